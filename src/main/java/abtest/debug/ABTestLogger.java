@@ -1,0 +1,8 @@
+package abtest.debug;
+
+/**
+ * AB测试日志集中处理
+ */
+public class ABTestLogger {
+
+}

@@ -1,0 +1,8 @@
+package abtest.debug;
+
+/**
+ * 实验数据观察者
+ */
+public interface ABTestObserver {
+
+}

@@ -1,0 +1,8 @@
+package abtest.debug;
+
+/**
+ * AB测试配置项
+ */
+public class ABTestSettings {
+
+}

@@ -1,0 +1,7 @@
+package app.caller.api;
+
+/**
+ * Root marker; register() keys callers only by interfaces assignable to it.
+ */
+public interface ICaller {
+}

@@ -1,0 +1,47 @@
+package app.calllog;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.welbelix.supermancall.core.hardware.sim.ContactOrderInfoDialog;
+import com.welbelix.supermancall.data.bean.ContactOrderInfo;
+
+import kotlin.Pair;
+
+import m.e.j_2;
+import m.k.b.h_2;
+
+/**
+ * Tracks the close action and closes the dialog.
+ */
+public final class ContactOrderCloseClickListener implements View.OnClickListener {
+
+    public final ContactOrderInfoDialog dialog;
+
+    public ContactOrderCloseClickListener(ContactOrderInfoDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ContactOrderInfoDialog dialog = this.dialog;
+        NBSActionInstrumentation.onClickEventEnter(v);
+        h_2.g(dialog, "this$0");
+        // Only platform and status are tracked on close. Unlike the jump event, no URL is sent.
+        Pair[] pairArr = new Pair[2];
+        ContactOrderInfo.Response response = dialog.response;
+        // A null response still sends the close event, with null values.
+        pairArr[0] = new Pair("platform", response == null ? null : response.getPlatformName());
+        ContactOrderInfo.Response response2 = dialog.response;
+        pairArr[1] = new Pair("status", response2 == null ? null : response2.getOrderStatusDesc());
+        dialog.trackEvent("contact_order_info_dialog_close", j_2.v(pairArr));
+        // The dialog field may be null. The close event is tracked either way.
+        AppCompatDialog appCompatDialog = dialog.dialog;
+        if (appCompatDialog != null) {
+            appCompatDialog.dismiss();
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,87 @@
+package app.calllog;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatDialog;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.welbelix.supermancall.core.App;
+import com.welbelix.supermancall.core.hardware.sim.ContactOrderInfoDialog;
+import com.welbelix.supermancall.data.bean.ContactOrderInfo;
+import com.ralsavex.zzrouter.vo.RouteBus;
+
+import app.offline.network.AppUtils;
+
+import java.lang.ref.WeakReference;
+import java.util.Objects;
+
+import kotlin.Pair;
+
+import m.e.j_2;
+import m.k.b.h_2;
+
+/**
+ * Tracks the jump, closes the dialog and opens the order detail page.
+ */
+public final class ContactOrderJumpClickListener implements View.OnClickListener {
+
+    public final ContactOrderInfoDialog dialog;
+
+    public ContactOrderJumpClickListener(ContactOrderInfoDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        ContactOrderInfoDialog dialog = this.dialog;
+        NBSActionInstrumentation.onClickEventEnter(v);
+        h_2.g(dialog, "this$0");
+        Pair[] pairArr = new Pair[3];
+        ContactOrderInfo.Response response = dialog.response;
+        String str = null;
+        // Every response field goes through a null check, so a missing response still sends the
+        // event, with null values.
+        String str2 = response == null ? null : response.getPlatformName();
+        pairArr[0] = new Pair("platform", str2);
+        ContactOrderInfo.Response response2 = dialog.response;
+        String str3 = response2 == null ? null : response2.getOrderStatusDesc();
+        pairArr[1] = new Pair("status", str3);
+        ContactOrderInfo.Response response3 = dialog.response;
+        String str4 = response3 == null ? null : response3.getOrderDetailUrl();
+        pairArr[2] = new Pair("url", str4);
+        dialog.trackEvent("contact_order_info_dialog_jump", j_2.v(pairArr));
+        // The dialog is closed before navigating, so it closes even when the jump then fails.
+        AppCompatDialog appCompatDialog = dialog.dialog;
+        if (appCompatDialog != null) {
+            appCompatDialog.dismiss();
+        }
+        try {
+            Objects.requireNonNull(App.Companion);
+            // The current activity is only weakly held. If it is gone, no page opens and no
+            // failure event is sent.
+            WeakReference weakReference = App.currentAct;
+            Context context = weakReference == null ? null : (Context) weakReference.get();
+            if (context != null) {
+                RouteBus createJumpRouteBus = AppUtils.createJumpRouteBus().setTradeLine("core").setPageType("web").setAction("jump");
+                ContactOrderInfo.Response response4 = dialog.response;
+                createJumpRouteBus.putParams("url", response4 == null ? null : response4.getOrderDetailUrl()).navigation(context);
+            }
+        } catch (Throwable th) {
+            // Any navigation error is caught and tracked as a jump failure. String.valueOf turns a
+            // missing message into "null".
+            th.printStackTrace();
+            Pair[] pairArr2 = new Pair[2];
+            pairArr2[0] = new Pair("error", String.valueOf(th.getMessage()));
+            ContactOrderInfo.Response response5 = dialog.response;
+            if (response5 != null) {
+                str = response5.getOrderDetailUrl();
+            }
+            pairArr2[1] = new Pair("url", str);
+            dialog.trackEvent("contact_order_info_dialog_jump_fail", j_2.v(pairArr2));
+        }
+        // Reached on both the success and failure paths, because the catch above handles every
+        // Throwable.
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,35 @@
+package app.chat.message.model;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.ralsavex.im.sdk.uikit.temp.ChatMsgContainerDelegate;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Captures one message at construction. A recycled item view needs a new listener, or a tap stops
+ * the upload of the earlier message.
+ */
+public final class ChatMsgActionClickListener implements View.OnClickListener {
+    public final ChatMsgContainerDelegate delegate;
+    public final ChatMsg model;
+
+    public ChatMsgActionClickListener(ChatMsgContainerDelegate chatMsgContainerDelegate, ChatMsg chatMsg) {
+        this.delegate = chatMsgContainerDelegate;
+        this.model = chatMsg;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
+        ChatMsg chatMsg = this.model;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        Intrinsics.g(chatMsgContainerDelegate, "this$0");
+        Intrinsics.g(chatMsg, "$model");
+        // The action handler is fetched on each click, so a handler replaced after binding still
+        // gets StopUpload.
+        chatMsgContainerDelegate.getActionHandler().dispatch(new StopUpload(chatMsg));
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,34 @@
+package app.chat.message.model;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.ralsavex.im.sdk.uikit.temp.ChatMsgContainerDelegate;
+
+import kotlin.jvm.internal.Intrinsics;
+
+/**
+ * Dispatches the same PreviewMedia action as ChatMsgItemAltClickListener. Change both together if
+ * the preview behaviour should differ.
+ */
+public final class ChatMsgItemClickListener implements View.OnClickListener {
+    public final ChatMsgContainerDelegate delegate;
+    public final ChatMsg model;
+
+    public ChatMsgItemClickListener(ChatMsgContainerDelegate chatMsgContainerDelegate, ChatMsg chatMsg) {
+        this.delegate = chatMsgContainerDelegate;
+        this.model = chatMsg;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
+        ChatMsg chatMsg = this.model;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        Intrinsics.g(chatMsgContainerDelegate, "this$0");
+        Intrinsics.g(chatMsg, "$model");
+        // Previews the message captured at construction, whatever the view shows now.
+        chatMsgContainerDelegate.getActionHandler().dispatch(new PreviewMedia(chatMsg));
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

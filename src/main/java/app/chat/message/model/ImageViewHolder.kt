@@ -1,0 +1,13 @@
+package app.chat.message.model
+
+import android.content.Context
+import android.widget.ImageView
+
+import com.ralsavex.im.sdk.uikit.temp.EmojiInputPanel
+import app.ui.adapter.view.ViewItemDelegate
+
+/**
+ * Holds the delete key of the emoji panel and adds no binding.
+ */
+class ImageViewHolder(viewFactory: (Context) -> ImageView) :
+    ViewItemDelegate<EmojiInputPanel.Delete, ImageView>(viewFactory)

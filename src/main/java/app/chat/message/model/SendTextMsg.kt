@@ -1,0 +1,6 @@
+package app.chat.message.model
+
+/**
+ * Nothing here rejects empty text.
+ */
+data class SendTextMsg(val text: String) : BaseState()

@@ -1,0 +1,6 @@
+package app.chat.message.model
+
+/**
+ * The text is also passed to MsgContent.
+ */
+data class Text(val text: String) : MsgContent(text)

@@ -1,0 +1,6 @@
+package app.chat.message.model
+
+/**
+ * The hint is passed to MsgContent as its value.
+ */
+data class Unsupported(val hint: String) : MsgContent(hint)

@@ -1,0 +1,51 @@
+package app.consultation.ui;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.welbelix.supermancall.features.im_faq.create_consultation.ConsultationTypeBottomSheetDialog;
+import com.welbelix.supermancall.features.im_faq.create_consultation.CreateConsultationViewModel;
+
+import consultation.create.ui.state.ConsultationType;
+import consultation.create.ui.state.CreateConsultationState;
+
+import n.a.g2.MutableStateFlow;
+
+/**
+ * Stores the tapped consultation type in the view model's state, then closes the sheet.
+ */
+public final class ConsultationTypeSelectListener implements View.OnClickListener {
+    public final CreateConsultationViewModel viewModel;
+    public final ConsultationType type;
+    public final ConsultationTypeBottomSheetDialog dialog;
+
+    public ConsultationTypeSelectListener(
+        CreateConsultationViewModel viewModel,
+        ConsultationType type,
+        ConsultationTypeBottomSheetDialog dialog
+    ) {
+        this.viewModel = viewModel;
+        this.type = type;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        CreateConsultationViewModel $viewModel = this.viewModel;
+        ConsultationType $type = this.type;
+        ConsultationTypeBottomSheetDialog $dialog = this.dialog;
+        NBSActionInstrumentation.onClickEventEnter(view);
+
+        // retry until the compare-and-set wins; only the type changes, mask 11 keeps the other fields
+        MutableStateFlow uiState = $viewModel.uiState;
+        Object value;
+        // 11 is binary 1011: the first, second and fourth arguments are flagged and taken from the
+        // current value, while the third (bit value 4) is clear, so $type is applied.
+        while (!uiState.compareAndSet(value = uiState.getValue(),
+                CreateConsultationState.copy$default((CreateConsultationState) value, false, false, $type, null, 11))) {}
+        // Dismissing after the state update means the choice is stored before the sheet goes away.
+        $dialog.dismiss();
+
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,7 @@
+package app.download.launch;
+
+/**
+ * Empty class with no members.
+ */
+public class DownloadTaskStub {
+}

@@ -1,0 +1,7 @@
+package app.events;
+
+/**
+ * App事件监听器接口
+ */
+public interface AppEventListener {
+}

@@ -1,0 +1,6 @@
+package app.im.faq.state
+
+/**
+ * Sealed, so a when over these states can be checked exhaustively.
+ */
+sealed class ConsultationState

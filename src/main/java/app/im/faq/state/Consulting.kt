@@ -1,0 +1,9 @@
+package app.im.faq.state
+
+/**
+ * As a data class, two states with equal ids compare equal.
+ */
+data class Consulting(
+    val counsellingId: Long,
+    val conversationId: Long,
+) : ConsultationState()

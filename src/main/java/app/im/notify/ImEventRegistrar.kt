@@ -1,0 +1,52 @@
+package app.im.notify
+
+import app.im.faq.state.EvaluateMsg
+import app.im.faq.state.TipMsg
+import h.d0.im.listener.base.KeyedValueSink
+import com.welbelix.supermancall.features.im_faq.data.AssignTrainerNotify
+import com.welbelix.supermancall.features.im_faq.data.ConversationEndNotify
+import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager
+import com.ralsavex.im.sdk.uikit.BizMsgRepository
+import j.a.a0.i.b
+import n.a.b0
+
+object ImEventRegistrar {
+    val scope: b0 = b.d(b.g(null, 1))
+
+    /**
+     * Both sinks are registered once, the first time this object is accessed. Nothing here
+     * unregisters them.
+     */
+    init {
+        UniversalNotifyManager.getInstance().register(object : KeyedValueSink<ConversationEndNotify>() {
+            override fun put(key: String?, data: ConversationEndNotify) {
+                // Both messages are filed under the session, so a notification without a session
+                // id is dropped.
+                if (data.sessionId != null) {
+                    // The evaluation message goes in before the closing tip, and each one reads
+                    // its own current time.
+                    BizMsgRepository.addBizMessage(EvaluateMsg(System.currentTimeMillis(), data.sessionId), data.sessionId)
+                    BizMsgRepository.addBizMessage(TipMsg(System.currentTimeMillis(), "本次答疑已结束，感谢您的咨询~"), data.sessionId)
+                }
+            }
+
+            override fun getKey(): String {
+                return "conversationEnd"
+            }
+        })
+
+        UniversalNotifyManager.getInstance().register(object : KeyedValueSink<AssignTrainerNotify>() {
+            override fun put(key: String?, data: AssignTrainerNotify) {
+                // Both the text and the session are required. If either is missing, nothing is
+                // added.
+                if (data.info != null && data.sessionId != null) {
+                    BizMsgRepository.addBizMessage(TipMsg(System.currentTimeMillis(), data.info), data.sessionId)
+                }
+            }
+
+            override fun getKey(): String {
+                return "assignTrainer"
+            }
+        })
+    }
+}

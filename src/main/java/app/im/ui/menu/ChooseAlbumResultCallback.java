@@ -1,0 +1,59 @@
+package app.im.ui.menu;
+
+import android.net.Uri;
+
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.ralsavex.im.sdk.uikit.temp.more.ChooseAlbumBySystem;
+
+import app.text.util.StringHelper;
+
+import kotlin.Result;
+import kotlin.jvm.internal.Intrinsics;
+
+import n.a.q_2;
+
+/**
+ * Gives the pending handle one of three outcomes: cancelled when the result is not OK, no media
+ * when the Intent or its Uri is missing, or the picked Uri wrapped in a success Result.
+ */
+public final class ChooseAlbumResultCallback implements ActivityResultCallback {
+    public final ChooseAlbumBySystem chooseAlbumBySystem;
+
+    public ChooseAlbumResultCallback(ChooseAlbumBySystem chooseAlbumBySystem) {
+        this.chooseAlbumBySystem = chooseAlbumBySystem;
+    }
+
+    @Override // androidx.activity.result.ActivityResultCallback
+    public final void onActivityResult(Object obj) {
+        Uri data;
+        ChooseAlbumBySystem chooseAlbumBySystem = this.chooseAlbumBySystem;
+        ActivityResult activityResult = (ActivityResult) obj;
+        Intrinsics.g(chooseAlbumBySystem, "this$0");
+        // -1 is Activity.RESULT_OK
+        if (activityResult.getResultCode() != -1) {
+            q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
+            if (pending != null) {
+                StringHelper.failPending("选择取消.", pending);
+            }
+        } else if (activityResult.getData() == null || (data = activityResult.getData().getData()) == null) {
+            q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
+            if (pending != null) {
+                StringHelper.failPending("没有选择媒体.", pending);
+            }
+        } else {
+            q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
+            // Boolean.valueOf never returns null, so completed is null only when no handle was
+            // pending.
+            Boolean completed = pending != null ? Boolean.valueOf(pending.p(Result.box_impl(Result.constructor_impl(data)))) : null;
+            if (completed != null) {
+                chooseAlbumBySystem.pendingResult = null;
+                return;
+            }
+        }
+        // The handle is cleared on every path, so a later result never reaches one already
+        // answered.
+        chooseAlbumBySystem.pendingResult = null;
+    }
+}

@@ -1,0 +1,5 @@
+package app.image.api;
+
+// Interface marker.
+public interface Marker2 {
+}

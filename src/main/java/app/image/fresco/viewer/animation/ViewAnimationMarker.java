@@ -1,0 +1,4 @@
+package app.image.fresco.viewer.animation;
+
+public interface ViewAnimationMarker {
+}

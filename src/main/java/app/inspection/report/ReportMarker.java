@@ -1,0 +1,7 @@
+package app.inspection.report;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface ReportMarker {
+}

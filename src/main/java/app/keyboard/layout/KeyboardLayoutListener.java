@@ -1,0 +1,34 @@
+package app.keyboard.layout;
+
+import android.view.View;
+import android.view.ViewTreeObserver;
+
+import m.k.b.h_2;
+
+// Resizes the content view to the visible display frame whenever its bottom edge changes.
+public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
+    public final AndroidBug5497Workaround owner;
+
+    public KeyboardLayoutListener(AndroidBug5497Workaround androidBug5497Workaround) {
+        this.owner = androidBug5497Workaround;
+    }
+
+    @Override
+    public final void onGlobalLayout() {
+        AndroidBug5497Workaround androidBug5497Workaround = this.owner;
+        h_2.g(androidBug5497Workaround, "this$0");
+        View view = androidBug5497Workaround.firstChild;
+        // Does nothing until both the child view and its layout params exist.
+        if (view != null && androidBug5497Workaround.childLayoutParams != null) {
+            view.getWindowVisibleDisplayFrame(androidBug5497Workaround.visibleRect);
+            int i = androidBug5497Workaround.visibleRect.bottom;
+            // The height is changed only when the visible bottom moves. The layout pass that
+            // requestLayout triggers then finds no change and stops.
+            if (i != androidBug5497Workaround.flag) {
+                androidBug5497Workaround.flag = i;
+                androidBug5497Workaround.childLayoutParams.height = i;
+                androidBug5497Workaround.firstChild.requestLayout();
+            }
+        }
+    }
+}

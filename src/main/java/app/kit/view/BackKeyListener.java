@@ -1,0 +1,44 @@
+package app.kit.view;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.ralsavex.zzkit.entry.kitview.AbsZZKitView;
+
+import java.util.Map;
+import java.util.Objects;
+
+/**
+ * Watches key events for one activity on behalf of its kit view manager.
+ */
+public final class BackKeyListener implements View.OnKeyListener {
+    public final Activity activity;
+    public final KitViewManager manager;
+
+    @Override
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        KitViewManager this$0 = this.manager;
+        Activity $activity = this.activity;
+        m.k.b.h_2.g(this$0, "this$0");
+        m.k.b.h_2.g($activity, "$activity");
+        // 4 is the back key
+        if (keyCode == 4) {
+            // Looks up only the kit views belonging to this activity.
+            Map<String, AbsZZKitView> kitViews = this$0.getKitViews($activity);
+            if (!kitViews.isEmpty()) {
+                for (AbsZZKitView kitView : kitViews.values()) {
+                    Objects.requireNonNull(kitView);
+                }
+            }
+        }
+        // Always returns false, so the event is never consumed and normal back handling still
+        // runs.
+        return false;
+    }
+
+    public BackKeyListener(KitViewManager kitViewManager, Activity activity) {
+        this.manager = kitViewManager;
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,6 @@
+package app.lego.client
+
+/**
+ * This is a separate holder from LegoInitializer, and initialize never sets its client.
+ */
+object DefaultLegoClientHolder : LegoClientHolder()

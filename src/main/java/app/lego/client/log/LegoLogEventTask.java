@@ -1,0 +1,71 @@
+package app.lego.client.log;
+
+import com.ralsavex.module.lego.logic.core.LegoClient;
+
+import app.bridge.callback.EventCallback;
+import app.bridge.callback.UrlHandler;
+import app.text.util.StringHelper;
+
+import java.util.HashMap;
+import java.util.List;
+
+import m.k.b.Intrinsics;
+
+/**
+ * Hands one event to every listener, then either lets the transform handler take it or enriches it
+ * and writes it.
+ */
+public final class LegoLogEventTask implements Runnable {
+    public final LegoClient client;
+    public final String pageType;
+    public final String actionType;
+    public final String traceId;
+    public final HashMap dataPool;
+
+    public LegoLogEventTask(LegoClient legoClient, String str, String str2, String str3, HashMap hashMap) {
+        this.client = legoClient;
+        this.pageType = str;
+        this.actionType = str2;
+        this.traceId = str3;
+        this.dataPool = hashMap;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        LegoClient legoClient = this.client;
+        String str = this.pageType;
+        String str2 = this.actionType;
+        String str3 = this.traceId;
+        HashMap hashMap = this.dataPool;
+        Intrinsics.checkNotNullParameter(legoClient, "this$0");
+        Intrinsics.checkNotNullParameter(hashMap, "$dataPool");
+        EventCallback[] eventCallbackArr;
+        // Listeners are copied to an array under the lock. Callbacks then run outside the lock,
+        // and adding or removing a listener meanwhile does not disturb the loop.
+        synchronized (legoClient.listenerLock) {
+            eventCallbackArr = (EventCallback[]) ((List) legoClient.logListeners.getValue()).toArray(new EventCallback[0]);
+        }
+        for (EventCallback eventCallback : eventCallbackArr) {
+            eventCallback.onEvent(str, str2, str3, hashMap);
+        }
+        UrlHandler urlHandler = legoClient.transformHandler;
+        // An intercepted event is only noted in the debug log and never written. Listeners have
+        // already seen it either way.
+        if (urlHandler != null && urlHandler.intercept(legoClient.context, str, str2, str3, hashMap)) {
+            legoClient.logger.log(legoClient.logTag, StringHelper.concat("log transform intercepted, pageType=", str, ", actionType=", str2));
+        } else {
+            // Parameters go into the caller's dataPool map itself. Trace params are added last and
+            // overwrite keys with the same name.
+            legoClient.addCommonParams(hashMap, str, str2);
+            synchronized (legoClient.paramLock) {
+                if (!legoClient.getCommonTraceParams().isEmpty()) {
+                    hashMap.putAll(legoClient.getCommonTraceParams());
+                }
+            }
+            LegoLogWriter legoLogWriter = legoClient.logDispatcher;
+            String uid = legoClient.getUid();
+            Intrinsics.checkNotNullExpressionValue(uid, "uid");
+            legoLogWriter.writeLog(ActionLog.create(uid, str, str2, str3, hashMap, false));
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.lifecycle.contract;
+
+/**
+ * Monitors the lifecycle events.
+ */
+public interface LifecycleMonitor {
+}

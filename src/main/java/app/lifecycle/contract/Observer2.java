@@ -1,0 +1,7 @@
+/*
+ * Declares no methods, so implementing it adds no obligations to a class.
+ */
+package app.lifecycle.contract;
+
+public interface Observer2 {
+}

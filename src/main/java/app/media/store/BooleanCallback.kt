@@ -1,0 +1,12 @@
+package app.media.store
+
+import privacy.permission.dialog.ResultCallback
+
+internal class BooleanCallback(val callback: (Boolean) -> Unit) : ResultCallback<Any?> {
+
+    override fun onResult(result: Any?) {
+        // A null or non-Boolean result throws instead of reaching the callback.
+        callback(result as Boolean)
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.media.store;
+
+import android.media.AudioManager;
+
+import com.ralsavex.module.media.store.base.utils.MediaStoreAudioUtils$audioFocusChangeListener$2;
+
+import app.util3.AppUtils;
+
+/**
+ * Shared focus listener that only logs each focus change code. It neither pauses nor resumes
+ * playback.
+ */
+public final class MediaStoreAudioFocusListener implements AudioManager.OnAudioFocusChangeListener {
+    public static final MediaStoreAudioFocusListener INSTANCE = new MediaStoreAudioFocusListener();
+
+    @Override // android.media.AudioManager.OnAudioFocusChangeListener
+    public final void onAudioFocusChange(int i2) {
+        MediaStoreAudioUtils$audioFocusChangeListener$2 mediaStoreAudioUtils$audioFocusChangeListener$2 = MediaStoreAudioUtils$audioFocusChangeListener$2.INSTANCE;
+        AppUtils.logWarn("[MediaStoreAudioUtils] -> OnAudioFocusChangeListener focusChange=" + i2);
+    }
+}

@@ -1,0 +1,37 @@
+package app.media.store.dialog.click;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.ralsavex.module.media.store.base.dialog.MediaStoreSimpleDialog;
+
+import m.Unit;
+import m.k.a.Function0;
+import m.k.b.Intrinsics;
+
+/**
+ * Runs the dialog's optional negative action, then always dismisses it. A null action just closes
+ * the dialog.
+ */
+public final class MediaStoreDialogCancelListener implements View.OnClickListener {
+    public final MediaStoreSimpleDialog dialog;
+
+    public MediaStoreDialogCancelListener(MediaStoreSimpleDialog mediaStoreSimpleDialog) {
+        this.dialog = mediaStoreSimpleDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MediaStoreSimpleDialog dialog = this.dialog;
+        int i2 = MediaStoreSimpleDialog.EVENT_ID;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        Function0<Unit> function0 = dialog.negativeAction;
+        if (function0 != null) {
+            function0.invoke();
+        }
+        // This variant does not throw when the click comes after the host has saved its state.
+        dialog.dismissAllowingStateLoss();
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

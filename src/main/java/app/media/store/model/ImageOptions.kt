@@ -1,0 +1,87 @@
+package app.media.store.model
+
+import com.ralsavex.module.media.store.base.EditOptions
+import com.ralsavex.module.media.store.base.TemplateModel
+
+class ImageOptions private constructor(builder: Builder) {
+    @JvmField
+    val enableCrop: Boolean = builder.enableCrop
+    @JvmField
+    val enableEdit: Boolean = builder.enableEdit
+    @JvmField
+    val quality: Int = builder.quality
+    @JvmField
+    val enableCompress: Boolean = builder.enableCompress
+    @JvmField
+    val enableMosaic: Boolean = builder.enableMosaic
+    @JvmField
+    val columns: Int = builder.columns
+    @JvmField
+    val enableSort: Boolean = builder.enableSort
+    @JvmField
+    val templates: List<TemplateModel?>? = builder.templates
+    /**
+     * Kept only when in the range -1 to templates size minus one, otherwise 0; with 3 templates, 5
+     * becomes 0, and with no templates only -1 or 0 survive.
+     */
+    @JvmField
+    val selectedIndex: Int =
+        if (builder.selectedIndex < -1 || builder.selectedIndex >= (templates?.size ?: 0)) 0 else builder.selectedIndex
+    @JvmField
+    val enableBeauty: Boolean = builder.enableBeauty
+    @JvmField
+    val maxDuration: Int = builder.maxDuration
+    @JvmField
+    val editOptions: EditOptions? = builder.editOptions
+    @JvmField
+    val prefix: String? = builder.prefix
+
+    class Builder {
+        @JvmField
+        var enableCrop = true
+        @JvmField
+        var enableEdit = true
+        @JvmField
+        var quality = 12
+        @JvmField
+        var enableCompress = true
+        @JvmField
+        var enableMosaic = false
+        @JvmField
+        var columns = 2
+        @JvmField
+        var enableSort = true
+        @JvmField
+        var templates: List<TemplateModel?>? = null
+        @JvmField
+        var selectedIndex = 0
+
+        /**
+         * 美颜开关 默认为false
+         */
+        @JvmField
+        var enableBeauty = false
+
+        /**
+         * 最大视频时长
+         */
+        @JvmField
+        var maxDuration = 0
+        @JvmField
+        var editOptions: EditOptions? = null
+
+        /**
+         * 本地路径前缀
+         */
+        @JvmField
+        var prefix: String? = ""
+
+        /**
+         * Values are read once here, so changing the builder afterwards does not alter an already
+         * built ImageOptions.
+         */
+        fun build(): ImageOptions {
+            return ImageOptions(this)
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.media.store.picker.click;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.ralsavex.module.media.store.picker.business.MediaStoreViewModel;
+import com.ralsavex.module.media.store.picker.business.MediaTabsFragment;
+
+import m.k.b.Intrinsics;
+
+/**
+ * Selects tab 3 through the shared view model's tabPosition.
+ */
+public final class MediaTabThirdClickListener implements View.OnClickListener {
+    public final MediaStoreViewModel viewModel;
+
+    public MediaTabThirdClickListener(MediaStoreViewModel mediaStoreViewModel) {
+        this.viewModel = mediaStoreViewModel;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        MediaStoreViewModel mediaStoreViewModel = this.viewModel;
+        int i2 = MediaTabsFragment.initMarker;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        Intrinsics.checkNotNullParameter(mediaStoreViewModel, "$mediaStoreViewModel");
+        Integer value = mediaStoreViewModel.tabPosition.getValue();
+        // Posts only when the value differs, so repeat clicks do not notify observers again. A
+        // null value counts as different.
+        if (value == null || value.intValue() != 3) {
+            mediaStoreViewModel.tabPosition.postValue(3);
+        }
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,6 @@
+package app.network.call
+
+class TimeHolder {
+    @JvmField
+    var elapsedTime: Long = 0
+}

@@ -1,0 +1,35 @@
+package app.network.client.config;
+
+import androidx.annotation.NonNull;
+
+import com.google.gson.Gson;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Retrofit;
+
+/**
+ * 网络框架配置类
+ * 需要传入 {@link #retrofitBuilder}, 可设置 {@link Gson}
+ * 其他配置可无需传入
+ *
+ */
+public class RetrofitConfig {
+
+  @NonNull
+  public final Retrofit.Builder retrofitBuilder;
+
+  /**
+   * Optional. Null makes RetrofitClient use NetworkManager's client.
+   */
+  public OkHttpClient client;
+
+  /**
+   * Optional. Null means a default Gson.
+   */
+  public Gson gson;
+
+  public RetrofitConfig(@NonNull Retrofit.Builder builder) {
+    this.retrofitBuilder = builder;
+  }
+}

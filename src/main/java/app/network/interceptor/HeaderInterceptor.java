@@ -1,0 +1,64 @@
+package app.network.interceptor;
+
+import android.text.TextUtils;
+
+import com.welbelix.supermancall.core.hardware.location.LocationManager;
+
+import app.image.util.ReportParams;
+import app.location.LocationInfo;
+import h.n.a.m0;
+import m.e.j_2;
+
+import n.a.g2.k1;
+
+import java.io.IOException;
+import java.util.Map;
+
+import kotlin.Pair;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * intercept is final, so subclasses cannot change how these headers are added.
+ */
+public abstract class HeaderInterceptor implements Interceptor {
+
+  @Override
+  public final Response intercept(Chain chain) throws IOException {
+
+    Request request = chain.request();
+
+    // 读取定位信息，没有时使用 "0.0"
+    k1<LocationInfo> locationFlow = LocationManager.locationFlow;
+    LocationInfo location = locationFlow.getValue();
+    // A missing location or a missing coordinate is sent as "0.0".
+    String lat = location == null || location.lat == null ? "0.0" : location.lat.toString();
+    location = locationFlow.getValue();
+    String lng = location == null || location.lng == null ? "0.0" : location.lng.toString();
+
+    // 构造需要添加的 headers
+    final Map<String, String> headerMap =
+        j_2.y(
+            new Pair<>("t", "999"),
+            new Pair<>("lat", lat),
+            new Pair<>("lng", lng),
+            new Pair<>("deviceId",
+                m0.e().g("key_device_uuid")),
+            new Pair<>("Cookie", ReportParams.buildQueryString())
+        );
+
+    Request.Builder builder = request.newBuilder();
+    for (Map.Entry<String, String> entry : headerMap.entrySet()) {
+      // Entries with a null or empty key are skipped. Removing before adding replaces any existing
+      // value instead of sending two. A null value is sent as "".
+      if (entry != null && !TextUtils.isEmpty(entry.getKey())) {
+        builder.removeHeader(entry.getKey()).addHeader(entry.getKey(),
+            entry.getValue() != null ? entry.getValue() : "");
+      }
+    }
+    Request newRequest = builder.build();
+    return chain.proceed(newRequest);
+  }
+}

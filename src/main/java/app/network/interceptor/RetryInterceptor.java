@@ -1,0 +1,32 @@
+package app.network.interceptor;
+
+import androidx.annotation.NonNull;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class RetryInterceptor implements Interceptor {
+
+  public RetryInterceptor(int maxRetry) {
+  }
+
+  @Override public Response intercept(@NonNull Chain chain) throws IOException {
+    Request request = chain.request();
+    Response response = chain.proceed(request);
+    // A 5xx code allows up to 2 extra attempts, so at most 3 requests. An IOException ends the
+    // loop and propagates.
+    int tryCount = 0;
+    // 5xx 时最多重试 2 次
+    while (response.code() >= 500 && response.code() <= 599 && tryCount < 2) {
+      // Closing the discarded response frees its connection before the next attempt.
+      response.close();
+      response = chain.proceed(request);
+      tryCount++;
+    }
+
+    return response;
+  }
+}

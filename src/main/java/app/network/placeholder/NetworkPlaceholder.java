@@ -1,0 +1,7 @@
+package app.network.placeholder;
+
+/**
+ * Declares no fields or methods.
+ */
+public class NetworkPlaceholder {
+}

@@ -1,0 +1,60 @@
+package app.permission2;
+
+import com.ralsavex.module.privacy.permission.PermissionDetail;
+import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene;
+
+import java.util.Map;
+
+import m.k.b.Intrinsics;
+
+import org.jetbrains.annotations.NotNull;
+
+public class PermissionItem2 {
+    @NotNull
+    private final String description;
+    @NotNull
+    private final String permission;
+
+    public PermissionItem2(@NotNull String permission, @NotNull String description) {
+        Intrinsics.g(permission, "permission");
+        Intrinsics.g(description, "description");
+        this.permission = permission;
+        this.description = description;
+    }
+
+    @NotNull
+    public final PermissionDetail convertToDetail() {
+        String resolvedDescription;
+        ZZPrivacyUsageScene scene = ZZPrivacyUsageScene.INSTANCE;
+        String permission = this.permission;
+        Intrinsics.g(permission, "permission");
+        PermissionDetail permissionDetail = (PermissionDetail) ((Map) ZZPrivacyUsageScene.permissionData.getValue()).get(permission);
+        String group = permissionDetail != null ? permissionDetail.getGroup() : null;
+        String name = permissionDetail == null ? "" : permissionDetail.getName();
+        String permissionValue = this.permission;
+        String settingDesc = permissionDetail == null ? "" : permissionDetail.getSettingDesc();
+        if (this.description.length() != 0) {
+            resolvedDescription = this.description;
+        } else {
+            resolvedDescription = permissionDetail != null ? permissionDetail.getDescription() : "";
+        }
+        return new PermissionDetail(name, permissionValue, settingDesc, resolvedDescription, group);
+    }
+
+    @NotNull
+    public final String getDescription() {
+        return this.description;
+    }
+
+    @NotNull
+    public final String getPermission() {
+        return this.permission;
+    }
+
+    @Override
+    @NotNull
+    public String toString() {
+        return h.c.a.a.a.i0(h.c.a.a.a.v0("permission='").append(this.permission).append("' description='"),
+                this.description, '\'');
+    }
+}

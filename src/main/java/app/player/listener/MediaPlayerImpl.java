@@ -1,0 +1,242 @@
+package app.player.listener;
+
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.media.TimedText;
+
+import app.util3.AppUtils;
+import com.ralsavex.uilib.video.ZZVideoPlayer;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Wraps the Android MediaPlayer and routes all of its callbacks through one inner listener to the
+ * listeners stored on PlayerListenerBase.
+ */
+public class MediaPlayerImpl extends PlayerListenerBase {
+
+    public final MediaPlayer player;
+    public final Object lock = new Object();
+
+    public final PlayerEventListener listener;
+
+    public MediaPlayerImpl() {
+        synchronized (lock) {
+            player = new MediaPlayer();
+        }
+        // MediaPlayer requires the stream type to be set before the player is prepared.
+        player.setAudioStreamType(AudioManager.STREAM_MUSIC);
+
+        // Created after player so attachListeners can register it. The listener holds this object
+        // only weakly.
+        listener = new PlayerEventListener(this);
+        attachListeners();
+    }
+
+    /**
+     * 把同一个内部监听器挂到 MediaPlayer 的全部回调上
+     */
+    public final void attachListeners() {
+        player.setOnPreparedListener(listener);
+        player.setOnBufferingUpdateListener(listener);
+        player.setOnCompletionListener(listener);
+        player.setOnSeekCompleteListener(listener);
+        player.setOnVideoSizeChangedListener(listener);
+        player.setOnErrorListener(listener);
+        player.setOnInfoListener(listener);
+        player.setOnTimedTextListener(listener);
+    }
+
+    /**
+     * MediaPlayer throws IllegalStateException if start is called in a state that does not allow
+     * it.
+     */
+    public void start() throws IllegalStateException {
+        player.start();
+    }
+
+    /**
+     * As an inner class it reads the listener fields through MediaPlayerImpl.this. ownerRef only
+     * decides whether a callback runs at all.
+     */
+    public class PlayerEventListener implements MediaPlayer.OnPreparedListener,
+            MediaPlayer.OnCompletionListener,
+            MediaPlayer.OnBufferingUpdateListener,
+            MediaPlayer.OnSeekCompleteListener,
+            MediaPlayer.OnVideoSizeChangedListener,
+            MediaPlayer.OnErrorListener,
+            MediaPlayer.OnInfoListener,
+            MediaPlayer.OnTimedTextListener {
+
+        public final WeakReference<MediaPlayerImpl> ownerRef;
+
+        public PlayerEventListener(MediaPlayerImpl owner) {
+            ownerRef = new WeakReference<>(owner);
+        }
+
+        @Override
+        public void onPrepared(MediaPlayer mp) {
+            // Every callback returns early once ownerRef is cleared. In that case onInfo and
+            // onError return false.
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            PreparedListener onPreparedListener = MediaPlayerImpl.this.preparedListener;
+            if (onPreparedListener != null) {
+                // The prepared listener must be a ZZVideoPlayer.PreparedHandler. Any other type
+                // throws ClassCastException.
+                ZZVideoPlayer.PreparedHandler preparedHandler = (ZZVideoPlayer.PreparedHandler) onPreparedListener;
+                // Playback starts before state 2 is reported. If start() throws, the state is left
+                // unchanged.
+                start();
+                ZZVideoPlayer videoPlayer = preparedHandler.this$0;
+                videoPlayer.currentState = 2;
+                videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 2);
+                AppUtils.trace();
+            }
+        }
+
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            CompletionListener completionListener = MediaPlayerImpl.this.completionListener;
+            if (completionListener != null) {
+                // State 7 is reported before handleCompletion runs.
+                ZZVideoPlayer.CompletionHandler completionHandler = (ZZVideoPlayer.CompletionHandler) completionListener;
+                ZZVideoPlayer videoPlayer = completionHandler.this$0;
+                videoPlayer.currentState = 7;
+                videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 7);
+                AppUtils.trace();
+                completionHandler.this$0.handleCompletion();
+            }
+        }
+
+        @Override
+        public boolean onInfo(MediaPlayer player, int what, int extra) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return false;
+            }
+            boolean handled = false;
+            InfoListener infoListener = MediaPlayerImpl.this.infoListener;
+            if (infoListener != null) {
+                // handled is true whenever an info listener is set, even for codes that only
+                // trace.
+                handled = true;
+                ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.InfoHandler) infoListener).this$0;
+                if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                    videoPlayer.currentState = 3;
+                    videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 3);
+                    AppUtils.trace();
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
+                    int state = videoPlayer.currentState;
+                    if (state != 4 && state != 6) {
+                        videoPlayer.currentState = 5;
+                        AppUtils.trace();
+                    } else {
+                        videoPlayer.currentState = 6;
+                        AppUtils.trace();
+                    }
+                    videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, videoPlayer.currentState);
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    // At buffering end, 5 returns to 3 and 6 returns to 4. Other states are left
+                    // unchanged and not reported. The two checks cannot both fire, because neither
+                    // 3 nor 4 matches the second check.
+                    if (videoPlayer.currentState == 5) {
+                        videoPlayer.currentState = 3;
+                        videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 3);
+                        AppUtils.trace();
+                    }
+                    if (videoPlayer.currentState == 6) {
+                        videoPlayer.currentState = 4;
+                        videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 4);
+                        AppUtils.trace();
+                    }
+                } else {
+                    AppUtils.trace();
+                }
+            }
+            return handled;
+        }
+
+        @Override
+        public boolean onError(MediaPlayer player, int what, int extra) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return false;
+            }
+            ErrorListener errorListener = MediaPlayerImpl.this.errorListener;
+            if (errorListener != null) {
+                ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.ErrorHandler) errorListener).this$0;
+                videoPlayer.currentState = -1;
+                videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, -1);
+                AppUtils.trace();
+            }
+            // Returning false tells MediaPlayer the error was not handled, so it then calls
+            // onCompletion. That moves the state from -1 to 7.
+            return false;
+        }
+
+        @Override
+        public void onSeekComplete(MediaPlayer mp) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            SeekCompleteListener listener = MediaPlayerImpl.this.seekCompleteListener;
+            if (null != listener) {
+                // Passes the wrapper, not the platform MediaPlayer, so listeners only see
+                // MediaPlayerApi.
+                listener.onSeekComplete(owner);
+            }
+        }
+
+        @Override
+        public void onVideoSizeChanged(MediaPlayer player, int width, int height) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            VideoSizeListener listener = MediaPlayerImpl.this.videoSizeListener;
+            if (null != listener) {
+                ZZVideoPlayer.VideoSizeHandler videoSizeHandler = (ZZVideoPlayer.VideoSizeHandler) listener;
+                AppUtils.trace();
+            }
+        }
+
+        @Override
+        public void onTimedText(MediaPlayer player, TimedText text) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            TimedTextListener listener = MediaPlayerImpl.this.timedTextListener;
+            if (null != listener) {
+                SubtitleCue cue = null;
+                // A null TimedText is forwarded as a null cue.
+                if (text != null) {
+                    cue = new SubtitleCue(text.getBounds(), text.getText());
+                }
+                listener.onTimedText(owner, cue);
+            }
+        }
+
+        @Override
+        public void onBufferingUpdate(MediaPlayer player, int percent) {
+            MediaPlayerImpl owner = ownerRef.get();
+            if (owner == null) {
+                return;
+            }
+            BufferingUpdateListener listener = MediaPlayerImpl.this.bufferingUpdateListener;
+            // Only the latest percent is kept in the player's bufferPercentage field. No listener
+            // is notified.
+            if (null != listener) {
+                ((ZZVideoPlayer.BufferingHandler) listener).this$0.bufferPercentage = percent;
+            }
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package app.privacy.info;
+
+public interface AppContextHolder {
+    boolean isUnsubscribed();
+}

@@ -1,0 +1,7 @@
+package app.privacy.info;
+
+import org.jetbrains.annotations.NotNull;
+
+public interface Producer {
+    void produce(@NotNull LayoutBounds layout, @NotNull AppContextHolder context);
+}

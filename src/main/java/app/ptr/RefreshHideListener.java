@@ -1,0 +1,23 @@
+package app.ptr;
+
+import android.view.animation.Animation;
+
+import com.ralsavex.uilib.pulltorefresh.RefreshLoading;
+
+public class RefreshHideListener extends RefreshLoading.BaseAnimationListener {
+    public final RefreshLoading loading;
+
+    public RefreshHideListener(RefreshLoading loading) {
+        loading.super();
+        this.loading = loading;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // Moves to status 3 only while still refreshing. Otherwise the animation end changes
+        // nothing.
+        if (loading.isRefreshing) {
+            loading.setStatus(3);
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.referer.generator;
+
+import android.app.Activity;
+
+import app.text.util.StringHelper;
+
+import m.k.b.h_2;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * 逛转：url 生成器。
+ */
+public final class UrlGenerator implements ReferrerGenerator {
+    @NotNull
+    public final String appCodeName;
+
+    @NotNull
+    public final String appT;
+
+    public UrlGenerator(@NotNull String appCodeName, @NotNull String appT) {
+        h_2.g(appCodeName, "appCodeName");
+        h_2.g(appT, "appT");
+        this.appCodeName = appCodeName;
+        this.appT = appT;
+    }
+
+    /**
+     * Appends appCodeName, appT and the page name after the prefix, each followed or separated by
+     * '/'. For example, "a" and "b" on MainActivity end in "a/b/MainActivity".
+     */
+    @NotNull
+    @Override
+    public String generate(@Nullable Activity currentActivity) {
+        StringBuilder sb;
+
+        sb = StringHelper.newBuilderPair("app", "://");
+        sb.append(appCodeName);
+        sb.append('/');
+        sb.append(appT);
+        sb.append('/');
+        // A null activity still yields a third segment, the literal "unsupported".
+        if (currentActivity == null) {
+            sb.append("unsupported");
+        } else {
+            Class acticityClass = currentActivity.getClass();
+
+            if (acticityClass == null) {
+                sb.append("unsupported");
+            } else {
+                // Simple name only, without the package; an anonymous activity class gives an
+                // empty segment.
+                sb.append(acticityClass.getSimpleName());
+            }
+        }
+
+        return String.valueOf(sb);
+    }
+}

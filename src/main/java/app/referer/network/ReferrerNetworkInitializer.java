@@ -1,0 +1,26 @@
+package app.referer.network;
+
+import app.referer.interceptor.ReferrerInterceptor;
+
+import com.ralsavex.module.network.okhttpwrapper.init.IInitNetwork;
+
+import m.k.b.h_2;
+
+import okhttp3.OkHttpClient;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * 逛转网络层处理。
+ */
+public final class ReferrerNetworkInitializer implements IInitNetwork {
+    /**
+     * addInterceptor registers an application interceptor, so every call from clients built with
+     * this builder passes through it.
+     */
+    @Override
+    public void init(@NotNull OkHttpClient.Builder builder) {
+        h_2.g(builder, "builder");
+        builder.addInterceptor(new ReferrerInterceptor());
+    }
+}

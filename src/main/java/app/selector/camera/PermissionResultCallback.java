@@ -1,0 +1,86 @@
+package app.selector.camera;
+
+import android.widget.ImageView;
+
+import androidx.activity.result.ActivityResultCallback;
+
+import com.google.android.cameraview.BaseCameraView;
+import com.ralsavex.module.selector.activity.ScanActivity;
+import com.ralsavex.module.selector.activity.ScanActivity$initListener$2;
+import com.ralsavex.module.selector.utils.ZToast$shortToast$1;
+import com.ralsavex.module.selector.widget.CusScanView2;
+
+import java.io.File;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.Map;
+
+import kotlin.jvm.internal.Intrinsics;
+import n.a.h2.o_2;
+import n.a.l0;
+import n.a.w0;
+
+public final class PermissionResultCallback implements ActivityResultCallback {
+
+    public final ScanActivity activity;
+
+    public PermissionResultCallback(ScanActivity scanActivity) {
+        this.activity = scanActivity;
+    }
+
+    @Override
+    public final void onActivityResult(Object obj) {
+        ScanActivity activity = this.activity;
+        // Each key is a permission name, and each value tells whether that permission was granted.
+        Map<String, Boolean> map = (Map<String, Boolean>) obj;
+        int i = ScanActivity.DEFAULT_ZERO;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Proceed only when every requested permission was granted
+        Collection<Boolean> values = map.values();
+        // Starts as granted, so an empty map also counts as all granted; any single false value
+        // clears it.
+        boolean z2 = true;
+        if (!values.isEmpty()) {
+            Iterator<Boolean> it = values.iterator();
+            while (it.hasNext()) {
+                if (!((Boolean) it.next()).booleanValue()) {
+                    z2 = false;
+                }
+            }
+        }
+        if (z2) {
+            String str = null;
+            File externalFilesDir = activity.getExternalFilesDir("up_pic");
+            if (externalFilesDir != null) {
+                str = externalFilesDir.getAbsolutePath();
+            }
+            // The save path is the app-specific up_pic directory with a trailing separator, so
+            // file names can be appended directly.
+            activity.savePath = Intrinsics.stringPlus(str, File.separator);
+            Intrinsics.checkNotNullParameter("相机权限允许，继续执行", "msg");
+            // The back button, the scan callback and the camera lifecycle are wired only after
+            // every permission is granted.
+            ImageView imageView = activity.backIcon;
+            if (imageView != null) {
+                imageView.setOnClickListener(new CancelScanClickListener(activity));
+            }
+            CusScanView2 cusScanView2 = activity.scanView;
+            if (cusScanView2 != null) {
+                cusScanView2.setCallBack(new ScanActivity$initListener$2(activity));
+            }
+            BaseCameraView cusScanView22 = activity.scanView;
+            if (cusScanView22 != null) {
+                // Binds the camera view to the activity lifecycle last, after its callback has
+                // been set.
+                cusScanView22.synchLifeStart(activity);
+                return;
+            }
+            return;
+        }
+        // If any permission is denied, none of the listeners are set; the callback only posts a
+        // message asking for camera and storage permissions.
+        w0 w0Var = w0.d;
+        l0 dispatcher = l0.a_5;
+        j.a.a0.i.b.e1(w0Var, o_2.b_4, null, new ZToast$shortToast$1(activity, "请先授予相机和存储的使用权限", null), 2, (Object) null);
+    }
+}

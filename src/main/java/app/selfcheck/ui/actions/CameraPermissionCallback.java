@@ -1,0 +1,24 @@
+package app.selfcheck.ui.actions;
+
+import permission.PermissionResultCallback;
+
+import h.n.a.m0;
+
+import java.util.List;
+
+/**
+ * Stateless shared instance that passes a fixed allowed or denied message for the camera to
+ * m0.g().a.
+ */
+public final class CameraPermissionCallback implements PermissionResultCallback {
+    public static final CameraPermissionCallback INSTANCE = new CameraPermissionCallback();
+
+    @Override
+    public final void onPermissionResult(List permissions, boolean granted) {
+        if (granted) {
+            m0.g().a("相机权限已允许");
+        } else {
+            m0.g().a("相机权限已拒绝");
+        }
+    }
+}

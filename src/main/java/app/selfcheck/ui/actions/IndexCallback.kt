@@ -1,0 +1,6 @@
+package app.selfcheck.ui.actions
+
+interface IndexCallback {
+
+    fun onIndexSelected(index: Int)
+}

@@ -1,0 +1,28 @@
+package app.selfcheck.ui.actions;
+
+import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
+
+import m.k.b.Intrinsics;
+
+/**
+ * Writes the success text of row 2 with the latency in milliseconds. For example, latency 120
+ * gives text ending in "120ms".
+ */
+public final class LatencyOkTextRunnable implements Runnable {
+    public final SelfCheckActivity activity;
+    public final int latency;
+
+    @Override
+    public final void run() {
+        SelfCheckActivity activity = this.activity;
+        int latency = this.latency;
+        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
+        Intrinsics.g(activity, "this$0");
+        activity.getState().getItems().get(2).setOkText("正常，延迟" + latency + "ms");
+    }
+
+    public LatencyOkTextRunnable(SelfCheckActivity selfCheckActivity, int latency) {
+        this.activity = selfCheckActivity;
+        this.latency = latency;
+    }
+}

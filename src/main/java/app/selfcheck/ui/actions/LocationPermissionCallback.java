@@ -1,0 +1,24 @@
+package app.selfcheck.ui.actions;
+
+import permission.PermissionResultCallback;
+
+import h.n.a.m0;
+
+import java.util.List;
+
+/**
+ * Stateless shared instance that passes a fixed allowed or denied message for location to
+ * m0.g().a.
+ */
+public final class LocationPermissionCallback implements PermissionResultCallback {
+    public static final LocationPermissionCallback INSTANCE = new LocationPermissionCallback();
+
+    @Override
+    public final void onPermissionResult(List permissions, boolean granted) {
+        if (granted) {
+            m0.g().a("定位权限已允许");
+        } else {
+            m0.g().a("定位权限已拒绝");
+        }
+    }
+}

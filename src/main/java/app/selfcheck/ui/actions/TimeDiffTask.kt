@@ -1,0 +1,37 @@
+package app.selfcheck.ui.actions
+
+import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity
+import com.welbelix.supermancall.features.selfcheck.SelfCheckAdapterItemBean
+import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+
+class TimeDiffTask(
+    val activity: SelfCheckActivity,
+    val systemTime: Ref.LongRef,
+    val networkTime: Ref.LongRef
+) : Runnable {
+    override fun run() {
+        (activity.state.items[8] as SelfCheckAdapterItemBean)
+            .apply {
+                // 相差的秒数
+                val seconds = abs(systemTime.element - networkTime.element).toInt() / 1000
+                errorText = StringBuilder()
+                    .append("与系统时间相差")
+                    .append(
+                        when {
+                            seconds < 60 -> "${seconds}秒"
+                            seconds < 3600 -> {
+                                "${seconds / 60}分钟"
+                            }
+                            seconds < 86400 -> {
+                                "${seconds / 3600}小时${seconds % 3600 / 60}分钟"
+                            }
+                            else -> {
+                                "${seconds / 86400}天${seconds % 86400 / 3600}小时${seconds % 3600 / 60}分钟"
+                            }
+                        }
+                    ).toString()
+            }
+    }
+
+}

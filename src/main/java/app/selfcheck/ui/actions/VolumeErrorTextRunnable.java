@@ -1,0 +1,28 @@
+package app.selfcheck.ui.actions;
+
+import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
+
+import m.k.b.Intrinsics;
+
+/**
+ * Writes the failure text of row 3 with the volume in percent. For example, volume 10 gives text
+ * containing "10%".
+ */
+public final class VolumeErrorTextRunnable implements Runnable {
+    public final SelfCheckActivity activity;
+    public final int volume;
+
+    @Override
+    public final void run() {
+        SelfCheckActivity activity = this.activity;
+        int volume = this.volume;
+        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
+        Intrinsics.g(activity, "this$0");
+        activity.getState().getItems().get(3).setErrorText("音量大小" + volume + "%，建议调大音量");
+    }
+
+    public VolumeErrorTextRunnable(SelfCheckActivity selfCheckActivity, int volume) {
+        this.activity = selfCheckActivity;
+        this.volume = volume;
+    }
+}

@@ -1,0 +1,17 @@
+package app.service.api;
+
+import androidx.annotation.NonNull;
+
+import java.io.Closeable;
+import java.io.File;
+
+@Deprecated
+public interface FileHelper {
+    int compareStrings(String first, String second);
+
+    byte[] readBytes(@NonNull File file);
+
+    boolean writeBytes(File file, byte[] bytes, boolean append);
+
+    void closeQuietly(Closeable closeable);
+}

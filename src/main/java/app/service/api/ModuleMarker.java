@@ -1,0 +1,5 @@
+package app.service.api;
+
+@Deprecated
+public interface ModuleMarker {
+}

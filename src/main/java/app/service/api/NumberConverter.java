@@ -1,0 +1,6 @@
+package app.service.api;
+
+@Deprecated
+public interface NumberConverter {
+    int toPixels(float size);
+}

@@ -1,0 +1,6 @@
+package app.service.api;
+
+@Deprecated
+public interface ResultCallback<T> {
+    void onResult(T t);
+}

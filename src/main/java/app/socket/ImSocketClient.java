@@ -1,0 +1,436 @@
+package app.socket;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.annotation.Nullable;
+
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
+import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
+import com.ralsavex.im.module.ReconnectStrategyImpl;
+import com.ralsavex.im.module.excep.CodeErrorException;
+import com.ralsavex.im.module.excep.PPUErrorException;
+import com.ralsavex.im.module.interf.IException;
+import com.ralsavex.im.sdk.config.SDKConfig;
+import com.ralsavex.im.sdk.core.proxy.LoginProxy;
+
+import app.common.util.AppUtils;
+import im.login.AccountHolder;
+import im.login.LoginInfoManager;
+import im.message.notify.CallNotifyDispatcher;
+import im.message.notify.CallRingTask;
+import im.message.notify.HangUpStateTask;
+import im.message.notify.LoginFailTask;
+import app.im.send.impl.LoginContextHolder;
+import app.im.send.impl.LoginParamsHolder;
+import im.support.ThreadDispatcher;
+import app.socket.message.CmdTable;
+import app.socket.message.SocketCommand;
+import app.im.socket.receive.PackageVoReceiveWorker;
+import app.im.socket.receive.SocketImpl;
+import app.socket.listener.MsgListenerCenter;
+import im.socket.request.UserLoginRequest;
+import im.service.registry.ClientFactory;
+import im.service.registry.MessageMarker;
+import app.lib.im.socket.registry.MsgListeners;
+import im.service.registry.ReceiptMarker;
+import im.service.registry.ReconnectStrategy;
+import im.service.registry.StrategyFactory;
+import im.service.registry.TaskMarker;
+import h.d0.scheduler.TaskScheduler;
+import app.support.log.core.util.ImLogger;
+
+import java.net.InetSocketAddress;
+import java.nio.channels.SocketChannel;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * IM连接客户端控制器
+ */
+public class ImSocketClient implements ReceiptMarker {
+
+    //内部消息Handler
+    public ClientHandler handler;
+    //收包子线程
+    public PackageVoReceiveWorker heartbeatThread;
+    //连接状态
+    public volatile boolean connecting = false;
+    //连接参数对象
+    public SocketConfig serverList;
+    //im登录状态管理
+    public TaskMarker loginState;
+    //登录参数
+    public MessageMarker loginParamsProvider;
+    //是否初始化
+    public boolean initialized = false;
+    //下次连接时间
+    public long nextConnectTime = -1L;
+
+    public static void realConnect(ImSocketClient socketClient, String str) {
+        Objects.requireNonNull(socketClient);
+        AppUtils.reportLegoEvent("socket", "realConnect", "type", str, "hasInit", new StringBuilder("").append(socketClient.initialized).toString(),
+                "isConnecting", new StringBuilder("").append(socketClient.isConnecting()).toString());
+        ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
+        if (!socketClient.initialized) {
+            socketClient.handleLoginFailure(AppUtils.buildApiException("noInit", -4, "", "", ""));
+            return;
+        }
+        boolean connecting = socketClient.isConnecting();
+        if (connecting) {
+            return;
+        }
+        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        socketClient.setConnecting(true);
+        socketClient.nextConnectTime = -1L;
+        SpeedMonitor.Holder2.instance.setValid(false);
+        if (socketClient.loginParamsProvider == null) {
+            ImLogger.isEnabled();
+            socketClient.setConnecting(false);
+            socketClient.handleLoginFailure(AppUtils.buildApiException("noLoginMsg", -4, "", "", ""));
+            return;
+        }
+        socketClient.cancelHeartbeat();
+        TaskMarker loginState = socketClient.loginState;
+        if (loginState != null) {
+            LoginContextHolder holder = (LoginContextHolder) loginState;
+            LoginInfoManager.getInstance().initialized = true;
+            if (holder.owner.firstAttempt) {
+                CallNotifyDispatcher instance3 = CallNotifyDispatcher.getInstance();
+                Objects.requireNonNull(instance3);
+                ThreadDispatcher.getInstance().postToMainThread(new HangUpStateTask(instance3));
+            } else {
+                CallNotifyDispatcher instance4 = CallNotifyDispatcher.getInstance();
+                Objects.requireNonNull(instance4);
+                ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(instance4));
+            }
+        }
+        SocketImpl impl = (SocketImpl) StrategyFactory.Holder2.instance;
+        boolean connecting2 = impl.isConnecting();
+        boolean isConnected;
+        if (connecting2) {
+            isConnected = true;
+        } else {
+            synchronized ("connectLock_SocketImpl") {
+                impl.connecting = true;
+            }
+            SocketChannel socketChannel = impl.socketChannel;
+            if (socketChannel != null) {
+                try {
+                    socketChannel.close();
+                } catch (Throwable e) {
+                    e.printStackTrace();
+                }
+            }
+            // 轮询选取下一个地址
+            SocketConfig hostConfig = SocketConfig.getInstance();
+            AddressCursor hostCursor = hostConfig.getClient();
+            String host;
+            synchronized (hostCursor) {
+                SocketConfig socketConfig = hostCursor.serverList;
+                if (socketConfig == null) {
+                    host = "";
+                } else {
+                    ArrayList<String> ips = socketConfig.ips;
+                    if (ips != null && ips.size() != 0) {
+                        host = ips.get(hostCursor.serverIndex = ++hostCursor.serverIndex % ips.size());
+                    } else {
+                        host = hostCursor.serverList.serverHost;
+                    }
+                }
+            }
+            hostConfig.serverHost = host;
+            // 轮询选取下一个端口
+            SocketConfig portConfig = SocketConfig.getInstance();
+            AddressCursor portCursor = portConfig.getClient();
+            int port;
+            synchronized (portCursor) {
+                SocketConfig socketConfig2 = portCursor.serverList;
+                if (socketConfig2 == null) {
+                    port = 0;
+                } else {
+                    ArrayList<Integer> ports = socketConfig2.ports;
+                    if (ports != null && ports.size() != 0) {
+                        port = ports.get(portCursor.portIndex = ++portCursor.portIndex % ports.size()).intValue();
+                    } else {
+                        port = portCursor.serverList.serverPort;
+                    }
+                }
+            }
+            portConfig.serverPort = port;
+            try {
+                impl.socketChannel = SocketChannel.open();
+                impl.socketChannel.configureBlocking(true);
+                impl.socketChannel.socket().setSoLinger(true, 0);
+                impl.socketChannel.socket().setTcpNoDelay(true);
+                impl.socketChannel.connect(new InetSocketAddress(host, port));
+                ImLogger.logFormat("im_socket_connect remoteServer=%s:%s", host, port);
+                List<String> list = SDKConfig.hosts;
+                impl.socketChannel.finishConnect();
+            } catch (Throwable e) {
+                e.printStackTrace();
+                AppUtils.reportLegoEvent("socket", "connectExp", "throwable", String.valueOf(e),
+                        "host", host, "port", port + "");
+                ImLogger.log("sockettiaoshi connect exp= " + e);
+            }
+            synchronized ("connectLock_SocketImpl") {
+                impl.connecting = false;
+            }
+            SocketChannel socketChannel2 = impl.socketChannel;
+            isConnected = socketChannel2 != null && socketChannel2.isConnected();
+        }
+        if (isConnected) {
+            Handler handler = socketClient.getHandler();
+            if (handler != null && handler.hasMessages(3)) {
+                handler.removeMessages(3);
+            }
+            socketClient.heartbeatThread = new PackageVoReceiveWorker();
+            socketClient.heartbeatThread.start();
+            AppUtils.reportLegoEvent("socket", "startLogin");
+            AppUtils.reportLegoEvent("newImsdk", "imsdkLogin", "network", AppUtils.getNetworkType(), "newImType", str);
+            UserLoginRequest userLoginRequest = null;
+            MessageMarker params = socketClient.loginParamsProvider;
+            if (params != null) {
+                LoginParamsHolder paramsHolder = (LoginParamsHolder) params;
+                userLoginRequest = new UserLoginRequest();
+                userLoginRequest.deviceId = paramsHolder.loginParams.getDeviceId();
+                userLoginRequest.clientVersion = paramsHolder.loginParams.getClientVersion();
+                userLoginRequest.ppu = paramsHolder.loginParams.getPpu();
+                userLoginRequest.uid = paramsHolder.loginParams.getUid();
+            }
+            if (userLoginRequest != null) {
+                userLoginRequest.listener = new LoginResultListener(socketClient, str);
+                userLoginRequest.send();
+            }
+        } else {
+            AppUtils.reportLegoEvent("socket", "socketConnectException");
+            socketClient.setConnecting(false);
+            ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+            socketClient.handleLoginFailure(AppUtils.buildApiException("socketConnectFail", -8, "", "", ""));
+        }
+    }
+
+    /**
+     * 关闭socket和收包线程
+     * */
+    public void cancelHeartbeat() {
+        ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+        Thread thread = this.heartbeatThread;
+        if (thread != null) {
+            thread.interrupt();
+            this.heartbeatThread.setValid(false);
+        }
+    }
+    /**
+     * 开始连接
+     * */
+    public boolean startConnect(String str) {
+        AppUtils.reportLegoEvent("socket", "connectStart", "description", str, "hasInit",
+                new StringBuilder("").append(this.initialized).toString());
+        if (!this.initialized) {
+            return false;
+        }
+        boolean connecting = isConnecting();
+        if (!connecting) {
+            SpeedMonitor.Holder2.instance.setValid(false);
+        }
+        if (!((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect(str)) {
+            notifyError(AppUtils.buildApiException("noImmedReconnect不能立即创建socket链接", -3, "", "", ""));
+        }
+        return isConnecting();
+    }
+
+    /**
+     *  自定义延迟连接
+     *  @param j 等待毫秒
+     * */
+    public synchronized boolean connectDelayed(long j, String str) {
+        isConnecting();
+        ImLogger.isEnabled();
+        AppUtils.reportLegoEvent("socket", "connectDelay", "type", str, "hasInit", "" + this.initialized, "isConnecting", "" + isConnecting(), "time", "" + j, "nextTime", "" + this.nextConnectTime);
+        if (!this.initialized) {
+            return false;
+        }
+        boolean connecting = isConnecting();
+        if (connecting && j < 0) {
+            if (this.nextConnectTime > 0) {
+                isConnecting();
+                ImLogger.isEnabled();
+                return false;
+            }
+            j = 11000;
+            isConnecting();
+            ImLogger.isEnabled();
+        }
+        long j3 = this.nextConnectTime;
+        if (j3 > 0 && j >= j3) {
+            return false;
+        }
+        Handler handler = getHandler();
+        if (handler == null) {
+            AppUtils.reportLegoEvent("socket", "handlerNull");
+            ImLogger.isEnabled();
+            return false;
+        }
+        if (handler.hasMessages(1)) {
+            handler.removeMessages(1);
+            AppUtils.reportLegoEvent("socket", "hasMsg");
+        }
+        AppUtils.reportLegoEvent("socket", "sendConnectMsg");
+        this.nextConnectTime = j;
+        Message obtain = Message.obtain();
+        obtain.what = 1;
+        obtain.obj = str;
+        handler.sendMessageDelayed(obtain, j);
+        return true;
+    }
+
+    @Nullable
+    public final Handler getHandler() {
+        Looper looper2 = ((ImSocketThread.InstanceHolder) null).INSTANCE.getLooper2();
+        if (looper2 == null) {
+            return null;
+        }
+        ClientHandler current = this.handler;
+        if (current == null || current.getLooper() != looper2) {
+            this.handler = new ClientHandler(looper2);
+        }
+        return this.handler;
+    }
+
+    public final boolean isConnecting() {
+        boolean result;
+        synchronized ("isConnecting_SocketWatcher") {
+            result = this.connecting;
+        }
+        return result;
+    }
+
+    /**
+     * 连接错误状态通知
+     * */
+    public final void notifyError(IException exception) {
+        TaskMarker taskMarker = this.loginState;
+        if (taskMarker != null) {
+            String message = "sockettiaoshi notifyError exp = " + exception;
+            ImLogger.isEnabled();
+            AppUtils.reportLegoEvent("socket", "socketInvalid", "ip",
+                    SocketConfig.getInstance().serverHost, "port", new StringBuilder("").append(SocketConfig.getInstance().serverPort).toString(),
+                    "exp", exception != null ? exception.getMessage() : "");
+            LoginContextHolder holder = (LoginContextHolder) taskMarker;
+            if (AccountHolder.getInstance().loggedIn) {
+                if (holder.owner.firstAttempt) {
+                    holder.owner.firstAttempt = false;
+                }
+                LoginInfoManager.getInstance().initialized = false;
+                AccountHolder.getInstance().loggedIn = false;
+                CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
+                LoginProxy.LoginException loginException = new LoginProxy.LoginException(exception);
+                Objects.requireNonNull(dispatcher);
+                ThreadDispatcher.getInstance().postToMainThread(new LoginFailTask(dispatcher, loginException));
+            } else {
+                holder.owner.onLoginFailed(new LoginProxy.LoginException(exception), holder.owner.listener);
+            }
+        }
+    }
+
+    public final void handleLoginFailure(IException exception) {
+        notifyError(exception);
+        ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
+        if (!initialized ||
+                exception instanceof PPUErrorException ||
+                exception instanceof CodeErrorException) {
+            ReconnectStrategyImpl instance = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
+            Objects.requireNonNull(instance);
+            AppUtils.reportLegoEvent("socket", "stop");
+            instance.stopReconnecting();
+            instance.socketConnector = null;
+            cancelHeartbeat();
+        }
+        Objects.requireNonNull((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance);
+        SpeedMonitor.Holder2.instance.setValid(false);
+    }
+
+    public final void setConnecting(boolean value) {
+        synchronized ("isConnecting_SocketWatcher") {
+            this.connecting = value;
+        }
+    }
+
+    /**
+     * 内部Handler操作
+     * */
+    @NBSInstrumented
+    public class ClientHandler extends Handler {
+
+        public transient NBSRunnableInspect nbsHandler;
+
+        private ClientHandler(Looper looper) {
+            super(looper);
+            this.nbsHandler = new NBSRunnableInspect();
+        }
+
+        private static final int CONNECT = 1;
+        private static final int CLOSE = 2;
+        private static final int NOTIFY_LOGIN_ERROR = 3;
+
+        @Override
+        public void handleMessage(Message message) {
+            NBSRunnableInstrumentation.preRunMethod(this);
+            switch (message.what) {
+                case 1:
+                    String reason = message.obj instanceof String ? (String) message.obj : "";
+                    ImSocketClient.realConnect(ImSocketClient.this, reason);
+                    break;
+                case 2:
+                    ImSocketClient client = ImSocketClient.this;
+                    Objects.requireNonNull(client);
+                    ImLogger.isEnabled();
+                    AppUtils.reportLegoEvent("socket", "closeIM");
+                    client.initialized = false;
+                    client.cancelHeartbeat();
+                    client.notifyError(AppUtils.buildApiException("close im", -2, "", "", ""));
+                    client.serverList = null;
+                    client.loginParamsProvider = null;
+                    client.loginState = null;
+                    SpeedMonitor.Holder2.instance.setValid(false);
+                    SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+                    ImSocketThread socketThread = ImSocketThread.InstanceHolder.INSTANCE;
+                    synchronized (socketThread) {
+                        socketThread.started = false;
+                    }
+                    ReconnectStrategyImpl strategy = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
+                    Objects.requireNonNull(strategy);
+                    AppUtils.reportLegoEvent("socket", "stop");
+                    strategy.stopReconnecting();
+                    strategy.socketConnector = null;
+                    KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
+                    Objects.requireNonNull(keepAliveManager);
+                    ImLogger.isEnabled();
+                    TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
+                    break;
+                case 3:
+                    if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.heartbeatThread) {
+                        SpeedMonitor instance = SpeedMonitor.Holder2.instance;
+                        synchronized (instance) {
+                            int times = instance.keepAliveTimes;
+                            if (times > 0) {
+                                MsgListenerCenter center = MsgListeners.center;
+                                SocketCommand command = CmdTable.loginSocketErrorCmd;
+                                center.notifyFail(times, AppUtils.buildApiException("loginButSocketError",
+                                        -11,
+                                        command.cmd,
+                                        command.subCmd, ""));
+                            }
+                        }
+                    }
+                    break;
+            }
+            NBSRunnableInstrumentation.sufRunMethod(this);
+
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.state;
+
+import app.state.core.AppState;
+
+public class StateHolder {
+    public static AppState state;
+}

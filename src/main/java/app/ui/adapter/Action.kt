@@ -1,0 +1,6 @@
+package app.ui.adapter
+
+/**
+ * item view 触发的事件标志
+ */
+interface Action

@@ -1,0 +1,6 @@
+package app.ui.adapter
+
+/**
+ * This is a marker type with no members.
+ */
+interface Payload

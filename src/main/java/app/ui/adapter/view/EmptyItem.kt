@@ -1,0 +1,8 @@
+package app.ui.adapter.view
+
+import app.ui.adapter.Action
+
+/**
+ * This is a single instance and also an Action.
+ */
+object EmptyItem: ItemModelBase(), Action

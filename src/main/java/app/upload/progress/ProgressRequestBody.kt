@@ -1,0 +1,41 @@
+package app.upload.progress
+
+import app.network2.request.multipart.MultipartUploadBody
+import okhttp3.MediaType
+import okhttp3.RequestBody
+import okio.BufferedSink
+import okio.buffer
+
+/**
+ * Wraps a multipart body so each chunk written to the network reports cumulative progress to the
+ * optional listener.
+ */
+class ProgressRequestBody(val multipartBody: MultipartUploadBody, val listener: ProgressListener?) : RequestBody() {
+    interface ProgressListener {
+        fun onProgress(totalLength: Long, currentLength: Long)
+    }
+
+    private var bufferedSink: BufferedSink? = null
+
+    override fun contentLength(): Long {
+        return multipartBody.contentLength()
+    }
+
+    override fun contentType(): MediaType? {
+        return multipartBody.contentType()
+    }
+
+    override fun writeTo(sink: BufferedSink) {
+        var bufferedSink = bufferedSink
+        // The counting sink is built on the first call and kept, so later calls reuse it and still
+        // wrap the sink given the first time.
+        if (bufferedSink == null) {
+            bufferedSink = CountingSink(sink, this).buffer()
+            this.bufferedSink = bufferedSink
+        }
+        multipartBody.writeOrCountBytes(bufferedSink, false)
+
+        // 确保所有的缓冲区数据都写入
+        bufferedSink.flush()
+    }
+}

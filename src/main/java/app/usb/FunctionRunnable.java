@@ -1,0 +1,23 @@
+package app.usb;
+
+import m.k.a.Function0;
+
+import m.k.b.Intrinsics;
+
+/**
+ * Adapts a Function0 to Runnable. A null action throws on run, not at construction.
+ */
+public final class FunctionRunnable implements Runnable {
+    public final Function0 action;
+
+    @Override
+    public final void run() {
+        Function0 f = action;
+        Intrinsics.checkNotNullParameter(f, "$run");
+        f.invoke();
+    }
+
+    public FunctionRunnable(Function0 function0) {
+        this.action = function0;
+    }
+}

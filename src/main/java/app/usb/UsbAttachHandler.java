@@ -1,0 +1,59 @@
+package app.usb;
+
+import android.content.Context;
+import android.hardware.usb.UsbDevice;
+
+import com.ralsavex.huntertools.QualityInspectionTools;
+import com.ralsavex.huntertools.lego.LegoUtil;
+import com.ralsavex.huntertools.utils.UsbMgrUtils$mUsbReceiver$1;
+
+import app.device.InspectionReporter;
+
+import m.k.b.Intrinsics;
+import m.q.h_2;
+
+/**
+ * Runs for an attached USB device and picks a report by manufacturer name.
+ */
+public final class UsbAttachHandler implements Runnable {
+    public final UsbDevice device;
+    public final Context appContext;
+
+    public UsbAttachHandler(UsbDevice device, Context appContext) {
+        this.device = device;
+        this.appContext = appContext;
+    }
+
+    @Override
+    public final void run() {
+        UsbDevice de = device;
+        Context context = appContext;
+        int mDisPlayUsbRetryInIosFlag = UsbMgrUtils$mUsbReceiver$1.mDisPlayUsbRetryInIosFlag;
+        // de must be non-null; this throws before the manufacturer name is read.
+        Intrinsics.checkNotNullParameter(de, "$de");
+        
+        String vendorN = de.getManufacturerName();
+        
+        // A null or empty manufacturer name is traced and passed to onNoPermission, and no attach
+        // report is sent.
+        if (vendorN == null || vendorN.length() == 0) {
+            LegoUtil.trace(
+                "page_usb", 
+                "attached_manufacturername_is_null"
+            );
+            QualityInspectionTools.INSTANCE.onNoPermission$huntertools_release();
+        } else if (!h_2.b(vendorN, "Apple", false, 2)) {
+            new InspectionReporter().startReportThread(
+                context, 
+                "hunter_inspection_kit", 
+                "android_attached"
+            );
+        } else {
+            new InspectionReporter().startReportThread(
+                context, 
+                "hunter_inspection_kit", 
+                "ios_attached"
+            );
+        }
+    }
+}

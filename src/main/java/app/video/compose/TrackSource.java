@@ -1,0 +1,7 @@
+package app.video.compose;
+
+/**
+ * Has no methods. AudioTrackFeeder implements it.
+ */
+public interface TrackSource {
+}

@@ -1,0 +1,33 @@
+package app.warning.dialog;
+
+import android.content.DialogInterface;
+
+import com.ralsavex.module.warningdialog.DialogContainerActivity;
+import com.ralsavex.module.warningdialog.DialogData;
+
+import m.k.b.h_2;
+
+public final class WarningDialogClickListener implements DialogInterface.OnClickListener {
+    public final DialogContainerActivity activity;
+    public final DialogData data;
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        Throwable throwable = this.data.getThrowable();
+        // Only a present throwable leads to finishing the activity.
+        if (throwable != null) {
+            throwable.printStackTrace();
+            this.activity.finish();
+            return;
+        }
+        // Without a throwable the activity stays open, and if this call returns, throw null raises
+        // a NullPointerException.
+        h_2.o();
+        throw null;
+    }
+
+    public WarningDialogClickListener(DialogContainerActivity activity2, DialogData data2) {
+        this.activity = activity2;
+        this.data = data2;
+    }
+}

@@ -1,0 +1,41 @@
+package app.web.logging
+
+import android.app.Application
+import app.webview.bridge.filter.ClassProvider
+import app.webview.cookie3.CookieChangeConfig
+import app.webview.whitelist.WhitelistConfig
+import webview.delegate.WebDelegateHolder
+
+/**
+ * identifier is a plain constructor parameter and is not kept as a property.
+ */
+open class ContainerConfig(
+    val application: Application,
+    val versionName: String,
+    val debug: Boolean,
+    val t: String,
+    identifier: String,
+    val baseUrl: String,
+    val whiteList: List<String>?,
+    val enableCache: Boolean,
+    val enableHybrid: Boolean,
+    val cookieDomain: String?,
+    val enableOffline: Boolean,
+    val delegateSet: WebDelegateHolder,
+    val settings: ClassProvider?,
+    var monitor: WhitelistConfig?,
+    val maxCacheSize: Int?,
+    val autoLogin: Boolean,
+    val style: CookieChangeConfig?,
+    val useLocalCache: Boolean,
+    val enableTrace: Boolean
+) {
+
+    /**
+     * The base version always throws NullPointerException and never reads delegateSet, so a
+     * subclass must override it before anything calls it.
+     */
+    open fun obtainDelegateSet(): WebDelegateHolder {
+        throw NullPointerException()
+    }
+}

@@ -1,0 +1,16 @@
+package app.webcontainer.client
+
+import android.webkit.ValueCallback
+import kotlinx.coroutines.CancellableContinuation
+
+/**
+ * Resumes the continuation with whether the script returned "1".
+ */
+class BooleanResultCallback<T>(private val continuation: CancellableContinuation<Boolean?>) : ValueCallback<Any?> {
+    override fun onReceiveValue(result: Any?) {
+        val result = result as String?
+        if (continuation.isActive) {
+            continuation.resumeWith(Result.success("1" == result))
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package app.webview.container.listeners
+
+/**
+ * Declares no members; everything comes from LegacyWebContainerHost and WebPageHost.
+ */
+interface WebContainerHost : LegacyWebContainerHost {
+}

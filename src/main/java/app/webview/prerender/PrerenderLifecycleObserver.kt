@@ -1,0 +1,21 @@
+package app.webview.prerender
+
+import androidx.lifecycle.Lifecycle
+import com.ralsavex.module.webview.container.helper.WebLifecycleMonitor
+import com.ralsavex.module.webview.container.widget.WebContainerLayout
+import com.ralsavex.module.webview.prerender.WebPrerender
+
+/**
+ * WebContainer 销毁时移除其预渲染记录
+ */
+internal class PrerenderLifecycleObserver : WebLifecycleMonitor.LifecycleCallback {
+
+    override fun onLifecycleEvent(webContainerLayout: WebContainerLayout, event: Lifecycle.Event) {
+        if (event == Lifecycle.Event.ON_DESTROY) {
+            // Records are keyed by the container's uniqueId; removing on ON_DESTROY keeps
+            // destroyed containers out of prerenderRecords.
+            WebPrerender.prerenderRecords.remove(webContainerLayout.uniqueId)
+        }
+    }
+
+}

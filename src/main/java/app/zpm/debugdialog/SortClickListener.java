@@ -1,0 +1,31 @@
+package app.zpm.debugdialog;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Same dialog as for a section but titled "Sort Click". "OK" passes a null listener and only
+ * dismisses; the negative button is handled by SortCloseClickListener.
+ */
+public final class SortClickListener implements View.OnClickListener {
+
+    public final VisibleOverlay owner;
+    public final VisibleBlock visibleBlock;
+
+    public SortClickListener(VisibleOverlay owner, VisibleBlock visibleBlock) {
+        this.owner = owner;
+        this.visibleBlock = visibleBlock;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        NBSActionInstrumentation.onClickEventEnter(v);
+        new AlertDialog.Builder(owner.context).setTitle("Sort Click")
+                .setMessage(owner.buildMessage(visibleBlock.page, visibleBlock.sectionId, visibleBlock.sortId, visibleBlock.sortName))
+                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new SortCloseClickListener(owner)).create()
+                .show();
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,35 @@
+package app.zpm.heat.ui;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Cancel calls applyHeatConfig on the dialog before dismissing, so it runs while the dialog is
+ * still shown. The confirm path does not call it.
+ */
+public final class CancelClickListener implements View.OnClickListener {
+
+    public final DateFilterDialog this$0;
+
+    public CancelClickListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        dateFilterDialog.applyHeatConfig();
+        Dialog dialog = dateFilterDialog.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
+        m.k.b.h_2.p("dialog");
+        throw null;
+    }
+}

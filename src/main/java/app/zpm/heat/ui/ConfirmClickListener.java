@@ -1,0 +1,77 @@
+package app.zpm.heat.ui;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.Spinner;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+import java.util.List;
+
+/**
+ * Hands the dialog's current choices to its listener, then dismisses the dialog.
+ */
+public final class ConfirmClickListener implements View.OnClickListener {
+
+    public final DateFilterDialog this$0;
+
+    public ConfirmClickListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        DateFilterDialog.DialogListener listener = dateFilterDialog.listener;
+        // With no listener the choices are dropped, but the dialog is still dismissed below.
+        if (listener != null) {
+            String str = dateFilterDialog.sectionType;
+            // Both dates go through the dialog's dateFormat, so the listener receives strings, not
+            // Calendars.
+            String format = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
+            m.k.b.h_2.f(format, "dateFormat.format(startDate.time)");
+            String format2 = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
+            m.k.b.h_2.f(format2, "dateFormat.format(endDate.time)");
+            boolean isReady = dateFilterDialog.isReady;
+            Integer[] positions = new Integer[2];
+            Spinner spinner1 = dateFilterDialog.spinner1;
+            if (spinner1 == null) {
+                m.k.b.h_2.p("spinner1");
+                throw null;
+            }
+            // Index 0 is spinner1 and index 1 is spinner2. A spinner with no selection reports -1.
+            positions[0] = spinner1.getSelectedItemPosition();
+            Spinner spinner2 = dateFilterDialog.spinner2;
+            if (spinner2 == null) {
+                m.k.b.h_2.p("spinner2");
+                throw null;
+            }
+            positions[1] = spinner2.getSelectedItemPosition();
+            List list = m.e.j_2.u(positions);
+            Spinner spinner3 = dateFilterDialog.spinner3;
+            if (spinner3 == null) {
+                m.k.b.h_2.p("spinner3");
+                throw null;
+            }
+            // getSelectedItem() returns null when nothing is selected, so spinner3 and spinner4
+            // must hold a selection before confirm.
+            String selected3 = spinner3.getSelectedItem().toString();
+            Spinner spinner4 = dateFilterDialog.spinner4;
+            if (spinner4 == null) {
+                m.k.b.h_2.p("spinner4");
+                throw null;
+            }
+            listener.onConfirm(str, format, format2, isReady, list, selected3, spinner4.getSelectedItem().toString());
+        }
+        Dialog dialog = dateFilterDialog.dialog;
+        if (dialog != null) {
+            dialog.dismiss();
+            NBSActionInstrumentation.onClickEventExit();
+            return;
+        }
+        m.k.b.h_2.p("dialog");
+        throw null;
+    }
+}

@@ -1,0 +1,28 @@
+package app.zpm.heat.ui;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.ralsavex.zzkit.tool.zz.base.zpmheat.BottomSheetDialog$setupDatePickers$2$1;
+
+/**
+ * Opens a date picker seeded with endDate. The chosen date goes to the setupDatePickers callback
+ * built around this dialog.
+ */
+public final class EndDateClickListener implements View.OnClickListener {
+
+    public final DateFilterDialog this$0;
+
+    public EndDateClickListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        dateFilterDialog.showDatePicker(dateFilterDialog.endDate, new BottomSheetDialog$setupDatePickers$2$1(dateFilterDialog));
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

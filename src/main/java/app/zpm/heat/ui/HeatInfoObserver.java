@@ -1,0 +1,39 @@
+package app.zpm.heat.ui;
+
+import androidx.lifecycle.Observer;
+
+import com.ralsavex.zpm.zpmheat.ZPMHeatManager;
+import com.ralsavex.zpm.zpmheat.bean.HeatInfo;
+import com.ralsavex.zzkit.tool.zz.base.zpmheat.ZPMHeatKitView;
+
+/**
+ * Applies each new HeatInfo against the current activity's default config, shows it and caches it.
+ */
+public final class HeatInfoObserver implements Observer {
+
+    public final ZPMHeatKitView this$0;
+
+    public HeatInfoObserver(ZPMHeatKitView zPMHeatKitView) {
+        this.this$0 = zPMHeatKitView;
+    }
+
+    @Override // androidx.lifecycle.Observer
+    public final void onChanged(Object obj) {
+        HeatInfo heatInfo = (HeatInfo) obj;
+        ZPMHeatKitView zPMHeatKitView = this.this$0;
+        m.k.b.h_2.g(zPMHeatKitView, "this$0");
+        ZPMHeatManager zPMHeatManager = ZPMHeatManager.INSTANCE;
+        m.k.b.h_2.f(heatInfo, "data");
+        HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
+        zPMHeatManager.updateHeatInfo(heatInfo, HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
+        DateFilterDialog dateFilterDialog = zPMHeatKitView.dialog;
+        // dialog stays null until the filter dialog is first opened; once it exists, it is given
+        // the same config.
+        if (dateFilterDialog != null) {
+            dateFilterDialog.setHeatConfig(HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
+        }
+        zPMHeatManager.showHeat(zPMHeatKitView.currentActivity());
+        // The cache is keyed by the page id of the default config.
+        HeatConfigHelper.heatInfoCache.put(HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()).getPageId(), heatInfo);
+    }
+}

@@ -1,0 +1,40 @@
+package app.zpm.heat.ui;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+/**
+ * Keeps the three sort radio buttons mutually exclusive by hand. Checking this one stores
+ * "sectionId" as sectionType and unchecks the other two.
+ */
+public final class SectionSortCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final DateFilterDialog this$0;
+
+    public SectionSortCheckListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        // Unchecks arrive with z false and are ignored, so clearing the sibling buttons cannot
+        // loop back here.
+        if (z) {
+            dateFilterDialog.sectionType = "sectionId";
+            RadioButton radioButton = dateFilterDialog.sortRadioButton;
+            if (radioButton == null) {
+                m.k.b.h_2.p("sortRadioButton");
+                throw null;
+            }
+            radioButton.setChecked(false);
+            RadioButton radioButton2 = dateFilterDialog.sortNameRadioButton;
+            if (radioButton2 == null) {
+                m.k.b.h_2.p("sortNameRadioButton");
+                throw null;
+            }
+            radioButton2.setChecked(false);
+        }
+    }
+}

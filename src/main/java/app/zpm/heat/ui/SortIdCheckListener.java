@@ -1,0 +1,40 @@
+package app.zpm.heat.ui;
+
+import android.widget.CompoundButton;
+import android.widget.RadioButton;
+
+/**
+ * Third member of the hand-made radio group. Checking it stores "sortId" as sectionType and
+ * unchecks the section and sort-name buttons.
+ */
+public final class SortIdCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+    public final DateFilterDialog this$0;
+
+    public SortIdCheckListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        // False events are ignored, including those raised when sibling listeners uncheck this
+        // button.
+        if (z) {
+            dateFilterDialog.sectionType = "sortId";
+            RadioButton radioButton = dateFilterDialog.sectionRadioButton;
+            if (radioButton == null) {
+                m.k.b.h_2.p("sectionRadioButton");
+                throw null;
+            }
+            radioButton.setChecked(false);
+            RadioButton radioButton2 = dateFilterDialog.sortNameRadioButton;
+            if (radioButton2 == null) {
+                m.k.b.h_2.p("sortNameRadioButton");
+                throw null;
+            }
+            radioButton2.setChecked(false);
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package app.zpm.heat.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Left tab of the two-tab toggle. It paints tv1 black on white and tv2 white on blue, and clears
+ * isReady, which ConfirmClickListener passes to the dialog listener.
+ */
+public final class TabLeftClickListener implements View.OnClickListener {
+
+    public final DateFilterDialog this$0;
+
+    public TabLeftClickListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        TextView textView = dateFilterDialog.tv1;
+        if (textView != null) {
+            // -16777216 is opaque black (0xFF000000), -1 is white and -16776961 is opaque blue
+            // (0xFF0000FF).
+            textView.setTextColor(-16777216);
+            TextView textView2 = dateFilterDialog.tv1;
+            if (textView2 != null) {
+                textView2.setBackgroundColor(-1);
+                TextView textView3 = dateFilterDialog.tv2;
+                if (textView3 != null) {
+                    textView3.setTextColor(-1);
+                    TextView textView4 = dateFilterDialog.tv2;
+                    if (textView4 != null) {
+                        textView4.setBackgroundColor(-16776961);
+                        dateFilterDialog.isReady = false;
+                        // Exit is recorded only on this path; an unset tv1 or tv2 throws before
+                        // reaching it.
+                        NBSActionInstrumentation.onClickEventExit();
+                        return;
+                    }
+                    m.k.b.h_2.p("tv2");
+                    throw null;
+                }
+                m.k.b.h_2.p("tv2");
+                throw null;
+            }
+            m.k.b.h_2.p("tv1");
+            throw null;
+        }
+        m.k.b.h_2.p("tv1");
+        throw null;
+    }
+}

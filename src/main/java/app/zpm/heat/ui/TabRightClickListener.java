@@ -1,0 +1,57 @@
+package app.zpm.heat.ui;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+
+/**
+ * Right tab, the inverse of TabLeftClickListener. It paints tv1 white on blue and tv2 black on
+ * white, and sets isReady true for the next confirm.
+ */
+public final class TabRightClickListener implements View.OnClickListener {
+
+    public final DateFilterDialog this$0;
+
+    public TabRightClickListener(DateFilterDialog dateFilterDialog) {
+        this.this$0 = dateFilterDialog;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        DateFilterDialog dateFilterDialog = this.this$0;
+        NBSActionInstrumentation.onClickEventEnter(view);
+        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        TextView textView = dateFilterDialog.tv1;
+        if (textView != null) {
+            // -1 is white, -16776961 is opaque blue (0xFF0000FF) and -16777216 is opaque black
+            // (0xFF000000).
+            textView.setTextColor(-1);
+            TextView textView2 = dateFilterDialog.tv1;
+            if (textView2 != null) {
+                textView2.setBackgroundColor(-16776961);
+                TextView textView3 = dateFilterDialog.tv2;
+                if (textView3 != null) {
+                    textView3.setTextColor(-16777216);
+                    TextView textView4 = dateFilterDialog.tv2;
+                    if (textView4 != null) {
+                        textView4.setBackgroundColor(-1);
+                        dateFilterDialog.isReady = true;
+                        // Reached only when both tv1 and tv2 are set; otherwise the handler throws
+                        // first.
+                        NBSActionInstrumentation.onClickEventExit();
+                        return;
+                    }
+                    m.k.b.h_2.p("tv2");
+                    throw null;
+                }
+                m.k.b.h_2.p("tv2");
+                throw null;
+            }
+            m.k.b.h_2.p("tv1");
+            throw null;
+        }
+        m.k.b.h_2.p("tv1");
+        throw null;
+    }
+}

@@ -1,0 +1,7 @@
+package base.stub;
+
+/**
+ * Has no members and holds no state of its own.
+ */
+public class BaseStub {
+}

@@ -1,0 +1,6 @@
+package chat.util
+
+/**
+ * Declares no members and takes all behavior from its supertype.
+ */
+class ValueCollector<T> : n.a.g2.d_2<T>

@@ -1,0 +1,7 @@
+package com.ralsavex.base.imagepreviewer.common;
+
+public class LocalMediaCallbackInfo {
+
+    public @interface EventType {
+    }
+}

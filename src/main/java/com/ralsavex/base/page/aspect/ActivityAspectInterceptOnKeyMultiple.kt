@@ -1,0 +1,19 @@
+package com.ralsavex.base.page.aspect
+
+import android.app.Activity
+import android.view.KeyEvent
+import app.page.lifecycle.StateListener
+
+class ActivityAspectInterceptOnKeyMultiple(
+	private val activity: Activity,
+	private val keyCode: Int,
+	private val count: Int,
+	private val event: KeyEvent?
+) : (StateListener) -> Boolean {
+	/**
+	 * Always answers false; keyCode, count and event are held but never read.
+	 */
+	override fun invoke(intercept: StateListener): Boolean {
+		return false
+	}
+}

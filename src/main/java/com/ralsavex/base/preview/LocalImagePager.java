@@ -1,0 +1,73 @@
+package com.ralsavex.base.preview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.ralsavex.uilib.vo.MediaVo;
+
+import app.common.AppUtils;
+
+import java.util.List;
+
+/**
+ * String-based front end for LocalMediaPager: converts URL lists to MediaVo lists and selection
+ * callbacks back to strings.
+ */
+public class LocalImagePager extends LocalMediaPager {
+    public interface SelectionListener {
+        void onComplete();
+
+        void onItemClick(String url, int position);
+
+        void onPreview(List<String> urlList, int position);
+
+        void onSelectChange(String url, boolean isSelect);
+    }
+
+    public SelectionListener listener;
+
+    public LocalImagePager(Context context) {
+        super(context);
+    }
+
+    public LocalImagePager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public LocalImagePager(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setImages(List<String> imageList) {
+        // A null list leaves the current media unchanged.
+        if (imageList == null) {
+            return;
+        }
+        setMedia(AppUtils.toMediaVoList(imageList));
+    }
+
+    public void setSelected(List<String> selectImageList) {
+        if (selectImageList != null) {
+            setSelectedChange(AppUtils.toMediaVoList(selectImageList));
+        }
+    }
+
+    public void setRefreshListener(SelectionListener listener) {
+        this.listener = listener;
+        // Only selection changes are forwarded by this adapter. A null MediaVo reaches the
+        // listener as a null url.
+        super.setRefreshListener(new RefreshListener() {
+            @Override
+            public void onSelectChange(MediaVo url, boolean isSelect) {
+                if (LocalImagePager.this.listener != null) {
+                    if (url != null) {
+                        // Assumes getContent holds a String.
+                        LocalImagePager.this.listener.onSelectChange((String) url.getContent(), isSelect);
+                    } else {
+                        LocalImagePager.this.listener.onSelectChange(null, isSelect);
+                    }
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,17 @@
+package com.ralsavex.im.sdk.uikit.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Binding with no view fields and no declared constructor.
+ */
+public final class ImUikitViewCandyContactListItemBinding implements ViewBinding {
+  @NonNull
+  @Override
+  public View getRoot() {
+    return null;
+  }
+}

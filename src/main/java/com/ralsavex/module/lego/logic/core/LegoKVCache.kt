@@ -1,0 +1,24 @@
+package com.ralsavex.module.lego.logic.core
+
+import android.content.Context
+import android.content.SharedPreferences
+import app.logging.Logger
+
+class LegoKVCache(
+    context: Context,
+    sharedName: String,
+    logger: Logger
+) {
+    private val logger: Logger
+    private val tag: String = LegoKVCache::class.java.simpleName
+    /**
+     * Opened on first access; the file is named after the client's tag and is private to the app.
+     */
+    private val sp: SharedPreferences by lazy {
+        context.getSharedPreferences(sharedName, Context.MODE_PRIVATE)
+    }
+
+    init {
+        this.logger = logger
+    }
+}

@@ -1,0 +1,12 @@
+package com.ralsavex.module.pelvavan.common.view
+
+/**
+ * Click target for confirm and cancel buttons; BaseDialogFragment forwards these to its
+ * overridable handlers.
+ */
+interface DialogClickProxy {
+
+    fun clickConfirm()
+
+    fun clickCancel()
+}

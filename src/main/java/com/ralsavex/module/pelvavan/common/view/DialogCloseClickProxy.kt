@@ -1,0 +1,9 @@
+package com.ralsavex.module.pelvavan.common.view
+
+/**
+ * Click target for a close button; BaseDialogFragment forwards it to onClickClose.
+ */
+interface DialogCloseClickProxy {
+
+    fun clickClose()
+}

@@ -1,0 +1,65 @@
+package com.ralsavex.module.privacy.information
+
+import android.text.TextUtils
+import java.io.BufferedReader
+import java.io.InputStreamReader
+
+object Root {
+
+    /**
+     * Collects stdout lines, then stderr lines, each stopping at the first empty line; returns
+     * whatever was read even after a failure.
+     */
+    fun runCommand(ss: Array<String>): ArrayList<String> {
+        val result = ArrayList<String>()
+        var pr: Process? = null
+        var bufferedReader1: BufferedReader? = null
+        var bufferedReader2: BufferedReader? = null
+
+        try {
+            // The array is passed as separate arguments, so no shell parses it.
+            pr = Runtime.getRuntime().exec(ss)
+            bufferedReader1 = BufferedReader(InputStreamReader(pr.inputStream))
+            var line: String?
+            while (bufferedReader1.readLine().also { line = it } != null) {
+                if (TextUtils.isEmpty(line)) {
+                    break
+                }
+                result.add(line!!)
+            }
+
+            // stderr is read only after stdout reaches its end.
+            bufferedReader2 = BufferedReader(InputStreamReader(pr.errorStream))
+            while (bufferedReader2.readLine().also { line = it } != null) {
+                if (TextUtils.isEmpty(line)) {
+                    break
+                }
+                result.add(line!!)
+            }
+        } catch (e: Throwable) {
+            e.printStackTrace()
+        } finally {
+            bufferedReader1?.run { runCatching { close() } }
+            bufferedReader2?.run { runCatching { close() } }
+        }
+        return result
+    }
+
+    /**
+     * Looks at the first frame of a fresh stack trace; computed once, and false on any error.
+     */
+    val xposedExists by lazy {
+        try {
+            val stackTraces = Exception().stackTrace
+            if (stackTraces.isNotEmpty()) {
+                val stackTrace = stackTraces[0]
+                stackTrace.className != null
+                        && stackTrace.className.startsWith("de.robv.android.xposed.XposedBridge")
+            } else {
+                false
+            }
+        } catch (e: Throwable) {
+            false
+        }
+    }
+}

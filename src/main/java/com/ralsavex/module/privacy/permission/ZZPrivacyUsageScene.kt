@@ -1,0 +1,97 @@
+package com.ralsavex.module.privacy.permission
+
+import app.permission2.PermissionItem2
+import privacy.permission.dialog.PrivacyDatabaseHolder
+import privacy.permission.dialog.SceneEntity
+import policy.log.PolicyLogger
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import n.a.l0
+import java.util.LinkedHashMap
+import java.util.concurrent.atomic.AtomicBoolean
+
+object ZZPrivacyUsageScene {
+
+    val log by lazy { PolicyLogger("ZZPrivacy-" + "UsageScene", null) }
+
+    internal val initialized = AtomicBoolean(false)
+
+    internal val permissionData by lazy {
+        mutableMapOf<String, PermissionDetail>()
+    }
+
+    /**
+     * Outer key is the permission string, inner key the scene id. LinkedHashMap keeps insertion
+     * order at both levels.
+     */
+    val permissionWithSceneData by lazy {
+        LinkedHashMap<String/*permission*/, MutableMap<String/*sceneId*/, Triple<UsageScene, PermissionItem2, Boolean/*granted*/>>>()
+    }
+
+    /**
+     * @param scene usage scene.
+     * @param granted current granted status.
+     */
+    fun putScene(scene: UsageScene, permission: PermissionItem2, granted: Boolean) {
+        // A repeated scene id replaces that permission's earlier entry. Nothing here ever removes
+        // a key.
+        permissionWithSceneData.getOrPut(permission.permission) {
+            LinkedHashMap()
+        }.put(scene.id, Triple(scene, permission, granted))
+    }
+
+    /**
+     * record the perfect usage scene and it's granted status.
+     */
+    fun insertOrUpdate(
+        usageScene: UsageScene,
+        permissionBasic: PermissionItem2,
+        granted: Boolean
+    ) {
+        log.info("#insertOrUpdate $usageScene $permissionBasic granted=$granted")
+        // Skips a scene that matches UNKNOWN_SCENE by id or name alone, or has an empty id or
+        // name. Nothing is stored in memory or the database.
+        if (usageScene.id == UsageScene.UNKNOWN_SCENE.id
+            || usageScene.name == UsageScene.UNKNOWN_SCENE.name
+            || usageScene.id.isEmpty() || usageScene.name.isEmpty()
+        ) {
+            log.info("#insertOrUpdate ignore $usageScene $permissionBasic granted=$granted")
+            return
+        }
+
+        // Memory is updated before the database write is queued, so readers see the new state even
+        // if that write later fails.
+        putScene(usageScene, permissionBasic, granted)
+
+        GlobalScope.launch(l0.d) {
+            // A failed insert is only logged. The in-memory entry stays.
+            try {
+                PrivacyDatabaseHolder.getDatabase().permissionDao().insert(
+                    SceneEntity(
+                        permissionBasic.permission,
+                        usageScene.id,
+                        usageScene.name,
+                        permissionBasic.description,
+                        granted,
+                        System.currentTimeMillis()
+                    )
+                )
+            } catch (t: Throwable) {
+                log.error("insertOrUpdateScene error", t)
+            }
+        }
+    }
+
+    /**
+     * Only the database is cleared. permissionWithSceneData keeps its entries.
+     */
+    fun deleteAllScene() {
+        GlobalScope.launch(l0.d) {
+            try {
+                PrivacyDatabaseHolder.getDatabase().permissionDao().deleteAll()
+            } catch (t: Throwable) {
+                log.error("deleteAllScene error", t)
+            }
+        }
+    }
+}

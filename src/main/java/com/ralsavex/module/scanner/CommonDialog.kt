@@ -1,0 +1,69 @@
+package com.ralsavex.module.scanner
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.annotation.RestrictTo
+import androidx.fragment.app.DialogFragment
+
+/**
+ * 弹窗
+ */
+@RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
+class CommonDialog(
+    private val title: String,
+    private val content: String,
+    private val buttonTxt: String,
+    private val cancelable: Boolean,
+    private val gravity: Int,
+    private val onButtonClick: (CommonDialog) -> Unit,
+) : DialogFragment() {
+
+    companion object {
+        fun create(
+            title: String,
+            content: String,
+            buttonTxt: String,
+            cancelable: Boolean,
+            gravity: Int,
+            onButtonClick: (CommonDialog) -> Unit,
+        ): CommonDialog {
+            return CommonDialog(
+                title,
+                content,
+                buttonTxt,
+                cancelable,
+                gravity,
+                onButtonClick
+            ).apply {
+                val style = STYLE_NO_TITLE
+                setStyle(style, R.style.scanner_base_dialog_theme)
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        isCancelable = cancelable
+        val view = inflater.inflate(R.layout.scanner_common_dialog, container, false)
+        view.findViewById<TextView?>(R.id.scanner_dialog_title_text)?.setText(title)
+        view.findViewById<TextView?>(R.id.scanner_dialog_content_text)?.apply {
+            setGravity(gravity)
+            setText(content)
+        }
+        view.findViewById<TextView?>(R.id.scanner_dialog_operate_btn)?.apply {
+            setText(buttonTxt)
+            setOnClickListener {
+                onButtonClick.invoke(this@CommonDialog)
+            }
+        }
+        return view
+    }
+
+
+}

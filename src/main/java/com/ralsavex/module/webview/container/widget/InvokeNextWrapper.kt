@@ -1,0 +1,7 @@
+package com.ralsavex.module.webview.container.widget
+
+internal class InvokeNextWrapper(private val invokeNext: () -> Unit) : () -> Unit {
+    override fun invoke() {
+        invokeNext.invoke()
+    }
+}

@@ -1,0 +1,11 @@
+package com.ralsavex.module.webview.container.widget
+
+import kotlinx.coroutines.delay
+
+internal suspend fun WebContainerLayout.progressJob() {
+    repeat(9) {
+        delay(100)
+        isProgressVisible = true
+        progress = (it + 1) * 10
+    }
+}

@@ -1,0 +1,116 @@
+package com.ralsavex.module.zzwebresource.entity;
+
+import androidx.annotation.Keep;
+
+import app.text.util.StringHelper;
+
+import java.util.List;
+
+/**
+ * Adds package download details to the inherited bizid and ver. Any field, including the
+ * offlinePath list, may be null.
+ */
+@Keep
+public class PackageConfig extends OfflineConfig {
+    private String name;
+    private List<String> offlinePath;
+    private String baseVersion;
+    private String baseUrl;
+    private String diffUrl;
+    private String baseMd5;
+    private String diffMd5;
+    private String allMd5;
+    private String canDownloadBaseNoWifi;
+
+    /**
+     * Only the exact string "1" allows this. Null or any other value gives false, and calling
+     * equals on the literal means a null field needs no check.
+     */
+    public boolean canDownloadBaseNoWifi() {
+        return "1".equals(canDownloadBaseNoWifi);
+    }
+
+    public String getAllMd5() {
+        return allMd5;
+    }
+
+    public String getBaseMd5() {
+        return baseMd5;
+    }
+
+    public String getBaseUrl() {
+        return baseUrl;
+    }
+
+    public String getBaseVersion() {
+        return baseVersion;
+    }
+
+    public String getDiffMd5() {
+        return diffMd5;
+    }
+
+    public String getDiffUrl() {
+        return diffUrl;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public List<String> getOfflinePath() {
+        return offlinePath;
+    }
+
+    public void setAllMd5(String allMd5) {
+        this.allMd5 = allMd5;
+    }
+
+    public void setBaseMd5(String baseMd5) {
+        this.baseMd5 = baseMd5;
+    }
+
+    public void setBaseUrl(String baseUrl) {
+        this.baseUrl = baseUrl;
+    }
+
+    public void setBaseVersion(String baseVersion) {
+        this.baseVersion = baseVersion;
+    }
+
+    public void setDiffMd5(String diffMd5) {
+        this.diffMd5 = diffMd5;
+    }
+
+    public void setDiffUrl(String diffUrl) {
+        this.diffUrl = diffUrl;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setOfflinePath(List<String> offlinePath) {
+        this.offlinePath = offlinePath;
+    }
+
+    @Override
+    public String toString() {
+        // Builds a debug string that lists the fields in a fixed order. offlinePath goes through
+        // StringBuilder.append, so a null list prints as "null".
+        StringBuilder builder = StringHelper.newBuilderFromString("PackageConfig{bizid='");
+        StringHelper.appendStringCharString(builder, bizid, '\'', ", name='");
+        StringHelper.appendStringCharString(builder, name, '\'', ", offlinePath=");
+        builder.append(offlinePath);
+        builder.append(", ver='");
+        StringHelper.appendStringCharString(builder, ver, '\'', ", baseVersion='");
+        StringHelper.appendStringCharString(builder, baseVersion, '\'', ", baseUrl='");
+        StringHelper.appendStringCharString(builder, baseUrl, '\'', ", diffUrl='");
+        StringHelper.appendStringCharString(builder, diffUrl, '\'', ", baseMd5='");
+        StringHelper.appendStringCharString(builder, baseMd5, '\'', ", diffMd5='");
+        StringHelper.appendStringCharString(builder, diffMd5, '\'', ", allMd5='");
+        StringHelper.appendStringCharString(builder, allMd5, '\'', ", canDownloadBaseNoWifi='");
+        // The last field's call finishes the chain and returns the built string.
+        return StringHelper.appendStringTwoChars(builder, canDownloadBaseNoWifi, '\'', '}');
+    }
+}

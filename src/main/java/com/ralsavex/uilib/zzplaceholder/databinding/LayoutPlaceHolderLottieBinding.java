@@ -1,0 +1,18 @@
+package com.ralsavex.uilib.zzplaceholder.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no view fields, and getRoot returns null rather than a view.
+ */
+public final class LayoutPlaceHolderLottieBinding implements ViewBinding {
+
+    @Override
+    @NonNull
+    public View getRoot() {
+        return null;
+    }
+}

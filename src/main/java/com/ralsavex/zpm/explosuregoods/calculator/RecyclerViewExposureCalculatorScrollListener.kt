@@ -1,0 +1,17 @@
+package com.ralsavex.zpm.explosuregoods.calculator
+
+import androidx.recyclerview.widget.RecyclerView
+
+class RecyclerViewExposureCalculatorScrollListener : RecyclerView.OnScrollListener() {
+
+    override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+        throw NullPointerException()
+    }
+
+    override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
+        // Only the idle state reaches this branch; dragging and settling return normally.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+            throw NullPointerException()
+        }
+    }
+}

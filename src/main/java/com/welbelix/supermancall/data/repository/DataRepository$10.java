@@ -1,0 +1,34 @@
+/*
+ * HTTP callback that wraps the response or the error in a Wrapper and forwards it to the stored
+ * Callback2, whichever way the request ends.
+ */
+package com.welbelix.supermancall.data.repository;
+
+import com.welbelix.zlj_network.callback.HttpCallback;
+
+import app.common.model.Params;
+import app.common.model.Wrapper;
+import app.user.model.UserConfigInfo;
+
+public class DataRepository$10 extends HttpCallback {
+    public final Wrapper.Callback2 callback;
+
+    public DataRepository$10(DataRepository repository, Wrapper.Callback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        // Failure sends null data, with Params holding the code, the message and false.
+        Params params = new Params(code, message, false);
+        this.callback.onResult(new Wrapper<>(null, params));
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // A result of another type throws ClassCastException, so the callback is never reached.
+        UserConfigInfo data = (UserConfigInfo) obj;
+        Params params = new Params(true);
+        this.callback.onResult(new Wrapper<>(data, params));
+    }
+}

@@ -1,0 +1,35 @@
+/*
+ * HTTP callback that forwards a ContactOrderInfo.Response, or the failure details, to the stored
+ * Callback2 wrapped in a Wrapper.
+ */
+package com.welbelix.supermancall.data.repository;
+
+import com.welbelix.supermancall.data.bean.ContactOrderInfo;
+import com.welbelix.zlj_network.callback.HttpCallback;
+
+import app.common.model.Params;
+import app.common.model.Wrapper;
+
+public class DataRepository$12 extends HttpCallback {
+    public final Wrapper.Callback2 callback;
+
+    public DataRepository$12(DataRepository repository, Wrapper.Callback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        // Failure sends null data, with Params holding the code, the message and the false flag.
+        Params params = new Params(code, message, false);
+        this.callback.onResult(new Wrapper<>(null, params));
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // A result of another type throws ClassCastException before the callback is called, so the
+        // caller gets no result at all.
+        ContactOrderInfo.Response data = (ContactOrderInfo.Response) obj;
+        Params params = new Params(true);
+        this.callback.onResult(new Wrapper<>(data, params));
+    }
+}

@@ -1,0 +1,36 @@
+/*
+ * HTTP callback that forwards a list result, or the failure details, to the stored Callback2
+ * inside a Wrapper.
+ */
+package com.welbelix.supermancall.data.repository;
+
+import com.welbelix.zlj_network.callback.HttpCallback;
+
+import app.common.model.Params;
+import app.common.model.Wrapper;
+
+import java.util.List;
+
+public class DataRepository$4 extends HttpCallback {
+    public final Wrapper.Callback2 callback;
+
+    public DataRepository$4(DataRepository repository, Wrapper.Callback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        // Failure gives null data, with Params holding the code, the message and false.
+        Params params = new Params(code, message, false);
+        this.callback.onResult(new Wrapper<>(null, params));
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // Raw List cast: the element types stay unchecked, so a mismatch shows up only where the
+        // caller reads the items.
+        List data = (List) obj;
+        Params params = new Params(true);
+        this.callback.onResult(new Wrapper<>(data, params));
+    }
+}

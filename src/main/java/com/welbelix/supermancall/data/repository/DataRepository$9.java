@@ -1,0 +1,34 @@
+/*
+ * HTTP callback that delivers a UserDataInfo result, or the failure code and message, to the
+ * stored Callback2 inside a Wrapper.
+ */
+package com.welbelix.supermancall.data.repository;
+
+import com.welbelix.zlj_network.callback.HttpCallback;
+
+import app.common.model.Params;
+import app.common.model.Wrapper;
+import app.user.model.UserDataInfo;
+
+public class DataRepository$9 extends HttpCallback {
+    public final Wrapper.Callback2 callback;
+
+    public DataRepository$9(DataRepository repository, Wrapper.Callback2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onFailure(String code, String message) {
+        // Failure gives null data, with Params holding the code, the message and false.
+        Params params = new Params(code, message, false);
+        this.callback.onResult(new Wrapper<>(null, params));
+    }
+
+    @Override
+    public void onSuccess(Object obj) {
+        // A result of another type throws ClassCastException, so the callback never runs.
+        UserDataInfo data = (UserDataInfo) obj;
+        Params params = new Params(true);
+        this.callback.onResult(new Wrapper<>(data, params));
+    }
+}

@@ -1,0 +1,18 @@
+package com.welbelix.supermancall.databinding;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Holds no views, and getRoot returns null.
+ */
+public final class AppointCalendarViewBinding implements ViewBinding {
+  @Override
+@NonNull
+  public View getRoot() {
+    return null;
+  }
+
+}

@@ -1,0 +1,102 @@
+package com.welbelix.supermancall.features.splash
+
+import android.content.Intent
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.MotionEvent
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
+import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
+import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.welbelix.architecture.ui.page.BaseActivity
+import com.welbelix.supermancall.core.config.ApolloAppConfig
+import com.welbelix.supermancall.core.config.AppConfigManager
+import com.welbelix.supermancall.features.home.HomeActivity
+import com.welbelix.supermancall.features.main.MainActivity
+import h.b0.c.b.k.permission.PermissionRegistry
+import support.binding.ui.page.config.DataBindingConfig
+import app.permission2.PermissionChecker2
+import privacy.permission.dialog.ResultCallback
+
+/**
+ * Entry screen that shows no content of its own and forwards only after the basic permissions are
+ * granted.
+ */
+@NBSInstrumented
+class SplashActivity : BaseActivity() {
+
+    lateinit var mState: SplashActivityViewModel
+
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(2131558444, 17, mState)
+    }
+
+    override fun initViewModel() {
+        mState = getActivityScopeViewModel(SplashActivityViewModel::class.java)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // The begin and end calls bracket the whole of onCreate, including the permission request,
+        // so both must stay at its ends.
+        NBSAppInstrumentation.activityCreateBeginIns(this)
+        super.onCreate(savedInstanceState)
+        val callback = object : ResultCallback<Boolean> {
+            override fun onResult(result: Boolean) {
+                if (result == true) {
+                    // The cast throws if the config flow's current value is null or not an
+                    // ApolloAppConfig. A homeVersion of 2 opens HomeActivity, and any other value
+                    // opens MainActivity.
+                    if ((AppConfigManager.getApolloAppConfigFlow().value as ApolloAppConfig).homeVersion == 2) {
+                        this@SplashActivity.startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
+                    } else {
+                        this@SplashActivity.startActivity(Intent(this@SplashActivity, MainActivity::class.java))
+                    }
+                    // Finishing takes the splash off the back stack, so Back from the opened
+                    // screen does not return here.
+                    this@SplashActivity.finish()
+                } else {
+                    // On denial the activity stays open and nothing here asks again. The user only
+                    // gets the toast.
+                    this@SplashActivity.showLongToast("请务必授予基础权限，否则无法正常进入使用")
+                }
+            }
+        }
+        // The callback is the only path out of this screen, so both outcomes must be handled
+        // there.
+        PermissionChecker2.request(this, PermissionRegistry.basicPermissions, callback)
+        NBSAppInstrumentation.activityCreateEndIns()
+    }
+
+    override fun dispatchTouchEvent(event: MotionEvent?): Boolean {
+        NBSGestureInstrument.dispatchTouchEvent(event)
+        return super.dispatchTouchEvent(event)
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
+        NBSActionInstrumentation.onKeyDownAction(keyCode)
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onRestart() {
+        NBSAppInstrumentation.activityRestartBeginIns(this)
+        super.onRestart()
+        NBSAppInstrumentation.activityRestartEndIns()
+    }
+
+    override fun onResume() {
+        NBSAppInstrumentation.activityResumeBeginIns(this)
+        super.onResume()
+        NBSAppInstrumentation.activityResumeEndIns()
+    }
+
+    override fun onStart() {
+        NBSAppInstrumentation.activityStartBeginIns(this)
+        super.onStart()
+        NBSAppInstrumentation.activityStartEndIns()
+    }
+
+    override fun onStop() {
+        NBSAppInstrumentation.activityStop(this)
+        super.onStop()
+    }
+}

@@ -1,0 +1,12 @@
+package com.welbelix.supermancall.features.updateaddress
+
+import androidx.lifecycle.ViewModel
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
+import ui.dialog.DialogAction
+
+/**
+ * Obtained at activity scope, so the dialog and its host activity share one instance.
+ */
+class UpdateAddressEvent : ViewModel() {
+    val eventLiveData = UnPeekLiveData<DialogAction.ConfirmAction>()
+}

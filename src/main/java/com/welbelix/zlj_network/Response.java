@@ -1,0 +1,24 @@
+package com.welbelix.zlj_network;
+
+import com.google.gson.JsonElement;
+
+import core.network.bean.BaseResponse;
+
+/**
+ * 响应对象
+ */
+
+public class Response extends BaseResponse {
+    private JsonElement respData;
+
+    /**
+     * Exposes the respData field under the name result.
+     */
+    public JsonElement getResult() {
+        return respData;
+    }
+
+    public void setResult(JsonElement data) {
+        this.respData = data;
+    }
+}

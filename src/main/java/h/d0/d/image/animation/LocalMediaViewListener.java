@@ -1,0 +1,11 @@
+package h.d0.d.image.animation;
+
+import com.ralsavex.base.imagepreviewer.luxury.LuxuryLocalMediaView;
+
+public class LocalMediaViewListener implements MediaViewCallback {
+    public final LuxuryLocalMediaView mediaView;
+
+    public LocalMediaViewListener(LuxuryLocalMediaView view) {
+        mediaView = view;
+    }
+}

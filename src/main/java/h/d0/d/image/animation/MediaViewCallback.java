@@ -1,0 +1,4 @@
+package h.d0.d.image.animation;
+
+public interface MediaViewCallback {
+}

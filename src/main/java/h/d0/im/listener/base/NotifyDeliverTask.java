@@ -1,0 +1,46 @@
+package h.d0.im.listener.base;
+
+import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager;
+
+import kotlin.Result;
+
+import m.Unit;
+import m.k.b.Intrinsics;
+
+/**
+ * Posted to the main thread by UniversalNotifyListener. Each run writes one key/value pair into
+ * the sink.
+ */
+public final class NotifyDeliverTask implements Runnable {
+    public final UniversalNotifyManager manager;
+    public final KeyedValueSink callback;
+    public final String key;
+    public final Object value;
+
+    public NotifyDeliverTask(UniversalNotifyManager universalNotifyManager, KeyedValueSink sink, String str, Object obj) {
+        this.manager = universalNotifyManager;
+        this.callback = sink;
+        this.key = str;
+        this.value = obj;
+    }
+
+    @Override
+    public final void run() {
+        UniversalNotifyManager universalNotifyManager = this.manager;
+        KeyedValueSink sink = this.callback;
+        String str = this.key;
+        Object obj = this.value;
+        Intrinsics.g(universalNotifyManager, "this$0");
+        Intrinsics.g(sink, "$it");
+        // Any Throwable from the sink is caught and wrapped in a Result that is discarded, so a
+        // failing put never escapes run() on the main thread.
+        try {
+            Intrinsics.f(obj, "o");
+            sink.put(str, obj);
+            Unit unit = Unit.a;
+            Result.constructor_impl(unit);
+        } catch (Throwable th) {
+            Result.constructor_impl(j.a.a0.i.b.e0(th));
+        }
+    }
+}

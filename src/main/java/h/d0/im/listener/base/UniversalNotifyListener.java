@@ -1,0 +1,39 @@
+package h.d0.im.listener.base;
+
+import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager;
+
+import im.support.ThreadDispatcher;
+import app.service.api.ResultCallback;
+
+import m.k.b.Intrinsics;
+
+/**
+ * 通用通知监听器
+ *
+ */
+public final class UniversalNotifyListener implements ResultCallback<Object> {
+    public final UniversalNotifyManager manager;
+    public final KeyedValueSink callback;
+    public final String key;
+
+    public UniversalNotifyListener(UniversalNotifyManager manager, KeyedValueSink callback, String key) {
+        this.manager = manager;
+        this.callback = callback;
+        this.key = key;
+    }
+
+    @Override
+    public final void onNotify(Object obj) {
+        UniversalNotifyManager universalNotifyManager = this.manager;
+        KeyedValueSink sink = this.callback;
+        String str = this.key;
+        Intrinsics.g(universalNotifyManager, "this$0");
+        Intrinsics.g(sink, "$it");
+        // Null notifications are dropped here, so NotifyDeliverTask never receives a null value.
+        if (obj != null) {
+            // The sink is never written on the notifying thread; the write always runs later on
+            // the main thread.
+            ThreadDispatcher.getInstance().postToMainThread(new NotifyDeliverTask(universalNotifyManager, sink, str, obj));
+        }
+    }
+}

@@ -1,0 +1,232 @@
+package h.d0.l.y.a.config
+
+import android.content.Context
+import android.os.Build
+import androidx.webkit.WebViewCompat
+import com.base.index.api.util.DCollectionHelper
+import com.base.module.webresource.WebResource
+import com.base.module.webresource.common.storage.ResourcePrefs
+import com.base.module.webresource.common.util.ContextHolder
+import com.base.module.webresource.config.WebResourceConfig
+import com.base.module.webresource.core.DefaultActionLogger
+import com.base.module.webresource.core.DefaultErrorLogger
+import app.offline.log.DefaultLogger
+import com.base.module.webresource.core.ReportDelegates
+import app.webview.ability.PageStackLifecycleCallbacks
+import h.d0.l.y.a.cache.RunningCachePath
+import com.base.module.webview.common.util.RunningCacheHelper
+import app.web.logging.ActionLogger
+import com.base.module.webview.container.ErrorLogger
+import app.web.logging.WebContainerLogger
+import webview.container.bridge.WebContainerBridgeManager
+import com.base.module.webview.container.buz.bridge.protocol.AbilityForJs
+import com.base.module.webview.container.delegate.impl.DefaultWebDelegateHolder
+import app.webview.misc.listeners.PrefsHolder
+import app.webview.misc.listeners.ValueHolder
+import com.ralsavex.module.webview.common.ability.app.callback.PageStackAbility
+import com.ralsavex.module.webview.common.init.PageShowPrerender
+import com.ralsavex.module.webview.container.WebContainer
+import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
+import com.ralsavex.module.webview.container.buz.cookie.WebCookieChangeDetector
+import com.ralsavex.module.webview.container.buz.cookie.WebCookieManager
+import com.ralsavex.module.webview.container.buz.feconf.FeConfigManager
+import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
+import com.ralsavex.module.webview.container.helper.WebLifecycleMonitor
+import com.ralsavex.module.zzwebresource.common.exception.ZZWebResourceRuntimeException
+import java.io.File
+
+/**
+ * Can run more than once. One-time steps are guarded by flags, and later calls replace the config
+ * and refresh the whitelist.
+ */
+internal fun initialize(config: WebConfig) {
+    ConfigHolder.config = config
+    // Read before the assignment below, so it is true only on a repeat call.
+    val isInitialized = WebContainer.config != null
+
+    WebContainer.config = config
+    WebContainer.debug = config.debug
+
+    if (PrefsHolder.prefs == null) {
+        PrefsHolder.prefs = config.application.getSharedPreferences("WebContainer", Context.MODE_PRIVATE)
+    }
+
+    // WebResource 初始化
+    val application = config.application
+    val debug = WebContainer.debug
+    val enableOffline = config.enableOffline
+    val cookieDomain = config.cookieDomain
+    // Built on every call, but applied only while WebResource is uninitialized, so later calls'
+    // cookieDomain, debug and offline values don't reach it.
+    val resourceConfig = WebResourceConfig()
+    resourceConfig.context = application
+    resourceConfig.cookieDomain = cookieDomain
+    resourceConfig.debug = debug
+    resourceConfig.enableOffline = enableOffline
+    resourceConfig.actionLogger = ActionLogger
+    resourceConfig.errorLogger = ErrorLogger
+    resourceConfig.logger = WebContainerLogger()
+    if (!WebResource.Holder.instance.initialized) {
+        if (application == null) {
+            throw ZZWebResourceRuntimeException("初始化参数错误!!!")
+        }
+        val context = application.applicationContext
+        ContextHolder.context = context
+        // Double-checked under the class lock so concurrent callers create the prefs once.
+        if (ResourcePrefs.Holder.instance.prefs == null) {
+            synchronized(ResourcePrefs.Holder::class.java) {
+                if (ResourcePrefs.Holder.instance.prefs == null) {
+                    ResourcePrefs.Holder.instance.prefs = context.getSharedPreferences("ZZWebResource", Context.MODE_PRIVATE)
+                }
+            }
+        }
+        val delegates = ReportDelegates.Holder.instance
+        val actionLogger = resourceConfig.actionLogger
+        delegates.actionLogger = actionLogger
+        val errorLogger = resourceConfig.errorLogger
+        delegates.errorLogger = errorLogger
+        val logger = resourceConfig.logger
+        delegates.logger = logger
+        // These defaults apply only when the config left a logger null.
+        if (actionLogger == null) {
+            delegates.actionLogger = DefaultActionLogger()
+        }
+        if (errorLogger == null) {
+            delegates.errorLogger = DefaultErrorLogger()
+        }
+        if (logger == null) {
+            delegates.logger = DefaultLogger()
+        }
+        val webResource = WebResource.Holder.instance
+        webResource.config = resourceConfig
+        webResource.initialized = true
+        webResource.debug = resourceConfig.debug
+    }
+
+    // 注册带 AbilityGroupForWeb 注解的能力类
+    if (!WebContainerBridgeManager.initialized.get()) {
+        // The flag is set before the scan, so the scan runs at most once per process.
+        WebContainerBridgeManager.initialized.set(true)
+        // A null result registers nothing.
+        val abilityCls = DCollectionHelper.getSubclasses(AbilityGroupForWeb::class.java)
+        abilityCls?.forEach { cls ->
+            if (AbilityForJs::class.java.isAssignableFrom(cls)) {
+                @Suppress("UNCHECKED_CAST")
+                val abilityClass = cls as Class<out AbilityForJs>
+                // Classes are grouped by the annotation's bridge value, with one list per bridge.
+                abilityClass.getAnnotation(AbilityGroupForWeb::class.java)?.bridge?.apply {
+                    val registry = WebContainerBridgeManager.registry
+                    var abilities = registry.abilityMap[this]
+                    if (abilities == null) {
+                        abilities = ArrayList()
+                        registry.abilityMap[this] = abilities
+                    }
+                    // In release builds a duplicate is skipped silently. In debug builds it aborts
+                    // initialization.
+                    if (!abilities.contains(abilityClass)) {
+                        abilities.add(abilityClass)
+                    } else if (WebContainer.debug) {
+                        throw IllegalStateException("abilityClass $abilityClass is duplicate")
+                    }
+                }
+            } else {
+                val name = cls.name
+                // In debug a class not implementing AbilityForJs aborts initialization. In release
+                // it is only logged and skipped.
+                if (WebContainer.debug) {
+                    throw IllegalArgumentException("$name not extend AbilityForJs or AbilityForWeb")
+                }
+                // Falls back to a default holder when the config has no delegate set.
+                val delegateHolder = WebContainer.config?.delegateSet ?: DefaultWebDelegateHolder(WebContainer.config)
+                delegateHolder.logDelegate.warn("WebContainer", "$name not extend AbilityForWeb")
+            }
+        }
+    }
+
+    // Any error from the provider lookup is ignored and only skips this report.
+    try {
+        if (WebViewCompat.getCurrentWebViewPackage(config.application) == null) {
+            WebContainer.reporter.report("noneWebViewPackage")
+        }
+    } catch (e: Throwable) {
+    }
+
+    // 解决 Android 8.1 上 WebView GPUCache 导致的崩溃问题，每个版本只清理一次
+    val appContext = config.application
+    // Only on API 27 (Android 8.1).
+    if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
+        if (PrefsHolder.prefs == null) {
+            PrefsHolder.prefs = appContext.getSharedPreferences("WebContainer", Context.MODE_PRIVATE)
+        }
+        // Resolved once and cached in ValueHolder; a failed lookup leaves it null.
+        if (ValueHolder.versionName.isNullOrBlank()) {
+            try {
+                ValueHolder.versionName = appContext.packageManager
+                    ?.getPackageInfo(appContext.packageName, 0)
+                    ?.versionName
+            } catch (e: Throwable) {
+            }
+        }
+        val versionName = ValueHolder.versionName
+        val fixedVersion = PrefsHolder.prefs?.getString("fixWebViewGPUCacheCrash", null)
+        // Runs once per app version, because the stored marker equals versionName after cleanup.
+        // If versionName is null and no marker exists, both are null and cleanup is skipped.
+        if (fixedVersion != versionName) {
+            try {
+                appContext.getSharedPreferences("WebViewChromiumPrefs", Context.MODE_PRIVATE).edit().clear().apply()
+                val separator = File.separator
+                // Clears the GPU cache both in the top WebView directory and under the Default
+                // profile.
+                File(appContext.dataDir, "app_webview${separator}GPUCache").deleteRecursively()
+                File(appContext.dataDir, "app_webview${separator}Default${separator}GPUCache").deleteRecursively()
+                // Written only if nothing above threw, so an exception makes the cleanup run again
+                // on the next call.
+                PrefsHolder.prefs?.edit()?.putString("fixWebViewGPUCacheCrash", versionName)?.apply()
+            } catch (e: Throwable) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    // On repeat calls, pushes the new whitelist into the manager and adds its domain, scheme and
+    // path lists to the matchers.
+    if (isInitialized) {
+        val whiteListManager = WhiteListManager.instance
+        val whitelistConfig = WebContainer.config?.whitelistConfig
+        whiteListManager.updateConfig(whitelistConfig)
+        whitelistConfig?.domainList?.let { whiteListManager.domainMatcher.addAll(it) }
+        whitelistConfig?.schemeList?.let { whiteListManager.schemeMatcher.addAll(it) }
+        whitelistConfig?.pathList?.let { whiteListManager.pathMatcher.addAll(it) }
+    }
+
+    // Builder-made configs pass null here, leaving any earlier detector setup unchanged.
+    val cookieChangeConfig = config.cookieChangeConfig
+    if (cookieChangeConfig != null) {
+        WebCookieChangeDetector.cookieChangeConfig = cookieChangeConfig
+        // Removed first so re-initialization never registers the detector twice. Cookies cached
+        // under the old keys are dropped.
+        WebLifecycleMonitor.callbacks.remove(WebCookieChangeDetector)
+        WebCookieChangeDetector.cachedCookies.clear()
+        // An empty key list leaves the detector unregistered.
+        if (WebCookieChangeDetector.cookieChangeConfig.cookieKeys.isNotEmpty()) {
+            WebLifecycleMonitor.register(WebCookieChangeDetector)
+        }
+    }
+
+    FeConfigManager.loadConfig()
+
+    // 预热 Cookie
+    WebCookieManager.preheat()
+
+    // compareAndSet registers each lifecycle callback once per process, even across concurrent
+    // calls.
+    if (PageStackAbility.initialized.compareAndSet(false, true)) {
+        config.application.registerActivityLifecycleCallbacks(PageStackLifecycleCallbacks())
+    }
+    if (PageShowPrerender.registered.compareAndSet(false, true)) {
+        config.application.registerActivityLifecycleCallbacks(PageShowPrerender.activityCallbacks)
+    }
+
+    // 缓存链路
+    RunningCacheHelper.setRunningCachePath(File(RunningCachePath.runningCachePath))
+}

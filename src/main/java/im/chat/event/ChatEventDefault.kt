@@ -1,0 +1,6 @@
+package im.chat.event
+
+/**
+ * Carries no data, yet stays distinct from ChatEventNone when matched by type.
+ */
+object ChatEventDefault : ChatEvent()

@@ -1,0 +1,42 @@
+package im.login;
+
+import com.ralsavex.im.sdk.core.model.LoginParams;
+
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
+
+public class LoginInfoManager {
+
+    public static LoginInfoManager instance;
+    public boolean initialized;
+
+    public LoginInfoManager() {
+        LoginParams params = LoginParams.createBuilder().params;
+    }
+
+    /**
+     * Lazily creates the shared instance. The inner null check stops two threads that both saw
+     * null from each constructing one.
+     */
+    public static LoginInfoManager getInstance() {
+        if (instance == null) {
+            synchronized (LoginInfoManager.class) {
+                if (instance == null) {
+                    instance = new LoginInfoManager();
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void cloneParams(LoginParams loginParams) {
+        // Any Throwable from deepClone is caught here, so it never reaches the caller.
+        try {
+            loginParams.deepClone();
+        } catch (Throwable e) {
+            int logLevel = SdkDefaults.logLevel;
+            String.format("%s -> %s", "LoginInfoIMSDK", "LoginParams deepClone error ! case:");
+            AppUtils.log(30, null);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package im.message.notify;
+
+import h.d0.im.listener.LoginListener;
+
+import java.util.Iterator;
+
+public class CallRingTask implements Runnable {
+    public final CallNotifyDispatcher dispatcher;
+
+    public CallRingTask(CallNotifyDispatcher dispatcher) {
+        this.dispatcher = dispatcher;
+    }
+
+    /**
+     * Calls onLogout on every listener. There is no null check, so a null entry throws and stops
+     * the loop.
+     */
+    @Override
+    public void run() {
+        final CallNotifyDispatcher notifier = this.dispatcher;
+        Iterator iterator = notifier.getListeners().iterator();
+        while (iterator.hasNext()) {
+            LoginListener loginListener = (LoginListener) iterator.next();
+            loginListener.onLogout();
+        }
+    }
+}

@@ -1,0 +1,131 @@
+package im.socket.request;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+
+import app.common.AppUtils;
+import app.im.base.AppContext;
+import app.im.base.log.LogConfig;
+import app.im.base.pb.PbMsgUtils;
+import app.socket.message.CmdTable;
+import app.socket.message.SocketCommand;
+import app.socket.SpeedMonitor;
+import im.packet.model.PacketEntry;
+import im.sender.DefaultBasePbMsgSender;
+import im.service.registry.ImCallback;
+import im.service.registry.ListenerRegistry;
+import im.socket.pbmsg.PbMsgSender;
+import im.service.registry.ReconnectStrategy;
+import app.socket.listener.TimeoutListener;
+import app.im.response.BaseResponse2;
+import support.log.DebugLog;
+import com.squareup.wire.Message;
+import com.ralsavex.im.module.ReconnectStrategyImpl;
+import com.ralsavex.im.module.excep.SocketErrorException;
+import com.ralsavex.im.module.interf.IException;
+
+/**
+ * Base for one-shot socket requests: send() assigns a request id, registers the listener under it,
+ * then queues the built packet on the sender's handler.
+ */
+public abstract class BaseSocketRequest<T extends BaseResponse2> {
+    public ImCallback<T> listener;
+
+    public int requestId;
+    public long sendTime;
+
+
+    public abstract SocketCommand getCommand();
+
+    public abstract Message buildMessage ();
+
+    public final void send() {
+        // Any failure while checking connectivity is swallowed, and the request proceeds as if the
+        // network were up.
+        try {
+            // SendMsgRequest skips this check. Other requests fail fast with code -12, but only
+            // when a listener exists to receive the error.
+            if (!(this instanceof SendMsgRequest)) {
+                Context context = AppContext.getContext();
+                ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+                NetworkInfo networkinfo = cm.getActiveNetworkInfo();
+
+                if (!(networkinfo != null && networkinfo.isAvailable())) {
+                    if (listener != null) {
+                        SocketErrorException e = new SocketErrorException("networkinfo#info =" + networkinfo + ";infoAvailable = " + (networkinfo == null ? "" : networkinfo.isAvailable()) + ";type = " + (networkinfo == null ? "" : networkinfo.getType()), -12);
+                        listener.onError(e);
+                        return;
+                    }
+                }
+            }
+        } catch (Throwable e) {
+        }
+
+        // Ids rise from 101 to 1000000, then restart at 100. For example, counter 1000000 becomes
+        // 1000001, is reset, and this request gets 100.
+        synchronized (MsgIdCounter.class) {
+            if (1000000 < ++MsgIdCounter.counter) {
+                MsgIdCounter.counter = 100;
+            }
+            requestId = MsgIdCounter.counter;
+        }
+
+        // Only login records its id with SpeedMonitor.
+        if (getCommand() == CmdTable.USER_LOGIN) {
+            SpeedMonitor.instance.setKeepAliveTimes(requestId);
+        }
+
+        // A null command aborts the send before any listener is registered.
+        if (getCommand() == null) {
+            String s = "send cmd is empty" + this;
+            int level = LogConfig.level;
+            DebugLog.print();
+            return;
+        }
+        // A missing cmd or subCmd is only logged; the packet is still sent.
+        if (getCommand() == null || !getCommand().hasCmdAndSubCmd()) {
+            String s = "cmd or subcmd is null " + this.getClass();
+            int level = LogConfig.level;
+            DebugLog.print();
+        }
+
+        String registerLog = "sockettiaoshi base msg register listener " + getCommand();
+        DebugLog.print();
+        // Registered before the packet is queued, so a response, a timeout or the handler-null
+        // error below can find the listener by requestId.
+        if (listener != null) {
+            ListenerRegistry.listenerCenter.register(requestId, new TimeoutListener(requestId, getCommand(), listener));
+        }
+
+        PbMsgSender sender = PbMsgSender.Holder.instance;
+        SocketCommand command = getCommand();
+        Message message = buildMessage();
+        PacketEntry packetEntry = new PacketEntry(requestId, sendTime, null);
+        // The shared sender must be a DefaultBasePbMsgSender, or this cast throws.
+        DefaultBasePbMsgSender defaultSender = (DefaultBasePbMsgSender) sender;
+        // login and keep-alive packets do not go through the reconnect strategy
+        if (command != null && !command.equals(CmdTable.USER_LOGIN) && !command.equals(CmdTable.USER_KEEP_ALIVE)) {
+            ((ReconnectStrategyImpl) ReconnectStrategy.Holder.instance).onSendRequest();
+        }
+        DefaultBasePbMsgSender.PackageData packageData = new DefaultBasePbMsgSender.PackageData();
+        packageData.cmd = command;
+        packageData.message = message;
+        packageData.packetEntry = packetEntry;
+        android.os.Message osMessage = android.os.Message.obtain();
+        osMessage.what = 3;
+        osMessage.obj = packageData;
+        Handler handler = defaultSender.getHandler();
+        // With no handler the packet is dropped, and the error goes to whatever listener is
+        // registered under requestId.
+        if (handler == null) {
+            SocketCommand dataCmd = packageData.cmd;
+            IException e = AppUtils.createException("DefaultBasePbMsgSender.sendPackageDataMsg handler is null", -1,
+                    dataCmd == null ? "" : dataCmd.cmd, dataCmd != null ? dataCmd.subCmd : "", PbMsgUtils.toLogString(packageData.message));
+            ListenerRegistry.listenerCenter.dispatchError(((DefaultBasePbMsgSender.PackageData) osMessage.obj).packetEntry.requestId, e);
+        } else {
+            handler.sendMessage(osMessage);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package im.support;
+
+public class Constants {
+    public static String value;
+}

@@ -1,0 +1,30 @@
+package image.editor.save;
+
+import androidx.lifecycle.Observer;
+
+import com.ralsavex.module.image.editor.ui.FileSaveHelper;
+
+import m.k.b.h_2;
+
+/**
+ * Observer of file save results.
+ */
+public final class FileSaveObserver implements Observer {
+    public final FileSaveHelper helper;
+
+    public FileSaveObserver(FileSaveHelper helper) {
+        this.helper = helper;
+    }
+
+    /**
+     * Each emitted value is cast to FileMeta, so a value of any other type throws
+     * ClassCastException.
+     */
+    @Override
+    public final void onChanged(Object obj) {
+        FileSaveHelper this0 = helper;
+        FileSaveHelper.FileMeta fileMeta = (FileSaveHelper.FileMeta) obj;
+        h_2.g(this0, "this$0");
+        h_2.g(fileMeta, "fileMeta");
+    }
+}

@@ -1,0 +1,39 @@
+package image.editor.touch;
+
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.ralsavex.module.image.editor.logic.PhotoEditorImpl;
+
+import m.k.b.h_2;
+
+public final class PhotoEditorTouchListener implements View.OnTouchListener {
+    public final PhotoEditorImpl editor;
+
+    public final GestureDetector detector;
+
+    public PhotoEditorTouchListener(PhotoEditorImpl editor, GestureDetector detector) {
+        this.editor = editor;
+        this.detector = detector;
+    }
+
+    /**
+     * Every raw event goes to the editor's listener before gesture detection. The listener is read
+     * on each event, so setting it later takes effect. The detector's result decides whether the
+     * event is consumed.
+     */
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        PhotoEditorImpl this0 = editor;
+        GestureDetector mDetector = detector;
+        h_2.g(this0, "this$0");
+        h_2.g(mDetector, "$mDetector");
+        PhotoEditorListener pl = this0.listener;
+        if (pl != null) {
+            h_2.f(event, "event");
+            pl.onEditorTouch(event);
+        }
+        return mDetector.onTouchEvent(event);
+    }
+}

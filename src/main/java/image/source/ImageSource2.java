@@ -1,0 +1,37 @@
+package image.source;
+
+import android.net.Uri;
+
+import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+/**
+ * Holds either a resource id or a Uri, never both: the unused field stays null.
+ */
+public final class ImageSource2 {
+    public final Uri tag;
+    public final Integer resource;
+    public boolean tagItem;
+
+    public ImageSource2(int n) {
+        this.tag = null;
+        this.resource = n;
+        this.tagItem = true;
+    }
+
+    public ImageSource2(Uri uri) {
+        String string2 = uri.toString();
+        // A file URI whose path does not exist may still be percent-encoded
+        if (string2.startsWith("file:///") && !new File(string2.substring(7)).exists()) {
+            try {
+                // If UTF-8 decoding fails, the undecoded uri is kept.
+                uri = Uri.parse(URLDecoder.decode(string2, "UTF-8"));
+            }
+            catch (UnsupportedEncodingException unsupportedEncodingException) {}
+        }
+        this.tag = uri;
+        this.resource = null;
+        this.tagItem = true;
+    }
+}

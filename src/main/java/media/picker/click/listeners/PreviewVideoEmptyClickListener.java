@@ -1,0 +1,21 @@
+package media.picker.click.listeners;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.PreviewVideoDetailFragment;
+
+public final class PreviewVideoEmptyClickListener implements View.OnClickListener {
+  /**
+   * Stateless shared instance. A click only produces the instrumentation enter/exit pair and
+   * changes no state.
+   */
+  public static final PreviewVideoEmptyClickListener instance = new PreviewVideoEmptyClickListener();
+
+  @Override // android.view.View.OnClickListener
+  public final void onClick(View view) {
+    int defaultIndex = PreviewVideoDetailFragment.DEFAULT_INDEX;
+    NBSActionInstrumentation.onClickEventEnter(view);
+    NBSActionInstrumentation.onClickEventExit();
+  }
+}

@@ -1,0 +1,61 @@
+@file:JvmName("TextViewFactory")
+
+package ui.layout
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.text.TextUtils
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.core.chat.sdk.base.dpToPxFloat
+import app.base.device.Registry
+import com.ralsavex.im.sdk.uikit.R
+
+fun Context.createTextView(
+	content: String? = null,
+	color: Int? = Registry.resources.getColor(R.color.colorTextFirst),
+	textSize: Float? = null,
+	width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+	height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
+	drawable: Drawable? = null,
+	gravity: Int? = null,
+	padding: Padding? = null,
+	clickListener: View.OnClickListener? = null,
+	singleLine: Int? = 0,
+	clickable: Boolean? = null,
+	ellipsize: TextUtils.TruncateAt? = null,
+): TextView {
+	val textView = TextView(this).apply {
+		// Null or empty content leaves the text unset.
+		if (content?.isNotEmpty() == true) {
+			text = content
+		}
+		// Passing null keeps the TextView's default color. The default value is looked up on each
+		// call.
+		color?.let {
+			setTextColor(it)
+		}
+		textSize?.let {
+			// DIP units do not follow the system font scale, unlike SP.
+			setTextSize(TypedValue.COMPLEX_UNIT_DIP, it)
+		}
+		// MarginLayoutParams lets callers set margins on the returned view without replacing its
+		// params.
+		layoutParams = ViewGroup.MarginLayoutParams(width, height)
+		gravity?.let {
+			setGravity(it)
+		}
+		padding?.let {
+			// Relative padding, so start and end swap sides in right-to-left layouts.
+			setPaddingRelative(
+				it.start?.let(::dpToPxFloat) ?: 0,
+				it.top?.let(::dpToPxFloat) ?: 0,
+				it.end?.let(::dpToPxFloat) ?: 0,
+				it.bottom?.let(::dpToPxFloat) ?: 0,
+			)
+		}
+	}
+	return textView
+}

@@ -1,0 +1,36 @@
+package ui.update;
+
+import android.view.View;
+
+import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
+import com.welbelix.supermancall.core.update.ui.UpdateDialog;
+
+import m.k.b.h_2;
+
+/**
+ * Tells the update listener through onDismiss and then closes the dialog.
+ */
+public final class UpdateDialogPrimaryClickListener implements View.OnClickListener {
+
+    public final UpdateDialog dialog;
+
+    public UpdateDialogPrimaryClickListener(UpdateDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UpdateDialog dialog = this.dialog;
+        int i = UpdateDialog.DEFAULT_STYLE;
+        NBSActionInstrumentation.onClickEventEnter(v);
+        h_2.g(dialog, "this$0");
+        // The listener is optional. Without it, the dialog still closes.
+        UpdateDialog.UpdateActionListener updateActionListener = dialog.updateListener;
+        if (updateActionListener != null) {
+            updateActionListener.onDismiss();
+        }
+        // Allowing state loss avoids an exception if the host state has already been saved.
+        dialog.dismissAllowingStateLoss();
+        NBSActionInstrumentation.onClickEventExit();
+    }
+}

@@ -1,0 +1,12 @@
+package webview.delegate
+
+import app.webview.container.listeners.LegacyWebContainerHost
+
+interface WebDelegate {
+
+  /**
+   * Both methods are supplied by the host app; resolveUrl also receives the container host.
+   */
+  fun resolveUrl(host: LegacyWebContainerHost, originUrl: String): String
+  fun openUrl(url: String)
+}

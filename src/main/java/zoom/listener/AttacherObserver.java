@@ -1,0 +1,7 @@
+package zoom.listener;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface AttacherObserver {
+}

@@ -1,0 +1,10 @@
+package zoom.matrix;
+
+/**
+ * Marker interface with no methods; Listener is likewise empty.
+ */
+public interface MatrixListener {
+    public static interface Listener {
+    }
+
+}

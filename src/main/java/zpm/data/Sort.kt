@@ -1,0 +1,7 @@
+package zpm.data
+
+/**
+ * Has no members; stored as a view tag and compared by identity.
+ */
+class Sort {
+}
