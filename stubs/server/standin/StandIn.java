@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the app's backend on this machine: the HTTP(S) API the app calls (StandInHttp), and,
+ * through the parts that add them, the IM socket server and the object stores. start() runs them in
+ * this JVM on free local ports and points the JVM's proxy settings (https.proxyHost and the like,
+ * which the app's OkHttp clients and URL connections follow unless ClientConfig.useProxy is off) at
+ * the HTTP stand-in, so no run reaches a host written in the code.
+ */
+package standin;
+
+import standin.http.StandInHttp;
+
+public final class StandIn {
+    private static StandIn running;
+
+    public final Store store;
+    public final StandInHttp http;
+
+    private StandIn(Store store, StandInHttp http) {
+        this.store = store;
+        this.http = http;
+    }
+
+    /** Starts the stand-ins once per JVM, with a fresh copy of the data in stubs/server/data. */
+    public static synchronized StandIn start() {
+        if (running == null) {
+            Store store = Store.load();
+            StandInHttp http = StandInHttp.start(store);
+            http.becomeProxy();
+            running = new StandIn(store, http);
+        }
+        return running;
+    }
+}
