@@ -16,7 +16,7 @@ import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.sdk.config.SDKConfig;
 import com.ralsavex.im.sdk.core.proxy.LoginProxy;
 
-import app.common.util.AppUtils;
+import app.util3.AppUtils;
 import im.login.AccountHolder;
 import im.login.LoginInfoManager;
 import im.message.notify.CallNotifyDispatcher;
@@ -33,14 +33,13 @@ import app.im.socket.receive.SocketImpl;
 import app.socket.listener.MsgListenerCenter;
 import im.socket.request.UserLoginRequest;
 import im.service.registry.ClientFactory;
+import im.service.registry.CodecHolder;
 import im.service.registry.MessageMarker;
-import app.lib.im.socket.registry.MsgListeners;
 import im.service.registry.ReceiptMarker;
 import im.service.registry.ReconnectStrategy;
 import im.service.registry.StrategyFactory;
 import im.service.registry.TaskMarker;
 import h.d0.scheduler.TaskScheduler;
-import app.support.log.core.util.ImLogger;
 
 import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
@@ -88,7 +87,7 @@ public class ImSocketClient implements ReceiptMarker {
         socketClient.nextConnectTime = -1L;
         SpeedMonitor.Holder2.instance.setValid(false);
         if (socketClient.loginParamsProvider == null) {
-            ImLogger.isEnabled();
+            AppUtils.isAvailable();
             socketClient.setConnecting(false);
             socketClient.handleLoginFailure(AppUtils.buildApiException("noLoginMsg", -4, "", "", ""));
             return;
@@ -167,14 +166,14 @@ public class ImSocketClient implements ReceiptMarker {
                 impl.socketChannel.socket().setSoLinger(true, 0);
                 impl.socketChannel.socket().setTcpNoDelay(true);
                 impl.socketChannel.connect(new InetSocketAddress(host, port));
-                ImLogger.logFormat("im_socket_connect remoteServer=%s:%s", host, port);
+                AppUtils.logInfoArgs("im_socket_connect remoteServer=%s:%s", host, port);
                 List<String> list = SDKConfig.hosts;
                 impl.socketChannel.finishConnect();
             } catch (Throwable e) {
                 e.printStackTrace();
                 AppUtils.reportLegoEvent("socket", "connectExp", "throwable", String.valueOf(e),
                         "host", host, "port", port + "");
-                ImLogger.log("sockettiaoshi connect exp= " + e);
+                AppUtils.logInfo("sockettiaoshi connect exp= " + e);
             }
             synchronized ("connectLock_SocketImpl") {
                 impl.connecting = false;
@@ -249,7 +248,7 @@ public class ImSocketClient implements ReceiptMarker {
      * */
     public synchronized boolean connectDelayed(long j, String str) {
         isConnecting();
-        ImLogger.isEnabled();
+        AppUtils.isAvailable();
         AppUtils.reportLegoEvent("socket", "connectDelay", "type", str, "hasInit", "" + this.initialized, "isConnecting", "" + isConnecting(), "time", "" + j, "nextTime", "" + this.nextConnectTime);
         if (!this.initialized) {
             return false;
@@ -258,12 +257,12 @@ public class ImSocketClient implements ReceiptMarker {
         if (connecting && j < 0) {
             if (this.nextConnectTime > 0) {
                 isConnecting();
-                ImLogger.isEnabled();
+                AppUtils.isAvailable();
                 return false;
             }
             j = 11000;
             isConnecting();
-            ImLogger.isEnabled();
+            AppUtils.isAvailable();
         }
         long j3 = this.nextConnectTime;
         if (j3 > 0 && j >= j3) {
@@ -272,7 +271,7 @@ public class ImSocketClient implements ReceiptMarker {
         Handler handler = getHandler();
         if (handler == null) {
             AppUtils.reportLegoEvent("socket", "handlerNull");
-            ImLogger.isEnabled();
+            AppUtils.isAvailable();
             return false;
         }
         if (handler.hasMessages(1)) {
@@ -316,7 +315,7 @@ public class ImSocketClient implements ReceiptMarker {
         TaskMarker taskMarker = this.loginState;
         if (taskMarker != null) {
             String message = "sockettiaoshi notifyError exp = " + exception;
-            ImLogger.isEnabled();
+            AppUtils.isAvailable();
             AppUtils.reportLegoEvent("socket", "socketInvalid", "ip",
                     SocketConfig.getInstance().serverHost, "port", new StringBuilder("").append(SocketConfig.getInstance().serverPort).toString(),
                     "exp", exception != null ? exception.getMessage() : "");
@@ -388,7 +387,7 @@ public class ImSocketClient implements ReceiptMarker {
                 case 2:
                     ImSocketClient client = ImSocketClient.this;
                     Objects.requireNonNull(client);
-                    ImLogger.isEnabled();
+                    AppUtils.isAvailable();
                     AppUtils.reportLegoEvent("socket", "closeIM");
                     client.initialized = false;
                     client.cancelHeartbeat();
@@ -409,7 +408,7 @@ public class ImSocketClient implements ReceiptMarker {
                     strategy.socketConnector = null;
                     KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
                     Objects.requireNonNull(keepAliveManager);
-                    ImLogger.isEnabled();
+                    AppUtils.isAvailable();
                     TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
                     break;
                 case 3:
@@ -418,7 +417,7 @@ public class ImSocketClient implements ReceiptMarker {
                         synchronized (instance) {
                             int times = instance.keepAliveTimes;
                             if (times > 0) {
-                                MsgListenerCenter center = MsgListeners.center;
+                                MsgListenerCenter center = CodecHolder.codec;
                                 SocketCommand command = CmdTable.loginSocketErrorCmd;
                                 center.notifyFail(times, AppUtils.buildApiException("loginButSocketError",
                                         -11,

@@ -1,6 +1,6 @@
 package app.socket;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import h.d0.scheduler.Task;
 import h.d0.scheduler.TaskListener;
 import h.d0.scheduler.TaskScheduler;
@@ -43,7 +43,7 @@ public class KeepAliveManager implements KeepAliveController {
                     // attempts, not between replies.
                     lastKeepAliveTime = System.currentTimeMillis();
                     BaseSocketRequest userKeepAliveRequest = new UserKeepAliveRequest();
-                    userKeepAliveRequest.sendTime = AccountHolder.fromSystem().uid;
+                    userKeepAliveRequest.uid = AccountHolder.getInstance().uid;
                     userKeepAliveRequest.send();
                 }
 
@@ -71,7 +71,7 @@ public class KeepAliveManager implements KeepAliveController {
                 SpeedMonitor.Holder2.instance.setKeepAliveWorking(false);
             }
             BaseSocketRequest userKeepAliveRequest = new UserKeepAliveRequest();
-            userKeepAliveRequest.sendTime = AccountHolder.fromSystem().uid;
+            userKeepAliveRequest.uid = AccountHolder.getInstance().uid;
             userKeepAliveRequest.send();
 
             AppUtils.reportLegoEvent("socket", "sendKeepAlive",

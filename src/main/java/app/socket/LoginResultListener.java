@@ -11,7 +11,7 @@ import com.ralsavex.im.sdk.db.bean.UnreadCount;
 import com.ralsavex.im.sdk.db.greendao.UnreadCountDao;
 import com.ralsavex.im.sdk.utils.UnreadCountSynchronizer;
 
-import app.common.util.AppUtils;
+import app.util3.AppUtils;
 import im.common.ImHelper;
 import im.login.AccountHolder;
 import im.login.LoginInfoManager;
@@ -19,12 +19,11 @@ import im.message.notify.CallAnswerTask;
 import im.message.notify.CallEndTask;
 import im.message.notify.CallNotifyDispatcher;
 import app.im.send.impl.LoginContextHolder;
-import app.lib.im.sdk.core.send.impl.LoginManager;
-import app.lib.im.sdk.core.send.impl.LoginSuccessRunnable;
+import app.im.send.impl.LoginManager;
+import app.im.send.impl.LoginSuccessRunnable;
 import app.im.send.impl.SyncSysMsgCallback;
 import app.im.send.impl.SyncSysMsgManager;
-import app.lib.im.sdk.core.send.impl.UnreadSyncListener;
-import app.lib.im.sdk.db.DaoManager;
+import app.im.send.impl.UnreadSyncListener;
 import app.im.db.DatabaseManager;
 import im.support.ThreadDispatcher;
 import app.im.socket.receive.SocketImpl;
@@ -35,13 +34,12 @@ import im.packet.model.PendingPacket;
 import im.service.registry.ClientFactory;
 import im.service.registry.ConfigProvider;
 import im.service.registry.ImCallback;
-import app.lib.im.socket.registry.MsgListeners;
+import im.service.registry.CodecHolder;
 import im.service.registry.ReconnectStrategy;
 import im.service.registry.StrategyFactory;
 import im.service.registry.TaskMarker;
 import im.socket.pbmsg.PbMsgSender;
 import h.d0.scheduler.TaskScheduler;
-import app.support.log.core.util.ImLogger;
 
 import java.util.Iterator;
 import java.util.List;
@@ -72,8 +70,8 @@ public class LoginResultListener implements ImCallback {
             LoginManager owner = holder.owner;
             LoginParams loginParams = holder.loginParams;
             Objects.requireNonNull(owner);
-            ImLogger.log("登录IM服务器成功");
-            LoginInfoManager.getInstance().saveLoginParams(loginParams);
+            AppUtils.logInfo("登录IM服务器成功");
+            LoginInfoManager.getInstance().cloneParams(loginParams);
             LoginInfoManager.getInstance().initialized = false;
             AccountHolder.getInstance().loggedIn = true;
             if (owner.firstAttempt) {
@@ -99,8 +97,8 @@ public class LoginResultListener implements ImCallback {
                 SyncSysMsgManager syncManager = SyncSysMsgManager.instance;
                 Objects.requireNonNull(syncManager);
                 GetPassSysMsgRequest request = new GetPassSysMsgRequest();
-                request.pageSize = 20;
-                request.maxId = Long.MAX_VALUE;
+                request.msgCount = 20;
+                request.startTimestamp = Long.MAX_VALUE;
                 request.uid = AccountHolder.getInstance().uid;
                 request.listener = new SyncSysMsgCallback(syncManager);
                 request.send();
@@ -116,16 +114,16 @@ public class LoginResultListener implements ImCallback {
                 }
                 UnreadCountSynchronizer synchronizer = UnreadCountSynchronizer.instance;
                 Objects.requireNonNull(synchronizer);
-                ImLogger.log("开始同步未读数");
+                AppUtils.logInfo("开始同步未读数");
                 synchronizer.syncing = true;
-                boolean dbReady = DatabaseManager.getInstance().isReady();
+                boolean dbReady = DatabaseManager.getInstance().initialized;
                 List<UnreadCount> list = null;
                 if (dbReady) {
                     try {
-                        list = DaoManager.getInstance().unreadCountDao.queryBuilder()
+                        list = DatabaseManager.getInstance().unreadCountDao.queryBuilder()
                                 .where(UnreadCountDao.Properties.ServerMsgId.ge(0)).list();
                     } catch (Exception e) {
-                        ImLogger.logError("load all unread count record error", e);
+                        AppUtils.logWarnError("load all unread count record error", e);
                         AppUtils.reportLegoEvent("imdb", "loadNeedSyncUnreadCount", "error", e.toString());
                     }
                 }
@@ -144,14 +142,14 @@ public class LoginResultListener implements ImCallback {
         ReconnectStrategyImpl instance = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
         Objects.requireNonNull(instance);
         AppUtils.reportLegoEvent("socket", "netSuccess");
-        ImLogger.isEnabled();
+        AppUtils.isAvailable();
         instance.delayRetryScheduled.set(false);
         instance.delayRetryCount.set(0);
-        ImLogger.isEnabled();
+        AppUtils.isAvailable();
         KeepAliveManager instance2 = (KeepAliveManager) ClientFactory.Holder2.instance;
         Objects.requireNonNull(instance2);
         boolean unregister =
-                (TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy)) && instance2.keepAliveStrategy.lastSuccessTime == -1;
+                (TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy)) && instance2.keepAliveStrategy.maxLoop == -1;
         if (!unregister) {
             boolean registered =
                     SpeedMonitor.Holder2.instance.isValid() && TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy);
@@ -166,21 +164,21 @@ public class LoginResultListener implements ImCallback {
                         "lastTime", new StringBuilder("").append(System.currentTimeMillis() - instance2.lastKeepAliveTime).toString(), "from", "start");
             }
             instance2.lastKeepAliveTime = System.currentTimeMillis();
-            instance2.keepAliveStrategy.setKeepAliveTimes(-1);
+            instance2.keepAliveStrategy.setMaxLoop(-1);
             TaskScheduler.getInstance().register(instance2.keepAliveStrategy);
         }
         SpeedMonitor.Holder2.instance.setValid(true);
         // 登录成功后重发仍有监听的待发送包
         PbMsgSender sender = (PbMsgSender) ConfigProvider.Holder2.instance;
-        Handler handler = sender.getHandler();
+        Handler handler = sender.getHandler2();
         if (handler != null) {
             handler.removeMessages(2);
-            for (PendingPacket packet : sender.pendingPackets) {
-                if (packet != null && MsgListeners.center.isRegistered(packet.listener)) {
-                    sender.send(packet, -1L);
+            for (PendingPacket packet : sender.pendingPackages) {
+                if (packet != null && CodecHolder.codec.checkTimeout(packet.seqId)) {
+                    sender.sendPackage(packet, -1L);
                 }
             }
-            sender.pendingPackets.clear();
+            sender.pendingPackages.clear();
         }
         SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
         this.client.setConnecting(false);

@@ -6,6 +6,8 @@ import java.util.ArrayList;
 
 public class SocketConfig {
     public String protocolVersion = "12";
+    public int clientType;
+    public String clientVersion;
     /**
      * 心跳时间
      */

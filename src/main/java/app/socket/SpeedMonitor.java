@@ -2,8 +2,8 @@ package app.socket;
 
 import android.net.TrafficStats;
 
-import app.common.AppUtils;
-import app.im.base.AppContext;
+import app.util3.AppUtils;
+import app.base.AppContext;
 
 /**
  * Clears valid when replies come fast, when keep-alive has stopped working, or when the measured

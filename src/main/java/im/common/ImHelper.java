@@ -104,7 +104,7 @@ import app.lifecycle.contract.Observer2;
 import app.base.device.DeviceResources;
 import resource.offline.OfflineResources;
 import app.offline.log.LogConfig;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.FileUtils;
 import app.webcache.path.WebOfflinePaths;
 import app.webcache.path.OfflinePackagePaths;
@@ -1210,9 +1210,9 @@ public final class ImHelper {
                     vo.getVideoLocalPicPath(), vo.getVideoLocalPath(), size, length, ratio);
         } else if (type != null && type.intValue() == 5) {
             // A coordinate that yields no value becomes 0.0, and a null name or info becomes "".
-            Double lat = j.a.a0.i.b.e2(vo.getLocationLat());
+            Double lat = j.a.a0.i.b.e2(vo.getLatitude());
             double latitude = lat != null ? lat.doubleValue() : 0.0;
-            Double lon = j.a.a0.i.b.e2(vo.getLocationLon());
+            Double lon = j.a.a0.i.b.e2(vo.getLongitude());
             double longitude = lon != null ? lon.doubleValue() : 0.0;
             String locationName = vo.getLocationName();
             String locationInfo = vo.getLocationInfo();
@@ -1264,9 +1264,9 @@ public final class ImHelper {
             content = new VideoMsg(vo.getVideoPicUrl(), vo.getVideoPicMd5(), vo.getVideoUrl(), vo.getVideoMd5(),
                     vo.getVideoLocalPicPath(), vo.getVideoLocalPath(), size, length, ratio);
         } else if (type != null && type.intValue() == 5) {
-            Double lat = j.a.a0.i.b.e2(vo.getLocationLat());
+            Double lat = j.a.a0.i.b.e2(vo.getLatitude());
             double latitude = lat != null ? lat.doubleValue() : 0.0;
-            Double lon = j.a.a0.i.b.e2(vo.getLocationLon());
+            Double lon = j.a.a0.i.b.e2(vo.getLongitude());
             double longitude = lon != null ? lon.doubleValue() : 0.0;
             String locationName = vo.getLocationName();
             String locationInfo = vo.getLocationInfo();

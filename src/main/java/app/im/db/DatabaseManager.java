@@ -8,9 +8,8 @@ import com.ralsavex.im.sdk.db.greendao.SmMessageVoDao;
 import com.ralsavex.im.sdk.db.greendao.SystemMessageVoDao;
 import com.ralsavex.im.sdk.db.greendao.UnreadCountDao;
 
-import app.common.base.core.util.AppUtils;
-import app.lego.report.LegoReporter;
-import app.im.base.AppContext;
+import app.util3.AppUtils;
+import app.base.AppContext;
 import im.common.ImHelper;
 import h.d0.j.b.c.dao.DaoMaster;
 import h.d0.j.b.c.dao.DaoSession2;
@@ -28,8 +27,8 @@ public class DatabaseManager {
     public DaoSession2 session;
 
     public ContactsVoDao contactsDao;
-    public MessageVoDao messageDao;
-    public SmMessageVoDao smMessageDao;
+    public MessageVoDao messageVoDao;
+    public SmMessageVoDao smMessageVoDao;
     public SystemMessageVoDao systemMessageDao;
     public UnreadCountDao unreadCountDao;
     public String dbName;
@@ -60,11 +59,11 @@ public class DatabaseManager {
      */
     public synchronized void clearCaches() {
         if (session != null) {
-            session.contactsVoDaoConfig.clearIdentityScope();
-            session.messageVoDaoConfig.clearIdentityScope();
-            session.smMessageVoDaoConfig.clearIdentityScope();
-            session.systemMessageVoDaoConfig.clearIdentityScope();
-            session.unreadCountDaoConfig.clearIdentityScope();
+            session.contactsConfig.clearIdentityScope();
+            session.messageConfig.clearIdentityScope();
+            session.smMessageConfig.clearIdentityScope();
+            session.systemMessageConfig.clearIdentityScope();
+            session.unreadCountConfig.clearIdentityScope();
         }
         initialized = false;
     }
@@ -76,10 +75,10 @@ public class DatabaseManager {
     public final synchronized boolean init(String dbName) {
         final Context context = AppContext.getContext();
         if (context == null || ImHelper.isBlank(dbName)) {
-            LegoReporter.reportLegoEvent("imdb", "initdbFail");
+            AppUtils.reportLegoEvent("imdb", "initdbFail");
             return false;
         }
-        LegoReporter.reportLegoEvent("imdb", "initdb");
+        AppUtils.reportLegoEvent("imdb", "initdb");
         try {
             this.dbName = dbName;
 
@@ -89,10 +88,10 @@ public class DatabaseManager {
             // empties the scope.
             session = new DaoSession2(master.db, IdentityScopeType.Session, master.daoConfigMap);
             // 直接利用 Session 获取数据库访问的入口都可以
-            contactsDao = session.contactsVoDao;
-            messageDao = session.messageVoDao;
-            smMessageDao = session.smMessageVoDao;
-            systemMessageDao = session.systemMessageVoDao;
+            contactsDao = session.contactsDao;
+            messageVoDao = session.messageDao;
+            smMessageVoDao = session.smMessageDao;
+            systemMessageDao = session.systemMessageDao;
             unreadCountDao = session.unreadCountDao;
             // 修复脏数据
             MessageDaoMgr.getInstance().fixUnknownTypes();
@@ -103,7 +102,7 @@ public class DatabaseManager {
             return true;
         } catch (Exception e) {
             AppUtils.logWarnError(this.dbName + " init error", e);
-            LegoReporter.reportLegoEvent("imdb", "initdbFail", "error", e.toString());
+            AppUtils.reportLegoEvent("imdb", "initdbFail", "error", e.toString());
         }
         return false;
     }

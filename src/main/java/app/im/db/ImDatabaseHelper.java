@@ -12,7 +12,6 @@ import com.ralsavex.im.sdk.db.greendao.SmMessageVoDao;
 import h.d0.j.b.c.dao.DaoMaster;
 import h.d0.j.b.c.manager.MessageDaoMgr;
 import app.text.util.StringHelper;
-import app.trace.LegoReporter;
 import app.util3.AppUtils;
 
 import org.greenrobot.greendao.database.Database;
@@ -72,7 +71,7 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 	 */
 	@Override
 	public void onCreate(Database database) {
-		ContactsVoDao.a(database, false);
+		ContactsVoDao.createTable(database, false);
 		// This statement must list every column the upgrade chain adds to MESSAGE_VO, so that a
 		// fresh install and an upgraded file end up with the same table. There is no IF NOT
 		// EXISTS, so running it against a file that already holds the table throws.
@@ -85,7 +84,7 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 
 		// The system message table is created right after the message table. Both index statements
 		// below depend on SYSTEM_MESSAGE_VO existing first.
-		SmMessageVoDao.a(database, false);
+		SmMessageVoDao.createTable(database, false);
 		final String createSmMessageTable = "CREATE TABLE "+ "\"SYSTEM_MESSAGE_VO\" (\"_id\" INTEGER PRIMARY KEY ,\"TID\" TEXT,\"TYPE\" INTEGER,\"TIME\" INTEGER,\"READ_STATUS\" INTEGER,\"ORIGINAL_CONTENT\" TEXT,\"COVER_SRC\" TEXT,\"SHOW_COUNT\" INTEGER,\"JUMP_TYPE\" TEXT,\"JUMP_KEY\" TEXT,\"JUMP_VALUE\" TEXT,\"SUB_TITLE\" TEXT,\"SUB_CONTENT\" TEXT,\"SUB_IMAGE\" TEXT,\"SUB_IMAGE_WIDTH\" INTEGER,\"SUB_IMAGE_HEIGHT\" INTEGER,\"ROUTER_URL\" TEXT,\"GROUP_ID\" INTEGER,\"SUB_TYPE\" INTEGER,\"RESERVE1\" TEXT,\"RESERVE2\" TEXT,\"RESERVE3\" TEXT,\"RESERVE4\" TEXT,\"RESERVE5\" TEXT);";
 		if(!((Object) database instanceof SQLiteDatabase)){
 			database.execSQL(createSmMessageTable);
@@ -132,7 +131,7 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 	 */
 	@Override
 	public void onUpgrade(Database db, int oldVersion, int newVersion) {
-		LegoReporter.reportLegoEvent("imdb", "onUpgrade", "oldVersion",
+		AppUtils.reportLegoEvent("imdb", "onUpgrade", "oldVersion",
 				String.valueOf(oldVersion), "newVersion", String.valueOf(newVersion));
 		AppUtils.logInfoArgs("greenDAO Upgrading IM schema from version %d to %d by dropping all tables", oldVersion,
 				newVersion);
@@ -158,7 +157,7 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 			}else{
 				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,dropTable);
 			}
-			ContactsVoDao.a(db, true);
+			ContactsVoDao.createTable(db, true);
 		case 2:
 			// Outside case 7 no column is probed before it is added. If any ALTER throws, the
 			// exception leaves onUpgrade and none of the later steps run.
@@ -419,7 +418,7 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 		case 16:
 			// 新增SM_MESSAGE_VO表
 			AppUtils.logWarn("greenDao create table SM_MESSAGE_VO oldVersion=16 start");
-			SmMessageVoDao.a(db, true);
+			SmMessageVoDao.createTable(db, true);
 			// This runs after the call above in the same step. An upgrade starting at 16 or
 			// earlier adds this column to CONTACTS_VO, so the table must already exist at this
 			// point.
@@ -457,7 +456,7 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 
 		// Converts nanoseconds to milliseconds, e.g. 2,500,000 ns gives 2.5 ms.
 		float costtime = (float) (System.nanoTime() - startTime) * 1.0f / 1000000f;
-		LegoReporter.reportLegoEvent("imdb", "onUpgradeCost", "oldVersion",
+		AppUtils.reportLegoEvent("imdb", "onUpgradeCost", "oldVersion",
 				String.valueOf(oldVersion), "newVersion", String.valueOf(newVersion), "costTime",
 				String.valueOf(costtime));
 		AppUtils.logWarnArgs("IMTest upgrade cost %s ms", String.valueOf(costtime));

@@ -4,7 +4,7 @@ import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.sdk.core.proxy.LoginProxy;
 
-import app.analytics.event.EventReporter;
+import app.util3.AppUtils;
 import app.socket.KeepAliveManager;
 import app.socket.SpeedMonitor;
 import app.socket.message.CmdTable;
@@ -20,7 +20,6 @@ import im.message.notify.CallReasonTask;
 import im.message.notify.LoginFailTask;
 import im.support.ThreadDispatcher;
 import h.d0.scheduler.TaskScheduler;
-import app.support.base.common.log.AppUtils;
 
 import java.util.Objects;
 
@@ -55,7 +54,7 @@ public class KickoutHandler extends BaseListener {
             return true;
         }
         AppUtils.logInfo("receive kickout notify");
-        EventReporter.reportLegoEvent("socket", "imkickout", "sourceType", String.valueOf(kickoutUserNotify.getFromSourceType()), "foreground", "1");
+        AppUtils.reportLegoEvent("socket", "imkickout", "sourceType", String.valueOf(kickoutUserNotify.getFromSourceType()), "foreground", "1");
         int fromSourceType = kickoutUserNotify.getFromSourceType();
         if (fromSourceType == 15 || fromSourceType == 16) {
             // 用户被踢
@@ -70,7 +69,7 @@ public class KickoutHandler extends BaseListener {
             // 长连接被踢
             ReconnectStrategyImpl reconnectStrategyImpl = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
             Objects.requireNonNull(reconnectStrategyImpl);
-            EventReporter.reportLegoEvent("socket", "pause");
+            AppUtils.reportLegoEvent("socket", "pause");
             reconnectStrategyImpl.stopReconnecting();
             ClientHolder.client.cancel();
             SpeedMonitor.Holder2.instance.setValid(false);

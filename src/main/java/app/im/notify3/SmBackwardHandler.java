@@ -6,7 +6,7 @@ import com.ralsavex.im.sdk.db.bean.ContactsVo;
 import com.ralsavex.im.sdk.db.bean.SmMessageVo;
 import com.ralsavex.im.sdk.db.greendao.SmMessageVoDao;
 
-import app.analytics.event.EventReporter;
+import app.util3.AppUtils;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.socket.listener.BaseListener;
@@ -20,7 +20,6 @@ import app.im.db.DatabaseManager;
 import h.d0.j.b.c.manager.ContactsManager;
 import h.d0.j.b.c.manager.SmMessageDaoMgr;
 import im.support.ThreadDispatcher;
-import app.support.base.common.log.AppUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -62,7 +61,7 @@ public class SmBackwardHandler extends BaseListener {
 						sm = (SmMessageVo) DatabaseManager.getInstance().smMessageVoDao.load(clientMsgId);
 					} catch (Exception e) {
 						AppUtils.logError("SmMessage queryByClientId error", e);
-						EventReporter.reportLegoEvent("imdb", "sm-queryMsgByClientId", "error", e.toString());
+						AppUtils.reportLegoEvent("imdb", "sm-queryMsgByClientId", "error", e.toString());
 					}
 				}
 			}

@@ -28,6 +28,8 @@ public class TimeoutListener implements ImCallback<BaseResponse2> {
      * Set by MsgListenerCenter.notifyFail and read only by checkTimeout for reporting.
      */
     public transient boolean timedOut = false;
+    // set when the reply arrived, before it is delivered
+    public transient boolean received = false;
 
     public TimeoutListener(int key, @Nullable SocketCommand command, ImCallback delegate) {
         this.delegate = delegate;

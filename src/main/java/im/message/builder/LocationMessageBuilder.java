@@ -16,8 +16,8 @@ public class LocationMessageBuilder extends MessageBuilder{
         // The common fields come from the base build. Coordinates and zoom stay strings and are
         // copied unchanged.
         MessageVo vo = super.build();
-        vo.setLocationLon(longitude);
-        vo.setLocationLat(latitude);
+        vo.setLongitude(longitude);
+        vo.setLatitude(latitude);
         vo.setLocationZoom(zoom);
         vo.setLocationName(locationName);
         vo.setLocationInfo(locationInfo);

@@ -9,7 +9,7 @@ import com.ralsavex.im.sdk.db.bean.MessageVoWrapperGoodsInfo;
 import com.ralsavex.im.sdk.db.bean.MessageVoWrapperLocation;
 import com.ralsavex.im.sdk.db.bean.MessageVoWrapperVideo;
 
-import app.shared.common.AppUtils;
+import app.util3.AppUtils;
 import im.common.ImHelper;
 import app.util3.g_2;
 
@@ -122,7 +122,7 @@ public class MessageXmlParser {
         } else if (!ImHelper.isBlank(message.getImgMd5()) || !ImHelper.isBlank(message.getImgUrl())) {
             message.setType(2);
             message.setTextContent("[图片消息]");
-        } else if (!ImHelper.isBlank(message.getLocationLon()) && !ImHelper.isBlank(message.getLocationLat())
+        } else if (!ImHelper.isBlank(message.getLongitude()) && !ImHelper.isBlank(message.getLatitude())
                 && !ImHelper.isBlank(message.getLocationName()) && !ImHelper.isBlank(message.getLocationInfo())
                 && !ImHelper.isBlank(message.getMapImgUrl())) {
             message.setType(5);
@@ -239,8 +239,8 @@ public class MessageXmlParser {
             }
         } else if (tag.equals("zzlocation")) {
             // 位置
-            message.setLocationLon(parser.getAttributeValue("", "lon"));
-            message.setLocationLat(parser.getAttributeValue("", "lat"));
+            message.setLongitude(parser.getAttributeValue("", "lon"));
+            message.setLatitude(parser.getAttributeValue("", "lat"));
             message.setLocationZoom(parser.getAttributeValue("", "zoom"));
             message.setLocationName(parser.getAttributeValue("", "locationName"));
             message.setLocationInfo(parser.getAttributeValue("", "locationInfo"));
@@ -261,7 +261,7 @@ public class MessageXmlParser {
             message.setGoodsPic(parser.getAttributeValue("", "goodsPic"));
             message.setGoodsPrice(parser.getAttributeValue("", "goodsPrice"));
             message.setGoodsPriceCent(parser.getAttributeValue("", "goodsPriceCent"));
-            message.setGoodsMetric(parser.getAttributeValue("", "metric"));
+            message.setMetric(parser.getAttributeValue("", "metric"));
             message.setFreight(parser.getAttributeValue("", "freight"));
             Integer originType = message.getType();
             message.setType(6);

@@ -15,8 +15,8 @@ import com.ralsavex.im.module.data.pb.CProtocolClientReq;
 import com.ralsavex.im.module.excep.SocketErrorException;
 import com.ralsavex.im.module.interf.IException;
 
-import app.common.report.LegoUtils;
-import app.im.base.AppContext;
+import app.util3.AppUtils;
+import app.base.AppContext;
 import im.support.GsonUtils;
 import app.socket.SocketConfig;
 import app.socket.SpeedMonitor;
@@ -32,7 +32,6 @@ import im.service.registry.ReconnectStrategy;
 import im.service.registry.StrategyFactory;
 import app.socket.ImSocketThread;
 import app.im.socket.receive.SocketImpl;
-import app.lib.core.common.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +53,7 @@ public class PbMsgSender implements ConfigProvider {
      */
     @Nullable
     public final synchronized SendHandler getHandler2() {
-        Looper looper = ImSocketThread.instance.getLooper();
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
         if (looper == null) {
             return null;
         }
@@ -113,8 +112,8 @@ public class PbMsgSender implements ConfigProvider {
                     } catch (SocketErrorException e) {
                         // A socket error counts as a failed write and also asks the client to
                         // reconnect.
-                        LegoUtils.reportLegoEvent("socket", "sendPackageVoException", "exp", e.toString());
-                        ClientHolder.client.tryReconnect("sendWorkerExit");
+                        AppUtils.reportLegoEvent("socket", "sendPackageVoException", "exp", e.toString());
+                        ClientHolder.client.startConnect("sendWorkerExit");
                         AppUtils.isAvailable();
                         success = false;
                     }
@@ -126,7 +125,7 @@ public class PbMsgSender implements ConfigProvider {
                     // A failed write fails the seq at once only when sent is false. When sent is
                     // true, a timeout check is still scheduled, so a resend may follow.
                     if (!success && !((PendingPacket) msg.obj).sent) {
-                        IException exception = LegoUtils.buildApiException("login send fail", -7, "", "", "");
+                        IException exception = AppUtils.buildApiException("login send fail", -7, "", "", "");
                         CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
 
                     } else {
@@ -149,7 +148,7 @@ public class PbMsgSender implements ConfigProvider {
                     }
 
                     AppUtils.isAvailable();
-                    LegoUtils.reportLegoEvent("socket", "timeout", "canResend", "" + ((PendingPacket) msg.obj).canResend(), "subcmd", ((PendingPacket) msg.obj).tag, "seq", String.valueOf(((PendingPacket) msg.obj).seqId));
+                    AppUtils.reportLegoEvent("socket", "timeout", "canResend", "" + ((PendingPacket) msg.obj).canResend(), "subcmd", ((PendingPacket) msg.obj).tag, "seq", String.valueOf(((PendingPacket) msg.obj).seqId));
 
                     boolean resend;
                     PendingPacket packet = (PendingPacket) msg.obj;
@@ -160,12 +159,12 @@ public class PbMsgSender implements ConfigProvider {
                         resend = strategy.hasFlag(packet.retryCount);
                         if (resend) {
                             PendingPacket resendPacket = ((PendingPacket) msg.obj);
-                            LegoUtils.reportLegoEvent("socket", "resendPackage", "cmd", resendPacket.sessionId, "subcmd",
+                            AppUtils.reportLegoEvent("socket", "resendPackage", "cmd", resendPacket.sessionId, "subcmd",
                                     resendPacket.tag,
                                     "data", GsonUtils.toJson(resendPacket.message),
                                     "strategy", strategy.getClass().getSimpleName());
 
-                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder.INSTANCE).resetIfDelayed();
+                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
                             sendPackage((PendingPacket) msg.obj, -1);
                         }
                     } else {
@@ -174,12 +173,12 @@ public class PbMsgSender implements ConfigProvider {
                         resend = packet.canResend();
                         if (resend) {
                             PendingPacket resendPacket = ((PendingPacket) msg.obj);
-                            LegoUtils.reportLegoEvent("socket", "resendPackage", "cmd", resendPacket.sessionId, "subcmd",
+                            AppUtils.reportLegoEvent("socket", "resendPackage", "cmd", resendPacket.sessionId, "subcmd",
                                     resendPacket.tag,
                                     "data", GsonUtils.toJson(resendPacket.message),
                                     "strategy", "default");
 
-                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder.INSTANCE).resetIfDelayed();
+                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
                             sendPackage((PendingPacket) msg.obj, getTimeOutMillis((PendingPacket) msg.obj));
                         }
                     }
@@ -188,7 +187,7 @@ public class PbMsgSender implements ConfigProvider {
                     // added to the message.
                     if (!resend) {
                         final NetworkInfo networkInfo = ((ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-                        IException exception = LegoUtils.buildApiException("time out#netInfo =" + networkInfo + ";netInfoAvailable = " + (networkInfo == null ? "" : networkInfo.isAvailable()) + ";netType = " + (networkInfo == null ? "" : networkInfo.getType()), -6, ((PendingPacket) msg.obj).sessionId, ((PendingPacket) msg.obj).tag, GsonUtils.toJson(((PendingPacket) msg.obj).message));
+                        IException exception = AppUtils.buildApiException("time out#netInfo =" + networkInfo + ";netInfoAvailable = " + (networkInfo == null ? "" : networkInfo.isAvailable()) + ";netType = " + (networkInfo == null ? "" : networkInfo.getType()), -6, ((PendingPacket) msg.obj).sessionId, ((PendingPacket) msg.obj).tag, GsonUtils.toJson(((PendingPacket) msg.obj).message));
                         CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
                     }
                     break;
@@ -217,7 +216,7 @@ public class PbMsgSender implements ConfigProvider {
 
         SendHandler handler = getHandler2();
         if (handler == null) {
-            IException exception = LegoUtils.buildApiException("DefaultBasePbMsgSender.sendCheckTimeoutMsg handler is null", -1, packet.sessionId, packet.tag, GsonUtils.toJson(packet.message));
+            IException exception = AppUtils.buildApiException("DefaultBasePbMsgSender.sendCheckTimeoutMsg handler is null", -1, packet.sessionId, packet.tag, GsonUtils.toJson(packet.message));
             CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
             return;
         }
@@ -250,14 +249,14 @@ public class PbMsgSender implements ConfigProvider {
     private long getTimeOutMillis(PendingPacket packet) {
         // -1 means resend at once, because Handler treats a negative delay as zero.
         if (packet == null) return -1;
-        if (!SpeedMonitor.Holder.INSTANCE.isValid()) return -1;
+        if (!SpeedMonitor.Holder2.instance.isValid()) return -1;
         // After exactly one successful write on a high-speed link, a link that fails the check
         // triggers a reconnect and a 7500 ms delay.
-        if (packet.ackCount == 1 && SpeedMonitor.Holder.INSTANCE.highSpeed) {
-            SpeedMonitor.Holder.INSTANCE.check();
-            boolean isAvailable = SpeedMonitor.Holder.INSTANCE.isValid();
+        if (packet.ackCount == 1 && SpeedMonitor.Holder2.instance.highSpeed) {
+            SpeedMonitor.Holder2.instance.check();
+            boolean isAvailable = SpeedMonitor.Holder2.instance.isValid();
             if (!isAvailable) {
-                ClientHolder.client.tryReconnect("sendingAndCheckConnectionFail");
+                ClientHolder.client.startConnect("sendingAndCheckConnectionFail");
             }
             if (isAvailable) {
                 return -1;
@@ -269,10 +268,10 @@ public class PbMsgSender implements ConfigProvider {
         // Only when both attempts so far were written (ackCount == retryCount == 2) does a failed
         // link check give a 15000 ms delay.
         if (packet.ackCount == 2 && packet.ackCount == packet.retryCount) {
-            SpeedMonitor.Holder.INSTANCE.check();
-            boolean isAvailable = SpeedMonitor.Holder.INSTANCE.isValid();
+            SpeedMonitor.Holder2.instance.check();
+            boolean isAvailable = SpeedMonitor.Holder2.instance.isValid();
             if (!isAvailable) {
-                ClientHolder.client.tryReconnect("sendingAndCheckConnectionFail");
+                ClientHolder.client.startConnect("sendingAndCheckConnectionFail");
             }
             if (isAvailable) {
                 return -1;
@@ -298,7 +297,7 @@ public class PbMsgSender implements ConfigProvider {
             return false;
         }
 
-        if (packet.sent && !(SpeedMonitor.Holder.INSTANCE.isValid())) {
+        if (packet.sent && !(SpeedMonitor.Holder2.instance.isValid())) {
             throw new SocketErrorException("not a valid socket");
         }
 
@@ -314,9 +313,9 @@ public class PbMsgSender implements ConfigProvider {
 
         // The header must be written before the body, since the header carries the body length.
         AppUtils.isAvailable();
-        ((SocketImpl) StrategyFactory.Holder.INSTANCE).sendBytes(packet.header.getBytes());
+        ((SocketImpl) StrategyFactory.Holder2.instance).sendBytes(packet.header.getBytes());
         AppUtils.isAvailable();
-        ((SocketImpl) StrategyFactory.Holder.INSTANCE).sendBytes(packet.data);
+        ((SocketImpl) StrategyFactory.Holder2.instance).sendBytes(packet.data);
         AppUtils.isAvailable();
         return true;
     }
@@ -332,7 +331,7 @@ public class PbMsgSender implements ConfigProvider {
 
         SendHandler handler = getHandler2();
         if (handler == null) {
-            IException exception = LegoUtils.buildApiException("DefaultBasePbMsgSender.sendPackageVoMsg handler is null", -1, pkt.sessionId, pkt.tag, GsonUtils.toJson(pkt.message));
+            IException exception = AppUtils.buildApiException("DefaultBasePbMsgSender.sendPackageVoMsg handler is null", -1, pkt.sessionId, pkt.tag, GsonUtils.toJson(pkt.message));
             CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
             return;
         }
@@ -380,7 +379,7 @@ public class PbMsgSender implements ConfigProvider {
         // Commands absent from commandTypeMap get packet type 2.
         pkt.header = new PackagerHeader(packageType != null ? packageType : 2, pkt.data != null ? pkt.data.length : 0);
         // sent comes from needConnection and selects the throwing and immediate-fail paths above.
-        pkt.sent = commandKey.needConnection;
+        pkt.sent = commandKey.enabled;
         pkt.sessionId = commandKey.cmd;
         pkt.tag = commandKey.subCmd;
         pkt.message = pbMsg;

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.ralsavex.im.module.interf.IException;
 
-import app.common.report.LegoUtils;
+import app.util3.AppUtils;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.socket.listener.ListenerNotifyTask;
@@ -18,7 +18,6 @@ import app.im.response.BaseResponse2;
 import im.service.registry.CodecHolder;
 import im.service.registry.ImCallback;
 import app.socket.ImSocketThread;
-import app.lib.core.common.util.AppUtils;
 
 /**
  * Moves socket responses and errors onto the IM socket thread before listeners are told.
@@ -28,7 +27,7 @@ public class ReceiveDispatcher {
 
     @Nullable
     public final synchronized ReceiveHandler getHandler() {
-        Looper looper = ImSocketThread.instance.getLooper();
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
         if (looper == null) {
             return null;
         }
@@ -75,8 +74,8 @@ public class ReceiveDispatcher {
                             // A response whose seq has no listener is only reported, never
                             // delivered.
                             if (listener == null) {
-                                SocketCommand cmd = response.cmd;
-                                LegoUtils.reportLegoEvent("socket", "notifyListenerIsNull", "cmd", cmd == null ? "" : cmd.toString(), "seq", String.valueOf(seq));
+                                SocketCommand cmd = response.channel;
+                                AppUtils.reportLegoEvent("socket", "notifyListenerIsNull", "cmd", cmd == null ? "" : cmd.toString(), "seq", String.valueOf(seq));
                             } else {
                                 AppUtils.isAvailable();
                                 // received is set before delivery, so a TimeoutListener is already
@@ -86,8 +85,8 @@ public class ReceiveDispatcher {
                                 }
                                 // Fire-and-forget responses are delivered on this thread; all
                                 // others go through the codec's executor.
-                                if (response.cmd.equals(CmdTable.fireAndForgetCommand)) {
-                                    listener.onResponse(response);
+                                if (CmdTable.fireAndForgetCommand.equals(response.channel)) {
+                                    listener.onResult(response);
                                 } else {
                                     center.executor.execute(new ListenerNotifyTask(center, listener, response, seq));
                                 }
@@ -107,6 +106,22 @@ public class ReceiveDispatcher {
     }
 
     /**
+     * Queues the response for seq on the socket thread.
+     */
+    public final void notifyResponse(int seq, BaseResponse2 response) {
+        Message msg = Message.obtain();
+        msg.what = ReceiveHandler.RECEIVE_RIGHT;
+        ReceiveTask task = new ReceiveTask();
+        task.seq = seq;
+        task.response = response;
+        msg.obj = task;
+        Handler handler = getHandler();
+        if (handler != null) {
+            handler.sendMessage(msg);
+        }
+    }
+
+    /**
      * Queues the failure for seq on the socket thread.
      */
     public final void notifyException(int seq, IException exception) {
@@ -121,7 +136,7 @@ public class ReceiveDispatcher {
         if (handler == null) {
             // With no handler the failure is reported at once on the caller's thread, with code -5
             // when no exception was given.
-            IException exception2 = LegoUtils.buildApiException("notify exception but not handler#" + (exception == null ? "" : exception.getMessage()), exception == null ? -5 : exception.getCode(), exception == null ? "" : exception.getCmd(), exception == null ? "" : exception.getSubCmd(), "");
+            IException exception2 = AppUtils.buildApiException("notify exception but not handler#" + (exception == null ? "" : exception.getMessage()), exception == null ? -5 : exception.getCode(), exception == null ? "" : exception.getCmd(), exception == null ? "" : exception.getSubCmd(), "");
             CodecHolder.codec.notifyFail(((ReceiveTask) msg.obj).seq, exception2);
             return;
         }

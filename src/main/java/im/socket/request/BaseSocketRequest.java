@@ -5,22 +5,21 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
-import app.common.AppUtils;
-import app.im.base.AppContext;
-import app.im.base.log.LogConfig;
-import app.im.base.pb.PbMsgUtils;
+import app.util3.AppUtils;
+import app.base.AppContext;
+import im.config.SdkDefaults;
+import im.support.GsonUtils;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.socket.SpeedMonitor;
 import im.packet.model.PacketEntry;
-import im.sender.DefaultBasePbMsgSender;
+import im.service.registry.CodecHolder;
+import im.service.registry.ConfigProvider;
 import im.service.registry.ImCallback;
-import im.service.registry.ListenerRegistry;
 import im.socket.pbmsg.PbMsgSender;
 import im.service.registry.ReconnectStrategy;
 import app.socket.listener.TimeoutListener;
 import app.im.response.BaseResponse2;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.excep.SocketErrorException;
@@ -34,7 +33,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
     public ImCallback<T> listener;
 
     public int requestId;
-    public long sendTime;
+    public long uid;
 
 
     public abstract SocketCommand getCommand();
@@ -74,56 +73,54 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
 
         // Only login records its id with SpeedMonitor.
         if (getCommand() == CmdTable.USER_LOGIN) {
-            SpeedMonitor.instance.setKeepAliveTimes(requestId);
+            SpeedMonitor.Holder2.instance.setKeepAliveTimes(requestId);
         }
 
         // A null command aborts the send before any listener is registered.
         if (getCommand() == null) {
             String s = "send cmd is empty" + this;
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
             return;
         }
         // A missing cmd or subCmd is only logged; the packet is still sent.
         if (getCommand() == null || !getCommand().hasCmdAndSubCmd()) {
             String s = "cmd or subcmd is null " + this.getClass();
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
 
         String registerLog = "sockettiaoshi base msg register listener " + getCommand();
-        DebugLog.print();
+        AppUtils.isAvailable();
         // Registered before the packet is queued, so a response, a timeout or the handler-null
         // error below can find the listener by requestId.
         if (listener != null) {
-            ListenerRegistry.listenerCenter.register(requestId, new TimeoutListener(requestId, getCommand(), listener));
+            CodecHolder.codec.register(requestId, new TimeoutListener(requestId, getCommand(), listener));
         }
 
-        PbMsgSender sender = PbMsgSender.Holder.instance;
+        PbMsgSender sender = ConfigProvider.Holder2.instance;
         SocketCommand command = getCommand();
         Message message = buildMessage();
-        PacketEntry packetEntry = new PacketEntry(requestId, sendTime, null);
-        // The shared sender must be a DefaultBasePbMsgSender, or this cast throws.
-        DefaultBasePbMsgSender defaultSender = (DefaultBasePbMsgSender) sender;
+        PacketEntry packetEntry = new PacketEntry(requestId, uid, null);
         // login and keep-alive packets do not go through the reconnect strategy
         if (command != null && !command.equals(CmdTable.USER_LOGIN) && !command.equals(CmdTable.USER_KEEP_ALIVE)) {
-            ((ReconnectStrategyImpl) ReconnectStrategy.Holder.instance).onSendRequest();
+            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
         }
-        DefaultBasePbMsgSender.PackageData packageData = new DefaultBasePbMsgSender.PackageData();
-        packageData.cmd = command;
-        packageData.message = message;
-        packageData.packetEntry = packetEntry;
+        PbMsgSender.SendTask packageData = new PbMsgSender.SendTask();
+        packageData.cmdKey = command;
+        packageData.pbMsg = message;
+        packageData.commonVo = packetEntry;
         android.os.Message osMessage = android.os.Message.obtain();
         osMessage.what = 3;
         osMessage.obj = packageData;
-        Handler handler = defaultSender.getHandler();
+        Handler handler = sender.getHandler2();
         // With no handler the packet is dropped, and the error goes to whatever listener is
         // registered under requestId.
         if (handler == null) {
-            SocketCommand dataCmd = packageData.cmd;
-            IException e = AppUtils.createException("DefaultBasePbMsgSender.sendPackageDataMsg handler is null", -1,
-                    dataCmd == null ? "" : dataCmd.cmd, dataCmd != null ? dataCmd.subCmd : "", PbMsgUtils.toLogString(packageData.message));
-            ListenerRegistry.listenerCenter.dispatchError(((DefaultBasePbMsgSender.PackageData) osMessage.obj).packetEntry.requestId, e);
+            SocketCommand dataCmd = packageData.cmdKey;
+            IException e = AppUtils.buildApiException("DefaultBasePbMsgSender.sendPackageDataMsg handler is null", -1,
+                    dataCmd == null ? "" : dataCmd.cmd, dataCmd != null ? dataCmd.subCmd : "", GsonUtils.toJson(packageData.pbMsg));
+            CodecHolder.codec.notifyFail(((PbMsgSender.SendTask) osMessage.obj).commonVo.type, e);
         } else {
             handler.sendMessage(osMessage);
         }

@@ -1,10 +1,10 @@
 package im.socket.request;
 
-import app.im.base.log.LogConfig;
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.CloudMsgResponse;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.data.pb.CZZGetCloudMsgReq;
 
@@ -28,8 +28,8 @@ public class CloudMsgRequest extends BaseSocketRequest<CloudMsgResponse> {
         // Zero or null parameters are only logged; the request is still built and sent with them.
         if (startTimestamp == 0 || msgCount == null || msgIds == null || contactUid == 0) {
             String s = getCommand().toString() + ":lack param startTime = " + startTimestamp + " msgCount = " + msgCount + " local_msg_id= " + msgIds + " uid= " + contactUid;
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
         // A null msgIds is replaced with an empty list and stored back on this request. msgCount
         // is passed through even when null.

@@ -1,10 +1,10 @@
 package im.socket.request;
 
-import app.im.base.log.LogConfig;
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.MsgReadedResponse;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.data.pb.CZZMsgReadedReq;
 
@@ -22,8 +22,8 @@ public class MsgReadedRequest extends BaseSocketRequest<MsgReadedResponse> {
         // 0.
         if (toUid == 0) {
             getCommand().toString();
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
         return new CZZMsgReadedReq.Builder()
                 .to_uid(toUid)

@@ -1,11 +1,10 @@
 package im.socket.request;
 
-import app.common.AppUtils;
-import app.im.base.log.LogConfig;
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.PreloadMsgResponse;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.data.pb.CZZContactPreloadMsgInfo;
 import com.ralsavex.im.module.data.pb.CZZPreloadMsgReq;
@@ -46,8 +45,8 @@ public class PreloadMsgRequest extends BaseSocketRequest<PreloadMsgResponse> {
         // An empty result is only logged; the request still goes out with no contact_infos.
         if (infos.size() == 0) {
             getCommand().toString();
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
         // Reports the count after null items were dropped. For example, three infos with one null
         // report "2".

@@ -1,10 +1,10 @@
 package im.socket.request;
 
-import app.im.base.log.LogConfig;
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.UserRecentContactsResponse;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.data.pb.CZZUserRecentContactsReq;
 
@@ -28,8 +28,8 @@ public class RecentContactsRequest extends BaseSocketRequest<UserRecentContactsR
         // Missing values are only logged; the request is still sent with zeros.
         if (count == 0 || msgTypes == null || startTimestamp == 0) {
             String s = getCommand().toString() + ":lack param count = " + count + " msgType = " + msgTypes + " time " + startTimestamp;
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
         // A null msgTypes is replaced with an empty list and kept on this request.
         if (msgTypes == null) {

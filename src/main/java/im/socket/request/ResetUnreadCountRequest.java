@@ -1,10 +1,10 @@
 package im.socket.request;
 
-import app.im.base.log.LogConfig;
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.ResetContactUnreadCountResponse;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.data.pb.CZZResetContactUnreadCountReq;
 
@@ -25,8 +25,8 @@ public class ResetUnreadCountRequest extends BaseSocketRequest<ResetContactUnrea
         // defaults to 0.
         if (contactUid == 0 || msgId == 0) {
             getCommand().toString();
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
 
         return new CZZResetContactUnreadCountReq.Builder()

@@ -1,10 +1,10 @@
 package im.socket.request;
 
-import app.im.base.log.LogConfig;
+import app.util3.AppUtils;
+import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.UserLoginResponse;
-import support.log.DebugLog;
 import com.squareup.wire.Message;
 import com.ralsavex.im.module.data.pb.CZZUserLoginReq;
 import okio.ByteString;
@@ -29,8 +29,8 @@ public class UserLoginRequest extends BaseSocketRequest<UserLoginResponse> {
     public Message buildMessage() {
         if (clientVersion == null || deviceId == null || ppu == null) {
             getCommand().toString();
-            int level = LogConfig.level;
-            DebugLog.print();
+            int level = SdkDefaults.logLevel;
+            AppUtils.isAvailable();
         }
         // encodeUtf8 cannot take null, so a missing deviceId becomes an empty string. A null
         // clientVersion or ppu passes through.

@@ -33,7 +33,7 @@ public class CloudMessageFetcher extends MessageLoader {
     public void queryMessages(final long contactUid, final long startTimestamp, final int msgCount,
                               final ResultCallback<List<MessageVo>> callback) {
         // Without a login, the callback gets an UnloginException and no request is sent.
-        if (!AccountHolder.getInstance().isLoggedIn()) {
+        if (!AccountHolder.getInstance().loggedIn) {
             ImHelper.postError(callback, new UnloginException("unlogin error"));
             return;
         }

@@ -31,7 +31,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.im.base.AppContext;
+import app.base.AppContext;
 import app.im.db.DatabaseManager;
 import h.d0.j.b.c.manager.MessageDaoMgr;
 import h.d0.j.b.c.manager.SmMessageDaoMgr;
@@ -43,28 +43,23 @@ import im.message.notify.LoginErrorTask;
 import im.message.notify.LoginExceptionTask;
 import app.im.notify3.BackwardHandler;
 import app.im.notify3.ChatMessageHandler;
-import app.im.notify3.ChatMessageNotify;
 import app.im.notify3.KickoutHandler;
 import app.im.notify3.ReadReceiptHandler;
-import app.im.notify3.ReadedMsgNotify;
 import app.im.notify3.SmBackwardHandler;
 import app.im.notify3.SystemMessageNotify;
-import app.im.notify3.UnreadCountResetNotify;
 import app.im.notify3.UnreadResetHandler;
 import app.im.notify3.VoiceRoomNotify;
-import app.im.send.impl.UnreadCountManager;
 import app.util.DeviceUtil;
 import app.util.SpUtils;
 import im.support.ThreadDispatcher;
-import common.log.AppUtils;
-import common.trace.LegoReporter;
+import app.util3.AppUtils;
 import app.socket.ImSocketClient;
 import app.socket.ImSocketThread;
 import app.socket.SocketConfig;
 import app.socket.SpeedMonitor;
 import im.service.registry.ClientHolder;
 import im.service.registry.ImCallback;
-import socket.core.ListenerCenterHolder;
+import im.service.registry.CodecHolder;
 import im.service.registry.MessageMarker;
 import im.service.registry.ReconnectStrategy;
 import app.socket.listener.MsgListenerCenter;
@@ -88,13 +83,10 @@ public class LoginManager extends LoginProxy {
         SystemMessageNotify.getInstance().register();
         VoiceRoomNotify.getInstance().register();
         BackwardHandler.getInstance().register();
-        ChatMessageNotify.getInstance().register();
         SmBackwardHandler.getInstance().register();
-        ReadedMsgNotify.getInstance().register();
         UnreadResetHandler.getInstance().register();
-        UnreadCountResetNotify.getInstance().register();
-        UniversalNotifyReceiver.INSTANCE.getValue().register();
-        HangUpNotifyReceiver.INSTANCE.getValue().register();
+        UniversalNotifyReceiver.Companion.getSInstance().register();
+        HangUpNotifyReceiver.Companion.getSInstance().register();
 
         if (params == null || !params.isValid()) {
             AppUtils.logInfo("登录参数错误");
@@ -118,19 +110,19 @@ public class LoginManager extends LoginProxy {
         // The database is switched only for a non-blank uid that differs from the open one. For
         // example, uid 42 opens "42-imdb". If opening fails, currentUid keeps its old value.
         synchronized (databaseManager) {
-            if (!ImHelper.isBlank(uid) && !uid.equals(databaseManager.opened ? databaseManager.currentUid : null)) {
-                if (databaseManager.opened) {
-                    databaseManager.closeDatabase();
+            if (!ImHelper.isBlank(uid) && !uid.equals(databaseManager.initialized ? databaseManager.lastKey : null)) {
+                if (databaseManager.initialized) {
+                    databaseManager.clearCaches();
                 }
-                if (databaseManager.openDatabase(uid + "-imdb")) {
-                    databaseManager.currentUid = uid;
+                if (databaseManager.init(uid + "-imdb")) {
+                    databaseManager.lastKey = uid;
                 }
             }
         }
 
         // Messages left in send status 1 or 6 are marked as failed (2)
         MessageDaoMgr messageDaoMgr = MessageDaoMgr.getInstance();
-        if(messageDaoMgr.isAvailable()) {
+        if(messageDaoMgr.isReady()) {
             try {
                 List<MessageVo> msgList = DatabaseManager.getInstance().messageVoDao
                     .queryBuilder().whereOr(MessageVoDao.Properties.SendStatus.eq(1),
@@ -164,13 +156,13 @@ public class LoginManager extends LoginProxy {
                 }
             } catch (Exception ee) {
                 AppUtils.logWarnError("message resetSendStatus error", ee);
-                LegoReporter.reportLegoEvent("imdb", "resetMsgSendStatus", "error", ee.toString());
+                AppUtils.reportLegoEvent("imdb", "resetMsgSendStatus", "error", ee.toString());
             }
         }
 
         // Same for at most 100 system messages
         SmMessageDaoMgr smMessageDaoMgr = SmMessageDaoMgr.getInstance();
-        if(smMessageDaoMgr.isAvailable()) {
+        if(smMessageDaoMgr.isReady()) {
             try {
                 List<SmMessageVo> msgList = DatabaseManager.getInstance().smMessageVoDao
                     .queryBuilder().whereOr(SmMessageVoDao.Properties.SendStatus.eq(1),
@@ -193,7 +185,7 @@ public class LoginManager extends LoginProxy {
                     }
                     for (int i = 0, size = dupMsgMap.size(); i < size; i++) {
                         SmMessageVo message = dupMsgMap.valueAt(i);
-                        if (smMessageDaoMgr.isAvailable()) {
+                        if (smMessageDaoMgr.isReady()) {
                             // Each save has its own try, so one failing message does not skip the
                             // others or the batch write below.
                             try {
@@ -201,7 +193,7 @@ public class LoginManager extends LoginProxy {
                                 smMessageDaoMgr.saveMessage(message, false, true);
                             } catch (Exception ee) {
                                 AppUtils.logWarnError("message updateMessageSendStatus error", ee);
-                                LegoReporter.reportLegoEvent("imdb", "updateSmMsgSendStatus", "error", ee.toString());
+                                AppUtils.reportLegoEvent("imdb", "updateSmMsgSendStatus", "error", ee.toString());
                             }
                         }
                     }
@@ -210,7 +202,7 @@ public class LoginManager extends LoginProxy {
                 }
             } catch (Exception ee) {
                 AppUtils.logWarnError("message resetSendStatus error", ee);
-                LegoReporter.reportLegoEvent("imdb", "resetMsgSendStatus", "error", ee.toString());
+                AppUtils.reportLegoEvent("imdb", "resetMsgSendStatus", "error", ee.toString());
             }
         }
 
@@ -242,7 +234,7 @@ public class LoginManager extends LoginProxy {
             // random UUID.
             if (DeviceUtil.deviceId == null) {
                 SpUtils.getInstance();
-                String savedId = context.getSharedPreferences("im_shared_file", 1).getString("device_id", null);
+                String savedId = context.getSharedPreferences("im_shared_file", Context.MODE_PRIVATE).getString("device_id", null);
                 if (!TextUtils.isEmpty(savedId)) {
                     DeviceUtil.deviceId = savedId;
                 } else {
@@ -267,7 +259,7 @@ public class LoginManager extends LoginProxy {
                     // of generating another one.
                     SpUtils.getInstance();
                     String deviceId = DeviceUtil.deviceId;
-                    SharedPreferences sharedPreferences = context.getSharedPreferences("im_shared_file", 2);
+                    SharedPreferences sharedPreferences = context.getSharedPreferences("im_shared_file", Context.MODE_PRIVATE);
                     if ((Object) deviceId instanceof Boolean) {
                         sharedPreferences.edit().putBoolean("device_id", (Boolean) (Object) deviceId).commit();
                     } else if ((Object) deviceId instanceof Integer) {
@@ -308,40 +300,40 @@ public class LoginManager extends LoginProxy {
         ImSocketClient socketClient = ClientHolder.client;
         LoginParamsHolder paramsHolder = new LoginParamsHolder(this, params);
         LoginContextHolder contextHolder = new LoginContextHolder(this, params);
-        LegoReporter.reportLegoEvent("socket", "open");
-        socketClient.lastConnectTime = -1L;
+        AppUtils.reportLegoEvent("socket", "open");
+        socketClient.nextConnectTime = -1L;
         Handler handler = socketClient.getHandler();
         if (handler != null) {
             // Drops any message 2 still queued, such as the one cancel() posts, so it cannot be
             // delivered after this new connection starts.
             handler.removeMessages(2);
         }
-        SocketConfig.current = serverList;
+        SocketConfig.instance = serverList;
 
         // Restart the socket thread
-        ImSocketThread socketThread = ImSocketThread.Holder.INSTANCE;
+        ImSocketThread socketThread = ImSocketThread.InstanceHolder.INSTANCE;
         // Under the thread's lock, the old HandlerThread is quit and cleared before a new one
         // starts, so two socket threads never run at once.
         synchronized (socketThread) {
-            socketThread.quitRequested = true;
-            HandlerThread handlerThread = socketThread.handlerThread;
+            socketThread.started = true;
+            HandlerThread handlerThread = socketThread.thread;
             if (handlerThread != null) {
                 handlerThread.quit();
-                socketThread.handlerThread = null;
+                socketThread.thread = null;
             }
-            socketThread.startThread();
+            socketThread.ensureThread();
         }
 
         // Fail every pending request of the previous channel
-        MsgListenerCenter listenerCenter = ListenerCenterHolder.center;
+        MsgListenerCenter listenerCenter = CodecHolder.codec;
         ReopenException reopenException = new ReopenException("重新启动了socket通道");
         Objects.requireNonNull(listenerCenter);
-        LegoReporter.reportLegoEvent("socket", "notifyAllExp", "exp", String.valueOf(reopenException),
+        AppUtils.reportLegoEvent("socket", "notifyAllExp", "exp", String.valueOf(reopenException),
             "size", String.valueOf(listenerCenter.listeners.size()));
         // Every request still waiting on the old channel gets a ReopenException. Null entries are
         // skipped.
         for (int i = 0; i < listenerCenter.listeners.size(); i++) {
-            ImCallback pending = listenerCenter.listeners.get(i);
+            ImCallback pending = listenerCenter.listeners.valueAt(i);
             if (pending != null) {
                 pending.onError(reopenException);
             }
@@ -349,16 +341,16 @@ public class LoginManager extends LoginProxy {
 
         // The client is reset first. Its config, params provider and login context are then set,
         // and it is marked running, all before connect(), which reads this state.
-        socketClient.resetState();
-        SpeedMonitor.instance.recorder.setRunning(false);
-        SpeedMonitor.instance.recorder.setLevel(-1);
-        socketClient.config = serverList;
+        socketClient.cancelHeartbeat();
+        SpeedMonitor.Holder2.instance.setValid(false);
+        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        socketClient.serverList = serverList;
         socketClient.loginParamsProvider = paramsHolder;
-        socketClient.loginContext = contextHolder;
-        socketClient.setForceClosed(false);
-        socketClient.running = true;
-        ((ReconnectStrategyImpl) ReconnectStrategy.instance.strategy).start(socketClient);
-        socketClient.connect("manualLogin");
+        socketClient.loginState = contextHolder;
+        socketClient.setConnecting(false);
+        socketClient.initialized = true;
+        ReconnectStrategy.Holder2.instance.reset(socketClient);
+        socketClient.startConnect("manualLogin");
     }
 
     @Override
@@ -374,17 +366,15 @@ public class LoginManager extends LoginProxy {
 
         DatabaseManager databaseManager = DatabaseManager.getInstance();
         BaseSocketRequest logoutRequest = null;
-        databaseManager.openHelper = null;
-        databaseManager.database = null;
-        databaseManager.daoMaster = null;
-        databaseManager.daoSession = null;
+        databaseManager.master = null;
+        databaseManager.session = null;
         databaseManager.messageVoDao = null;
-        databaseManager.contactsVoDao = null;
-        databaseManager.systemMessageVoDao = null;
-        databaseManager.opened = false;
-        LegoReporter.reportLegoEvent("imdb", "releasedb");
+        databaseManager.contactsDao = null;
+        databaseManager.systemMessageDao = null;
+        databaseManager.initialized = false;
+        AppUtils.reportLegoEvent("imdb", "releasedb");
 
-        UnreadCountManager unreadCountManager = (UnreadCountManagerImpl) ImHelper.getUnreadCountManager();
+        UnreadCountManager unreadCountManager = (UnreadCountManager) ImHelper.getUnreadCountCache();
         Objects.requireNonNull(unreadCountManager);
         synchronized ("unreadLock") {
             unreadCountManager.unreadCounts = new ConcurrentHashMap<>();
@@ -418,13 +408,10 @@ public class LoginManager extends LoginProxy {
         SystemMessageNotify.getInstance().unregister();
         VoiceRoomNotify.getInstance().unregister();
         BackwardHandler.getInstance().unregister();
-        ChatMessageNotify.getInstance().unregister();
         SmBackwardHandler.getInstance().unregister();
-        ReadedMsgNotify.getInstance().unregister();
         UnreadResetHandler.getInstance().unregister();
-        UnreadCountResetNotify.getInstance().unregister();
-        UniversalNotifyReceiver.INSTANCE.getValue().unregister();
-        HangUpNotifyReceiver.INSTANCE.getValue().unregister();
+        UniversalNotifyReceiver.Companion.getSInstance().unregister();
+        HangUpNotifyReceiver.Companion.getSInstance().unregister();
     }
 
     /**

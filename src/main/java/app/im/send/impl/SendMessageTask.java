@@ -3,7 +3,7 @@ package app.im.send.impl;
 import com.ralsavex.im.module.data.pb.EZZUserType;
 import com.ralsavex.im.sdk.db.bean.MessageVo;
 
-import app.common.base.core.util.AppUtils;
+import app.util3.AppUtils;
 import im.socket.request.SendMsgRequest;
 import im.common.ImHelper;
 import im.login.AccountHolder;
@@ -93,7 +93,7 @@ public class SendMessageTask implements Runnable {
         ThreadDispatcher.getInstance().post(new MessageNotifyTask(ImMessageNotifier.getInstance(), message));
         // 7、发送数据
         SendMsgRequest request = new SendMsgRequest();
-        request.clientId = message.getClientId();
+        request.clientMsgId = message.getClientId();
         request.userType = userType;
         request.toUid = message.getTargetUid();
         request.fromUid = AccountHolder.getInstance().uid;

@@ -4,7 +4,7 @@ import com.ralsavex.im.module.data.pb.CZZCloudMsgInfo;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.sdk.db.bean.SystemMessageVo;
 
-import app.lego.report.LegoReporter;
+import app.util3.AppUtils;
 import im.service.registry.ImCallback;
 import app.im.response.BaseResponse2;
 import app.im.response.PassSysMsgResponse;
@@ -33,13 +33,13 @@ public class SyncSysMsgCallback implements ImCallback {
             // check
             if (sysMsgInfos == null || sysMsgInfos.isEmpty()) {
                 // A missing or empty list is still reported, with count "0".
-                LegoReporter.reportLegoEvent("zzim", "syncPassSysMsg","count", "0");
+                AppUtils.reportLegoEvent("zzim", "syncPassSysMsg","count", "0");
 
                 return true;
             }
 
             // 同步
-            LegoReporter.reportLegoEvent("zzim", "syncPassSysMsg","count", "" + sysMsgInfos.size());
+            AppUtils.reportLegoEvent("zzim", "syncPassSysMsg","count", "" + sysMsgInfos.size());
 
             // Each entry is parsed into a SystemMessageVo that is not stored here; only a removal
             // notice may leave the loop.

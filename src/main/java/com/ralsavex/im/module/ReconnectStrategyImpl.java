@@ -11,15 +11,14 @@ import android.net.NetworkInfo;
 import androidx.annotation.NonNull;
 import androidx.core.content.PermissionChecker;
 
-import app.im.base.AppContext;
+import app.base.AppContext;
 import im.support.ThreadDispatcher;
 import app.socket.SocketConfig;
-import lib.im.core.socket.SocketConnector;
+import app.socket.ImSocketClient;
 import app.socket.SpeedMonitor;
 import im.service.registry.ReceiptMarker;
 import im.service.registry.ReconnectStrategy;
-import lib.trace.event.EventReporter;
-import lib.util.app.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -75,7 +74,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
                 ThreadDispatcher.getInstance().mainHandler.postDelayed(new Runnable() {
                   @Override
                   public void run() {
-                    EventReporter.reportLegoEvent("socket", "connAvailable");
+                    AppUtils.reportLegoEvent("socket", "connAvailable");
                     forceReconnect(ReconnectStrategyImpl.this);
                   }
                 }, 500);
@@ -91,8 +90,8 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
                 } else {
                   AppUtils.isAvailable();
                   super.onLost(network);
-                  EventReporter.reportLegoEvent("socket", "connLost");
-                  SpeedMonitor.Holder.INSTANCE.setValid(false);
+                  AppUtils.reportLegoEvent("socket", "connLost");
+                  SpeedMonitor.Holder2.instance.setValid(false);
                   // The monitor is marked invalid first, so the next forceReconnect actually calls
                   // tryReconnect.
                   stopReconnecting();
@@ -131,7 +130,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
         // 已停止重连且不在后台或后台停留超时，或者没有连接器时，不再重连
         if (((stopRetry.get() && (!inBackground.get() || (System.currentTimeMillis() - backgroundTimestamp.get()) >= SocketConfig.getInstance().timeoutMillis)) || connector == null)) {
             AppUtils.isAvailable();
-            EventReporter.reportLegoEvent("socket", "reconnectReturn", "hasStopRetry", String.valueOf(stopRetry.get()),
+            AppUtils.reportLegoEvent("socket", "reconnectReturn", "hasStopRetry", String.valueOf(stopRetry.get()),
                     "isBgState", String.valueOf(inBackground.get()), "bgTimeStamp", String.valueOf(backgroundTimestamp.get()), "socketConnector", String.valueOf(connector));
 
             return false;
@@ -146,7 +145,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
             immediateRetryCount.get();
             AppUtils.isAvailable();
             // 立即重连
-            boolean scheduleSuccessfully = ((SocketConnector) connector).connectDelayed(-1, trigger);
+            boolean scheduleSuccessfully = ((ImSocketClient) connector).connectDelayed(-1, trigger);
             // connectDelayed(-1, ...) requests an immediate connect. Counters change only if it
             // was scheduled.
             if (scheduleSuccessfully) {
@@ -156,7 +155,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
                 } else {
                     immediateRetryCount.set(0);
                 }
-                EventReporter.reportLegoEvent("socket", "connectImmediate", "currentImmedRetryTimes", "" + immediateRetryCount.get());
+                AppUtils.reportLegoEvent("socket", "connectImmediate", "currentImmedRetryTimes", "" + immediateRetryCount.get());
                 // The 40 s window is measured from here. Example: after reset, calls at 0, 10, 20
                 // and 30 s raise the count to 4, and the fifth call goes delayed.
                 lastReconnectTime.set(System.currentTimeMillis());
@@ -172,11 +171,11 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
             } else {
                 delay = 1200000L;
             }
-            boolean scheduleSuccessfully = ((SocketConnector) connector).connectDelayed(delay, trigger);
+            boolean scheduleSuccessfully = ((ImSocketClient) connector).connectDelayed(delay, trigger);
             AppUtils.isAvailable();
             if (scheduleSuccessfully) {
                 AppUtils.isAvailable();
-                EventReporter.reportLegoEvent("socket", "connectImmediate", "delayRetryTimes", "" + delayRetryCount);
+                AppUtils.reportLegoEvent("socket", "connectImmediate", "delayRetryTimes", "" + delayRetryCount);
                 // Blocks immediate retries until reset or resetIfDelayed clears it.
                 delayRetryScheduled.set(true);
                 immediateRetryCount.set(0);
@@ -196,7 +195,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
      */
     @Override
     public void reset(@NonNull ReceiptMarker connector) {
-        EventReporter.reportLegoEvent("socket", "reset");
+        AppUtils.reportLegoEvent("socket", "reset");
         immediateRetryCount.set(0);
         lastReconnectTime.set(System.currentTimeMillis());
         stopRetry.set(false);
@@ -229,8 +228,8 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
      * no connector set, tryReconnect returns false.
      */
     public static void forceReconnect(ReconnectStrategyImpl strategy) {
-        boolean class_valid = SpeedMonitor.Holder.INSTANCE.isValid();
-        EventReporter.reportLegoEvent("socket", "forceReconnect", "valid", class_valid ? "1" : "0");
+        boolean class_valid = SpeedMonitor.Holder2.instance.isValid();
+        AppUtils.reportLegoEvent("socket", "forceReconnect", "valid", class_valid ? "1" : "0");
         strategy.reset(strategy.socketConnector);
 
         if (!class_valid) {
@@ -256,9 +255,9 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
                 NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
                 // A null active network counts as available here and leads to forceReconnect. Only
                 // a present but unavailable network stops retries.
-                EventReporter.reportLegoEvent("socket", "netChange", "infoAvailable", "" + (activeNetworkInfo == null || activeNetworkInfo.isAvailable()));
+                AppUtils.reportLegoEvent("socket", "netChange", "infoAvailable", "" + (activeNetworkInfo == null || activeNetworkInfo.isAvailable()));
                 if (activeNetworkInfo != null && !activeNetworkInfo.isAvailable()) {
-                    SpeedMonitor.Holder.INSTANCE.setValid(false);
+                    SpeedMonitor.Holder2.instance.setValid(false);
                     reconnectStrategy.stopReconnecting();
                 } else {
                     AppUtils.isAvailable();

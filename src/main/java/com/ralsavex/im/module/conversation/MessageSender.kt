@@ -25,7 +25,7 @@ object MessageSender {
         // The callback holds the continuation, so the suspended caller resumes with whatever
         // Result<Data> it delivers. It is attached before send() so that a fast reply still finds
         // a listener.
-        request.sendTime = AccountHolder.getInstance().userId
+        request.uid = AccountHolder.getInstance().uid
         request.listener = ConversationResponseCallback(cmd, request, it)
         request.send()
         val logMessage = "sendMsg, cmd: $cmd, seq: ${request.requestId} msgBody: ${message}"

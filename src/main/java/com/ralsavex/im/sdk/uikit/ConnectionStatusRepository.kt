@@ -30,6 +30,6 @@ object ConnectionStatusRepository{
             // Unregisters the listener when the upstream collection ends.
             LoginStatusManager.getInstance().removeLoginListener(loginListener)
         }
-    }.stateIn(scope,SharingStarted.Eagerly, ConnectionState(AccountHolder.getInstance().isOnline,LoginInfoManager.getInstance().isInitialized))
+    }.stateIn(scope,SharingStarted.Eagerly, ConnectionState(AccountHolder.getInstance().loggedIn,LoginInfoManager.getInstance().isInitialized))
 
 }

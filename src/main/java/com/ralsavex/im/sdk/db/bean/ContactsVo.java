@@ -318,7 +318,7 @@ public class ContactsVo implements Comparable<ContactsVo> {
             }
             // The load runs outside the lock, and only the object and its key are written
             // together. Two threads may both load, and the last write wins.
-            MessageVo latestMessageNew = (MessageVo) daoSession.messageVoDao.load(__key);
+            MessageVo latestMessageNew = (MessageVo) daoSession.messageDao.load(__key);
             synchronized (this) {
                 latestMessage = latestMessageNew;
                 latestMessage__resolvedKey = __key;
@@ -348,7 +348,7 @@ public class ContactsVo implements Comparable<ContactsVo> {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            SystemMessageVo latestSysMsgNew = (SystemMessageVo) daoSession.systemMessageVoDao.load(__key);
+            SystemMessageVo latestSysMsgNew = (SystemMessageVo) daoSession.systemMessageDao.load(__key);
             synchronized (this) {
                 latestSysMsg = latestSysMsgNew;
                 latestSysMsg__resolvedKey = __key;
@@ -377,7 +377,7 @@ public class ContactsVo implements Comparable<ContactsVo> {
             if (daoSession == null) {
                 throw new DaoException("Entity is detached from DAO context");
             }
-            SmMessageVo latestSmMessageNew = (SmMessageVo) daoSession.smMessageVoDao.load(__key);
+            SmMessageVo latestSmMessageNew = (SmMessageVo) daoSession.smMessageDao.load(__key);
             synchronized (this) {
                 latestSmMessage = latestSmMessageNew;
                 latestSmMessage__resolvedKey = __key;
@@ -433,7 +433,7 @@ public class ContactsVo implements Comparable<ContactsVo> {
         // Passing null detaches the entity. delete, refresh and update then throw DaoException,
         // and so do the lazy getters whenever they need to load.
         this.daoSession = daoSession;
-        myDao = daoSession != null ? daoSession.contactsVoDao : null;
+        myDao = daoSession != null ? daoSession.contactsDao : null;
     }
 
     /**

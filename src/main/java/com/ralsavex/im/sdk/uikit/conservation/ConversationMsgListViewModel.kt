@@ -93,7 +93,7 @@ class ConversationMsgListViewModel(
                 val portrait = userInfoMap[entity.fromUid]?.portrait
                 ChatMsg(
                     entity.id,
-                    AccountHolder.get().uid != entity.fromUid,
+                    AccountHolder.getInstance().uid != entity.fromUid,
                     portrait,
                     entity.state,
                     entity.time,
@@ -136,7 +136,7 @@ class ConversationMsgListViewModel(
                     // Only messages in the current page snapshot are considered.
                     val pagingData = pager.pagingData.value.messages
                     val unreadMsgs = HashSet<ConversationMessageEntity>()
-                    for (msg in pagingData.filter { it.fromUid != AccountHolder.get().uid }) {
+                    for (msg in pagingData.filter { it.fromUid != AccountHolder.getInstance().uid }) {
                         if (!tracker.notifiedMsgIds.contains(msg.id)) {
                             unreadMsgs.add(msg)
                         }
@@ -209,7 +209,7 @@ class ConversationMsgListViewModel(
                 val tracker = readTracker
                 val newMsgs = HashSet<ConversationMessageEntity>()
                 val newConversationIds = HashSet<Long>()
-                for (msg in page.messages.filter { it.fromUid == AccountHolder.get().uid }) {
+                for (msg in page.messages.filter { it.fromUid == AccountHolder.getInstance().uid }) {
                     if (!tracker.syncedMsgIds.contains(msg.id)) {
                         newMsgs.add(msg)
                     }
@@ -262,7 +262,7 @@ class ConversationMsgListViewModel(
                 )
             }.toMutableMap()
 
-            val selfId = AccountHolder.get().uid
+            val selfId = AccountHolder.getInstance().uid
 
             // When the account sent nothing on this page, the remote fetch is skipped.
             if (!resultUiList.containsKey(selfId)) {

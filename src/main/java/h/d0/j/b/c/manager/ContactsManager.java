@@ -16,7 +16,7 @@ import im.message.notify.ContactsNotifyTask;
 import app.im.db.DatabaseManager;
 import im.support.ThreadDispatcher;
 import app.core.impl.ServiceRegistry;
-import app.util.common.base.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.List;
 
@@ -55,7 +55,7 @@ public class ContactsManager {
 				for (StackTraceElement stackTraceElement : new Throwable().getStackTrace()) {
 					sb.append(stackTraceElement.toString()).append("\n");
 				}
-				app.common.report.AppUtils.reportLegoEvent("imdb", "insertContacts", "stacktrace", sb.toString());
+				AppUtils.reportLegoEvent("imdb", "insertContacts", "stacktrace", sb.toString());
 				return;
 			}
 			// The unread count always comes from ImHelper and replaces whatever the caller set.
@@ -67,7 +67,7 @@ public class ContactsManager {
 			}
 		} catch (Exception e) {
 			AppUtils.logWarnError("insertOrReplace contacts error", e);
-			app.common.report.AppUtils.reportLegoEvent("imdb", "insertContacts", "error", e.toString(), "contacts", contacts.toString());
+			AppUtils.reportLegoEvent("imdb", "insertContacts", "error", e.toString(), "contacts", contacts.toString());
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ContactsManager {
 			return DatabaseManager.getInstance().contactsDao.queryBuilder().where(ContactsVoDao.Properties.Uid.eq(targetUid)).limit(1).unique();
 		} catch (Exception e) {
 			AppUtils.logWarnError("queryContacts error", e);
-			app.common.report.AppUtils.reportLegoEvent("imdb", "queryContacts", "error", e.toString());
+			AppUtils.reportLegoEvent("imdb", "queryContacts", "error", e.toString());
 			return null;
 		}
 	}
@@ -101,7 +101,7 @@ public class ContactsManager {
 			return DatabaseManager.getInstance().contactsDao.queryBuilder().where(ContactsVoDao.Properties.Uid.eq(targetUid)).where(ContactsVoDao.Properties.Type.eq(type)).limit(1).unique();
 		} catch (Exception e) {
 			AppUtils.logWarnError("queryContacts error", e);
-			app.common.report.AppUtils.reportLegoEvent("imdb", "queryContacts", "error", e.toString());
+			AppUtils.reportLegoEvent("imdb", "queryContacts", "error", e.toString());
 			return null;
 		}
 	}
@@ -123,7 +123,7 @@ public class ContactsManager {
 			return queryBuilder.list();
 		} catch (Exception e) {
 			AppUtils.logWarnError("queryContactsLocallyWithUnread error", e);
-			app.common.report.AppUtils.reportLegoEvent("imdb", "queryContactsLocallyWithUnread", "error", e.toString());
+			AppUtils.reportLegoEvent("imdb", "queryContactsLocallyWithUnread", "error", e.toString());
 			return null;
 		}
 	}
@@ -146,7 +146,7 @@ public class ContactsManager {
 			return queryBuilder.list();
 		} catch (Exception e) {
 			AppUtils.logWarnError("queryContacts error", e);
-			app.common.report.AppUtils.reportLegoEvent("imdb", "queryContactsWithoutStickyTopOnly", "error", e.toString());
+			AppUtils.reportLegoEvent("imdb", "queryContactsWithoutStickyTopOnly", "error", e.toString());
 			return null;
 		}
 	}
@@ -167,7 +167,7 @@ public class ContactsManager {
 			}
 		} catch (Exception e) {
 			AppUtils.logWarnError("replace contacts error", e);
-			app.common.report.AppUtils.reportLegoEvent("imdb", "replaceContacts", "error", e.toString(), "contacts", contacts.toString());
+			AppUtils.reportLegoEvent("imdb", "replaceContacts", "error", e.toString(), "contacts", contacts.toString());
 		}
 
 	}
@@ -204,7 +204,7 @@ public class ContactsManager {
 			if (messageDaoMgr.isReady()) {
 				try {
 					// latest regular message (type below 1000) exchanged with this contact
-					List<MessageVo> list = DatabaseManager.getInstance().messageDao.queryBuilder()
+					List<MessageVo> list = DatabaseManager.getInstance().messageVoDao.queryBuilder()
 							.where(MessageVoDao.Properties.TargetUid.eq(targetUid))
 							.where(MessageVoDao.Properties.Type.lt(1000))
 							.orderDesc(MessageVoDao.Properties.Time)
@@ -215,7 +215,7 @@ public class ContactsManager {
 					}
 				} catch (Exception e) {
 					AppUtils.logWarnError("message getContactsLatestMessage error", e);
-					app.common.report.AppUtils.reportLegoEvent("imdb", "getLatestMsg", "error", e.toString());
+					AppUtils.reportLegoEvent("imdb", "getLatestMsg", "error", e.toString());
 				}
 			}
 			// Contact time follows the newest stored regular message, which may be newer than the
@@ -251,7 +251,7 @@ public class ContactsManager {
 					}
 				} catch (Exception e) {
 					AppUtils.logWarnError("sysmsg getLatestSysMsg error", e);
-					app.common.report.AppUtils.reportLegoEvent("imdb", "getLatestSysMsg", "error", e.toString());
+					AppUtils.reportLegoEvent("imdb", "getLatestSysMsg", "error", e.toString());
 				}
 			}
 			if (latestSysMsg != null) {
@@ -259,7 +259,7 @@ public class ContactsManager {
 				// A mismatch is only reported. The stored latest message still becomes the
 				// contact's system message and sets its time.
 				if (ImHelper.unboxLong(contactsSysMsg.getMsgId()) != ImHelper.unboxLong(latestSysMsg.getMsgId())) {
-					app.common.report.AppUtils.reportLegoEvent("zzim", "contactLastSysMsgNotMatch", "msgId1", String.valueOf(contactsSysMsg.getMsgId()), "time1", String.valueOf(contactsSysMsg.getTime()), "msgId2", String.valueOf(latestSysMsg.getMsgId()), "time2", String.valueOf(latestSysMsg.getTime()));
+					AppUtils.reportLegoEvent("zzim", "contactLastSysMsgNotMatch", "msgId1", String.valueOf(contactsSysMsg.getMsgId()), "time1", String.valueOf(contactsSysMsg.getTime()), "msgId2", String.valueOf(latestSysMsg.getMsgId()), "time2", String.valueOf(latestSysMsg.getTime()));
 				}
 				contacts.setLatestSysMsg(latestSysMsg);
 				contacts.setTime(latestSysMsg.getTime());

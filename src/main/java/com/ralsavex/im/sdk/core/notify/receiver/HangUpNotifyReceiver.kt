@@ -7,7 +7,7 @@ import app.socket.message.SocketCommand
 import app.socket.listener.BaseListener
 import app.im.response.BaseResponse2
 import app.im.notify2.HangUpNotifyResp
-import app.util.common.base.log.LogUtils
+import app.util3.AppUtils
 import com.ralsavex.im.module.interf.IException
 import com.ralsavex.im.sdk.core.notify.dispater.HangUpNotifyDispatcher
 
@@ -23,7 +23,7 @@ class HangUpNotifyReceiver private constructor() : BaseListener<BaseResponse2>()
         // Only HANG_UP_NOTIFY responses are expected here. Any other BaseResponse2 subtype makes
         // this cast throw ClassCastException.
         val imNotify = response as HangUpNotifyResp
-        LogUtils.logInfo("receive HangUpNotifyReceiver notify")
+        AppUtils.logInfo("receive HangUpNotifyReceiver notify")
 
         val dispatcher = HangUpNotifyDispatcher.sInstance
         val task = HangUpNotifyTask(dispatcher, imNotify)

@@ -8,7 +8,7 @@ import app.socket.listener.BaseListener
 import app.im.response.BaseResponse2
 import app.im.notify2.UniversalMessageNotifyResp
 import app.core.impl.ServiceRegistry
-import app.util.common.base.log.LogUtils
+import app.util3.AppUtils
 import com.ralsavex.im.module.data.pb.notify.UniversalMessageNotify
 import com.ralsavex.im.module.interf.IException
 import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager
@@ -24,21 +24,21 @@ class UniversalNotifyReceiver private constructor() : BaseListener<BaseResponse2
 
     override fun handleResponse(response: BaseResponse2): Boolean {
         val imNotify = response as UniversalMessageNotifyResp
-        LogUtils.logInfo("receive UniversalMessageNotify notify")
+        AppUtils.logInfo("receive UniversalMessageNotify notify")
 
         val sinkMap = UniversalNotifyManager.instance
         val data: UniversalMessageNotify? = imNotify.universalMessageNotify
         val type = data?.type
-        LogUtils.verbose("UniversalNotify type:" + type + " data:" + data?.data)
+        AppUtils.logVerbose("UniversalNotify type:" + type + " data:" + data?.data)
         // A missing notify or type dispatches nothing, yet the method still returns true.
         if (type != null) {
             // Callbacks are found by their key, so only a key that equals the notify type is ever
             // reached.
             val callbacks = sinkMap.callbacks[type]
             if (callbacks == null) {
-                LogUtils.verbose("UniversalNotify, callback not found")
+                AppUtils.logVerbose("UniversalNotify, callback not found")
             } else {
-                LogUtils.verboseArgs(
+                AppUtils.logVerboseArgs(
                     "UniversalNotify, callback type=%s",
                     callbacks.javaClass
                 )

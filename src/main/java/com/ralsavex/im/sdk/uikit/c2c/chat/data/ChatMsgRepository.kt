@@ -39,13 +39,13 @@ class ChatMsgRepository {
             val callback = ReadStatusCallback(cont)
             // When logged out, no request is sent and the caller gets Result.failure with
             // UnloginException.
-            if (!AccountHolder.getInstance().isLogin()) {
+            if (!AccountHolder.getInstance().loggedIn) {
                 ImHelper.dispatchError(callback, UnloginException("unlogin error"))
             } else {
                 val request = GetReadedMsgRequest()
-                request.targetUid = targetUid
+                request.toUid = targetUid
                 request.uid = AccountHolder.getInstance().uid
-                request.callback = ReadTimeSyncListener(store, callback, targetUid)
+                request.listener = ReadTimeSyncListener(store, callback, targetUid)
                 request.send()
             }
         }
@@ -80,7 +80,7 @@ class ChatMsgRepository {
         val userType = EZZUserType.ZZ_USER_UNKNOWN
         // Failures are reported through a bare MessageVo holding only the clientId, so listeners
         // can match it by id.
-        if (!AccountHolder.getInstance().isLogin()) {
+        if (!AccountHolder.getInstance().loggedIn) {
             val vo = MessageVo()
             vo.clientId = messageId
             ImMessageNotifier.getInstance().notifySendFailed(vo, UnloginException("unlogin error"))

@@ -3,7 +3,7 @@ package com.ralsavex.im.sdk.uikit.c2c.contact.data
 import com.ralsavex.im.sdk.core.proxy.exception.UnloginException
 import com.ralsavex.im.sdk.db.bean.ContactsVo
 import com.ralsavex.im.sdk.db.greendao.MessageVoDao
-import lib.app.base.common.util.AppUtils
+import app.util3.AppUtils
 import app.im.db.DatabaseManager
 import h.d0.j.b.c.manager.MessageDaoMgr
 import im.login.AccountHolder
@@ -15,7 +15,6 @@ import app.im.send.impl.FailureNotifyTask
 import app.im.send.impl.RecentContactsCallback
 import app.im.send.impl.UnreadCountManager
 import im.support.ThreadDispatcher
-import lib.trace.report.LegoTracker
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
@@ -31,14 +30,14 @@ internal class ContactRepository {
             val unreadCountManager = ImHelper.getMessageRepo() as UnreadCountManager
             val callback = ContactListCallback(it)
             // When logged out, no request is sent and the caller gets a failure result.
-            if (!AccountHolder.getInstance().isLogin()) {
+            if (!AccountHolder.getInstance().loggedIn) {
                 ImHelper.postError(callback, UnloginException("unlogin error"))
                 return@suspendCancellableCoroutine
             }
             RecentContactsRequest().apply {
                 this.startTimestamp = startTimestamp
                 this.count = count
-                sendTime = AccountHolder.getInstance().userId
+                uid = AccountHolder.getInstance().uid
                 // The callback resumes the suspended call only through `callback`.
                 listener = RecentContactsCallback(
                     unreadCountManager, startTimestamp, count,
@@ -53,7 +52,7 @@ internal class ContactRepository {
         return suspendCancellableCoroutine {
             val unreadCountManager = ImHelper.getMessageRepo() as UnreadCountManager
             val callback = IncrementalContactListCallback(it)
-            if (!AccountHolder.getInstance().isLogin()) {
+            if (!AccountHolder.getInstance().loggedIn) {
                 // When logged out, the failure is reported on the main thread and no request is
                 // sent.
                 ThreadDispatcher.getInstance()
@@ -68,7 +67,7 @@ internal class ContactRepository {
                     // The newest stored message with a server id (> 0) and a type of 100 or below;
                     // at most one row.
                     val messageVoList =
-                        DatabaseManager.getInstance().messageDao.queryBuilder().where(
+                        DatabaseManager.getInstance().messageVoDao.queryBuilder().where(
                             MessageVoDao.Properties.ServerId.gt(0)
                         ).where(
                             MessageVoDao.Properties.Type.le(100)
@@ -78,7 +77,7 @@ internal class ContactRepository {
                     }
                 } catch (ex: java.lang.Exception) {
                     AppUtils.logWarnError("message getLatestMessageTime error", ex)
-                    LegoTracker.reportLegoEvent(
+                    AppUtils.reportLegoEvent(
                         "imdb", "getLatestMessageTime",
                         "error", ex.toString()
                     )
@@ -88,7 +87,7 @@ internal class ContactRepository {
                 endTimestamp = startTimestamp
                 // Each incremental request asks for 20 contacts.
                 count = 20
-                sendTime = AccountHolder.getInstance().userId
+                uid = AccountHolder.getInstance().uid
                 listener = ContactsIncrementalCallback(unreadCountManager, callback)
                 send()
             }

@@ -173,7 +173,7 @@ class ContactListViewModel(
             // A failed user lookup does not fail the conversion; contacts are built with null user
             // info.
             val userMap = userRepository.batchGetUserInfo(uidList).getOrNull()
-            val me = userRepository.getUserInfo(AccountHolder.current().uid).getOrNull()
+            val me = userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()
             map {
                 ImHelper.toContact(it, userMap?.get(it.uid), me)
             }
@@ -221,7 +221,7 @@ class ContactListViewModel(
             val target =
                 userRepository.getUserInfo(contactVo.uid).getOrNull()
             val me =
-                userRepository.getUserInfo(AccountHolder.current().uid).getOrNull()
+                userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()
             ImHelper.toContact(contactVo, target, me)
         }
     }

@@ -9,7 +9,7 @@ import app.chat.message.model.SendLocationMsg
 import app.chat.message.model.SendMultipleImgMsg
 import app.chat.message.model.SendTextMsg
 import app.chat.message.model.SendVideoMsg
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.ui.adapter.Action
 import app.ui.adapter.ActionHandler
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository
@@ -94,7 +94,7 @@ class MsgInputPanelViewModel(
 
     private suspend fun sendImageMessage(imgFile: File, targetUid: Long) {
         // A failed profile lookup leaves fromName null and doesn't block the send.
-        val selfInfo = userRepository.getUserInfo(AccountHolder.current().userId).getOrNull()
+        val selfInfo = userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()
 
         val msg = ImageMessageBuilder().apply {
             textContent = "[图片消息]"
@@ -125,7 +125,7 @@ class MsgInputPanelViewModel(
         mapImgUrl: String,
         targetUid: Long,
     ) {
-        val selfInfo = userRepository.getUserInfo(AccountHolder.current().userId).getOrNull()
+        val selfInfo = userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()
 
         val msg = LocationMessageBuilder().apply {
             textContent = "[位置信息]"
@@ -146,7 +146,7 @@ class MsgInputPanelViewModel(
     }
 
     private suspend fun sendTextMsg(text: String, targetUid: Long) {
-        val selfInfo = userRepository.getUserInfo(AccountHolder.current().userId).getOrNull()
+        val selfInfo = userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()
         val msg = MessageBuilder().apply {
             textContent = text
             supportText = text
@@ -158,7 +158,7 @@ class MsgInputPanelViewModel(
     }
 
     private suspend fun sendVideoMessage(video: File, thumbnail: File, targetUid: Long) {
-        val selfInfo = userRepository.getUserInfo(AccountHolder.current().userId).getOrNull()
+        val selfInfo = userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()
 
         // The duration comes back in milliseconds. If the metadata is missing or the retriever
         // throws, the length is 0 and the video is still sent.

@@ -3,7 +3,7 @@ package app.im.faq.state
 /**
  * As a data class, two states with equal ids compare equal.
  */
-data class Consulting(
+data class ConsultingState(
     val counsellingId: Long,
     val conversationId: Long,
 ) : ConsultationState()

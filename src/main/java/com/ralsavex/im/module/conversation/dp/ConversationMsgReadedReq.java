@@ -1,0 +1,184 @@
+package com.ralsavex.im.module.conversation.dp;
+
+import android.os.Parcelable;
+import androidx.annotation.Nullable;
+import com.squareup.wire.AndroidMessage;
+import com.squareup.wire.FieldEncoding;
+import com.squareup.wire.Message;
+import com.squareup.wire.ProtoAdapter;
+import com.squareup.wire.ProtoReader;
+import com.squareup.wire.ProtoWriter;
+import com.squareup.wire.WireField;
+import com.squareup.wire.internal.Internal;
+import java.io.IOException;
+import okio.ByteString;
+
+/**
+ * 标记会话已读到 read_time
+ */
+public final class ConversationMsgReadedReq extends AndroidMessage<ConversationMsgReadedReq, ConversationMsgReadedReq.Builder> {
+  public static final ProtoAdapter<ConversationMsgReadedReq> ADAPTER = new ProtoAdapter_ConversationMsgReadedReq();
+
+  public static final Parcelable.Creator<ConversationMsgReadedReq> CREATOR = AndroidMessage.newCreator(ADAPTER);
+
+  private static final long serialVersionUID = 0L;
+
+  public static final Long DEFAULT_CONVERSATION_ID = 0L;
+
+  public static final Long DEFAULT_READ_TIME = 0L;
+
+  public static final String DEFAULT_BUSINESS_CODE = "";
+
+  @WireField(
+      tag = 1,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+  )
+  @Nullable
+  public final Long conversation_id;
+
+  @WireField(
+      tag = 2,
+      adapter = "com.squareup.wire.ProtoAdapter#UINT64"
+  )
+  @Nullable
+  public final Long read_time;
+
+  @WireField(
+      tag = 3,
+      adapter = "com.squareup.wire.ProtoAdapter#STRING"
+  )
+  @Nullable
+  public final String business_code;
+
+  public ConversationMsgReadedReq(@Nullable Long conversation_id, @Nullable Long read_time, @Nullable String business_code) {
+    this(conversation_id, read_time, business_code, ByteString.EMPTY);
+  }
+
+  public ConversationMsgReadedReq(@Nullable Long conversation_id, @Nullable Long read_time, @Nullable String business_code, ByteString unknownFields) {
+    super(ADAPTER, unknownFields);
+    this.conversation_id = conversation_id;
+    this.read_time = read_time;
+    this.business_code = business_code;
+  }
+
+  @Override
+  public Builder newBuilder() {
+    Builder builder = new Builder();
+    builder.conversation_id = conversation_id;
+    builder.read_time = read_time;
+    builder.business_code = business_code;
+    builder.addUnknownFields(unknownFields());
+    return builder;
+  }
+
+  @Override
+  public boolean equals(Object other) {
+    if (other == this) return true;
+    if (!(other instanceof ConversationMsgReadedReq)) return false;
+    ConversationMsgReadedReq o = (ConversationMsgReadedReq) other;
+    return unknownFields().equals(o.unknownFields())
+        && Internal.equals(conversation_id, o.conversation_id)
+        && Internal.equals(read_time, o.read_time)
+        && Internal.equals(business_code, o.business_code);
+  }
+
+  @Override
+  public int hashCode() {
+    int result = super.hashCode;
+    if (result == 0) {
+      result = unknownFields().hashCode();
+      result = result * 37 + (conversation_id != null ? conversation_id.hashCode() : 0);
+      result = result * 37 + (read_time != null ? read_time.hashCode() : 0);
+      result = result * 37 + (business_code != null ? business_code.hashCode() : 0);
+      super.hashCode = result;
+    }
+    return result;
+  }
+
+  @Override
+  public String toString() {
+    StringBuilder builder = new StringBuilder();
+    if (conversation_id != null) builder.append(", conversation_id=").append(conversation_id);
+    if (read_time != null) builder.append(", read_time=").append(read_time);
+    if (business_code != null) builder.append(", business_code=").append(business_code);
+    return builder.replace(0, 2, "ConversationMsgReadedReq{").append('}').toString();
+  }
+
+  public static final class Builder extends Message.Builder<ConversationMsgReadedReq, Builder> {
+    public Long conversation_id;
+    public Long read_time;
+    public String business_code;
+
+    public Builder() {
+    }
+
+    public Builder conversation_id(Long conversation_id) {
+      this.conversation_id = conversation_id;
+      return this;
+    }
+
+    public Builder read_time(Long read_time) {
+      this.read_time = read_time;
+      return this;
+    }
+
+    public Builder business_code(String business_code) {
+      this.business_code = business_code;
+      return this;
+    }
+
+    @Override
+    public ConversationMsgReadedReq build() {
+      return new ConversationMsgReadedReq(conversation_id, read_time, business_code, super.buildUnknownFields());
+    }
+  }
+
+  private static final class ProtoAdapter_ConversationMsgReadedReq extends ProtoAdapter<ConversationMsgReadedReq> {
+    ProtoAdapter_ConversationMsgReadedReq() {
+      super(FieldEncoding.LENGTH_DELIMITED, ConversationMsgReadedReq.class);
+    }
+
+    @Override
+    public int encodedSize(ConversationMsgReadedReq value) {
+      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id)
+          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time)
+          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.business_code)
+          + value.unknownFields().size();
+    }
+
+    @Override
+    public void encode(ProtoWriter writer, ConversationMsgReadedReq value) throws IOException {
+      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
+      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
+      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.business_code);
+      writer.writeBytes(value.unknownFields());
+    }
+
+    @Override
+    public ConversationMsgReadedReq decode(ProtoReader reader) throws IOException {
+      Builder builder = new Builder();
+      long token = reader.beginMessage();
+      for (int tag; (tag = reader.nextTag()) != -1;) {
+        switch (tag) {
+          case 1: builder.conversation_id(ProtoAdapter.UINT64.decode(reader)); break;
+          case 2: builder.read_time(ProtoAdapter.UINT64.decode(reader)); break;
+          case 3: builder.business_code(ProtoAdapter.STRING.decode(reader)); break;
+          default: {
+            FieldEncoding fieldEncoding = reader.peekFieldEncoding();
+            Object value = fieldEncoding.rawProtoAdapter().decode(reader);
+            builder.addUnknownField(tag, fieldEncoding, value);
+          }
+        }
+      }
+      reader.endMessage(token);
+      return builder.build();
+    }
+
+    @Override
+    public ConversationMsgReadedReq redact(ConversationMsgReadedReq value) {
+      Builder builder = value.newBuilder();
+      builder.clearUnknownFields();
+      return builder.build();
+    }
+  }
+}

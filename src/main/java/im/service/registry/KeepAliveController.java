@@ -1,0 +1,7 @@
+package im.service.registry;
+
+/**
+ * 心跳控制
+ */
+public interface KeepAliveController {
+}

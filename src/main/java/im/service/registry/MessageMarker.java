@@ -1,0 +1,7 @@
+package im.service.registry;
+
+/**
+ * 提供登录参数
+ */
+public interface MessageMarker {
+}

@@ -1,0 +1,7 @@
+package im.service.registry;
+
+/**
+ * 重连策略可调度的连接方
+ */
+public interface ReceiptMarker {
+}
