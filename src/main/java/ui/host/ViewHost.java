@@ -5,12 +5,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 /**
- * A container that views are added to and removed from; getView returns it as a ViewGroup.
+ * A list that footer views are added to and removed from; getView returns it as a ViewGroup.
  */
 public interface ViewHost {
-    public void addView(View view);
+    public void addFooterView(View view);
 
-    public boolean removeView2(View view);
+    public boolean removeFooterView(View view);
 
     public Context getContext();
 

@@ -22,7 +22,7 @@ class VisibleBlock(
     override fun toString(): String = buildString {
         append("VisibleBlock(")
         append("rect=").append(rect).append(", ")
-        append("page=").append(page.id()).append(", ")
+        append("page=").append(page.id).append(", ")
         append("section=").append(null as String?).append(", ")
         append("sort=").append(null as Any?).append(", ")
         append("sortOther=").append(null as String?).append(", ")

@@ -98,7 +98,7 @@ class VisibleOverlay(val activity: Activity, val rootView: View, val viewGroup: 
         sort: Sort?, clickParams: ClickCommonParams?
     ) = buildString {
         append("\n----- PAGE -----")
-        append("\npageId=").append(page.id())
+        append("\npageId=").append(page.id)
         append("\nlevel=").append(page.level())
         if (section != null) {
             append("\n----- SECTION -----")

@@ -17,8 +17,8 @@ import app.network.cancel.SimpleCancellableTask
 import app.page.dialog.DelayedBusyHelper
 import app.page.dialog.LoadingDialog2
 import app.store.StringCache
-import app.util3.isAvailable
-import app.util3.logInfoArgs
+import app.util3.AppUtils.isAvailable
+import app.util3.AppUtils.logInfoArgs
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.base.page.aspect.dispatchActivityCreated
@@ -359,7 +359,7 @@ open class BaseActivity : ZZSlideBackActivity(), View.OnClickListener {
 
     open fun getPageNameCode(): Pair<String?, String> {
         val className = javaClass.name
-        val classBoxCode = StringCache.legoPageCodes[className]
+        val classBoxCode = StringCache.cache[className]
         // Pages with no registered code (null or empty) all report ("0", "0").
         if (TextUtils.isEmpty(classBoxCode)) return Pair("0", "0")
         //new page name code

@@ -101,7 +101,7 @@ public class FooterLoadMoreProxy {
 
         if (!containerAttached) {
             // 根视图处理
-            host.addView(container);
+            host.addFooterView(container);
             // The container is added to the host only once and is never removed afterwards.
             containerAttached = true;
         }

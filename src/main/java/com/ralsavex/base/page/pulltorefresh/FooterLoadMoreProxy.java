@@ -77,7 +77,7 @@ public class FooterLoadMoreProxy {
 				container = (ViewGroup) LayoutInflater.from(host.getContext()).inflate(R.layout.layout_loading_more_contianer, host.getView(), false);
 			}
 			if (!containerAttached) {
-				host.addView(container);
+				host.addFooterView(container);
 				containerAttached = true;
 			}
 			container.addView(itemView);
