@@ -4,7 +4,7 @@ import android.content.Context
 import java.io.File
 
 /**
- * [uploadFile] 可以是压缩的File，也可以是原始的File
+ * [file] 可以是压缩的File，也可以是原始的File
  *
  */
-open class UploadRequest(val context: Context, val uploadScene: String, val uploadFile: File)
+open class UploadRequest(val context: Context, val scene: String, val file: File)

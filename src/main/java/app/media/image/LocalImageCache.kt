@@ -26,19 +26,19 @@ object LocalImageCache {
                 return false
             }
 
-            val database = ImageCacheDatabaseHolder.instance.getDatabase(request.context)
-            val dao = database.imageCacheDao()
+            val database = ImageCacheDatabaseHolder.getDatabase(request.context)
+            val dao = database.cacheDao()
             dao.insert(
                 ImageCacheEntity(
                     id = 0,
-                    fileKey = "save_file_key_modulemediaupload_" + result.md5,
+                    cacheKey = "save_file_key_modulemediaupload_" + result.md5,
                     url = result.url,
                     md5 = result.md5,
                     phash = result.phash,
                     width = result.width,
                     height = result.height,
                     originMd5 = result.originMd5,
-                    originPhash = result.originPHash,
+                    originPHash = result.originPHash,
                     originWidth = result.originWidth,
                     originHeight = result.originHeight,
                     createTime = System.currentTimeMillis()

@@ -8,7 +8,7 @@ object ImageCacheDatabaseHolder {
 
     private var database: ImageUploadLocalCacheDatabase? = null
 
-    fun getDatabase(applicationContext: Context): ImageUploadLocalCacheDatabase {
+    internal fun getDatabase(applicationContext: Context): ImageUploadLocalCacheDatabase {
         // The whole check-then-build runs under the lock, so concurrent first calls build only one
         // database.
         synchronized(this) {

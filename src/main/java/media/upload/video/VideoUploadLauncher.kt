@@ -18,8 +18,8 @@ object VideoUploadLauncher {
         ): VideoUploadTask {
         // Listeners are added before start(). The returned task can be used to cancel the upload.
         return VideoUploadTask(request).apply {
-            this.addUploadProgressListener(progressListener)
-            this.addUploadResultListener(resultListener)
+            progressListener?.let { this.addUploadProgressListener(it) }
+            resultListener?.let { this.addUploadResultListener(it) }
             this.start()
         }
     }

@@ -24,7 +24,6 @@ import media.upload.image.ImageUploadRequest
 import media.upload.image.ImageUploadResult
 import media.upload.image.ImageUploadTask
 import video.upload.cos.VideoCosUploadTask
-import media.upload.video.util.VideoFileUtils
 import app.core.module.media.upload.video.util.VideoUtils
 
 /**
@@ -93,7 +92,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
                     null
                 }
             } catch (e: Exception) {
-                AppUtils.logError("${VideoFileUtils.TAG} -> getExternalCacheDir err", e)
+                AppUtils.logError("${VideoUtils.TAG} -> getExternalCacheDir err", e)
                 null
             }
             if (cacheDir == null) {
@@ -101,7 +100,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
             }
             var uploadDir: File?
             if (cacheDir == null) {
-                AppUtils.logWarn("${VideoFileUtils.TAG} -> getVideoUploadCacheDir err, cacheDir is null")
+                AppUtils.logWarn("${VideoUtils.TAG} -> getVideoUploadCacheDir err, cacheDir is null")
                 uploadDir = null
             } else {
                 uploadDir = File(cacheDir, "zz_media_upload_video")
@@ -109,19 +108,19 @@ class VideoUploadTask(request: VideoUploadRequest) :
                 // that was already there.
                 uploadDir.mkdirs()
                 if (!uploadDir.exists()) {
-                    AppUtils.logWarn("${VideoFileUtils.TAG} -> getVideoUploadCacheDir err, videoUploadDir is null")
+                    AppUtils.logWarn("${VideoUtils.TAG} -> getVideoUploadCacheDir err, videoUploadDir is null")
                     uploadDir = null
                 }
             }
             var imageDir: File?
             if (uploadDir == null) {
-                AppUtils.logWarn("${VideoFileUtils.TAG} -> getVideoUploadCacheImageDir err, videoUploadDir is null")
+                AppUtils.logWarn("${VideoUtils.TAG} -> getVideoUploadCacheImageDir err, videoUploadDir is null")
                 imageDir = null
             } else {
                 imageDir = File(uploadDir, "image")
                 imageDir.mkdirs()
                 if (!imageDir.exists()) {
-                    AppUtils.logWarn("${VideoFileUtils.TAG} -> getVideoUploadCacheImageDir err, videoUploadCacheImageDir is null")
+                    AppUtils.logWarn("${VideoUtils.TAG} -> getVideoUploadCacheImageDir err, videoUploadCacheImageDir is null")
                     imageDir = null
                 }
             }
@@ -164,7 +163,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
                 cover = File(imageDir, "VIDEO_COVER_$coverName.jpg")
                 // Removes a cover left from an earlier upload of the same path.
                 if (cover.exists()) {
-                    VideoFileUtils.deleteFile(cover)
+                    VideoUtils.deleteRecursively(cover)
                 }
                 // 取视频帧作为封面
                 val uri = Uri.fromFile(videoFile)
@@ -182,7 +181,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
                     if (!frame.isRecycled) {
                         var stream: FileOutputStream? = null
                         try {
-                            VideoFileUtils.deleteFile(cover)
+                            VideoUtils.deleteRecursively(cover)
                             val parentFile = cover.parentFile
                             if (parentFile != null && !parentFile.mkdirs()) {
                                 parentFile.exists()
@@ -194,10 +193,10 @@ class VideoUploadTask(request: VideoUploadRequest) :
                         } catch (e: Throwable) {
                             // A partly written file is removed, so the isFile check below fails
                             // and no broken cover is uploaded.
-                            VideoFileUtils.deleteFile(cover)
+                            VideoUtils.deleteRecursively(cover)
                             AppUtils.logError("${VideoUtils.TAG} -> saveBitmap err", e)
                         } finally {
-                            VideoFileUtils.closeQuietly(stream)
+                            VideoUtils.closeQuietly(stream)
                         }
                     }
                     if (!saved) {
@@ -316,7 +315,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
             "localpath" to request.videoFile.absolutePath,
             "localsize" to request.videoFile.length().toString(),
             "errorcode" to exception.code,
-            "errormsg" to exception.message,
+            "errormsg" to exception.message.toString(),
             "network" to Registry.deviceInfo.netStateName,
             "timecost" to (SystemClock.elapsedRealtime() - uploadStartTimestamp).toString(),
             "newupload" to "1"

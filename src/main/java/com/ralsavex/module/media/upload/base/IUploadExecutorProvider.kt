@@ -1,5 +1,6 @@
 package com.ralsavex.module.media.upload.base
 
+import upload.base.NamedThreadFactory
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.ThreadPoolExecutor
 import java.util.concurrent.TimeUnit

@@ -6,6 +6,11 @@ import android.os.Looper
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect
 
+import upload.base.UploadProgressListener
+import upload.base.UploadRequest
+import upload.base.UploadResult
+import upload.base.UploadResultListener
+
 import java.math.BigDecimal
 import java.util.concurrent.Executor
 import java.util.concurrent.atomic.AtomicBoolean
@@ -74,7 +79,7 @@ abstract class UploadTask<T : UploadRequest, R : UploadResult>(val request: T) :
     /**
      * 当前是否取消
      */
-    fun isCanceled(): Boolean = canceled.get()
+    val isCanceled: Boolean get() = canceled.get()
 
     /**
      * 失败结果回调

@@ -2,6 +2,8 @@ package com.ralsavex.module.media.upload.image.database
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import app.upload.cache.ImageCacheDao
+import app.upload.cache.ImageCacheEntity
 
 /**
  * 图片本地上传缓存记录

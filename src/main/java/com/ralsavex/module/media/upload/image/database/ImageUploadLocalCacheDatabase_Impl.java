@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSSQLiteInstrumentation;
 
 import app.upload.cache.ImageCacheDao;
-import app.core.module.media.upload.image.cache.ImageUploadCacheDao_Impl;
+import app.upload.cache.ImageUploadCacheDao;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -208,7 +208,7 @@ public final class ImageUploadLocalCacheDatabase_Impl extends ImageUploadLocalCa
     } else {
       synchronized(this) {
         if(_cacheDao == null) {
-          _cacheDao = new ImageUploadCacheDao_Impl(this);
+          _cacheDao = new ImageUploadCacheDao(this);
         }
         return _cacheDao;
       }
