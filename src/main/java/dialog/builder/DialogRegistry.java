@@ -1,5 +1,10 @@
 package dialog.builder;
 
+import com.ralsavex.uilib.dialog.config.DialogDataType;
+import com.ralsavex.uilib.dialog.module.BottomSingleSelectMenuDialog;
+import com.ralsavex.uilib.dialog.module.CountDownPopDialog;
+import com.ralsavex.uilib.dialog.module.ImageContentDialog;
+
 import dialog.view.DialogPresenter;
 
 import java.util.HashMap;
@@ -15,7 +20,18 @@ public final class DialogRegistry {
     public static HashMap<String, Class<? extends DialogPresenter>> dialogClasses = new HashMap<>();
 
     static {
-        new HashMap<>();
+        register(CountDownPopDialog.class);
+        register(ImageContentDialog.class);
+        // The plain title/content dialog is the image one with no image.
+        dialogClasses.put("titleContentLeftAndRightTwoBtnType", ImageContentDialog.class);
+        dialogClasses.put("BottomSingleSelectMenuDialog", BottomSingleSelectMenuDialog.class);
+    }
+
+    /**
+     * Registers a presenter under the name of its DialogDataType.
+     */
+    public static void register(Class<? extends DialogPresenter> cls) {
+        dialogClasses.put(cls.getAnnotation(DialogDataType.class).name(), cls);
     }
 
 }

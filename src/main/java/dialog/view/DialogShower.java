@@ -39,7 +39,7 @@ public class DialogShower {
         DialogData2 dataCopy = this.config;
         String typeCopy = this.dialogType;
         DialogEventListener<?> listenerCopy = this.eventListener;
-        if (((TextUtil) Registry.textUtil).isBlank(typeCopy, false)) {
+        if (((TextUtil) Registry.textHelper).isBlank(typeCopy, false)) {
             AppUtils.logWarnArgs("DialogShowerImpl%s", "弹窗dialogType为空");
         } else {
             Class cls = DialogRegistry.dialogClasses.get(typeCopy);

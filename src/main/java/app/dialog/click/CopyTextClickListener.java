@@ -11,7 +11,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import kotlin.Result;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Copies the text to the clipboard, shows a toast and closes the dialog.
 public final class CopyTextClickListener implements View.OnClickListener {
@@ -31,7 +31,7 @@ public final class CopyTextClickListener implements View.OnClickListener {
         String str = this.text;
         Activity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
-        h_2.g(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         try {
             // "clipboard" is the value of Context.CLIPBOARD_SERVICE. The instanceof check below
             // also turns a null service into null.

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DismissDialogClickListener implements View.OnClickListener {
     public final Dialog dialog;
@@ -18,7 +18,7 @@ public final class DismissDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(view);
-        h_2.g(dialog, "$this_apply");
+        Intrinsics.checkNotNullParameter(dialog, "$this_apply");
         // Keep the dismissal between the instrumentation enter and exit calls.
         dialog.dismiss();
         NBSActionInstrumentation.onClickEventExit();

@@ -20,8 +20,8 @@ public final class BackKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
         KitViewManager this$0 = this.manager;
         Activity $activity = this.activity;
-        m.k.b.h_2.g(this$0, "this$0");
-        m.k.b.h_2.g($activity, "$activity");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($activity, "$activity");
         // 4 is the back key
         if (keyCode == 4) {
             // Looks up only the kit views belonging to this activity.

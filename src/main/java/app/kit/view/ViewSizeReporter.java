@@ -13,7 +13,7 @@ public final class ViewSizeReporter implements Runnable {
     @Override
     public final void run() {
         View it = this.view;
-        m.k.b.h_2.g(it, "$it");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "$it");
         KitGlobals kitGlobals = KitGlobals.INSTANCE;
         // Both values are 0 if the view has not been laid out yet.
         KitGlobals.screenSize.set(it.getWidth(), it.getHeight());

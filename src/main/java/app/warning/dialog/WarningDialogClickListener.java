@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.ralsavex.module.warningdialog.DialogContainerActivity;
 import com.ralsavex.module.warningdialog.DialogData;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WarningDialogClickListener implements DialogInterface.OnClickListener {
     public final DialogContainerActivity activity;
@@ -22,7 +22,7 @@ public final class WarningDialogClickListener implements DialogInterface.OnClick
         }
         // Without a throwable the activity stays open, and if this call returns, throw null raises
         // a NullPointerException.
-        h_2.o();
+        Intrinsics.throwNpe();
         throw null;
     }
 

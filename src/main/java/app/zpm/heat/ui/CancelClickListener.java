@@ -21,7 +21,7 @@ public final class CancelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DateFilterDialog dateFilterDialog = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         dateFilterDialog.applyHeatConfig();
         Dialog dialog = dateFilterDialog.dialog;
         if (dialog != null) {
@@ -29,7 +29,7 @@ public final class CancelClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        m.k.b.h_2.p("dialog");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
     }
 }

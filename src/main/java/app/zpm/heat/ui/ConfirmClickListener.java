@@ -23,7 +23,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DateFilterDialog dateFilterDialog = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         DateFilterDialog.DialogListener listener = dateFilterDialog.listener;
         // With no listener the choices are dropped, but the dialog is still dismissed below.
         if (listener != null) {
@@ -31,28 +31,28 @@ public final class ConfirmClickListener implements View.OnClickListener {
             // Both dates go through the dialog's dateFormat, so the listener receives strings, not
             // Calendars.
             String format = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
-            m.k.b.h_2.f(format, "dateFormat.format(startDate.time)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(startDate.time)");
             String format2 = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
-            m.k.b.h_2.f(format2, "dateFormat.format(endDate.time)");
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "dateFormat.format(endDate.time)");
             boolean isReady = dateFilterDialog.isReady;
             Integer[] positions = new Integer[2];
             Spinner spinner1 = dateFilterDialog.spinner1;
             if (spinner1 == null) {
-                m.k.b.h_2.p("spinner1");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner1");
                 throw null;
             }
             // Index 0 is spinner1 and index 1 is spinner2. A spinner with no selection reports -1.
             positions[0] = spinner1.getSelectedItemPosition();
             Spinner spinner2 = dateFilterDialog.spinner2;
             if (spinner2 == null) {
-                m.k.b.h_2.p("spinner2");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner2");
                 throw null;
             }
             positions[1] = spinner2.getSelectedItemPosition();
             List list = m.e.j_2.u(positions);
             Spinner spinner3 = dateFilterDialog.spinner3;
             if (spinner3 == null) {
-                m.k.b.h_2.p("spinner3");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner3");
                 throw null;
             }
             // getSelectedItem() returns null when nothing is selected, so spinner3 and spinner4
@@ -60,7 +60,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             String selected3 = spinner3.getSelectedItem().toString();
             Spinner spinner4 = dateFilterDialog.spinner4;
             if (spinner4 == null) {
-                m.k.b.h_2.p("spinner4");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner4");
                 throw null;
             }
             listener.onConfirm(str, format, format2, isReady, list, selected3, spinner4.getSelectedItem().toString());
@@ -71,7 +71,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        m.k.b.h_2.p("dialog");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dialog");
         throw null;
     }
 }

@@ -21,13 +21,13 @@ public final class DatePickerCallbackListener implements DatePickerDialog.OnDate
     @Override // android.app.DatePickerDialog.OnDateSetListener
     public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
         Function1 function1 = this.callback;
-        m.k.b.h_2.g(function1, "$onDateSet");
-        m.k.b.h_2.g(datePicker, "<anonymous parameter 0>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function1, "$onDateSet");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(datePicker, "<anonymous parameter 0>");
         Calendar instance = Calendar.getInstance();
         // DatePicker months are zero-based like Calendar's, so i2 passes straight through: 5 March
         // gives set(y, 2, 5). Hour and minute keep the current time.
         instance.set(i, i2, i3);
-        m.k.b.h_2.f(instance, "selectedDate");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "selectedDate");
         function1.invoke(instance);
     }
 }

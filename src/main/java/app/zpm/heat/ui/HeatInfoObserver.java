@@ -21,9 +21,9 @@ public final class HeatInfoObserver implements Observer {
     public final void onChanged(Object obj) {
         HeatInfo heatInfo = (HeatInfo) obj;
         ZPMHeatKitView zPMHeatKitView = this.this$0;
-        m.k.b.h_2.g(zPMHeatKitView, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         ZPMHeatManager zPMHeatManager = ZPMHeatManager.INSTANCE;
-        m.k.b.h_2.f(heatInfo, "data");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(heatInfo, "data");
         HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
         zPMHeatManager.updateHeatInfo(heatInfo, HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
         DateFilterDialog dateFilterDialog = zPMHeatKitView.dialog;

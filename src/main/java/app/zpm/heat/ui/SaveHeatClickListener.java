@@ -24,7 +24,7 @@ public final class SaveHeatClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ZPMHeatKitView zPMHeatKitView = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
-        m.k.b.h_2.g(zPMHeatKitView, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         // Old heat is cleared before the config is rebuilt and before showHeatInfo runs.
         ZPMHeatManager.INSTANCE.clearHeat();
         HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;

@@ -18,20 +18,20 @@ public final class SectionSortCheckListener implements CompoundButton.OnCheckedC
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         DateFilterDialog dateFilterDialog = this.this$0;
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // Unchecks arrive with z false and are ignored, so clearing the sibling buttons cannot
         // loop back here.
         if (z) {
             dateFilterDialog.sectionType = "sectionId";
             RadioButton radioButton = dateFilterDialog.sortRadioButton;
             if (radioButton == null) {
-                m.k.b.h_2.p("sortRadioButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sortRadioButton");
                 throw null;
             }
             radioButton.setChecked(false);
             RadioButton radioButton2 = dateFilterDialog.sortNameRadioButton;
             if (radioButton2 == null) {
-                m.k.b.h_2.p("sortNameRadioButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sortNameRadioButton");
                 throw null;
             }
             radioButton2.setChecked(false);

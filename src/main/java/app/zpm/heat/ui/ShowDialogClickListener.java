@@ -21,7 +21,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ZPMHeatKitView zPMHeatKitView = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
-        m.k.b.h_2.g(zPMHeatKitView, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         // The dialog is created on the first click and reused on later ones.
         if (zPMHeatKitView.dialog == null) {
             zPMHeatKitView.dialog = new DateFilterDialog(zPMHeatKitView.currentActivity());
@@ -31,7 +31,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
             // Listener and config are reassigned on every open. The dialog therefore always
             // reports to dialogResultListener and receives the current activity's default config.
             DateFilterDialog.DialogListener dialogListener = zPMHeatKitView.dialogResultListener;
-            m.k.b.h_2.g(dialogListener, "dialogListener");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogListener, "dialogListener");
             dateFilterDialog.listener = dialogListener;
         }
         DateFilterDialog dateFilterDialog2 = zPMHeatKitView.dialog;
@@ -45,7 +45,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
             // click throws.
             Dialog dialog = dateFilterDialog3.dialog;
             if (dialog == null) {
-                m.k.b.h_2.p("dialog");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("dialog");
                 throw null;
             }
             dialog.show();

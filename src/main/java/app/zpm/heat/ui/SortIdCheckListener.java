@@ -18,20 +18,20 @@ public final class SortIdCheckListener implements CompoundButton.OnCheckedChange
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         DateFilterDialog dateFilterDialog = this.this$0;
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // False events are ignored, including those raised when sibling listeners uncheck this
         // button.
         if (z) {
             dateFilterDialog.sectionType = "sortId";
             RadioButton radioButton = dateFilterDialog.sectionRadioButton;
             if (radioButton == null) {
-                m.k.b.h_2.p("sectionRadioButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sectionRadioButton");
                 throw null;
             }
             radioButton.setChecked(false);
             RadioButton radioButton2 = dateFilterDialog.sortNameRadioButton;
             if (radioButton2 == null) {
-                m.k.b.h_2.p("sortNameRadioButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sortNameRadioButton");
                 throw null;
             }
             radioButton2.setChecked(false);

@@ -18,19 +18,19 @@ public final class SortNameCheckListener implements CompoundButton.OnCheckedChan
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         DateFilterDialog dateFilterDialog = this.this$0;
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // Unchecking is ignored, so the cleared buttons do not re-enter.
         if (z) {
             dateFilterDialog.sectionType = "sortName";
             RadioButton radioButton = dateFilterDialog.sectionRadioButton;
             if (radioButton == null) {
-                m.k.b.h_2.p("sectionRadioButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sectionRadioButton");
                 throw null;
             }
             radioButton.setChecked(false);
             RadioButton radioButton2 = dateFilterDialog.sortRadioButton;
             if (radioButton2 == null) {
-                m.k.b.h_2.p("sortRadioButton");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("sortRadioButton");
                 throw null;
             }
             radioButton2.setChecked(false);

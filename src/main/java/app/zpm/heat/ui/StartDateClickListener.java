@@ -21,7 +21,7 @@ public final class StartDateClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DateFilterDialog dateFilterDialog = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         dateFilterDialog.showDatePicker(dateFilterDialog.startDate, new BottomSheetDialog$setupDatePickers$1$1(dateFilterDialog));
         NBSActionInstrumentation.onClickEventExit();
     }

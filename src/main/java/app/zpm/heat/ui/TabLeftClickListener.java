@@ -21,7 +21,7 @@ public final class TabLeftClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         DateFilterDialog dateFilterDialog = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
-        m.k.b.h_2.g(dateFilterDialog, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         TextView textView = dateFilterDialog.tv1;
         if (textView != null) {
             // -16777216 is opaque black (0xFF000000), -1 is white and -16776961 is opaque blue
@@ -42,16 +42,16 @@ public final class TabLeftClickListener implements View.OnClickListener {
                         NBSActionInstrumentation.onClickEventExit();
                         return;
                     }
-                    m.k.b.h_2.p("tv2");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv2");
                     throw null;
                 }
-                m.k.b.h_2.p("tv2");
+                kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv2");
                 throw null;
             }
-            m.k.b.h_2.p("tv1");
+            kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv1");
             throw null;
         }
-        m.k.b.h_2.p("tv1");
+        kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("tv1");
         throw null;
     }
 }

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import lib.base.util.api.impl.UtilExport;
+import app.base.device.Registry;
 
 /**
  * 弹窗主背景布局，(布局属性 alpha 控制背景透明度)
@@ -72,8 +72,8 @@ public class ZZDialogFrameLayout extends FrameLayout {
                     noBgRectTop,
                     noBgRectRight,
                     noBgRectBottom,
-                    UtilExport.DENSITY.dpToPx(2.0F),
-                    UtilExport.DENSITY.dpToPx(2.0F),
+                    Registry.densityUtil.dpToPx(2.0F),
+                    Registry.densityUtil.dpToPx(2.0F),
                     holePaint
             );
             // Restoring composites the layer back onto the canvas.

@@ -28,10 +28,13 @@ import app.image.listener.AppFonts;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import t.g_2;
-import t.i.f_2;
-import t.j.a.k_2;
-import t.j.a.t_2;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Func1;
+import rx.internal.operators.OperatorTake;
+import rx.schedulers.Schedulers;
 
 /**
  * Describe : 倒计时弹窗
@@ -63,7 +66,7 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
     /**
      * Kept so onClick and onDestroy can unsubscribe. It stays null when no countdown was started.
      */
-    public g_2 subscription;
+    public Subscription subscription;
     public int remainingSeconds;
 
     @Override
@@ -75,9 +78,9 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
     public void initView() {
         // This returns before confirmEnabled is set, so a later confirm tap still sends its result
         // but leaves the dialog open.
-        if (e == null) {return;}
+        if (config == null) {return;}
         confirmEnabled = true;
-        CountDownPopParams data = e.data;
+        CountDownPopParams data = config.data;
         if (data == null) {return;}
 
         // A null title, a blank title or the literal text "null" all hide the title view.
@@ -117,9 +120,9 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
         if (data.countDown <= 1000) {return;}
         // Integer division truncates: 5999 gives 5 seconds and 65000 gives 65.
         remainingSeconds = (int) (data.countDown / 1000L);
-        subscription = t.a.b(0L, 1L, TimeUnit.SECONDS)
-                .c(new t_2<>(remainingSeconds + 1))
-                .c(new k_2<>(new f_2<Long, Long>() {
+        subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .lift(new OperatorTake<Long>(remainingSeconds + 1))
+                .map(new Func1<Long, Long>() {
                     @Override
                     public Long call(Long aLong) {
                         NBSRunnableInstrumentation.preRunMethod(this);
@@ -131,10 +134,10 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
                         NBSRunnableInstrumentation.sufRunMethod(this);
                         return remaining;
                     }
-                }))
-                .i(t.n.a.d())
-                .e(t.h.c.a.a())
-                .f(new t.f_2<Long>() {
+                })
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Long>() {
                     @Override
                     public void onCompleted() {
                         // When the sequence ends, the dialog closes without sending any result
@@ -200,7 +203,7 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
         if (v.getId() == R.id.countdown_btn_confirm) {
             // The 1004 result is sent on every confirm tap, even when confirmEnabled is false and
             // the dialog stays open.
-            sendResultWithData(1004, e);
+            sendResultWithData(1004, config);
             if (confirmEnabled) {
                 dismissDialog();
                 // Unsubscribing keeps later ticks from writing to the views of a dismissed dialog.
@@ -210,7 +213,7 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
             }
         } else if (v.getId() == R.id.common_dialog_close_btn) {
             // Close always sends 1000 and dismisses, whatever confirmEnabled holds.
-            sendResultWithData(1000, e);
+            sendResultWithData(1000, config);
             dismissDialog();
             if (subscription != null && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();

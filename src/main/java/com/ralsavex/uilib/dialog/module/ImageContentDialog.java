@@ -57,13 +57,13 @@ public class ImageContentDialog extends BaseDialogPresenter implements View.OnCl
     @Override
     public void initView() {
         // With no data, nothing is filled in and dismissOnClick is not set to true.
-        if (e == null) {
+        if (config == null) {
             return;
         }
-        String title = e.title;
-        String[] args = e.args;
+        String title = config.name;
+        String[] args = config.args;
         dismissOnClick = true;
-        Resolver textResolver = Registry.textResolver;
+        Resolver textResolver = Registry.textHelper;
 
         if (((TextUtil) textResolver).isEmptyOrNull(null, true)) {
             topImage.setVisibility(View.GONE);
@@ -104,7 +104,7 @@ public class ImageContentDialog extends BaseDialogPresenter implements View.OnCl
             leftButton.setText(args[0]);
             rightButton.setText(args[1]);
         } else {
-            HashMap dialogTypes = DialogRegistry.dialogTypes;
+            HashMap dialogTypes = DialogRegistry.dialogClasses;
         }
     }
 

@@ -35,19 +35,18 @@ import com.ralsavex.uilib.dialog.R;
 import com.ralsavex.uilib.dialog.ZZDialogFrameLayout;
 import com.ralsavex.uilib.manager.PopupWindowManager;
 
-import app.base.core.activity.ActivityTracker;
-import app.base.core.service.DeviceInfoUtil;
+import app.base.device.DeviceInfo;
 import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.base.device.StatusBarUtil;
-import app.base.core.widget.dialog.state.DialogDisplayState;
+import app.base.common.util.dialog.state.DialogFlags;
 import h.d0.v.dialog.DialogHost;
 import h.d0.v.dialog.animation.AnimationStateListener;
 import h.d0.v.dialog.animation.DialogWindowView;
 import h.d0.v.dialog.animation.SimpleDialogView;
 import app.base.ui.dialog.config.DialogAnimDefaults;
-import app.base.ui.dialog.contract.DialogFragmentHost;
-import app.base.ui.dialog.contract.DialogListener;
+import app.base.ui.dialog.host.DialogFragmentHost;
+import app.base.ui.dialog.host.DialogListener;
 import dialog.view.DialogPresenter;
 import dialog.view.FragmentLifecycle;
 import app.popup.PopupMessage;
@@ -356,7 +355,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
         rightLayout = rootLayout.findViewById(R.id.right_layout);
         dialogBg = rootLayout.findViewById(R.id.dialog_bg);
         if (bgStyle != null) {
-            dialogBg.boundsStyle = bgStyle;
+            dialogBg.holeBounds = bgStyle;
         }
 
         // 底部留出导航栏的高度
@@ -371,7 +370,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
                     padding = insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
                 } else {
                     // 仅当不超过导航栏高度时才采用系统给出的底部insets
-                    if (insets.getSystemWindowInsetBottom() <= ((DeviceInfoUtil) Registry.deviceInfo).getNavigationBarHeight()) {
+                    if (insets.getSystemWindowInsetBottom() <= ((DeviceInfo) Registry.deviceInfo).getNavigationBarHeight()) {
                         // Below API 30, a larger bottom inset is treated as something other than
                         // the navigation bar, and the padding becomes 0. For example, with a 48 px
                         // bar, a 900 px inset gives padding 0, while a 48 px inset gives 48.
@@ -497,7 +496,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
             // Reports 102 after a back-key close and 103 otherwise.
             module.notifyResult(destroyCode);
         }
-        DialogDisplayState.showing = false;
+        DialogFlags.showing = false;
         // 未经close关闭时手动移除DialogFragment
         if (!closed){
             // Without an earlier close(), all DialogFragmentV2 instances in the manager are
@@ -611,7 +610,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
                 try {
                     // Reads the insets of the current activity's decor view, because the dialog
                     // window may not have insets yet. Any failure leaves isCutoutDevice false.
-                    WindowInsets windowInsets = ActivityTracker.instance.currentActivity.getWindow().getDecorView().getRootWindowInsets();
+                    WindowInsets windowInsets = getActivity().getWindow().getDecorView().getRootWindowInsets();
                     if (windowInsets != null) {
                         DisplayCutout displayCutout = windowInsets.getDisplayCutout();
                         if (displayCutout != null) {

@@ -1,6 +1,6 @@
 package h.d0.v.dialog.animation;
 
-import app.base.ui.dialog.res.DialogAnims;
+import app.base.ui.dialog.config.DialogAnimDefaults;
 
 /**
  * @description 带动画的弹窗布局基类
@@ -12,16 +12,16 @@ public abstract class BaseDialogView implements Dismissable {
     public final String tag = getClass().getSimpleName();
     // 默认不允许点击背景区域关闭弹窗
     public boolean dismissOnTouchOutside = false;
-    public int exitAnimRes = DialogAnims.exitAnim;
-    public int enterAnimRes = DialogAnims.enterAnim;
-    public int contentAnimRes = DialogAnims.contentAnim;
+    public int maskEnterAnim = DialogAnimDefaults.DEFAULT_DIALOG_DISPLAY_ANIM;
+    public int contentEnterAnim = DialogAnimDefaults.DEFAULT_MIDDLE_ANIM_IN;
+    public int contentExitAnim = DialogAnimDefaults.DEFAULT_MIDDLE_ANIM_OUT;
     /**
      * Loaded when dismissal animates the background layer.
      */
-    public int backgroundAnimRes = DialogAnims.backgroundAnim;
+    public int maskExitAnim = DialogAnimDefaults.DEFAULT_DIALOG_DISMISS_ANIM;
     public boolean clickableContent;
     public boolean animateEnter = true;
-    public boolean animateContent = true;
+    public boolean animateExit = true;
 
     public BaseDialogView() {
     }

@@ -25,7 +25,7 @@ public class DialogWindowView extends BaseDialogView implements View.OnClickList
     public ViewGroup backgroundView;
     public Runnable onDismiss;
     public DialogFragmentHost dialogHost;
-    public DialogPresenter activeDialog;
+    public DialogPresenter module;
 
     /**
      * The background view must be non-null, because it receives the clicks for touch-outside
@@ -56,8 +56,8 @@ public class DialogWindowView extends BaseDialogView implements View.OnClickList
         if (DialogFlags.debugEnabled) {
             return;
         }
-        DeviceResources resources = (DeviceResources) Registry.resources;
-        Animation animation = AnimationUtils.loadAnimation(resources.getContext(), backgroundAnimRes);
+        DeviceResources resources = (DeviceResources) Registry.contextProvider;
+        Animation animation = AnimationUtils.loadAnimation(resources.getContext(), maskExitAnim);
         backgroundView.startAnimation(animation);
         // Fill-after keeps the exit state on screen until DismissRunnable hides the views.
         animation.setFillAfter(true);
@@ -66,8 +66,8 @@ public class DialogWindowView extends BaseDialogView implements View.OnClickList
         }
         // Teardown is driven only by the end of the background animation, not the content one.
         animation.setAnimationListener(new DismissAnimationListener(this));
-        if (animateContent) {
-            Animation contentAnim = AnimationUtils.loadAnimation(resources.getContext(), contentAnimRes);
+        if (animateExit) {
+            Animation contentAnim = AnimationUtils.loadAnimation(resources.getContext(), contentExitAnim);
             contentView.startAnimation(contentAnim);
             contentAnim.setFillAfter(true);
         }

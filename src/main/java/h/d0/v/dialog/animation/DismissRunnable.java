@@ -40,7 +40,7 @@ public class DismissRunnable implements Runnable {
             // Runs last, after the views are released.
             listener.owner.onDismiss.run();
         }
-        listener.owner.activeDialog = null;
+        listener.owner.module = null;
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 }

@@ -1,0 +1,7 @@
+package app.base.ui.dialog.host;
+
+/**
+ * What a presenter is attached to while its dialog is shown (DialogFragmentV2).
+ */
+public interface DialogListener {
+}
