@@ -105,7 +105,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
                 val fragmentManager = activity.supportFragmentManager
                 fragmentManager.unregisterFragmentLifecycleCallbacks(fragmentCallbacks)
             }
-            ZZKitViewManager.instance.onActivityDestroyed(activity)
+            ZZKitViewManager.getInstance().onActivityDestroyed(activity)
         } catch (tr: Exception) {
             tr.printStackTrace()
         }
@@ -128,7 +128,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
             for (listener in LifecycleListenerRegistry.listeners) {
                 listener.onActivityPaused(activity)
             }
-            ZZKitViewManager.instance.onActivityStopped(activity)
+            ZZKitViewManager.getInstance().onActivityStopped(activity)
         } catch (tr: Exception) {
             tr.printStackTrace()
         }
@@ -151,7 +151,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
             // returns.
             rootView.post(ViewSizeReporter(rootView))
 
-            ZZKitViewManager.instance.onActivityResumed(activity)
+            ZZKitViewManager.getInstance().onActivityResumed(activity)
 
             // 通知自定义的生命周期监听者
             for (listener in LifecycleListenerRegistry.listeners) {
@@ -193,7 +193,7 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
             if (startedActivityCount == 0) {
                 // A 0 to 1 change means the app came back to the foreground. Views are released
                 // before the count is raised.
-                ZZKitViewManager.instance.releaseAllViews()
+                ZZKitViewManager.getInstance().releaseAllViews()
             }
             startedActivityCount++
         } catch (tr: Exception) {
@@ -215,9 +215,9 @@ internal class ActivityLifecycleTracker : Application.ActivityLifecycleCallbacks
             startedActivityCount--
             // App 退到后台
             if (startedActivityCount == 0) {
-                ZZKitViewManager.instance.releaseViews()
+                ZZKitViewManager.getInstance().releaseViews()
             }
-            val zzKitViewMap = ZZKitViewManager.instance.storage
+            val zzKitViewMap = ZZKitViewManager.getInstance().kitViewStorage
         } catch (tr: Exception) {
             tr.printStackTrace()
         }

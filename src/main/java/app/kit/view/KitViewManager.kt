@@ -23,12 +23,12 @@ internal class KitViewManager : ActivityStatusListener() {
     /**
      * 存储当前页面内 [AbsZZKitView] 的容器
      */
-    private val viewsByActivity: MutableMap<Activity, MutableMap<String, AbsZZKitView>> = ArrayMap()
+    internal val viewsByActivity: MutableMap<Activity, MutableMap<String, AbsZZKitView>> = ArrayMap()
 
     /**
      * 存储所有的 view 信息
      */
-    private val kitInfos = ArrayMap<String, SingleViewInfo>()
+    internal val kitInfos = ArrayMap<String, SingleViewInfo>()
 
     /**
      * Runs on every visible activity; showKit turns a repeat for the same tag into a layout
@@ -141,7 +141,7 @@ internal class KitViewManager : ActivityStatusListener() {
                     this.floatingLayout?.apply {
                         // 先设置不可见，再移除
                         this.visibility = View.GONE
-                        getContentLayout(this@run.currentActivity).removeView(this)
+                        getContentLayout(this@run.currentActivity()).removeView(this)
                     }
                     getDecorView(activity).requestLayout()
                     // 2. 释放对应的 View

@@ -18,6 +18,6 @@ data class ZZKitIntent(
         val targetClass: Class<out AbsZZKitView>,
         var activity: Activity? = AppUtils.getTopActivity(),
         var bundle: Bundle? = null,
-        val tag: String = targetClass.canonicalName ?: "",
+        var tag: String = targetClass.canonicalName ?: "",
         var mode: ZZKitViewLaunchMode = ZZKitViewLaunchMode.SINGLE_INSTANCE
 )

@@ -1,6 +1,7 @@
 package app.welsatix.kitview
 
 import android.content.Context
+import android.content.Intent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -9,6 +10,8 @@ import app.kit.view.DokitViewLayoutParams
 import app.offline.network.AppUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.zzkit.core.R
+import com.ralsavex.zzkit.core.ui.WelsaTixActivity
+import com.ralsavex.zzkit.core.ui.WelsaTixFragment
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView
 
 @NBSInstrumented
@@ -44,7 +47,10 @@ class WelsaTixEntranceView : AbsZZKitView() {
     override fun bindRootView(rootView: FrameLayout) {
         // If floatingLayout is null when this is bound, no click handler is set.
         floatingLayout?.setOnClickListener {
-            NotifyCallback.instance.onClick()
+            // Opens the kit panel, which shows WelsaTixFragment.
+            it.context.startActivity(Intent(it.context, WelsaTixActivity::class.java)
+                .putExtra("fragment_class", WelsaTixFragment::class.java)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 }

@@ -19,7 +19,7 @@ public final class ClearSearchClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         // Performs the same reset as the Done action in SearchEditorActionListener: hide results,
         // clear text, hide keyboard, then drop focus. Keep both in step.
-        fragment.kitPanelBinding.searchResult.setVisibility(View.GONE);
+        fragment.kitPanelBinding.rvSearchResult.setVisibility(View.GONE);
         fragment.kitPanelBinding.etSearch.setText("");
         TextInputEditText safeEtSearch = fragment.kitPanelBinding.etSearch;
         fragment.hideKeyboard(safeEtSearch);

@@ -21,7 +21,7 @@ public final class SearchEditorActionListener implements TextView.OnEditorAction
         // Only the Done action resets the search: results hidden, text cleared, keyboard hidden,
         // then focus dropped.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            fragment.kitPanelBinding.searchResult.setVisibility(View.GONE);
+            fragment.kitPanelBinding.rvSearchResult.setVisibility(View.GONE);
             fragment.kitPanelBinding.etSearch.setText("");
             TextInputEditText safeEtSearch = fragment.kitPanelBinding.etSearch;
             fragment.hideKeyboard(safeEtSearch);

@@ -16,7 +16,7 @@ public final class SearchFocusListener implements View.OnFocusChangeListener {
     public final void onFocusChange(View view, boolean hasFocus) {
         // Only losing focus hides the results. Gaining focus leaves their visibility unchanged.
         if (!hasFocus) {
-            fragment.kitPanelBinding.searchResult.setVisibility(View.GONE);
+            fragment.kitPanelBinding.rvSearchResult.setVisibility(View.GONE);
         }
     }
 }

@@ -24,7 +24,7 @@ class SearchTextWatcher(private val fragment: WelsaTixFragment) : TextWatcher {
 
         // 在后台线程处理搜索逻辑
         fragment.searchJob = GlobalScope.launch {
-            searchTextChanged(fragment, s)
+            fragment.filterSearchText(s)
         }
     }
 }

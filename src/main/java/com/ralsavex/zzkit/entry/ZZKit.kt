@@ -14,13 +14,13 @@ import kotlin.jvm.JvmStatic
 
 // 公共 API 入口
 object ZZKit {
-    internal var initialized: Boolean = false
-    internal var application: Application? = null
+    internal var isInitialized: Boolean = false
+    internal lateinit var app: Application
 
     /**
      * A set, so registering the same listener twice still yields one notification.
      */
-    internal val entryVisibleChangeListeners: MutableSet<EntryVisibleListener> by lazy {
+    internal val entryVisibleListeners: MutableSet<EntryVisibleListener> by lazy {
         mutableSetOf()
     }
 
@@ -34,8 +34,8 @@ object ZZKit {
         if (ZZKitManager.isKitVisible) {
             ZZKitManager.isKitVisible = false
             ZZKitManager.isDebugMode = false
-            ZZKitViewManager.getInstance().storage.onActivityHidden()
-            entryVisibleChangeListeners.forEach {
+            ZZKitViewManager.getInstance().kitViewStorage.onActivityHidden()
+            entryVisibleListeners.forEach {
                 // Each listener is wrapped on its own, so one that throws does not stop the rest
                 // from being told.
                 try {
@@ -60,7 +60,7 @@ object ZZKit {
         mode: ZZKitViewLaunchMode = ZZKitViewLaunchMode.SINGLE_INSTANCE,
         bundle: Bundle? = null
     ) {
-        (ZZKitViewManager.getInstance().storage as KitViewManager).attach(
+        (ZZKitViewManager.getInstance().kitViewStorage as KitViewManager).showKit(
             ZZKitIntent(targetClass).also {
                 // With the defaults the view launches as SINGLE_INSTANCE with no bundle.
                 it.mode = mode
@@ -74,7 +74,7 @@ object ZZKit {
      */
     @JvmStatic
     fun remove(targetClass: Class<out AbsZZKitView>) {
-        (ZZKitViewManager.getInstance().storage as KitViewManager).detach(targetClass.canonicalName ?: "")
+        (ZZKitViewManager.getInstance().kitViewStorage as KitViewManager).hideKit(targetClass.canonicalName ?: "")
     }
 
     /**

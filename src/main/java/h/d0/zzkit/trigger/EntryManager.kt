@@ -8,7 +8,7 @@ import com.ralsavex.zzkit.entry.ZZKit
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitManager
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewManager
 
-import app.platform.annotation.index.runtime.AnnotatedClasses
+import web.bridge.AbilityRegistry
 import app.platform.module.util.lifecycle.activity.AppUtils
 import app.welsatix.kit.BaseKit
 import app.welsatix.kit.KitGroup
@@ -69,30 +69,30 @@ internal object EntryManager {
     internal fun initZZKit() {
         appContext?.let { appContext ->
             val installer = ZZKit.Installer(appContext)
-            val application = installer.application
+            val application = installer.app
             // 安装 ZZKit，只执行一次
             if (!ZZKit.isInitialized) {
                 ZZKit.app = application
                 AppUtils.init(application)
                 // 实例化所有 @WelsaTix 标注的工具
-                val kitClasses = AnnotatedClasses.find(WelsaTix::class.java)
+                val kitClasses = AbilityRegistry.abilities?.get(WelsaTix::class.java)
                 // Each annotated class is instantiated independently. A class that fails to
                 // construct or is not a BaseKit is logged and skipped, without stopping the rest.
                 if (kitClasses != null) {
                     for (kitClass in kitClasses) {
                         try {
                             val kit = kitClass.newInstance()
-                            KitRegistry.kits.add(kit as BaseKit)
+                            KitRegistry.allKits.add(kit as BaseKit)
                         } catch (e: Exception) {
                             e.printStackTrace()
                         }
                     }
                 }
                 // 按分组整理工具
-                val kits = KitRegistry.kits
+                val kits = KitRegistry.allKits
                 // Grouping is skipped when groupedKits is already filled, so kits are not
                 // regrouped. onAppInit runs for every kit, groups included.
-                if (kits != null && KitRegistry.groupedKits.size == 0) {
+                if (kits != null && KitRegistry.kitsByGroup.size == 0) {
                     val groups = ArrayList<KitGroup>()
                     for (kit in kits) {
                         kit.onAppInit(application)
@@ -102,20 +102,20 @@ internal object EntryManager {
                     }
                     for (group in groups) {
                         val groupKits = ArrayList<BaseKit>()
-                        val allKits = KitRegistry.kits
+                        val allKits = KitRegistry.allKits
                         if (allKits != null) {
                             for (kit in allKits) {
                                 // Membership is exact class equality with the group's own class. A
                                 // kit whose groupClass matches no registered group ends up in no
                                 // list.
-                                if (kit.groupClass == group.javaClass) {
-                                    kit.group = group
+                                if (kit.group == group.javaClass) {
+                                    kit.parent = group
                                     groupKits.add(kit)
                                 }
                             }
                         }
                         Collections.sort(groupKits, KitOrderComparator())
-                        KitRegistry.groupedKits[group] = groupKits
+                        KitRegistry.kitsByGroup[group] = groupKits
                     }
                 }
                 // The tracker is registered before isInitialized is set. If anything above throws,
@@ -127,7 +127,7 @@ internal object EntryManager {
             if (!ZZKitManager.isDisabled) {
                 ZZKitManager.isDebugMode = true
                 val activity = AppUtils.currentActivity()
-                ZZKitViewManager.instance.storage.onActivityVisible(activity)
+                ZZKitViewManager.getInstance().kitViewStorage.onActivityVisible(activity)
                 // Each listener is isolated, so one throwing does not stop the others from hearing
                 // that the entry became visible.
                 for (listener in ZZKit.entryVisibleListeners) {

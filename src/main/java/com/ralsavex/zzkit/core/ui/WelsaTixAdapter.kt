@@ -20,7 +20,7 @@ import app.welsatix.kit.KitGroup
 import app.welsatix.search.SwitchClickListener
 
 @NBSInstrumented
-internal open class WelsaTixAdapter(val context: Context) :
+open class WelsaTixAdapter(val context: Context) :
     RecyclerView.Adapter<WelsaTixAdapter.BaseViewHolder>() {
 
     /**

@@ -39,11 +39,11 @@ import org.json.JSONArray
 @NBSInstrumented
 class WelsaTixFragment : BaseDebugFragment() {
 
-    private lateinit var kitPanelBinding: QaFragmentLayoutKitBinding
+    lateinit var kitPanelBinding: QaFragmentLayoutKitBinding
 
     private var dividerPaint = Paint().apply { color = 0xffeeeeee.toInt() }
     private var dividerHeight = 0
-    private var searchJob: Job? = null
+    internal var searchJob: Job? = null
     private var adapter: WelsaTixAdapter? = null
 
     @SuppressLint("NotifyDataSetChanged")
@@ -53,7 +53,7 @@ class WelsaTixFragment : BaseDebugFragment() {
             val context = this@WelsaTixFragment.context
             val rootKitGroup = KitRegistry.allKits.find { it is RootKitGroup } as? KitGroup
 
-            val rootKits = rootKitGroup?.let { KitRegistry.groupKits[it] }
+            val rootKits = rootKitGroup?.let { KitRegistry.kitsByGroup[it] }
                 ?.takeIf { it.isNotEmpty() }
                 ?.toMutableList()
                 ?.let { kits ->
@@ -192,7 +192,7 @@ class WelsaTixFragment : BaseDebugFragment() {
         }
     }
 
-    private suspend fun filterSearchText(s: Editable?) {
+    internal suspend fun filterSearchText(s: Editable?) {
         delay(300)
         val searchedText: String = s.toString()
         val searchResult = mutableListOf<BaseKit>()

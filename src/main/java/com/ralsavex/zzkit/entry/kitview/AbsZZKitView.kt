@@ -34,8 +34,8 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
 
     // ========== 状态 ==========
     private var kitView: View? = null
-    private val state = KitViewState()
-    private var attachActivity: WeakReference<Activity>? = null
+    internal val state = KitViewState()
+    internal var attachActivity: WeakReference<Activity>? = null
 
     // ========== 拖拽相关 ==========
     /** 浮动布局 */
@@ -65,12 +65,12 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
     protected val layoutListener = KitViewLayoutListener(this)
 
     /** KitView 实例的宽度 */
-    protected var kitWidth: Int = 0
+    internal var kitWidth: Int = 0
     /** KitView 实例的高度 */
-    protected var kitHeight: Int = 0
+    internal var kitHeight: Int = 0
 
     /** 保存bundle */
-    protected var savedState: Bundle? = null
+    internal var savedState: Bundle? = null
 
     /** KitView 的标识，默认为类的 canonicalName */
     var tag: String = this.javaClass.canonicalName ?: ""
@@ -87,7 +87,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
         get() = if (AppUtils.isPortrait()) AppUtils.getScreenWidth() else AppUtils.getScreenHeight()
 
     // ========== 固定行为 ==========
-    protected fun currentActivity(): Activity = if (attachActivity?.get() != null) attachActivity!!.get()!! else AppUtils.getTopActivity()
+    internal fun currentActivity(): Activity = if (attachActivity?.get() != null) attachActivity!!.get()!! else AppUtils.getTopActivity()
 
     /**
      * 初始化布局参数
@@ -303,7 +303,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
      * Only the entrance icon's position is kept, both in SharedPreferences and in the in-memory
      * location map.
      */
-    private fun saveIconPosition() {
+    internal fun saveIconPosition() {
         if (tag == AppUtils.getRouteKey(WelsaTixEntranceView::class)) {
             layoutParams?.run {
                 SpUtils.saveInt("float_icon_pos_x", leftMargin)

@@ -2,7 +2,7 @@ package com.ralsavex.zzkit.entry.trigger
 
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
 import h.d0.zzkit.trigger.EntryManager
-import app.kit.trigger.TrustAllHostnameVerifier
+import app.offline.network.TrustAllHostnameVerifier
 import h.d0.zzkit.trigger.TrustAllTrustManager
 import okhttp3.OkHttpClient
 import java.security.SecureRandom
@@ -28,7 +28,7 @@ internal object OkHttpClientFactory {
                     val sslSocketFactory = sslContext.socketFactory
                     originBuilder.followSslRedirects(true)
                     originBuilder.sslSocketFactory(sslSocketFactory, trustAllCerts[0] as X509TrustManager)
-                    originBuilder.hostnameVerifier(TrustAllHostnameVerifier)
+                    originBuilder.hostnameVerifier(TrustAllHostnameVerifier())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

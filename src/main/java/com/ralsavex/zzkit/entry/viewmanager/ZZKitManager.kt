@@ -6,7 +6,7 @@ object ZZKitManager {
 
     private val ACTIVITY_LIFECYCLE_INFOS: MutableMap<String, ActivityStatusInfo> by lazy { LinkedHashMap<String, ActivityStatusInfo>() }
 
-    val activityLifecycleInfos: Map<String, ActivityStatusInfo>
+    internal val activityLifecycleInfos: MutableMap<String, ActivityStatusInfo>
         get() = ACTIVITY_LIFECYCLE_INFOS
 
     @JvmField
@@ -14,4 +14,10 @@ object ZZKitManager {
 
     @JvmField
     var isDebugMode = false
+
+    /**
+     * Turns the entrance off for good in this process.
+     */
+    @JvmField
+    var isDisabled = false
 }

@@ -3,11 +3,10 @@ package com.ralsavex.zzkit.entry.viewmanager
 import android.app.Activity
 import android.view.View
 import androidx.collection.ArrayMap
-import app.kit.config.KitConfig
 import app.welsatix.kitview.WelsaTixEntranceView
 import app.welsatix.kitview.KitLocation
 import app.kit.view.ActivityStatusListener
-import app.kit.view.KitIntent
+import app.kit.view.ZZKitIntent
 import app.kit.view.KitViewManager
 import app.kit.view.LastViewPosInfo
 import com.ralsavex.zzkit.core.R
@@ -30,7 +29,7 @@ class ZZKitViewManager {
     }
 
     @get:Synchronized
-    val kitViewStorage: ActivityStatusListener
+    internal val kitViewStorage: ActivityStatusListener
         get() {
             if (storage == null) {
                 storage = KitViewManager()
@@ -40,7 +39,6 @@ class ZZKitViewManager {
 
     fun onActivityResumed(activity: Activity) {
         val baseStorage: KitViewManager = kitViewStorage as KitViewManager
-        val config = KitConfig.value
         // the activity is the launcher activity of its package
         val launchIntent = activity.application.packageManager.getLaunchIntentForPackage(activity.packageName)
         val applaunch = if (launchIntent != null) {
@@ -68,9 +66,9 @@ class ZZKitViewManager {
                         if (viewInfo!!.viewClass == WelsaTixEntranceView::class.java) {
                             ZZKitManager.isKitVisible = true
                         }
-                        val intent = KitIntent(viewInfo.viewClass)
+                        val intent = ZZKitIntent(viewInfo.viewClass)
                         intent.bundle = viewInfo.bundle
-                        intent.setMode(viewInfo.launchMode)
+                        intent.mode = viewInfo.launchMode
                         intent.tag = viewInfo.tag
                         baseStorage.showKit(intent)
                     }
@@ -100,8 +98,8 @@ class ZZKitViewManager {
                                 kitView.updateLayout(kitView.tag, true)
                                 kitView.refresh()
                             } else {
-                                val intent = KitIntent(viewInfo.viewClass)
-                                intent.setMode(viewInfo.launchMode)
+                                val intent = ZZKitIntent(viewInfo.viewClass)
+                                intent.mode = viewInfo.launchMode
                                 intent.bundle = viewInfo.bundle
                                 intent.tag = viewInfo.tag
                                 baseStorage.showKit(intent)
