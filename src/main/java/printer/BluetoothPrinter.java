@@ -15,7 +15,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import cpcl.PrinterHelper;
 

@@ -2,7 +2,7 @@ package printer;
 
 import android.content.Context;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import cpcl.PrinterHelper;
 

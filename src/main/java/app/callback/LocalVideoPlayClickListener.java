@@ -3,7 +3,7 @@ package app.callback;
 import android.view.View;
 import android.widget.ImageView;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import com.ralsavex.base.preview.LocalMediaPager;
 import com.ralsavex.uilib.common.ProgressWheel;
 

@@ -3,7 +3,7 @@ package app.callback;
 import android.net.Uri;
 import android.view.View;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.image.fresco.loader.FrescoImageDownloader;
 import com.ralsavex.base.preview.OriginalImagePager;
 import com.ralsavex.uilib.image.originalimageview.bigimageviewer.view.BigImageView;

@@ -16,7 +16,7 @@ import com.ralsavex.base.preview.PicInfoVo;
 
 import app.common.util.CommonUtils;
 import app.core.impl.ServiceRegistry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.text.util.StringHelper;
 import app.util.GeneralUtils;
 import privacy.permission.dialog.ResultCallback;

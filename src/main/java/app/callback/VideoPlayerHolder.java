@@ -30,7 +30,7 @@ import com.ralsavex.base.R;
 import com.ralsavex.uilib.vo.VideoVo;
 
 import app.core.impl.ServiceRegistry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Locale;
 

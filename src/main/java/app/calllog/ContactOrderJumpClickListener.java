@@ -11,7 +11,7 @@ import com.welbelix.supermancall.core.hardware.sim.ContactOrderInfoDialog;
 import com.welbelix.supermancall.data.bean.ContactOrderInfo;
 import com.ralsavex.zzrouter.vo.RouteBus;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.Objects;

@@ -5,7 +5,7 @@ import com.welbelix.supermancall.core.hardware.sim.ContactOrderInfoDialog$Compan
 import com.welbelix.supermancall.data.bean.ContactOrderInfo;
 
 import app.common.model.Wrapper;
-import app.util.AppUtils;
+import app.util3.AppUtils;
 
 import m.k.b.h_2;
 

@@ -1,5 +1,7 @@
 package app.common;
 
+import app.util3.AppUtils;
+
 /**
  * 基础返回类型
  */

@@ -17,7 +17,7 @@ import com.ralsavex.huntertools.vo.PanicFullAllVo;
 import com.ralsavex.huntertools.vo.PanicFullVo;
 import com.ralsavex.huntertools.vo.PhoneInfoVo;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.inspection.ResultCallback;
 import app.quality.inspection.usb.IDConfig;
 import app.usb.ReportEnvironment;

@@ -6,7 +6,7 @@ import com.ralsavex.huntertools.http.httputil.BaseResponse;
 import com.ralsavex.huntertools.lego.LegoUtil;
 import com.ralsavex.huntertools.vo.TransIpVo;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.usb.ReportConfig;
 
 import m.k.b.Intrinsics;

@@ -7,7 +7,7 @@ import com.ralsavex.huntertools.http.httputil.HttpsTrustManager;
 import com.ralsavex.huntertools.http.httputil.RetrofitUtils;
 import com.ralsavex.huntertools.lego.LegoUtil;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.usb.ReportConfig;
 
 import java.util.concurrent.TimeUnit;

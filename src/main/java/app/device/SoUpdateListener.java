@@ -17,7 +17,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.inspection.config.AppConfig;
 import app.inspection.report.FileDownloader;
 import app.inspection.report.ReportMarker;

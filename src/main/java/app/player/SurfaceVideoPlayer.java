@@ -9,7 +9,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.ViewGroup;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 
 import java.io.IOException;
 

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 
 import app.offline.callback.ResultCallback;
 import app.webcache.file.ThreadUtils2;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

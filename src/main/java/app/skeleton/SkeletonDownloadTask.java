@@ -11,7 +11,7 @@ import com.ralsavex.module.zzwebresource.entity.SkeletonModel;
 import app.webview.offline.OfflineManager;
 import app.webcache.file.FileUtils;
 import app.webcache.file.ThreadUtils2;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.module.webview.offline.config.OfflineConfig;
 import app.webcache.path.WebOfflinePaths;
 

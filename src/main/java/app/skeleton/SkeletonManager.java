@@ -8,7 +8,7 @@ import com.ralsavex.module.zzwebresource.common.network.response.SkeletonConfigR
 import app.module.log.core.api.Logger;
 import app.webcache.file.PreferencesHolder;
 import app.webcache.file.ThreadUtils2;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 public class SkeletonManager {
     public LruCache<String, Bitmap> cache;

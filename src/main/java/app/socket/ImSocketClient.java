@@ -16,7 +16,7 @@ import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.sdk.config.SDKConfig;
 import com.ralsavex.im.sdk.core.proxy.LoginProxy;
 
-import app.common.util.AppUtils;
+import app.util3.AppUtils;
 import im.login.AccountHolder;
 import im.login.LoginInfoManager;
 import im.message.notify.CallNotifyDispatcher;

@@ -1,6 +1,6 @@
 package app.socket;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import h.d0.scheduler.Task;
 import h.d0.scheduler.TaskListener;
 import h.d0.scheduler.TaskScheduler;

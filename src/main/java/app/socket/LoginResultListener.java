@@ -11,7 +11,7 @@ import com.ralsavex.im.sdk.db.bean.UnreadCount;
 import com.ralsavex.im.sdk.db.greendao.UnreadCountDao;
 import com.ralsavex.im.sdk.utils.UnreadCountSynchronizer;
 
-import app.common.util.AppUtils;
+import app.util3.AppUtils;
 import im.common.ImHelper;
 import im.login.AccountHolder;
 import im.login.LoginInfoManager;

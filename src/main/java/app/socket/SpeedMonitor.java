@@ -2,7 +2,7 @@ package app.socket;
 
 import android.net.TrafficStats;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.im.base.AppContext;
 
 /**

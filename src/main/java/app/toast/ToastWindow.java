@@ -10,7 +10,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
 import app.apm.ApmLog;
-import app.support.common.core.log.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Shows a view as a window for duration ms, then drops all references. Once the removal has run,

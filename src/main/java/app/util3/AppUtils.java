@@ -48,7 +48,7 @@ import com.welbelix.network.retrofit.Method;
 import com.welbelix.supermancall.core.storage.cloud.TosService;
 import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultationResp;
 
-import app.base.core.ToastUtil;
+import app.util.common.ToastUtil;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.common.util.ConvertUtils;
@@ -768,7 +768,7 @@ public class AppUtils {
             if (romSizeDetail.size() > 2) {
                 String romSizeNumberStr = romSizeDetail.get(2);
                 long romSizeNumber = ConvertUtils.toLong(romSizeNumberStr);
-                AppLog.logInfo("getRomTotalSizeNumber:" + romSizeNumber);
+                AppLog.info("getRomTotalSizeNumber:" + romSizeNumber);
                 int romSizeGb = (int) (romSizeNumber / (1024 * 1024 * 1024));
                 return String.valueOf(romSizeGb);
             }

@@ -15,7 +15,7 @@ import dialog.builder.DialogRegistry;
 import dialog.builder.DialogStyle2;
 import app.base.ui.dialog.helper.DialogTransactionHelper;
 import app.base.ui.dialog.host.DialogFragmentHost;
-import app.common.log.core.util.AppUtils;
+import app.util3.AppUtils;
 import app.text.util.StringHelper;
 
 /**

@@ -104,7 +104,7 @@ import app.lifecycle.contract.Observer2;
 import app.base.device.DeviceResources;
 import resource.offline.OfflineResources;
 import app.offline.log.LogConfig;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.FileUtils;
 import app.webcache.path.WebOfflinePaths;
 import app.webcache.path.OfflinePackagePaths;

@@ -12,7 +12,7 @@ import im.common.ImHelper;
 import app.webview.offline.OfflineManager;
 import resource.offline.OfflineResources;
 import app.platform.module.webresource.report.Reporting;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.offline.model.OfflineResource;
 
 import java.io.File;

@@ -14,7 +14,7 @@ import im.common.ImHelper;
 import app.webview.offline.OfflineManager;
 import app.webcache.path.WebOfflinePaths;
 import app.platform.module.webresource.report.Reporting;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.Md5Util;
 import app.platform.module.webresource.util.file.ZipUtils;
 

@@ -8,7 +8,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.os.Build
 import androidx.fragment.app.FragmentActivity
-import app.common.AppUtils
+import app.util3.AppUtils
 import app.log.AppLog
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import cpcl.PrinterHelper

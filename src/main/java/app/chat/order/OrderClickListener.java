@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.features.im.chat.order.HomePickupOrderInfo;
 import com.welbelix.supermancall.features.im.chat.order.HomePickupOrderInfoView;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import m.k.b.Intrinsics;
 

@@ -1,7 +1,7 @@
 package app.dorvimex.callback
 
 import android.hardware.display.DisplayManager
-import app.log.core.ToastUtil
+import app.util.common.ToastUtil
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
 
 class DisplayRotationListener(val activity: DorviMexActivity) :

@@ -1,9 +1,9 @@
 package app.dorvimex.callback
 
 import app.viewmodel.LiveDataResultCallback
-import app.main.net.AppUtils
+import app.util3.AppUtils
 import app.lego.client.LegoInitializer
-import app.util.log.AppLog
+import app.log.AppLog
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import com.welbelix.supermancall.data.repository.DataRepository
 import com.welbelix.supermancall.data.repository.DataRepositoryCallback

@@ -9,7 +9,7 @@ import com.ralsavex.neko.parent.ParentAdapter;
 import com.ralsavex.neko.parent.ParentFragment;
 
 import app.core.impl.ServiceRegistry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 public class ChildAttachListener implements RecyclerView.OnChildAttachStateChangeListener {
 	public final ParentFragment fragment;

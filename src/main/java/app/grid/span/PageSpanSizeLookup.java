@@ -7,7 +7,7 @@ import com.ralsavex.neko.parent.ParentAdapter;
 import com.ralsavex.neko.parent.ParentFragment;
 
 import app.core.impl.ServiceRegistry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Span sizes for a two-column grid, looked up from the child adapter that owns each row.

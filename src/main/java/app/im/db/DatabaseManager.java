@@ -8,7 +8,7 @@ import com.ralsavex.im.sdk.db.greendao.SmMessageVoDao;
 import com.ralsavex.im.sdk.db.greendao.SystemMessageVoDao;
 import com.ralsavex.im.sdk.db.greendao.UnreadCountDao;
 
-import app.common.base.core.util.AppUtils;
+import app.util3.AppUtils;
 import app.lego.report.LegoReporter;
 import app.im.base.AppContext;
 import im.common.ImHelper;

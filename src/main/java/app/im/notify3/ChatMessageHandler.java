@@ -19,7 +19,7 @@ import im.message.notify.NotifyMessageAddedTask;
 import im.message.parse.MessageXmlParser;
 import h.d0.j.b.c.manager.MessageDaoMgr;
 import im.support.ThreadDispatcher;
-import app.support.base.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Objects;
 

@@ -20,7 +20,7 @@ import im.message.notify.CallReasonTask;
 import im.message.notify.LoginFailTask;
 import im.support.ThreadDispatcher;
 import h.d0.scheduler.TaskScheduler;
-import app.support.base.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Objects;
 

@@ -11,7 +11,7 @@ import im.message.notify.ImMessageNotifier;
 import im.message.notify.NotifyUidTimeTask;
 import h.d0.j.b.c.manager.MessageDaoMgr;
 import im.support.ThreadDispatcher;
-import app.support.base.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Objects;
 

@@ -20,7 +20,7 @@ import app.im.db.DatabaseManager;
 import h.d0.j.b.c.manager.ContactsManager;
 import h.d0.j.b.c.manager.SmMessageDaoMgr;
 import im.support.ThreadDispatcher;
-import app.support.base.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.List;
 import java.util.Objects;

@@ -13,7 +13,7 @@ import im.message.notify.ContactsNotifyDispatcher;
 import im.message.notify.SyncNotifyDispatcher;
 import h.d0.j.b.c.manager.ContactsManager;
 import app.core.impl.ServiceRegistry;
-import app.support.base.common.log.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * 重置未读数

@@ -12,7 +12,7 @@ import com.ralsavex.zzkit.entry.viewmanager.ZZKitLifeCycleStatus
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitManager
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewManager
 
-import app.platform.module.util.lifecycle.activity.AppUtils
+import app.util3.AppUtils
 
 /**
  * Installed once by EntryManager.initZZKit. It keeps per-class lifecycle state and drives

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import androidx.collection.ArrayMap
 import app.welsatix.entry.KitGlobals
 import app.welsatix.kitview.WelsaTixEntranceView
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.zzkit.core.R
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitFrameLayout

@@ -2,7 +2,7 @@ package app.kit.view
 
 import android.app.Activity
 import android.os.Bundle
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewLaunchMode
 

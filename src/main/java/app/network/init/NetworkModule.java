@@ -21,7 +21,7 @@ import app.network.config.NetworkConfig;
 import app.network.volley.OkHttpStack;
 import app.network2.NetworkManager;
 import app.network3.RequestQueueHolder;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.startup.PluginInitCheck;
 
 import java.util.ArrayList;

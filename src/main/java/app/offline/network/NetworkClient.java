@@ -1,5 +1,6 @@
 package app.offline.network;
 
+import app.util3.AppUtils;
 import android.text.TextUtils;
 import android.webkit.WebView;
 

@@ -13,7 +13,7 @@ import com.ralsavex.module.zzwebresource.entity.SkeletonModel;
 
 import app.offline.callback.ResultCallback;
 import app.offline.model.TimeSpan;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.skeleton.SkeletonBitmapLoader;
 import app.skeleton.SkeletonManager;
 import app.webcache.file.PreferencesHolder;

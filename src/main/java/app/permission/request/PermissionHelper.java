@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.welbelix.zlj_permission.R;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.runtime.permissions.PermissionChecker;
 
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package app.preview.media;
 
 import android.widget.TextView;
 
-import app.modules.lib.ui.image.util.AppUtils;
+import app.util3.AppUtils;
 
 import com.ralsavex.uilib.image.zoomable.subscale.ExcellentDraweeView;
 import com.ralsavex.uilib.vo.MediaVo;

@@ -15,7 +15,7 @@ import com.ralsavex.uilib.vo.MediaVo;
 import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.base.device.TextUtil;
-import app.modules.lib.ui.image.util.AppUtils;
+import app.util3.AppUtils;
 import app.image.listener.ListenerDelegate;
 import app.image.listener.ProgressSubscriber;
 

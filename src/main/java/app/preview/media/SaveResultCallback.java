@@ -12,7 +12,7 @@ import com.ralsavex.base.preview.luxury.LuxuryLocalMediaView;
 
 import app.files.io.FileHelper;
 import privacy.permission.dialog.ResultCallback;
-import app.modules.lib.ui.image.util.AppUtils;
+import app.util3.AppUtils;
 import app.modules.widget.core.ContextHolder;
 import app.outline.text.builder.StringBuilderOutline;
 import app.reactive.core.common.text.TextChecker;

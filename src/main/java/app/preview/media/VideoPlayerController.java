@@ -32,7 +32,7 @@ import com.ralsavex.uilib.vo.VideoVo;
 import java.util.Locale;
 
 import app.core.impl.ServiceRegistry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Binds an ExoPlayer to the preview layout and keeps the custom controls in step with player

@@ -1,6 +1,6 @@
 package app.socket.listener;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.im.response.BaseResponse2;
 import im.service.registry.ImCallback;
 

@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import androidx.annotation.Nullable;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.text.util.StringHelper;

@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.ralsavex.view.ThumbExoPlayerView;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 

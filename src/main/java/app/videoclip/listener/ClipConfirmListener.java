@@ -10,7 +10,7 @@ import com.ralsavex.bean.ResolutionBean;
 import com.ralsavex.video_clip.R;
 import com.ralsavex.view.LoadCircleProgressView;
 
-import app.base.util.AppUtils;
+import app.util3.AppUtils;
 import app.core.config.VideoClipConfig;
 import app.video.compose.VideoComposeOptions;
 import app.video.compose.VideoComposeTask;

@@ -2,7 +2,7 @@ package app.videoclip.listener;
 
 import com.ralsavex.activity.VideoClipActivity;
 
-import app.base.util.AppUtils;
+import app.util3.AppUtils;
 import app.core.callback.VideoClipResultListener;
 import app.core.config.VideoClipConfig;
 import app.video.compose.VideoComposeOptions;

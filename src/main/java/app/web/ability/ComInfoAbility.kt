@@ -6,7 +6,7 @@ import android.net.NetworkInfo
 import android.os.Build
 import android.telephony.TelephonyManager
 import android.text.TextUtils
-import app.common.AppUtils
+import app.util3.AppUtils
 import app.lego.client.LegoInitializer
 import app.privacy.info.InformationReporter
 import app.util3.AppUtils as Util3AppUtils

@@ -2,7 +2,7 @@ package app.web.ability
 
 import android.app.Activity
 import android.content.Intent
-import app.common.AppUtils
+import app.util3.AppUtils
 import com.welbelix.supermancall.data.bean.SmInfo
 import com.welbelix.supermancall.features.updateaddress.UpdateAddressInfoActivity
 import com.ralsavex.module.webview.container.buz.bridge.AbilityActivityRequestCode

@@ -4,12 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
-import app.log.core.AppLog
+import app.log.AppLog
 import app.lego.client.LegoInitializer
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
-import app.widget.toast.ToastUtil
+import app.util.common.ToastUtil
 import com.welbelix.supermancall.core.config.AppConfigManager
 import com.welbelix.supermancall.data.bean.MyLngLat
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb

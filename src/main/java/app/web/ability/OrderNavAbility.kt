@@ -3,7 +3,7 @@ package app.web.ability
 import android.content.Intent
 import app.image.util.ActivityStack
 import app.lego.client.LegoInitializer
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb

@@ -7,7 +7,7 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import app.caller.RemoteCaller
 import app.lego.client.LegoInitializer
-import app.toast.ToastUtil
+import app.util.common.ToastUtil
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
 

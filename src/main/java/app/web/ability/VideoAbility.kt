@@ -1,7 +1,7 @@
 package app.web.ability
 
 import android.view.WindowManager
-import app.common.AppUtils
+import app.util3.AppUtils
 import app.debug.kit.UploadCallback
 import app.main.core.hardware.camera.record.VideoRecordManager
 import app.lego.client.LegoInitializer

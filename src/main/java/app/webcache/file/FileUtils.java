@@ -1,6 +1,6 @@
 package app.webcache.file;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.text.util.StringHelper;
 import im.common.ImHelper;
 

@@ -2,7 +2,7 @@ package app.webcache.file;
 
 import androidx.annotation.Nullable;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

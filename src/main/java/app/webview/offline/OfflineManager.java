@@ -13,7 +13,7 @@ import app.webview.offline.update.OfflinePackageInitializer;
 import app.module.webview.offline.feature.update.OfflinePackageUpdater;
 import app.webcache.path.WebOfflineConfig;
 import app.webcache.path.WebOfflinePaths;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.offline.network.NetworkClient;
 import app.module.webview.offline.util.file.ThreadUtils;
 

@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.kit.view.DokitViewLayoutParams
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.zzkit.core.R
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView

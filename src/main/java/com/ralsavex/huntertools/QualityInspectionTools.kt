@@ -10,7 +10,7 @@ import android.net.NetworkInfo
 import android.net.nsd.NsdServiceInfo
 import android.os.Build
 import android.text.TextUtils
-import app.common.AppUtils
+import app.util3.AppUtils
 import app.core.AppHolder
 import app.inspection.ResultCallback
 import app.usb.ReportConfig

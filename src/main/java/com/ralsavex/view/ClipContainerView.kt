@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.ralsavex.video_clip.R
 
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.clip.entrance.VideoClipConfig
 
 import java.io.FileInputStream

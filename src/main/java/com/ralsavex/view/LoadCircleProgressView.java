@@ -13,7 +13,7 @@ import androidx.annotation.Nullable;
 
 import com.ralsavex.video_clip.R;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * 环形开放式加载动画

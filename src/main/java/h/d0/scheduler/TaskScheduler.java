@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import app.base.util.common.log.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * TaskScheduler

@@ -9,7 +9,7 @@ import com.ralsavex.im.sdk.uikit.c2c.chat.SimpleChatActivity;
 import com.ralsavex.im.sdk.uikit.c2c.contact.data.Contact;
 import com.ralsavex.zzrouter.vo.RouteBus;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import app.router.dispatch.RouteResolver;
 

@@ -9,7 +9,7 @@ import com.ralsavex.im.sdk.db.bean.MessageVoWrapperGoodsInfo;
 import com.ralsavex.im.sdk.db.bean.MessageVoWrapperLocation;
 import com.ralsavex.im.sdk.db.bean.MessageVoWrapperVideo;
 
-import app.shared.common.AppUtils;
+import app.util3.AppUtils;
 import im.common.ImHelper;
 import app.util3.g_2;
 

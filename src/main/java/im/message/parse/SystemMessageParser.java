@@ -3,7 +3,7 @@ package im.message.parse;
 import com.google.gson.JsonSyntaxException;
 import com.ralsavex.im.sdk.db.bean.SystemMessageVo;
 
-import app.shared.common.AppUtils;
+import app.util3.AppUtils;
 import im.common.ImHelper;
 import im.support.GsonUtils;
 import app.util3.g_2;

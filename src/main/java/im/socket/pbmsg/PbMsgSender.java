@@ -32,7 +32,7 @@ import im.service.registry.ReconnectStrategy;
 import im.service.registry.StrategyFactory;
 import app.socket.ImSocketThread;
 import app.im.socket.receive.SocketImpl;
-import app.lib.core.common.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

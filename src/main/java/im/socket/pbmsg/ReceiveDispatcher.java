@@ -18,7 +18,7 @@ import app.im.response.BaseResponse2;
 import im.service.registry.CodecHolder;
 import im.service.registry.ImCallback;
 import app.socket.ImSocketThread;
-import app.lib.core.common.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Moves socket responses and errors onto the IM socket thread before listeners are told.

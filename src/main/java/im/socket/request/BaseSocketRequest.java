@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.im.base.AppContext;
 import app.im.base.log.LogConfig;
 import app.im.base.pb.PbMsgUtils;

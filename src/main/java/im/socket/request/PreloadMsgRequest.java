@@ -1,6 +1,6 @@
 package im.socket.request;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.im.base.log.LogConfig;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;

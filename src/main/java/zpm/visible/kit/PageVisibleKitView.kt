@@ -8,7 +8,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView
 import com.ralsavex.zzkit.tool.zz.base.R
 import app.kit.view.KitViewLayoutParams
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 
 @NBSInstrumented
 class PageVisibleKitView : AbsZZKitView() {

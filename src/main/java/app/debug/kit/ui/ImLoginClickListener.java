@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.core.welsatix.UIKitActivity;
 import com.welbelix.supermancall.core.welsatix.UIKitActivity$onCreate$3$1$1$1;

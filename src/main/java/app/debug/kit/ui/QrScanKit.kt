@@ -3,7 +3,7 @@ package app.debug.kit.ui
 import android.content.Context
 import app.welsatix.kit.BaseKit
 import app.welsatix.kit.RootKitGroup
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.module.scanner.QRCodeScanner
 import com.ralsavex.zzkit.core.kit.KitType
 

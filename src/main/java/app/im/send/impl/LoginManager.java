@@ -56,7 +56,7 @@ import app.im.send.impl.UnreadCountManager;
 import app.util.DeviceUtil;
 import app.util.SpUtils;
 import im.support.ThreadDispatcher;
-import common.log.AppUtils;
+import app.util3.AppUtils;
 import common.trace.LegoReporter;
 import app.socket.ImSocketClient;
 import app.socket.ImSocketThread;

@@ -3,7 +3,7 @@ package app.im.send.impl;
 import com.ralsavex.im.module.data.pb.EZZUserType;
 import com.ralsavex.im.sdk.db.bean.MessageVo;
 
-import app.common.base.core.util.AppUtils;
+import app.util3.AppUtils;
 import im.socket.request.SendMsgRequest;
 import im.common.ImHelper;
 import im.login.AccountHolder;

@@ -2,7 +2,7 @@ package app.webview.offline.update;
 
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Publishes the merged configs on the main thread and reports whether the upgrade succeeded.

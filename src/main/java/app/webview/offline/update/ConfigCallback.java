@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.ralsavex.module.zzwebresource.common.network.NetworkResponse;
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.offline.network.NetworkCallback;
 import app.webcache.file.ThreadUtils2;
 

@@ -12,7 +12,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import im.common.ImHelper;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.ThreadUtils2;
 import resource.offline.OfflineResources;
 import app.webcache.path.WebOfflinePaths;

@@ -19,7 +19,7 @@ import java.util.List;
 
 import im.common.ImHelper;
 import app.modules.webview.offline.OfflineModule;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.PreferencesHolder;
 import app.webcache.file.ThreadUtils2;
 import resource.interceptor.ResourceInterceptor;

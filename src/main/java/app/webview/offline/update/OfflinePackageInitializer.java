@@ -12,7 +12,7 @@ import resource.offline.OfflineResources;
 import app.offline.log.LogConfig;
 import app.webcache.path.OfflinePackagePaths;
 import app.webcache.path.WebOfflinePaths;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.FileUtils;
 import app.module.webview.offline.util.file.ThreadUtils;
 

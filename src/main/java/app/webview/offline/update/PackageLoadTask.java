@@ -5,7 +5,7 @@ import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 import java.util.ArrayList;
 
 import im.common.ImHelper;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.webcache.file.ThreadUtils2;
 import resource.offline.OfflineResources;
 import app.offline.log.LogConfig;

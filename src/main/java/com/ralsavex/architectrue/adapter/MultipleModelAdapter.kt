@@ -8,7 +8,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
-import app.common.util.AppUtils
+import app.util3.AppUtils
 import app.ui.adapter.ActionHandler
 import app.ui.adapter.ItemModel
 import app.ui.adapter.NoOpActionHandler

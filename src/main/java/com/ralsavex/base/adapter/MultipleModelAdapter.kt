@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
-import app.common.util.AppUtils
+import app.util3.AppUtils
 import h.d0.d.action.ActionHandler
 import h.d0.d.action.CheckedActionHandler
 import h.d0.d.action.Event

@@ -11,7 +11,7 @@ import com.ralsavex.router.api.anotation.ApiController;
 import com.ralsavex.router.api.anotation.ApiMethod;
 import com.ralsavex.router.api.bean.ApiReq;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.route.bus.RouteBusHelper;
 import app.service.api.ResultCallback;
 import h.d0.s.router.ApiRequest;

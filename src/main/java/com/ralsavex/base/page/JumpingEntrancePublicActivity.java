@@ -14,7 +14,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ralsavex.base.R;
 import com.ralsavex.base.page.bean.MpwHeadBarVo;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Hosts the fragment named by the intent.

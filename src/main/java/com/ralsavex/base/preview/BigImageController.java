@@ -24,7 +24,7 @@ import com.ralsavex.uilib.video.ZZControllerProtocol;
 import com.ralsavex.uilib.video.ZZVideoPlayer;
 
 import app.callback.ProgressTimerTask;
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.core.impl.ServiceRegistry;
 import app.player2.PlaybackProgress;
 import app.player.listener.MediaPlayerImpl;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import com.ralsavex.uilib.vo.MediaVo;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.List;
 

@@ -53,7 +53,7 @@ import app.callback.LocalMediaDeleteListener;
 import app.callback.LocalMediaListener;
 import app.callback.LocalVideoPlayClickListener;
 import app.network2.NetworkManager;
-import lib.app.module.ui.image.util.AppUtils;
+import app.util3.AppUtils;
 import app.core.impl.ServiceRegistry;
 import dialog.builder.DialogData2;
 import dialog.builder.DialogStyle2;

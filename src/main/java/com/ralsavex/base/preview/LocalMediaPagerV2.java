@@ -52,7 +52,7 @@ import dialog.view.DialogShower;
 import app.image.fresco.ProgressCallback;
 import app.core.impl.ServiceRegistry;
 import app.common.lego.log.LogFormatter;
-import app.common.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,7 +45,7 @@ import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import privacy.permission.dialog.PermissionDescriptions;
 import app.shared.core.ui.statusbar.util.StatusBarHelper;
-import app.support.toolkit.common.util.AppUtils;
+import app.util3.AppUtils;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
 import app.core.impl.ServiceRegistry;

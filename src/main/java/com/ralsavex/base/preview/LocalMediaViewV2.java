@@ -31,7 +31,7 @@ import com.ralsavex.base.page.BaseFragment;
 import com.ralsavex.uilib.vo.MediaVo;
 import com.ralsavex.uilib.vo.VideoVo;
 
-import app.common.report.AppUtils;
+import app.util3.AppUtils;
 import app.callback.SaveImageListenerV2;
 import app.callback.ViewV2DismissListener;
 import app.core.lib.device.api.StatusBarService;

@@ -50,7 +50,7 @@ import dialog.view.DialogEventListener;
 import dialog.view.DialogShower;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
-import app.support.lib.base.util.AppUtils;
+import app.util3.AppUtils;
 import app.trace.event.EventTracker;
 
 import java.util.ArrayList;

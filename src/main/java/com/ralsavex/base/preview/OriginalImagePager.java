@@ -69,7 +69,7 @@ import app.player2.PlayerViewHolder;
 import app.toast.ToastStyle;
 import app.core.util.service.ServiceManager;
 import app.network2.NetworkManager;
-import app.core.lib.widget.image.util.AppUtils;
+import app.util3.AppUtils;
 import app.runtime.core.common.util.RuntimeCheck;
 import app.common.net.client.UploadClient;
 import app.common.net.client.ProgressListener;

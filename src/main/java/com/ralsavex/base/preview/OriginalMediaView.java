@@ -25,7 +25,7 @@ import com.ralsavex.base.page.BaseFragment;
 import com.ralsavex.uilib.video.ZZVideoPlayer;
 import com.ralsavex.uilib.vo.MediaVo;
 
-import app.common.utils.AppUtils;
+import app.util3.AppUtils;
 import app.callback.ShareMediaListener;
 import app.lifecycle.contract.Emitter;
 import app.base.device.Registry;

@@ -3,7 +3,7 @@ package com.ralsavex.base.preview;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.common.utils.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * 大图预览原图图片对象

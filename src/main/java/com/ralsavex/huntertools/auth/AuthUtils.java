@@ -16,7 +16,7 @@ import com.ralsavex.huntertools.listener.InstallAppListener;
 import com.ralsavex.huntertools.utils.UsbMgrUtils;
 import com.ralsavex.huntertools.vo.CheckResultVo;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.usb.ReportConfig;
 import app.usb.UsbServiceConfig;
 

@@ -19,7 +19,7 @@ import app.socket.SpeedMonitor;
 import im.service.registry.ReceiptMarker;
 import im.service.registry.ReconnectStrategy;
 import lib.trace.event.EventReporter;
-import lib.util.app.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;

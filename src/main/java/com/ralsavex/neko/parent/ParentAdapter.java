@@ -12,7 +12,7 @@ import com.ralsavex.neko.child.ChildAdapter;
 import app.text.util.StringHelper;
 import app.core.lib.ui.list.util.ViewTypeUtils;
 import app.core.impl.ServiceRegistry;
-import app.runtime.base.common.debug.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

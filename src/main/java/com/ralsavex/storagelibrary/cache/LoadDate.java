@@ -13,7 +13,7 @@ import com.ralsavex.storagelibrary.dao.DaoSession;
 
 import app.core.impl.PreferenceStore;
 import app.core.impl.ServiceRegistry;
-import app.runtime.android.base.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 
 import app.text.util.StringHelper;
 import app.boot.BootManager;
-import app.core.base.ui.image.util.AppUtils;
+import app.util3.AppUtils;
 import app.ext.core.util.log.DebugLog;
 
 /**

@@ -20,7 +20,7 @@ import com.ralsavex.uilib.image.ZZSimpleDraweeView;
 
 import app.core.impl.ServiceRegistry;
 import dao.holder.SessionHolder;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

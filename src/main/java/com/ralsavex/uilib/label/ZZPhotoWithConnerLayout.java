@@ -16,7 +16,7 @@ import com.ralsavex.uilib.common.ZZRelativeLayout;
 import com.ralsavex.uilib.image.ZZSimpleDraweeView;
 
 import dao.holder.SessionHolder;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.core.impl.ServiceRegistry;
 
 import java.util.List;

@@ -10,7 +10,7 @@ import com.ralsavex.uilib.common.ZZLinearLayout;
 import com.ralsavex.uilib.common.ZZTextView;
 import com.ralsavex.uilib.label.R;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.core.impl.ServiceRegistry;
 
 /**

@@ -14,7 +14,7 @@ import com.ralsavex.uilib.common.ZZRelativeLayout;
 import com.ralsavex.uilib.image.ZZSimpleDraweeView;
 import com.ralsavex.uilib.label.R;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.core.impl.ServiceRegistry;
 
 /**

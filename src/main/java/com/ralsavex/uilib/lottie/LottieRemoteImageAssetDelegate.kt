@@ -6,7 +6,7 @@ import app.base.device.DeviceResources
 import app.base.device.Registry
 import app.loadstate.LoadListener
 import app.loadstate.LoadState
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.facebook.common.executors.CallerThreadExecutor
 import com.facebook.common.references.CloseableReference
 import com.facebook.datasource.DataSource

@@ -27,7 +27,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.ralsavex.uilib.R;
 import com.ralsavex.uilib.image.ZZSimpleDraweeView;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.tabs.ui.TabClickListener;
 import app.tabs.ui.TabLayoutGlobalListener;
 import app.tabs.ui.TabVisibilityChecker;

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import app.apm.ApmLog;
-import app.base.lib.util.common.helper.AppUtils;
+import app.util3.AppUtils;
 import app.router.RouteCallback;
 import app.router.RouteIntentProvider;
 import app.base.router.core.InvokeLineFinder;

@@ -2,7 +2,7 @@ package com.welbelix.supermancall.core
 
 import android.app.Activity
 import android.os.Bundle
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.page.lifecycle.ActivityLifecycleCallback
 
 /**

@@ -2,7 +2,7 @@ package com.welbelix.supermancall.utils
 
 import android.text.TextUtils
 import app.lego.client.LegoInitializer
-import app.widget.toast.ToastUtil
+import app.util.common.ToastUtil
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import java.io.File
 import java.util.concurrent.ConcurrentHashMap

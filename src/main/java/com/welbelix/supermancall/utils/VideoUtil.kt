@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.media.MediaMetadataRetriever
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
-import app.common.ToastUtil
+import app.util.common.ToastUtil
 import app.image.util.ProgressListener
 import app.lego.client.LegoInitializer
 import app.util3.AppUtils

@@ -2,9 +2,9 @@ package com.welbelix.zlj_network.observer;
 
 import androidx.annotation.NonNull;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.common.disposable.DisposableCache;
-import app.util.ToastUtil;
+import app.util.common.ToastUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

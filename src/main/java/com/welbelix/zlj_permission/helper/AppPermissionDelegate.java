@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.permission.PermissionChecker2;
 import app.permission.request.NoDialogResultConsumer;
 import app.permission.request.OnceResultConsumer;

@@ -2,7 +2,7 @@ package h.d0.im.notice
 
 import android.view.View
 import android.view.ViewGroup
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.im.sdk.notice.TotalStationPopView
 
 class PopViewClickListener(val popView: TotalStationPopView) : View.OnClickListener {

@@ -6,7 +6,7 @@ import android.content.Intent
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import h.d0.im.notice.PopupStrategy
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.router.dispatch.RouteResolver
 import com.ralsavex.im.sdk.notice.TotalStationInfoVo
 import com.ralsavex.im.sdk.uikit.c2c.chat.SimpleChatActivity

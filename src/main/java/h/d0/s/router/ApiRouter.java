@@ -11,7 +11,7 @@ import com.ralsavex.router.api.bean.ApiProvider;
 import com.ralsavex.router.api.bean.ApiReq;
 import com.ralsavex.router.api.bean.ApiResp;
 
-import app.base.util.common.log.AppUtils;
+import app.util3.AppUtils;
 import app.core.lib.common.util.url.RouterUrlUtil;
 import app.core.widget.callback.BooleanCallback;
 import h.d0.s.router.json.JsonUtil;

@@ -9,7 +9,7 @@ import com.ralsavex.zzkit.entry.viewmanager.ZZKitManager
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewManager
 
 import app.platform.annotation.index.runtime.AnnotatedClasses
-import app.platform.module.util.lifecycle.activity.AppUtils
+import app.util3.AppUtils
 import app.welsatix.kit.BaseKit
 import app.welsatix.kit.KitGroup
 import app.welsatix.registry.KitOrderComparator

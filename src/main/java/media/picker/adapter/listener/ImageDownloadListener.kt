@@ -7,7 +7,7 @@ import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.business.mediapicker.adapter.PreviewImageDetailFragment
 import com.ralsavex.module.subsamplingscaleimageview.ZZSubsamplingScaleImageView
 import app.filetransfer.task.listener.DownloadListener2
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.toast.ToastStyle
 import java.io.File
 

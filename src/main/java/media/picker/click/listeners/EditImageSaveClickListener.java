@@ -10,7 +10,7 @@ import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.Edit
 import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.EditImageFragment$saveImageAndClose$1;
 
 import app.coroutines.CoroutineHelpers;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.toast.ToastStyle;
 import kotlin.jvm.internal.Intrinsics;
 import n.a.l0;

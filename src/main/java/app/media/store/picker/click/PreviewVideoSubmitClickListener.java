@@ -13,7 +13,7 @@ import com.ralsavex.module.media.store.picker.business.PreviewVideoActivity;
 
 import app.media.store.ContentUriUtils;
 import app.media.store.model.PickerOptions;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.toast.ToastStyle;
 
 import java.util.ArrayList;

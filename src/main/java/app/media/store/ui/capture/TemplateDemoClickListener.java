@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.base.TemplateModel;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * Opens the template's demo page.

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import androidx.annotation.Keep;
 
 import app.base.device.Registry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * 图片地址可以是网络，也可以是本地文件

@@ -60,7 +60,7 @@ import dialog.view.DialogEventListener;
 import dialog.view.DialogShower;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
-import app.support.lib.core.util.AppUtils;
+import app.util3.AppUtils;
 import app.trace.event.EventReporter;
 
 import java.util.ArrayList;

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.base.device.DeviceResources
 import app.base.device.Registry
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.base.imagepreviewer.R
 import com.ralsavex.base.imagepreviewer.common.TopImageData
 import com.ralsavex.uilib.image.ZZSimpleDraweeView

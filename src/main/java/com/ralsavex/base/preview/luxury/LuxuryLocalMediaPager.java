@@ -57,7 +57,7 @@ import app.preview.media.ScaleChangeHandler;
 import app.preview.media.VideoPlayerController;
 import app.base.service.client.ServiceClient;
 import app.image.fresco.ProgressCallback;
-import app.common.trace.AppUtils;
+import app.util3.AppUtils;
 import app.common.lego.log.LogFormatter;
 import app.runtime.android.core.util.SystemUtils;
 

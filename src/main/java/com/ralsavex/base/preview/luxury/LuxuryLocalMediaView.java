@@ -52,7 +52,7 @@ import privacy.permission.dialog.PermissionDescriptions;
 import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import app.preview.media.SaveResultCallback;
-import app.ui.util.AppUtils;
+import app.util3.AppUtils;
 import app.util.LogUtils;
 import app.trace.EventTracker;
 import rx.Observable;

@@ -19,7 +19,7 @@ import h.d0.im.notice.PopViewClickListener
 import h.d0.im.notice.PopViewHolder
 import h.d0.im.notice.PopupStrategy
 import app.base.device.Registry
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 
 @SuppressLint("ViewConstructor")
 internal class TotalStationPopView(

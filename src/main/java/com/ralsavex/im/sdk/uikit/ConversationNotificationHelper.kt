@@ -9,7 +9,7 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import im.common.ImHelper
 import app.base.device.Registry
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.base.notification.NotificationUtil
 import com.ralsavex.im.sdk.notice.ContactPopupNotify
 import com.ralsavex.zzrouter.annotation.Route

@@ -9,7 +9,7 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 import app.common.lego.trace.LegoLogger;
 import app.common.lego.trace.TraceUtil;
 import app.lego.client.LegoClientHolder;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;

@@ -3,7 +3,7 @@ package com.ralsavex.router.api.bean;
 import app.text.util.StringHelper;
 import h.d0.s.router.ApiRouter;
 import app.platform.api.router.json.ApiExecutor;
-import app.runtime.android.base.util.AppUtils;
+import app.util3.AppUtils;
 
 import java.lang.reflect.Method;
 

@@ -11,7 +11,7 @@ import h.d0.s.router.ApiRouter;
 import app.platform.api.router.json.ApiExecutor;
 import app.platform.logic.route.entry.common.ActionIdUtil;
 import app.text.util.StringHelper;
-import app.runtime.android.base.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * A request routed by module, controller and action. All three must be non-empty for isValid to

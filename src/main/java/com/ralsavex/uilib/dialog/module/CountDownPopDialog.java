@@ -18,7 +18,7 @@ import com.ralsavex.uilib.R;
 import com.ralsavex.uilib.dialog.config.DialogDataType;
 import com.ralsavex.uilib.image.ZZImageView;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.service.api.TextFormatter;
 import app.core.impl.ServiceRegistry;
 import dialog.view.BaseDialogFragment2;

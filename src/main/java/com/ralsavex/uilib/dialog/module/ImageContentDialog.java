@@ -14,7 +14,7 @@ import com.ralsavex.uilib.dialog.R;
 import com.ralsavex.uilib.dialog.config.DialogDataType;
 import com.ralsavex.uilib.image.ZZImageView;
 
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 import app.lifecycle.contract.Resolver;
 import app.base.device.Registry;
 import app.base.device.TextUtil;

@@ -51,7 +51,7 @@ import app.base.ui.dialog.contract.DialogListener;
 import dialog.view.DialogPresenter;
 import dialog.view.FragmentLifecycle;
 import app.popup.PopupMessage;
-import app.common.lib.util.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.List;
 

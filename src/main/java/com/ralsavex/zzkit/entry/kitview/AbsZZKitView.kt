@@ -22,7 +22,7 @@ import app.welsatix.kitview.LayoutMarginUpdater
 import app.common.debugkit.kit.utils.SpUtils
 import app.kit.view.DokitViewLayoutParams
 import app.kit.view.LastViewPosInfo
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewLaunchMode
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewManager
 import java.lang.ref.WeakReference

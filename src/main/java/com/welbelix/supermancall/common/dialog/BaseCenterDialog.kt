@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.welbelix.supermancall.R
-import lib.util.common.ToastUtil
+import app.util.common.ToastUtil
 
 @NBSInstrumented
 abstract class BaseCenterDialog<B : ViewDataBinding> : DialogFragment() {

@@ -15,7 +15,7 @@ import android.os.PowerManager
 import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.viewModelScope
-import app.base.util.ToastUtil
+import app.util.common.ToastUtil
 import h.b0.c.b.j.notice.NoticeApi
 import app.tracking.ExperienceLogger
 import app.lego.client.LegoInitializer

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleCoroutineScope
-import app.base.kv.ToastUtil
+import app.util.common.ToastUtil
 import app.user.model.UserApi
 import app.util3.AppUtils
 import com.welbelix.supermancall.common.extention.await

@@ -6,7 +6,7 @@ package com.welbelix.supermancall.data.repository;
 
 import com.welbelix.zlj_network.callback.HttpCallback;
 
-import app.util.log.AppLog;
+import app.log.AppLog;
 
 public class DataRepository$7 extends HttpCallback<Object> {
 

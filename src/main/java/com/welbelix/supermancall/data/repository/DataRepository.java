@@ -11,7 +11,7 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.common.model.Params;
 import app.common.model.Wrapper;
-import app.common.AppUtils;
+import app.util3.AppUtils;
 import app.common.HttpRequest;
 import app.lego.client.LegoInitializer;
 

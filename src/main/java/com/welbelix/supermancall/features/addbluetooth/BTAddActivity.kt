@@ -23,10 +23,10 @@ import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.hardware.bluetooth.BTManager
 import com.welbelix.supermancall.core.hardware.bluetooth.BTManagerReceiver
 import app.bluetooth.task.BluetoothDiscoveryTask
-import app.common.AppUtils
-import com.widget.toast.ToastUtil
-import com.mvvm.architecture.ui.page.DataBindingConfig
-import com.util.log.AppLog
+import app.util3.AppUtils
+import app.util.common.ToastUtil
+import com.kunminx.architecture.ui.page.DataBindingConfig
+import app.log.AppLog
 
 @NBSInstrumented
 @SuppressLint("MissingPermission")

@@ -18,7 +18,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.config.api.CommonConfigApi
 import lib.platform.network.client.service.factory.ServiceCreator
-import lib.util.common.ToastUtil
+import app.util.common.ToastUtil
 import kotlin.coroutines.resume
 
 private const val LOGIN_URL_CACHE_KEY = "login_url_cache_key"

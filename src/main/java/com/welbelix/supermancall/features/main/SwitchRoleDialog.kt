@@ -10,7 +10,7 @@ import com.welbelix.supermancall.common.dialog.UPBaseBottomDialog
 import com.welbelix.supermancall.core.user.Role
 import com.welbelix.supermancall.databinding.DialogSwitchRoleBinding
 
-import app.ui.util.ToastUtil
+import app.util.common.ToastUtil
 
 class SwitchRoleDialog : UPBaseBottomDialog<DialogSwitchRoleBinding>() {
 

@@ -24,8 +24,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.welbelix.supermancall.core.App;
 
 import app.base.net.NetworkUtilsKt;
-import app.logger.core.AppLog;
-import app.support.lib.common.util.AppUtils;
+import app.log.AppLog;
+import app.util3.AppUtils;
 
 import java.lang.reflect.Field;
 

@@ -2,7 +2,7 @@ package com.welbelix.supermancall.features.scan_imei
 
 import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
-import com.common.util.ToastUtil
+import app.util.common.ToastUtil
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.common.dialog.UPBaseBottomDialog
 import com.welbelix.supermancall.databinding.DialogConfirmImeiBinding

@@ -5,7 +5,7 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
-import com.common.util.ToastUtil
+import app.util.common.ToastUtil
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.common.dialog.UPBaseBottomDialog
 import com.welbelix.supermancall.databinding.DialogConfirmSnBinding

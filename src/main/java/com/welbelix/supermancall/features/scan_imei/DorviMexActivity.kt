@@ -16,7 +16,7 @@ import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
-import app.base.ui.page.binding.DataBindingConfig
+import com.kunminx.architecture.ui.page.DataBindingConfig
 import app.network.response.handler.ext.dispatchResponse
 import app.dorvimex.callback.DisplayRotationListener
 import app.dorvimex.callback.ImeiCropCallback

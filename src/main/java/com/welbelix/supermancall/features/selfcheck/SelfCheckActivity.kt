@@ -35,12 +35,12 @@ import app.selfcheck.ui.actions.TimeDiffTask
 import app.selfcheck.ui.actions.LocationPermissionCallback
 import app.selfcheck.ui.actions.RecordPermissionCallback
 import app.selfcheck.ui.actions.CameraPermissionCallback
-import app.common.AppUtils
-import app.arch.ui.page.binding.DataBindingConfig
-import app.base.util.ToastUtil
+import app.util3.AppUtils
+import com.kunminx.architecture.ui.page.DataBindingConfig
+import app.util.common.ToastUtil
 import app.base.util.service.SessionCallback
 import app.device.system.state.location.LocationUtils
-import app.log.core.AppLog
+import app.log.AppLog
 import h.e.a.b
 
 import java.io.BufferedReader

@@ -14,7 +14,7 @@ import com.welbelix.supermancall.core.config.AppConfigManager
 import com.welbelix.supermancall.features.home.HomeActivity
 import com.welbelix.supermancall.features.main.MainActivity
 import h.b0.c.b.k.permission.PermissionRegistry
-import support.binding.ui.page.config.DataBindingConfig
+import com.kunminx.architecture.ui.page.DataBindingConfig
 import app.permission2.PermissionChecker2
 import privacy.permission.dialog.ResultCallback
 

@@ -13,7 +13,7 @@ import com.welbelix.supermancall.databinding.DialogAddressPickerBinding
 import app.viewmodel.CountyViewModel
 import app.viewmodel.LiveDataResultCallback
 import app.address.picker.CountyItemClickListener
-import support.widget.util.ToastUtil
+import app.util.common.ToastUtil
 import java.util.concurrent.ConcurrentHashMap
 
 class AddressDialogNew : UPBaseBottomDialog<DialogAddressPickerBinding>() {

@@ -9,6 +9,7 @@ import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.welbelix.architecture.ui.page.BaseActivity
+import com.kunminx.architecture.ui.page.DataBindingConfig
 import com.welbelix.supermancall.BR
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.GlobalInfoViewModel
@@ -24,8 +25,8 @@ class UpdateAddressInfoActivity : BaseActivity() {
      * Reads mState, so initViewModel must have assigned it first; a lateinit read before that
      * throws.
      */
-    override fun getDataBindingConfig(): h.q.a.a.b.a {
-        return h.q.a.a.b.a(R.layout.activity_update_address_infomation, BR.vm, mState).a(BR.updateSmClick, ClickProxy())
+    override fun getDataBindingConfig(): DataBindingConfig {
+        return DataBindingConfig(R.layout.activity_update_address_infomation, BR.vm, mState).addBindingParam(BR.updateSmClick, ClickProxy())
     }
 
     override fun initViewModel() {

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.placeholder.PlaceHolderStateListener
 import app.webview.WebChromeClientImpl
 import app.webview.WebViewClientImpl

@@ -42,7 +42,7 @@ import com.ralsavex.uilib.vo.VideoVo;
 
 import app.apm.ApmLog;
 import app.base.device.Registry;
-import app.offline.network.AppUtils;
+import app.util3.AppUtils;
 
 import java.io.File;
 import java.util.Locale;

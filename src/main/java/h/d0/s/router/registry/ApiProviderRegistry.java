@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralsavex.router.api.bean.ApiProvider;
 
-import app.base.util.common.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

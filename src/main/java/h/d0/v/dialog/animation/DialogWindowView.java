@@ -14,7 +14,7 @@ import app.base.device.Registry;
 import app.base.common.util.dialog.state.DialogFlags;
 import app.base.ui.dialog.host.DialogFragmentHost;
 import dialog.view.DialogPresenter;
-import app.common.log.core.util.AppUtils;
+import app.util3.AppUtils;
 
 /**
  * @description fragment的dialog的布局，包含背景和内容两层

@@ -16,7 +16,7 @@ import app.chat.message.model.SendLocationMsg
 import app.chat.message.model.SendMultipleImgMsg
 import app.chat.message.model.SendTextMsg
 import app.chat.message.model.SendVideoMsg
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext

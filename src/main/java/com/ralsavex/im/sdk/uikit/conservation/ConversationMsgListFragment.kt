@@ -42,7 +42,7 @@ import app.chat.message.model.LoadMore
 import app.chat.message.model.LoadingState
 import app.chat.message.model.MsgList
 import app.chat.message.model.VideoMsg
-import app.common.AppUtils
+import app.util3.AppUtils
 
 /**
  * 会话消息列表组件，通过 arguments 中的 [ExtraData] 进行配置

@@ -21,7 +21,7 @@ import app.media.store.MediaStoreCache
 import app.media.store.model.ImageRequest2
 import app.media.store.model.ImageResultCallback
 import app.media.store.model.MediaResult
-import app.platform.module.ui.widget.toast.AppUtils
+import app.util3.AppUtils
 import app.toast.ToastStyle
 import app.library.media.picture.log.MediaLogger
 import kotlinx.coroutines.Dispatchers

@@ -16,7 +16,7 @@ import com.ralsavex.module.pelvavan.config.KeyConstants
 import com.ralsavex.module.pelvavan.init.MCS
 import com.ralsavex.module.pelvavan.track.OneLineTrace
 
-import databinding.config.DataBindingConfig
+import com.kunminx.architecture.ui.page.DataBindingConfig
 
 import java.io.File
 

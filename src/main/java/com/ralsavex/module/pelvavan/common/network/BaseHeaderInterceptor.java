@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.ralsavex.module.pelvavan.common.utils.DeviceUtils;
 
-import app.util.ToastUtil;
+import app.util.common.ToastUtil;
 
 import java.io.IOException;
 

@@ -1,7 +1,7 @@
 package com.ralsavex.module.pelvavan.common.network
 
 import android.os.Looper
-import base.widget.toast.ToastUtil
+import app.util.common.ToastUtil
 
 fun <T> DataResult<T>.handle(
     onSuccess: ((T) -> Unit)? = null,

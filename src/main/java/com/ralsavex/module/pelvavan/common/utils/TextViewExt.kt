@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat
 import com.ralsavex.module.pelvavan.common.view.CenterAlignImageSpan
 import com.ralsavex.module.pelvavan.common.view.SpannableStringBuilderEx
 
-import app.ui.util.ToastUtil
+import app.util.common.ToastUtil
 
 import java.util.regex.Pattern
 

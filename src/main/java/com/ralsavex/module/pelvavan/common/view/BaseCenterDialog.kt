@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.ralsavex.module.pelvavan.R
 
-import util.common.ui.ToastUtil
+import app.util.common.ToastUtil
 
 /**
  * 定义通用中间显示的 Dialog

@@ -9,7 +9,7 @@ import android.text.style.ImageSpan;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.common.util.ToastUtil;
+import app.util.common.ToastUtil;
 
 public class CenterAlignImageSpan extends ImageSpan {
 

@@ -15,7 +15,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.module.webview.lib.webcontainer.R
 
 import app.logging.core.api.util.LogUtils
-import app.shared.module.common.util.collection.AppUtils
+import app.util3.AppUtils
 import app.webview.container.listeners.DialogParams
 
 /**

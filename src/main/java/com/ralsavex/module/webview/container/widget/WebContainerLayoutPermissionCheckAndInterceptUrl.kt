@@ -11,7 +11,7 @@ import com.ralsavex.module.zzwebresource.R
 
 import app.offline.OfflineConfig
 import app.offline.manager.OfflineManager
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import resource.offline.OfflineResources
 import app.offline.skeleton.SkeletonLoader
 import app.webview.container.listeners.BooleanResultCallback

@@ -5,7 +5,7 @@ import androidx.media3.common.MediaItem
 import app.lego.client.LegoInitializer
 import im.common.HttpApiBuilder
 import app.voice.VoiceConfigApi
-import app.lib.utils.AppUtils
+import app.util3.AppUtils
 import com.welbelix.supermancall.common.extention.awaitResult
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import java.io.File

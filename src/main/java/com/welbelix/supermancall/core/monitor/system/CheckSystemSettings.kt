@@ -23,7 +23,7 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import h.b0.c.b.h.dialog.DialogQueueHelper
-import app.ui.toast.ToastUtil
+import app.util.common.ToastUtil
 import java.net.HttpURLConnection
 import java.net.URL
 import java.util.concurrent.TimeUnit

@@ -12,7 +12,7 @@ import androidx.core.view.isGone
 import androidx.core.view.isVisible
 import androidx.core.view.updateLayoutParams
 import app.home.tabs.TabClickListener
-import app.offline.network.AppAppUtils
+import app.util3.AppUtils
 import app.tab.model.item.TabItemModel
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
@@ -61,7 +61,7 @@ class CustomTabBar @JvmOverloads constructor(
         if (iconUrl != null) {
             // 图片加载 取 图片的 url 地址
             val transitionOptions = DrawableTransitionOptions().crossFade(300)
-            val resizeUrl = AppAppUtils.buildResizedImageUrl(iconUrl, 0)
+            val resizeUrl = AppUtils.buildResizedImageUrl(iconUrl, 0)
             // Glide.with(imageView) ties the request to the view, so a new load into the same view
             // replaces the one still pending.
             Glide.with(imageView)

@@ -36,7 +36,7 @@ import chat.message.storage.AddInputAction
 import chat.message.storage.ClearInputAction
 import chat.message.storage.InputFocusChangedAction
 import app.chat.message.model.SendTextMsg
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize

@@ -8,8 +8,8 @@ import android.view.LayoutInflater
 import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
-import app.common.storage.ToastUtil
-import app.offline.network.AppUtils
+import app.util.common.ToastUtil
+import app.util3.AppUtils
 import com.welbelix.supermancall.R
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb

@@ -7,8 +7,8 @@ import app.image.util.DialogHelper2
 import app.lego.client.LegoInitializer
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
-import app.ui.toast.ToastUtil
-import app.util.log.AppLog
+import app.util.common.ToastUtil
+import app.log.AppLog
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled

@@ -23,7 +23,7 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityActivityRequestCo
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled
-import lib.log.core.AppLog
+import app.log.AppLog
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat

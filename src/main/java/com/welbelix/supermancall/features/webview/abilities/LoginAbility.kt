@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.update
 import app.lego.client.LegoInitializer
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
-import lib.storage.kv.ToastUtil
+import app.util.common.ToastUtil
 import app.image.util.DialogHelper2
 import kotlin.coroutines.resume
 

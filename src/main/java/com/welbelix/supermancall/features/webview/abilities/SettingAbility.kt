@@ -8,7 +8,7 @@ import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import app.lego.client.LegoInitializer
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
-import lib.storage.kv.ToastUtil
+import app.util.common.ToastUtil
 
 /**
  * 设置选项

@@ -16,7 +16,7 @@ import im.message.notify.ContactsNotifyTask;
 import app.im.db.DatabaseManager;
 import im.support.ThreadDispatcher;
 import app.core.impl.ServiceRegistry;
-import app.util.common.base.log.AppUtils;
+import app.util3.AppUtils;
 
 import java.util.List;
 

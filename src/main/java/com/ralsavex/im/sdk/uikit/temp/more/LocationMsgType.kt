@@ -10,7 +10,7 @@ import app.chat.message.model.BaseState
 import app.chat.message.model.SendLocationMsg
 import app.im.ui.menu.MenuEntry
 import im.common.ImHelper
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.im.sdk.uikit.R
 import kotlinx.coroutines.CompletableDeferred
 

@@ -24,7 +24,7 @@ import app.media.store.ContentUriUtils
 import app.media.store.MediaStoreCache
 import app.media.store.StatusBarUtil
 import app.media.store.picker.click.ImageEditListener
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation

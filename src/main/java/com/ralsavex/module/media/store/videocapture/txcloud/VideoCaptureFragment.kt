@@ -130,7 +130,7 @@ class VideoCaptureFragment : BaseFragment() {
                 }
             } else if (event == 3) {
                 // 摄像头无法使用
-                app.offline.network.AppUtils.makeToastWithType(
+                app.util3.AppUtils.makeToastWithType(
                     requireActivity().resources.getString(PickerR.string.media_store_fail_record_camera_cannot_use),
                     ToastStyle.DEFAULT
                 ).show()
@@ -153,7 +153,7 @@ class VideoCaptureFragment : BaseFragment() {
             setRecordingTime(getRecordDuration())
             if (result.retCode < 0) {
                 setOnBusy(false)
-                app.offline.network.AppUtils.makeToastWithType(
+                app.util3.AppUtils.makeToastWithType(
                     requireActivity().resources.getString(
                         PickerR.string.media_store_fail_generate_video,
                         result.retCode,
@@ -456,7 +456,7 @@ class VideoCaptureFragment : BaseFragment() {
             moveToState(RECORD_STATE_RECODING)
             return true
         } else {
-            app.offline.network.AppUtils.makeToastWithType(
+            app.util3.AppUtils.makeToastWithType(
                 requireActivity().resources.getString(PickerR.string.media_store_fail_record_video, iResult),
                 ToastStyle.CONFIRM
             ).show()
@@ -555,7 +555,7 @@ class VideoCaptureFragment : BaseFragment() {
             deleteVideoClip.setOnClickListener { this@VideoCaptureFragment.deleteVideoClip() }
             nextStep.setOnClickListener {
                 if (getRecordDuration() < getMinDuration()) {
-                    app.offline.network.AppUtils.makeToastWithType(
+                    app.util3.AppUtils.makeToastWithType(
                         requireActivity().resources.getString(PickerR.string.media_store_next_step_time_short_tip, getMinDuration() / 1000),
                         ToastStyle.ALERT
                     ).show()

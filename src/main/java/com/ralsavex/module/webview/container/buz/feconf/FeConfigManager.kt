@@ -1,6 +1,6 @@
 package com.ralsavex.module.webview.container.buz.feconf
 
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.dialog.click.FeConfigCallback
 import app.webcontainer.net.WebHttp
 import app.webview.misc.listeners.JsonUtils

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.os.SystemClock
 import androidx.core.content.edit
 import androidx.core.net.toUri
-import app.core.module.data.json.codec.AppUtils
+import app.util3.AppUtils
 import app.webview.whitelist.WhitelistConfig
 import app.webview.whitelist.verify.HostMatchVerifier
 import app.webview.whitelist.verify.ServerVerifyStrategy

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.core.kit.floating.layout.KitViewLayoutParams
 import app.zpm.heat.ui.DateFilterDialog
 import app.zpm.heat.ui.HeatConfigHelper

@@ -25,7 +25,7 @@ import app.location.adapter.Hidden
 import app.location.adapter.Idle
 import app.location.adapter.LocationListShowTypeChange
 import app.location.adapter.MapModel
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.base.device.Registry
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2

@@ -1,7 +1,7 @@
 package com.ralsavex.im.sdk.uikit.c2c.chat.domain
 
 import app.base.device.Registry
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.im.sdk.db.bean.MessageVo
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository
 import im.chat.upload.callback.MediaUploadCallback

@@ -3,7 +3,7 @@ package com.ralsavex.im.sdk.uikit.c2c.contact.data
 import com.ralsavex.im.sdk.core.proxy.exception.UnloginException
 import com.ralsavex.im.sdk.db.bean.ContactsVo
 import com.ralsavex.im.sdk.db.greendao.MessageVoDao
-import lib.app.base.common.util.AppUtils
+import app.util3.AppUtils
 import app.im.db.DatabaseManager
 import h.d0.j.b.c.manager.MessageDaoMgr
 import im.login.AccountHolder

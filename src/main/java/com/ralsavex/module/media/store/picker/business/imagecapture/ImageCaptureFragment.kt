@@ -46,7 +46,7 @@ import image.loader.ImageLoadOptionsFactory
 import app.camera.capture.CameraController
 import app.camera.capture.CameraInputHandler
 import app.camera.capture.RingDrawable
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2
 import app.permission2.PermissionRequestBuilder

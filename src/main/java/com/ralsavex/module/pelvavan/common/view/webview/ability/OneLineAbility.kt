@@ -16,7 +16,7 @@ import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
 import common.json.JsonUtils
-import common.toast.ToastUtil
+import app.util.common.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import java.io.File

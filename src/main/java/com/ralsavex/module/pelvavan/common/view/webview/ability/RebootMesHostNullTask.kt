@@ -1,6 +1,6 @@
 package com.ralsavex.module.pelvavan.common.view.webview.ability
 
-import app.common.log.ToastUtil
+import app.util.common.ToastUtil
 import webview.container.bridge.WebViewJsRequest
 import com.ralsavex.module.pelvavan.init.MCS
 import com.ralsavex.module.pelvavan.track.OneLineTrace

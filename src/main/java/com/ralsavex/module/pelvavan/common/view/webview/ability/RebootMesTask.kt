@@ -2,7 +2,7 @@ package com.ralsavex.module.pelvavan.common.view.webview.ability
 
 import android.content.Context
 import androidx.lifecycle.lifecycleScope
-import app.common.log.ToastUtil
+import app.util.common.ToastUtil
 import webview.container.bridge.WebViewJsRequest
 import com.ralsavex.huntertools.QualityInspectionTools
 import com.ralsavex.huntertools.listener.ReportListener

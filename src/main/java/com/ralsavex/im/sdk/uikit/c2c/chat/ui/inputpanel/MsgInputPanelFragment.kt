@@ -39,7 +39,7 @@ import app.chat.message.model.SendTextMsg
 import app.im.ui.menu.MenuEntry
 import app.shared.im.kit.util.dpToPxInt
 import app.shared.im.kit.util.toIntent
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 

@@ -9,7 +9,7 @@ import app.chat.message.model.SendLocationMsg
 import app.chat.message.model.SendMultipleImgMsg
 import app.chat.message.model.SendTextMsg
 import app.chat.message.model.SendVideoMsg
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.ui.adapter.Action
 import app.ui.adapter.ActionHandler
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository

@@ -40,7 +40,7 @@ import app.chat.message.model.LoadMore
 import app.chat.message.model.LoadingState
 import app.chat.message.model.MsgList
 import app.chat.message.model.VideoMsg
-import app.common.AppUtils
+import app.util3.AppUtils
 import app.ui.adapter.ViewState
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize

@@ -1,0 +1,98 @@
+package com.welbelix.supermancall.core;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.os.SystemClock;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStore;
+import androidx.lifecycle.ViewModelStoreOwner;
+
+import java.io.File;
+import java.lang.ref.WeakReference;
+
+/**
+ * The application: created from the manifest, it holds itself for the code that reaches it
+ * statically, owns the application-scope ViewModels and runs the app's init.
+ */
+public class App extends Application implements ViewModelStoreOwner {
+    public static final Companion Companion = new Companion();
+
+    public static App instance;
+    public static Context appContext;
+    /** The activity resumed last (set by ActivityTracker). */
+    public static WeakReference<Activity> currentAct;
+    /** When the device last booted, in wall-clock milliseconds. */
+    public static long appBootTime;
+
+    /** Files in the record cache older than this are deleted at start. */
+    private static final long RECORD_CACHE_MAX_AGE_MS = 7L * 24 * 60 * 60 * 1000;
+
+    private final ViewModelStore viewModelStore = new ViewModelStore();
+
+    public static App getInstance() {
+        return instance;
+    }
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    public static Context getContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        appContext = getApplicationContext();
+        appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+    }
+
+    @NonNull
+    @Override
+    public ViewModelStore getViewModelStore() {
+        return viewModelStore;
+    }
+
+    /** Deletes dir and everything in it. */
+    public void deleteDirAndFile(File dir) {
+        if (dir == null || !dir.exists()) {
+            return;
+        }
+        File[] children = dir.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteDirAndFile(child);
+            }
+        }
+        dir.delete();
+    }
+
+    /** Deletes the files under dir that are older than RECORD_CACHE_MAX_AGE_MS, keeping dir. */
+    public void deleteDirAndFileWithTime(File dir) {
+        File[] children = dir == null ? null : dir.listFiles();
+        if (children == null) {
+            return;
+        }
+        long oldest = System.currentTimeMillis() - RECORD_CACHE_MAX_AGE_MS;
+        for (File child : children) {
+            if (child.isDirectory()) {
+                deleteDirAndFileWithTime(child);
+            } else if (child.lastModified() < oldest) {
+                child.delete();
+            }
+        }
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public App a() {
+            return instance;
+        }
+    }
+}
