@@ -38,10 +38,13 @@ import androidx.databinding.BindingAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.gson.Gson;
+import top.zibin.luban.Luban;
+import com.trello.rxlifecycle2.LifecycleTransformer;
+import com.trello.rxlifecycle2.RxLifecycle;
 import com.luck.picture.lib.thread.PictureThreadUtils;
 import com.meituan.android.walle.SignatureNotFoundException;
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation;
-import com.orhanobut.dialogplus.R$anim;
+import com.orhanobut.dialogplus.R;
 import com.volcengine.tos.TosClientException;
 import com.welbelix.architecture.utils.Utils;
 import com.welbelix.network.retrofit.Method;
@@ -51,31 +54,28 @@ import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultation
 import app.util.common.ToastUtil;
 import app.common.model.Params;
 import app.common.model.Wrapper;
-import app.common.util.ConvertUtils;
 import app.im.faq.state.ConsultationState;
-import app.im.faq.state.ConsultingState;
+import app.im.faq.state.Consulting;
 import app.im.faq.state.IdleConsultationState;
-import app.im.faq.state.UnavailableState;
+import app.im.faq.state.Unavailable;
 import app.image.util.BitmapUtils;
 import app.log.AppLog;
-import app.logging.LogSink;
-import app.network.RequestBuilder;
-import app.picture.PictureConfig;
-import app.span.image.adapter.ImageSpanAdapter;
-import app.span.image.adapter.ListSpanAdapter;
-import app.span.image.config.SpanConfig;
-import app.span.image.style.ImageSpan;
+import app.offline.callback.LogSink;
+import app.network.ApiRequest.RequestBuilder;
+import com.luck.picture.lib.config.PictureSelectionConfig;
 import app.toast.ToastStyle;
 import app.toast.tip.TipToast;
-import j.a.Observable;
-import j.a.z.Function;
-import m.Unit;
-import m.e.MapsKt;
-import m.g.Continuation;
-import m.k.a.Function1;
-import m.k.b.Intrinsics;
-import m.q.StringsKt;
-import n.a.CancellableContinuationImpl;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CancellableContinuationImpl;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import ui.media.ImageCompressCallback;
 import ui.media.ImageUploadCallback;
 import ui.media.VideoUploadCallback;
@@ -166,34 +166,15 @@ public class AppUtils {
     }
     @CheckReturnValue
     @Nonnull
-    public static <T, R> h.x.a.c_2<T> bindLifecycleEvent(@Nonnull Observable<R> lifecycle,
+    public static <T, R> LifecycleTransformer<T> bindLifecycleEvent(@Nonnull Observable<R> lifecycle,
                                                          @Nonnull R event) {
-        Objects.requireNonNull(lifecycle, "lifecycle == null");
-        Objects.requireNonNull(event, "event == null");
-
-        Observable<R> bindObservable = lifecycle
-                .filter(new h.x.a.d_2(event));
-
-        return new h.x.a.c_2<>(bindObservable);
+        return RxLifecycle.bindUntilEvent(lifecycle, event);
     }
     @CheckReturnValue
     @Nonnull
-    public static <T, R> h.x.a.c_2<T> bindLifecycle(@Nonnull Observable<R> lifecycle,
+    public static <T, R> LifecycleTransformer<T> bindLifecycle(@Nonnull Observable<R> lifecycle,
                                                     @Nonnull Function<R, R> correspondingEvents) {
-        Objects.requireNonNull(lifecycle, "lifecycle == null");
-
-        // share() gives take(1) and skip(1) one upstream subscription. The first event is mapped
-        // through correspondingEvents and combined with every later event.
-        Observable<R> sharedLifecycle = lifecycle.share();
-
-        Observable bindFun = Observable.combineLatest(
-                        sharedLifecycle.take(1L).map(correspondingEvents),
-                        sharedLifecycle.skip(1L),
-                        new h.x.a.e_2())
-                .onErrorReturn(h.x.a.a.a)
-                .filter(h.x.a.a.b);
-
-        return new h.x.a.c_2<>(bindFun);
+        return RxLifecycle.bind(lifecycle, correspondingEvents);
     }
     /**
      * Returns "" when serialization throws.
@@ -415,19 +396,19 @@ public class AppUtils {
      * failures on other threads reach err alone.
      */
     public static final <T> void dispatchResponse(@NotNull Wrapper<T> wrapper, @Nullable Function1<? super T, Unit> ok, @Nullable Function1<? super Params, Unit> err) {
-        Params params = wrapper.status;
+        Params params = wrapper.params;
 
-        if (params.success) {
-            T data = wrapper.data;
+        if (params.enabled) {
+            T data = wrapper.value;
             ok.invoke(data);
         } else {
             err.invoke(params);
             if (Looper.getMainLooper() == Looper.myLooper()) {
 
-                String string = wrapper.status.code + "_" + wrapper.status.message;
+                String string = wrapper.params.name + "_" + wrapper.params.value;
                 ToastUtil.getReporter().report(string);
 
-                String value1 = wrapper.status.message;	//异常原因
+                String value1 = wrapper.params.value;	//异常原因
                 AppLog.log(value1 == null ? "resp:null" : value1);
             }
         }
@@ -531,9 +512,8 @@ public class AppUtils {
         if (interval && TextUtils.equals(text, AppUtils.lastToastText)) {
             return;
         }
-        Objects.requireNonNull(PictureConfig.getInstance());
+        Objects.requireNonNull(PictureSelectionConfig.getInstance());
         Context applicationContext = context.getApplicationContext();
-        Handler mainHandler = PictureThreadUtils.a_5;
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(applicationContext, text, Toast.LENGTH_SHORT).show();
             AppUtils.lastToastText = text;
@@ -542,7 +522,7 @@ public class AppUtils {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 runnable.run();
             } else {
-                PictureThreadUtils.a_5.post(runnable);
+                PictureThreadUtils.runOnUiThread(runnable);
             }
         }
     }
@@ -552,10 +532,10 @@ public class AppUtils {
         String mainSep = (paramType & 1) != 0 ? "_" : mainSeparator;
         String partSep = (paramType & 2) != 0 ? "-" : partSeparator;
         if (text != null) {
-            List<String> parts = StringsKt.split$default(text, new String[]{mainSep}, false, 0, 6);
+            List<String> parts = StringsKt.split(text, new String[]{mainSep}, false, 0);
             ArrayList<Pair> pairs = new ArrayList<>();
             for (String part : parts) {
-                List<String> keyValue = StringsKt.split$default(part, new String[]{partSep}, false, 0, 6);
+                List<String> keyValue = StringsKt.split(part, new String[]{partSep}, false, 0);
                 if (keyValue.size() != 2) {
                     keyValue = null;
                 }
@@ -569,125 +549,9 @@ public class AppUtils {
                     pairs.add(pair);
                 }
             }
-            map = MapsKt.toMap(pairs);
+            map = MapsKt.toMap((Iterable) pairs);
         }
         return map;
-    }
-    /**
-     * Adds images from the adapter's views to the text. One tag "0", "1", …, "10", … is written
-     * per item, after the text when mode is 2 and before it otherwise. Each tag's range then gets
-     * an ImageSpan. With no items the text is still replaced by a SpannableString.
-     */
-    public static final <T> void applyImageSpans(
-            @NotNull TextView textView, @NotNull SpanConfig config, @NotNull ImageSpanAdapter<T> adapter) {
-        ArrayList<String> imgTags = new ArrayList<>();
-        List<T> items = adapter.dataList;
-        int count = items == null ? 0 : items.size();
-        for (int k = 0; k < count; ++k) {
-            imgTags.add(String.valueOf(k));
-        }
-        String oriText = textView.getText().toString();   // 获取原始文字
-        StringBuffer newtext = new StringBuffer();
-        if (config.mode == 2) {
-            newtext.append(String.valueOf(oriText));
-            for (String tag : imgTags) {
-                newtext.append(tag);
-            }
-        } else {
-            for (String tag : imgTags) {
-                newtext.append(tag);
-            }
-            newtext.append(String.valueOf(oriText));
-        }
-        SpannableString spannableString = new SpannableString(newtext);
-        int index = 0;
-        int lastIndex = imgTags.size() - 1;
-        if (0 <= lastIndex) {
-            int i = 0;
-            do {
-                String item = imgTags.get(i);
-                View view = adapter.getView(index);
-                // Only the first image gets left padding: paddingFirst in mode 1, paddingSecond
-                // otherwise. The last image gets right padding paddingSecond in mode 1 and none
-                // otherwise. Every other image gets spacing on its right.
-                int plr = i == 0 ? (config.mode == 1 ? config.paddingFirst
-                        : config.paddingSecond) : 0;
-                int prr = i == imgTags.size() - 1 ? (config.mode == 1
-                        ? config.paddingSecond : 0) : config.spacing;
-                LinearLayout linear = new LinearLayout(adapter.context);
-                linear.setPadding(plr, 0, prr, 0);
-                linear.addView(view);
-                // UNSPECIFIED lets the view take its natural size, and layout is needed before
-                // draw so the view has bounds. createBitmap throws if either measured size is 0,
-                // so each view must measure non-empty.
-                linear.measure(
-                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
-                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-                int reqWidth = linear.getMeasuredWidth();
-                int reqHeight = linear.getMeasuredHeight();
-                linear.layout(0, 0, reqWidth, reqHeight);
-                Bitmap bitmap = Bitmap.createBitmap(
-                        linear.getMeasuredWidth(),
-                        linear.getMeasuredHeight(),
-                        Bitmap.Config.ARGB_8888);
-                Canvas canvas = new Canvas(bitmap);
-                linear.draw(canvas);
-                canvas.save();
-
-                BitmapDrawable drawableView = new BitmapDrawable(bitmap);
-                drawableView.setBounds(0, 0, linear.getWidth(),
-                        linear.getHeight());
-                ImageSpan imgspan = new ImageSpan(drawableView, 1);
-
-                if (oriText == null) {
-                    oriText = "";
-                }
-                int start = 0;
-                // The start is 0 in mode 1 and the text length otherwise. This matches tags placed
-                // before the text in mode 1 and after it in mode 2.
-                if (config.mode == 1) {
-                    start = 0;
-                } else {
-                    start = oriText.length();
-                }
-                // Adds the lengths of all earlier tags, since tags grow past one character from
-                // item 10. Example: text "abc", mode 2, 12 items: tag "10" starts at 3 + 10 = 13
-                // and spans 13 to 15.
-                if (i > 0) {
-                    int min = 0;
-                    int max = i - 1;
-                    if (min <= max) {
-                        int x = min;
-                        do {
-                            String tag = imgTags.get(x++);
-                            start += tag.length();
-                        } while (x <= max);
-                    }
-                }
-                int len = item.length() + start;
-                spannableString.setSpan(imgspan, start, len, 33); // SPAN_EXCLUSIVE_EXCLUSIVE
-
-                index++;
-                if (i == lastIndex) {
-                    break;
-                }
-                i++;
-            } while (true);
-        }
-
-
-        textView.setText(spannableString);
-        // 16 is Gravity.CENTER_VERTICAL.
-        textView.setGravity(16);
-    }
-    /** 用数据列表生成图片span并加到文字上 */
-    public static final <T> void applyImageSpanList(
-            @NotNull TextView textView, @NotNull SpanConfig config, @NotNull List<T> dataList) {
-        // An empty list leaves the text untouched. applyImageSpans with no items still resets it.
-        if (!dataList.isEmpty()) {
-            Context context = textView.getContext();
-            applyImageSpans(textView, config, new ListSpanAdapter<>(context, dataList, config));
-        }
     }
     /**
      * Returns [label, raw total bytes, rounded bytes] for the data partition. The total is rounded
@@ -767,7 +631,7 @@ public class AppUtils {
             ArrayList<String> romSizeDetail = getStorageSpecs();
             if (romSizeDetail.size() > 2) {
                 String romSizeNumberStr = romSizeDetail.get(2);
-                long romSizeNumber = ConvertUtils.toLong(romSizeNumberStr);
+                long romSizeNumber = parseLongSafe(romSizeNumberStr);
                 AppLog.info("getRomTotalSizeNumber:" + romSizeNumber);
                 int romSizeGb = (int) (romSizeNumber / (1024 * 1024 * 1024));
                 return String.valueOf(romSizeGb);
@@ -787,7 +651,7 @@ public class AppUtils {
             String[] parts = reader.readLine().split("\\s+");
             for (String part : parts) {
             }
-            totalBytes = ConvertUtils.toLong(parts[1]) * 1024L;
+            totalBytes = parseLongSafe(parts[1]) * 1024L;
             reader.close();
         } catch (IOException e) {
             return "0";
@@ -812,7 +676,7 @@ public class AppUtils {
     }
     public static RequestBuilder newGetRequest() {
         RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.method = Method.GET;
+        requestBuilder.httpMethod = Method.GET;
         return requestBuilder;
     }
     /** 根据对话框位置返回进入或退出动画 */
@@ -822,11 +686,11 @@ public class AppUtils {
                 if (gravity != 80) {    // Gravity.BOTTOM
                     return -1;
                 }
-                return isIn ? R$anim.slide_in_bottom : R$anim.slide_out_bottom;
+                return isIn ? R.anim.slide_in_bottom : R.anim.slide_out_bottom;
             }
-            return isIn ? R$anim.slide_in_top : R$anim.slide_out_top;
+            return isIn ? R.anim.slide_in_top : R.anim.slide_out_top;
         }
-        return isIn ? R$anim.fade_in_center : R$anim.fade_out_center;
+        return isIn ? R.anim.fade_in_center : R.anim.fade_out_center;
     }
     /**
      * SRC_ATOP tints only the drawn pixels and keeps their alpha.
@@ -866,60 +730,60 @@ public class AppUtils {
         }
         if (canCreateSession != null && canCreateSession.intValue() == 2) {
             if (resp.getQuestionFormId() != null && resp.getSessionId() != null) {
-                return new ConsultingState(resp.getQuestionFormId().longValue(), resp.getSessionId().longValue());
+                return new Consulting(resp.getQuestionFormId().longValue(), resp.getSessionId().longValue());
             }
-            return new UnavailableState("当前无法咨询 questionFormId=" + resp.getQuestionFormId()
+            return new Unavailable("当前无法咨询 questionFormId=" + resp.getQuestionFormId()
                     + ",sessionId=" + resp.getSessionId());
         }
         if (canCreateSession != null && canCreateSession.intValue() == 3) {
             String remark = resp.getRemark();
-            return new UnavailableState(remark == null ? "当前无法咨询，请联系管理员。" : remark);
+            return new Unavailable(remark == null ? "当前无法咨询，请联系管理员。" : remark);
         }
         String remark = resp.getRemark();
-        return new UnavailableState(remark == null
+        return new Unavailable(remark == null
                 ? "当前无法咨询，canCreateSession=" + resp.getCanCreateSession() + '。' : remark);
     }
     @Nullable
     public static final Object uploadImage(@NotNull String url, @NotNull Continuation<? super String> completion) {
-        CancellableContinuationImpl continuation = new CancellableContinuationImpl(j.a.a0.i.b.R0(completion), 1);
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         continuation.initCancellability();
         try {
             long startTime = System.currentTimeMillis(); // 上传开始时间
             String fileName = "" + Random.Default.nextInt(0, 1000000) + System.currentTimeMillis() + ".jpg"; // 上传到tos的文件名
-            TosService.upload$default(TosService.instance, fileName, url, new ImageUploadCallback(startTime, continuation), false, 0L, 24);
+            TosService.instance.upload(fileName, url, new ImageUploadCallback(startTime, continuation), false, 0L);
         } catch (Throwable e) {
             e.printStackTrace();
-            continuation.resumeWith(Result.constructor_impl(j.a.a0.i.b.e0(new Throwable("uploadImg上传异常：" + e.getMessage()))));
+            continuation.resumeWith(ResultKt.createFailure(new Throwable("uploadImg上传异常：" + e.getMessage())));
         }
 
         return continuation.getResult();
     }
     @Nullable
     public static final Object uploadVideo(@NotNull String url, @NotNull Continuation<? super String> completion) {
-        CancellableContinuationImpl continuation = new CancellableContinuationImpl(j.a.a0.i.b.R0(completion), 1);
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         continuation.initCancellability();
         try {
             long startTime = System.currentTimeMillis();
             String fileName = "" + Random.Default.nextInt(0, 1000000) + System.currentTimeMillis() + ".mp4";
-            TosService.upload$default(TosService.instance, fileName, url, new VideoUploadCallback(startTime, continuation), false, 0L, 24);
+            TosService.instance.upload(fileName, url, new VideoUploadCallback(startTime, continuation), false, 0L);
         } catch (Throwable e) {
             e.printStackTrace();
-            continuation.resumeWith(Result.constructor_impl(j.a.a0.i.b.e0(new Throwable("uploadVideo上传异常：" + e.getMessage()))));
+            continuation.resumeWith(ResultKt.createFailure(new Throwable("uploadVideo上传异常：" + e.getMessage())));
         }
 
         return continuation.getResult();
     }
     @Nullable
     public static final Object compressImage(@NotNull String url, @NotNull Context context, @NotNull Continuation<? super String> completion) {
-        CancellableContinuationImpl continuation = new CancellableContinuationImpl(j.a.a0.i.b.R0(completion), 1);
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         continuation.initCancellability();
 
-        u.a.a.g_2.a builder = new u.a.a.g_2.a(context);
-        builder.e.add(new u.a.a.f_2(builder, url));// 传入要压缩的图片文件
-        builder.c = 100;
-        builder.b = context.getCacheDir().getAbsolutePath();
-        builder.d = new ImageCompressCallback(continuation);
-        builder.a();
+        Luban.with(context)
+                .load(url)// 传入要压缩的图片文件
+                .ignoreBy(100)
+                .setTargetDir(context.getCacheDir().getAbsolutePath())
+                .setCompressListener(new ImageCompressCallback(continuation))
+                .launch();
 
         return continuation.getResult();
     }
@@ -927,7 +791,7 @@ public class AppUtils {
 
     @Nullable
     public static final Object compressImageToSize(@NotNull String filePath, @NotNull Context cxt, long limitSize, long limitSize2, @NotNull Continuation<? super String> completion) {
-        CancellableContinuationImpl continuation = new CancellableContinuationImpl(j.a.a0.i.b.R0(completion), 1);
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         continuation.initCancellability();
         File image = null;
 
@@ -967,7 +831,7 @@ public class AppUtils {
                 if (inSampleSize != 1 && imgLength > limitSize2 * 1024 || inSampleSize == 1 && imgLength > limitSize * 1024) {
                     inSampleSize *= 2;
                     BitmapUtils bitmapUtils = BitmapUtils.INSTANCE;
-                    Bitmap b = BitmapUtils.createImage$default(bitmapUtils, res, inSampleSize, null, null, 0, 28);
+                    Bitmap b = bitmapUtils.createImage(res, inSampleSize);
                     image = bitmapUtils.saveAsJpeg(b, resPath);
                     if (image != null) {
                         continue;
@@ -984,10 +848,10 @@ public class AppUtils {
 
         if (image == null) {
             ToastUtil.getLogger().debug("ImageCompress","图片压缩失败----ImageExt");
-            continuation.resumeWith(Result.constructor_impl(filePath));
+            continuation.resumeWith(filePath);
         } else {
             ToastUtil.getLogger().debug("ImageCompress","图片压缩成功++++ImageExt");
-            continuation.resumeWith(Result.constructor_impl(image.getAbsolutePath()));
+            continuation.resumeWith(image.getAbsolutePath());
         }
 
         return continuation.getResult();
@@ -996,7 +860,7 @@ public class AppUtils {
 
     @Nullable
     public static final Object addTextWatermark(@NotNull String path, @NotNull String text, @NotNull Continuation completion) {
-        CancellableContinuationImpl continuation = new CancellableContinuationImpl(j.a.a0.i.b.R0(completion), 1);
+        CancellableContinuationImpl continuation = new CancellableContinuationImpl(IntrinsicsKt.intercepted(completion), 1);
         continuation.initCancellability();
         long time = System.currentTimeMillis();
 
@@ -1015,7 +879,7 @@ public class AppUtils {
         int orientation = ToastUtil.getImageUtil().getExifRotation(path);
         oldBitmap = ToastUtil.getImageUtil().decodeSampledFile(new File(path), deviceWidth, deviceHeight);
         if (oldBitmap == null) {
-            continuation.resumeWith(Result.constructor_impl(j.a.a0.i.b.e0(new Throwable("获取源图片失败"))));
+            continuation.resumeWith(ResultKt.createFailure(new Throwable("获取源图片失败")));
         }
 
         if (orientation > 0) {
@@ -1112,9 +976,9 @@ public class AppUtils {
 
         if (ToastUtil.getImageUtil().saveBitmap(newB, path, Bitmap.CompressFormat.JPEG)) {
             AppLog.log("addTextWatermarkSuccess,path:" + path);
-            continuation.resumeWith(Result.constructor_impl(path));
+            continuation.resumeWith(path);
         } else {
-            continuation.resumeWith(Result.constructor_impl(j.a.a0.i.b.e0(new Throwable("添加水印失败"))));
+            continuation.resumeWith(ResultKt.createFailure(new Throwable("添加水印失败")));
         }
 
         time = System.currentTimeMillis();
@@ -1228,7 +1092,7 @@ public class AppUtils {
      * IOException when there is no EOCD and SignatureNotFoundException for a missing or
      * inconsistent block.
      */
-    public static h.t.a.a.b<ByteBuffer, Long> findApkSigningBlock(FileChannel apkFileChannel) throws IOException, SignatureNotFoundException {
+    public static Pair<ByteBuffer, Long> findApkSigningBlock(FileChannel apkFileChannel) throws IOException, SignatureNotFoundException {
         //获取文件大小
         long fileSize = apkFileChannel.size();
         if (fileSize < 22L) {
@@ -1315,7 +1179,7 @@ public class AppUtils {
                                         + apkSigningBlockSize2 + " vs " + apkSigningBlockSize);
                     }
                     Long offset = apkSigningBlockOffset;
-                    return new h.t.a.a.b<>(apkSigningBlock, offset);
+                    return new Pair<>(apkSigningBlock, offset);
                 }
             }
             commentSize++;
@@ -1333,7 +1197,7 @@ public class AppUtils {
         try {
             apk = new RandomAccessFile(apkFile, "r");
             apkChannel = apk.getChannel();
-            idValue = parseSigningBlockPairs(findApkSigningBlock(apkChannel).a);
+            idValue = parseSigningBlockPairs(findApkSigningBlock(apkChannel).getFirst());
         } catch (IOException e) {
             idValue = null;
         } catch (SignatureNotFoundException e) {
