@@ -17,10 +17,9 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
 import com.ralsavex.module.privacy.permission.PermissionDetail
-import com.ralsavex.module.privacy.permission.RequestPermissionCallback
+import com.ralsavex.module.privacy.permission.RequestPermissionAction
 import com.ralsavex.module.privacy.permission.UsageScene
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
-import com.ralsavex.module.privacy.permission.resulthandler.RequestPermissionsObserver
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandler
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 
@@ -184,7 +183,7 @@ object PermissionChecker2 {
     fun requestPermission(
         activity: FragmentActivity,
         params: PermissionRequestBuilder,
-        callback: ResultCallback<Boolean>
+        callback: ResultCallback<in Boolean>
     ) {
         val callback = PermissionChecker2.PermissionCallback(callback)
         val permissions = params.permissions
@@ -200,7 +199,7 @@ object PermissionChecker2 {
         }
         val scene = params.usageScene
 
-        val reqCallback = RequestPermissionCallback(params, callback, activity)
+        val reqCallback = RequestPermissionAction(params, callback, activity)
         // 如果当前Activity所有权限都已经授权，直接回调成功
         val granted = checkPermissions(
             activity,
@@ -224,7 +223,7 @@ object PermissionChecker2 {
         // Repeating the same request within 400 ms of the current one is dropped, and its callback
         // is never called.
         if (requestFeature == handler.current?.label
-            && System.currentTimeMillis() - (handler.current?.createdAt ?: 0L) < 400L
+            && System.currentTimeMillis() - (handler.current?.finishTime ?: 0L) < 400L
         ) {
             // 相同请求短时间内重复发起时忽略
             ResultHandler.logger.info("#requestPermissions ignore requestFeature=$requestFeature")
@@ -241,7 +240,7 @@ object PermissionChecker2 {
         handler.callbackMap[token] = reqCallback
 
         activity.lifecycle.addObserver(
-            RequestPermissionsObserver(
+            ResultHandler.RequestPermissionsObserver(
                 activity,
                 token
             )
@@ -262,7 +261,7 @@ object PermissionChecker2 {
      * Reports true only when every state is granted at both system and scene level; an empty array
      * gives true.
      */
-    private class PermissionCallback(private val callback: ResultCallback<Boolean>) :
+    private class PermissionCallback(private val callback: ResultCallback<in Boolean>) :
         PermissionsCallback {
         override fun onPermissions(status: Array<PermissionState>) {
             callback.onResult(status.all { it.systemGranted && it.sceneGranted })

@@ -5,7 +5,7 @@ import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene;
 
 import java.util.Map;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -16,8 +16,8 @@ public class PermissionItem2 {
     private final String permission;
 
     public PermissionItem2(@NotNull String permission, @NotNull String description) {
-        Intrinsics.g(permission, "permission");
-        Intrinsics.g(description, "description");
+        Intrinsics.checkNotNullParameter(permission, "permission");
+        Intrinsics.checkNotNullParameter(description, "description");
         this.permission = permission;
         this.description = description;
     }
@@ -27,7 +27,7 @@ public class PermissionItem2 {
         String resolvedDescription;
         ZZPrivacyUsageScene scene = ZZPrivacyUsageScene.INSTANCE;
         String permission = this.permission;
-        Intrinsics.g(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         PermissionDetail permissionDetail = (PermissionDetail) ((Map) ZZPrivacyUsageScene.permissionData.getValue()).get(permission);
         String group = permissionDetail != null ? permissionDetail.getGroup() : null;
         String name = permissionDetail == null ? "" : permissionDetail.getName();
@@ -54,7 +54,6 @@ public class PermissionItem2 {
     @Override
     @NotNull
     public String toString() {
-        return h.c.a.a.a.i0(h.c.a.a.a.v0("permission='").append(this.permission).append("' description='"),
-                this.description, '\'');
+        return "permission='" + this.permission + "' description='" + this.description + '\'';
     }
 }

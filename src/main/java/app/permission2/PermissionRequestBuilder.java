@@ -1,30 +1,33 @@
 package app.permission2;
 
-import com.ralsavex.module.privacy.permission.RequestParams$permissions$2;
+import com.ralsavex.module.privacy.permission.RequestParamsPermissions;
 import com.ralsavex.module.privacy.permission.UsageScene;
 
 import java.util.List;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.jvm.JvmStatic;
-
-import m.Lazy;
-import m.k.b.DefaultConstructorMarker;
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class PermissionRequestBuilder {
     @NotNull
-    public final Lazy permissionsLazy = j.a.a0.i.b.g1(RequestParams$permissions$2.INSTANCE);
+    public final Lazy permissionsLazy = LazyKt.lazy(RequestParamsPermissions.INSTANCE);
     @NotNull
     public UsageScene usageScene = UsageScene.UNKNOWN_SCENE;
 
     public PermissionRequestBuilder(DefaultConstructorMarker defaultConstructorMarker) {
     }
 
+    public PermissionRequestBuilder() {
+    }
+
     @NotNull
     public final PermissionRequestBuilder addPermission(@NotNull PermissionItem2 permission) {
-        Intrinsics.g(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         getPermissions().add(permission);
         return this;
     }
@@ -36,7 +39,7 @@ public final class PermissionRequestBuilder {
 
     @NotNull
     public final PermissionRequestBuilder setUsageScene(@NotNull UsageScene usageScene) {
-        Intrinsics.g(usageScene, "usageScene");
+        Intrinsics.checkNotNullParameter(usageScene, "usageScene");
         this.usageScene = usageScene;
         return this;
     }
@@ -44,7 +47,7 @@ public final class PermissionRequestBuilder {
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = h.c.a.a.a.v0("usageScene=");
+        StringBuilder builder = new StringBuilder("usageScene=");
         builder.append(this.usageScene);
         builder.append(" permissions=");
         builder.append(getPermissions());

@@ -1,6 +1,6 @@
 package app.permission2;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -11,14 +11,14 @@ public final class PermissionState {
     public boolean systemGranted;
 
     public PermissionState(@NotNull String permission) {
-        Intrinsics.g(permission, "permission");
+        Intrinsics.checkNotNullParameter(permission, "permission");
         this.permissionName = permission;
     }
 
     @Override
     @NotNull
     public String toString() {
-        StringBuilder builder = h.c.a.a.a.v0("permission='");
+        StringBuilder builder = new StringBuilder("permission='");
         builder.append(this.permissionName);
         builder.append("' systemGranted=");
         builder.append(this.systemGranted);

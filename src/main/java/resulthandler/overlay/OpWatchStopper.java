@@ -22,9 +22,9 @@ public final class OpWatchStopper implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         ResultHandlerActivity.logger.info("#lazyCheckOverlaysCallback");
-        AppOpsManager appOpsManager = this.activity.appOpsManager;
+        AppOpsManager appOpsManager = this.activity.getAppOpsManager();
         if (appOpsManager != null) {
-            appOpsManager.stopWatchingMode((AppOpsManager.OnOpChangedListener) this.activity.opChangedListenerDelegate.getValue());
+            appOpsManager.stopWatchingMode(this.activity.getOnOpChangedListener());
         }
         this.onDone.invoke();
     }

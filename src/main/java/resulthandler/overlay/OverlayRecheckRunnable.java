@@ -14,6 +14,6 @@ public final class OverlayRecheckRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public final void run() {
-        this.activity.checkOverlay(true);
+        this.activity.setSystemPermissionPromptVisible(true);
     }
 }

@@ -19,13 +19,14 @@ public final class OverlayStateUpdater implements Runnable {
         Context applicationContext = this.activity.getApplicationContext();
         ResultHandlerActivity.logger.info("#OnOpChangedListener canDrawOverlays=" + PermissionChecker2.INSTANCE.canDrawOverlays(applicationContext));
         // Run the pending overlay check right away instead of waiting for its delay
-        if (this.activity.pendingOverlayCheck != null) {
-            Handler handler = (Handler) this.activity.handlerDelegate.getValue();
+        Runnable pendingOverlayCheck = this.activity.getOverlayCheckRunnable();
+        if (pendingOverlayCheck != null) {
+            Handler handler = this.activity.getLazyCheckOverlaysHandler();
             // Remove the posted copy first so the check does not run again when its delay expires.
-            handler.removeCallbacks(this.activity.pendingOverlayCheck);
-            this.activity.pendingOverlayCheck.run();
+            handler.removeCallbacks(pendingOverlayCheck);
+            pendingOverlayCheck.run();
             // Cleared after running so a later op change does not repeat the same check.
-            this.activity.pendingOverlayCheck = null;
+            this.activity.setOverlayCheckRunnable(null);
         }
     }
 }

@@ -18,6 +18,6 @@ public final class ScenePageRefreshTask implements Runnable{
 
     @Override
     public final void run() {
-        this.activity.refreshPage();
+        this.activity.updatePermissionStatus();
     }
 }

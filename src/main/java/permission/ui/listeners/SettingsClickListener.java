@@ -9,8 +9,8 @@ import com.ralsavex.module.privacy.permission.page.PermissionSceneManagerActivit
 import java.util.List;
 import java.util.Objects;
 
-import permission.PermissionSettingsLauncher;
-import permission.event.PermissionEvents;
+import app.permission2.PermissionChecker2;
+import privacy.permission.dialog.PermissionAction;
 
 /**
  * Settings button on the scene permission page.
@@ -27,15 +27,15 @@ public final class SettingsClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         PermissionSceneManagerActivity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
-        List permissionList = activity.permissionList;
+        List permissionList = activity.getPermissions();
         // A null list throws here, before any event is posted or settings page is opened.
         Objects.requireNonNull(permissionList);
-        PermissionEventBus.post(new PermissionEvents.SceneEvent("scene_permission_page_click_settings", permissionList));
+        PermissionEventBus.INSTANCE.dispatch(new PermissionAction.DetailsAction("scene_permission_page_click_settings", permissionList));
         // 上报点击事件后跳转到对应的系统设置页
-        if (activity.useAppOpsSettings) {
-            PermissionSettingsLauncher.INSTANCE.openAppOpsSettings(activity);
+        if (activity.isSystemAlertWindow()) {
+            PermissionChecker2.INSTANCE.launchOverlaySettings(activity);
         } else {
-            PermissionSettingsLauncher.INSTANCE.openAppSettings(activity);
+            PermissionChecker2.INSTANCE.launchAppSettings(activity);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

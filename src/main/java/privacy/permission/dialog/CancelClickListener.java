@@ -24,15 +24,15 @@ public final class CancelClickListener implements View.OnClickListener {
 		// Anything thrown by onButtonClick or the negative action is only printed, so the dialog
 		// below is still dismissed.
 		try {
-			dialog.onButtonClick();
-			Function0<Unit> negativeAction = dialog.config.negativeAction;
+			dialog.commitSwitchStates();
+			Function0<Unit> negativeAction = dialog.getDialogParam().negativeAction;
 			if (negativeAction != null) {
 				negativeAction.invoke();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		Objects.requireNonNull(dialog.config);
+		Objects.requireNonNull(dialog.getDialogParam());
 		// Runs whether or not the action threw, so this button always closes the dialog.
 		dialog.dismissAllowingStateLoss();
 		NBSActionInstrumentation.onClickEventExit();

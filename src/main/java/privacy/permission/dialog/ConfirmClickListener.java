@@ -24,15 +24,15 @@ public final class ConfirmClickListener implements View.OnClickListener {
 		// Anything thrown by onButtonClick or the positive action is only printed, so the dialog
 		// below is still dismissed.
 		try {
-			dialog.onButtonClick();
-			Function0<Unit> positiveAction = dialog.config.positiveAction;
+			dialog.commitSwitchStates();
+			Function0<Unit> positiveAction = dialog.getDialogParam().positiveAction;
 			if (positiveAction != null) {
 				positiveAction.invoke();
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
-		Objects.requireNonNull(dialog.config);
+		Objects.requireNonNull(dialog.getDialogParam());
 		// Runs whether or not the action threw, so this button always closes the dialog.
 		dialog.dismissAllowingStateLoss();
 		NBSActionInstrumentation.onClickEventExit();

@@ -11,7 +11,7 @@ import org.jetbrains.annotations.Nullable;
 public final class PermissionRequestState {
     @Nullable
     public PermissionDetail[] details;
-    public boolean completed;
+    public boolean selectable;
     @NotNull
     public final Map<String, Boolean> permissionStates = new LinkedHashMap<>();
     @Nullable

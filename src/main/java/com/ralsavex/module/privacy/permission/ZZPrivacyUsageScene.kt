@@ -1,12 +1,19 @@
 package com.ralsavex.module.privacy.permission
 
+import android.content.Context
+import androidx.room.Room
+import app.permission2.DeleteAllOnAuthChange
 import app.permission2.PermissionItem2
+import app.privacy.PrivacyGate
+import com.ralsavex.module.privacy.permission.common.PrivacyDatabase
+import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
+import permission.catalog.PermissionDetails
 import privacy.permission.dialog.PrivacyDatabaseHolder
 import privacy.permission.dialog.SceneEntity
 import policy.log.PolicyLogger
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import n.a.l0
 import java.util.LinkedHashMap
 import java.util.concurrent.atomic.AtomicBoolean
 
@@ -16,7 +23,8 @@ object ZZPrivacyUsageScene {
 
     internal val initialized = AtomicBoolean(false)
 
-    internal val permissionData by lazy {
+    @JvmField
+    internal val permissionData = lazy {
         mutableMapOf<String, PermissionDetail>()
     }
 
@@ -26,6 +34,31 @@ object ZZPrivacyUsageScene {
      */
     val permissionWithSceneData by lazy {
         LinkedHashMap<String/*permission*/, MutableMap<String/*sceneId*/, Triple<UsageScene, PermissionItem2, Boolean/*granted*/>>>()
+    }
+
+    /**
+     * Starts the module once: the catalog's permission details, the scene database and the grants
+     * it holds, and the consent listener.
+     */
+    fun init(context: Context) {
+        if (!PrivacyDatabaseHolder.initialized.compareAndSet(false, true)) return
+        arrayOf(PermissionDetails.CAMERA, PermissionDetails.COARSE_LOCATION, PermissionDetails.FINE_LOCATION,
+            PermissionDetails.STORAGE, PermissionDetails.RECORD_AUDIO).forEach { permissionData.value[it.permission] = it }
+        PrivacyDatabaseHolder.database = Room.databaseBuilder(
+            context.applicationContext, PrivacyDatabase::class.java, "zz_privacy.db"
+        ).build()
+        ZZPrivacyPolicy.addOnAuthStateChangeListener(DeleteAllOnAuthChange())
+        PrivacyGate.enabled.set(true)
+        GlobalScope.launch(Dispatchers.IO) {
+            try {
+                PrivacyDatabaseHolder.getDatabase().privacyDao().getAllScenes().forEach {
+                    putScene(UsageScene(it.sceneId, it.sceneName), PermissionItem2(it.permission, it.description), it.granted)
+                }
+                initialized.set(true)
+            } catch (t: Throwable) {
+                log.error("loadScenes error", t)
+            }
+        }
     }
 
     /**
@@ -63,10 +96,10 @@ object ZZPrivacyUsageScene {
         // if that write later fails.
         putScene(usageScene, permissionBasic, granted)
 
-        GlobalScope.launch(l0.d) {
+        GlobalScope.launch(Dispatchers.IO) {
             // A failed insert is only logged. The in-memory entry stays.
             try {
-                PrivacyDatabaseHolder.getDatabase().permissionDao().insert(
+                PrivacyDatabaseHolder.getDatabase().privacyDao().insert(
                     SceneEntity(
                         permissionBasic.permission,
                         usageScene.id,
@@ -86,9 +119,9 @@ object ZZPrivacyUsageScene {
      * Only the database is cleared. permissionWithSceneData keeps its entries.
      */
     fun deleteAllScene() {
-        GlobalScope.launch(l0.d) {
+        GlobalScope.launch(Dispatchers.IO) {
             try {
-                PrivacyDatabaseHolder.getDatabase().permissionDao().deleteAll()
+                PrivacyDatabaseHolder.getDatabase().privacyDao().deleteAll()
             } catch (t: Throwable) {
                 log.error("deleteAllScene error", t)
             }

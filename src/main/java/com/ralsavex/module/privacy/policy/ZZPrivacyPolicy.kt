@@ -8,12 +8,19 @@ import java.util.Collections
  */
 object ZZPrivacyPolicy {
 
+    @JvmField
+    val instance = this
+
     private val listeners: MutableSet<AuthStateListener> by lazy(LazyThreadSafetyMode.NONE) {
         Collections.synchronizedSet(mutableSetOf())
     }
 
     var authState: AuthState = AuthState.UNDETERMINED
-        internal set
+        internal set(value) {
+            if (field == value) return
+            field = value
+            listeners.toTypedArray().forEach { it.onAuthStateChanged(value) }
+        }
 
     fun addOnAuthStateChangeListener(listener: AuthStateListener) {
         listeners.add(listener)
@@ -22,6 +29,11 @@ object ZZPrivacyPolicy {
     fun isGranted(): Boolean {
         return authState == AuthState.GRANTED
     }
+
+    val isGranted: Boolean
+        @JvmName("isGrantedValue") get() = isGranted()
+
+    fun isAgreed(): Boolean = isGranted()
 
     fun removeOnAuthStateChangeListener(listener: AuthStateListener) {
         listeners.remove(listener)

@@ -25,12 +25,12 @@ abstract class BaseDialogFragment<T> : DialogFragment() {
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        dialogParam.dismissListener?.onDismiss(dialog)
+        dialogParam.onDismissListener?.onDismiss(dialog)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        dialogParam.dismissListener?.onDismiss(dialog)
+        dialogParam.onDismissListener?.onDismiss(dialog)
     }
 
     override fun onStart() {

@@ -61,7 +61,7 @@ class MultiPermissionRequestDialog : BaseDialogFragment<PermissionRequestState>(
         tvDialogContent.text = dialogParam.message
         // set permission
         val llDialogPermissionItems = view.findViewById<LinearLayout>(R.id.privacy_dialog_content_list)
-        val permissionIds = PermissionChecker2.groupDetails(permissionState?.details)
+        val permissionIds = PermissionChecker2.groupDetails(permissionState?.details?.requireNoNulls())
         permissionIds.forEachIndexed { index, permissions ->
             val itemView = inflater.inflate(R.layout.privacy_view_request_scene_permission_item, null)
             val tvPermissionName = itemView.findViewById<TextView>(R.id.permission_name)
@@ -96,7 +96,7 @@ class MultiPermissionRequestDialog : BaseDialogFragment<PermissionRequestState>(
             switchView.isChecked = true
             // The switch shows only when the payload is confirmed. The payload must be non-null
             // whenever there is at least one group.
-            switchView.visibility = if (permissionState!!.confirmed) { View.VISIBLE } else { View.GONE }
+            switchView.visibility = if (permissionState!!.selectable) { View.VISIBLE } else { View.GONE }
             switchViews[permissions] = switchView
 
             // 描述

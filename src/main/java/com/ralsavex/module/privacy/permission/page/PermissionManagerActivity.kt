@@ -80,7 +80,7 @@ class PermissionManagerActivity : FragmentActivity() {
 
                 // Sent after the new page is started, carrying the whole tapped group.
                 PermissionEventBus.dispatch(
-                    PermissionAction.PermissionDetailsAction("system_permission_page_click_item", permission)
+                    PermissionAction.DetailsAction("system_permission_page_click_item", permission)
                 )
 
             }
@@ -88,7 +88,7 @@ class PermissionManagerActivity : FragmentActivity() {
 
         // Sent on every onCreate, so a recreated activity reports launch again.
         PermissionEventBus.dispatch(
-            PermissionAction.BarePermissionAction("system_permission_page_launch")
+            PermissionAction.EmptyAction("system_permission_page_launch")
         )
 
         NBSAppInstrumentation.activityCreateEndIns()

@@ -37,7 +37,7 @@ class PermissionSceneAdapter(
             // The loop has already replaced the first triple, so its third here equals checked.
             scenes[position].first().let {
                 PermissionEventBus.dispatch(
-                    PermissionAction.UsagePermissionAction(
+                    PermissionAction.SceneAction(
                         "scene_permission_page_switch_changed",
                         Triple(it.first, scenes[position].map { it.second }, it.third)
                     )

@@ -137,7 +137,7 @@ class PermissionSceneManagerActivity : FragmentActivity() {
         }
 
         PermissionEventBus.dispatch(
-            PermissionAction.BarePermissionAction("scene_permission_page_launch")
+            PermissionAction.EmptyAction("scene_permission_page_launch")
         )
         NBSAppInstrumentation.activityCreateEndIns()
     }

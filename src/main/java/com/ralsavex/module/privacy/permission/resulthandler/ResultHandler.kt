@@ -8,15 +8,15 @@ import policy.log.PolicyLogger
 
 internal object ResultHandler {
 
-    private val logger = PolicyLogger("ZZPrivacy-" + "ResultHandler", null)
+    val logger = PolicyLogger("ZZPrivacy-" + "ResultHandler", null)
 
     internal class PendingRequest {
         var requestId: Long = 0
         var label: String? = null
-        var createdAt: Long = 0
+        var finishTime: Long = 0
     }
 
-    private var current: PendingRequest? = null
+    var current: PendingRequest? = null
 
     internal val callbackMap: MutableMap<Long, () -> Unit> by lazy {
         mutableMapOf()

@@ -45,7 +45,8 @@ internal class ResultHandlerActivity : FragmentActivity() {
     companion object {
         private const val REQUEST_CODE_PERMISSION = 17
         private const val REQUEST_CODE_LOCATION_SERVICE = 18
-        val logger = PolicyLogger("ZZPrivacy-" + "ResultHandlerActivity")
+        @JvmField
+        val logger = PolicyLogger("ZZPrivacy-" + "ResultHandlerActivity", null)
         private var appLabel = ""
     }
 
@@ -76,20 +77,20 @@ internal class ResultHandlerActivity : FragmentActivity() {
     // 从定位服务设置页返回时执行的操作
     private var activityResultAction: (() -> Unit)? = null
     // 悬浮窗授权状态检测任务
-    private var overlayCheckRunnable: Runnable? = null
+    var overlayCheckRunnable: Runnable? = null
     private val showPermissionPromptRunnable: Runnable by lazy(LazyThreadSafetyMode.NONE) {
         OverlayRecheckRunnable(this)
     }
-    private val lazyCheckOverlaysHandler: Handler by lazy(LazyThreadSafetyMode.NONE) {
+    val lazyCheckOverlaysHandler: Handler by lazy(LazyThreadSafetyMode.NONE) {
         // The no-argument Handler binds to the looper of the creating thread, which here is the
         // main thread in onResume.
         Handler()
     }
-    private var appOpsManager: AppOpsManager? = null
+    var appOpsManager: AppOpsManager? = null
     /**
      * Unsynchronized lazy, created only when the AppOps watch starts on API 26 and 27.
      */
-    private val onOpChangedListener: AppOpsManager.OnOpChangedListener by lazy(LazyThreadSafetyMode.NONE) {
+    val onOpChangedListener: AppOpsManager.OnOpChangedListener by lazy(LazyThreadSafetyMode.NONE) {
         OpChangedListener(this)
     }
 
@@ -244,11 +245,11 @@ internal class ResultHandlerActivity : FragmentActivity() {
                             selectable = false
                         }
                         // 拒绝时, 按全部拒绝处理
-                        positiveAction = {
+                        negativeAction = {
                             onRequestPermissionForScene(sceneForbiddenPermissions.map { it.permission }.associateWith { false })
                         }
                         // 同意时, 按弹层中各权限的选择结果处理
-                        negativeAction = {
+                        positiveAction = {
                             onRequestPermissionForScene(payload?.permissionStates ?: emptyMap())
                         }
                     }).showDialog(supportFragmentManager)
@@ -341,11 +342,11 @@ internal class ResultHandlerActivity : FragmentActivity() {
         val doNext = {
             // 标记请求完成, 回调请求结果并结束当前Activity
             val nextBlock = {
-                val record = ResultHandler.currentRecord
-                if (record != null && record.token == handleToken) {
+                val record = ResultHandler.current
+                if (record != null && record.requestId == handleToken) {
                     record.finishTime = System.currentTimeMillis()
                 }
-                val callback = ResultHandler.callbacks[handleToken]
+                val callback = ResultHandler.callbackMap[handleToken]
                 if (callback != null) {
                     // A throwing callback is caught so the callback is still removed and the
                     // activity still finishes.
@@ -355,7 +356,7 @@ internal class ResultHandlerActivity : FragmentActivity() {
                         e.printStackTrace()
                     }
                 }
-                ResultHandler.callbacks.remove(handleToken)
+                ResultHandler.callbackMap.remove(handleToken)
                 finish()
             }
             logger.info("#requestLocationServiceIfNeed")
@@ -390,9 +391,9 @@ internal class ResultHandlerActivity : FragmentActivity() {
                     items = arrayOf("取消", "去开启")
                     cancelable = false
                     // 取消时直接结束
-                    positiveAction = nextBlock
+                    negativeAction = nextBlock
                     // 拉起定位服务设置页, 返回后结束当前activity
-                    negativeAction = {
+                    positiveAction = {
                         // 从定位服务设置页返回后继续
                         activityResultAction = nextBlock
                         val intent = Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS)
@@ -440,9 +441,9 @@ internal class ResultHandlerActivity : FragmentActivity() {
                         title = "去\"设置-权限管理\"中开启相关权限？"
                     }
                     // 暂不开启时直接进入下一步
-                    positiveAction = doNext
+                    negativeAction = doNext
                     // 去设置时拉起系统设置页
-                    negativeAction = {
+                    positiveAction = {
                         // 从设置页返回后在onResume中检查授权结果
                         resumeAction = resume@{
                             logger.info("#onShowRationaleDialogResult")
@@ -482,7 +483,7 @@ internal class ResultHandlerActivity : FragmentActivity() {
         }
     }
 
-    private fun setSystemPermissionPromptVisible(visible: Boolean) {
+    fun setSystemPermissionPromptVisible(visible: Boolean) {
         systemPromptView?.let {
             logger.info("#setSystemPermissionPromptVisible visible=$visible")
             // Only hidden or shown, never removed, and any pending delayed show is cancelled

@@ -3,10 +3,12 @@ package h.b0.c.b.k.permission
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.FragmentActivity
-import app.lifecycle.AppLifecycleListener
+import app.lifecycle.AppLifecycleManager.AppLifecycleListener
+import app.toast.ToastStyle
 import app.util3.AppUtils
 import app.permission2.PermissionChecker2
 import privacy.permission.dialog.ResultCallback
+import com.welbelix.supermancall.core.premission.restartAfterDelay
 import com.welbelix.supermancall.features.splash.SplashActivity
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -19,9 +21,9 @@ class ForegroundPermissionWatcher(val context: Context) : AppLifecycleListener {
             // On denial, shows the tip, then calls ensureNecessaryPermissionResult on the main
             // thread through a new MainScope.
             if (!result) {
-                AppUtils.showTipDialog("请务必授予基础权限，否则无法正常进入使用")
+                AppUtils.showTipDialog("请务必授予基础权限，否则无法正常进入使用", ToastStyle.ALERT, 0)
                 MainScope().launch {
-                    ensureNecessaryPermissionResult(context)
+                    restartAfterDelay(context)
                 }
             }
         }
