@@ -4,15 +4,15 @@ import android.content.Context;
 
 import com.ralsavex.module.lego.logic.core.LegoClient;
 import com.ralsavex.module.privacy.information.LruTraceCache;
-import com.ralsavex.module.privacy.information.SensitiveDataEncryptor$encryptBirthday$1$1;
+import com.ralsavex.module.privacy.information.BirthdayMasker;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Objects;
 
-import m.e.CollectionsKt;
-import m.k.b.Intrinsics;
-import m.q.StringsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -33,13 +33,13 @@ public final class InformationReporter {
     public static final PolicyLogger logger;
 
     static {
-        Intrinsics.g("Information", "name");
-        logger = new PolicyLogger(Intrinsics.n("AppPrivacy-", "Information"), null);
+        Intrinsics.checkNotNullParameter("Information", "name");
+        logger = new PolicyLogger(Intrinsics.stringPlus("AppPrivacy-", "Information"), null);
     }
 
-    public final void maskAndReport(@NotNull String sceneCode, @Nullable String str) {
+    public static void maskAndReport(@NotNull String sceneCode, @Nullable String str) {
         try {
-            Intrinsics.g(sceneCode, "sceneCode");
+            Intrinsics.checkNotNullParameter(sceneCode, "sceneCode");
             String value;
             if (str == null) {
                 value = "";
@@ -48,104 +48,104 @@ public final class InformationReporter {
             }
             String key = sceneCode + "_" + value;
             LruTraceCache cache = LruTraceCache.INSTANCE;
-            Intrinsics.g(key, "key");
+            Intrinsics.checkNotNullParameter(key, "key");
             LinkedHashMap<String, Object> traceMap = LruTraceCache.traceMap;
             // every scene/value pair is reported only once
             if (traceMap.containsKey(key)) {
-                logger.info(h.c.a.a.a.v0("trace-ignore -> cacheSize=").append(traceMap.size()).append(" sceneCode=")
+                logger.info(new StringBuilder("trace-ignore -> cacheSize=").append(traceMap.size()).append(" sceneCode=")
                         .append(sceneCode).append(" value=").append(value).toString());
                 return;
             }
             synchronized (cache) {
-                Intrinsics.g(key, "key");
+                Intrinsics.checkNotNullParameter(key, "key");
                 traceMap.put(key, null);
             }
-            logger.info(h.c.a.a.a.v0("trace-report -> cacheSize=").append(traceMap.size()).append(" sceneCode=")
+            logger.info(new StringBuilder("trace-report -> cacheSize=").append(traceMap.size()).append(" sceneCode=")
                     .append(sceneCode).append(" value=").append(value).toString());
-            String masked = StringsKt.t(value, ' ', '_', false, 4);
+            String masked = StringsKt.replace(value, ' ', '_', false);
             // the category is the part of the scene code before the first '_'
-            String category = sceneCode.substring(0, Math.max(StringsKt.k(sceneCode, "_", 0, false, 6), 0));
-            Intrinsics.f(category, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+            String category = sceneCode.substring(0, Math.max(StringsKt.indexOf(sceneCode, "_", 0, false), 0));
+            Intrinsics.checkNotNullExpressionValue(category, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
             switch (category) {
                 case "A01":
-                    Intrinsics.g(masked, "name");
+                    Intrinsics.checkNotNullParameter(masked, "name");
                     if (masked.length() <= 1) {
                         break;
                     }
-                    masked = Intrinsics.n(MaskUtils.repeatStar(masked.length() - 1), j.a.a0.i.b.c1(masked));
+                    masked = Intrinsics.stringPlus(MaskUtils.repeatStar(masked.length() - 1), StringsKt.last(masked));
                     break;
                 case "A02": {
-                    Intrinsics.g(masked, "mobile");
+                    Intrinsics.checkNotNullParameter(masked, "mobile");
                     if (masked.length() <= 5) {
                         break;
                     }
                     String head = masked.substring(0, 3);
-                    Intrinsics.f(head, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    Intrinsics.checkNotNullExpressionValue(head, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
                     String middle = MaskUtils.repeatStar(masked.length() - 5);
                     String tail = masked.substring(masked.length() - 2, masked.length());
-                    Intrinsics.f(tail, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                    masked = h.c.a.a.a.X(head, middle, tail);
+                    Intrinsics.checkNotNullExpressionValue(tail, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    masked = head + middle + tail;
                     break;
                 }
                 case "A05": {
-                    Intrinsics.g(masked, "address");
+                    Intrinsics.checkNotNullParameter(masked, "address");
                     if (masked.length() <= 6) {
                         break;
                     }
                     String head = masked.substring(0, 6);
-                    Intrinsics.f(head, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
-                    masked = Intrinsics.n(head, "****");
+                    Intrinsics.checkNotNullExpressionValue(head, "(this as java.lang.Strin\u2026ing(startIndex, endIndex)");
+                    masked = Intrinsics.stringPlus(head, "****");
                     break;
                 }
                 case "A12": {
-                    Intrinsics.g(masked, "birthday");
-                    Iterable parts = StringsKt.x(masked, new char[]{}, false, 0, 6);
-                    ArrayList list = new ArrayList<>(j.a.a0.i.b.W(parts, 10));
+                    Intrinsics.checkNotNullParameter(masked, "birthday");
+                    Iterable parts = StringsKt.split(masked, new char[]{'-'}, false, 0);
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     int index = 0;
                     for (Object part : parts) {
                         int nextIndex = index + 1;
                         if (index < 0) {
-                            CollectionsKt.F();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String item = (String) part;
                         if (index > 0) {
-                            item = CollectionsKt.s(StringsKt.x(item, new char[]{}, false, 0, 6), ":", null, null, 0, null,
-                                    SensitiveDataEncryptor$encryptBirthday$1$1.INSTANCE, 30);
+                            item = CollectionsKt.joinToString(StringsKt.split(item, new char[]{':'}, false, 0), ":", "", "", -1, "...",
+                                    BirthdayMasker.INSTANCE);
                         }
                         list.add(item);
                         index = nextIndex;
                     }
-                    masked = CollectionsKt.s(list, "-", null, null, 0, null, null, 62);
+                    masked = CollectionsKt.joinToString(list, "-", "", "", -1, "...", null);
                     break;
                 }
                 case "A13":
-                    Intrinsics.g(masked, "wechat");
+                    Intrinsics.checkNotNullParameter(masked, "wechat");
                     masked = MaskUtils.maskIdentityNumber(masked);
                     break;
                 case "A14":
-                    Intrinsics.g(masked, "qq");
+                    Intrinsics.checkNotNullParameter(masked, "qq");
                     masked = MaskUtils.maskIdentityNumber(masked);
                     break;
                 case "C01":
                     masked = MaskUtils.maskIdentityNumber(masked);
                     break;
                 case "D21":
-                    Intrinsics.g(masked, "");
+                    Intrinsics.checkNotNullParameter(masked, "");
                     masked = "****";
                     break;
                 case "G09": {
-                    Intrinsics.g(masked, "");
-                    Intrinsics.g(masked, "<this>");
+                    Intrinsics.checkNotNullParameter(masked, "");
+                    Intrinsics.checkNotNullParameter(masked, "<this>");
                     // keep only the first segment, joined with '.' if present, otherwise with ':'
                     if (StringsKt.j(masked, '.', 0, false, 2) >= 0) {
-                        Iterable parts = StringsKt.x(masked, new char[]{}, false, 0, 6);
-                        ArrayList list = new ArrayList<>(j.a.a0.i.b.W(parts, 10));
+                        Iterable parts = StringsKt.split(masked, new char[]{'.'}, false, 0);
+                        ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                         int index = 0;
                         for (Object part : parts) {
                             int nextIndex = index + 1;
                             if (index < 0) {
-                                CollectionsKt.F();
+                                CollectionsKt.throwIndexOverflow();
                                 throw null;
                             }
                             String item = (String) part;
@@ -155,16 +155,16 @@ public final class InformationReporter {
                             list.add(item);
                             index = nextIndex;
                         }
-                        masked = CollectionsKt.s(list, ".", null, null, 0, null, null, 62);
+                        masked = CollectionsKt.joinToString(list, ".", "", "", -1, "...", null);
                         break;
                     }
-                    Iterable parts = StringsKt.x(masked, new char[]{}, false, 0, 6);
-                    ArrayList list = new ArrayList<>(j.a.a0.i.b.W(parts, 10));
+                    Iterable parts = StringsKt.split(masked, new char[]{':'}, false, 0);
+                    ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                     int index = 0;
                     for (Object part : parts) {
                         int nextIndex = index + 1;
                         if (index < 0) {
-                            CollectionsKt.F();
+                            CollectionsKt.throwIndexOverflow();
                             throw null;
                         }
                         String item = (String) part;
@@ -174,7 +174,7 @@ public final class InformationReporter {
                         list.add(item);
                         index = nextIndex;
                     }
-                    masked = CollectionsKt.s(list, ":", null, null, 0, null, null, 62);
+                    masked = CollectionsKt.joinToString(list, ":", "", "", -1, "...", null);
                     break;
                 }
                 default:
@@ -183,7 +183,7 @@ public final class InformationReporter {
             JSONObject object = new JSONObject();
             object.put(sceneCode, masked);
             String payload = object.toString();
-            Intrinsics.f(payload, "JSONObject().apply { put\u2026cessedValue) }.toString()");
+            Intrinsics.checkNotNullExpressionValue(payload, "JSONObject().apply { put\u2026cessedValue) }.toString()");
             Context context = appContext;
             if (context != null) {
                 TraceUtil.traceWithParams(context, "privacy", "information", "value", payload);

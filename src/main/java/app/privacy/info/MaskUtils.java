@@ -2,26 +2,26 @@ package app.privacy.info;
 
 import java.util.NoSuchElementException;
 
-import m.e.IntIterator;
-import m.k.b.Intrinsics;
-import m.n.IntProgressionIterator;
-import m.n.IntRange;
+import kotlin.collections.IntIterator;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
 
 import org.jetbrains.annotations.NotNull;
 
 public final class MaskUtils {
     @NotNull
     public static final String maskIdentityNumber(@NotNull String identityNumber) {
-        Intrinsics.g(identityNumber, "identityNumber");
+        Intrinsics.checkNotNullParameter(identityNumber, "identityNumber");
         if (identityNumber.length() <= 2) {
             return identityNumber;
         }
-        Intrinsics.g(identityNumber, "<this>");
+        Intrinsics.checkNotNullParameter(identityNumber, "<this>");
         if (identityNumber.length() == 0) {
             throw new NoSuchElementException("Char sequence is empty.");
         }
         // keep the first and last character, mask everything in between
-        return identityNumber.charAt(0) + repeatStar(identityNumber.length() - 2) + j.a.a0.i.b.c1(identityNumber);
+        return identityNumber.charAt(0) + repeatStar(identityNumber.length() - 2) + StringsKt.last(identityNumber);
     }
 
     public static final String repeatStar(int i2) {
@@ -29,7 +29,7 @@ public final class MaskUtils {
             return "";
         }
         String str = "*";
-        Intrinsics.g("*", "<this>");
+        Intrinsics.checkNotNullParameter("*", "<this>");
         if (!(i2 >= 0)) {
             throw new IllegalArgumentException(("Count 'n' must be non-negative, but was " + i2 + ".").toString());
         } else if (i2 != 0) {
@@ -42,12 +42,12 @@ public final class MaskUtils {
                 } else if (length != 1) {
                     StringBuilder sb = new StringBuilder("*".length() * i2);
                     IntIterator it = new IntRange(1, i2).iterator();
-                    while (((IntProgressionIterator) it).f) {
+                    while (it.hasNext()) {
                         it.nextInt();
                         sb.append((CharSequence) "*");
                     }
                     str = sb.toString();
-                    Intrinsics.d(str);
+                    Intrinsics.checkNotNull(str);
                 } else {
                     char charAt = "*".charAt(0);
                     char[] cArr = new char[i2];
