@@ -24,7 +24,7 @@ def find_r(d):
 text = open(find_r(full_dir), encoding='utf-8').read()
 text = re.sub(r'/\*.*?\*/', '', text, flags=re.S)
 table = OrderedDict()  # type -> OrderedDict(name -> declaration)
-for m in re.finditer(r'public static final class (\w+)\s*\{(.*?)\n\s*\}', text, flags=re.S):
+for m in re.finditer(r'public static final class (\w+)\s*\{(.*?)\n  \}', text, flags=re.S):
     decls = OrderedDict()
     for d in re.finditer(r'public static final (int(?:\[\])?) (\w+)\s*=\s*([^;]*);', m.group(2), flags=re.S):
         decls[d.group(2)] = 'public static final %s %s=%s;' % (d.group(1), d.group(2), ' '.join(d.group(3).split()))

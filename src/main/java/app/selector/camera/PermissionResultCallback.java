@@ -6,8 +6,8 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.google.android.cameraview.BaseCameraView;
 import com.ralsavex.module.selector.activity.ScanActivity;
-import com.ralsavex.module.selector.activity.ScanActivity$initListener$2;
-import com.ralsavex.module.selector.utils.ZToast$shortToast$1;
+import com.ralsavex.module.selector.activity.ScanActivityCallback;
+import com.ralsavex.module.selector.utils.ZToast;
 import com.ralsavex.module.selector.widget.CusScanView2;
 
 import java.io.File;
@@ -16,11 +16,8 @@ import java.util.Iterator;
 import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
-import n.a.h2.o_2;
-import n.a.l0;
-import n.a.w0;
 
-public final class PermissionResultCallback implements ActivityResultCallback {
+public final class PermissionResultCallback implements ActivityResultCallback<Map<String, Boolean>> {
 
     public final ScanActivity activity;
 
@@ -29,10 +26,9 @@ public final class PermissionResultCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Map<String, Boolean> map) {
         ScanActivity activity = this.activity;
         // Each key is a permission name, and each value tells whether that permission was granted.
-        Map<String, Boolean> map = (Map<String, Boolean>) obj;
         int i = ScanActivity.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Proceed only when every requested permission was granted
@@ -66,7 +62,7 @@ public final class PermissionResultCallback implements ActivityResultCallback {
             }
             CusScanView2 cusScanView2 = activity.scanView;
             if (cusScanView2 != null) {
-                cusScanView2.setCallBack(new ScanActivity$initListener$2(activity));
+                cusScanView2.setCallBack(new ScanActivityCallback(activity));
             }
             BaseCameraView cusScanView22 = activity.scanView;
             if (cusScanView22 != null) {
@@ -79,8 +75,6 @@ public final class PermissionResultCallback implements ActivityResultCallback {
         }
         // If any permission is denied, none of the listeners are set; the callback only posts a
         // message asking for camera and storage permissions.
-        w0 w0Var = w0.d;
-        l0 dispatcher = l0.a_5;
-        j.a.a0.i.b.e1(w0Var, o_2.b_4, null, new ZToast$shortToast$1(activity, "请先授予相机和存储的使用权限", null), 2, (Object) null);
+        ZToast.INSTANCE.shortToast(activity, "请先授予相机和存储的使用权限");
     }
 }

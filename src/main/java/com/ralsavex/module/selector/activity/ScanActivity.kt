@@ -23,15 +23,15 @@ import com.ralsavex.module.selector.widget.CusScanView2
  */
 @NBSInstrumented
 class ScanActivity : AppCompatActivity() {
-    var scanView: CusScanView2? = null
+    @JvmField var scanView: CusScanView2? = null
     var pictureButton: AppCompatButton? = null
-    var backIcon: AppCompatImageView? = null
-    var takingPicture = false
+    @JvmField var backIcon: AppCompatImageView? = null
+    @JvmField var takingPicture = false
     var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
     var needsPermissionRequest = false
 
     var resultText: String? = null
-    var savePath: String? = null
+    @JvmField var savePath: String? = null
     var resultPath: String? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
