@@ -7,7 +7,7 @@ import com.ralsavex.base.page.BaseFragment
  */
 object VideoCaptureLoader {
     @JvmField
-    val videoCaptureFragment: Class<out BaseFragment>? = try {
+    val videoCaptureFragmentClass: Class<out BaseFragment>? = try {
         Class.forName("com.ralsavex.module.media.store.videocapture.txcloud.VideoCaptureFragment") as Class<out BaseFragment>
     } catch (e: Exception) {
         e.printStackTrace()

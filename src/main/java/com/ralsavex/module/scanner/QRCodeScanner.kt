@@ -21,7 +21,7 @@ object QRCodeScanner {
     /**
      * 回调集合 key: [start] 中生成的回调 id，value：结果接收器
      */
-    private val callbacks: ArrayMap<Long, ResultCallback> by lazy {
+    internal val callbacks: ArrayMap<Long, ResultCallback> by lazy {
         ArrayMap()
     }
 
