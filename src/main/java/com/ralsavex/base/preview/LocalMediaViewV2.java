@@ -408,7 +408,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         builder.setUsageScene(UsageScenes.PUBLISH_SCENES);
         builder.addPermission(new PermissionItem2(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 PermissionDescriptions.buildDescription(PermissionDetails.LEGACY_STORAGE.getName(), "浏览图片")));
-        PermissionChecker2.instance.requestPermission(activity, builder, new SaveImageListenerV2(LocalMediaViewV2.this, activity));
+        PermissionChecker2.INSTANCE.requestPermission(activity, builder, new SaveImageListenerV2(LocalMediaViewV2.this, activity));
     }
 
     /**

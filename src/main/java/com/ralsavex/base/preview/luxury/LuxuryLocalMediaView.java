@@ -435,7 +435,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
 
         // Asks for write storage permission first. SaveResultCallback receives the outcome and
         // does the save.
-        PermissionRequestBuilder permission = PermissionRequestBuilder.createPermission();
+        PermissionRequestBuilder permission = PermissionRequestBuilder.create();
         permission.setUsageScene(UsageScenes.PUBLISH_SCENES);
         permission.addPermission(new PermissionItem2(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,

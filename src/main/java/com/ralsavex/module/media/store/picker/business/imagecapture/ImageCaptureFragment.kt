@@ -108,7 +108,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         val requestBuilder = PermissionRequestBuilder(null)
         requestBuilder.usageScene(usageScene)
         requestBuilder.addPermission(PermissionItem2(Manifest.permission.CAMERA, description))
-        PermissionChecker2.requestPermissions(activity, requestBuilder, BooleanCallback(onRequestResult))
+        PermissionChecker2.requestPermission(activity, requestBuilder, BooleanCallback(onRequestResult))
     }
 
     private val cameraListener = object : CameraInputHandler {
