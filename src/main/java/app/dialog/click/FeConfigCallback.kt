@@ -1,7 +1,7 @@
 package app.dialog.click
 
 import com.ralsavex.module.webview.container.buz.feconf.FeConfig
-import com.ralsavex.module.webview.container.network.NetworkResponse
+import com.ralsavex.module.zzwebresource.common.network.NetworkResponse
 import app.webcontainer.net.ResultCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume
