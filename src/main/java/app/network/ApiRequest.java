@@ -159,6 +159,12 @@ public class ApiRequest {
         }
     }
 
+    public static RequestBuilder newGetRequest() {
+        RequestBuilder requestBuilder = new RequestBuilder();
+        requestBuilder.httpMethod = Method.GET;
+        return requestBuilder;
+    }
+
     public final String getBaseUrl() {
         // A null or empty base URL becomes "", so the service is never given null.
         return TextUtils.isEmpty(this.baseUrl) ? "" : this.baseUrl;

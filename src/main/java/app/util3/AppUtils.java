@@ -47,7 +47,6 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.orhanobut.dialogplus.R;
 import com.volcengine.tos.TosClientException;
 import com.welbelix.architecture.utils.Utils;
-import com.welbelix.network.retrofit.Method;
 import com.welbelix.supermancall.core.storage.cloud.TosService;
 import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultationResp;
 
@@ -61,7 +60,6 @@ import app.im.faq.state.Unavailable;
 import app.image.util.BitmapUtils;
 import app.log.AppLog;
 import app.offline.callback.LogSink;
-import app.network.ApiRequest.RequestBuilder;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import app.toast.ToastStyle;
 import app.toast.tip.TipToast;
@@ -673,11 +671,6 @@ public class AppUtils {
             }
         }
         return String.valueOf((int) sizeGb);
-    }
-    public static RequestBuilder newGetRequest() {
-        RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.httpMethod = Method.GET;
-        return requestBuilder;
     }
     /** 根据对话框位置返回进入或退出动画 */
     public static int getAnimation(int gravity, boolean isIn) {

@@ -51,7 +51,7 @@ public class DataRepository {
     public void commonReportError(HashMap params,final Result<Object> result){
         // Errors and fails both reach result as a null entity with the code, the message and
         // success false.
-        ApiRequest.RequestBuilder builder = AppUtils.newGetRequest();
+        ApiRequest.RequestBuilder builder = ApiRequest.newGetRequest();
         // Path only, unlike the other endpoints here, which give full URLs.
         builder.baseUrl = "/zzopen/c2b_offline_aggregator/addSmAppErrorLog";
         builder.addQueryParams(params);
@@ -276,7 +276,7 @@ public class DataRepository {
         // String.valueOf turns a null order number into the text "null", so the parameter is sent
         // rather than left out.
         params.put("orderNo", String.valueOf(orderNo));
-        ApiRequest.RequestBuilder builder = AppUtils.newGetRequest();
+        ApiRequest.RequestBuilder builder = ApiRequest.newGetRequest();
         builder.baseUrl = "https://api.marketplace.example/zzopen/c2b_offline_quality/getMajorDetect";
         builder.addQueryParams(params);
         ApiRequest request = builder.build2();
@@ -323,7 +323,7 @@ public class DataRepository {
 
     public void getOnelineToken(Result<String> result) {
         // Sends no query parameters of its own.
-        ApiRequest.RequestBuilder builder = AppUtils.newGetRequest();
+        ApiRequest.RequestBuilder builder = ApiRequest.newGetRequest();
         builder.baseUrl = "https://api.marketplace.example/zzopen/c2b_offline_quality/getHunterQcToolMappingToken";
         ApiRequest request = builder.build2();
         request.execute(new HttpCallback<String>() {
