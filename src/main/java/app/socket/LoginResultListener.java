@@ -131,7 +131,7 @@ public class LoginResultListener implements ImCallback {
                 if (list != null && !list.isEmpty()) {
                     Iterator<UnreadCount> iterator = synchronizer.pendingCounts.iterator();
                     while (iterator.hasNext()) {
-                        if (ImHelper.toLong(iterator.next().getServerMsgId()) < 0L) {
+                        if (ImHelper.unboxLong(iterator.next().getServerMsgId()) < 0L) {
                             iterator.remove();
                         }
                     }

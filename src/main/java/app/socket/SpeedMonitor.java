@@ -3,7 +3,7 @@ package app.socket;
 import android.net.TrafficStats;
 
 import app.util3.AppUtils;
-import app.base.AppContext;
+import com.welbelix.supermancall.core.App;
 
 /**
  * Clears valid when replies come fast, when keep-alive has stopped working, or when the measured
@@ -81,8 +81,8 @@ public class SpeedMonitor {
     public final long getRxKb() {
         // Returns 0 when there is no context or per-uid stats are unsupported; otherwise it
         // returns the device-wide total, not the uid count.
-        if (AppContext.getContext() == null || AppContext.getContext().getApplicationInfo() == null
-                || TrafficStats.getUidRxBytes(AppContext.getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
+        if (App.getContext() == null || App.getContext().getApplicationInfo() == null
+                || TrafficStats.getUidRxBytes(App.getContext().getApplicationInfo().uid) == TrafficStats.UNSUPPORTED) {
             return 0;
         }
         return (TrafficStats.getTotalRxBytes() / 1024);//转为KB

@@ -67,7 +67,7 @@ import com.ralsavex.zzrouter.vo.RouteBus;
 import app.router.dispatch.RouteResolver;
 import route.target.ClassRoute;
 import app.im.send.impl.UnreadCountManager;
-import app.im.send.impl.ImLoginProxy;
+import app.im.send.impl.LoginManager;
 import app.im.send.impl.CloudMessageFetcher;
 import h.d0.j.b.c.manager.SystemMessageDaoMgr;
 import h.d0.j.b.c.manager.MessageDaoMgr;
@@ -138,7 +138,7 @@ import okhttp3.Protocol;
 
 public final class ImHelper {
    public static OkHttpClient okHttpClient;
-   public static RetrofitClient retrofitClient;
+   public static RetrofitClient templatePool;
 
    /**
     * Copies the activity's system UI flags onto the given window. The target window must be
@@ -485,6 +485,14 @@ public final class ImHelper {
         return !(charSequence == null || charSequence.length() == 0);
     }
 
+    public static boolean isBlank(String str) {
+        return str == null || str.trim().length() == 0;
+    }
+
+    public static boolean isNotBlank(String str) {
+        return !isBlank(str);
+    }
+
     public static boolean isEmpty(String str) {
         return str == null || str.length() == 0;
     }
@@ -520,14 +528,14 @@ public final class ImHelper {
      * exists. The same pattern is used by the two getters below.
      */
     public static LoginProxy getLoginProxy() {
-        if (ImLoginProxy.instance == null) {
-            synchronized (ImLoginProxy.class) {
-                if (ImLoginProxy.instance == null) {
-                    ImLoginProxy.instance = new ImLoginProxy();
+        if (LoginManager.instance == null) {
+            synchronized (LoginManager.class) {
+                if (LoginManager.instance == null) {
+                    LoginManager.instance = new LoginManager();
                 }
             }
         }
-        return ImLoginProxy.instance;
+        return LoginManager.instance;
     }
 
     public static MessageLoader getMessageLoader() {

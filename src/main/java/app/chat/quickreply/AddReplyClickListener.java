@@ -27,7 +27,7 @@ public final class AddReplyClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(binding, "$view");
         // The activity comes from the root layout's context; a null result or any
         // non-FragmentActivity leaves fragmentActivity null.
-        ComponentActivity activity = ImHelper.getActivity(binding.rootLayout.getContext());
+        ComponentActivity activity = ImHelper.findComponentActivity(binding.rootLayout.getContext());
         FragmentActivity fragmentActivity = null;
         if (activity instanceof FragmentActivity) {
             fragmentActivity = (FragmentActivity) activity;

@@ -13,7 +13,7 @@ import java.util.concurrent.CopyOnWriteArraySet
  * Passes each decoded push of type T to every listener, and registers with the socket layer when
  * the first listener arrives.
  */
-abstract class ConversationRouteHandler<T : Message<*, *>> : BaseListener() {
+abstract class ConversationRouteHandler<T : Message<*, *>> : BaseListener<BaseResponse2>() {
     /**
      * The copy-on-write set lets handleData iterate while listeners are being added.
      */

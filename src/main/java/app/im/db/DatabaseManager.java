@@ -9,7 +9,7 @@ import com.ralsavex.im.sdk.db.greendao.SystemMessageVoDao;
 import com.ralsavex.im.sdk.db.greendao.UnreadCountDao;
 
 import app.util3.AppUtils;
-import app.base.AppContext;
+import com.welbelix.supermancall.core.App;
 import im.common.ImHelper;
 import h.d0.j.b.c.dao.DaoMaster;
 import h.d0.j.b.c.dao.DaoSession2;
@@ -73,7 +73,7 @@ public class DatabaseManager {
      * initialized is set only on success and a failure leaves it unchanged.
      */
     public final synchronized boolean init(String dbName) {
-        final Context context = AppContext.getContext();
+        final Context context = App.getContext();
         if (context == null || ImHelper.isBlank(dbName)) {
             AppUtils.reportLegoEvent("imdb", "initdbFail");
             return false;

@@ -7,18 +7,18 @@ import com.welbelix.supermancall.features.im_faq.data.AssignTrainerNotify
 import com.welbelix.supermancall.features.im_faq.data.ConversationEndNotify
 import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager
 import com.ralsavex.im.sdk.uikit.BizMsgRepository
-import j.a.a0.i.b
-import n.a.b0
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.SupervisorJob
 
 object ImEventRegistrar {
-    val scope: b0 = b.d(b.g(null, 1))
+    val scope: CoroutineScope = CoroutineScope(SupervisorJob())
 
     /**
      * Both sinks are registered once, the first time this object is accessed. Nothing here
      * unregisters them.
      */
     init {
-        UniversalNotifyManager.getInstance().register(object : KeyedValueSink<ConversationEndNotify>() {
+        UniversalNotifyManager.instance.register(object : KeyedValueSink<ConversationEndNotify>() {
             override fun put(key: String?, data: ConversationEndNotify) {
                 // Both messages are filed under the session, so a notification without a session
                 // id is dropped.
@@ -35,7 +35,7 @@ object ImEventRegistrar {
             }
         })
 
-        UniversalNotifyManager.getInstance().register(object : KeyedValueSink<AssignTrainerNotify>() {
+        UniversalNotifyManager.instance.register(object : KeyedValueSink<AssignTrainerNotify>() {
             override fun put(key: String?, data: AssignTrainerNotify) {
                 // Both the text and the session are required. If either is missing, nothing is
                 // added.

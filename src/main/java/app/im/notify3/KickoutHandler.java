@@ -71,7 +71,7 @@ public class KickoutHandler extends BaseListener {
             Objects.requireNonNull(reconnectStrategyImpl);
             AppUtils.reportLegoEvent("socket", "pause");
             reconnectStrategyImpl.stopReconnecting();
-            ClientHolder.client.cancel();
+            ClientHolder.client.cancelHeartbeat();
             SpeedMonitor.Holder2.instance.setValid(false);
             KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
             Objects.requireNonNull(keepAliveManager);

@@ -55,7 +55,7 @@ public class UnreadResetHandler extends BaseListener {
             if (momId == 0 || count < 0) {
                 return true;
             }
-            ImHelper.getMessageRepo().updateUnreadCount(momId, count);
+            ImHelper.getUnreadCountCache().updateUnreadCount(momId, count);
             // 刷新联系人未读数
             ContactsVo contactsVo = ContactsManager.getInstance().queryContacts(momId);
             if (contactsVo != null && count != ServiceRegistry.getNumberParser().toInt(contactsVo.getUnreadCount())) {

@@ -16,7 +16,7 @@ import com.ralsavex.im.module.excep.SocketErrorException;
 import com.ralsavex.im.module.interf.IException;
 
 import app.util3.AppUtils;
-import app.base.AppContext;
+import com.welbelix.supermancall.core.App;
 import im.support.GsonUtils;
 import app.socket.SocketConfig;
 import app.socket.SpeedMonitor;
@@ -186,7 +186,7 @@ public class PbMsgSender implements ConfigProvider {
                     // No resend means the seq fails with code -6, and the active network state is
                     // added to the message.
                     if (!resend) {
-                        final NetworkInfo networkInfo = ((ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                        final NetworkInfo networkInfo = ((ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
                         IException exception = AppUtils.buildApiException("time out#netInfo =" + networkInfo + ";netInfoAvailable = " + (networkInfo == null ? "" : networkInfo.isAvailable()) + ";netType = " + (networkInfo == null ? "" : networkInfo.getType()), -6, ((PendingPacket) msg.obj).sessionId, ((PendingPacket) msg.obj).tag, GsonUtils.toJson(((PendingPacket) msg.obj).message));
                         CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
                     }

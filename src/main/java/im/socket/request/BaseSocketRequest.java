@@ -6,7 +6,7 @@ import android.net.NetworkInfo;
 import android.os.Handler;
 
 import app.util3.AppUtils;
-import app.base.AppContext;
+import com.welbelix.supermancall.core.App;
 import im.config.SdkDefaults;
 import im.support.GsonUtils;
 import app.socket.message.CmdTable;
@@ -47,7 +47,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
             // SendMsgRequest skips this check. Other requests fail fast with code -12, but only
             // when a listener exists to receive the error.
             if (!(this instanceof SendMsgRequest)) {
-                Context context = AppContext.getContext();
+                Context context = App.getContext();
                 ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo networkinfo = cm.getActiveNetworkInfo();
 

@@ -25,7 +25,7 @@ class ChatMsgBridge : WebContainerAbility() {
         if (userIdLong != null) {
             // A missing firstMsgTime falls back to Long.MAX_VALUE, and a missing size falls back
             // to 20.
-            ImHelper.getCacheStore().queryMessages(userIdLong, req.data.firstMsgTime ?: Long.MAX_VALUE, req.data.size ?: 20, ChatMsgListCallback(req))
+            ImHelper.getMessageLoader().queryMessages(userIdLong, req.data.firstMsgTime ?: Long.MAX_VALUE, req.data.size ?: 20, ChatMsgListCallback(req))
         } else {
             req.respondWithCode(-1, "userId不合法", null)
         }

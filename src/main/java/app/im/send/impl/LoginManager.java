@@ -31,7 +31,7 @@ import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import app.base.AppContext;
+import com.welbelix.supermancall.core.App;
 import app.im.db.DatabaseManager;
 import h.d0.j.b.c.manager.MessageDaoMgr;
 import h.d0.j.b.c.manager.SmMessageDaoMgr;
@@ -212,7 +212,7 @@ public class LoginManager extends LoginProxy {
         // The app's versionName is used only when the caller gave no client version. If the
         // package is not found, an empty string is sent.
         if(ImHelper.isBlank(params.getClientVersion())){
-            Context context = AppContext.getContext();
+            Context context = App.getContext();
             PackageManager pm = context.getPackageManager();
             PackageInfo info;
             String version;
@@ -228,7 +228,7 @@ public class LoginManager extends LoginProxy {
         }
 
         if(ImHelper.isBlank(params.getDeviceId())){
-            Context context = AppContext.getContext();
+            Context context = App.getContext();
             // The device id is looked up in this order: the cached value, the stored preference,
             // android_id, the IMEI, and finally a random UUID. Any exception also falls back to a
             // random UUID.

@@ -60,7 +60,7 @@ public class SendMessageCallback implements ImCallback {
                 ContactsManager.getInstance()
                         .replaceContacts(contactsVo, true);
             }
-            ThreadDispatcher.getInstance().post(new NotifyMessageUpdatedTask(ImMessageNotifier.getInstance(), message));
+            ThreadDispatcher.getInstance().postToMainThread(new NotifyMessageUpdatedTask(ImMessageNotifier.getInstance(), message));
         }
         return true;
     }

@@ -90,7 +90,7 @@ public class SendMessageTask implements Runnable {
         // 5、保存本地数据库
         MessageDaoMgr.getInstance().insertOrReplace(message);
         // 6、通知会话列表
-        ThreadDispatcher.getInstance().post(new MessageNotifyTask(ImMessageNotifier.getInstance(), message));
+        ThreadDispatcher.getInstance().postToMainThread(new MessageNotifyTask(ImMessageNotifier.getInstance(), message));
         // 7、发送数据
         SendMsgRequest request = new SendMsgRequest();
         request.clientMsgId = message.getClientId();

@@ -60,7 +60,7 @@ public class SyncSysMsgCallback implements ImCallback {
                     continue;
                 }
                 // 通知会话删除
-                ThreadDispatcher.getInstance().post(new NotifySystemMessageRemovedTask(ConversationNotifyDispatcher.getInstance(), systemMessageVo));
+                ThreadDispatcher.getInstance().postToMainThread(new NotifySystemMessageRemovedTask(ConversationNotifyDispatcher.getInstance(), systemMessageVo));
             }
         }
         return true;

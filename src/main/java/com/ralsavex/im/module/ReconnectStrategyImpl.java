@@ -11,7 +11,7 @@ import android.net.NetworkInfo;
 import androidx.annotation.NonNull;
 import androidx.core.content.PermissionChecker;
 
-import app.base.AppContext;
+import com.welbelix.supermancall.core.App;
 import im.support.ThreadDispatcher;
 import app.socket.SocketConfig;
 import app.socket.ImSocketClient;
@@ -58,10 +58,10 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
     public ReceiptMarker socketConnector;
 
     public ReconnectStrategyImpl() {
-        ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         // registerDefaultNetworkCallback needs ACCESS_NETWORK_STATE. Without it, or without a
         // ConnectivityManager, no callback is registered.
-        if (cm != null && PermissionChecker.checkSelfPermission(AppContext.getContext(), Manifest.permission.ACCESS_NETWORK_STATE) ==
+        if (cm != null && PermissionChecker.checkSelfPermission(App.getContext(), Manifest.permission.ACCESS_NETWORK_STATE) ==
           PermissionChecker.PERMISSION_GRANTED) {
           try {
             cm.registerDefaultNetworkCallback(new ConnectivityManager.NetworkCallback() {
@@ -111,7 +111,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
         // unavailable, or the lookup throws.
         AppUtils.isAvailable();
         try {
-            ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
             if (activeNetworkInfo == null) {
                 return false;
@@ -251,7 +251,7 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
             }
             AppUtils.isAvailable();
             try {
-                ConnectivityManager cm = (ConnectivityManager) AppContext.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+                ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
                 // A null active network counts as available here and leads to forceReconnect. Only
                 // a present but unavailable network stops retries.

@@ -14,7 +14,7 @@ import com.ralsavex.module.core.boot.Boot
 class ImNoticeInitTask : ConfigCallback {
     override fun onConfigure(config: ModuleConfig) {
         //注册联系人弹框通知
-        UniversalNotifyManager.getInstance()
+        UniversalNotifyManager.instance
             .register(ContactPopupNotify())
     }
 }

@@ -1,5 +1,6 @@
 package h.d0.im.uikit
 
+import com.welbelix.supermancall.core.App
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
@@ -9,7 +10,6 @@ import app.chat.message.model.ImgContent
 import app.chat.message.model.LocationContent
 import app.chat.message.model.TextMsg
 import app.chat.message.model.VideoMsg
-import app.client.lib.base.context.APP
 import com.ralsavex.base.notification.NotificationUtil
 import com.ralsavex.im.module.conversation.dp.ConversationSendMsgNotify
 import com.ralsavex.im.sdk.uikit.ConversationNotificationHelper
@@ -21,7 +21,7 @@ class ConversationSendNotifyHandler : ResponseListener<Any> {
     override fun onMessage(resp: Any) {
         // Throws ClassCastException if the route delivers any other type.
         resp as ConversationSendMsgNotify
-        val msgTemp = ImHelper.notifyToMsg(resp)
+        val msgTemp = ImHelper.toConversationMessageEntity(resp)
         val msgContent = if (msgTemp != null) {
             ImHelper.parseMsgContent(msgTemp.content, msgTemp.type)
         } else {
@@ -41,11 +41,11 @@ class ConversationSendNotifyHandler : ResponseListener<Any> {
             // notification is built.
             if (ConversationNotificationHelper.isForeground) {
                 MainScope().launch(Dispatchers.Main) {
-                    notifyForeground(content)
+                    ConversationNotificationHelper.showContactPopup(content)
                 }
             } else {
                 val instance = ConversationNotificationHelper
-                val context = APP.applicationContext
+                val context = App.getContext()
                 // Identical text yields the same id, so a repeat replaces the earlier notification
                 // rather than stacking.
                 val notifyId = content.hashCode()

@@ -32,7 +32,7 @@ class ImUiKitInitTask : ConfigCallback {
 
         // Only this block is skipped when the SDK is already initialized; the observers and
         // handlers below run on every call.
-        if (!sdk.isInitialized) {
+        if (!sdk.checkInitState()) {
             ImUiKit.config = key
             ImUiKit.application = application
             ImUiKit.debug = isDebug
@@ -41,7 +41,7 @@ class ImUiKitInitTask : ConfigCallback {
                 VideoUploadLauncher.cachedTag = it
             }
             //处理im事件
-            val messageDao = ImUiKitDatabase.getDatabase(application).conversationMsgDao()
+            val messageDao = ImUiKitDatabase.get(application).conversationMsgDao()
             // One Default-dispatcher scope, not cancelled here, is shared by both receivers.
             val initTaskScope = CoroutineScope(Dispatchers.Default)
             ConversationSendMsgNotifyRoute.addListener(SendMsgNotifyReceiver(initTaskScope, messageDao))

@@ -3,6 +3,7 @@ package h.d0.im.uikit
 import app.im.conversation.ResponseListener
 import chat.message.storage.ConversationMessageDao
 import com.ralsavex.im.module.conversation.dp.ConversationMsgReadedNotify
+import com.ralsavex.im.sdk.uikit.onNotifyUpdateStatus
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -14,12 +15,12 @@ class ReadedNotifyReceiver(
     override fun onMessage(resp: Any) {
         resp as ConversationMsgReadedNotify
         val readTime = resp.read_time
-        val conversationId = resp.conversationId
+        val conversationId = resp.conversation_id
         // Notifies missing the read time or conversation id are ignored; the rest are handled
         // asynchronously.
         if (readTime != null && conversationId != null) {
             scope.launch {
-                handleReadedNotify(handler, conversationId, readTime)
+                onNotifyUpdateStatus(handler, conversationId, readTime)
             }
         }
     }

@@ -3,6 +3,7 @@ package h.d0.im.uikit
 import app.im.conversation.ResponseListener
 import chat.message.storage.ConversationMessageDao
 import com.ralsavex.im.module.conversation.dp.ConversationSendMsgNotify
+import com.ralsavex.im.sdk.uikit.onNotifyInsert
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -17,7 +18,7 @@ class SendMsgNotifyReceiver(
     override fun onMessage(resp: Any) {
         resp as ConversationSendMsgNotify
         scope.launch {
-            handleSendMsgNotify(resp, handler)
+            onNotifyInsert(resp, handler)
         }
     }
 }

@@ -26,7 +26,8 @@ object MessageSender {
         // Result<Data> it delivers. It is attached before send() so that a fast reply still finds
         // a listener.
         request.uid = AccountHolder.getInstance().uid
-        request.listener = ConversationResponseCallback(cmd, request, it)
+        @Suppress("UNCHECKED_CAST")
+        request.listener = ConversationResponseCallback(cmd, request, it as kotlin.coroutines.Continuation<Any?>)
         request.send()
         val logMessage = "sendMsg, cmd: $cmd, seq: ${request.requestId} msgBody: ${message}"
     }

@@ -1,6 +1,6 @@
 package com.ralsavex.im.sdk.uikit
 
-import app.base.im.sdk.client.connection.manager.LoginStatusManager
+import im.message.notify.CallNotifyDispatcher
 import im.login.AccountHolder
 import im.login.LoginInfoManager
 import kotlinx.coroutines.CoroutineScope
@@ -20,16 +20,16 @@ object ConnectionStatusRepository{
      * registered for the whole process. The initial value comes from account and login state
      * before any callback.
      */
-    val connectionStatus = callbackFlow {
+    val connectionState = callbackFlow {
 
         val loginListener = ConnectionStatusListener(this)
-        LoginStatusManager.getInstance().addLoginListener(loginListener)
+        CallNotifyDispatcher.getInstance().addListener(loginListener)
 
 
         awaitClose {
             // Unregisters the listener when the upstream collection ends.
-            LoginStatusManager.getInstance().removeLoginListener(loginListener)
+            CallNotifyDispatcher.getInstance().removeListener(loginListener)
         }
-    }.stateIn(scope,SharingStarted.Eagerly, ConnectionState(AccountHolder.getInstance().loggedIn,LoginInfoManager.getInstance().isInitialized))
+    }.stateIn(scope,SharingStarted.Eagerly, ConnectionState(AccountHolder.getInstance().loggedIn,LoginInfoManager.getInstance().initialized))
 
 }

@@ -62,7 +62,7 @@ object ConversationNotificationHelper: DefaultLifecycleObserver {
         return notification
     }
 
-    private fun showContactPopup(msg: String?) {
+    fun showContactPopup(msg: String?) {
         // 如果正在当前页面聊天，则不打开气泡通知
         val provider = Registry.contextProvider
         val current = provider.activity

@@ -68,7 +68,7 @@ object ImUiKit {
             return result.online
         } catch (e: Exception) {
             // Drop the half-finished login
-            ImHelper.getLoginProxy().logout()
+            ImHelper.getLoginProxy().cancel()
         }
         // Reached only when the login call or the waiting threw.
         return false
@@ -80,13 +80,13 @@ object ImUiKit {
         val initState = connectionState.value
         // With no session, logout does nothing and the local tables are kept.
         if (initState.connecting || initState.online) {
-            ImHelper.getLoginProxy().logout()
+            ImHelper.getLoginProxy().cancel()
             // Cached conversations are cleared only once the connection reports offline.
             connectionState.first { !it.online }
-            val imUiKitRoomDatabase = ImUiKitDatabase.getInstance(application)
+            val imUiKitRoomDatabase = ImUiKitDatabase.get(application)
 
-            imUiKitRoomDatabase.conversationMessageDao().deleteAll()
-            imUiKitRoomDatabase.conversationBizDao().deleteAll()
+            imUiKitRoomDatabase.conversationMsgDao().deleteAll()
+            imUiKitRoomDatabase.conversationDao().deleteAll()
         }
     }
 }

@@ -8,7 +8,7 @@ import chat.message.storage.ConversationMessageDao
  * Notifies that do not convert to a message are dropped without an insert.
  */
 internal suspend fun onNotifyInsert(notifyData: ConversationSendMsgNotify, messageDao: ConversationMessageDao) {
-    val msg = ImHelper.notifyToMsg(notifyData)
+    val msg = ImHelper.toConversationMessageEntity(notifyData)
     if (msg != null) {
         messageDao.insert(msg)
     }

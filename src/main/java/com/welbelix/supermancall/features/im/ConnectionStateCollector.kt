@@ -21,7 +21,7 @@ object ConnectionStateCollector : FlowCollector<UserManager.LoginState> {
             val statusRepository = ConnectionStatusRepository
             val connectionState = statusRepository.connectionState.value
             // 未连接且不在连接中时才发起登录
-            if (!connectionState.isOnline && !connectionState.isConnecting) {
+            if (!connectionState.online && !connectionState.connecting) {
                 val uid = userInfo.uid
                 val ppu = userInfo.ppu
                 val host: String? = null

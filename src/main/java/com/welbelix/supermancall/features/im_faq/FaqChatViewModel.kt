@@ -140,7 +140,7 @@ class FaqChatViewModel : ViewModel() {
     init {
         // Registered before the first check so an end notify that arrives during the check is not
         // missed.
-        UniversalNotifyManager.getInstance().register(conversationEndListener)
+        UniversalNotifyManager.instance.register(conversationEndListener)
         checkCanCreateConsultation(true)
         BizMsgRepository.instance.deleteAllTempMessages()
     }
@@ -149,7 +149,7 @@ class FaqChatViewModel : ViewModel() {
         super.onCleared()
         BizMsgRepository.instance.deleteAllTempMessages()
         // 注销会话结束监听
-        val manager = UniversalNotifyManager.getInstance()
+        val manager = UniversalNotifyManager.instance
         // Must use the same key that getKey returns, or the listener stays registered after the
         // view model is gone.
         manager.listenerMap["conversationEnd"]?.remove(conversationEndListener)

@@ -226,7 +226,7 @@ internal class ConversationInputPanelFragment : Fragment() {
             DataStoreHelper.getInt(
                 requireContext(),
                 "MsgInputPanelFragment_KeyboardHeight",
-                ImHelper.dpToPxInt(300)
+                ImHelper.dpToPx(300)
             ).collect { height ->
                 viewBinding.inputPanelContainer.children.forEach {
                     // Assigning layoutParams back, not just changing the height, makes the view

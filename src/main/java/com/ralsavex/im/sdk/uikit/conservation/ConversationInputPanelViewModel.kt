@@ -47,7 +47,7 @@ class ConversationInputPanelViewModel(
             builder.height = imgSize[1]
         }
         conversationMsgRepository.createAndSendMessage(
-            ImHelper.toMsgType(builder.create()),
+            ImHelper.toMsgContent(builder.build()),
             extraData.conversationId
         )
     }
@@ -84,7 +84,7 @@ class ConversationInputPanelViewModel(
         // File.length() returns 0 when the file does not exist.
         builder.size = video.length()
         conversationMsgRepository.createAndSendMessage(
-            ImHelper.toMsgType(builder.create()),
+            ImHelper.toMsgContent(builder.build()),
             extraData.conversationId
         )
     }
@@ -105,7 +105,7 @@ class ConversationInputPanelViewModel(
                             builder.supportText = text
 
                             conversationMsgRepository.createAndSendMessage(
-                                ImHelper.toMsgType(builder.create()), extraData.conversationId
+                                ImHelper.toMsgContent(builder.build()), extraData.conversationId
                             )
                         }
                     }
@@ -122,7 +122,7 @@ class ConversationInputPanelViewModel(
                             builder.mapImgUrl = action.mapImgUrl
 
                             conversationMsgRepository.createAndSendMessage(
-                                ImHelper.toMsgType(builder.create()), extraData.conversationId
+                                ImHelper.toMsgContent(builder.build()), extraData.conversationId
                             )
                         }
                     }

@@ -128,7 +128,7 @@ class ConversationMsgListFragment : Fragment() {
             // restarted on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.chatMsgState.collectLatest {
-                    val chatMsgListState = if (it is ViewState.Success2) {
+                    val chatMsgListState = if (it is ViewState.Success) {
                         val msgState = it
                         val msgList = msgState.data.chatMsgList
                         // A LoadMore row goes at the head when older messages exist. It carries
@@ -143,7 +143,7 @@ class ConversationMsgListFragment : Fragment() {
                         } else {
                             msgList
                         }
-                        ViewState.Success2(chatMsgList)
+                        ViewState.Success(chatMsgList)
                     } else {
                         it
                     }
@@ -153,7 +153,7 @@ class ConversationMsgListFragment : Fragment() {
                     // never runs.
                     suspendCoroutine<Unit> { continuation ->
                         AppUtils.bindRecyclerState(viewBinding.chatMessages, chatMsgListState) {
-                            if (chatMsgListState is ViewState.Success2) {
+                            if (chatMsgListState is ViewState.Success) {
                                 viewModel.dispatch(LoadingState)
                                 // Jumps to the last row only when the list cannot scroll further
                                 // down, so a user who has scrolled up keeps their place. The index

@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.conservation
 
+import com.welbelix.supermancall.core.App
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.ui.adapter.Action
@@ -27,7 +28,6 @@ import app.chat.message.model.StopUpload
 import app.core.im.sdk.uikit.model.VideoContent
 import chat.util.DateFormatter
 import app.core.lib.json.gson.GSON
-import app.core.lib.runtime.context.APP
 import com.ralsavex.im.sdk.uikit.ConnectionStatusRepository
 import com.ralsavex.im.sdk.uikit.uesr.UserInfo
 import com.ralsavex.im.sdk.uikit.uesr.data.UserRepository
@@ -60,7 +60,7 @@ class ConversationMsgListViewModel(
 
     private val readTracker = ConversationSyncTracker(conversationMsgRepository)
 
-    private val messageDao = ImUiKitDatabase.getInstance(APP.context).conversationDao()
+    private val messageDao = ImUiKitDatabase.getInstance(App.getContext()).conversationDao()
 
     // 从当前页最早一条消息前 1 秒开始的业务消息
     val messagesFlow: Flow<List<BaseEvent>> = pager.pagingData

@@ -54,7 +54,7 @@ class ConversationMsgRepository(
                 conversationId = conversationId,
                 status = MsgStatus.Sending,
                 time = System.currentTimeMillis(),
-                type = ImHelper.messageTypeName(msg),
+                type = ImHelper.getMsgTypeName(msg),
                 content = JsonUtils.toJson3(msg)
             )
             val id = conversationMsgDao.insert(message)

@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.conservation
 
+import com.welbelix.supermancall.core.App
 import app.chat.message.model.ImgContent
 import app.chat.message.model.VideoMsg
 import chat.message.storage.ConversationMessageDao
@@ -7,7 +8,6 @@ import chat.message.storage.ProgressThrottle
 import chat.message.storage.ThrottledProgressReporter
 import chat.message.storage.UploadCallbacks
 import chat.message.storage.VideoUploadCallbacks
-import app.base.common.device.context.APP
 import app.json.JsonUtils
 import media.upload.image.ImageUploadRequest
 import media.upload.image.ImageUploadResult
@@ -134,7 +134,7 @@ class MsgUploadHelper(
             fail(RuntimeException("上传失败：localImgPath == null"))
             return
         }
-        val context = APP.context
+        val context = App.getContext()
         // The task is stored only after every check has passed, so rejected calls never add an
         // entry.
         uploadTasks[msgId] = ImageUploader.startUpload(
@@ -245,7 +245,7 @@ class MsgUploadHelper(
             return
         }
 
-        val context = APP.context
+        val context = App.getContext()
 
         uploadTasks[msgId] = VideoUploadLauncher.startUpload(
             request = VideoUploadRequest(

@@ -41,7 +41,7 @@ class EmojiInputPanel @JvmOverloads constructor(
      * One cell of the 7×4 grid is reserved for the delete key, so each page holds 27 emojis.
      */
     private val emojisPerPage = columnCount * rowCount - 1
-    private val padding = ImHelper.dpToPxInt(20)
+    private val padding = ImHelper.dpToPx(20)
 
     init {
         Registry.deviceInfo
@@ -93,7 +93,7 @@ class EmojiInputPanel @JvmOverloads constructor(
                     ImageView(it.context).apply {
                         layoutParams = ConstraintLayout.LayoutParams(emojiSize, emojiSize)
                         setImageResource(R.drawable.im_uikit_ic_emoji_delete)
-                        setPadding(ImHelper.dpToPxInt(5), ImHelper.dpToPxInt(5), ImHelper.dpToPxInt(10), ImHelper.dpToPxInt(15))
+                        setPadding(ImHelper.dpToPx(5), ImHelper.dpToPx(5), ImHelper.dpToPx(10), ImHelper.dpToPx(15))
                         scaleType = ImageView.ScaleType.CENTER_INSIDE
                         setOnClickListener(EmojiPanelClickListener(this@EmojiInputPanel))
                     }

@@ -87,7 +87,7 @@ internal class MoreMsgTypePanel @JvmOverloads constructor(
     ) : ItemModel(text)
 
     companion object {
-        val edgeSpacing = ImHelper.dpToPxInt(10)
+        val edgeSpacing = ImHelper.dpToPx(10)
         val doubleEdgeSpacing = edgeSpacing *2
     }
 }

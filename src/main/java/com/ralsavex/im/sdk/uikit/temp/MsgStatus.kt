@@ -9,7 +9,7 @@ package com.ralsavex.im.sdk.uikit.temp
  * - 上传失败或者发送失败
  * - 接收到服务端确认 已发送 已阅
  */
-internal enum class MsgStatus {
+enum class MsgStatus {
     /**
      * Fail covers both a failed media upload and a failed send.
      */

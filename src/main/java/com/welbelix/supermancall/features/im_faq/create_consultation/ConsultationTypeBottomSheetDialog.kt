@@ -92,7 +92,7 @@ class ConsultationTypeBottomSheetDialog : BottomSheetDialogFragment() {
                     viewBinding.options.addView(
                         view.context.createTextView(
                             width = ViewGroup.LayoutParams.MATCH_PARENT,
-                            height = ImHelper.dpToPxInt(48),
+                            height = ImHelper.dpToPx(48),
                             text = consultationType.desc,
                             textSizeSp = 14f,
                             textAlign = Gravity.CENTER_VERTICAL,

@@ -28,7 +28,7 @@ class FloatWindowAbility : WebContainerAbility() {
         /**
          * This is converted once, when the class is first used.
          */
-        private val edgeMargin = ImHelper.dpToPxInt(8)
+        private val edgeMargin = ImHelper.dpToPx(8)
     }
     /**
      * 动画移动浮窗到左右边缘
@@ -66,7 +66,7 @@ class FloatWindowAbility : WebContainerAbility() {
         // With nothing stored, the window starts 8dp from the right edge and 100dp from the
         // bottom.
         val rightMargin = ToastUtil.getInstance().getInt(MMKV_KEY_RIGHT_MARGIN, edgeMargin)
-        val bottomMargin = ToastUtil.getInstance().getInt(MMKV_KEY_BOTTOM_MARGIN, ImHelper.dpToPxInt(100))
+        val bottomMargin = ToastUtil.getInstance().getInt(MMKV_KEY_BOTTOM_MARGIN, ImHelper.dpToPx(100))
 
         // 设置浮窗位置
         floatView?.let { view ->

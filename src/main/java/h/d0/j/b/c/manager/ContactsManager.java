@@ -59,11 +59,11 @@ public class ContactsManager {
 				return;
 			}
 			// The unread count always comes from ImHelper and replaces whatever the caller set.
-			contacts.setUnreadCount(ImHelper.getInstance().getUnreadCount(contacts.getUid()));
+			contacts.setUnreadCount(ImHelper.getUnreadCountCache().getUnreadCount(contacts.getUid()));
 			DatabaseManager.getInstance().contactsDao.insertOrReplace(contacts);
 			if (notify) {
 				ContactsNotifyDispatcher dispatcher = ContactsNotifyDispatcher.getInstance();
-				ThreadDispatcher.getInstance().post(new ContactsNotifyTask(dispatcher, contacts));
+				ThreadDispatcher.getInstance().postToMainThread(new ContactsNotifyTask(dispatcher, contacts));
 			}
 		} catch (Exception e) {
 			AppUtils.logWarnError("insertOrReplace contacts error", e);
@@ -160,7 +160,7 @@ public class ContactsManager {
 			return;
 		}
 		try {
-			contacts.setUnreadCount(ImHelper.getInstance().getUnreadCount(contacts.getUid()));
+			contacts.setUnreadCount(ImHelper.getUnreadCountCache().getUnreadCount(contacts.getUid()));
 			DatabaseManager.getInstance().contactsDao.insertOrReplace(contacts);
 			if (notify) {
 				ContactsNotifyDispatcher.getInstance().notifyContacts(contacts);

@@ -19,7 +19,7 @@ class HangUpNotifyReceiver private constructor() : BaseListener<BaseResponse2>()
         val sInstance: HangUpNotifyReceiver by lazyInstance
     }
 
-    override fun handleResponse(response: BaseResponse2): Boolean {
+    override fun handleData(response: BaseResponse2): Boolean {
         // Only HANG_UP_NOTIFY responses are expected here. Any other BaseResponse2 subtype makes
         // this cast throw ClassCastException.
         val imNotify = response as HangUpNotifyResp

@@ -22,7 +22,7 @@ class UniversalNotifyReceiver private constructor() : BaseListener<BaseResponse2
         val sInstance: UniversalNotifyReceiver by lazyInstance
     }
 
-    override fun handleResponse(response: BaseResponse2): Boolean {
+    override fun handleData(response: BaseResponse2): Boolean {
         val imNotify = response as UniversalMessageNotifyResp
         AppUtils.logInfo("receive UniversalMessageNotify notify")
 

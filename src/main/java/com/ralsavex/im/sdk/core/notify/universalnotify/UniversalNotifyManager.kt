@@ -20,10 +20,10 @@ class UniversalNotifyManager private constructor() {
 
     fun register(callback: KeyedValueSink<out Any>?) {
         // A null callback throws here. Registering the same callback twice adds it twice.
-        var callbacks = this.callbacks[callback!!.key]
+        var callbacks = this.callbacks[callback!!.getKey()]
         if (callbacks == null) {
             callbacks = LinkedList()
-            this.callbacks[callback.key] = callbacks
+            this.callbacks[callback.getKey()] = callbacks
         }
         callbacks.add(callback)
     }

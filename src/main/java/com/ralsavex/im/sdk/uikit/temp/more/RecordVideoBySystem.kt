@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.temp.more
 
+import com.welbelix.supermancall.core.App
 import android.graphics.Bitmap
 import android.graphics.drawable.Drawable
 import android.media.MediaMetadataRetriever
@@ -10,7 +11,6 @@ import androidx.fragment.app.Fragment
 import app.chat.message.model.BaseState
 import app.chat.message.model.SendVideoMsg
 import app.im.ui.menu.MenuEntry
-import base.app.lib.common.context.CommonUtil
 import com.ralsavex.im.sdk.uikit.R
 import kotlinx.coroutines.CompletableDeferred
 import java.io.File
@@ -42,7 +42,7 @@ class RecordVideoBySystem(
         try {
             // Falls back to the application context so a detached fragment can still create the
             // file.
-            val context = fragment.context ?: CommonUtil.APP.context
+            val context = fragment.context ?: App.getContext()
             val videoFile = createVideoFile()
             // The authority must match the FileProvider declared in the manifest.
             val videoUri = FileProvider.getUriForFile(
@@ -104,7 +104,7 @@ class RecordVideoBySystem(
     fun createVideoFile(): File {
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(Date())
         // A null directory makes File.createTempFile use the default temp-file directory.
-        val storageDir: File? = (fragment.context ?: CommonUtil.APP.context).getExternalFilesDir(Environment.DIRECTORY_MOVIES)
+        val storageDir: File? = (fragment.context ?: App.getContext()).getExternalFilesDir(Environment.DIRECTORY_MOVIES)
         return File.createTempFile(
             "VIDEO_${timeStamp}_",
             ".mp4",
@@ -114,7 +114,7 @@ class RecordVideoBySystem(
 
     fun saveThumbnail(bitmap: Bitmap): File? {
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(Date())
-        val storageDir: File? = (fragment.context ?: CommonUtil.APP.context).getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        val storageDir: File? = (fragment.context ?: App.getContext()).getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         val file = File(storageDir, "THUMBNAIL_${timeStamp}.jpg")
         try {
             val outputStream = FileOutputStream(file)

@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.temp.more
 
+import com.welbelix.supermancall.core.App
 import android.graphics.drawable.Drawable
 import android.os.Environment
 import androidx.activity.result.contract.ActivityResultContracts
@@ -9,7 +10,6 @@ import androidx.fragment.app.Fragment
 import app.chat.message.model.BaseState
 import app.chat.message.model.SendImgMsg
 import app.im.ui.menu.MenuEntry
-import base.app.lib.common.context.CommonUtil
 import com.ralsavex.im.sdk.uikit.R
 import kotlinx.coroutines.CompletableDeferred
 import java.io.File
@@ -40,7 +40,7 @@ class TakePicBySystem(
         try {
             // Falls back to the application context so a detached fragment can still create the
             // file.
-            val context = fragment.context ?: CommonUtil.APP.context
+            val context = fragment.context ?: App.getContext()
             val photoFile = createImageFile()
             val photoUri = FileProvider.getUriForFile(
                 context,
@@ -86,7 +86,7 @@ class TakePicBySystem(
     @Throws(IOException::class)
     fun createImageFile(): File {
         val timeStamp: String = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(Date())
-        val storageDir: File? = (fragment.context ?: CommonUtil.APP.context).getExternalFilesDir(Environment.DIRECTORY_PICTURES)
+        val storageDir: File? = (fragment.context ?: App.getContext()).getExternalFilesDir(Environment.DIRECTORY_PICTURES)
         // createTempFile adds a unique part after the prefix, so two shots in the same second get
         // different files.
         return File.createTempFile(

@@ -18,7 +18,7 @@ class ContactStateCollector(private val req: WebViewJsRequest<WebInvokeParam>) :
             is ViewState.Idle -> ContactListAbility.CODE_FAIL
             is ViewState.Loading -> ContactListAbility.CODE_LOADING
             is ViewState.Empty -> ContactListAbility.CODE_SUCCESS
-            is ViewState.Success2 -> ContactListAbility.CODE_SUCCESS
+            is ViewState.Success -> ContactListAbility.CODE_SUCCESS
         }
         // Idle and Loading send no data; Empty sends an empty list with cursor false.
         val data = when (value) {
@@ -30,7 +30,7 @@ class ContactStateCollector(private val req: WebViewJsRequest<WebInvokeParam>) :
                 isLoadingMore = false
             )
 
-            is ViewState.Success2 -> value.data
+            is ViewState.Success -> value.data
         }
 
         // The outer code is always 0; the real status is the code inside the JSON.

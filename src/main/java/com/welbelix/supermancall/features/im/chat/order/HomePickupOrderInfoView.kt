@@ -94,7 +94,7 @@ class HomePickupOrderInfoView @JvmOverloads constructor(
                     if (symbolSize != null) {
                         // Covers only the one-character currency symbol at index 0.
                         builder.setSpan(
-                            AbsoluteSizeSpan(ImHelper.floatDpToPx(symbolSize)),
+                            AbsoluteSizeSpan(ImHelper.dpToPxFloat(symbolSize)),
                             0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }

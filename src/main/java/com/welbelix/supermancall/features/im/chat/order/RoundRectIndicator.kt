@@ -44,19 +44,19 @@ class RoundRectIndicator @JvmOverloads constructor(
     }
 
   // 指示器高度
-  public var height = ImHelper.dpToPxInt(3).toFloat()
+  public var height = ImHelper.dpToPx(3).toFloat()
 
   // 圆角矩形宽度
-  public var normalWidth = ImHelper.dpToPxInt(3).toFloat()
+  public var normalWidth = ImHelper.dpToPx(3).toFloat()
 
   // 胶囊矩形宽度
-  public var selectedWidth = ImHelper.dpToPxInt(10).toFloat()
+  public var selectedWidth = ImHelper.dpToPx(10).toFloat()
 
   // 间距
-  public var spacing = ImHelper.dpToPxInt(4).toFloat()
+  public var spacing = ImHelper.dpToPx(4).toFloat()
 
   // 圆角大小
-  private val cornerRadius = ImHelper.dpToPxInt(3).toFloat()
+  private val cornerRadius = ImHelper.dpToPx(3).toFloat()
 
   // 颜色设置
   public var normalColor: Int

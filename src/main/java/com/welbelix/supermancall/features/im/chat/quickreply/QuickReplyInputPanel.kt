@@ -48,7 +48,7 @@ class QuickReplyInputPanel : ItemViewFactory() {
 
         lifecycleOwner.lifecycleScope.launch {
             viewModel.replyFlow.collect { quickReplies ->
-                rv.submit(ViewState.Success2(quickReplies))
+                rv.submit(ViewState.Success(quickReplies))
             }
         }
 

@@ -29,18 +29,18 @@ class ChatMsgRepository {
      */
     suspend fun getChatMsg(uid: Long, targetUid: Long, ts: Int): Result<List<MessageVo>> {
         return suspendCancellableCoroutine<Result<List<MessageVo>>> { cont ->
-            ImHelper.messageProxy().queryMessages(uid, targetUid, ts, MessageQueryCallback(cont))
+            ImHelper.getMessageLoader().queryMessages(uid, targetUid, ts, MessageQueryCallback(cont))
         }
     }
 
     suspend fun getLastMsgReadTime(targetUid: Long): Result<Long> {
         return suspendCancellableCoroutine { cont ->
-            val store = ImHelper.messageProxy() as CloudMessageFetcher
+            val store = ImHelper.getMessageLoader() as CloudMessageFetcher
             val callback = ReadStatusCallback(cont)
             // When logged out, no request is sent and the caller gets Result.failure with
             // UnloginException.
             if (!AccountHolder.getInstance().loggedIn) {
-                ImHelper.dispatchError(callback, UnloginException("unlogin error"))
+                ImHelper.postError(callback, UnloginException("unlogin error"))
             } else {
                 val request = GetReadedMsgRequest()
                 request.toUid = targetUid
@@ -96,7 +96,7 @@ class ChatMsgRepository {
                 )
             } else {
                 // The send runs on the dispatcher, so this returns before it finishes.
-                ThreadDispatcher.getInstance().execute(SendMessageTask(manager, vo, userType))
+                ThreadDispatcher.getInstance().runInBackground(SendMessageTask(manager, vo, userType))
             }
         }
     }

@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.c2c.chat.domain
 
+import com.welbelix.supermancall.core.App
 import app.base.device.Registry
 import app.util3.AppUtils
 import com.ralsavex.im.sdk.db.bean.MessageVo
@@ -63,7 +64,7 @@ class MediaUploadUseCase(
             onFailure(messageVo, RuntimeException("上传任务已经存在"))
             return
         }
-        val context = Registry.APP.context
+        val context = App.getContext()
         // 发起图片上传任务！
         val request = ImageUploadRequest(
             context,
@@ -112,7 +113,7 @@ class MediaUploadUseCase(
             onFailure(messageVo, RuntimeException("上传任务已经存在"))
             return
         }
-        val context = Registry.APP.context
+        val context = App.getContext()
         // 发起视频上传任务
         val request = VideoUploadRequest(
             context,

@@ -27,7 +27,7 @@ internal class ContactRepository {
         return suspendCancellableCoroutine {
             // Fails with ClassCastException unless the message repo is an UnreadCountManager; this
             // happens before the login check.
-            val unreadCountManager = ImHelper.getMessageRepo() as UnreadCountManager
+            val unreadCountManager = ImHelper.getUnreadCountCache() as UnreadCountManager
             val callback = ContactListCallback(it)
             // When logged out, no request is sent and the caller gets a failure result.
             if (!AccountHolder.getInstance().loggedIn) {
@@ -50,7 +50,7 @@ internal class ContactRepository {
 
     suspend fun getIncrementalContacts(): Result<List<ContactsVo>> {
         return suspendCancellableCoroutine {
-            val unreadCountManager = ImHelper.getMessageRepo() as UnreadCountManager
+            val unreadCountManager = ImHelper.getUnreadCountCache() as UnreadCountManager
             val callback = IncrementalContactListCallback(it)
             if (!AccountHolder.getInstance().loggedIn) {
                 // When logged out, the failure is reported on the main thread and no request is

@@ -46,12 +46,12 @@ class ContactListViewModel(
                         if (loadingMore) return@launch
                         loadingMore = true
                         contactState.update { ret ->
-                            if (ret is ViewState.Success2<ContactState>) {
+                            if (ret is ViewState.Success<ContactState>) {
                                 val folderList = ret.data.contactList
                                 val lastFolder = folderList.lastOrNull()
                                 val newContacts =
                                     loadContacts(lastFolder?.lastMsgTime ?: Long.MAX_VALUE, 20).getOrNull()
-                                ViewState.Success2(
+                                ViewState.Success(
                                     if (newContacts != null) {
                                         ret.data.copy(
                                             contactList = folderList + newContacts,
@@ -82,12 +82,12 @@ class ContactListViewModel(
                                 // do nothing
                             }
 
-                            is ViewState.Success2<ContactState> -> {
+                            is ViewState.Success<ContactState> -> {
                                 // Refreshing is set in its own update, so it is published before
                                 // the fetch starts.
                                 contactState.update {
-                                    if (it is ViewState.Success2<ContactState>) {
-                                        ViewState.Success2(
+                                    if (it is ViewState.Success<ContactState>) {
+                                        ViewState.Success(
                                             it.data.copy(
                                                 refreshing = true
                                             )
@@ -95,10 +95,10 @@ class ContactListViewModel(
                                     } else it
                                 }
                                 contactState.update { ret ->
-                                    if (ret is ViewState.Success2<ContactState>) {
+                                    if (ret is ViewState.Success<ContactState>) {
                                         val newContacts =
                                             loadContacts(Long.MAX_VALUE, ret.data.contactList.size).getOrNull()
-                                        ViewState.Success2(
+                                        ViewState.Success(
                                             if (newContacts != null && newContacts.isNotEmpty()) {
                                                 ret.data.copy(
                                                     contactList = newContacts,
@@ -149,7 +149,7 @@ class ContactListViewModel(
                     if (list.isEmpty()) {
                         ViewState.Empty
                     } else {
-                        ViewState.Success2(
+                        ViewState.Success(
                             ContactState(
                                 contactList = list,
                                 refreshing = false,
@@ -187,7 +187,7 @@ class ContactListViewModel(
             contactState.update {
                 // Updates are applied only to a loaded list; events arriving in any other state
                 // are dropped.
-                if (it is ViewState.Success2<ContactState>) {
+                if (it is ViewState.Success<ContactState>) {
                     val oldList = it.data.contactList.toMutableList()
                     contacts.forEach { newContact ->
                         val index = oldList.indexOfFirst {
@@ -206,7 +206,7 @@ class ContactListViewModel(
                             it.lastMsgTime
                         }
                     }
-                    ViewState.Success2(
+                    ViewState.Success(
                         it.data.copy(contactList = oldList)
                     )
                 } else {

@@ -16,7 +16,7 @@ class ContactStateCollector(private val fragment: ContactListFragment) : FlowCol
                     refreshLayout.isRefreshing = false
                     false
                 }
-                is ViewState.Success2 -> {
+                is ViewState.Success -> {
                     refreshLayout.isRefreshing = value.data.refreshing
                     true
                 }
@@ -28,7 +28,7 @@ class ContactStateCollector(private val fragment: ContactListFragment) : FlowCol
         //转换原生联系人列表
         val newState = when (value) {
             ViewState.Loading, ViewState.Empty, ViewState.Idle -> value
-            is ViewState.Success2 -> {
+            is ViewState.Success -> {
                 val state = value.data
                 val contactList = state.contactList
                 val listModel = if (state.hasMoreContact) {
@@ -43,7 +43,7 @@ class ContactStateCollector(private val fragment: ContactListFragment) : FlowCol
                     // Without more contacts, the list is passed on unchanged.
                     contactList
                 }
-                ViewState.Success2(listModel)
+                ViewState.Success(listModel)
             }
         }
 

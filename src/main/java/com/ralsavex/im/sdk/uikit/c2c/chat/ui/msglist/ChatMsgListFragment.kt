@@ -150,7 +150,7 @@ class ChatMsgListFragment: Fragment(){
                         ViewState.Idle -> {
                             it // 这几个case比较简单，通用处理即可
                         }
-                        is ViewState.Success2 -> {// 成功的Case, 先处理逻辑
+                        is ViewState.Success -> {// 成功的Case, 先处理逻辑
                             val chatMsgList = it.data.chatMsgList
                             val dataList = if (it.data.hasMoreMsg) {
                                 val firstModel = chatMsgList.getOrNull(0)
@@ -165,7 +165,7 @@ class ChatMsgListFragment: Fragment(){
                                 // remain, so positions shift by one in that case.
                                 listOf(LoadMore(firstTime)) + chatMsgList
                             } else chatMsgList
-                            ViewState.Success2(dataList)
+                            ViewState.Success(dataList)
                         }
                     }
                     // 判断默认是否跳转到最新一条消息
@@ -185,7 +185,7 @@ class ChatMsgListFragment: Fragment(){
                     // the scroll act on the new items.
                     AppUtils.bindRecyclerState(viewBinding.chatMessages, value) {
                         // 绑定成功后的分发状态
-                        if (value is ViewState.Success2){
+                        if (value is ViewState.Success){
                             // after bind
                             viewModel.updateLoadMoreState(LoadingState)
                             if (intoBottom){

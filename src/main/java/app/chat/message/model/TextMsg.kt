@@ -3,4 +3,4 @@ package app.chat.message.model
 /**
  * The text is also passed to MsgContent.
  */
-data class Text(val text: String) : MsgContent(text)
+data class TextMsg(val text: String) : MsgContent(text)

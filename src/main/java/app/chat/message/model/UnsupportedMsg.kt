@@ -3,4 +3,4 @@ package app.chat.message.model
 /**
  * The hint is passed to MsgContent as its value.
  */
-data class Unsupported(val hint: String) : MsgContent(hint)
+data class UnsupportedMsg(val hint: String) : MsgContent(hint)

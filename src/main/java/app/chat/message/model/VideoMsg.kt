@@ -1,6 +1,6 @@
 package app.chat.message.model
 
-data class Video(
+data class VideoMsg(
 	val thumbnailUrl: String?,
 	val thumbnailMd5: String?,
 	val videoUrl: String?,
