@@ -133,6 +133,7 @@ public class AppUtils {
     public static void runOnMainThread(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
     public static boolean logAtLevel(int level, LogSink sink) { return false; }
     public static void logWarn(String message) { logAtLevel(30, null); }
+    public static void logError(String message) { logAtLevel(40, null); }
     public static void logVerbose(String message) { logAtLevel(10, null); }
     public static void logInfo(String message) { logAtLevel(20, null); }
     public static void logVerboseArgs(String message, Object... args) { logAtLevel(10, null); }

@@ -19,6 +19,11 @@ import java.io.File;
 @NBSInstrumented
 public final class DeviceResources implements Observer2 {
 
+    @Override
+    public android.app.Activity getActivity() {
+        return ((app.lifecycle2.ActivityLifecycleRegistry) Registry.imageHasher).tracker.activities.peekLast();
+    }
+
     public String cacheDir;
     public String externalCacheDir;
 

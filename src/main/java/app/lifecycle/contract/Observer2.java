@@ -4,4 +4,6 @@
 package app.lifecycle.contract;
 
 public interface Observer2 {
+    /** The activity started last, or null. */
+    android.app.Activity getActivity();
 }

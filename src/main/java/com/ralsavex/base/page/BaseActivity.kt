@@ -357,7 +357,7 @@ open class BaseActivity : ZZSlideBackActivity(), View.OnClickListener {
     open val isShowBusyLoading: Boolean
         get() = busyDialog != null && busyDialog!!.isShowing
 
-    open fun getPageNameCode(): Pair<String?, String> {
+    open fun getPageNameCode(): Pair<String?, String?> {
         val className = javaClass.name
         val classBoxCode = StringCache.cache[className]
         // Pages with no registered code (null or empty) all report ("0", "0").
@@ -417,7 +417,7 @@ open class BaseActivity : ZZSlideBackActivity(), View.OnClickListener {
             if (show) {
                 if (!showBusyDelayManager.busy) {
                     showBusyDelayManager.busy = true
-                    showBusyDelayManager.busyRunnable.isCancelable = cancelable
+                    showBusyDelayManager.busyRunnable.setCancelable(cancelable)
                     showBusyDelayManager.handler.postDelayed(showBusyDelayManager.busyRunnable, 500L)
                 }
             } else {

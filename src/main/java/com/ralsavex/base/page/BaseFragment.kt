@@ -41,7 +41,7 @@ open class BaseFragment : Fragment() {
      * 获取当前页面的name和code
      */
     open val pageNameCode: Pair<String?, String?>
-        get() = (mActivity as? BaseActivity)?.pageNameCode ?: Pair("0", "0")
+        get() = (mActivity as? BaseActivity)?.getPageNameCode() ?: Pair("0", "0")
 
     @Deprecated("")
     open fun getZZActivity(): FragmentActivity? = if (isAdded) activity else mActivity
