@@ -15,8 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.welbelix.zlj_permission.R;
 
-import app.common.AppUtils;
-import app.runtime.permissions.PermissionChecker;
+import app.permission2.PermissionChecker2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -26,9 +27,13 @@ public class PermissionHelper {
 
     public PermissionCallback callback;
     public PermissionListener listener;
+    public Checker permissionChecker;
 
     public interface PermissionListener {
+        void onPermissionResult(int reqCode, List<Permission> permissions, boolean allGranted);
+    }
 
+    public interface Checker {
     }
 
     public interface PermissionCallback {
@@ -49,7 +54,7 @@ public class PermissionHelper {
      * Returns the permissions that are not granted, in input order. Duplicates are kept, and empty
      * input gives an empty list. The per-model cache is consulted before the checker.
      */
-    public List<String> getDeniedPermissions(Context context, PermissionChecker checker, String... permissions) {
+    public List<String> getDeniedPermissions(Context context, RxPermissions checker, String... permissions) {
         List<String> deniedPermissions = new ArrayList<>();
         for (String permission : permissions) {
             boolean granted = false;
@@ -217,14 +222,14 @@ public class PermissionHelper {
                             context.startActivity(intentHuaWei);
                             break;
                         case "meizu":
-                            AppUtils.openAppSettings(context);
+                            PermissionChecker2.INSTANCE.launchAppSettings(context);
                             break;
                         case "xiaomi":
                             Intent intentXiaoMi;
                             // MIUI "v5" uses the standard application-details screen. Other MIUI
                             // versions open the security-center permission editor for this
                             // package.
-                            if ("v5".equals(AppUtils.getSystemProperty("ro.miui.ui.version.name"))) {
+                            if ("v5".equals(app.media.listener.RomUtils.getSystemProperty("ro.miui.ui.version.name", ""))) {
                                 Uri packageURI = Uri.parse("package:" + context.getApplicationInfo().packageName);
                                 intentXiaoMi = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, packageURI);
                             } else {
@@ -268,11 +273,11 @@ public class PermissionHelper {
                             context.startActivity(intentLetV);
                             break;
                         default:
-                            AppUtils.openAppSettings(context);
+                            PermissionChecker2.INSTANCE.launchAppSettings(context);
                             break;
                     }
                 } catch (Exception e) {
-                    AppUtils.openAppSettings(context);
+                    PermissionChecker2.INSTANCE.launchAppSettings(context);
                 }
             }
         });
@@ -286,6 +291,13 @@ public class PermissionHelper {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * A new request starts without the callback of the last one.
+     */
+    public void prepare() {
+        callback = null;
     }
 
     public void setListener(PermissionListener listener) {

@@ -77,7 +77,7 @@ public class PermissionListenerConsumer implements Consumer {
                         // notified.
                         this.context.getSharedPreferences("permission", 0).edit().putBoolean(this.preferenceKey, false).commit();
                     }
-                    ((AppPermissionDelegate.PermissionListenerAdapter) this.request.listener).onRequestResult(this.requestCode, results, this.allGranted);
+                    ((AppPermissionDelegate.PermissionListenerAdapter) this.request.listener).onPermissionResult(this.requestCode, results, this.allGranted);
                 } else {
                     // Reached only when granted and not persisting; no dialog is shown in this
                     // class.

@@ -77,7 +77,7 @@ public class PermissionRequestConsumer implements Consumer {
                         // called.
                         this.context.getSharedPreferences("permission", 0).edit().putBoolean(this.preferenceKey, false).commit();
                     }
-                    ((AppPermissionDelegate.PermissionListenerAdapter) this.request.listener).onRequestResult(this.requestCode, results, this.allGranted);
+                    ((AppPermissionDelegate.PermissionListenerAdapter) this.request.listener).onPermissionResult(this.requestCode, results, this.allGranted);
                 } else {
                     final List<String> deniedPermission = this.request.getDeniedPermissions(this.context, this.rxPermissions, this.permissions);
                     if (deniedPermission.size() > 0) {

@@ -10,14 +10,16 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.app.ActivityCompat;
 
-import app.common.AppUtils;
-import app.permission.PermissionChecker2;
-import app.permission.request.NoDialogResultConsumer;
-import app.permission.request.OnceResultConsumer;
+import app.util3.AppUtils;
 import app.permission.request.PermissionHelper;
+import app.permission.request.PermissionListenerConsumer;
+import app.permission.request.PermissionRequestConsumer;
 import app.permission.request.PermissionRequestRunnable;
 
-import h.w.a.d_2;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
+
+import permission.PermissionChecker2;
 
 import io.reactivex.Observable;
 
@@ -61,15 +63,15 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
         }
 
         /**
-         * Converts each result entry to its a_5 value for the caller; a null callback drops the
+         * Converts each result entry to its permission name for the caller; a null callback drops the
          * result.
          */
         @Override
-        public void onPermissionResult(int reqCode, List<h.w.a.a> permissions, boolean allGranted) {
+        public void onPermissionResult(int reqCode, List<Permission> permissions, boolean allGranted) {
             if (listener != null) {
                 ArrayList<String> list = new ArrayList<>();
-                for (h.w.a.a permission : permissions) {
-                    list.add(permission.a_5);
+                for (Permission permission : permissions) {
+                    list.add(permission.name);
                 }
                 listener.onPermissionResult(list, allGranted);
             }
@@ -84,7 +86,7 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
         @Nullable
         public PermissionHelper helper;
         @Nullable
-        public d_2 rxPermissions;
+        public RxPermissions rxPermissions;
 
         public final String tag = ActivityPermissionDelegate.class.getSimpleName();
 
@@ -96,15 +98,15 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
                 return;
             }
             helper = new PermissionHelper();
-            d_2 rxPermissions;
+            RxPermissions rxPermissions;
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                rxPermissions = new d_2(activity);
+                rxPermissions = new RxPermissions(activity);
             } else {
                 // 需在主线程创建，当前线程等待创建完成
                 CountDownLatch countDownLatch = new CountDownLatch(1);
                 // A one-element array lets the posted runnable hand its result back to this
                 // thread.
-                d_2[] rxPermissionsArray = new d_2[1];
+                RxPermissions[] rxPermissionsArray = new RxPermissions[1];
                 new Handler(Looper.getMainLooper()).post(new PermissionRequestRunnable(this, rxPermissionsArray, activity, countDownLatch));
                 try {
                     // Blocks with no timeout until the runnable counts down the latch. An
@@ -169,36 +171,63 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
             // Nothing is requested when everything is already granted, so the listener is not
             // called in that case.
             if (helper != null && rxPermissions != null && !isPermissionGranted(permission)) {
-                AppUtils.runOnMainThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        String prefix = tag;
-                        // Replaces any checker left on the shared helper by an earlier request.
-                        helper.permissionChecker = new PermissionHelper.Checker() {
-                        };
-                        // The listener is set before the length check, so an empty permission list
-                        // still replaces it without a callback.
-                        helper.setListener(new PermissionListenerAdapter(listener));
-                        Context context = activity;
-                        if (permission != null && permission.length != 0 && rxPermissions != null && context != null) {
-                            helper.prepare();
-                            ArrayList<String> permissionList = new ArrayList<>();
-                            // Request code 200 is used both for the first-request key and by the
-                            // consumer; requestPermissionOnce uses 100 instead.
-                            String preferenceKey = helper.getPreferenceKey(context, 200);
-                            // A missing entry counts as a first request (default true); it is read
-                            // from the private "permission" preferences file.
-                            boolean firstRequest = context.getSharedPreferences("permission", 0).getBoolean(preferenceKey, true);
-                            // Both counts are taken before the prompt runs, so the consumer sees
-                            // the state from before the request.
-                            int requestCount = permission.length;
-                            int deniedCount = ((ArrayList<String>) helper.getDeniedPermissions(context, rxPermissions, permission)).size();
-                            Observable.just(d_2.a).compose(new h.w.a.b(rxPermissions, permission))
-                                    .subscribe(new NoDialogResultConsumer(helper, permissionList, requestCount, deniedCount,
-                                            firstRequest, context, rxPermissions, permission, 200, preferenceKey));
-                        }
-                    }
-                });
+                AppUtils.runOnMainThread(new RequestRunnable(this, listener, permission));
+            }
+        }
+
+        /**
+         * The no-dialog request, run on the main thread.
+         */
+        public static final class RequestRunnable implements Runnable {
+            public final ActivityPermissionDelegate outer;
+            public final PermissionResultCallback listener;
+            public final String[] permission;
+
+            RequestRunnable(ActivityPermissionDelegate outer, PermissionResultCallback listener, String[] permission) {
+                this.outer = outer;
+                this.listener = listener;
+                this.permission = permission;
+            }
+
+            /**
+             * The checker of a no-dialog request: it leads back to the request's listener.
+             */
+            public static final class DeniedCallback implements PermissionHelper.Checker {
+                public final RequestRunnable outer;
+
+                DeniedCallback(RequestRunnable outer) {
+                    this.outer = outer;
+                }
+            }
+
+            @Override
+            public void run() {
+                PermissionHelper helper = outer.helper;
+                RxPermissions rxPermissions = outer.rxPermissions;
+                String prefix = outer.tag;
+                // Replaces any checker left on the shared helper by an earlier request.
+                helper.permissionChecker = new DeniedCallback(this);
+                // The listener is set before the length check, so an empty permission list
+                // still replaces it without a callback.
+                helper.setListener(new PermissionListenerAdapter(listener));
+                Context context = outer.activity;
+                if (permission != null && permission.length != 0 && rxPermissions != null && context != null) {
+                    helper.prepare();
+                    ArrayList<String> permissionList = new ArrayList<>();
+                    // Request code 200 is used both for the first-request key and by the
+                    // consumer; requestPermissionOnce uses 100 instead.
+                    String preferenceKey = helper.buildKey(context, 200);
+                    // A missing entry counts as a first request (default true); it is read
+                    // from the private "permission" preferences file.
+                    boolean firstRequest = context.getSharedPreferences("permission", 0).getBoolean(preferenceKey, true);
+                    // Both counts are taken before the prompt runs, so the consumer sees
+                    // the state from before the request.
+                    int requestCount = permission.length;
+                    int deniedCount = ((ArrayList<String>) helper.getDeniedPermissions(context, rxPermissions, permission)).size();
+                    Observable.just(RxPermissions.TRIGGER).compose(rxPermissions.ensureEach(permission))
+                            .subscribe(new PermissionListenerConsumer(helper, permissionList, requestCount, deniedCount,
+                                    firstRequest, context, rxPermissions, permission, 200, preferenceKey));
+                }
             }
         }
 
@@ -216,15 +245,15 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
                         if (permission != null && permission.length != 0 && rxPermissions != null && context != null) {
                             helper.prepare();
                             ArrayList<String> permissionList = new ArrayList<>();
-                            String preferenceKey = helper.getPreferenceKey(context, 100);
+                            String preferenceKey = helper.buildKey(context, 100);
                             boolean firstRequest = context.getSharedPreferences("permission", 0).getBoolean(preferenceKey, true);
                             int requestCount = permission.length;
                             int deniedCount = ((ArrayList<String>) helper.getDeniedPermissions(context, rxPermissions, permission)).size();
                             // Exceptions thrown while subscribing are caught and logged here, not
                             // passed on to the caller.
                             try {
-                                Observable.just(d_2.a).compose(new h.w.a.b(rxPermissions, permission))
-                                        .subscribe(new OnceResultConsumer(helper, permissionList, requestCount, deniedCount,
+                                Observable.just(RxPermissions.TRIGGER).compose(rxPermissions.ensureEach(permission))
+                                        .subscribe(new PermissionRequestConsumer(helper, permissionList, requestCount, deniedCount,
                                                 firstRequest, context, rxPermissions, permission, preferenceKey, 100));
                             } catch (Exception e) {
                                 e.printStackTrace();
