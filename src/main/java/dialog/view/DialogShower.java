@@ -15,7 +15,7 @@ import dialog.builder.DialogRegistry;
 import dialog.builder.DialogStyle2;
 import app.base.ui.dialog.helper.DialogTransactionHelper;
 import app.base.ui.dialog.host.DialogFragmentHost;
-import app.common.log.core.util.AppUtils;
+import app.util3.AppUtils;
 import app.text.util.StringHelper;
 
 /**
@@ -39,7 +39,7 @@ public class DialogShower {
         DialogData2 dataCopy = this.config;
         String typeCopy = this.dialogType;
         DialogEventListener<?> listenerCopy = this.eventListener;
-        if (((TextUtil) Registry.textUtil).isBlank(typeCopy, false)) {
+        if (((TextUtil) Registry.textHelper).isBlank(typeCopy, false)) {
             AppUtils.logWarnArgs("DialogShowerImpl%s", "弹窗dialogType为空");
         } else {
             Class cls = DialogRegistry.dialogClasses.get(typeCopy);

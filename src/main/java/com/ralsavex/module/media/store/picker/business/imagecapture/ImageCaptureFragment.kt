@@ -46,7 +46,7 @@ import image.loader.ImageLoadOptionsFactory
 import app.camera.capture.CameraController
 import app.camera.capture.CameraInputHandler
 import app.camera.capture.RingDrawable
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2
 import app.permission2.PermissionRequestBuilder
@@ -108,7 +108,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         val requestBuilder = PermissionRequestBuilder(null)
         requestBuilder.usageScene(usageScene)
         requestBuilder.addPermission(PermissionItem2(Manifest.permission.CAMERA, description))
-        PermissionChecker2.requestPermissions(activity, requestBuilder, BooleanCallback(onRequestResult))
+        PermissionChecker2.requestPermission(activity, requestBuilder, BooleanCallback(onRequestResult))
     }
 
     private val cameraListener = object : CameraInputHandler {
