@@ -54,9 +54,9 @@ import app.util.common.ToastUtil;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.im.faq.state.ConsultationState;
-import app.im.faq.state.Consulting;
+import app.im.faq.state.ConsultingState;
 import app.im.faq.state.IdleConsultationState;
-import app.im.faq.state.Unavailable;
+import app.im.faq.state.UnavailableState;
 import app.image.util.BitmapUtils;
 import app.log.AppLog;
 import app.offline.callback.LogSink;
@@ -723,17 +723,17 @@ public class AppUtils {
         }
         if (canCreateSession != null && canCreateSession.intValue() == 2) {
             if (resp.getQuestionFormId() != null && resp.getSessionId() != null) {
-                return new Consulting(resp.getQuestionFormId().longValue(), resp.getSessionId().longValue());
+                return new ConsultingState(resp.getQuestionFormId().longValue(), resp.getSessionId().longValue());
             }
-            return new Unavailable("当前无法咨询 questionFormId=" + resp.getQuestionFormId()
+            return new UnavailableState("当前无法咨询 questionFormId=" + resp.getQuestionFormId()
                     + ",sessionId=" + resp.getSessionId());
         }
         if (canCreateSession != null && canCreateSession.intValue() == 3) {
             String remark = resp.getRemark();
-            return new Unavailable(remark == null ? "当前无法咨询，请联系管理员。" : remark);
+            return new UnavailableState(remark == null ? "当前无法咨询，请联系管理员。" : remark);
         }
         String remark = resp.getRemark();
-        return new Unavailable(remark == null
+        return new UnavailableState(remark == null
                 ? "当前无法咨询，canCreateSession=" + resp.getCanCreateSession() + '。' : remark);
     }
     @Nullable
