@@ -139,7 +139,7 @@ public final class ImServer {
 
     /** Opens (or returns) the FAQ conversation id between the given users. */
     public synchronized void openConversation(long id, List<Long> members) {
-        conversations.computeIfAbsent(id, k -> new Conversation(id, members));
+        conversations.computeIfAbsent(id, k -> new Conversation(id, members, now()));
     }
 
     /** Ends uid's connection from the server side, as a dropped network does. */
@@ -467,14 +467,16 @@ public final class ImServer {
         final List<Long> members;
         final List<Msg> messages = new CopyOnWriteArrayList<>();
         final Map<Long, Long> readTimes = new ConcurrentHashMap<>();
+        final long created;
 
-        Conversation(long id, List<Long> members) {
+        Conversation(long id, List<Long> members, long created) {
             this.id = id;
             this.members = new ArrayList<>(members);
+            this.created = created;
         }
 
         long time() {
-            return messages.stream().mapToLong(m -> m.time).max().orElse(id);
+            return messages.stream().mapToLong(m -> m.time).max().orElse(created);
         }
 
         int unread(long uid) {

@@ -141,12 +141,13 @@ public class AppUtils {
     public static void logWarnArgs(String message, Object... args) { logAtLevel(30, null); }
     public static void logWarnError(String message, Throwable e) { logAtLevel(30, null); }
     // im: the socket core's log, report and error helpers
-    public static void logDebug(String message) { logAtLevel(10, null); }
+    public static void logDebug(String message, Object... args) { logAtLevel(10, null); }
     public static void logFormat(String message, Object... args) { logAtLevel(10, null); }
     public static void logError(String message, Throwable e) { logAtLevel(40, null); }
     public static void logTrace() { logAtLevel(10, null); }
     public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
     public static boolean isArrayEmpty(Object[] array) { return array == null || array.length == 0; }
+    public static void checkAB() { logAtLevel(10, null); }
     public static String getNetworkType() {
         android.net.NetworkInfo info = ((android.net.ConnectivityManager) com.welbelix.supermancall.core.App.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();

@@ -1031,7 +1031,7 @@ public final class ImHelper {
       try {
          for (String name : uri.getQueryParameterNames()) {
             // parameter names are matched ignoring case
-            if (m.q.h_2.e(param, name, true)) {
+            if (kotlin.text.StringsKt.equals(param, name, true)) {
                return uri.getQueryParameter(name);
             }
          }
@@ -1089,7 +1089,7 @@ public final class ImHelper {
 
     @Nullable
     public static TemplateModel getMatchTemplate(@NonNull BoundedPool<PrerenderTask> pool, @NonNull String targetUrl) {
-        PrerenderTask task = m.e.j_2.o(pool.filterItems(new PrerenderPoolsExtKt$getMatchTemplate$1(targetUrl)));
+        PrerenderTask task = kotlin.collections.CollectionsKt.firstOrNull(pool.filterItems(new PrerenderPoolsExtKt$getMatchTemplate$1(targetUrl)));
         return task != null ? task.template : null;
     }
 
@@ -1099,7 +1099,7 @@ public final class ImHelper {
 
     @NonNull
     public static final String toHttpsUrl(@NonNull final String url) {
-        return !Registry.urlUtil.isHttpUrl(url) ? h.c.a.a.a.V("https://", url) : url;
+        return !Registry.urlUtil.isHttpUrl(url) ? "https://" + url : url;
     }
 
     /**
@@ -1195,7 +1195,7 @@ public final class ImHelper {
             String extend = vo.getExtend();
             // When extend yields no value, ratio stays 0.0.
             if (extend != null) {
-                Double parsed = j.a.a0.i.b.e2(extend);
+                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(extend);
                 if (parsed != null) {
                     ratio = parsed;
                 }
@@ -1209,7 +1209,7 @@ public final class ImHelper {
             double ratio = 0.0;
             String extend = vo.getExtend();
             if (extend != null) {
-                Double parsed = j.a.a0.i.b.e2(extend);
+                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(extend);
                 if (parsed != null) {
                     ratio = parsed;
                 }
@@ -1218,9 +1218,9 @@ public final class ImHelper {
                     vo.getVideoLocalPicPath(), vo.getVideoLocalPath(), size, length, ratio);
         } else if (type != null && type.intValue() == 5) {
             // A coordinate that yields no value becomes 0.0, and a null name or info becomes "".
-            Double lat = j.a.a0.i.b.e2(vo.getLatitude());
+            Double lat = kotlin.text.StringsKt.toDoubleOrNull(vo.getLatitude());
             double latitude = lat != null ? lat.doubleValue() : 0.0;
-            Double lon = j.a.a0.i.b.e2(vo.getLongitude());
+            Double lon = kotlin.text.StringsKt.toDoubleOrNull(vo.getLongitude());
             double longitude = lon != null ? lon.doubleValue() : 0.0;
             String locationName = vo.getLocationName();
             String locationInfo = vo.getLocationInfo();
@@ -1250,7 +1250,7 @@ public final class ImHelper {
             double ratio = 0.0;
             String extend = vo.getExtend();
             if (extend != null) {
-                Double parsed = j.a.a0.i.b.e2(extend);
+                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(extend);
                 if (parsed != null) {
                     ratio = parsed;
                 }
@@ -1264,7 +1264,7 @@ public final class ImHelper {
             double ratio = 0.0;
             String extend = vo.getExtend();
             if (extend != null) {
-                Double parsed = j.a.a0.i.b.e2(extend);
+                Double parsed = kotlin.text.StringsKt.toDoubleOrNull(extend);
                 if (parsed != null) {
                     ratio = parsed;
                 }
@@ -1272,9 +1272,9 @@ public final class ImHelper {
             content = new VideoMsg(vo.getVideoPicUrl(), vo.getVideoPicMd5(), vo.getVideoUrl(), vo.getVideoMd5(),
                     vo.getVideoLocalPicPath(), vo.getVideoLocalPath(), size, length, ratio);
         } else if (type != null && type.intValue() == 5) {
-            Double lat = j.a.a0.i.b.e2(vo.getLatitude());
+            Double lat = kotlin.text.StringsKt.toDoubleOrNull(vo.getLatitude());
             double latitude = lat != null ? lat.doubleValue() : 0.0;
-            Double lon = j.a.a0.i.b.e2(vo.getLongitude());
+            Double lon = kotlin.text.StringsKt.toDoubleOrNull(vo.getLongitude());
             double longitude = lon != null ? lon.doubleValue() : 0.0;
             String locationName = vo.getLocationName();
             String locationInfo = vo.getLocationInfo();

@@ -36,7 +36,7 @@ public class LoginInfoManager {
         } catch (Throwable e) {
             int logLevel = SdkDefaults.logLevel;
             String.format("%s -> %s", "LoginInfoIMSDK", "LoginParams deepClone error ! case:");
-            AppUtils.log(30, null);
+            AppUtils.logAtLevel(30, null);
         }
     }
 }

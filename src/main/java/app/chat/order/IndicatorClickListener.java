@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.features.im.chat.order.RoundRectIndicator;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class IndicatorClickListener implements View.OnClickListener{
 

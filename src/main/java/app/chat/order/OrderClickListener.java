@@ -8,7 +8,7 @@ import com.welbelix.supermancall.features.im.chat.order.HomePickupOrderInfoView;
 
 import app.util3.AppUtils;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Opens the order's jump URL as an in-app route when the order card is clicked.

@@ -11,7 +11,7 @@ import com.welbelix.supermancall.features.im.chat.quickreply.InputBottomSheetDia
 
 import im.common.ImHelper;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class AddReplyClickListener implements View.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.features.im.chat.quickreply.InputBottomSheetDialog;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the quick-reply input dialog without sending its text; the dialog is captured at

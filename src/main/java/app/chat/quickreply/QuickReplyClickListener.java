@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyTextView;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each listener is bound to one quick-reply model, so the text sent comes from that model, not the

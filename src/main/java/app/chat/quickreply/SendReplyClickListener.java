@@ -10,7 +10,7 @@ import com.welbelix.supermancall.features.im.chat.quickreply.InputBottomSheetDia
 import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyViewModel;
 import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyViewModel$addReplyText$1;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends the typed quick reply to the view model and closes the input dialog.

@@ -10,8 +10,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng;
 import com.welbelix.supermancall.features.im.map.routeplan.RoutePlanBottomSheetDialog;
 
-import m.k.a.Function2;
-import m.k.b.Intrinsics;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MapAppClickListener implements View.OnClickListener {
 

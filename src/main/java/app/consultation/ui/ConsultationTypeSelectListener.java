@@ -9,7 +9,7 @@ import com.welbelix.supermancall.features.im_faq.create_consultation.CreateConsu
 import consultation.create.ui.state.ConsultationType;
 import consultation.create.ui.state.CreateConsultationState;
 
-import n.a.g2.MutableStateFlow;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 /**
  * Stores the tapped consultation type in the view model's state, then closes the sheet.

@@ -86,7 +86,7 @@ public class DatabaseManager {
             master = new DaoMaster(helper.getWritableDatabase());
             // Session identity scope makes each row load as one shared object until clearCaches
             // empties the scope.
-            session = new DaoSession2(master.db, IdentityScopeType.Session, master.daoConfigMap);
+            session = (DaoSession2) master.newSession(IdentityScopeType.Session);
             // 直接利用 Session 获取数据库访问的入口都可以
             contactsDao = session.contactsDao;
             messageVoDao = session.messageDao;

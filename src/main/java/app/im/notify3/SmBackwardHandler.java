@@ -12,7 +12,7 @@ import app.socket.message.SocketCommand;
 import app.socket.listener.BaseListener;
 import app.im.response.BaseResponse2;
 import app.im.response.GenericResponse;
-import app.platform.im.module.message.sm.SmBackwardMsgNotify;
+import app.im.response.SmBackwardMsgNotify;
 import im.common.ImHelper;
 import im.message.notify.NotifySmMessageSentTask;
 import im.message.notify.SmMessageDispatcher;

@@ -32,7 +32,7 @@ public abstract class BaseListener< T extends BaseResponse2>  implements ImCallb
 		String message = "persist" + response;
 		int logLevel = SdkDefaults.logLevel;
 		String.format("%s -> %s", "sockettiaoshi", message);
-		AppUtils.log(30, null);
+		AppUtils.logAtLevel(30, null);
 		// Responses for other commands, or with no channel, return false without calling
 		// handleData. The cast to T is unchecked.
 		if (response != null && response.channel != null && getCommand()!=null && getCommand().equals(response.channel)) {

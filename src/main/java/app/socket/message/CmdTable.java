@@ -15,8 +15,10 @@ import app.im.response.ContactUnreadCountInfo;
 import app.im.response.KickoutUserNotify;
 import app.im.response.MsgBackwardNotify;
 import app.im.response.MsgReadedNotify;
+import app.im.response.RoomNotifyResponse;
 import app.im.response.SendMsgNotify;
 import app.im.response.SmBackwardMsgNotify;
+import app.im.response.SystemMessageNotifyResponse;
 import app.im.response.UserKeepAliveResponse;
 
 import java.util.HashMap;
@@ -49,6 +51,7 @@ public class CmdTable {
     public static final SocketCommand BACKWARD = new SocketCommand("msg", "backward");
     public static final SocketCommand SM_BACKWARD = new SocketCommand("msg", "sm_backward");
     public static final SocketCommand GET_PASS_SYS_MSG = new SocketCommand("msg", "pass_sys_msg");
+    public static final SocketCommand SYSTEM_MESSAGE = new SocketCommand("msg", "sys_notify");
     public static final SocketCommand RESET_UNREAD_COUNT = new SocketCommand("msg", "reset_unread");
     public static final SocketCommand UNREAD_RESET = new SocketCommand("msg", "unread_reset_notify");
     public static final SocketCommand SUB_CMD_COMMON_ONLY_UNREAD_COUNT = new SocketCommand("msg", "unread_count");
@@ -58,6 +61,7 @@ public class CmdTable {
 
     public static final SocketCommand UNIVERSAL_NOTIFY = new SocketCommand("notify", "universal");
     public static final SocketCommand HANG_UP_NOTIFY = new SocketCommand("notify", "hang_up");
+    public static final SocketCommand VOICE_ROOM_NOTIFY = new SocketCommand("notify", "room");
 
     public static final SocketCommand CONVERSATION_SEND_MSG = new SocketCommand("conversation", "send");
     public static final SocketCommand CONVERSATION_MSG_NOTIFY = new SocketCommand("conversation", "notify");
@@ -90,6 +94,8 @@ public class CmdTable {
         UNREAD_RESET.listenerClass = ContactUnreadCountInfo.class;
         UNIVERSAL_NOTIFY.listenerClass = UniversalMessageNotifyResp.class;
         HANG_UP_NOTIFY.listenerClass = HangUpNotifyResp.class;
+        SYSTEM_MESSAGE.listenerClass = SystemMessageNotifyResponse.class;
+        VOICE_ROOM_NOTIFY.listenerClass = RoomNotifyResponse.class;
         CONVERSATION_SEND_MSG.listenerClass = ConversationSendMsgRespCodec.class;
         CONVERSATION_MSG_NOTIFY.listenerClass = ConversationSendMsgNotifyCodec.class;
         CONVERSATION_CLOUD_MSG.listenerClass = ConversationCloudMsgCodec.class;

@@ -8,10 +8,10 @@ import androidx.room.PrimaryKey
  */
 @Entity(tableName = "biz_messages")
 data class BizMessageEntity(
-    @PrimaryKey(autoGenerate = true) val id: Long,
-    val conversationId: Long?,
-    val time: Long,
-    val type: String,
-    val isTempMsg: Boolean,
-    val content: String
+    @PrimaryKey(autoGenerate = true) @JvmField val id: Long,
+    @JvmField val conversationId: Long?,
+    @JvmField val time: Long,
+    @JvmField val type: String,
+    @JvmField val isTempMsg: Boolean,
+    @JvmField val content: String
 )

@@ -6,12 +6,12 @@ import com.ralsavex.im.sdk.uikit.temp.MsgStatus
 
 @Entity(tableName = "conversation_messages")
 data class ConversationMessageEntity(
-    @PrimaryKey val id: Long,
-    val serverId: Long?,
-    val fromUid: Long,
-    val conversationId: Long,
-    val status: MsgStatus,
-    val time: Long,
-    val type: String,
-    val content: String
+    @PrimaryKey @JvmField val id: Long,
+    @JvmField val serverId: Long?,
+    @JvmField val fromUid: Long,
+    @JvmField val conversationId: Long,
+    @JvmField val status: MsgStatus,
+    @JvmField val time: Long,
+    @JvmField val type: String,
+    @JvmField val content: String
 )

@@ -13,10 +13,10 @@ import h.d0.im.listener.SystemMessageListener;
 @NBSInstrumented
 public class NotifySystemMessageRemovedTask implements Runnable {
     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
-    public final SessionCallback callback;
+    public final ConversationNotifyDispatcher callback;
     public final SystemMessageVo systemMessageVo;
 
-    public NotifySystemMessageRemovedTask(SessionCallback notifier, SystemMessageVo systemMessageVo) {
+    public NotifySystemMessageRemovedTask(ConversationNotifyDispatcher notifier, SystemMessageVo systemMessageVo) {
         this.callback = notifier;
         this.systemMessageVo = systemMessageVo;
     }

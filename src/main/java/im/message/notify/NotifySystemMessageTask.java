@@ -13,13 +13,13 @@ import h.d0.im.listener.SystemMessageListener;
 @NBSInstrumented
 public class NotifySystemMessageTask implements Runnable {
     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
-    public final SessionCallback callback;
+    public final ConversationNotifyDispatcher callback;
     public final SystemMessageVo systemMessageVo;
 
     /**
      * The parameter named notifier is stored as callback.
      */
-    public NotifySystemMessageTask(SessionCallback notifier, SystemMessageVo systemMessageVo) {
+    public NotifySystemMessageTask(ConversationNotifyDispatcher notifier, SystemMessageVo systemMessageVo) {
         this.callback = notifier;
         this.systemMessageVo = systemMessageVo;
     }

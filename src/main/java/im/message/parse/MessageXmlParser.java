@@ -11,7 +11,6 @@ import com.ralsavex.im.sdk.db.bean.MessageVoWrapperVideo;
 
 import app.util3.AppUtils;
 import im.common.ImHelper;
-import app.util3.g_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -49,7 +48,7 @@ public class MessageXmlParser {
      */
     public boolean parse() {
         message.getOriginalContent();
-        g_2.H();
+        AppUtils.isAvailable();
         InputStream inputStream = null;
         try {
             inputStream = new ByteArrayInputStream(message.getOriginalContent().getBytes());
@@ -77,10 +76,10 @@ public class MessageXmlParser {
             applyType();
             message.getType();
             message.getTextContent();
-            g_2.H();
+            AppUtils.isAvailable();
             return true;
         } catch (Exception e) {
-            g_2.l0("message parse xml error", e);
+            AppUtils.logWarnError("message parse xml error", e);
             AppUtils.reportLegoEvent("imParser", "message", "error", e.toString());
             return false;
         } finally {
@@ -88,7 +87,7 @@ public class MessageXmlParser {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    g_2.l0("message input stream close error", e);
+                    AppUtils.logWarnError("message input stream close error", e);
                 }
             }
         }
@@ -231,7 +230,7 @@ public class MessageXmlParser {
                         }
                     }
                 } catch (JSONException e) {
-                    g_2.l0("MessageXmlParser zzbell", e);
+                    AppUtils.logWarnError("MessageXmlParser zzbell", e);
                 }
                 if (riskTipText != null) {
                     message.setRiskTipJson(riskTipText);

@@ -6,7 +6,6 @@ import com.ralsavex.im.sdk.db.bean.SystemMessageVo;
 import app.util3.AppUtils;
 import im.common.ImHelper;
 import im.support.GsonUtils;
-import app.util3.g_2;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -41,7 +40,7 @@ public class SystemMessageParser {
             return false;
         }
         systemMessage.getOriginalContent();
-        g_2.H();
+        AppUtils.isAvailable();
         InputStream inputStream = null;
         try {
             inputStream = new ByteArrayInputStream(systemMessage.getOriginalContent().getBytes());
@@ -84,7 +83,7 @@ public class SystemMessageParser {
                         try {
                             systemMessageVo = GsonUtils.gson.fromJson(vJson, SystemMessageVo.class);
                         } catch (JsonSyntaxException e) {
-                            g_2.l0("BangGsonUtils fromJson Error", e);
+                            AppUtils.logWarnError("BangGsonUtils fromJson Error", e);
                             systemMessageVo = null;
                         }
                         // Empty or invalid JSON in v fails the whole parse, even if businessCode
@@ -119,7 +118,7 @@ public class SystemMessageParser {
             }
             return true;
         } catch (Exception e) {
-            g_2.l0("system message parse error", e);
+            AppUtils.logWarnError("system message parse error", e);
             // The report carries the raw XML along with the error.
             AppUtils.reportLegoEvent("imParser", "sysMsg", "error", e.toString(), "xml", systemMessage.getOriginalContent());
             return false;
@@ -128,7 +127,7 @@ public class SystemMessageParser {
                 try {
                     inputStream.close();
                 } catch (IOException e) {
-                    g_2.l0("system message inputStream close error", e);
+                    AppUtils.logWarnError("system message inputStream close error", e);
                 }
             }
         }

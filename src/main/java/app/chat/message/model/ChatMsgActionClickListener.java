@@ -25,8 +25,8 @@ public final class ChatMsgActionClickListener implements View.OnClickListener {
         ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
         ChatMsg chatMsg = this.model;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(chatMsgContainerDelegate, "this$0");
-        Intrinsics.g(chatMsg, "$model");
+        Intrinsics.checkNotNullParameter(chatMsgContainerDelegate, "this$0");
+        Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // The action handler is fetched on each click, so a handler replaced after binding still
         // gets StopUpload.
         chatMsgContainerDelegate.getActionHandler().dispatch(new StopUpload(chatMsg));

@@ -24,8 +24,8 @@ public final class ChatMsgItemAltClickListener implements View.OnClickListener {
         ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
         ChatMsg chatMsg = this.model;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(chatMsgContainerDelegate, "this$0");
-        Intrinsics.g(chatMsg, "$model");
+        Intrinsics.checkNotNullParameter(chatMsgContainerDelegate, "this$0");
+        Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // Previews the captured message. The handler is looked up anew on every tap.
         chatMsgContainerDelegate.getActionHandler().dispatch(new PreviewMedia(chatMsg));
         NBSActionInstrumentation.onClickEventExit();

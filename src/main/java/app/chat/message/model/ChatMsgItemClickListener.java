@@ -25,8 +25,8 @@ public final class ChatMsgItemClickListener implements View.OnClickListener {
         ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
         ChatMsg chatMsg = this.model;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(chatMsgContainerDelegate, "this$0");
-        Intrinsics.g(chatMsg, "$model");
+        Intrinsics.checkNotNullParameter(chatMsgContainerDelegate, "this$0");
+        Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // Previews the message captured at construction, whatever the view shows now.
         chatMsgContainerDelegate.getActionHandler().dispatch(new PreviewMedia(chatMsg));
         NBSActionInstrumentation.onClickEventExit();

@@ -25,8 +25,8 @@ public final class ChatMsgModelClickListener implements View.OnClickListener {
         ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
         ChatMsg chatMsg = this.model;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(chatMsgContainerDelegate, "this$0");
-        Intrinsics.g(chatMsg, "$model");
+        Intrinsics.checkNotNullParameter(chatMsgContainerDelegate, "this$0");
+        Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // The handler is fetched at click time rather than captured, so ResendMsg reaches
         // whichever handler is current.
         chatMsgContainerDelegate.getActionHandler().dispatch(new ResendMsg(chatMsg));

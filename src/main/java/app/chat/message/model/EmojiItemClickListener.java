@@ -26,8 +26,8 @@ public final class EmojiItemClickListener implements View.OnClickListener {
         EmojiInputPanel emojiInputPanel = this.panel;
         EmojiInputPanel.Emoji emoji = this.model;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(emojiInputPanel, "this$0");
-        Intrinsics.g(emoji, "$model");
+        Intrinsics.checkNotNullParameter(emojiInputPanel, "this$0");
+        Intrinsics.checkNotNullParameter(emoji, "$model");
         // The listener is read at click time, so one set after binding still takes effect. While
         // none is set, the tap is dropped.
         Function1<EmojiInputPanel.EmojiItem, Unit> clickListener = emojiInputPanel.getClickListener();

@@ -23,7 +23,7 @@ public final class EmojiPanelClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         EmojiInputPanel emojiInputPanel = this.panel;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(emojiInputPanel, "this$0");
+        Intrinsics.checkNotNullParameter(emojiInputPanel, "this$0");
         Function1<EmojiInputPanel.EmojiItem, Unit> clickListener = emojiInputPanel.getClickListener();
         if (clickListener != null) {
             // The Delete.INSTANCE singleton is sent in place of an emoji, so the listener must

@@ -22,7 +22,7 @@ public final class LocationMsgClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         LocationContent locationContent = this.msgContent;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(locationContent, "$msgContent");
+        Intrinsics.checkNotNullParameter(locationContent, "$msgContent");
         // The keys must match what the showLocation page reads. Coordinates pass through
         // unchanged, and the tapped view's context starts the navigation.
         RouteFactory.newRequest().setTradeLine("im").setPageType("showLocation").setAction("jump")

@@ -26,8 +26,8 @@ public final class MoreMsgTypeClickListener implements View.OnClickListener {
         MoreMsgTypePanel moreMsgTypePanel = this.panel;
         MoreMsgTypePanel.MoreMsgItemModel moreMsgItemModel = this.model;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(moreMsgTypePanel, "this$0");
-        Intrinsics.g(moreMsgItemModel, "$model");
+        Intrinsics.checkNotNullParameter(moreMsgTypePanel, "this$0");
+        Intrinsics.checkNotNullParameter(moreMsgItemModel, "$model");
         // The listener is read on each click, so it may be set or replaced after the item is
         // bound. While it is null, the tap is ignored and nothing else runs.
         Function1<MoreMsgTypePanel.MoreMsgItemModel, Unit> clickListener = moreMsgTypePanel.getClickListener();

@@ -18,7 +18,7 @@ import im.support.ThreadDispatcher;
 /**
  * 增量联系人的回包：存下有变化的联系人，在主线程交给回调
  */
-public class ContactsIncrementalCallback implements ImCallback {
+public class ContactsIncrementalCallback implements ImCallback<UserIncrementContactsResponse> {
     public final UnreadCountManager unreadCountManager;
     public final ListResultCallback<ContactsVo> callback;
 

@@ -16,7 +16,7 @@ import app.im.response.ReadedMsgResponse;
  * Applies the read time the server returns for targetId to the contact and its messages, then
  * passes that time to the callback.
  */
-public class ReadTimeSyncListener implements ImCallback {
+public class ReadTimeSyncListener implements ImCallback<ReadedMsgResponse> {
     public final ResultCallback callback;
     public final long targetId;
 
@@ -38,11 +38,11 @@ public class ReadTimeSyncListener implements ImCallback {
         long readTime = response.getReadTime();
         // The contact is updated only when the contacts store is available and the contact exists.
         // Messages are marked read up to readTime either way.
-        if (contactsManager.isAvailable()) {
+        if (contactsManager.isReady()) {
             ContactsVo contacts = contactsManager.queryContacts(targetId);
             if (contacts != null) {
                 contacts.setTargetReadTime(readTime);
-                contactsManager.updateContacts(contacts, false);
+                contactsManager.replaceContacts(contacts, false);
             }
         }
         MessageDaoMgr.getInstance().setReadByUid(this.targetId, response.getReadTime());

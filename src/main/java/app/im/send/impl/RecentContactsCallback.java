@@ -17,7 +17,7 @@ import im.service.registry.ImCallback;
  * 最近联系人的回包：存下各联系人及其未读数，再从本地读出这一页交给回调。
  * 请求失败时本地有数据则交本地数据。
  */
-public class RecentContactsCallback implements ImCallback {
+public class RecentContactsCallback implements ImCallback<UserRecentContactsResponse> {
     public final UnreadCountManager unreadCountManager;
     public final long startTimestamp;
     public final int count;

@@ -30,7 +30,7 @@ public final class ChooseAlbumResultCallback implements ActivityResultCallback {
         Uri data;
         ChooseAlbumBySystem chooseAlbumBySystem = this.chooseAlbumBySystem;
         ActivityResult activityResult = (ActivityResult) obj;
-        Intrinsics.g(chooseAlbumBySystem, "this$0");
+        Intrinsics.checkNotNullParameter(chooseAlbumBySystem, "this$0");
         // -1 is Activity.RESULT_OK
         if (activityResult.getResultCode() != -1) {
             q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;

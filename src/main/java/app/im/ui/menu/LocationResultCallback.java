@@ -31,7 +31,7 @@ public final class LocationResultCallback implements ActivityResultCallback {
         Bundle extras;
         LocationMsgType locationMsgType = this.locationMsgType;
         ActivityResult activityResult = (ActivityResult) obj;
-        Intrinsics.g(locationMsgType, "this$0");
+        Intrinsics.checkNotNullParameter(locationMsgType, "this$0");
         // -1 is Activity.RESULT_OK
         if (activityResult.getResultCode() == -1) {
             Intent intent = activityResult.getData();

@@ -30,8 +30,8 @@ public final class RecordVideoResultCallback implements ActivityResultCallback {
         File file;
         RecordVideoBySystem recordVideoBySystem = this.recordVideoBySystem;
         Boolean success = (Boolean) obj;
-        Intrinsics.g(recordVideoBySystem, "this$0");
-        Intrinsics.f(success, "success");
+        Intrinsics.checkNotNullParameter(recordVideoBySystem, "this$0");
+        Intrinsics.checkNotNullExpressionValue(success, "success");
         // Boolean.valueOf is never null, so this branch runs whenever the result is true,
         // videoFile is set and a handle is pending.
         if (success.booleanValue() && (file = recordVideoBySystem.videoFile) != null && (deferred = recordVideoBySystem.deferred) != null && Boolean.valueOf(deferred.p(Result.box_impl(Result.constructor_impl(file)))) != null) {

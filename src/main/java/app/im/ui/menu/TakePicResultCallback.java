@@ -30,8 +30,8 @@ public final class TakePicResultCallback implements ActivityResultCallback {
         File file;
         TakePicBySystem takePicBySystem = this.takePicBySystem;
         Boolean success = (Boolean) obj;
-        Intrinsics.g(takePicBySystem, "this$0");
-        Intrinsics.f(success, "success");
+        Intrinsics.checkNotNullParameter(takePicBySystem, "this$0");
+        Intrinsics.checkNotNullExpressionValue(success, "success");
         // Boolean.valueOf never returns null, so this branch runs whenever the result is true,
         // photoFile is set and a handle is pending.
         if (success.booleanValue() && (file = takePicBySystem.photoFile) != null && (deferred = takePicBySystem.deferred) != null && Boolean.valueOf(deferred.p(Result.box_impl(Result.constructor_impl(file)))) != null) {

@@ -1,6 +1,8 @@
 package com.welbelix.supermancall.features.im
 
+import android.content.Context
 import app.im.notify.ImEventRegistrar
+import com.welbelix.supermancall.core.App
 import com.welbelix.supermancall.core.user.UserManager
 import com.ralsavex.im.sdk.uikit.ConnectionStatusRepository
 import com.ralsavex.im.sdk.uikit.ImUiKit
@@ -24,8 +26,12 @@ object ConnectionStateCollector : FlowCollector<UserManager.LoginState> {
             if (!connectionState.online && !connectionState.connecting) {
                 val uid = userInfo.uid
                 val ppu = userInfo.ppu
-                val host: String? = null
-                val port: Int? = null
+                // The IM server is the one the debug kit's IM server setting names ("custom");
+                // otherwise the SDK's own list is used.
+                val prefs = App.getContext().getSharedPreferences("im_server_prefs", Context.MODE_PRIVATE)
+                val custom = prefs.getString("selected_server", "online") == "custom"
+                val host: String? = if (custom) prefs.getString("custom_host", null) else null
+                val port: Int? = if (custom) prefs.getInt("custom_port", 0) else null
                 // Login and logout are launched in ImEventRegistrar.scope, so emit returns before
                 // they finish and does not wait for the connection.
                 ImEventRegistrar.scope.launch {

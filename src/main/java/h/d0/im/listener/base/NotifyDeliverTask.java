@@ -2,10 +2,10 @@ package h.d0.im.listener.base;
 
 import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager;
 
-import kotlin.Result;
+import kotlin.ResultKt;
 
-import m.Unit;
-import m.k.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted to the main thread by UniversalNotifyListener. Each run writes one key/value pair into
@@ -30,17 +30,16 @@ public final class NotifyDeliverTask implements Runnable {
         KeyedValueSink sink = this.callback;
         String str = this.key;
         Object obj = this.value;
-        Intrinsics.g(universalNotifyManager, "this$0");
-        Intrinsics.g(sink, "$it");
+        Intrinsics.checkNotNullParameter(universalNotifyManager, "this$0");
+        Intrinsics.checkNotNullParameter(sink, "$it");
         // Any Throwable from the sink is caught and wrapped in a Result that is discarded, so a
         // failing put never escapes run() on the main thread.
         try {
-            Intrinsics.f(obj, "o");
+            Intrinsics.checkNotNullExpressionValue(obj, "o");
             sink.put(str, obj);
-            Unit unit = Unit.a;
-            Result.constructor_impl(unit);
+            Unit unit = Unit.INSTANCE;
         } catch (Throwable th) {
-            Result.constructor_impl(j.a.a0.i.b.e0(th));
+            ResultKt.createFailure(th);
         }
     }
 }

@@ -5,7 +5,7 @@ import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager;
 import im.support.ThreadDispatcher;
 import app.service.api.ResultCallback;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * 通用通知监听器
@@ -23,12 +23,12 @@ public final class UniversalNotifyListener implements ResultCallback<Object> {
     }
 
     @Override
-    public final void onNotify(Object obj) {
+    public final void onResult(Object obj) {
         UniversalNotifyManager universalNotifyManager = this.manager;
         KeyedValueSink sink = this.callback;
         String str = this.key;
-        Intrinsics.g(universalNotifyManager, "this$0");
-        Intrinsics.g(sink, "$it");
+        Intrinsics.checkNotNullParameter(universalNotifyManager, "this$0");
+        Intrinsics.checkNotNullParameter(sink, "$it");
         // Null notifications are dropped here, so NotifyDeliverTask never receives a null value.
         if (obj != null) {
             // The sink is never written on the notifying thread; the write always runs later on

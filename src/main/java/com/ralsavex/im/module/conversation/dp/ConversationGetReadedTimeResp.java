@@ -100,13 +100,13 @@ public final class ConversationGetReadedTimeResp extends AndroidMessage<Conversa
 
     @Override
     public int encodedSize(ConversationGetReadedTimeResp value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.read_time)
+      return (value.read_time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.read_time) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationGetReadedTimeResp value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.read_time);
+      if (value.read_time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.read_time);
       writer.writeBytes(value.unknownFields());
     }
 

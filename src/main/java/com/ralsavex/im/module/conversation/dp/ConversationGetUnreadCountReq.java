@@ -100,13 +100,13 @@ public final class ConversationGetUnreadCountReq extends AndroidMessage<Conversa
 
     @Override
     public int encodedSize(ConversationGetUnreadCountReq value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.business_code)
+      return (value.business_code != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.business_code) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationGetUnreadCountReq value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.business_code);
+      if (value.business_code != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.business_code);
       writer.writeBytes(value.unknownFields());
     }
 

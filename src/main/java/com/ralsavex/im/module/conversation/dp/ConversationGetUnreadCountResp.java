@@ -100,13 +100,13 @@ public final class ConversationGetUnreadCountResp extends AndroidMessage<Convers
 
     @Override
     public int encodedSize(ConversationGetUnreadCountResp value) {
-      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.unread_count)
+      return (value.unread_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.unread_count) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationGetUnreadCountResp value) throws IOException {
-      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.unread_count);
+      if (value.unread_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.unread_count);
       writer.writeBytes(value.unknownFields());
     }
 

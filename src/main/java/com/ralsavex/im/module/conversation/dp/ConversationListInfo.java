@@ -140,17 +140,17 @@ public final class ConversationListInfo extends AndroidMessage<ConversationListI
 
     @Override
     public int encodedSize(ConversationListInfo value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.conversation_time)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.unread_count)
+      return (value.conversation_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id) : 0)
+          + (value.conversation_time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.conversation_time) : 0)
+          + (value.unread_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, value.unread_count) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationListInfo value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.conversation_time);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.unread_count);
+      if (value.conversation_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
+      if (value.conversation_time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.conversation_time);
+      if (value.unread_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.unread_count);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -140,17 +140,17 @@ public final class ConversationListReq extends AndroidMessage<ConversationListRe
 
     @Override
     public int encodedSize(ConversationListReq value) {
-      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.count)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.start_timestamp)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.business_code)
+      return (value.count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.count) : 0)
+          + (value.start_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.start_timestamp) : 0)
+          + (value.business_code != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.business_code) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationListReq value) throws IOException {
-      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.count);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.start_timestamp);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.business_code);
+      if (value.count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.count);
+      if (value.start_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.start_timestamp);
+      if (value.business_code != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.business_code);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -120,15 +120,15 @@ public final class ConversationMsgReadedNotify extends AndroidMessage<Conversati
 
     @Override
     public int encodedSize(ConversationMsgReadedNotify value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time)
+      return (value.conversation_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id) : 0)
+          + (value.read_time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationMsgReadedNotify value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
+      if (value.conversation_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
+      if (value.read_time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
       writer.writeBytes(value.unknownFields());
     }
 

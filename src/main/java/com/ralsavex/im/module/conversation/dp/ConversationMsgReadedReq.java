@@ -140,17 +140,17 @@ public final class ConversationMsgReadedReq extends AndroidMessage<ConversationM
 
     @Override
     public int encodedSize(ConversationMsgReadedReq value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.business_code)
+      return (value.conversation_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id) : 0)
+          + (value.read_time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time) : 0)
+          + (value.business_code != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.business_code) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationMsgReadedReq value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.business_code);
+      if (value.conversation_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
+      if (value.read_time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
+      if (value.business_code != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.business_code);
       writer.writeBytes(value.unknownFields());
     }
 

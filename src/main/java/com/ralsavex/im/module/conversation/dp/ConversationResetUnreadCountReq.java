@@ -120,15 +120,15 @@ public final class ConversationResetUnreadCountReq extends AndroidMessage<Conver
 
     @Override
     public int encodedSize(ConversationResetUnreadCountReq value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.business_code)
+      return (value.conversation_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.conversation_id) : 0)
+          + (value.business_code != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.business_code) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationResetUnreadCountReq value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.business_code);
+      if (value.conversation_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.conversation_id);
+      if (value.business_code != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.business_code);
       writer.writeBytes(value.unknownFields());
     }
 

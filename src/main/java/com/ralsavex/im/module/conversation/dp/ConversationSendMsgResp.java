@@ -120,15 +120,15 @@ public final class ConversationSendMsgResp extends AndroidMessage<ConversationSe
 
     @Override
     public int encodedSize(ConversationSendMsgResp value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_timestamp)
+      return (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.msg_id) : 0)
+          + (value.msg_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_timestamp) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, ConversationSendMsgResp value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_timestamp);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.msg_id);
+      if (value.msg_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_timestamp);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -220,25 +220,25 @@ public final class CProtocolClientReq extends AndroidMessage<CProtocolClientReq,
 
     @Override
     public int encodedSize(CProtocolClientReq value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.cmd)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.sub_cmd)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.version)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.uid)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(5, value.seq)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(6, value.source_type)
-          + ProtoAdapter.BYTES.encodedSizeWithTag(7, value.protocol_content)
+      return (value.cmd != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.cmd) : 0)
+          + (value.sub_cmd != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.sub_cmd) : 0)
+          + (value.version != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.version) : 0)
+          + (value.uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(4, value.uid) : 0)
+          + (value.seq != null ? ProtoAdapter.UINT32.encodedSizeWithTag(5, value.seq) : 0)
+          + (value.source_type != null ? ProtoAdapter.UINT32.encodedSizeWithTag(6, value.source_type) : 0)
+          + (value.protocol_content != null ? ProtoAdapter.BYTES.encodedSizeWithTag(7, value.protocol_content) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CProtocolClientReq value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.cmd);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sub_cmd);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.version);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.uid);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 5, value.seq);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.source_type);
-      ProtoAdapter.BYTES.encodeWithTag(writer, 7, value.protocol_content);
+      if (value.cmd != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.cmd);
+      if (value.sub_cmd != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sub_cmd);
+      if (value.version != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.version);
+      if (value.uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.uid);
+      if (value.seq != null) ProtoAdapter.UINT32.encodeWithTag(writer, 5, value.seq);
+      if (value.source_type != null) ProtoAdapter.UINT32.encodeWithTag(writer, 6, value.source_type);
+      if (value.protocol_content != null) ProtoAdapter.BYTES.encodeWithTag(writer, 7, value.protocol_content);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -200,23 +200,23 @@ public final class CProtocolServerResp extends AndroidMessage<CProtocolServerRes
 
     @Override
     public int encodedSize(CProtocolServerResp value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.cmd)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.sub_cmd)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.seq)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.code)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg)
-          + ProtoAdapter.BYTES.encodedSizeWithTag(6, value.protocol_content)
+      return (value.cmd != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.cmd) : 0)
+          + (value.sub_cmd != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.sub_cmd) : 0)
+          + (value.seq != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, value.seq) : 0)
+          + (value.code != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.code) : 0)
+          + (value.msg != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg) : 0)
+          + (value.protocol_content != null ? ProtoAdapter.BYTES.encodedSizeWithTag(6, value.protocol_content) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CProtocolServerResp value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.cmd);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sub_cmd);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.seq);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.code);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg);
-      ProtoAdapter.BYTES.encodeWithTag(writer, 6, value.protocol_content);
+      if (value.cmd != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.cmd);
+      if (value.sub_cmd != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.sub_cmd);
+      if (value.seq != null) ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.seq);
+      if (value.code != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.code);
+      if (value.msg != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg);
+      if (value.protocol_content != null) ProtoAdapter.BYTES.encodeWithTag(writer, 6, value.protocol_content);
       writer.writeBytes(value.unknownFields());
     }
 

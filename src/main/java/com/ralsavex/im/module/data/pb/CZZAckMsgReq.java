@@ -140,17 +140,17 @@ public final class CZZAckMsgReq extends AndroidMessage<CZZAckMsgReq, CZZAckMsgRe
 
     @Override
     public int encodedSize(CZZAckMsgReq value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.msg_id)
+      return (value.from_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid) : 0)
+          + (value.to_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_uid) : 0)
+          + (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.msg_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZAckMsgReq value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.msg_id);
+      if (value.from_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
+      if (value.to_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_uid);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.msg_id);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -200,23 +200,23 @@ public final class CZZCloudMsgInfo extends AndroidMessage<CZZCloudMsgInfo, CZZCl
 
     @Override
     public int encodedSize(CZZCloudMsgInfo value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.from_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.to_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.timestamp)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg_content)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(6, value.client_msg_id)
+      return (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.msg_id) : 0)
+          + (value.from_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.from_uid) : 0)
+          + (value.to_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.to_uid) : 0)
+          + (value.timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(4, value.timestamp) : 0)
+          + (value.msg_content != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg_content) : 0)
+          + (value.client_msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(6, value.client_msg_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZCloudMsgInfo value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.from_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.to_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.timestamp);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg_content);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.client_msg_id);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.msg_id);
+      if (value.from_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.from_uid);
+      if (value.to_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.to_uid);
+      if (value.timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.timestamp);
+      if (value.msg_content != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg_content);
+      if (value.client_msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.client_msg_id);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -220,25 +220,25 @@ public final class CZZContactInfo extends AndroidMessage<CZZContactInfo, CZZCont
 
     @Override
     public int encodedSize(CZZContactInfo value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(4, value.client_msg_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg_content)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(6, value.msg_timestamp)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(7, value.msg_unread_count)
+      return (value.from_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid) : 0)
+          + (value.to_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_uid) : 0)
+          + (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.msg_id) : 0)
+          + (value.client_msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(4, value.client_msg_id) : 0)
+          + (value.msg_content != null ? ProtoAdapter.STRING.encodedSizeWithTag(5, value.msg_content) : 0)
+          + (value.msg_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(6, value.msg_timestamp) : 0)
+          + (value.msg_unread_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(7, value.msg_unread_count) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZContactInfo value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.client_msg_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg_content);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.msg_timestamp);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 7, value.msg_unread_count);
+      if (value.from_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
+      if (value.to_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_uid);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.msg_id);
+      if (value.client_msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 4, value.client_msg_id);
+      if (value.msg_content != null) ProtoAdapter.STRING.encodeWithTag(writer, 5, value.msg_content);
+      if (value.msg_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.msg_timestamp);
+      if (value.msg_unread_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 7, value.msg_unread_count);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -141,16 +141,16 @@ public final class CZZContactPreloadMsgInfo extends AndroidMessage<CZZContactPre
 
     @Override
     public int encodedSize(CZZContactPreloadMsgInfo value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.contact_uid)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.msg_count)
+      return (value.contact_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.contact_uid) : 0)
+          + (value.msg_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.msg_count) : 0)
           + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(3, value.msg_id)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZContactPreloadMsgInfo value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.contact_uid);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.msg_count);
+      if (value.contact_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.contact_uid);
+      if (value.msg_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.msg_count);
       ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 3, value.msg_id);
       writer.writeBytes(value.unknownFields());
     }

@@ -120,15 +120,15 @@ public final class CZZContactUnreadCountInfo extends AndroidMessage<CZZContactUn
 
     @Override
     public int encodedSize(CZZContactUnreadCountInfo value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.contact_uid)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.msg_count)
+      return (value.contact_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.contact_uid) : 0)
+          + (value.msg_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.msg_count) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZContactUnreadCountInfo value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.contact_uid);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.msg_count);
+      if (value.contact_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.contact_uid);
+      if (value.msg_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.msg_count);
       writer.writeBytes(value.unknownFields());
     }
 

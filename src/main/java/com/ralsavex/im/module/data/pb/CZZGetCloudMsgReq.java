@@ -161,18 +161,18 @@ public final class CZZGetCloudMsgReq extends AndroidMessage<CZZGetCloudMsgReq, C
 
     @Override
     public int encodedSize(CZZGetCloudMsgReq value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.start_timestamp)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(2, value.msg_count)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.contact_uid)
+      return (value.start_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.start_timestamp) : 0)
+          + (value.msg_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(2, value.msg_count) : 0)
+          + (value.contact_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.contact_uid) : 0)
           + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(4, value.msg_id)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZGetCloudMsgReq value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.start_timestamp);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.msg_count);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.contact_uid);
+      if (value.start_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.start_timestamp);
+      if (value.msg_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 2, value.msg_count);
+      if (value.contact_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.contact_uid);
       ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 4, value.msg_id);
       writer.writeBytes(value.unknownFields());
     }

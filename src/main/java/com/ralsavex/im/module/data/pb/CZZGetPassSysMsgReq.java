@@ -141,17 +141,17 @@ public final class CZZGetPassSysMsgReq extends AndroidMessage<CZZGetPassSysMsgRe
 
     @Override
     public int encodedSize(CZZGetPassSysMsgReq value) {
-      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.msg_count)
+      return (value.msg_count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.msg_count) : 0)
           + ProtoAdapter.UINT64.asRepeated().encodedSizeWithTag(2, value.msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.start_timestamp)
+          + (value.start_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.start_timestamp) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZGetPassSysMsgReq value) throws IOException {
-      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.msg_count);
+      if (value.msg_count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.msg_count);
       ProtoAdapter.UINT64.asRepeated().encodeWithTag(writer, 2, value.msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.start_timestamp);
+      if (value.start_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.start_timestamp);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -100,13 +100,13 @@ public final class CZZGetReadedMsgReq extends AndroidMessage<CZZGetReadedMsgReq,
 
     @Override
     public int encodedSize(CZZGetReadedMsgReq value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.to_uid)
+      return (value.to_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.to_uid) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZGetReadedMsgReq value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.to_uid);
+      if (value.to_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.to_uid);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -100,13 +100,13 @@ public final class CZZGetReadedMsgResp extends AndroidMessage<CZZGetReadedMsgRes
 
     @Override
     public int encodedSize(CZZGetReadedMsgResp value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.read_time)
+      return (value.read_time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.read_time) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZGetReadedMsgResp value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.read_time);
+      if (value.read_time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.read_time);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -140,17 +140,17 @@ public final class CZZKickoutUserNotify extends AndroidMessage<CZZKickoutUserNot
 
     @Override
     public int encodedSize(CZZKickoutUserNotify value) {
-      return ProtoAdapter.INT32.encodedSizeWithTag(1, value.reason)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.logout_desc)
-          + ProtoAdapter.INT32.encodedSizeWithTag(3, value.from_source_type)
+      return (value.reason != null ? ProtoAdapter.INT32.encodedSizeWithTag(1, value.reason) : 0)
+          + (value.logout_desc != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.logout_desc) : 0)
+          + (value.from_source_type != null ? ProtoAdapter.INT32.encodedSizeWithTag(3, value.from_source_type) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZKickoutUserNotify value) throws IOException {
-      ProtoAdapter.INT32.encodeWithTag(writer, 1, value.reason);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.logout_desc);
-      ProtoAdapter.INT32.encodeWithTag(writer, 3, value.from_source_type);
+      if (value.reason != null) ProtoAdapter.INT32.encodeWithTag(writer, 1, value.reason);
+      if (value.logout_desc != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.logout_desc);
+      if (value.from_source_type != null) ProtoAdapter.INT32.encodeWithTag(writer, 3, value.from_source_type);
       writer.writeBytes(value.unknownFields());
     }
 

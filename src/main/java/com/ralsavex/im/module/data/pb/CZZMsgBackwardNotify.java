@@ -120,15 +120,15 @@ public final class CZZMsgBackwardNotify extends AndroidMessage<CZZMsgBackwardNot
 
     @Override
     public int encodedSize(CZZMsgBackwardNotify value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_id)
+      return (value.from_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid) : 0)
+          + (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZMsgBackwardNotify value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_id);
+      if (value.from_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_id);
       writer.writeBytes(value.unknownFields());
     }
 

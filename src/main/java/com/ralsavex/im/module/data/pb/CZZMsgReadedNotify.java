@@ -120,15 +120,15 @@ public final class CZZMsgReadedNotify extends AndroidMessage<CZZMsgReadedNotify,
 
     @Override
     public int encodedSize(CZZMsgReadedNotify value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time)
+      return (value.from_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid) : 0)
+          + (value.read_time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.read_time) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZMsgReadedNotify value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
+      if (value.from_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
+      if (value.read_time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.read_time);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -140,17 +140,17 @@ public final class CZZResetContactUnreadCountReq extends AndroidMessage<CZZReset
 
     @Override
     public int encodedSize(CZZResetContactUnreadCountReq value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.contact_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.info_id)
+      return (value.contact_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.contact_uid) : 0)
+          + (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_id) : 0)
+          + (value.info_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.info_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZResetContactUnreadCountReq value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.contact_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.info_id);
+      if (value.contact_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.contact_uid);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_id);
+      if (value.info_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.info_id);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -220,25 +220,25 @@ public final class CZZSendMsgNotify extends AndroidMessage<CZZSendMsgNotify, CZZ
 
     @Override
     public int encodedSize(CZZSendMsgNotify value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_uid)
-          + ProtoAdapter.UINT32.encodedSizeWithTag(3, value.msg_type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(4, value.msg_data)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(5, value.time)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(6, value.client_msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(7, value.msg_id)
+      return (value.from_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.from_uid) : 0)
+          + (value.to_uid != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.to_uid) : 0)
+          + (value.msg_type != null ? ProtoAdapter.UINT32.encodedSizeWithTag(3, value.msg_type) : 0)
+          + (value.msg_data != null ? ProtoAdapter.STRING.encodedSizeWithTag(4, value.msg_data) : 0)
+          + (value.time != null ? ProtoAdapter.UINT64.encodedSizeWithTag(5, value.time) : 0)
+          + (value.client_msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(6, value.client_msg_id) : 0)
+          + (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(7, value.msg_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZSendMsgNotify value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_uid);
-      ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.msg_type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 4, value.msg_data);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 5, value.time);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.client_msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 7, value.msg_id);
+      if (value.from_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.from_uid);
+      if (value.to_uid != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.to_uid);
+      if (value.msg_type != null) ProtoAdapter.UINT32.encodeWithTag(writer, 3, value.msg_type);
+      if (value.msg_data != null) ProtoAdapter.STRING.encodeWithTag(writer, 4, value.msg_data);
+      if (value.time != null) ProtoAdapter.UINT64.encodeWithTag(writer, 5, value.time);
+      if (value.client_msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 6, value.client_msg_id);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 7, value.msg_id);
       writer.writeBytes(value.unknownFields());
     }
 

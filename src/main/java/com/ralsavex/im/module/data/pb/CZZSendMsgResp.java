@@ -160,19 +160,19 @@ public final class CZZSendMsgResp extends AndroidMessage<CZZSendMsgResp, CZZSend
 
     @Override
     public int encodedSize(CZZSendMsgResp value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.msg_id)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_timestamp)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.resp_message)
-          + ProtoAdapter.INT32.encodedSizeWithTag(4, value.ui_code)
+      return (value.msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.msg_id) : 0)
+          + (value.msg_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.msg_timestamp) : 0)
+          + (value.resp_message != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.resp_message) : 0)
+          + (value.ui_code != null ? ProtoAdapter.INT32.encodedSizeWithTag(4, value.ui_code) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZSendMsgResp value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.msg_id);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_timestamp);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.resp_message);
-      ProtoAdapter.INT32.encodeWithTag(writer, 4, value.ui_code);
+      if (value.msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.msg_id);
+      if (value.msg_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.msg_timestamp);
+      if (value.resp_message != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.resp_message);
+      if (value.ui_code != null) ProtoAdapter.INT32.encodeWithTag(writer, 4, value.ui_code);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -141,16 +141,16 @@ public final class CZZUserIncrementContactsReq extends AndroidMessage<CZZUserInc
 
     @Override
     public int encodedSize(CZZUserIncrementContactsReq value) {
-      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.count)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(2, value.end_timestamp)
+      return (value.count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.count) : 0)
+          + (value.end_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(2, value.end_timestamp) : 0)
           + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(3, value.msg_type)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZUserIncrementContactsReq value) throws IOException {
-      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.count);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.end_timestamp);
+      if (value.count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.count);
+      if (value.end_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 2, value.end_timestamp);
       ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 3, value.msg_type);
       writer.writeBytes(value.unknownFields());
     }

@@ -140,17 +140,17 @@ public final class CZZUserLoginReq extends AndroidMessage<CZZUserLoginReq, CZZUs
 
     @Override
     public int encodedSize(CZZUserLoginReq value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.ppu)
-          + ProtoAdapter.BYTES.encodedSizeWithTag(2, value.device_id)
-          + ProtoAdapter.STRING.encodedSizeWithTag(3, value.client_version)
+      return (value.ppu != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.ppu) : 0)
+          + (value.device_id != null ? ProtoAdapter.BYTES.encodedSizeWithTag(2, value.device_id) : 0)
+          + (value.client_version != null ? ProtoAdapter.STRING.encodedSizeWithTag(3, value.client_version) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZUserLoginReq value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.ppu);
-      ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.device_id);
-      ProtoAdapter.STRING.encodeWithTag(writer, 3, value.client_version);
+      if (value.ppu != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.ppu);
+      if (value.device_id != null) ProtoAdapter.BYTES.encodeWithTag(writer, 2, value.device_id);
+      if (value.client_version != null) ProtoAdapter.STRING.encodeWithTag(writer, 3, value.client_version);
       writer.writeBytes(value.unknownFields());
     }
 

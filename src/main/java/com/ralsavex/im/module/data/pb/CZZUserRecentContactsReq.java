@@ -141,17 +141,17 @@ public final class CZZUserRecentContactsReq extends AndroidMessage<CZZUserRecent
 
     @Override
     public int encodedSize(CZZUserRecentContactsReq value) {
-      return ProtoAdapter.UINT32.encodedSizeWithTag(1, value.count)
+      return (value.count != null ? ProtoAdapter.UINT32.encodedSizeWithTag(1, value.count) : 0)
           + ProtoAdapter.UINT32.asRepeated().encodedSizeWithTag(2, value.msg_type)
-          + ProtoAdapter.UINT64.encodedSizeWithTag(3, value.start_timestamp)
+          + (value.start_timestamp != null ? ProtoAdapter.UINT64.encodedSizeWithTag(3, value.start_timestamp) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CZZUserRecentContactsReq value) throws IOException {
-      ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.count);
+      if (value.count != null) ProtoAdapter.UINT32.encodeWithTag(writer, 1, value.count);
       ProtoAdapter.UINT32.asRepeated().encodeWithTag(writer, 2, value.msg_type);
-      ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.start_timestamp);
+      if (value.start_timestamp != null) ProtoAdapter.UINT64.encodeWithTag(writer, 3, value.start_timestamp);
       writer.writeBytes(value.unknownFields());
     }
 

@@ -29,6 +29,8 @@ public class SystemMessageVo {
     private String reserve3;
     private String reserve4;
     private String reserve5;
+    // read from the message body, not stored
+    private transient String businessCode;
 
     public SystemMessageVo() {
     }
@@ -250,5 +252,13 @@ public class SystemMessageVo {
 
     public void setReserve5(String reserve5) {
         this.reserve5 = reserve5;
+    }
+
+    public String getBusinessCode() {
+        return businessCode;
+    }
+
+    public void setBusinessCode(String businessCode) {
+        this.businessCode = businessCode;
     }
 }

@@ -120,15 +120,15 @@ public final class UniversalMessageNotify extends AndroidMessage<UniversalMessag
 
     @Override
     public int encodedSize(UniversalMessageNotify value) {
-      return ProtoAdapter.STRING.encodedSizeWithTag(1, value.type)
-          + ProtoAdapter.STRING.encodedSizeWithTag(2, value.data)
+      return (value.type != null ? ProtoAdapter.STRING.encodedSizeWithTag(1, value.type) : 0)
+          + (value.data != null ? ProtoAdapter.STRING.encodedSizeWithTag(2, value.data) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, UniversalMessageNotify value) throws IOException {
-      ProtoAdapter.STRING.encodeWithTag(writer, 1, value.type);
-      ProtoAdapter.STRING.encodeWithTag(writer, 2, value.data);
+      if (value.type != null) ProtoAdapter.STRING.encodeWithTag(writer, 1, value.type);
+      if (value.data != null) ProtoAdapter.STRING.encodeWithTag(writer, 2, value.data);
       writer.writeBytes(value.unknownFields());
     }
 

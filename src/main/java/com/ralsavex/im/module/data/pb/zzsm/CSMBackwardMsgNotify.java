@@ -100,13 +100,13 @@ public final class CSMBackwardMsgNotify extends AndroidMessage<CSMBackwardMsgNot
 
     @Override
     public int encodedSize(CSMBackwardMsgNotify value) {
-      return ProtoAdapter.UINT64.encodedSizeWithTag(1, value.client_msg_id)
+      return (value.client_msg_id != null ? ProtoAdapter.UINT64.encodedSizeWithTag(1, value.client_msg_id) : 0)
           + value.unknownFields().size();
     }
 
     @Override
     public void encode(ProtoWriter writer, CSMBackwardMsgNotify value) throws IOException {
-      ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.client_msg_id);
+      if (value.client_msg_id != null) ProtoAdapter.UINT64.encodeWithTag(writer, 1, value.client_msg_id);
       writer.writeBytes(value.unknownFields());
     }
 

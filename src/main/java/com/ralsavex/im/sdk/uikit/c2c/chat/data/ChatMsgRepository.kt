@@ -2,6 +2,7 @@ package com.ralsavex.im.sdk.uikit.c2c.chat.data
 
 import com.ralsavex.im.module.data.pb.EZZUserType
 import com.ralsavex.im.module.excep.SocketErrorException
+import com.ralsavex.im.module.interf.IException
 import com.ralsavex.im.sdk.core.proxy.exception.UnloginException
 import com.ralsavex.im.sdk.db.bean.MessageVo
 import im.socket.request.GetReadedMsgRequest
@@ -55,16 +56,16 @@ class ChatMsgRepository {
         val message = params.build()
         // The message is stored with both save flags true. The returned clientId is the id that
         // getMessage and resendMessage take.
-        MessageDaoMgr.getInstance().save(message, true, true)
+        MessageDaoMgr.getInstance().saveMessage(message, true, true)
         return message.clientId
     }
 
     fun getMessage(id: Long): MessageVo? {
-        return MessageDaoMgr.getInstance().getByClientId(id)
+        return MessageDaoMgr.getInstance().queryByClientId(id)
     }
 
     fun saveMessage(message: MessageVo, saveDb: Boolean, canHandle: Boolean) {
-        MessageDaoMgr.getInstance().save(message, saveDb, canHandle)
+        MessageDaoMgr.getInstance().saveMessage(message, saveDb, canHandle)
     }
 
     fun resendMessage(messageId: Long) {
@@ -85,7 +86,7 @@ class ChatMsgRepository {
             vo.clientId = messageId
             ImMessageNotifier.getInstance().notifySendFailed(vo, UnloginException("unlogin error"))
         } else {
-            val vo = MessageDaoMgr.getInstance().getByClientId(messageId)
+            val vo = MessageDaoMgr.getInstance().queryByClientId(messageId)
             // A clientId with no stored message fails with code -202 instead of sending.
             if (vo == null) {
                 val missing = MessageVo()
@@ -104,12 +105,19 @@ class ChatMsgRepository {
     fun getMsgEventFlow(chatUid: Long): Flow<List<MessageVo>> {
         return callbackFlow {
             val listener = object : MessageListenerAdapter() {
-                override fun onCreateOrUpdate(messageVo: MutableList<MessageVo>) {
+                fun onCreateOrUpdate(messageVo: MutableList<MessageVo>) {
                     // Sending from launch lets the suspending send run without blocking the
                     // notifier's callback. A batch with no match for chatUid emits an empty list.
                     launch {
                         send(messageVo.filter { it.targetUid == chatUid })
                     }                }
+
+                // every notifier event that creates or changes a message of this chat
+                override fun onMessageSent(messageVo: MessageVo) = onCreateOrUpdate(mutableListOf(messageVo))
+                override fun onMessageReceived(messageVo: MessageVo) = onCreateOrUpdate(mutableListOf(messageVo))
+                override fun onMessageRecalled(messageVo: MessageVo) = onCreateOrUpdate(mutableListOf(messageVo))
+                override fun onMessageUpdated(updateType: Long, targetUid: Long, messageVo: MessageVo) = onCreateOrUpdate(mutableListOf(messageVo))
+                override fun onMessageFailed(messageVo: MessageVo, exception: IException?) = onCreateOrUpdate(mutableListOf(messageVo))
             }
             ImMessageNotifier.getInstance().addListener(listener)
 
