@@ -1,6 +1,6 @@
 package app.chat.message.model
 
 /**
- * The out projection accepts a MsgState with any MsgContent subtype.
+ * The out projection accepts a ChatMsg with any MsgContent subtype.
  */
-data class StopUpload(val msg: MsgState<out MsgContent>): Event()
+data class StopUpload(val msg: ChatMsg<out MsgContent>): BaseEvent()

@@ -9,7 +9,6 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled
 import app.im.send.callback.ResultCallback
 import app.im.bridge.chat.json.MessageVoSerializer
 import im.common.ImHelper
-import m.e.j_2
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
@@ -45,7 +44,7 @@ class ChatMsgBridge : WebContainerAbility() {
 
         override fun onSuccess(result: List<MessageVo>?) {
             // A null result is answered as an empty list, so the page still gets a JSON array.
-            val chatMsgList = if (result != null) j_2.l(result) else emptyList<MessageVo>()
+            val chatMsgList = if (result != null) result.toList() else emptyList<MessageVo>()
             // The registered serializer reduces each MessageVo element to clientId, type and time.
             val gson = GsonBuilder().registerTypeAdapter(MessageVo::class.java, MessageVoSerializer()).create()
             val chatMsgListJson = gson.toJson(chatMsgList)

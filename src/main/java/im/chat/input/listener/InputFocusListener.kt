@@ -9,7 +9,7 @@ import im.chat.page.UploadStateCompleted
 class InputFocusListener(val panel: MsgInputPanelFragment) : View.OnFocusChangeListener {
     override fun onFocusChange(view: View, isFocus: Boolean) {
         // Read before the inset view changes so a visibility flip can be found.
-        val oldVisible = panel.isInputPanelVisible
+        val oldVisible = panel.isBottomPanelShown()
         if (isFocus) {
             // 聚焦后，自动打开键盘
             val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -25,7 +25,7 @@ class InputFocusListener(val panel: MsgInputPanelFragment) : View.OnFocusChangeL
             panel.viewBinding.keyboardInputInsets.visibility = View.GONE
         }
         // 输入面板可见状态变化时，发出通知
-        val newVisible = panel.isInputPanelVisible
+        val newVisible = panel.isBottomPanelShown()
         // Toggling the inset view may leave panel visibility unchanged, and then nothing is
         // dispatched.
         if (oldVisible != newVisible) {

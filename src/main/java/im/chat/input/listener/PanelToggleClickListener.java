@@ -64,7 +64,7 @@ public final class PanelToggleClickListener implements View.OnClickListener {
         fragment.activeTriggerView = triggerView;
         fragment.activePanelView = panelView;
         if (wasShown != fragment.isBottomPanelShown()) {
-            fragment.getChatViewModel().dispatch(UploadStateCompleted.INSTANCE);
+            fragment.getChatSharedViewModel().dispatch(UploadStateCompleted.INSTANCE);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -34,7 +34,7 @@ public final class SendClickListener implements View.OnClickListener {
                 ImHelper.showToast("\u4e0d\u80fd\u53d1\u9001\u7a7a\u767d\u5185\u5bb9", null, 1);
             } else {
                 MsgInputPanelViewModel viewModel = fragment.viewModel;
-                viewModel.sendAction(new SendTextMsg(content));
+                viewModel.handle(new SendTextMsg(content));
             }
             text.clear();
             NBSActionInstrumentation.onClickEventExit();

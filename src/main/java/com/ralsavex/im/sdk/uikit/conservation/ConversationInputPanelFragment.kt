@@ -28,7 +28,7 @@ import chat.message.storage.ClearInputAction
 import chat.message.storage.ConversationFocusListener
 import chat.message.storage.InputFocusChangedAction
 import chat.message.storage.InputTextWatcher
-import lib.base.im.sdk.ui.conversation.InsetsPassThroughListener
+import com.ralsavex.im.sdk.uikit.internal.BottomInsetsListener
 import chat.message.storage.KeyboardInsetsListener
 import chat.message.storage.PanelToggleClickListener
 import chat.message.storage.SendClickListener
@@ -104,7 +104,7 @@ internal class ConversationInputPanelFragment : Fragment() {
                 ConversationInputPanelViewModelFactory(extraData, repository)
             )[ConversationInputPanelViewModel::class.java]
         // Without a quick-reply factory the quick-reply button is hidden.
-        ImUiKit.instance.quickReplyFactory?.let { quickReplyFactory ->
+        ImUiKit.config.quickReplyInputPanelProvider?.let { quickReplyFactory ->
             quickReplyFactory.createView(viewBinding.quickReplyPanel) {
                 viewModel.handle(SendTextMsg(it))
             }.also {
@@ -247,7 +247,7 @@ internal class ConversationInputPanelFragment : Fragment() {
         )
         ViewCompat.setOnApplyWindowInsetsListener(
             viewBinding.bottomInsets,
-            InsetsPassThroughListener
+            BottomInsetsListener
         )
 
 

@@ -79,7 +79,7 @@ class ConversationMsgListFragment : Fragment() {
         val viewModelFactory = ConversationMsgListViewModelFactory(
             extraData,
             repo,
-            chatDataRepository = UserRepository(userInfoProvider = ImUiKit.get().userInfoProvider)
+            chatDataRepository = UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource)
         )
         viewModel = ViewModelProvider(this, viewModelFactory).get(
             ConversationMsgListViewModel::class.java

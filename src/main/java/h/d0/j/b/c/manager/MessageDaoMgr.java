@@ -10,7 +10,10 @@ import java.util.List;
 import app.im.db.DatabaseManager;
 import app.util3.AppUtils;
 import im.common.ImHelper;
+import im.message.notify.ImMessageNotifier;
+import im.message.notify.NotifyMessageUpdatedTask;
 import im.message.parse.MessageXmlParser;
+import im.support.ThreadDispatcher;
 
 /**
  * 单聊消息表的读写
@@ -120,12 +123,14 @@ public class MessageDaoMgr {
 
     /**
      * Stores the message when save is set, and with updateContact makes it the contact's latest
-     * message; an unread received message raises the contact's unread count.
+     * message; an unread received message raises the contact's unread count. Listeners are told of
+     * the change either way (an upload's progress is saved with neither).
      */
     public void saveMessage(MessageVo vo, boolean save, boolean updateContact) {
         if (save) {
             insertOrReplace(vo);
         }
+        ThreadDispatcher.getInstance().postToMainThread(new NotifyMessageUpdatedTask(ImMessageNotifier.getInstance(), vo));
         if (updateContact && vo.getTargetUid() != null) {
             if (Boolean.TRUE.equals(vo.getIsReceived()) && ImHelper.unboxInt(vo.getReadStatus()) == 0) {
                 long uid = vo.getTargetUid();

@@ -86,7 +86,7 @@ class SimpleChatActivity : BaseActivity() {
         // Cancelled when the activity is destroyed; if the lookup fails or returns null, the name
         // view keeps its current text.
         lifecycleScope.launch {
-            val userInfo = UserRepository(userInfoProvider = ImUiKit.config.userInfoProvider)
+            val userInfo = UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource)
                 .getUserInfo(finalChatUserid).getOrNull()
             if (userInfo != null) {
                 viewBinding.chatUserName.text = userInfo.nickName

@@ -33,7 +33,7 @@ class UserRepository(
 
         return try {
             // 调用远程数据源
-            val responses = remoteDataSource.fetchUserInfos(setOf(uid))
+            val responses = remoteDataSource.fetchUserInfos(setOf(uid)).getOrThrow()
             val userInfo = responses[uid]
 
             // A missing entry is not cached, so the next call asks remote again.
@@ -73,7 +73,7 @@ class UserRepository(
         try {
             // A remote failure fails the whole call and drops the cache hits; ids missing from the
             // response are left out of the result.
-            val response = remoteDataSource.fetchUserInfos(remoteInfoUidSet)
+            val response = remoteDataSource.fetchUserInfos(remoteInfoUidSet).getOrThrow()
 
             localDataSource.userInfoMap.putAll(response)
             result.putAll(response)

@@ -38,7 +38,7 @@ class ContactListAbility : WebContainerAbility() {
             return
         }
 
-        if (!ImUiKit.isInitialized()) {
+        if (!ImUiKit.checkInitState()) {
             req.respondWithCode(CODE_FAIL, "ImUiKit还未初始化", null)
             return
         }
@@ -47,7 +47,7 @@ class ContactListAbility : WebContainerAbility() {
             ?: ViewModelProvider(
                 activity,
                 ContactListViewModelFactory(
-                    UserRepository(remoteDataSource = ImUiKit.getConfig().remoteDataSource),
+                    UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource),
                     ContactRepository()
                 )
             )[ContactListViewModel::class.java].let {

@@ -1,15 +1,14 @@
 package com.ralsavex.im.sdk.uikit.c2c.chat.domain
 
 import com.welbelix.supermancall.core.App
-import app.base.device.Registry
 import app.util3.AppUtils
 import com.ralsavex.im.sdk.db.bean.MessageVo
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository
 import im.chat.upload.callback.MediaUploadCallback
 import im.chat.upload.callback.ThrottledProgressCallback
 import im.chat.upload.callback.UploadTaskRegistry
-import im.chat.upload.callback.VideoProgressCallback
-import im.chat.upload.callback.VideoUploadCallback
+import im.chat.upload.callback.ThrottledProgressListener
+import im.chat.upload.callback.UploadResultCallback
 import media.upload.image.ImageUploadRequest
 import media.upload.image.ImageUploadResult
 import media.upload.image.ImageUploader
@@ -27,13 +26,13 @@ class MediaUploadUseCase(
 ) {
     fun uploadImage(clientId: Long) {
         // An unknown clientId returns without changing any message or starting a task.
-        val messageVo = chatMsgRepository.getMessageByClientId(clientId) ?: return
+        val messageVo = chatMsgRepository.getMessage(clientId) ?: return
         // While uploading, status is 6 and extend holds progress as text, e.g. p = 0.42 gives
         // "0.42"; success sets extend to "1".
         val onProgress = { m: MessageVo, p: Double ->
             m.extend = "$p"
             m.sendStatus = 6
-            chatMsgRepository.updateMessage(m, false, false)
+            chatMsgRepository.saveMessage(m, false, false)
         }
         // imgWidth must be assigned before imgUrl, because the resized URL is built from it;
         // resendMessage runs only after all result fields are set.
@@ -53,7 +52,7 @@ class MediaUploadUseCase(
         // Failure sets status 2. It also handles the duplicate-task case below.
         val onFailure = { m: MessageVo, e: Exception ->
             m.sendStatus = 2
-            chatMsgRepository.updateMessage(m, false, false)
+            chatMsgRepository.saveMessage(m, false, false)
         }
         val taskRegistry = UploadTaskRegistry.tasks
 
@@ -76,7 +75,7 @@ class MediaUploadUseCase(
         taskRegistry[messageVo.clientId] = ImageUploader.startUpload(
             request,
             ThrottledProgressCallback(onProgress, messageVo),
-            MediaUploadCallback(
+            UploadResultCallback(
                 onSuccess,
                 messageVo,
                 onFailure
@@ -85,11 +84,11 @@ class MediaUploadUseCase(
     }
 
     fun uploadVideo(clientId: Long) {
-        val messageVo = chatMsgRepository.getMessageByClientId(clientId) ?: return
+        val messageVo = chatMsgRepository.getMessage(clientId) ?: return
         val onProgress = { m: MessageVo, p: Double ->
             m.extend = "$p"
             m.sendStatus = 6
-            chatMsgRepository.updateMessage(m, false, false)
+            chatMsgRepository.saveMessage(m, false, false)
         }
         // Both the video and cover picture results are stored before the resend.
         val onSuccess = { m: MessageVo, result: VideoUploadResult ->
@@ -105,7 +104,7 @@ class MediaUploadUseCase(
         }
         val onFailure = { m: MessageVo, e: Exception ->
             m.sendStatus = 2
-            chatMsgRepository.updateMessage(m, false, false)
+            chatMsgRepository.saveMessage(m, false, false)
         }
         val taskRegistry = UploadTaskRegistry.tasks
 
@@ -125,8 +124,8 @@ class MediaUploadUseCase(
         // 把任务records起来
         taskRegistry[messageVo.clientId] = VideoUploadLauncher.startUpload(
             request,
-            VideoProgressCallback(onProgress, messageVo),
-            VideoUploadCallback(
+            ThrottledProgressListener(onProgress, messageVo),
+            MediaUploadCallback(
                 onSuccess,
                 messageVo,
                 onFailure

@@ -53,7 +53,7 @@ class ContactListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val factory = ContactListViewModelFactory(
-                UserRepository(appConfig = ImUiKit.getInstance().appConfig),
+                UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource),
                 ContactRepository()
         )
         // Scoped to this fragment, so the factory only runs when no ContactListViewModel exists

@@ -27,7 +27,7 @@ import com.ralsavex.im.sdk.uikit.temp.more.LocationMsgType
 import com.ralsavex.im.sdk.uikit.temp.more.RecordVideoBySystem
 import com.ralsavex.im.sdk.uikit.temp.more.TakePicBySystem
 import com.ralsavex.im.sdk.uikit.uesr.data.UserRepository
-import app.shared.im.kit.ui.conversation.chat.panel.listener.BottomInsetsListener
+import com.ralsavex.im.sdk.uikit.internal.BottomInsetsListener
 import im.chat.input.listener.InputFocusListener
 import im.chat.input.listener.InsetsFocusListener
 import im.chat.input.listener.InsetsListener
@@ -37,8 +37,8 @@ import im.chat.input.listener.SendClickListener
 import im.chat.page.UploadStateIdle
 import app.chat.message.model.SendTextMsg
 import app.im.ui.menu.MenuEntry
-import app.shared.im.kit.util.dpToPxInt
-import app.shared.im.kit.util.toIntent
+import im.common.ImHelper
+import kotlinx.coroutines.Dispatchers
 import app.util3.AppUtils
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -58,8 +58,10 @@ class MsgInputPanelFragment : Fragment() {
     lateinit var viewBinding: ImUikitFragmentMsgInputPanelBinding
     private lateinit var extraData: ExtraData
 
-    var moreActionView: View? = null
-    var inputPanelView: View? = null
+    @JvmField
+    var activeTriggerView: View? = null
+    @JvmField
+    var activePanelView: View? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -81,15 +83,15 @@ class MsgInputPanelFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         val mur = ChatMsgRepository()
         val muuc = MediaUploadUseCase(mur)
-        val config = ImUiKit.instance.getConfig()
-        val ur = UserRepository(remoteDataSource = config.remoteDataSource)
+        val config = ImUiKit.config
+        val ur = UserRepository(remoteDataSource = config.userRemoteDataSource)
         // The ViewModel is scoped to this fragment, so after the view is recreated the provider
         // returns the existing instance and the factory with its new repositories goes unused.
         viewModel = ViewModelProvider(
             this,
             MsgInputPanelViewModelFactory(extraData, muuc, ur, mur)
         )[MsgInputPanelViewModel::class.java]
-        config.quickReplyFactory?.let {
+        config.quickReplyInputPanelProvider?.let {
             // 快捷回复面板初始化
             viewBinding.quickReplyPanel.run {
                 val qr = it.createView(this) { qr ->
@@ -112,15 +114,15 @@ class MsgInputPanelFragment : Fragment() {
             actonQuickReply.visibility = View.GONE
         }
         // 文本消息输入
-        viewBinding.textMsgInput.onFocusChangeListener = InputFocusListener(this)
-        viewBinding.textMsgInput.addTextChangedListener(SendButtonTextWatcher(this))
+        viewBinding.inputEditText.onFocusChangeListener = InputFocusListener(this)
+        viewBinding.inputEditText.addTextChangedListener(SendButtonTextWatcher(this))
         viewBinding.actionSend.setOnClickListener(SendClickListener(this))
         // 表情面板初始化
         viewBinding.emojiInputPanel.setClickListener { emi ->
             when (emi) {
                 // Delete is sent as a soft-keyboard backspace event, so the input removes text the
                 // way a keyboard backspace would rather than the text being edited by hand.
-                EmojiInputPanel.Delete -> viewBinding.textMsgInput.dispatchKeyEvent(
+                EmojiInputPanel.Delete -> viewBinding.inputEditText.dispatchKeyEvent(
                     KeyEvent(
                         0L,
                         0L,
@@ -134,10 +136,10 @@ class MsgInputPanelFragment : Fragment() {
                     )
                 )
 
-                is EmojiInputPanel.Emoji -> viewBinding.textMsgInput.text?.apply {
+                is EmojiInputPanel.Emoji -> viewBinding.inputEditText.text?.apply {
                     // The emoji path goes in at selectionEnd, after any selected text, which stays
                     // in place.
-                    insert(viewBinding.textMsgInput.selectionEnd, emi.path)
+                    insert(viewBinding.inputEditText.selectionEnd, emi.path)
                 }
             }
         }
@@ -164,10 +166,9 @@ class MsgInputPanelFragment : Fragment() {
         // The location entry is offered only when the select-location route resolves to an intent
         // on this device.
         requireContext().let { ctx ->
-            if (AppUtils.createJumpRouteBus().setTradeLine("im")
+            if (ImHelper.toIntent(AppUtils.createJumpRouteBus().setTradeLine("im")
                     .setPageType("selectLocation")
-                    .setAction("jump")
-                    .toIntent(ctx) != null) {
+                    .setAction("jump"), ctx) != null) {
                 list.add(LocationMsgType(this))
             }
         }
@@ -210,10 +211,10 @@ class MsgInputPanelFragment : Fragment() {
         // panel in place of the keyboard keeps the layout height. The heights are reapplied
         // whenever the stored value changes.
         lifecycleScope.launch {
-            DataStoreHelper.instance.getInt(
+            DataStoreHelper.getInt(
                 requireContext(),
                 KEY_KEYBOARD_HEIGHT,
-                dpToPxInt(300),
+                ImHelper.dpToPx(300),
             ).collect { res ->
                 viewBinding.inputPanelContainer.children.forEach {
                     val layoutParams = it.layoutParams
@@ -232,19 +233,28 @@ class MsgInputPanelFragment : Fragment() {
             inputPanelSharedViewModel.inputPanelEffects.collect {
                 // Only an idle upload state with a panel open collapses the input: focus is
                 // cleared, the toggle is deactivated and the open panel is hidden.
-                if (it == UploadStateIdle && isInputPanelVisible()) {
-                    viewBinding.textMsgInput.clearFocus()
-                    moreActionView?.isActivated = false
-                    inputPanelView?.visibility = View.GONE
+                if (it == UploadStateIdle && isBottomPanelShown()) {
+                    viewBinding.inputEditText.clearFocus()
+                    activeTriggerView?.isActivated = false
+                    activePanelView?.visibility = View.GONE
                 }
             }
         }
     }
 
     /**
+     * Stores the keyboard height (without the navigation bar) under key, for the panels' height.
+     */
+    fun saveKeyboardHeight(key: String, imeBottom: Int, navigationBarBottom: Int) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            DataStoreHelper.putInt(requireContext(), key, imeBottom - navigationBarBottom)
+        }
+    }
+
+    /**
      * This is true when at least one panel in the container is visible.
      */
-    private fun isInputPanelVisible(): Boolean = viewBinding.inputPanelContainer
+    fun isBottomPanelShown(): Boolean = viewBinding.inputPanelContainer
         .children.filter { it.visibility == View.VISIBLE }
         .count() > 0
 

@@ -80,7 +80,7 @@ class MsgInputPanelViewModel(
                 // The 30 MB limit is 31,457,280 bytes. The check runs before any coroutine starts,
                 // so an oversized video never creates a stored message.
                 if (action.video.length() > 30 * 1024 * 1024) {
-                    ImHelper.showToast("视频大小超过了30M")
+                    ImHelper.showToast("视频大小超过了30M", null, 0)
                     return
                 }
 
@@ -113,7 +113,7 @@ class MsgInputPanelViewModel(
         }
 
         // The message must be inserted first, because the upload looks it up by the returned id.
-        val messageId = chatMsgRepository.insertMessage(msg)
+        val messageId = chatMsgRepository.createMessage(msg)
         mediaUploadUseCase.uploadImage(messageId)
     }
 
@@ -141,8 +141,8 @@ class MsgInputPanelViewModel(
             zoom = "16"
             this.mapImgUrl = mapImgUrl
         }
-        val messageId = chatMsgRepository.insertMessage(msg)
-        chatMsgRepository.sendMessage(messageId)
+        val messageId = chatMsgRepository.createMessage(msg)
+        chatMsgRepository.resendMessage(messageId)
     }
 
     private suspend fun sendTextMsg(text: String, targetUid: Long) {
@@ -153,8 +153,8 @@ class MsgInputPanelViewModel(
             fromName = selfInfo?.nickName
             this.targetUid = targetUid
         }
-        val messageId = chatMsgRepository.insertMessage(msg)
-        chatMsgRepository.sendMessage(messageId)
+        val messageId = chatMsgRepository.createMessage(msg)
+        chatMsgRepository.resendMessage(messageId)
     }
 
     private suspend fun sendVideoMessage(video: File, thumbnail: File, targetUid: Long) {
@@ -187,7 +187,7 @@ class MsgInputPanelViewModel(
             size = video.length()
         }
 
-        val messageId = chatMsgRepository.insertMessage(msg)
+        val messageId = chatMsgRepository.createMessage(msg)
         mediaUploadUseCase.uploadVideo(messageId)
     }
 }

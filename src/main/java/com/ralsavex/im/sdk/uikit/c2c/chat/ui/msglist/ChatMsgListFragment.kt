@@ -87,7 +87,7 @@ class ChatMsgListFragment: Fragment(){
     @SuppressLint("ClickableViewAccessibility")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val repository = ChatMsgRepository()
-        val userRepoImpl = UserRepository(application = ImUiKit.instance.application)
+        val userRepoImpl = UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource)
         // The ViewModel is scoped to this fragment, and ViewModelProvider builds it only when none
         // exists yet, so on a later view creation the factory arguments go unused and the existing
         // instance is returned.
