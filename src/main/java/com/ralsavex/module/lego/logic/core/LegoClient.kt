@@ -392,6 +392,13 @@ class LegoClient(builder: LegoBuilder) {
         )
     }
 
+    // Callers across the app write events through these two names as well.
+    public fun n(previousPage: String?, currentPage: String?, event: String?, extra: Map<String, String?>?) =
+        writeLog(previousPage, currentPage, event, extra)
+
+    public fun trace(previousPage: String?, currentPage: String?, event: String?, extra: Map<String, String?>?) =
+        writeLog(previousPage, currentPage, event, extra)
+
     public fun addCommonParams(map: MutableMap<String?, String?>, pageType: String?, actionType: String?) {
         map["actionlog_pagetype"] = pageType
         map["actionlog_actiontype"] = actionType
