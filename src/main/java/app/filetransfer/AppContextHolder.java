@@ -66,21 +66,21 @@ public class AppContextHolder {
     TransferManager manager = TransferManager.Holder.INSTANCE;
     TransferManager.appContext = context;
     pendingActions = new ArrayList<>();
-    boolean connected = NetStateReceiver.isConnected;
+    boolean connected = NetStateReceiver.connected;
     IntentFilter intentFilter;
     // 监听系统网络变化
     intentFilter = new IntentFilter();
     intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
     Context applicationContext = context.getApplicationContext();
     // Double-checked creation, so every registration uses one shared receiver instance.
-    if (NetStateReceiver.instance == null) {
+    if (NetStateReceiver.receiver == null) {
       synchronized (NetStateReceiver.class) {
-        if (NetStateReceiver.instance == null) {
-          NetStateReceiver.instance = new NetStateReceiver();
+        if (NetStateReceiver.receiver == null) {
+          NetStateReceiver.receiver = new NetStateReceiver();
         }
       }
     }
-    applicationContext.registerReceiver(NetStateReceiver.instance, intentFilter);
+    applicationContext.registerReceiver(NetStateReceiver.receiver, intentFilter);
 
   }
 
@@ -103,7 +103,7 @@ public class AppContextHolder {
       return generator.generate(url, null);
     }
     TransferManager manager = TransferManager.Holder.INSTANCE;
-    LaunchDownloadTask.Builder builder = new LaunchDownloadTask.Builder();
+    LaunchDownloadTask.Params builder = new LaunchDownloadTask.Params();
     builder.url = url;
     builder.localPath = localPath;
     if (builder.listeners == null) {
@@ -116,14 +116,14 @@ public class AppContextHolder {
     LaunchDownloadTask task = new LaunchDownloadTask(builder);
     String id = task.getId();
     // 同一任务已在运行时先停止旧任务
-    Stoppable runningTask = (Stoppable) manager.getRunningTaskMap().get(id);
+    Stoppable runningTask = (Stoppable) manager.getStoppers().get(id);
     if (runningTask != null) {
       runningTask.stop(false);
     }
-    manager.getExecutor().execute(task);
+    manager.getChunkExecutor().execute(task);
     String taskId = task.getId();
-    manager.getRunningTaskMap().put(taskId, task);
-    manager.getTaskMap().put(taskId, task);
+    manager.getStoppers().put(taskId, task);
+    manager.getTasks().put(taskId, task);
     return taskId;
   }
 }

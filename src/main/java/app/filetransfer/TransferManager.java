@@ -35,6 +35,11 @@ public class TransferManager {
   }
 
 
+  /** The shared instance, as most callers reach it. */
+  public static class Holder {
+    public static final TransferManager INSTANCE = TransferDefaults.manager;
+  }
+
   public static Map<String, Stoppable> stoppers;
   public Map<String, UploadTask2> uploadTasks;
   public ChunkIdGenerator policy;

@@ -9,7 +9,7 @@ import base.stub.UpdateManager;
 import base.stub.result.UpdateResult;
 import im.common.ImHelper;
 
-import m.k.b.DefaultConstructorMarker;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 import org.jetbrains.annotations.NotNull;
 

@@ -6,7 +6,7 @@ import com.ralsavex.module.core.boot.Boot;
 
 import app.boot.ModuleConfig;
 import app.boot.callback.ConfigCallback;
-import app.filetransfer.TransferManager2;
+import app.filetransfer.AppContextHolder;
 
 /**
  * filetransfer Boot
@@ -18,6 +18,6 @@ public class FileTransferBoot implements ConfigCallback {
     public void onConfigure(@NonNull ModuleConfig config) {
         // Runs when the module is configured; the transfer manager receives the application-wide
         // context rather than the configuration object.
-        TransferManager2.init(config.application.getApplicationContext());
+        AppContextHolder.init(config.application.getApplicationContext());
     }
 }

@@ -1,6 +1,6 @@
 package filetransfer.netmonitor;
 
-import com.ralsavex.module.filetransfer.netmonitor.NetUtils;
+import com.ralsavex.module.filetransfer.netmonitor.NetUtils$NetType;
 
 /**
  * Reports network type switches and disconnects; a disconnect has its own callback and is not
@@ -12,7 +12,7 @@ public interface NetworkChangeListener {
      * 网络类型切换
      * @param type 目前的网络类型
      */
-    void onNetTypeChanged(NetUtils.NetType type);
+    void onNetTypeChanged(NetUtils$NetType type);
 
     /**
      * 网络断开

@@ -185,7 +185,7 @@ public class ChunkDownloadTask implements Runnable, Stoppable {
       Request.Builder builder = new Request.Builder().url(mUrl);
       // The range resumes at startPos + currentPos. For example, startPos 1000 with currentPos 200
       // requests from byte 1200.
-      builder.addHeader("Range", ImHelper.rangeHeader(mStartPos + mCurrentPos, mEndPos));
+      builder.addHeader("Range", ImHelper.buildRangeHeader(mStartPos + mCurrentPos, mEndPos));
       if (mShouldStop) {
         updateChunkState(3);
         return;

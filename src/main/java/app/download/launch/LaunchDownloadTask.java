@@ -8,8 +8,8 @@ import com.ralsavex.module.filetransfer.service.DataBaseService;
 import com.ralsavex.module.filetransfer.service.FileTransferService;
 
 import im.common.ImHelper;
-import app.module.file.transfer.AppContextHolder;
-import app.module.file.transfer.IdGenerator;
+import app.filetransfer.AppContextHolder;
+import app.filetransfer.TransferObserver;
 import app.filetransfer.Stoppable;
 import app.filetransfer.TransferManager;
 import app.filetransfer.task.listener.DownloadListener2;
@@ -71,12 +71,12 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
         mLocalPath = params.localPath;
         mDownloadListenerList = params.listeners;
 
-        IdGenerator idGenerator = TransferManager.TransferDefaults.manager.getIdGenerator();
+        TransferObserver idGenerator = TransferManager.TransferDefaults.manager.getRetryPolicy();
         String idKey = params.url + params.localPath;
         // The id depends only on url + localPath, so the same pair always maps to the same
-        // database record. The manager's generator must be a DownloadIdGenerator, or this cast
+        // database record. The manager's generator must be a LaunchIdGenerator, or this cast
         // throws.
-        mId = ((DownloadIdGenerator) idGenerator).generate(idKey, null);
+        mId = ((LaunchIdGenerator) idGenerator).generate(idKey, null);
         mState = 0;
 
         mOnlyWifi = params.onlyWifi;
@@ -89,7 +89,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
 
         mLaunchDownloadModel = new LaunchDownloadModel();
 
-        LaunchDownloadModel retModel = ImHelper.getOrNull(TransferManager.TransferDefaults.manager.getDao().queryByTaskId(mId), 0);
+        LaunchDownloadModel retModel = ImHelper.getOrNull(TransferManager.TransferDefaults.manager.getDao().queryLaunchDownloads(mId), 0);
 
         mFileMd5 = retModel == null ? null : retModel.getMD5();
 
@@ -364,7 +364,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
             // Asks for byte 0 only. A 206 answer means the server honours ranges; a 200 means it
             // ignored the header.
             request = new Request.Builder().url(mUrl)
-                    .addHeader("Range", ImHelper.rangeHeader(0, 0));
+                    .addHeader("Range", ImHelper.buildRangeHeader(0, 0));
 
             response = ImHelper.getHttpClient().newCall(request.build()).execute();
         }

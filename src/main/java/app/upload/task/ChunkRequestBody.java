@@ -65,13 +65,13 @@ public class ChunkRequestBody extends RequestBody {
                     sentLength += len;
 
                     if (listener != null) {
-                        ((UploadChunkTask.ProgressCallback) listener).onProgress(sentLength, totalLength);
+                        listener.onProgress(sentLength, totalLength);
                     }
                 }
 
                 if(endOffset - startOffset + 1 - sentLength <= 0) {
                     if (listener != null) {
-                        ((UploadChunkTask.ProgressCallback) listener).onProgress(totalLength, totalLength);
+                        listener.onProgress(totalLength, totalLength);
                     }
                     break;
                 }

@@ -1,8 +1,8 @@
 package app.upload.task;
 
 /**
- * Marker type with no methods. ChunkRequestBody casts any listener to
- * UploadChunkTask.ProgressCallback before reporting.
+ * Told how many bytes of a chunk's body are sent.
  */
 public interface ProgressListener {
+    void onProgress(long currentBytes, long totalBytes);
 }

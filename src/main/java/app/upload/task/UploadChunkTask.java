@@ -8,7 +8,7 @@ import com.ralsavex.module.filetransfer.upload.db.ChunkUploadModel;
 
 import app.filetransfer.Stoppable;
 import app.filetransfer.TransferManager;
-import app.filetransfer.policy.GlobalTaskIdGenerator;
+import app.download.launch.ChunkIdGenerator;
 import app.filetransfer.task.listener.Callback2;
 import app.filetransfer.task.listener.TaskMessage;
 import im.common.ImHelper;
@@ -94,7 +94,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
     }
 
     /**
-     * Requires TransferManager.TransferDefaults.manager to hold a GlobalTaskIdGenerator policy;
+     * Requires TransferManager.TransferDefaults.manager to hold a ChunkIdGenerator policy;
      * any other policy fails the cast.
      */
     public UploadChunkTask(ChunkParams chunkParams) {
@@ -107,7 +107,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
         this.mCountDownLatch = chunkParams.countDownLatch;
 
         // 生成分片id
-        GlobalTaskIdGenerator taskPolicy = (GlobalTaskIdGenerator) TransferManager.TransferDefaults.manager.getPolicy();
+        ChunkIdGenerator taskPolicy = (ChunkIdGenerator) TransferManager.TransferDefaults.manager.getPolicy();
         // Host plus file digest plus chunk index gives the same id for the same file and host
         // across runs, so the database row can be found again for resuming.
         String taskId = mHost + ImHelper.fileMd5(mLocalPath);
@@ -300,7 +300,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
      * length from the first stored row.
      */
     private void insertOrResumeModelFromDB() {
-        List<ChunkUploadModel> modelList = TransferManager.TransferDefaults.manager.getDao().getChunkUploadModels(mId);
+        List<ChunkUploadModel> modelList = TransferManager.TransferDefaults.manager.getDao().queryChunkUploads(mId);
         if (ImHelper.isEmptyList(modelList)) {
             // 插入数据库
             Bundle bundle = new Bundle();
@@ -347,7 +347,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
         TaskMessage taskMessage = new TaskMessage();
 
         // taskStatus 4 marks this as a chunk-upload message; msgCode travels as Message.what.
-        taskMessage.taskStatus = 4;
+        taskMessage.state = 4;
         taskMessage.callbacks = mUploadListenerList;
         taskMessage.chunkUploadModel = mChunkUploadModel;
         FileTransferService.obtainMainHandler().obtainMessage(msgCode, taskMessage).sendToTarget();

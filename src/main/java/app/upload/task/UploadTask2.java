@@ -15,7 +15,6 @@ import com.ralsavex.module.filetransfer.upload.db.LaunchUploadModel;
 import app.download.launch.LaunchIdGenerator;
 import app.filetransfer.Stoppable;
 import app.filetransfer.TransferManager;
-import app.filetransfer.TransferManager2;
 import app.filetransfer.task.listener.Callback2;
 import app.filetransfer.task.listener.TaskMessage;
 import app.text.util.StringHelper;
@@ -212,7 +211,7 @@ public class UploadTask2<T> implements Runnable, Stoppable {
             }
 
             //试图在非wifi环境下，启动必须在wifi下传输的任务
-            if(mOnlyWifi && !ImHelper.isWifiConnected(TransferManager2.appContext)) {
+            if(mOnlyWifi && !ImHelper.isWifiConnected(app.filetransfer.AppContextHolder.appContext)) {
                 updateLaunchUploadState(9,
                         new IllegalStateException("试图在非wifi环境下，启动必须在wifi下传输的任务，已停止该任务"), 14);
                 return;
@@ -352,7 +351,7 @@ public class UploadTask2<T> implements Runnable, Stoppable {
             chunkParams.countDownLatch = countDownLatch;
             chunkParams.requestInterceptor = mUploadRequestInterceptor;
             chunkParams.responseList = responseList;
-            chunkParams.uploadListeners = mUploadListenerList;
+            chunkParams.listenerList = mUploadListenerList;
 
             UploadChunkTask chunkUploadRunnable = new UploadChunkTask(chunkParams);
             chunkUploadRunnable.setCalculateEntity(entity);
@@ -361,10 +360,10 @@ public class UploadTask2<T> implements Runnable, Stoppable {
             TransferManager manager = TransferManager.Holder.INSTANCE;
             // The pool is created lazily and shared by all tasks. At most 5 chunks run at once,
             // and the rest wait in its queue.
-            if (manager.executor == null) {
-                manager.executor = Executors.newFixedThreadPool(5);
+            if (manager.launchExecutor == null) {
+                manager.launchExecutor = Executors.newFixedThreadPool(5);
             }
-            manager.executor.execute(chunkUploadRunnable);
+            manager.launchExecutor.execute(chunkUploadRunnable);
 
             // The chunk is recorded only after it is submitted, so stop() and progress sums can
             // briefly miss a chunk that has already started.

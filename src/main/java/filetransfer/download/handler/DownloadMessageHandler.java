@@ -39,11 +39,11 @@ public class DownloadMessageHandler extends Handler {
         try {
             if (msg.obj != null) {
                 TaskMessage taskMessage = (TaskMessage) msg.obj;
-                taskStatus = taskMessage.taskStatus;
-                listenerList = taskMessage.listenerList;
+                taskStatus = taskMessage.state;
+                listenerList = taskMessage.listeners;
                 callbacks = taskMessage.callbacks;
-                launchDownloadModel = taskMessage.launchDownloadModel;
-                exp = taskMessage.exp;
+                launchDownloadModel = taskMessage.launchModel;
+                exp = taskMessage.error;
                 progress = taskMessage.progress;
             }
         } catch (Exception ignored) {}
@@ -53,7 +53,7 @@ public class DownloadMessageHandler extends Handler {
 
         // taskStatus 决定通知 listenerList（1、2）还是 callbacks（3、4）
         int index;
-        // Only progress (5), start (7) and error (9) with taskStatus 1 call listener methods; the
+        // Only progress (5), completion (7) and error (9) with taskStatus 1 call listener methods; the
         // other branches look entries up by index without calling them.
         switch (msg.what) {
             case 0:
@@ -138,13 +138,13 @@ public class DownloadMessageHandler extends Handler {
                     }
                 }
                 break;
-            // Start event: each non-null listener receives onStart with the download model.
+            // Completion event: each non-null listener receives onComplete with the download model.
             case 7:
                 if (taskStatus == 1) {
                     for (index = 0; index < ImHelper.sizeOf(listenerList); index++) {
                         listener = ImHelper.getOrNull(listenerList, index);
                         if (listener != null) {
-                            listener.onStart(launchDownloadModel);
+                            listener.onComplete(launchDownloadModel);
                         }
                     }
                 } else if (taskStatus == 2) {

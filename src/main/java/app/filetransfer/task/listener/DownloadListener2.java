@@ -13,6 +13,9 @@ public abstract class DownloadListener2 {
      */
     public void onStart(LaunchDownloadModel model) {}
 
+    /** Progress: model.getSofar() of model.getTotal() bytes are written. */
+    public void onProgress(LaunchDownloadModel model) {}
+
     /**
      * 下载完成的回调函数
      */

@@ -11,11 +11,11 @@ import android.os.IBinder;
 import android.os.Looper;
 
 import com.ralsavex.module.filetransfer.netmonitor.NetStateReceiver;
-import com.ralsavex.module.filetransfer.netmonitor.NetUtils.NetType;
+import com.ralsavex.module.filetransfer.netmonitor.NetUtils$NetType;
 
 import app.filetransfer.Stoppable;
 import app.filetransfer.TransferManager;
-import app.filetransfer.TransferManager2;
+import app.filetransfer.AppContextHolder;
 import app.download.launch.LaunchDownloadTask;
 import filetransfer.download.handler.DownloadMessageHandler;
 import filetransfer.netmonitor.NetworkChangeListener;
@@ -31,8 +31,8 @@ import java.util.Map;
 public class FileTransferService extends Service implements NetworkChangeListener {
 
     /**
-     * Bound clients receive this binder. It has no methods, so binding mainly registers the
-     * service as a network listener in onBind.
+     * Bound clients receive this binder and reach the service through it; binding also registers
+     * the service as a network listener in onBind.
      */
     public final LocalBinder binder = new LocalBinder();
 
@@ -58,14 +58,17 @@ public class FileTransferService extends Service implements NetworkChangeListene
     }
 
     public class LocalBinder extends Binder {
+        public FileTransferService getService() {
+            return FileTransferService.this;
+        }
     }
 
     @Override
-    public void onNetTypeChanged(NetType netType) {
-        TransferManager manager = TransferManager.TransferDefaults.INSTANCE;
+    public void onNetTypeChanged(NetUtils$NetType netType) {
+        TransferManager manager = TransferManager.TransferDefaults.manager;
 
         // 判断当前是否有可用的网络连接
-        Context context = TransferManager2.appContext;
+        Context context = AppContextHolder.appContext;
         NetworkInfo activeNetworkInfo;
         boolean connected;
         // Connectivity is checked apart from netType. A null app context or no active network
@@ -80,7 +83,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
         if(connected) {
             // If the reported type is WIFI or ImHelper still sees wifi, every download and upload
             // is restarted, including onlyWifi tasks.
-            if(NetType.WIFI == netType || ImHelper.isWifiConnected(TransferManager2.appContext)) {
+            if(NetUtils$NetType.WIFI == netType || ImHelper.isWifiConnected(AppContextHolder.appContext)) {
                 // 只要网络变化为wifi 或者 处于wifi状态,就继续所有的下载
                 for(Map.Entry<String, LaunchDownloadTask> entry : manager.getTasks().entrySet()) {
                     LaunchDownloadTask task = entry.getValue();
@@ -102,7 +105,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
                     params.enabledNotification = task.isEnabledNotification();
                     params.finishedIntent = task.getTransferFinshedIntent();
                     LaunchDownloadTask newTask = new LaunchDownloadTask(params);
-                    manager.getPolicy().execute(newTask);
+                    manager.getChunkExecutor().execute(newTask);
                     // The new task is put in both the stoppers map and the tasks map under its own
                     // id, so onNetDisconnected can stop it later.
                     String newId = newTask.getId();
@@ -132,7 +135,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
                     config.onlyWifi = task.isOnlyWifi();
 
                     UploadTask2 newTask = new UploadTask2(config);
-                    manager.getPolicy().execute(newTask);
+                    manager.getChunkExecutor().execute(newTask);
                     String newId = newTask.getId();
                     manager.getStoppers().put(newId, newTask);
                     manager.getUploadTasks().put(newId, newTask);
@@ -162,7 +165,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
                         params.enabledNotification = task.isEnabledNotification();
                         params.finishedIntent = task.getTransferFinshedIntent();
                         LaunchDownloadTask newTask = new LaunchDownloadTask(params);
-                        manager.getPolicy().execute(newTask);
+                        manager.getChunkExecutor().execute(newTask);
                         String newId = newTask.getId();
                         manager.getStoppers().put(newId, newTask);
                         manager.getTasks().put(newId, newTask);
@@ -192,7 +195,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
                         config.onlyWifi = task.isOnlyWifi();
 
                         UploadTask2 newTask = new UploadTask2(config);
-                        manager.getPolicy().execute(newTask);
+                        manager.getChunkExecutor().execute(newTask);
                         String newId = newTask.getId();
                         manager.getStoppers().put(newId, newTask);
                         manager.getUploadTasks().put(newId, newTask);
@@ -209,7 +212,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
 
     @Override
     public void onNetDisconnected() {
-        TransferManager manager = TransferManager.TransferDefaults.INSTANCE;
+        TransferManager manager = TransferManager.TransferDefaults.manager;
         // 网络断开了,就停止所有任务
         for(Map.Entry<String, Stoppable> entry : manager.getStoppers().entrySet()) {
             // Every registered stopper is stopped with true, whereas a task being replaced gets
