@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.core.update.ui.UpdateDialog;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * On cancel, tells the install listener through onInstall and then closes the dialog.
@@ -23,7 +23,7 @@ public final class UpdateDialogCancelClickListener implements View.OnClickListen
         UpdateDialog dialog = this.dialog;
         int i = UpdateDialog.DEFAULT_STYLE;
         NBSActionInstrumentation.onClickEventEnter(v);
-        h_2.g(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The listener is optional. Without it, the dialog still closes.
         UpdateDialog.InstallListener installListener = dialog.installListener;
         if (installListener != null) {

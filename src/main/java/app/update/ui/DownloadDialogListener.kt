@@ -12,7 +12,7 @@ class DownloadDialogListener(
 
     override fun onUpdate() {
         // 在 AppUpdateManager 的协程作用域中启动下载
-        AppUpdateManager.downloadApk(versionInfo, activity)
+        AppUpdateManager.downloadApk(activity, versionInfo)
     }
 
     /**

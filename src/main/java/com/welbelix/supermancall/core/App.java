@@ -3,11 +3,15 @@ package com.welbelix.supermancall.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
+
+import com.welbelix.supermancall.core.service.keepalive.DoNotKillMePlease;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -49,6 +53,7 @@ public class App extends Application implements ViewModelStoreOwner {
         instance = this;
         appContext = getApplicationContext();
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        ContextCompat.startForegroundService(this, new Intent(this, DoNotKillMePlease.class));
     }
 
     @NonNull

@@ -9,6 +9,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 
+import com.welbelix.supermancall.R;
+
 /**
  * scrollView2 and textView3 have no field, so they can only be reached through the view tree.
  */
@@ -50,6 +52,16 @@ public final class DialogUpdateBinding implements ViewBinding {
         this.titleText = titleText;
         this.contentText = contentText;
         this.versionText = versionText;
+    }
+
+    /** Binds dialog_update's views. */
+    @NonNull
+    public static DialogUpdateBinding bind(@NonNull View rootView) {
+        return new DialogUpdateBinding((ConstraintLayout) rootView, rootView.findViewById(R.id.cancel_button),
+                rootView.findViewById(R.id.confirm_button), rootView.findViewById(R.id.divider),
+                rootView.findViewById(R.id.scrollView2), rootView.findViewById(R.id.title_text),
+                rootView.findViewById(R.id.content_text), rootView.findViewById(R.id.version_text),
+                rootView.findViewById(R.id.textView3));
     }
 
     @NonNull

@@ -16,14 +16,14 @@ import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.DefaultLifecycleObserver
-import app.platform.support.base.util.AppInfoUtils
+import app.util3.AppUtils
 import app.ui.throttle.Md5Utils
-import app.shared.core.common.lifecycle.AppLifecycleTracker
+import app.lifecycle.AppLifecycleManager
 import app.update.ui.CancelDialogListener
 import app.update.ui.DownloadDialogListener
-import app.shared.core.common.update.DownloadState
+import app.update.ui.DownloadState2 as DownloadState
 import app.update.ui.InstallDialogListener
-import app.shared.core.common.update.UpdateNotificationHelper
+import app.update.ui.showDownloadCompleteNotification
 import app.update.model.UpdateConfig
 import app.lego.client.LegoClientHolder
 import com.google.gson.Gson
@@ -40,6 +40,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -115,15 +116,15 @@ object AppUpdateManager : DefaultLifecycleObserver {
                 // so the download directory is settled before getApkFile and verifyApkMd5 read it.
                 val cleanJob = launch { cleanOutdatedApk() }
                 val updateConfig = try {
-                    val json = updateConfigService.api.getConfig("zhuanzhuanfe.updoor", "app_update_config").string()
-                    val type = object : TypeToken<ApolloConfigService.ConfigResponse<UpdateConfig>>() {}.type
-                    val response: ApolloConfigService.ConfigResponse<UpdateConfig> = Gson().fromJson(json, type)
-                    val data = response.data
+                    val json = updateConfigService.configService.getConfig("zhuanzhuanfe.updoor", "app_update_config")?.string()
+                    val type = object : TypeToken<ApolloConfigService.ApolloConfigResp<UpdateConfig>>() {}.type
+                    val response: ApolloConfigService.ApolloConfigResp<UpdateConfig> = Gson().fromJson(json, type)
+                    val data = response.body
                     // Only code "0" with non-null data counts as success. Any other outcome,
                     // including a thrown exception, becomes null and ends the check without a
                     // dialog.
-                    if (response.code != "0") {
-                        Result.failure<UpdateConfig>(ApolloConfigService.ResponseFiled(response.code))
+                    if (response.respCode != "0") {
+                        Result.failure<UpdateConfig>(ApolloConfigService.ResponseFiled(response.respCode))
                     } else if (data == null) {
                         Result.failure<UpdateConfig>(ApolloConfigService.ResponseDataIsNull)
                     } else {
@@ -140,7 +141,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
                     ))
                     return@launch
                 }
-                val currentVersion = AppInfoUtils.getVersionName(activity)
+                val currentVersion = AppUtils.getVersionName(activity)
                 trackEvent("check_update_start", mapOf(
                     "current_version" to currentVersion,
                     "activity" to activity.javaClass.simpleName
@@ -163,7 +164,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
     private fun cleanOutdatedApk() {
         val apkDir = File(apkDownloadPath)
         if (apkDir.exists() && apkDir.isDirectory) {
-            val currentVersion = AppInfoUtils.getVersionName(App.instance)
+            val currentVersion = AppUtils.getVersionName(App.instance)
             trackEvent("clean_outdated_apk_start", mapOf(
                 "current_version" to currentVersion
             ))
@@ -250,7 +251,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
 
         // Gray entries take priority. When any qualifying gray version exists, it is returned
         // without looking at releaseVersion, even if the release version is higher.
-        finalVersion = if (requestParams.isNotEmpty()) requestParams.maxBy { it.version } else null
+        finalVersion = if (requestParams.isNotEmpty()) requestParams.maxWith { a, b -> a.compareVersion(b.version) } else null
 
         if (finalVersion != null) {
             trackEvent("need_gray_update", mapOf(
@@ -366,7 +367,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
     /**
      * apk在本应用内部的缓存路径
      */
-    private fun getApkFile(version: VersionInfo): File {
+    fun getApkFile(version: VersionInfo): File {
         // This name must keep matching the regex in cleanOutdatedApk, or cached APKs will be
         // deleted as unknown files.
         val fileName = "supermancall_${version.version}.apk"
@@ -383,10 +384,10 @@ object AppUpdateManager : DefaultLifecycleObserver {
     fun downloadApk(activity: Activity, versionInfo: VersionInfo) {
         scope.launch {
             val apkFile = getApkFile(versionInfo)
-            DownloadHelper.download(versionInfo.downloadUrl, apkFile)
+            flow { downloadTo(versionInfo.downloadUrl, apkFile) }
                 .collect { state ->
                     when (state) {
-                        is DownloadState.Progress -> {
+                        is DownloadState.InProgress -> {
                             val progress = state.progress
                             // This runs on every progress update. Creating a channel with an
                             // existing id leaves it in place, so repeating it does no harm.
@@ -406,17 +407,17 @@ object AppUpdateManager : DefaultLifecycleObserver {
                                 .setOngoing(true)
                             NotificationManagerCompat.from(App.instance).notify(NOTIFICATION_ID, builder.build())
                         }
-                        DownloadState.Success -> {
+                        DownloadState.Idle -> {
                             if (verifyApkMd5(apkFile, versionInfo.md5)) {
                                 withContext(Dispatchers.Main) {
                                     // The installer is launched only while the app is in the
                                     // foreground. Otherwise the user gets an install notification
                                     // to tap later.
-                                    if (AppLifecycleTracker.isForeground) {
+                                    if (AppLifecycleManager.inForeground) {
                                         NotificationManagerCompat.from(App.instance).cancel(NOTIFICATION_ID)
                                         installApk(activity, apkFile)
                                     } else {
-                                        UpdateNotificationHelper.showInstallNotification(versionInfo, apkFile)
+                                        showDownloadCompleteNotification(versionInfo, apkFile)
                                     }
                                 }
                             } else {
@@ -452,7 +453,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
                     "url" to version.downloadUrl
                 ))
                 val apkFile = getApkFile(version)
-                DownloadHelper.download(version.downloadUrl, apkFile)
+                flow { downloadTo(version.downloadUrl, apkFile) }
                     .collect { state ->
                         when (state) {
                             is DownloadState.Error -> {
@@ -462,7 +463,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
                                     "error" to (state.throwable.message ?: "unknown error")
                                 ))
                             }
-                            DownloadState.Success -> {
+                            DownloadState.Idle -> {
                                 val md5Valid = verifyApkMd5(apkFile, version.md5)
                                 trackEvent("background_download_success", mapOf(
                                     "version" to version.version,
@@ -471,7 +472,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
                                     "md5_valid" to md5Valid.toString()
                                 ))
                                 if (md5Valid) {
-                                    UpdateNotificationHelper.showInstallNotification(version, apkFile)
+                                    showDownloadCompleteNotification(version, apkFile)
                                 }
                             }
                             else -> {}
@@ -583,7 +584,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
             return false
         }
         return try {
-            val fileMd5 = Md5Utils.getFileMd5(file)
+            val fileMd5 = Md5Utils.md5(file)
             val result = fileMd5.equals(expectedMd5, ignoreCase = true)
             trackEvent("apk_md5_verify", mapOf(
                 "file_path" to file.absolutePath,
@@ -607,7 +608,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
         }
     }
 
-    private fun trackEvent(eventName: String, params: Map<String, String>) {
+    fun trackEvent(eventName: String, params: Map<String, String>) {
         LegoClientHolder.instance.client?.n("AppUpdateManager",
             eventName,
             null,

@@ -1,6 +1,6 @@
 package com.welbelix.supermancall.core.update
 
-import app.common.core.base.download.DownloadState
+import app.update.ui.DownloadState2 as DownloadState
 import app.update.ui.UpdateApi
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation
 import kotlinx.coroutines.flow.FlowCollector

@@ -24,8 +24,11 @@ class UpdateDialog : DialogFragment() {
     private var isDownloaded: Boolean = false
     private var forceUpdate = false
 
+    @JvmField
     var updateListener: UpdateActionListener? = null
+    @JvmField
     var installListener: InstallListener? = null
+    @JvmField
     var cancelListener: CancelListener? = null
 
     interface UpdateActionListener {
@@ -43,6 +46,8 @@ class UpdateDialog : DialogFragment() {
     }
 
     companion object {
+        const val DEFAULT_STYLE = STYLE_NO_FRAME
+
         @JvmStatic
         fun newInstance(
             versionInfo: VersionInfo,
