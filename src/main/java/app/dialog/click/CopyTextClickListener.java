@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
-import kotlin.Result;
-
 import kotlin.jvm.internal.Intrinsics;
 
 // Copies the text to the clipboard, shows a toast and closes the dialog.
@@ -48,10 +46,9 @@ public final class CopyTextClickListener implements View.OnClickListener {
             }
             // 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity, "\u590d\u5236\u6210\u529f", 0).show();
-            // The Result is discarded, so the try only keeps a failure from escaping the click.
-            Result.constructor_impl(m.d_2.a);
+            // The try only keeps a failure from escaping the click.
         } catch (Throwable th) {
-            Result.constructor_impl(j.a.a0.i.b.e0(th));
+            kotlin.ResultKt.createFailure(th);
         }
         // The dialog closes whether copying succeeded or threw.
         dialog.dismiss();
