@@ -2,7 +2,7 @@ package app.kit.view
 
 import android.app.Activity
 import android.os.Bundle
-import app.offline.network.AppUtils
+import app.util3.AppUtils
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitViewLaunchMode
 
@@ -18,6 +18,6 @@ data class ZZKitIntent(
         val targetClass: Class<out AbsZZKitView>,
         var activity: Activity? = AppUtils.getTopActivity(),
         var bundle: Bundle? = null,
-        val tag: String = targetClass.canonicalName ?: "",
+        var tag: String = targetClass.canonicalName ?: "",
         var mode: ZZKitViewLaunchMode = ZZKitViewLaunchMode.SINGLE_INSTANCE
 )

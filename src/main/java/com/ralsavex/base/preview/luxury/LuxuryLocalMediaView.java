@@ -52,7 +52,7 @@ import privacy.permission.dialog.PermissionDescriptions;
 import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import app.preview.media.SaveResultCallback;
-import app.ui.util.AppUtils;
+import app.util3.AppUtils;
 import app.util.LogUtils;
 import app.trace.EventTracker;
 import rx.Observable;
@@ -435,7 +435,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
 
         // Asks for write storage permission first. SaveResultCallback receives the outcome and
         // does the save.
-        PermissionRequestBuilder permission = PermissionRequestBuilder.createPermission();
+        PermissionRequestBuilder permission = PermissionRequestBuilder.create();
         permission.setUsageScene(UsageScenes.PUBLISH_SCENES);
         permission.addPermission(new PermissionItem2(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
