@@ -4,7 +4,7 @@ import com.welbelix.supermancall.core.hardware.record.RecordController;
 
 import kotlin.Pair;
 
-import m.e.j_2;
+import kotlin.collections.MapsKt;
 
 public final class RecordTimerCompleteTask implements Runnable {
     public final RecordController recorder;
@@ -22,14 +22,14 @@ public final class RecordTimerCompleteTask implements Runnable {
         String orderNo;
         // A missing record info or order number is logged as the literal text "null", so the event
         // always carries all three keys.
-        if (recordInfo == null || (orderNo = recordInfo.orderNo) == null) {
+        if (recordInfo == null || (orderNo = recordInfo.reOrderNo) == null) {
             orderNo = "null";
         }
         pairs[1] = new Pair<>("order_no", orderNo);
         String timestamp = String.valueOf(System.currentTimeMillis());
         pairs[2] = new Pair<>("timestamp", timestamp);
         // The event is sent before stopRecord, so it is logged even if stopping fails.
-        recorder.trackEvent("record_controller_process", j_2.v(pairs));
-        RecordController.stopRecord(recorder, null, true, null, 5);
+        recorder.trackEvent("record_controller_process", MapsKt.mapOf(pairs));
+        recorder.stopRecord(null, true, null);
     }
 }

@@ -12,7 +12,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 object RecordManager {
-    val mRecordController: RecordController by lazy {
+    val recordController: RecordController by lazy {
         RecordController()
     }
 
@@ -20,7 +20,7 @@ object RecordManager {
      * The database is not opened until the first query or save.
      */
     private val audioRecordDao: AudioRecordDao by lazy {
-        AppDataBase.getInstance().recordDao()
+        AppDataBase.instance.recordDao()
     }
 
     /**
@@ -199,7 +199,7 @@ object RecordManager {
             "type" to type.toString(),
             "type_desc" to typeDesc,
             "file_name" to (recordInfo.fileName ?: ""),
-            "order_no" to recordInfo.orderNo,
+            "order_no" to recordInfo.reOrderNo,
             "start_time" to (recordInfo.startTime ?: "null"),
             "end_time" to (recordInfo.endTime ?: "null"),
             "file_path" to (recordInfo.filePath ?: "null"),
@@ -302,10 +302,10 @@ object RecordManager {
     /**
      * 日志记录封装
      */
-    private fun logEvent(events: String, info: Map<String, String?>) {
+    fun logEvent(events: String, info: Map<String, String?>) {
         // When the client is null the event is dropped silently.
-        LegoInitializer.getInstance().client?.apply {
-            n("RecordManager", events, null, info)
+        LegoInitializer.client?.apply {
+            writeLog("RecordManager", events, null, info)
         }
     }
 }
