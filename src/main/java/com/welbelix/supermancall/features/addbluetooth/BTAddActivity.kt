@@ -20,8 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.welbelix.architecture.ui.page.BaseActivity
 import com.welbelix.supermancall.BR
 import com.welbelix.supermancall.R
-import com.welbelix.supermancall.core.hardware.bluetooth.BTManager
-import com.welbelix.supermancall.core.hardware.bluetooth.BTManagerReceiver
+import app.bluetooth.task.BluetoothPrinter as BTManager
+import com.welbelix.supermancall.core.hardware.bluetooth.BluetoothReceiver as BTManagerReceiver
+import app.bluetooth.add.BondDeviceTask
 import app.bluetooth.task.BluetoothDiscoveryTask
 import app.util3.AppUtils
 import app.util.common.ToastUtil
@@ -74,7 +75,7 @@ class BTAddActivity :
         mState.loading.observe(this, Observer {
             if (it) showLoadingProgress() else hideLoadingProgress()
         })
-        mState.device.observe(this,Observer{
+        mState.selectedDevice.observe(this,Observer{
             // 已配对的设备直接使用，否则发起配对并等待连接回调
             if ((it as BluetoothDevice).bondState == BluetoothDevice.BOND_BONDED){
                 // A bonded device is marked connected without waiting for any callback, and the

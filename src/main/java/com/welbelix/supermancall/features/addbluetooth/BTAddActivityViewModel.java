@@ -14,7 +14,7 @@ public class BTAddActivityViewModel extends AndroidViewModel {
 
     public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
     public final ObservableField<BaseDataBindingAdapter> adapter = new ObservableField<>();
-    public final MutableLiveData<BluetoothDevice> device = new MutableLiveData<>();
+    public final MutableLiveData<BluetoothDevice> selectedDevice = new MutableLiveData<>();
     public final MutableLiveData<Boolean> visible = new MutableLiveData<>();
 
     public BTAddActivityViewModel(@NonNull Application application) {

@@ -7,14 +7,17 @@ import androidx.recyclerview.widget.RecyclerView
 import com.welbelix.architecture.ui.adapter.SimpleDataBindingAdapter
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.databinding.AdapterBtItemBinding
+import app.bluetooth.add.BtDeviceDiffCallback
+import app.bluetooth.add.BtDiffCallbacks
+import app.bluetooth.add.BtListAdapterRef
 
-class BtListAdapter(context:Context?,val state: BTAddActivityViewModel) :
+class BtListAdapter(context:Context?,val viewModel: BTAddActivityViewModel) :
     SimpleDataBindingAdapter(
         context,
         R.layout.adapter_bt_item,
-        BtDiffCallbacks.callback ?:
-            BtDeviceDiffCallback(BtDiffCallbacks).also {
-                BtDiffCallbacks.callback = it
+        BtDiffCallbacks.INSTANCE.callback ?:
+            BtDeviceDiffCallback(BtDiffCallbacks.INSTANCE).also {
+                BtDiffCallbacks.INSTANCE.callback = it
             })
 {
     init {
@@ -26,6 +29,6 @@ class BtListAdapter(context:Context?,val state: BTAddActivityViewModel) :
         val binding = (binding as AdapterBtItemBinding?)
         // A null item leaves the row bound to a null device.
         val device = (item as BluetoothDevice?)
-        binding?.device = device
+        binding?.setDevice(device)
     }
 }

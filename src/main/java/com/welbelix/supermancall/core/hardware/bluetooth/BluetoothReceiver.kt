@@ -6,9 +6,9 @@ import android.bluetooth.BluetoothDevice
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.client.core.hardware.device.bluetooth.BTManager
-import app.client.core.logging.tracker.LegoTracer
-import h.u.b.e_2
+import app.bluetooth.task.BluetoothPrinter as BTManager
+import app.lego.trace.LegacyLegoTracer as LegoTracer
+import com.orhanobut.logger.Logger
 
 /**
  * 蓝牙广播接收器（处理配对状态变化、搜索到设备、搜索完成）
@@ -35,11 +35,11 @@ class BluetoothReceiver(private val holder: BTManager) : BroadcastReceiver() {
                 // A missing device gives a null bondState, which falls to the else branch.
                 val title = when (device?.bondState) {
                     BluetoothDevice.BOND_BONDING -> {
-                        e_2.b("正在配对......")
+                        Logger.d("正在配对......")
                         "正在配对"
                     }
                     BluetoothDevice.BOND_BONDED -> {
-                        e_2.b("完成配对......")
+                        Logger.d("完成配对......")
                         // 配对完成的设备为当前选定设备时认定连接
                         if (holder.device?.address == device?.address) {
                             holder.onConnected?.invoke()
@@ -48,11 +48,11 @@ class BluetoothReceiver(private val holder: BTManager) : BroadcastReceiver() {
                         "完成配对"
                     }
                     BluetoothDevice.BOND_NONE -> {
-                        e_2.b("取消配对......")
+                        Logger.d("取消配对......")
                         "取消配对"
                     }
                     else -> {
-                        e_2.b("未知绑定态......")
+                        Logger.d("未知绑定态......")
                         "未知绑定态"
                     }
                 }
@@ -86,7 +86,7 @@ class BluetoothReceiver(private val holder: BTManager) : BroadcastReceiver() {
             }
 
             BluetoothAdapter.ACTION_DISCOVERY_FINISHED -> {
-                e_2.b("搜索完成")
+                Logger.d("搜索完成")
                 // Fires on every discovery end, even after a device was found, so onFailed can
                 // follow onDeviceSelected.
                 holder.onFailed?.invoke()
