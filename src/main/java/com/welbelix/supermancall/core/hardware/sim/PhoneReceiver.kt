@@ -110,10 +110,10 @@ class PhoneReceiver : BroadcastReceiver() {
                         val orderRequest = ContactOrderInfo.Request(
                             orderPhoneNumber,
                             callDate,
-                            callDataType = 1,
-                            callDuration = 1,
+                            callType = 1,
+                            type = 1,
                         )
-                        ContactOrderInfoDialog.show(orderRequest)
+                        ContactOrderInfoDialog.request(orderRequest)
                     }
                 } else if (callState == TelephonyManager.EXTRA_STATE_OFFHOOK) {
                     "**********************监测到呼出 ->->-> ************ 电话号码: $callNumber"
