@@ -57,6 +57,14 @@ class PermissionChecker2Test {
         assertTrue(handler.isFinishing)
         assertTrue(PermissionChecker2.isGrantedForScene(app, "capture", CAMERA))
         waitFor { storedGrant("capture", CAMERA) == true }
+
+        // granted for the scene now: answered at once, without the handler page
+        result = null
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        while (shadowOf(host).nextStartedActivity != null) continue
+        PermissionChecker2.requestPermission(host, builder(scene, CAMERA)) { result = it }
+        assertEquals(true, result)
+        assertNull(shadowOf(host).nextStartedActivity)
     }
 
     @Test
