@@ -34,6 +34,8 @@ class ZZPrivacyPolicyTest {
                 heard.add(authState)
             }
         }
+        val before = ZZPrivacyPolicy.authState
+        ZZPrivacyPolicy.authState = AuthState.UNDETERMINED
         ZZPrivacyPolicy.addOnAuthStateChangeListener(listener)
         try {
             ZZPrivacyPolicy.authState = AuthState.GRANTED
@@ -54,7 +56,7 @@ class ZZPrivacyPolicyTest {
             }
         } finally {
             ZZPrivacyPolicy.removeOnAuthStateChangeListener(listener)
-            ZZPrivacyPolicy.authState = AuthState.UNDETERMINED
+            ZZPrivacyPolicy.authState = before
         }
     }
 }
