@@ -220,7 +220,7 @@ object PermissionChecker2 {
             permissions.sortedWith(PermissionComparator()).map { it.permission }.joinToString("#")
         }"
 
-        // Repeating the same request within 400 ms of the current one is dropped, and its callback
+        // Repeating the same request within 400 ms of the last one finishing is dropped, and its callback
         // is never called.
         if (requestFeature == handler.current?.label
             && System.currentTimeMillis() - (handler.current?.finishTime ?: 0L) < 400L

@@ -21,7 +21,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		MultiPermissionRequestDialog dialog = this.dialog;
 		NBSActionInstrumentation.onClickEventEnter(view);
-		// Anything thrown by onButtonClick or the positive action is only printed, so the dialog
+		// Anything thrown by commitSwitchStates or the positive action is only printed, so the dialog
 		// below is still dismissed.
 		try {
 			dialog.commitSwitchStates();
