@@ -94,7 +94,7 @@ class MultiPermissionRequestDialog : BaseDialogFragment<PermissionRequestState>(
             // Switches start on, so committing without touching them records every permission as
             // true, including hidden switches.
             switchView.isChecked = true
-            // The switch shows only when the payload is confirmed. The payload must be non-null
+            // The switch shows only when the payload is selectable. The payload must be non-null
             // whenever there is at least one group.
             switchView.visibility = if (permissionState!!.selectable) { View.VISIBLE } else { View.GONE }
             switchViews[permissions] = switchView
