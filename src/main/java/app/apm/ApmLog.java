@@ -102,7 +102,7 @@ public final class ApmLog {
     }
 
     // 参数按 key, value 成对传入
-    public static final void logWithParams(@NotNull String pageType, @NotNull String actionType, @NotNull String event, @Nullable String[] parameter) {
+    public static final void logWithParams(@NotNull String pageType, @NotNull String actionType, @NotNull String event, @Nullable String... parameter) {
         Map<String, String> map = null;
         // True only for a non-empty array.
         if (parameter != null && (parameter.length == 0 ? 1 : 0) == 0) {

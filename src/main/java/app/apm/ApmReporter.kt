@@ -1,5 +1,8 @@
 package app.apm
 
+import app.apm.ApmLog.log
+import app.apm.ApmLog.logWithParams
+
 internal class ApmReporter(val module: String, val commonParams: Map<String, String>) {
 
     /**

@@ -5,7 +5,6 @@ import android.net.Uri;
 import android.util.TypedValue;
 
 import androidx.core.content.ContextCompat;
-import androidx.datastore.preferences.protobuf.BinaryWriter;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,17 +16,11 @@ import com.google.gson.Gson;
 import com.networkbench.agent.impl.d.e_2;
 import com.networkbench.agent.impl.instrumentation.NBSTransactionState;
 import com.networkbench.agent.impl.util.ag;
-import com.tencent.bugly.proguard.k_2;
-import com.tencent.liteav.base.util.LiteavLog;
-import com.tencent.qcloud.qcloudxml.core.QCloudXml;
-import com.tencent.rtmp.TXVodPlayer;
-import com.tencent.thumbplayer.tcmedia.core.downloadproxy.utils.TPDLProxyLog;
 import com.ralsavex.huntertools.listener.ReportListener;
 import com.ralsavex.huntertools.vo.CheckResultVo;
 import com.ralsavex.module.pelvavan.track.SuperCallLegoManager;
 import com.ralsavex.uilib.vo.MediaVo;
 
-import j.a.a0.i.b;
 
 import java.io.File;
 import java.io.IOException;
@@ -37,11 +30,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.Result;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
-import n.a.q_2;
 
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
@@ -111,9 +102,9 @@ public class StringHelper {
     }
 
     public static void putThreePairs(String entry1_key, String entry1_value, String entry2_key, String entry2_value, String entry3_key, String entry3_value) {
-        h_2.g(entry1_key, entry1_value);
-        h_2.g(entry2_key, entry2_value);
-        h_2.g(entry3_key, entry3_value);
+        Intrinsics.checkNotNullParameter(entry1_key, entry1_value);
+        Intrinsics.checkNotNullParameter(entry2_key, entry2_value);
+        Intrinsics.checkNotNullParameter(entry3_key, entry3_value);
     }
 
     /**
@@ -279,14 +270,6 @@ public class StringHelper {
         return (start - position) / interval + batchCount;
     }
 
-    /**
-     * The element at position is serialized under tag; the returned sum does not depend on the
-     * write. A position out of range throws before anything is written.
-     */
-    public static int writeListItemToXml(List<?> items, int position, XmlSerializer serializer, String tag, int namespace, int name) throws IOException, XmlPullParserException {
-        QCloudXml.toXml(serializer, items.get(position), tag);
-        return namespace + name;
-    }
 
     public static float lerpFloat(float value, float min, float max, float t) {
         return (value - min) * max + t;
@@ -305,17 +288,7 @@ public class StringHelper {
         builder.append(_value);
     }
 
-    /**
-     * concat throws NullPointerException on a null boolString; value is logged as "true" or
-     * "false".
-     */
-    public static void logInfoBoolean(boolean value, String boolString, String tag) {
-        LiteavLog.i(tag, boolString.concat(String.valueOf(value)));
-    }
 
-    public static void logInfoWithInt(int value, String boolString, String tag) {
-        LiteavLog.i(tag, boolString.concat(String.valueOf(value)));
-    }
 
     public static String buildIntStringInt(int length, String boolString, int tag) {
         return new StringBuilder(length).append(boolString).append(tag).toString();
@@ -401,13 +374,6 @@ public class StringHelper {
         androidx.media3.common.util.Log.w(key, string1 + string2);
     }
 
-    /**
-     * hashCode identifies the player instance in the log line.
-     */
-    public static void logPlayerHash(TXVodPlayer player, StringBuilder builder, String tag) {
-        builder.append(player.hashCode());
-        LiteavLog.i(tag, builder.toString());
-    }
 
     public static void logWarnWithCount(String prefix, int value, String suffix) {
         androidx.media3.common.util.Log.w(suffix, prefix + value);
@@ -429,28 +395,11 @@ public class StringHelper {
         return new StringBuilder().append(key);
     }
 
-    /**
-     * BinaryWriter fills its buffer from the end backwards, so writing the length and then the tag
-     * after the payload gives tag, length, payload in the output. start is the byte count taken
-     * before the payload, so the difference is the payload size: start 10 with 15 bytes now
-     * written gives length 5.
-     */
-    public static void writeVarintTag(BinaryWriter writer, int start, int fieldNumber, int wireType) {
-        writer.writeVarint32(writer.getTotalBytesWritten() - start);
-        writer.writeTag(fieldNumber, wireType);
-    }
 
     public static void sendConcatenated(String key, String value, e_2 reporter) {
         reporter.a(key + value);
     }
 
-    /**
-     * A new Exception whose message is key is wrapped in a Result and boxed before it is handed to
-     * value.
-     */
-    public static void resumeWithException(String key, q_2 value) {
-        value.p(Result.box_impl(Result.constructor_impl(b.e0(new Exception(key)))));
-    }
 
     /**
      * Duplicates collapse, so the set grows by anywhere from zero to four entries.
@@ -547,11 +496,6 @@ public class StringHelper {
         return toString;
     }
 
-    public static String appendExceptionLabel(RecyclerView value, StringBuilder builder) {
-        builder.append(value.exceptionLabel());
-        String toString = builder.toString();
-        return toString;
-    }
 
     public static String appendMediaHash(MediaVo value, StringBuilder builder, String _value) {
         builder.append(Math.abs(value.hashCode()));
@@ -707,14 +651,6 @@ public class StringHelper {
         tag.e(builder.toString());
     }
 
-    /**
-     * toString carries the class name as well as the message, unlike getMessage in the methods
-     * above.
-     */
-    public static void logThrowableTag(Throwable throwable, StringBuilder builder, String tag, int level, String message) {
-        builder.append(throwable.toString());
-        TPDLProxyLog.e(tag, level, message, builder.toString());
-    }
 
     public static void reportErrorState(Exception e, NBSTransactionState state, int errorCode, int statusCode) {
         state.setErrorCode(errorCode, e.toString());
@@ -722,28 +658,23 @@ public class StringHelper {
     }
 
     /**
-     * The JSON of vo goes to h_2.f and then to onFailed.
+     * The JSON of vo is checked non-null then to onFailed.
      */
     public static void reportResultJson(CheckResultVo vo, String resultJson, ReportListener listener) {
         String resultJson2 = new Gson().toJson(vo);
-        h_2.f(resultJson2, resultJson);
+        Intrinsics.checkNotNullExpressionValue(resultJson2, resultJson);
         listener.onFailed(resultJson2);
     }
 
-    public static k_2.a newBuglyParam(k_2 source) {
-        k_2.a holder = new k_2.a();
-        source.a(holder);
-        return holder;
-    }
 
     /**
-     * The three h_2.g calls run before the result is built; only the last five arguments reach the
+     * The three null checks run before the result is built; only the last five arguments reach the
      * constructor.
      */
     public static CheckResultVo buildCheckResult(String taskId, String result, String verifyResult, String userId, String accessToken, String zzuid, String reportTime, Object troubleList, String funcId, String reportContent, String zzdCode) {
-        h_2.g(taskId, result);
-        h_2.g(verifyResult, userId);
-        h_2.g(accessToken, zzuid);
+        Intrinsics.checkNotNullParameter(taskId, result);
+        Intrinsics.checkNotNullParameter(verifyResult, userId);
+        Intrinsics.checkNotNullParameter(accessToken, zzuid);
         return new CheckResultVo(reportTime, troubleList, funcId, reportContent, zzdCode);
     }
 
@@ -751,22 +682,17 @@ public class StringHelper {
         return new StringBuffer(string1).append(string2);
     }
 
-    public static com.tencent.tmsbeacon.pack.a.a_2 newBeaconPack(com.tencent.tmsbeacon.pack.a source) {
-        com.tencent.tmsbeacon.pack.a.a_2 holder = new com.tencent.tmsbeacon.pack.a.a_2();
-        source.a(holder);
-        return holder;
-    }
 
     public static SuperCallLegoManager.SuperCallLegoTracker buildTracker(HashMap<String, String> item) {
         return SuperCallLegoManager.getInstance().build().withMap(item);
     }
 
     /**
-     * The new empty map is passed to h_2.g with name before it is returned.
+     * The new empty map is null-checked before it is returned.
      */
     public static HashMap newHashMap(String name) {
         HashMap map = new HashMap<>();
-        h_2.g(map, name);
+        Intrinsics.checkNotNullParameter(map, name);
         return map;
     }
 }
