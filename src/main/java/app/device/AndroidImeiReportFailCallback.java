@@ -8,7 +8,7 @@ import com.ralsavex.huntertools.listener.ReportListener;
 import com.ralsavex.huntertools.vo.CheckResultVo;
 import com.ralsavex.huntertools.vo.ImeiCheckResultVo;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -28,7 +28,7 @@ public final class AndroidImeiReportFailCallback implements Callback<BaseRespons
 
     @Override
     public void onFailure(@NotNull Call<BaseResponse<ImeiCheckResultVo>> call, @Nullable Throwable t) {
-        Intrinsics.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         LegoUtil.trace("get_force_info","action_get_android_report_failed","android_imei",imei);
         if (t != null) {
             InspectionReporter.reportFailure(presenter, t.getMessage());
@@ -37,8 +37,8 @@ public final class AndroidImeiReportFailCallback implements Callback<BaseRespons
 
     @Override
     public void onResponse(@NotNull Call<BaseResponse<ImeiCheckResultVo>> call, @NotNull Response<BaseResponse<ImeiCheckResultVo>> response) {
-        Intrinsics.g(call, "call");
-        Intrinsics.g(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         LegoUtil.trace("get_force_info","action_get_android_report","android_imei",imei);
         presenter.startReportThread(null, "hunter_inspection_kit", "get_android_report_success");
         BaseResponse<ImeiCheckResultVo> body = response.body();
@@ -52,7 +52,7 @@ public final class AndroidImeiReportFailCallback implements Callback<BaseRespons
             }
         } else {
             LegoUtil.trace("get_force_info","action_get_android_report_failed","android_imei",imei);
-            InspectionReporter.reportFailure(presenter, body == null ? null : body.errMsg);
+            InspectionReporter.reportFailure(presenter, body == null ? null : body.errorMsg);
         }
     }
 }

@@ -20,7 +20,7 @@ object DeviceInfoUtils {
             var result = ""
 
             // A null or empty UID becomes "0", so the hash input always ends with a UID part.
-            var userId = ReportConfig.UID
+            var userId = ReportConfig.uid
             if (userId.isNullOrEmpty()) {
                 userId = "0"
             }

@@ -8,7 +8,7 @@ import com.ralsavex.huntertools.listener.ReportListener;
 import com.ralsavex.huntertools.vo.CheckResultVo;
 import com.ralsavex.huntertools.vo.EarPhoneRespVo;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -26,7 +26,7 @@ public final class EarPhoneReportCallback implements Callback<BaseResponse<EarPh
 
     @Override
     public void onFailure(@NotNull Call<BaseResponse<EarPhoneRespVo>> call, @Nullable Throwable t) {
-        Intrinsics.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         LegoUtil.trace("get_force_info", "action_get_ear_report_failed");
         if (t != null) {
             InspectionReporter.reportFailure(presenter, t.getMessage());
@@ -36,8 +36,8 @@ public final class EarPhoneReportCallback implements Callback<BaseResponse<EarPh
 
     @Override
     public void onResponse(@NotNull Call<BaseResponse<EarPhoneRespVo>> call, @NotNull Response<BaseResponse<EarPhoneRespVo>> response) {
-        Intrinsics.g(call, "call");
-        Intrinsics.g(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         LegoUtil.trace("get_force_info", "get_ear_phone_report_success");
         presenter.startReportThread(null, "hunter_inspection_kit", "ear_phone_get_report");
         BaseResponse<EarPhoneRespVo> body = response.body();
@@ -51,7 +51,7 @@ public final class EarPhoneReportCallback implements Callback<BaseResponse<EarPh
             }
         } else {
             LegoUtil.trace("get_force_info", "action_get_ear_report_failed");
-            InspectionReporter.reportFailure(presenter, body == null ? null : body.errMsg);
+            InspectionReporter.reportFailure(presenter, body == null ? null : body.errorMsg);
         }
     }
 }

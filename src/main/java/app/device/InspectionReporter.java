@@ -19,7 +19,7 @@ import com.ralsavex.huntertools.vo.PhoneInfoVo;
 
 import app.util3.AppUtils;
 import app.inspection.ResultCallback;
-import app.quality.inspection.usb.IDConfig;
+import app.usb.ReportConfig;
 import app.usb.ReportEnvironment;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -70,7 +70,7 @@ public final class InspectionReporter {
      * Eight keys, one loader thread per key. The latch in runInspection is sized to this count, so
      * adding or removing a key means changing that count too.
      */
-    public final List<String> forceKeyList = m.e.j_2.x(new String[]{
+    public final List<String> forceKeyList = kotlin.collections.CollectionsKt.listOf(new String[]{
             "get_crash_reports", "device_battery", "device_testing_items", "device_factory_default", "device_info_ext", "device_smart_battery",
             "device_loaded", "device_older_smart_battery"
     });
@@ -149,7 +149,7 @@ public final class InspectionReporter {
      * UsbMgrUtils.buildParams.
      */
     public final String buildUsbParams(String uuid, String function, String param) {
-        return UsbMgrUtils.buildParams(UsbMgrUtils.INSTANCE, uuid, function, "Android", param, null, 16);
+        return UsbMgrUtils.INSTANCE.goAppActionRequest(uuid, function, "Android", param, "");
     }
 
     /**
@@ -181,8 +181,8 @@ public final class InspectionReporter {
             // Builds the device_info request only when none is cached. A cached value is reused,
             // and it is reset to "" at the end of a run that passes the Code check.
             if (activationUuid == null || activationUuid.length() == 0) {
-                String usbParams = UsbMgrUtils.buildParams(usbMgr, uuid, "device_info", "Android", "", null, 16);
-                usbMgr.setActivationUuid(usbParams);
+                String usbParams = usbMgr.goAppActionRequest(uuid, "device_info", "Android", "", "");
+                UsbMgrUtils.activationUuid = usbParams;
             }
 
             final JSONArray infoArray = new JSONArray();
@@ -214,8 +214,8 @@ public final class InspectionReporter {
                             imei2 = imeiFromForceVo.getInternationalMobileEquipmentIdentity();
                         }
                         this.imei = imei2;
-                        // Also published through IDConfig.IMEI.
-                        IDConfig.IMEI = imei2;
+                        // Also published through ReportConfig.imei.
+                        ReportConfig.imei = imei2;
                         String serialNumber2 = imeiFromForceVo.getSerialNumber();
                         if (serialNumber2 == null || serialNumber2.length() == 0) {
                             serialNumber2 = "";
@@ -263,10 +263,10 @@ public final class InspectionReporter {
                 if (isSmallScreen) {
                     JSONObject params = new JSONObject();
                     params.put("info", infoArray);
-                    // A non-empty bizCode replaces IDConfig.UID as uid. This method reads the
-                    // argument, while later uploads read IDConfig.BIZ_CODE.
+                    // A non-empty bizCode replaces ReportConfig.uid as uid. This method reads the
+                    // argument, while later uploads read ReportConfig.bizCode.
                     if (bizCode.length() == 0) {
-                        params.put("uid", IDConfig.UID);
+                        params.put("uid", ReportConfig.uid);
                     } else {
                         params.put("uid", bizCode);
                     }
@@ -302,9 +302,9 @@ public final class InspectionReporter {
                         throwable.printStackTrace();
                     }
                     params.put("ext_data", gson.toJson(new PhoneInfoVo(hostAddress, Build.BRAND, Build.MODEL)));
-                    params.put("tk", IDConfig.TOKEN);
-                    params.put("version", AppUtils.getVersion());
-                    params.put("channel", IDConfig.CHANNEL);
+                    params.put("tk", ReportConfig.token);
+                    params.put("version", AppUtils.getSoVersion());
+                    params.put("channel", ReportConfig.channel);
                     params.put("biz_code", bizCode);
                     String jSONObjectStr = params.toString();
                     Intrinsics.checkNotNullExpressionValue(jSONObjectStr, "jsonObject.toString()");
@@ -320,15 +320,15 @@ public final class InspectionReporter {
                     reportParams.put("forceReportType", "2");
                     reportParams.put("info", infoArray);
                     if (bizCode.length() == 0) {
-                        reportParams.put("uid", IDConfig.UID);
+                        reportParams.put("uid", ReportConfig.uid);
                     } else {
                         reportParams.put("uid", bizCode);
                     }
                     reportParams.put("biz_code", bizCode);
-                    reportParams.put("tk", IDConfig.TOKEN);
+                    reportParams.put("tk", ReportConfig.token);
                     reportParams.put("appPackageName", context.getPackageName());
-                    reportParams.put("version", AppUtils.getVersion());
-                    reportParams.put("channel", IDConfig.CHANNEL);
+                    reportParams.put("version", AppUtils.getSoVersion());
+                    reportParams.put("channel", ReportConfig.channel);
                     Gson gson = new Gson();
                     String hostAddress = null;
                     try {
@@ -363,7 +363,7 @@ public final class InspectionReporter {
                     // with the same content.
                     fullParams.put("info", infoArray);
                     if (bizCode.length() == 0) {
-                        fullParams.put("uid", IDConfig.UID);
+                        fullParams.put("uid", ReportConfig.uid);
                     } else {
                         fullParams.put("uid", bizCode);
                     }
@@ -397,9 +397,9 @@ public final class InspectionReporter {
                     String brand = Build.BRAND;
                     String model = Build.MODEL;
                     fullParams.put("ext_data", gson2.toJson(new PhoneInfoVo(hostAddress2, brand, model)));
-                    fullParams.put("tk", IDConfig.TOKEN);
-                    fullParams.put("version", AppUtils.getVersion());
-                    fullParams.put("channel", IDConfig.CHANNEL);
+                    fullParams.put("tk", ReportConfig.token);
+                    fullParams.put("version", AppUtils.getSoVersion());
+                    fullParams.put("channel", ReportConfig.channel);
                     fullParams.put("deviceId", DeviceInfoUtils.INSTANCE.getDeviceId());
 
                     // Reset before the request. requestOriginalReport sets it true only once a
@@ -410,7 +410,7 @@ public final class InspectionReporter {
                     RetrofitUtils.getServiceApi().appearAndGetAllForIOS(reportParams.toString()).enqueue(new ReportCallback(this, uuid, context, fullParams));
                 }
                 // Clearing the cache makes the next run rebuild the device_info request.
-                usbMgr.setActivationUuid("");
+                UsbMgrUtils.activationUuid = "";
             } else {
                 LegoUtil.trace("page_api","action_get_force_failed");
             }
@@ -430,12 +430,12 @@ public final class InspectionReporter {
         if (list.isEmpty()) {
             return;
         }
-        // A non-empty IDConfig.BIZ_CODE takes precedence over IDConfig.UID. requestOriginalReport
+        // A non-empty ReportConfig.bizCode takes precedence over ReportConfig.uid. requestOriginalReport
         // and uploadOriginInfo apply the same rule.
-        String uid = (IDConfig.BIZ_CODE == null || IDConfig.BIZ_CODE.length() == 0) ? IDConfig.UID : IDConfig.BIZ_CODE;
+        String uid = (ReportConfig.bizCode == null || ReportConfig.bizCode.length() == 0) ? ReportConfig.uid : ReportConfig.bizCode;
         // imei and serialNumber are the ones captured by the most recent runInspection.
-        PanicFullAllVo crashLogBean = new PanicFullAllVo(uid, imei, serialNumber, IDConfig.CHANNEL, reportId, list
-                , IDConfig.TOKEN, AppUtils.getVersion());
+        PanicFullAllVo crashLogBean = new PanicFullAllVo(uid, imei, serialNumber, ReportConfig.channel, reportId, list
+                , ReportConfig.token, AppUtils.getSoVersion());
         String json = new Gson().toJson(crashLogBean);
         Intrinsics.stringPlus("json", json);
         RetrofitUtils.getServiceApi().appearCrashInfo(json).enqueue(new PanicFullCallback());
@@ -450,11 +450,11 @@ public final class InspectionReporter {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         JSONObject params = new JSONObject();
         params.put("reportId", reportId);
-        params.put("channel", IDConfig.CHANNEL);
-        params.put("uid", IDConfig.BIZ_CODE == null || IDConfig.BIZ_CODE.length() == 0 ? IDConfig.UID : IDConfig.BIZ_CODE);
+        params.put("channel", ReportConfig.channel);
+        params.put("uid", ReportConfig.bizCode == null || ReportConfig.bizCode.length() == 0 ? ReportConfig.uid : ReportConfig.bizCode);
         params.put("appPackageName", packageName);
-        params.put("tk", IDConfig.TOKEN);
-        params.put("version", AppUtils.getVersion());
+        params.put("tk", ReportConfig.token);
+        params.put("version", AppUtils.getSoVersion());
         RetrofitUtils.getServiceApi().getOriginalReport(params.toString()).enqueue(new Callback<BaseResponse<IosReportDto>>() {
             @Override
             public void onResponse(@NotNull Call<BaseResponse<IosReportDto>> call, @NotNull Response<BaseResponse<IosReportDto>> response) {
@@ -476,12 +476,12 @@ public final class InspectionReporter {
                         // In short-report mode, uploadOriginInfo has already sent statistics, so
                         // they are sent here only for the full report.
                         if (!QualityInspectionTools.INSTANCE.isShowShortReport$huntertools_release()) {
-                            String uid = IDConfig.BIZ_CODE;
+                            String uid = ReportConfig.bizCode;
 
                             if (uid == null || uid.length() == 0 ? false : true) {
-                                uid = IDConfig.BIZ_CODE;
+                                uid = ReportConfig.bizCode;
                             } else {
-                                uid = IDConfig.UID;
+                                uid = ReportConfig.uid;
                             }
                             InspectionReporter.this.uploadStatistics(uid, reportId);
                         }
@@ -628,9 +628,9 @@ public final class InspectionReporter {
                     BaseResponse<IosReportDto> body4 = response.body();
                     traceArgs[1] = body4 == null || body4.respData == null ? null : body4.respData.phoneReportId;
                     traceArgs[2] = "get_report_uid";
-                    traceArgs[3] = IDConfig.UID;
+                    traceArgs[3] = ReportConfig.uid;
                     traceArgs[4] = "init_channel";
-                    traceArgs[5] = IDConfig.CHANNEL;
+                    traceArgs[5] = ReportConfig.channel;
                     LegoUtil.trace("page_net", "get_report_id_success", traceArgs);
 
                     // Runs on its own thread and is not awaited.
@@ -641,11 +641,11 @@ public final class InspectionReporter {
                         InspectionReporter.this.reportFinishTime = System.currentTimeMillis();
 
                         InspectionReporter inspectionReporter = InspectionReporter.this;
-                        String uid = IDConfig.BIZ_CODE;
+                        String uid = ReportConfig.bizCode;
                         if (uid == null || uid.length() == 0) {
-                            uid = IDConfig.UID;
+                            uid = ReportConfig.uid;
                         } else {
-                            uid = IDConfig.BIZ_CODE;
+                            uid = ReportConfig.bizCode;
                         }
                         BaseResponse<IosReportDto> body5 = response.body();
                         String phoneReportId = body5 == null || body5.respData == null ? null : body5.respData.phoneReportId;
@@ -671,14 +671,14 @@ public final class InspectionReporter {
                         InspectionReporter inspectionReporter2 = InspectionReporter.this;
                         String panicInfo = inspectionReporter2.cachedUid;
                         if (panicInfo == null || panicInfo.length() == 0) {
-                            if (panicInfo == null || !m.q.h_2.b(panicInfo, "null", false, 2)) {
+                            if (panicInfo == null || !kotlin.text.StringsKt.contains(panicInfo, "null", false)) {
                                 inspectionReporter2.uploadPanicInfo(phoneReportId, DeviceInfoUtils.INSTANCE.parsePanicList(inspectionReporter2.cachedUid));
                             }
                         } else {
                             inspectionReporter2.uploadPanicInfo(phoneReportId, DeviceInfoUtils.INSTANCE.parsePanicList(inspectionReporter2.cachedUid));
                         }
                         // The subscription is stored so the report result paths can dispose it.
-                        inspectionReporter2.disposable = j.a.k_2.interval(0L, 1L, TimeUnit.SECONDS).subscribe(new ReportTimerTask(inspectionReporter2, phoneReportId, context, serial));
+                        inspectionReporter2.disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribe(new ReportTimerTask(inspectionReporter2, phoneReportId, context, serial));
                         return;
                     }
                     return;
@@ -714,9 +714,9 @@ public final class InspectionReporter {
             Intrinsics.checkNotNullParameter(reportId, "reportId");
             JSONObject json = new JSONObject();
             json.put("uid", uid);
-            json.put("tk", IDConfig.TOKEN);
-            json.put("channel", IDConfig.CHANNEL);
-            json.put("version", AppUtils.getVersion());
+            json.put("tk", ReportConfig.token);
+            json.put("channel", ReportConfig.channel);
+            json.put("version", AppUtils.getSoVersion());
             json.put("reportId", reportId);
             // forceTime is sent without any bound check.
             json.put("forceTime", this.forceEndTime - this.startTime);

@@ -9,7 +9,7 @@ import com.ralsavex.huntertools.vo.TransIpVo;
 import app.util3.AppUtils;
 import app.usb.ReportConfig;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -46,7 +46,7 @@ public final class IpInfoCallback implements Callback<BaseResponse<TransIpVo>> {
         Intrinsics.checkNotNullParameter(th, "t");
         // On a failed call every lookup field is "--". The "type" key carries the throwable's text
         // after the "interface onFailure:" prefix.
-        LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", "--", "country", "--", "province", "--", "city", "--", "operator", "--", "myIpAddress", "--", "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.fallbackUid : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android", "type", Intrinsics.stringPlus("interface onFailure:", th));
+        LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", "--", "country", "--", "province", "--", "city", "--", "operator", "--", "myIpAddress", "--", "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.bizCode : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android", "type", Intrinsics.stringPlus("interface onFailure:", th));
     }
 
     @Override
@@ -58,13 +58,13 @@ public final class IpInfoCallback implements Callback<BaseResponse<TransIpVo>> {
         BaseResponse<TransIpVo> body = response.body();
         TransIpVo vo = body == null ? null : (TransIpVo) body.respData;
         if (vo == null) {
-            // uid falls back to ReportConfig.fallbackUid when it is null or empty; the same rule
+            // uid falls back to ReportConfig.bizCode when it is null or empty; the same rule
             // holds in all three traces.
-            LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", "--", "country", "--", "province", "--", "city", "--", "operator", "--", "myIpAddress", "--", "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.fallbackUid : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android", "type", "interface null city");
+            LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", "--", "country", "--", "province", "--", "city", "--", "operator", "--", "myIpAddress", "--", "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.bizCode : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android", "type", "interface null city");
             return;
         }
         // Each lookup field becomes "--" when null or empty. "ip" is the address this callback was
         // built with, not a returned one. This is the only trace without a "type" key.
-        LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", vo.getIpAddress() == null || vo.getIpAddress().length() == 0 ? "--" : vo.getIpAddress(), "country", vo.getCountry() == null || vo.getCountry().length() == 0 ? "--" : vo.getCountry(), "province", vo.getProvince() == null || vo.getProvince().length() == 0 ? "--" : vo.getProvince(), "city", vo.getCity() == null || vo.getCity().length() == 0 ? "--" : vo.getCity(), "operator", vo.getOperator() == null || vo.getOperator().length() == 0 ? "--" : vo.getOperator(), "myIpAddress", (vo.getMyIpAddress() == null || vo.getMyIpAddress().length() == 0) ? "--" : vo.getMyIpAddress(), "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.fallbackUid : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android");
+        LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", vo.getIpAddress() == null || vo.getIpAddress().length() == 0 ? "--" : vo.getIpAddress(), "country", vo.getCountry() == null || vo.getCountry().length() == 0 ? "--" : vo.getCountry(), "province", vo.getProvince() == null || vo.getProvince().length() == 0 ? "--" : vo.getProvince(), "city", vo.getCity() == null || vo.getCity().length() == 0 ? "--" : vo.getCity(), "operator", vo.getOperator() == null || vo.getOperator().length() == 0 ? "--" : vo.getOperator(), "myIpAddress", (vo.getMyIpAddress() == null || vo.getMyIpAddress().length() == 0) ? "--" : vo.getMyIpAddress(), "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.bizCode : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android");
     }
 }

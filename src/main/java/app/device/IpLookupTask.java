@@ -12,7 +12,7 @@ import app.usb.ReportConfig;
 
 import java.util.concurrent.TimeUnit;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -48,9 +48,9 @@ public final class IpLookupTask implements Runnable {
         String pageType = this.pageType;
         String actionType = this.actionType;
         Context context = this.context;
-        Intrinsics.g(reporter, "this$0");
-        Intrinsics.g(pageType, "$pageType");
-        Intrinsics.g(actionType, "$actionType");
+        Intrinsics.checkNotNullParameter(reporter, "this$0");
+        Intrinsics.checkNotNullParameter(pageType, "$pageType");
+        Intrinsics.checkNotNullParameter(actionType, "$actionType");
         String ip = "";
         try {
             // The response body is taken as the IP text exactly as returned.
@@ -74,16 +74,16 @@ public final class IpLookupTask implements Runnable {
             response.close();
 
             ip = String.valueOf(responseString);
-            Intrinsics.n("responseString:", ip);
+            Intrinsics.stringPlus("responseString:", ip);
         } catch (Exception e) {
             ip = "";
         }
         // A non-empty ip goes to transIpAddress, the enqueued IpInfoCallback handles the result,
         // and this thread returns without tracing.
         if (!(ip.length() == 0)) {
-            Intrinsics.g(ip, "ip");
-            Intrinsics.g(pageType, "pageType");
-            Intrinsics.g(actionType, "actionType");
+            Intrinsics.checkNotNullParameter(ip, "ip");
+            Intrinsics.checkNotNullParameter(pageType, "pageType");
+            Intrinsics.checkNotNullParameter(actionType, "actionType");
             RetrofitUtils.getServiceApi1().
                     transIpAddress(ip).
                     enqueue(new IpInfoCallback(pageType, actionType, ip, context));

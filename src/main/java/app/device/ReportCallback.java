@@ -10,7 +10,7 @@ import com.ralsavex.huntertools.vo.IosReportDto;
 import app.inspection.ResultCallback;
 import app.usb.ReportConfig;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -41,7 +41,7 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
     @Override
     public void onFailure(@NotNull Call<BaseResponse<IosReportDto>> call,
             @Nullable Throwable t) {
-        Intrinsics.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // The pending future is cancelled first; a null throwable leaves only the trace and
         // reports no failure.
         QualityInspectionTools.INSTANCE.cancelFuture$huntertools_release();
@@ -57,8 +57,8 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
     @Override
     public void onResponse(@NotNull Call<BaseResponse<IosReportDto>> call,
             @NotNull Response<BaseResponse<IosReportDto>> response) {
-        Intrinsics.g(call, "call");
-        Intrinsics.g(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         // Stamped before any branching, so every response, error codes included, records a finish
         // time.
         reporter.reportFinishTime = System.currentTimeMillis();
@@ -68,7 +68,7 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
                 "param_time", String.valueOf(System.currentTimeMillis()),
                 "biz_code", ReportConfig.bizCode);
         String param =
-                reporter.currentToast;
+                reporter.cachedUid;
         boolean empty;
         boolean warn;
         // warn stays false whenever currentToast holds text; the empty case alone decides warn
@@ -80,8 +80,8 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
         }
         if (empty) {
             param =
-                    reporter.currentToast;
-            warn = param != null && m.q.h_2.b(param, "null", false, 2);
+                    reporter.cachedUid;
+            warn = param != null && kotlin.text.StringsKt.contains(param, "null", false);
         } else {
             warn = empty;
         }
@@ -96,7 +96,7 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
                     if (param != null) {
                         String panic = param;
                         reporter.uploadPanicInfo(panic,
-                                DeviceInfoUtils.INSTANCE.parsePanicList(reporter.currentToast));
+                                DeviceInfoUtils.INSTANCE.parsePanicList(reporter.cachedUid));
                     }
                 }
             }
@@ -145,7 +145,7 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
             } else {
                 statReportId = null;
             }
-            Intrinsics.d(statReportId);
+            Intrinsics.checkNotNull(statReportId);
         }
 
         reporter.uploadStatistics(statSource,statReportId);
@@ -187,11 +187,11 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
             } else {
                 data = null;
             }
-            Intrinsics.d(data);
+            Intrinsics.checkNotNull(data);
             // The stored jsonObject is passed on as text together with the report data.
             String jsonString =
                     this.jsonObject.toString();
-            Intrinsics.f(jsonString, "jsonObject1.toString()");
+            Intrinsics.checkNotNullExpressionValue(jsonString, "jsonObject1.toString()");
             InspectionReporter.reportSuccess(reporter, data, "", jsonString);
         } else {
             LegoUtil.trace("page_net",

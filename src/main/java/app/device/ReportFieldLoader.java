@@ -6,7 +6,7 @@ import app.text.util.StringHelper;
 
 import java.util.concurrent.CountDownLatch;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -53,18 +53,18 @@ public final class ReportFieldLoader implements Runnable {
             Context context = this.context;
             JSONArray strArray = this.strArray;
             CountDownLatch latch = this.latch;
-            Intrinsics.g(key, "$key");
-            Intrinsics.g(reporter, "this$0");
-            Intrinsics.g(uuid, "$uuid");
-            Intrinsics.g(context, "$context");
-            Intrinsics.g(strArray, "$strArray");
-            Intrinsics.g(latch, "$countDownLatch");
+            Intrinsics.checkNotNullParameter(key, "$key");
+            Intrinsics.checkNotNullParameter(reporter, "this$0");
+            Intrinsics.checkNotNullParameter(uuid, "$uuid");
+            Intrinsics.checkNotNullParameter(context, "$context");
+            Intrinsics.checkNotNullParameter(strArray, "$strArray");
+            Intrinsics.checkNotNullParameter(latch, "$countDownLatch");
             // Crash reports receive a TempPath under the app files dir, e.g.
             // {"TempPath":"<filesDir>/panicFull/"}. Their result goes to currentToast, not
             // strArray.
-            if (Intrinsics.b(key, "get_crash_reports")) {
+            if (Intrinsics.areEqual(key, "get_crash_reports")) {
                 String passParams = StringHelper.
-                        builderOf(" {\"TempPath\":\"").
+                        newBuilderFromString(" {\"TempPath\":\"").
                         append(context.getFilesDir().toString()).append("/panicFull/\"}")
                         .toString();
                 String res = reporter.buildUsbParams(uuid, key, passParams);
@@ -72,7 +72,7 @@ public final class ReportFieldLoader implements Runnable {
                 // Data is kept only when the response holds Code 0; any other code leaves
                 // currentToast unchanged.
                 if (jsonObject.has("Code") && jsonObject.getInt("Code") == 0) {
-                    reporter.currentToast = jsonObject.getString("Data");
+                    reporter.cachedUid = jsonObject.getString("Data");
                 }
             } else {
                 String res = reporter.buildUsbParams(uuid, key, "");

@@ -7,14 +7,14 @@ import com.ralsavex.huntertools.lego.LegoUtil;
 
 import app.usb.ReportConfig;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.json.JSONException;
 
 /**
  * 超时上报
  */
-public final class ReportTimerTask implements j.a.z.g_2<Long> {
+public final class ReportTimerTask implements io.reactivex.functions.Consumer<Long> {
     public final InspectionReporter reporter;
     public final String result;
     public final Context context;
@@ -34,18 +34,18 @@ public final class ReportTimerTask implements j.a.z.g_2<Long> {
         String result = this.result;
         Context context = this.context;
         String uuid = this.uuid;
-        Intrinsics.g(reporter, "this$0");
-        Intrinsics.g(result, "$result");
-        Intrinsics.g(context, "$context");
-        Intrinsics.g(uuid, "$uuid");
-        Intrinsics.n("Observable interval:", object);
-        Intrinsics.f(object, "times");
+        Intrinsics.checkNotNullParameter(reporter, "this$0");
+        Intrinsics.checkNotNullParameter(result, "$result");
+        Intrinsics.checkNotNullParameter(context, "$context");
+        Intrinsics.checkNotNullParameter(uuid, "$uuid");
+        Intrinsics.stringPlus("Observable interval:", object);
+        Intrinsics.checkNotNullExpressionValue(object, "times");
         times = object.longValue();
         QualityInspectionTools instance = QualityInspectionTools.INSTANCE;
         if (times <= instance.getMTimeOutCount$huntertools_release() * 2) {
             if (!instance.getHasRequestReportInfo$huntertools_release()) {
                 String packageName = context.getPackageName();
-                Intrinsics.f(packageName, "context.packageName");
+                Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
                 reporter.requestOriginalReport(result, packageName);
             }
             return;
@@ -58,7 +58,7 @@ public final class ReportTimerTask implements j.a.z.g_2<Long> {
                 "get_report_uid", ReportConfig.uid,
                 "init_channel", ReportConfig.channel);
         // intervalDisposable may be null; when set, disposing it stops further ticks.
-        j.a.x.b c = reporter.intervalDisposable;
+        io.reactivex.disposables.Disposable c = reporter.disposable;
         if (c != null) {
             c.dispose();
         }

@@ -22,7 +22,7 @@ import app.inspection.config.AppConfig;
 import app.inspection.report.FileDownloader;
 import app.inspection.report.ReportMarker;
 import app.text.util.StringHelper;
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.Nullable;
 
@@ -39,7 +39,7 @@ public final class SoUpdateListener implements ReportMarker {
 
     @Override
     public void onError(@Nullable String erroInfo) {
-        Intrinsics.n("erroInfo:", erroInfo);
+        Intrinsics.stringPlus("erroInfo:", erroInfo);
         UsbMgrUtils.INSTANCE.reportUpdateFailed(true);
     }
 
@@ -57,7 +57,7 @@ public final class SoUpdateListener implements ReportMarker {
                 String packageUrl = tmp.getPackageUrl();
                 if (packageUrl != null) {
                     subPath = packageUrl.substring(i);
-                    Intrinsics.f(subPath, "(this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue(subPath, "(this as java.lang.String).substring(startIndex)");
                 } else {
                     subPath = null;
                 }
@@ -124,10 +124,10 @@ public final class SoUpdateListener implements ReportMarker {
             }
         }
 
-        Intrinsics.n("needUpdate:", needUpdate);
+        Intrinsics.stringPlus("needUpdate:", needUpdate);
         if(needUpdate == 0 || needUpdate == 1){
             AppUtils.saveSoVersion(checkVerVo.getVerCodeName());
-            Intrinsics.n("HotSoFileSavePath.soFileSavePath:", AppConfig.soFileSavePath);
+            Intrinsics.stringPlus("HotSoFileSavePath.soFileSavePath:", AppConfig.soFileSavePath);
             String soPath = AppConfig.soFileSavePath;
             File soFile;
             if (soPath != null && !soPath.isEmpty() && (soFile = new File(soPath)).isFile() && soFile.exists()) {
@@ -135,7 +135,7 @@ public final class SoUpdateListener implements ReportMarker {
             }
             LegoUtil.trace("page_usb", "usb_update_success");
             CheckResultVo checkResultVo = new CheckResultVo("0", HunterConstants.TYPE_ON_UPDATE_COMPLETE, "", null, "");
-            QualityInspectionTools.INSTANCE.getMHunterObserver$huntertools_release().onChange(new Gson().toJson(checkResultVo));
+            QualityInspectionTools.INSTANCE.getMHunterObserver$huntertools_release().publish(new Gson().toJson(checkResultVo));
         }else {
             UsbMgrUtils.INSTANCE.reportUpdateFailed(true);
         }

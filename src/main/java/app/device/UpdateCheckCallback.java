@@ -18,8 +18,7 @@ import java.io.IOException;
 
 import app.inspection.report.FileDownloadCallback;
 import app.inspection.report.FileDownloader;
-import m.k.b.Intrinsics;
-import m.q.StringsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -40,7 +39,7 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
 
     @Override
     public void onFailure(@NotNull Call<BaseResponse<CheckVerVo>> call, @Nullable Throwable t) {
-        Intrinsics.g(call, "call");
+        Intrinsics.checkNotNullParameter(call, "call");
         // 错误
         if (t != null) {
             InspectionReporter.reportFailure(presenter, t.getMessage());
@@ -49,8 +48,8 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
 
     @Override
     public void onResponse(@NotNull Call<BaseResponse<CheckVerVo>> call, @NotNull Response<BaseResponse<CheckVerVo>> response) {
-        Intrinsics.g(call, "call");
-        Intrinsics.g(response, "response");
+        Intrinsics.checkNotNullParameter(call, "call");
+        Intrinsics.checkNotNullParameter(response, "response");
         BaseResponse<CheckVerVo> body = response.body();
         if (body != null && body.respCode == 0) {
             BaseResponse<CheckVerVo> res = response.body();
@@ -61,10 +60,10 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
                     if (checkVerVo.getUpdate() && checkVerVo.getPackageUrl().length() > 0 ) {
                         final CheckResultVo checkResultVo = new CheckResultVo("0", HunterConstants.TYPE_NEED_UPDATE, "", null, "");
                         String checkResultVoJson = new Gson().toJson(checkResultVo);
-                        QualityInspectionTools.INSTANCE.getMHunterObserver$huntertools_release().onChange(checkResultVoJson);
+                        QualityInspectionTools.INSTANCE.getMHunterObserver$huntertools_release().publish(checkResultVoJson);
                         LegoUtil.trace("page_usb", "usb_need_update");
 
-                        final Integer k = checkVerVo.getPackageUrl() != null ? StringsKt.n(checkVerVo.getPackageUrl(),'/',0,false,6) : null;
+                        final Integer k = checkVerVo.getPackageUrl() != null ? checkVerVo.getPackageUrl().lastIndexOf('/') : null;
                         final String url = checkVerVo.getPackageUrl();
                         FileDownloader downloader = new FileDownloader();
                         SoUpdateListener listener = new SoUpdateListener(k, ct, checkVerVo);
@@ -72,13 +71,13 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
                         // The package is saved in the app's files dir under the url's file name
                         int lastIndexOf = url.lastIndexOf('/');
                         if (lastIndexOf != -1) {
-                            downloader.filePath = ct.getFilesDir().toString() + url.substring(lastIndexOf);
+                            downloader.path = ct.getFilesDir().toString() + url.substring(lastIndexOf);
                         }
-                        if (TextUtils.isEmpty(downloader.filePath)) {
+                        if (TextUtils.isEmpty(downloader.path)) {
                             listener.onError("\u7f51\u7edc\u9519\u8bef\uff01");
                             return;
                         }
-                        File file = new File(downloader.filePath);
+                        File file = new File(downloader.path);
                         downloader.file = file;
                         boolean fileReady = false;
                         if (file.exists()) {
@@ -95,16 +94,16 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
                             }
                         }
                         if (fileReady) {
-                            HttpService httpService = downloader.httpService;
+                            HttpService httpService = downloader.api;
                             if (httpService == null) {
                                 listener.onError("\u7f51\u7edc\u9519\u8bef\uff01");
                                 return;
                             }
-                            (downloader.downloadCall = httpService.downloadFile(url))
+                            (downloader.responseCall = httpService.downloadFile(url))
                                     .enqueue(new FileDownloadCallback(downloader, listener));
                             return;
                         }
-                        listener.onDownloaded(downloader.filePath);
+                        listener.onDownloaded(downloader.path);
                     } else {
                         UsbMgrUtils.INSTANCE.reportUpdateFailed(false);
                     }

@@ -1,8 +1,8 @@
 package app.usb;
 
-import m.k.a.Function0;
+import kotlin.jvm.functions.Function0;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Adapts a Function0 to Runnable. A null action throws on run, not at construction.

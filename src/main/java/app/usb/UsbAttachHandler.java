@@ -9,8 +9,7 @@ import com.ralsavex.huntertools.utils.UsbMgrUtils$mUsbReceiver$1;
 
 import app.device.InspectionReporter;
 
-import m.k.b.Intrinsics;
-import m.q.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs for an attached USB device and picks a report by manufacturer name.
@@ -28,7 +27,6 @@ public final class UsbAttachHandler implements Runnable {
     public final void run() {
         UsbDevice de = device;
         Context context = appContext;
-        int mDisPlayUsbRetryInIosFlag = UsbMgrUtils$mUsbReceiver$1.mDisPlayUsbRetryInIosFlag;
         // de must be non-null; this throws before the manufacturer name is read.
         Intrinsics.checkNotNullParameter(de, "$de");
         
@@ -42,7 +40,7 @@ public final class UsbAttachHandler implements Runnable {
                 "attached_manufacturername_is_null"
             );
             QualityInspectionTools.INSTANCE.onNoPermission$huntertools_release();
-        } else if (!h_2.b(vendorN, "Apple", false, 2)) {
+        } else if (!kotlin.text.StringsKt.contains(vendorN, "Apple", false)) {
             new InspectionReporter().startReportThread(
                 context, 
                 "hunter_inspection_kit", 

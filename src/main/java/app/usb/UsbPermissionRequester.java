@@ -13,9 +13,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 
-import j.a.z.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tick consumer. On every tick it walks the connected devices and either disposes the shared poll
@@ -50,7 +50,7 @@ public final class UsbPermissionRequester implements Consumer {
             // A device that already has permission disposes the poll. The loop keeps going, so
             // later devices without permission still get a request.
             if (usbSysService.hasPermission(device)) {
-                j.a.x.b disposable = UsbMgrUtils.pollDisposable;
+                io.reactivex.disposables.Disposable disposable = UsbMgrUtils.pollDisposable;
                 // A null poll disposable is skipped, not dereferenced.
                 if (disposable == null) continue;
                 disposable.dispose();

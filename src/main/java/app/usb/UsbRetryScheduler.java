@@ -8,9 +8,9 @@ import com.ralsavex.huntertools.utils.UsbMgrUtils;
 
 import app.text.util.StringHelper;
 
-import j.a.z.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tick consumer that reports a timeout like UsbTimeoutReporter and, halfway to the timeout, starts

@@ -15,6 +15,6 @@ public class UsbServiceConfig {
         this.serviceIp = ip;
         // ip + "/" + name
         String formattedServiceName = StringHelper.concatThreeStrings(ip, "/", name);
-        ReportConfig.servicePath = formattedServiceName;
+        ReportConfig.filePath = formattedServiceName;
     }
 }

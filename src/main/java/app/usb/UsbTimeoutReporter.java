@@ -6,9 +6,9 @@ import com.ralsavex.huntertools.utils.UsbMgrUtils;
 
 import app.text.util.StringHelper;
 
-import j.a.z.Consumer;
+import io.reactivex.functions.Consumer;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tick consumer. Once the tick count reaches the timeout count, it disposes the wifi checks and

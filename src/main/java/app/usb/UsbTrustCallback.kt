@@ -8,16 +8,16 @@ import kotlin.jvm.internal.Ref
 import org.json.JSONObject
 
 class UsbTrustCallback(
-    private val serialRef: Ref.ObjectRef<Any?>
-) : j.a.z.g_2<Any?> {
+    private val serialRef: Ref.ObjectRef<String>
+) : io.reactivex.functions.Consumer<Any?> {
 
     /**
-     * A null count, or one not equal to mTimeOutCount, retries the install check; an equal count
+     * A null count, or one not equal to mTimeOutCount, asks the phone for device_info again; an equal count
      * takes the timeout path.
      */
     override fun accept(t: Any?){
         val count = t as Long?
-            if (count == null || count != QualityInspectionTools.mTimeOutCount) {
+            if (count == null || count != QualityInspectionTools.mTimeOutCount.toLong()) {
             Collections.synchronizedList(
                 listOf(
                     "get_crash_reports",
@@ -30,7 +30,7 @@ class UsbTrustCallback(
                     "device_older_smart_battery"
                 )
             )
-            val result = UsbMgrUtils.startAppInstall(
+            val result = UsbMgrUtils.goAppActionRequest(
                 serialRef.element as String,
                 "device_info",
                 "Android",

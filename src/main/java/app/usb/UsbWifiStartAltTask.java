@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsavex.huntertools.utils.UsbMgrUtils;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Same behaviour as UsbWifiStartTask: starts usbmuxd over wifi with the name, the ip and the

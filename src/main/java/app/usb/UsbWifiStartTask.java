@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.ralsavex.huntertools.utils.UsbMgrUtils;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Starts usbmuxd over wifi for one service. UsbRetryScheduler runs it on a new thread at the

@@ -1,7 +1,10 @@
 package app.inspection.report;
 
 /**
- * Declares no methods; implementing it only tags a type.
+ * Told how a file download ended: the saved file's path, or the reason it failed.
  */
 public interface ReportMarker {
+    void onError(String erroInfo);
+
+    void onDownloaded(String savePath);
 }

@@ -124,7 +124,7 @@ object QualityInspectionTools {
     }
 
     private fun jumpActivation1() {
-        UsbMgrUtils.jumpActivation()
+        UsbMgrUtils.activate()
     }
 
     private fun setOnCheckResultListener(onCheckResult: ResultCallback?) {
@@ -242,7 +242,7 @@ object QualityInspectionTools {
      */
     fun checkDeviceInfo(uid:String, context: Context, bean: TrustDevicesVo?, timeoutCount: Int, listener: ReportListener){
         LegoUtil.trace("page_tools","action_get_report","get_report_uid",if(uid.isEmpty())"" else uid)
-        ReportConfig.uuid = bean?.uuId
+        ReportConfig.uuid = bean?.uuId ?: ""
         mListener = listener
         mTimeOutCount = if(timeoutCount <= 0) 30 else timeoutCount
         mTrustDevicesVo = bean
@@ -316,7 +316,7 @@ object QualityInspectionTools {
         disposableEar = Observable.interval(0,1,TimeUnit.SECONDS)
             .subscribe {
                 if(it<=mTimeOutCount){
-                    val mUsbDevice = ReportConfig.usbDevice
+                    val mUsbDevice = ReportConfig.device
                     if(mUsbDevice != null){
                         if(mUsbDevice.serialNumber != null){
                             // The poll is disposed before the request is built, so later ticks
@@ -342,7 +342,7 @@ object QualityInspectionTools {
                             jsonObj.put("version", AppUtils.getSoVersion())
                             jsonObj.put("channel", ReportConfig.channel)
                             jsonObj.put("biz_code", ReportConfig.bizCode)
-                            jsonObj.put("deviceId", DeviceInfoUtils.getDeviceId())
+                            jsonObj.put("deviceId", DeviceInfoUtils.deviceId)
                             jsonObj.put("appPackageName", context.packageName)
                             RetrofitUtils.getServiceApi().getEarphoneReport(jsonObj.toString())
                                 .enqueue(
@@ -491,7 +491,7 @@ object QualityInspectionTools {
             jsonObj.put("imei",imei)
             jsonObj.put("uid",uid)
             jsonObj.put("channel",ReportConfig.channel)
-            jsonObj.put("deviceId",DeviceInfoUtils.getDeviceId())
+            jsonObj.put("deviceId",DeviceInfoUtils.deviceId)
             val gson = Gson()
             var inetAddress: String? = null
             // Picks the first non-loopback IPv4 address across all interfaces, and the labeled
@@ -558,7 +558,7 @@ object QualityInspectionTools {
             jsonObj.put("brandName",brandName)
             jsonObj.put("uid",uid)
             jsonObj.put("channel",ReportConfig.channel)
-            jsonObj.put("deviceId",DeviceInfoUtils.getDeviceId())
+            jsonObj.put("deviceId",DeviceInfoUtils.deviceId)
             val gson = Gson()
             var inetAddress: String? = null
             try {
@@ -632,7 +632,7 @@ object QualityInspectionTools {
             jsonObj.put("channel", ReportConfig.channel)
             jsonObj.put("biz_code", ReportConfig.bizCode)
             jsonObj.put("imei", imei)
-            jsonObj.put("deviceId", DeviceInfoUtils.getDeviceId())
+            jsonObj.put("deviceId", DeviceInfoUtils.deviceId)
             jsonObj.put("appPackageName", context.packageName)
             RetrofitUtils.getServiceApi().getAndroidReport(jsonObj.toString())
                 .enqueue(
@@ -668,7 +668,7 @@ object QualityInspectionTools {
         // wifiDisposableList, so all such polls can be disposed together.
         UsbMgrUtils.wifiDisposable = Observable.interval(0,1,TimeUnit.SECONDS)
             .subscribe(UsbTimeoutReporter.instance)
-        UsbMgrUtils.wifiDisposableList.add(UsbMgrUtils.wifiDisposable)
+        UsbMgrUtils.mWifiList.add(UsbMgrUtils.wifiDisposable)
     }
 
     /**
@@ -705,7 +705,7 @@ object QualityInspectionTools {
         // creates and empties.
         val paramObj = " {\"TempPath\":\"${context.filesDir.toString()}/panicFull/\"," +
                 "\"Count\":${count}}"
-        val panicData = UsbMgrUtils.sendCommand(uuId, "get_crash_reports","Android", paramObj)
+        val panicData = UsbMgrUtils.goAppActionRequest(uuId, "get_crash_reports","Android", paramObj)
         val jsonObject = JSONObject(panicData)
         // The data is read only when Code is 0.
         if(jsonObject.has("Code") && jsonObject.getInt("Code") == 0){
@@ -863,7 +863,7 @@ object QualityInspectionTools {
         } else if (token.isEmpty()) {
             throw RuntimeException("Please apply for TOKEN before using！")
         }
-        AppHolder.setApplication(application)
+        AppHolder.Holder2.instance.setApplication(application)
         LegoUtil.initLego()
         isRegister = true
         LegoUtil.trace("page_tools","sdk_init","init_channel",channel,"init_token",token)
@@ -897,7 +897,7 @@ object QualityInspectionTools {
                     )
                 )
         }
-        AppHolder.setApplication(application)
+        AppHolder.Holder2.instance.setApplication(application)
         if(AppUtils.getSoVersion().isNullOrEmpty()){
             AppUtils.saveSoVersion("0.0.1")
         }
@@ -1171,12 +1171,12 @@ object QualityInspectionTools {
         mTimeOutCount = if(timeoutCount <= 0) 30 else timeoutCount
         mNsdInfo = NsdDiscovery(context)
         UsbMgrUtils.isNeedCallBack = true
-        context.registerReceiver(UsbMgrUtils.usbReceiver, UsbMgrUtils.permissionFilter)
+        context.registerReceiver(UsbMgrUtils.mUsbReceiver, UsbMgrUtils.filter)
         "mHunterObserver.count:" + mHunterObserver.countObservers().toString()
         // Observers receive the JSON strings published by onHasPermission, onUsbConnect and the
         // other status methods.
         mHunterObserver.addObserver(hunterObserver)
-        ReportEnvironment.setup(context)
+        ReportEnvironment.init(context)
         // Crash files from an earlier session are deleted here. Only direct files are removed,
         // because File.delete leaves non-empty subdirectories in place, and any exception is
         // ignored.
@@ -1225,7 +1225,7 @@ object QualityInspectionTools {
             // unregisterReceiver throws if this receiver is not registered. The catch below then
             // skips the observer, service and disposable cleanup that follows, so those steps run
             // only when this line succeeds.
-            context.unregisterReceiver(UsbMgrUtils.usbReceiver)
+            context.unregisterReceiver(UsbMgrUtils.mUsbReceiver)
             // Removes every observer, including ones added by other callers of registerEvent.
             if(mHunterObserver.countObservers() > 0){
                 mHunterObserver.deleteObservers()

@@ -65,7 +65,7 @@ public class AuthUtils {
         if (Build.VERSION.SDK_INT >= 26) {
             result = Base64Utils.encode(mUdId.getBytes(StandardCharsets.UTF_8));
         } else {
-            LegoUtil.trace("page_api", "action_auth_failed", "imei", ReportConfig.imei.toString(), "udid", ReportConfig.udid.toString(),"param_auth_type", TYPE_STRING_TO_BASE64_FAILED);
+            LegoUtil.trace("page_api", "action_auth_failed", "imei", ReportConfig.imei.toString(), "udid", ReportConfig.uuid.toString(),"param_auth_type", TYPE_STRING_TO_BASE64_FAILED);
         }
 
         return result;
@@ -268,7 +268,7 @@ public class AuthUtils {
         LegoUtil.trace("page_api", "action_auth_failed",
                 "param_auth_result", errCode,
                 "imei", ReportConfig.imei.toString(),
-                "udid", ReportConfig.udid.toString(),
+                "udid", ReportConfig.uuid.toString(),
                 "param_auth_type", TYPE_STRING_TO_BASE64_FAILED);
     }
 
@@ -278,7 +278,7 @@ public class AuthUtils {
      * value, or a result that cannot be parsed, gives -1.
      */
     public int installAppStart(String authStr, String mUdId) {
-        LegoUtil.trace("page_api", "action_auth_success", "imei", ReportConfig.imei.toString(), "udid", ReportConfig.udid.toString(),"param_auth_type", TYPE_STRING_TO_BASE64_FAILED);
+        LegoUtil.trace("page_api", "action_auth_success", "imei", ReportConfig.imei.toString(), "udid", ReportConfig.uuid.toString(),"param_auth_type", TYPE_STRING_TO_BASE64_FAILED);
         InstallAppListener listener = QualityInspectionTools.mInstallListener;
         if (listener != null) {
             CheckResultVo checkResultVo = new CheckResultVo("1001","","授权成功～ UDID：" + mUdId,null,"");
@@ -288,13 +288,13 @@ public class AuthUtils {
         }
 
         if(TextUtils.isEmpty(authStr)){
-            LegoUtil.trace("page_install_ipa", "install_str_null", "imei", ReportConfig.imei.toString(), "udid", ReportConfig.udid.toString());
+            LegoUtil.trace("page_install_ipa", "install_str_null", "imei", ReportConfig.imei.toString(), "udid", ReportConfig.uuid.toString());
             return -1;
         }
 
         JSONObject data = new JSONObject();
         try {
-            data.put("path", ReportConfig.ipaPath);
+            data.put("path", ReportConfig.filePath);
         } catch (JSONException e) {
             e.printStackTrace();
         }

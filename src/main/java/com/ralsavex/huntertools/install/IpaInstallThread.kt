@@ -2,7 +2,7 @@ package com.ralsavex.huntertools.install
 
 import android.content.Context
 import androidx.core.content.ContextCompat
-import app.device.info.state.DeviceInfo
+import app.usb.ReportConfig
 import com.google.gson.Gson
 import com.ralsavex.huntertools.QualityInspectionTools
 import com.ralsavex.huntertools.lego.LegoUtil
@@ -27,7 +27,7 @@ class IpaInstallThread(
                 // The trace and listener run on the main thread. The listener is read when the
                 // task runs, so it may be null by then.
                 ContextCompat.getMainExecutor(this.context).execute {
-                    LegoUtil.trace("page_install_ipa", "action_install_ipa_success", "install_result", result.toString(), "imei", DeviceInfo.imei.toString(), "udid", DeviceInfo.udid.toString())
+                    LegoUtil.trace("page_install_ipa", "action_install_ipa_success", "install_result", result.toString(), "imei", ReportConfig.imei.toString(), "udid", ReportConfig.uuid.toString())
                     val listener = QualityInspectionTools.mInstallListener
                     if (listener != null) {
                         // Code "0" marks success, while postFailure sends "-1".

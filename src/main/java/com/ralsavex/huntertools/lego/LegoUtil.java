@@ -40,7 +40,7 @@ public final class LegoUtil {
         HashMap<String, String> map = new HashMap<>();
         map.put("t", String.valueOf(168));
         map.put("uid", ReportConfig.uid);
-        map.put(LogType.Param.UDID, ReportConfig.udid);
+        map.put(LogType.Param.UDID, ReportConfig.uuid);
         map.put("channel", ReportConfig.channel);
         map.put(LogType.Param.IMEI,ReportConfig.imei);
         return map;

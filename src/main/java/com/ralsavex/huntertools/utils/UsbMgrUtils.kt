@@ -182,7 +182,7 @@ object UsbMgrUtils {
                                         )
                                     )
 
-                                    QualityInspectionTools.mHunterObserver.onResult(mainCheckResult)
+                                    QualityInspectionTools.mHunterObserver.publish(mainCheckResult)
                                 } ?: run {
                                     QualityInspectionTools.onNoPermission()
                                 }
@@ -318,7 +318,7 @@ object UsbMgrUtils {
                 val mUsbDeviceInfo = device.value
                 if (!usbManager.hasPermission(mUsbDeviceInfo)) {
                     val permissionIntent =
-                        PendingIntent.getBroadcast(context, 0, Intent(USB_PERMISSION).setPackage(context.packageName), 0)
+                        PendingIntent.getBroadcast(context, 0, Intent(USB_PERMISSION).setPackage(context.packageName), PendingIntent.FLAG_MUTABLE)
                     usbManager.requestPermission(mUsbDeviceInfo, permissionIntent)
                 }
             }
@@ -456,7 +456,7 @@ object UsbMgrUtils {
     fun reportUpdateFailed(isNeedCallBack: Boolean) {
         if (isNeedCallBack) {
             LegoUtil.trace("page_usb", "usb_update_failed")
-            QualityInspectionTools.mHunterObserver.onResult(
+            QualityInspectionTools.mHunterObserver.publish(
                 Gson().toJson(
                     CheckResultVo(
                         "0",
@@ -500,17 +500,19 @@ object UsbMgrUtils {
     private const val USB_PERMISSION = "com.android.usb.USB_PERMISSION"
 
 
-    private var pollDisposable: Disposable? = null
+    @JvmField
+    var pollDisposable: Disposable? = null
     var isNeedCallBack: Boolean = false
     var isPermissionPending: Boolean = false
     private var isOpenServer = false
 
 
-    private var isStartWifiCheck = false
-    private var wifiDisposable: Disposable? = null
+    var isStartWifiCheck = false
+    var wifiDisposable: Disposable? = null
     private var serialDisposable: Disposable? = null
-    private var attachCount = 0
+    var attachCount = 0
 
+    @JvmField
     var activationUuid = ""
 
 

@@ -107,7 +107,7 @@ class MAPIPelvaVanServiceImpl : MAPIPelvaVanService {
         val result = CSOperationResult(true, "验机精灵SDK开始质检操作成功")
         // MCS is started before the activity is launched. If startActivity throws, the exception
         // propagates and MCS has already been started.
-        MCS.getInstance().start(initData)
+        MCS.instance.start(initData)
 
         val intent = Intent(context, CheckIndexActivity::class.java)
         // Starting an activity from a non-activity context requires FLAG_ACTIVITY_NEW_TASK. A
@@ -153,7 +153,7 @@ class MAPIPelvaVanServiceImpl : MAPIPelvaVanService {
         }
 
         val result = CSOperationResult(true, "验机精灵SDK修改质检操作成功")
-        MCS.getInstance().reCheck(reCheckData)
+        MCS.instance.reCheck(reCheckData)
 
         val intent = Intent(context, BaseCheckWebViewActivity::class.java)
         intent.putExtra(KeyConstants.KEY_BROWSER_URL, reCheckData.jumpUrl)

@@ -165,7 +165,7 @@ class MCS private constructor() {
         // getTraceBaseParams reads both of them.
         if (!oneLineToken.isNullOrEmpty()) {
             //追踪关闭一行code信息
-            OneLineTrace.traceCloseOneLine(getTraceBaseParams())
+            OneLineTrace.traceCloseOneLine(traceBaseParams)
         }
         // The Lego config reads isDebug on every call, so from here on tracking uses the non-debug
         // settings.
@@ -231,7 +231,7 @@ class MCS private constructor() {
         oneLineData = info
     }
 
-    internal fun getTraceBaseParams(): HashMap<String, String> {
+    internal val traceBaseParams: HashMap<String, String> get() {
         val pairs = hashMapOf<String, String>()
         // Returns an empty map when initData is null, so the token is left out too. A null field
         // becomes the text "null", e.g. orderNo null gives "null".
@@ -265,13 +265,13 @@ class MCS private constructor() {
      * 开启安装IPA过程
      */
     fun installOneLineIPA(file: File) {
-        OneLineTrace.traceInstallIPAStart(getTraceBaseParams())
+        OneLineTrace.traceInstallIPAStart(traceBaseParams)
         // Set before the call so that any later callback overwrites it.
         installIPAStatus = 1 // 安装中
         QualityInspectionTools.installIOSApp(mApp,file,object : InstallAppListener {
             override fun onInstallSuccess(appName: String?) {
                 //追踪IPA安装成功信息
-                OneLineTrace.traceInstallIPASucc(getTraceBaseParams())
+                OneLineTrace.traceInstallIPASucc(traceBaseParams)
                 installIPAStatus = 2 // 安装成功
                 installIPAFailReason = null
                 Toolkit.logger().d("install", "onInstallSuccess")
@@ -284,7 +284,7 @@ class MCS private constructor() {
                 val data = AppUtils.fromJsonSafe(result, OneLineData::class.java)
                 installIPAFailReason = data?.msg
                 //追踪IPA安装失败信息
-                val pairs = getTraceBaseParams()
+                val pairs = traceBaseParams
                 // getTraceBaseParams builds a new map on each call, so adding reason here touches
                 // no other trace.
                 pairs["reason"] = installIPAFailReason.toString()
@@ -308,7 +308,7 @@ class MCS private constructor() {
                 val data = AppUtils.fromJsonSafe(result, OneLineData::class.java)
                 installIPAFailReason = data?.msg
                 //追踪IPA授权失败信息
-                val pairs = getTraceBaseParams()
+                val pairs = traceBaseParams
                 pairs["reason"] = installIPAFailReason.toString()
                 OneLineTrace.traceAuthIPAFail(pairs)
                 Toolkit.logger().d("install", "onAuthFailed:$result")
@@ -321,15 +321,15 @@ class MCS private constructor() {
         })
     }
 
-    internal fun getOnelineUpdoorCheckUrl(): String {
-        // Never returns null. It gives an empty string when nothing is set or after close.
-        mOneLineUpdoorCheckUrl?.let { return it }
-        return ""
-    }
-
-    internal fun setOnelineUpdoorCheckUrl(oneLineUpdoorCheckUrl: String?) {
-        mOneLineUpdoorCheckUrl = oneLineUpdoorCheckUrl
-    }
+    internal var onelineUpdoorCheckUrl: String?
+        get() {
+            // Never returns null. It gives an empty string when nothing is set or after close.
+            mOneLineUpdoorCheckUrl?.let { return it }
+            return ""
+        }
+        set(oneLineUpdoorCheckUrl) {
+            mOneLineUpdoorCheckUrl = oneLineUpdoorCheckUrl
+        }
 
     private fun initZLJNetwork(app: Application) {
         val cookieProvider = CookieProvider { cookies ->

@@ -249,7 +249,7 @@ abstract class BaseActivity: DataBindingActivity() {
         // Status bar styling is applied after super.onCreate.
         BarUtils.setStatusBarColor(this, Color.TRANSPARENT)
         BarUtils.setStatusBarLightMode(this, true)
-        MCS.getInstance().add(this)
+        MCS.instance.add(this)
     }
 
     /**====================================功能=====================================**/

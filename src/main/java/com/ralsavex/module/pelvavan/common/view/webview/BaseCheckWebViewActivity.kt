@@ -75,7 +75,7 @@ class BaseCheckWebViewActivity : AppCompatActivity() {
         NBSAppInstrumentation.activityCreateBeginIns(this)
         super.onCreate(savedInstanceState)
         initWebViewFragment()
-        MCS.getInstance().add(this)
+        MCS.instance.add(this)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 

@@ -13,7 +13,7 @@ internal class DeviceInfoSuccessTask(
 ) {
 
     suspend fun run() {
-        MCS.getInstance().traceBaseParams
+        MCS.instance.traceBaseParams
             .also { it["result"] = result ?: "" }
             .let { OneLineTrace.traceGetInfoSucc(it) }
 

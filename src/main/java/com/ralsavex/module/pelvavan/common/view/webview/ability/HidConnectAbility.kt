@@ -105,8 +105,8 @@ class HidConnectAbility : WebContainerAbility() {
             val resultMap: HashMap<String, Any?> = hashMapOf()
             // The qc code is delivered through onResult before onComplete is signalled. The page
             // gets an empty map here and null from other hosts.
-            MCS.getInstance().onResult(qCcode)
-            MCS.getInstance().onComplete()
+            MCS.instance.onResult(qCcode)
+            MCS.instance.onComplete()
             req.callback(0, "success", resultMap)
         } else {
             req.callback(0, "success", null)
@@ -121,7 +121,7 @@ class HidConnectAbility : WebContainerAbility() {
         val finishAcitvity = hostActivity
         if (finishAcitvity is BaseCheckWebViewActivity) {
             // The init data is sent as a JSON string, not as a nested object.
-            val paramsInfo = MCS.getInstance().getInitData()
+            val paramsInfo = MCS.instance.initData
             val paramsInfoStr = AppUtils.toJsonSafe(paramsInfo)
             val resultMap: HashMap<String, Any?> = hashMapOf()
             resultMap["paramsInfo"] = paramsInfoStr

@@ -7,6 +7,7 @@ import com.ralsavex.huntertools.listener.ReportListener
 import com.ralsavex.module.pelvavan.common.view.webview.OneLineLifeCycleObserver
 import com.ralsavex.module.pelvavan.init.MCS
 import com.ralsavex.module.pelvavan.init.reInstallIOSAPP
+import com.ralsavex.module.pelvavan.ipa.IpaFilesManager
 import com.ralsavex.module.pelvavan.track.OneLineTrace
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
@@ -22,6 +23,7 @@ import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Observable
 import java.util.Observer
+import kotlin.jvm.internal.Ref
 
 /**
  * Web bridge abilities. Each up_oneline_* method answers through req.respond, with 0 for success
@@ -77,7 +79,7 @@ class OneLineAbility : WebContainerAbility() {
      */
     @AbilityMethodForWeb(param = OneLineSaveInfo::class)
     fun up_oneline_getCheckInfo(req: WebViewJsRequest<InvokeParam>) {
-        val checkInfo = MCS.instance.getOneLineData()
+        val checkInfo = MCS.instance.oneLineData
         val traceData = MCS.instance.traceBaseParams
         // A missing check info is traced and returned as an empty string, never as null.
         traceData += "result" to (checkInfo ?: "")
@@ -137,13 +139,13 @@ class OneLineAbility : WebContainerAbility() {
                             // and this request gets no reply. A destroyed host cancels its
                             // lifecycleScope, which drops the reply too.
                             hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
-                                reportDeviceInfoSuccess(result, extraParams, req)
+                                DeviceInfoSuccessTask(result, extraParams, req).run()
                             }
                         }
 
                         override fun onFailed(failReason: String?) {
                             hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
-                                reportDeviceInfoFailed(failReason, extraParams, req)
+                                reportUsbInfoFailure(failReason, extraParams, req)
                             }
                         }
                     }
@@ -205,7 +207,7 @@ class OneLineAbility : WebContainerAbility() {
                 // against the same req.
                 override fun update(o: Observable?, arg: Any?) {
                     hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
-                        observeRegisterEvent(arg, req)
+                        oneLineRegisterEventUpdate(arg, req)
                     }
                 }
             }
@@ -227,9 +229,10 @@ class OneLineAbility : WebContainerAbility() {
         }
         try {
             // launch returns at once, so the surrounding try only covers starting the coroutine.
-            // An exception thrown inside installIOSAppBlock is not caught here.
+            // An exception thrown while collecting the IPA file is not caught here.
             activity.lifecycleScope.launch {
-                installIOSAppBlock ( activity , this@OneLineAbility , req )
+                IpaFilesManager.getIpaFileWithCheck()
+                    .collect(IpaFileStateCollector(Ref.ObjectRef(), activity, this@OneLineAbility, req))
             }
 
         } catch (e: Exception) {
@@ -252,8 +255,8 @@ class OneLineAbility : WebContainerAbility() {
             resultCode = 0,
             resultMsg = "success",
             resultData = hashMapOf(
-                "result" to MCS.instance.getInstallIPAStatus().toString(),
-                "reason" to (MCS.instance.getInstallIPAFailReason() ?: "")
+                "result" to MCS.instance.installIPAStatus.toString(),
+                "reason" to (MCS.instance.installIPAFailReason ?: "")
             )
         )
     }
@@ -272,35 +275,35 @@ class OneLineAbility : WebContainerAbility() {
         val applicationContext = activity?.applicationContext
         if (applicationContext == null) {
             hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
-                reportRebootMesNoContext ( req, "getRebootMes" )
+                RebootMesHostNullTask(req, "getRebootMes").run()
             }
 
             return
         }
         val extraParams = mutableMapOf<String, String>()
         try {
-            // readRebootMes runs on the IO dispatcher. As with the install method, the catch below
+            // RebootMesTask runs on the IO dispatcher. As with the install method, the catch below
             // only sees exceptions thrown by launch itself.
             hostActivity?.lifecycleScope?.launch(Dispatchers.IO) {
-                readRebootMes (
+                RebootMesTask(
                     applicationContext, req, this@OneLineAbility,
                     extraParams, "getRebootMes"
-                )
+                ).run()
             }
 
         } catch (e: Throwable) {
             e.printStackTrace()
             hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
-                reportRebootMesError ( req, e, "getRebootMes" )
+                RebootMesErrorTask(req, e, "getRebootMes").run()
             }
 
             ToastUtil.getInstance().d("getRebootMes", "onFailed:" + e.message)
         }
     }
 
-    private fun installApp(activity: FragmentActivity, req: WebViewJsRequest<InvokeParam>, file: File) {
+    internal fun installApp(activity: FragmentActivity, req: WebViewJsRequest<InvokeParam>, file: File) {
         QualityInspectionTools.reInstallIOSAPP(
-            activity.applicationContext, file, installAppCallback(activity, req)
+            activity.applicationContext, file, OneLineInstallAppListener(activity, req)
         )
     }
 

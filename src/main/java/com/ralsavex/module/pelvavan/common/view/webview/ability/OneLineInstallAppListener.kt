@@ -30,7 +30,7 @@ internal class OneLineInstallAppListener(
             // Success passes null to saveInstallIPAFailReason before answering JS.
             MCS.instance.saveInstallIPAFailReason(null)
             req.respondWithCode(0, "success", map)
-            OneLineTrace.traceAuthIPASucc(MCS.instance.getTraceBaseParams())
+            OneLineTrace.traceAuthIPASucc(MCS.instance.traceBaseParams)
         }
     }
 
@@ -45,7 +45,7 @@ internal class OneLineInstallAppListener(
             val orderNo = MCS.instance.initData?.orderNo
             val adminId = MCS.instance.initData?.adminId
             val adminName = MCS.instance.initData?.adminName
-            val map1 = MCS.instance.getTraceBaseParams()
+            val map1 = MCS.instance.traceBaseParams
             map1["reason"] = reason ?: ""
             OneLineTrace.traceAuthIPAFail(map1)
             // Tracing and the crash report run after the reply; order and admin fields print as
@@ -66,7 +66,7 @@ internal class OneLineInstallAppListener(
             val orderNo = MCS.instance.initData?.orderNo
             val adminId = MCS.instance.initData?.adminId
             val adminName = MCS.instance.initData?.adminName
-            val map1 = MCS.instance.getTraceBaseParams()
+            val map1 = MCS.instance.traceBaseParams
             map1["reason"] = reason ?: ""
             OneLineTrace.traceInstallIPAFail(map1)
             CrashReport.postCatchedException(
@@ -82,7 +82,7 @@ internal class OneLineInstallAppListener(
             map["type"] = "install"
             MCS.instance.saveInstallIPAFailReason(null)
             req.respondWithCode(0, "success", map)
-            OneLineTrace.traceInstallIPASucc(MCS.instance.getTraceBaseParams())
+            OneLineTrace.traceInstallIPASucc(MCS.instance.traceBaseParams)
         }
     }
 }

@@ -11,7 +11,7 @@ suspend fun oneLineRegisterEventUpdate(
     arg: Any?,
     req: WebViewJsRequest<OneLineAbility.RegisterEventParams?>
 ) {
-    val traceMap = MCS.getInstance().traceBaseParams
+    val traceMap = MCS.instance.traceBaseParams
     traceMap["event"] = arg.toString()
     OneLineTrace.traceEvent(traceMap)
     val result: MutableMap<String, String?> = HashMap()

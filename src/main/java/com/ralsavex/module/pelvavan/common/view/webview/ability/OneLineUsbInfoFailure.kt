@@ -14,7 +14,7 @@ fun reportUsbInfoFailure(
     req: WebViewJsRequest<OneLineAbility.DeviceInfoParams>
 ) {
     // Runs on the caller's thread, without switching to Main.
-    val traceParams: HashMap<String, String> = MCS.instance.getTraceBaseParams()
+    val traceParams: HashMap<String, String> = MCS.instance.traceBaseParams
     traceParams["reason"] = reason ?: ""
     OneLineTrace.traceGetInfoFail(traceParams)
     // paramMap is changed in place, so the caller's map also gains "result".

@@ -16,7 +16,7 @@ internal class RebootMesErrorTask(
         req.respondWithCode(-1, "读取重启日志失败", null)
         OneLineTrace
             .traceGetRebootMsgFail(
-                MCS.getInstance().traceBaseParams
+                MCS.instance.traceBaseParams
                     .also {
                         it["error "] = throwable.message ?: ""
                         it["type"] = type

@@ -17,7 +17,7 @@ class RebootMesHostNullTask(
         req.respondWithCode(-1, "host is null", null)
         OneLineTrace
             .traceGetRebootMsgFail(
-                MCS.getInstance().traceBaseParams
+                MCS.instance.traceBaseParams
                     .also {
                         it["error "] = "host is null"
                         it["type"] = type

@@ -34,7 +34,7 @@ class RebootMesTask(
                     ability.hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
                         OneLineTrace
                             .traceGetRebootMsgFail(
-                                MCS.getInstance().traceBaseParams
+                                MCS.instance.traceBaseParams
                                     .also {
                                         it["type"] = type
                                         it["reason"] = p0 ?: ""
@@ -54,7 +54,7 @@ class RebootMesTask(
                     ability.hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
                         OneLineTrace
                             .traceGetRebootMsgSuc(
-                                MCS.getInstance().traceBaseParams
+                                MCS.instance.traceBaseParams
                                     .also {
                                         it["type"] = type
                                         // The success trace records TestLog.getCrashLog(), while
