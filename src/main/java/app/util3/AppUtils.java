@@ -47,7 +47,6 @@ import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentati
 import com.orhanobut.dialogplus.R;
 import com.volcengine.tos.TosClientException;
 import com.welbelix.architecture.utils.Utils;
-import com.welbelix.network.retrofit.Method;
 import com.welbelix.supermancall.core.storage.cloud.TosService;
 import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultationResp;
 
@@ -55,13 +54,12 @@ import app.util.common.ToastUtil;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.im.faq.state.ConsultationState;
-import app.im.faq.state.Consulting;
+import app.im.faq.state.ConsultingState;
 import app.im.faq.state.IdleConsultationState;
-import app.im.faq.state.Unavailable;
+import app.im.faq.state.UnavailableState;
 import app.image.util.BitmapUtils;
 import app.log.AppLog;
 import app.offline.callback.LogSink;
-import app.network.ApiRequest.RequestBuilder;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import app.toast.ToastStyle;
 import app.toast.tip.TipToast;
@@ -135,6 +133,7 @@ public class AppUtils {
     public static void runOnMainThread(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
     public static boolean logAtLevel(int level, LogSink sink) { return false; }
     public static void logWarn(String message) { logAtLevel(30, null); }
+    public static void logError(String message) { logAtLevel(40, null); }
     public static void logVerbose(String message) { logAtLevel(10, null); }
     public static void logInfo(String message) { logAtLevel(20, null); }
     public static void logVerboseArgs(String message, Object... args) { logAtLevel(10, null); }
@@ -674,11 +673,6 @@ public class AppUtils {
         }
         return String.valueOf((int) sizeGb);
     }
-    public static RequestBuilder newGetRequest() {
-        RequestBuilder requestBuilder = new RequestBuilder();
-        requestBuilder.httpMethod = Method.GET;
-        return requestBuilder;
-    }
     /** 根据对话框位置返回进入或退出动画 */
     public static int getAnimation(int gravity, boolean isIn) {
         if (gravity != 17) {            // Gravity.CENTER
@@ -730,17 +724,17 @@ public class AppUtils {
         }
         if (canCreateSession != null && canCreateSession.intValue() == 2) {
             if (resp.getQuestionFormId() != null && resp.getSessionId() != null) {
-                return new Consulting(resp.getQuestionFormId().longValue(), resp.getSessionId().longValue());
+                return new ConsultingState(resp.getQuestionFormId().longValue(), resp.getSessionId().longValue());
             }
-            return new Unavailable("当前无法咨询 questionFormId=" + resp.getQuestionFormId()
+            return new UnavailableState("当前无法咨询 questionFormId=" + resp.getQuestionFormId()
                     + ",sessionId=" + resp.getSessionId());
         }
         if (canCreateSession != null && canCreateSession.intValue() == 3) {
             String remark = resp.getRemark();
-            return new Unavailable(remark == null ? "当前无法咨询，请联系管理员。" : remark);
+            return new UnavailableState(remark == null ? "当前无法咨询，请联系管理员。" : remark);
         }
         String remark = resp.getRemark();
-        return new Unavailable(remark == null
+        return new UnavailableState(remark == null
                 ? "当前无法咨询，canCreateSession=" + resp.getCanCreateSession() + '。' : remark);
     }
     @Nullable

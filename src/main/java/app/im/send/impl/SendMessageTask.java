@@ -93,7 +93,7 @@ public class SendMessageTask implements Runnable {
         ThreadDispatcher.getInstance().post(new MessageNotifyTask(ImMessageNotifier.getInstance(), message));
         // 7、发送数据
         SendMsgRequest request = new SendMsgRequest();
-        request.clientId = message.getClientId();
+        request.clientMsgId = message.getClientId();
         request.userType = userType;
         request.toUid = message.getTargetUid();
         request.fromUid = AccountHolder.getInstance().uid;
