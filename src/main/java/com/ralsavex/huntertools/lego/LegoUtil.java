@@ -9,7 +9,7 @@ package com.ralsavex.huntertools.lego;
 
 import androidx.annotation.Nullable;
 
-import com.dortefen.lego.clientlog.LegoConfig;
+import com.ralsavex.module.lego4apm.clientlog.LegoConfig;
 import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.common.lego.trace.LegoLogger;
@@ -53,21 +53,21 @@ public final class LegoUtil {
     public static void initLego() {
         try{
             String deviceId = ServiceRegistry.getDeviceInfo().getDeviceId();
-            LegoConfig.b builder = LegoConfig.createBuidler();
-            builder.a.appid = "HUNTER";
-            builder.a.produceid = "21";
+            LegoConfig.Builder builder = LegoConfig.createBuidler();
+            builder.config.appid = "HUNTER";
+            builder.config.produceid = "21";
             String channel = ServiceRegistry.getAppEnvironment().getChannel();
-            builder.a.channel = channel;
-            builder.a.usePrivacyInfo = false;
-            builder.a.deviceId = deviceId;
+            builder.config.channel = channel;
+            builder.config.usePrivacyInfo = false;
+            builder.config.deviceId = deviceId;
             String softVersion = ServiceRegistry.getAppEnvironment().getVersionName();
-            builder.a.softVersion = softVersion;
-            builder.a.logEnable = false;
-            builder.a.dataPoolLogEnable = false;
-            builder.a.latitude = 0d;
-            builder.a.longitude = 0d;
-            builder.a.uid = "";
-            LegoConfig build = builder.a();
+            builder.config.softVersion = softVersion;
+            builder.config.logEnable = false;
+            builder.config.dataPoolLogEnable = false;
+            builder.config.latitude = 0d;
+            builder.config.longitude = 0d;
+            builder.config.uid = "";
+            LegoConfig build = builder.build();
             LegoLogger.getInstance().init(ServiceRegistry.getAppEnvironment().getContext(), build);
         }catch (Exception e){
             ServiceRegistry.getLogger().logException("init Lego",e);

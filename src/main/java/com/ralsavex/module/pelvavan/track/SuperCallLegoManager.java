@@ -3,7 +3,7 @@ package com.ralsavex.module.pelvavan.track;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.dortefen.lego.clientlog.LegoConfig;
+import com.ralsavex.module.lego4apm.clientlog.LegoConfig;
 import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.common.lego.trace.LegoLogger;
