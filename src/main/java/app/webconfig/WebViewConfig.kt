@@ -10,7 +10,7 @@ import webview.delegate.LogDelegate
 import webview.delegate.PpuDelegate
 import webview.delegate.ToastDelegate
 import webview.delegate.WebDelegate
-import app.module.web.container.core.delegate.WebDelegateProxy
+import webview.delegate.WebDelegateHolder
 import app.webview.cookie4.ClearCookieResult
 import app.webview.cookie4.SyncCookieBatch
 import app.webview.container.listeners.LegacyWebContainerHost
@@ -18,7 +18,7 @@ import app.webview.container.listeners.LegacyWebContainerHost
 /**
  * webview的配置委托
  */
-class WebViewConfig(containerConfig: ContainerConfig?) : WebDelegateProxy(object :
+class WebViewConfig(containerConfig: ContainerConfig?) : WebDelegateHolder(object :
     ToastDelegate {
     /**
      * The toast is shown only when a config with an application is present. With a null config or
@@ -55,7 +55,7 @@ class WebViewConfig(containerConfig: ContainerConfig?) : WebDelegateProxy(object
 
 }, object : BuryingPointDelegate {
 
-    override fun track(pageType: String, actionType: String, params: MutableMap<String, String>?) {
+    override fun track(pageType: String, actionType: String, params: Map<String, String>?) {
         String.format("pageType=%s actionType=%s params=%s", pageType, actionType, params?.toString() ?: "").let {
         }
     }
@@ -78,14 +78,14 @@ class WebViewConfig(containerConfig: ContainerConfig?) : WebDelegateProxy(object
         return false
     }
 
-    override fun syncCookie(url: String, cookies: String?, commonData: MutableMap<String, String>): ClearCookieResult {
+    override fun syncCookie(url: String, cookies: String?, commonData: Map<String, String>): ClearCookieResult {
         // Always reports the cookies as cleared, with no second value, whatever URL or cookies are
         // passed.
         val cleared = true
         return ClearCookieResult(cleared, null)
     }
 
-    override fun requestCookie(url: String, commonData: MutableMap<String, String>): SyncCookieBatch {
+    override fun requestCookie(url: String, commonData: Map<String, String>): SyncCookieBatch {
         // Always an empty batch, so no cookies are supplied for any URL.
         return SyncCookieBatch(ArrayList())
     }
@@ -93,21 +93,17 @@ class WebViewConfig(containerConfig: ContainerConfig?) : WebDelegateProxy(object
 
     // Returns empty strings rather than null, while the flags below report the feature as enabled
     // and visible.
-    override fun getPpuId(): String? {
-        return ""
-    }
+    override val ppuId: String?
+        get() = ""
 
-    override fun getPpuToken(): String? {
-        return ""
-    }
+    override val ppuToken: String?
+        get() = ""
 
-    override fun isPpuEnabled(): Boolean {
-        return true
-    }
+    override val isPpuEnabled: Boolean
+        get() = true
 
-    override fun isPpuVisible(): Boolean {
-        return true
-    }
+    override val isPpuMenuVisible: Boolean
+        get() = true
 }, object : LocationDelegate {
     // Never null: always a two-element array of 0.0 values.
     override fun getLocation(): Array<Double?>? {

@@ -13,4 +13,9 @@ interface BuryingPointDelegate {
    * @param extraParams 此次事件的额外参数
    */
   fun track(category: String, action: String, extraParams: Map<String, String>?)
+
+  fun trace(category: String, action: String, extraParams: Map<String, String?>?) =
+    track(category, action, extraParams?.mapValues { it.value.orEmpty() })
+  fun onTrack(category: String, action: String, extraParams: Map<String, String?>?) =
+    trace(category, action, extraParams)
 }

@@ -34,4 +34,10 @@ interface CookieDelegate {
    * @return 此次获取到的结果
    */
   fun requestCookie(url: String, params: Map<String, String>): SyncCookieBatch
+
+  // The same calls under the names the container's url loading uses.
+  fun isPrivacyMode(): Boolean = !isSupported()
+  fun resolveCookies(url: String, params: Map<String, String>): SyncCookieBatch = requestCookie(url, params)
+  fun clearCookies(url: String, cookies: String?, params: Map<String, String>): ClearCookieResult =
+    syncCookie(url, cookies, params)
 }

@@ -12,4 +12,7 @@ interface ExceptionDelegate {
    * @param e
    */
   fun report(msg: String, e: Throwable?)
+
+  fun handle(msg: String, e: Throwable?) = report(msg, e)
+  fun e(msg: String, e: Throwable?) = report(msg, e)
 }

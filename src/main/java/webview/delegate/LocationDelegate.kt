@@ -14,4 +14,6 @@ interface LocationDelegate {
    */
   @Size(value = 2)
   fun getLocation(): Array<Double?>?
+
+  fun lastLocation(): Array<Double?>? = getLocation()
 }

@@ -11,21 +11,21 @@ interface LogDelegate {
    * @param tag
    * @param msg
    */
-  fun getInfo(tag: String, msg: String)
+  fun info(tag: String, msg: String)
 
   /**
    * 日志输出劫持
    * @param tag
    * @param msg
    */
-  fun getDebug(tag: String, msg: String)
+  fun debug(tag: String, msg: String)
 
   /**
    * 日志输出劫持
    * @param tag
    * @param msg
    */
-  fun getWarn(tag: String, msg: String)
+  fun warn(tag: String, msg: String)
 
   /**
    * 日志输出劫持
@@ -33,5 +33,11 @@ interface LogDelegate {
    * @param msg
    * @param e
    */
-  fun getError(tag: String, msg: String, e: Throwable?)
+  fun error(tag: String, msg: String, e: Throwable?)
+
+  // The same log calls under the other names the container uses.
+  fun trace(tag: String, msg: String) = debug(tag, msg)
+  fun d(tag: String, msg: String) = debug(tag, msg)
+  fun log(tag: String, e: Throwable?) = error(tag, e?.message ?: "", e)
+  fun error(tag: String, e: Throwable?) = log(tag, e)
 }

@@ -26,4 +26,6 @@ interface PpuDelegate {
    * Ppu ID
    */
   val ppuId: String?
+
+  val isPpuVisible: Boolean get() = isPpuMenuVisible
 }

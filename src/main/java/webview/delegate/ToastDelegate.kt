@@ -17,4 +17,6 @@ interface ToastDelegate {
    * @param msg
    */
   fun showErrorToast(msg: String)
+
+  fun show(msg: String) = showToast(msg)
 }

@@ -9,4 +9,7 @@ interface WebDelegate {
    */
   fun resolveUrl(host: LegacyWebContainerHost, originUrl: String): String
   fun openUrl(url: String)
+
+  fun onUserAgentChanged(userAgent: String) = openUrl(userAgent)
+  fun rewriteUrl(host: LegacyWebContainerHost, url: String): String = resolveUrl(host, url)
 }

@@ -36,4 +36,19 @@ open class WebDelegateHolder {
     this.locationDelegate = locationDelegate
     this.infoDelegate = infoDelegate
   }
+
+  // The delegates under the names the container's callers read them by.
+  val logger: LogDelegate get() = logDelegate
+  val tracker: BuryingPointDelegate get() = buryingPointDelegate
+  val reportDelegate: BuryingPointDelegate get() = buryingPointDelegate
+  val exceptionReporter: ExceptionDelegate get() = exceptionDelegate
+  val exceptionHandler: ExceptionDelegate get() = exceptionDelegate
+  val exceptionLogger: ExceptionDelegate get() = exceptionDelegate
+  val toaster: ToastDelegate get() = toastDelegate
+  val locationProvider: LocationDelegate get() = locationDelegate
+  val location: LocationDelegate get() = locationDelegate
+  val application: CookieDelegate get() = cookieDelegate
+  val userAgentListener: WebDelegate get() = webDelegate
+  val apmLogger: WebDelegate get() = webDelegate
+  val extraParamsProvider: InfoDelegate? get() = infoDelegate
 }

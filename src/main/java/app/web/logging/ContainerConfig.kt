@@ -21,7 +21,7 @@ open class ContainerConfig(
     val enableHybrid: Boolean,
     val cookieDomain: String?,
     val enableOffline: Boolean,
-    val delegateSet: WebDelegateHolder,
+    open val delegateSet: WebDelegateHolder,
     val settings: ClassProvider?,
     var monitor: WhitelistConfig?,
     val maxCacheSize: Int?,
@@ -35,6 +35,11 @@ open class ContainerConfig(
      * The base version always throws NullPointerException and never reads delegateSet, so a
      * subclass must override it before anything calls it.
      */
+    // Read under these names by the container: the cache mode its WebViews use (null: default)
+    // and whether it hides its title bars.
+    val cacheMode: Int? get() = maxCacheSize
+    val hideTitleBar: Boolean get() = enableTrace
+
     open fun obtainDelegateSet(): WebDelegateHolder {
         throw NullPointerException()
     }

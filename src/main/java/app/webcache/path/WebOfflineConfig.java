@@ -18,7 +18,7 @@ public class WebOfflineConfig {
     public EventSink skeletonConfig;
     public ErrorSink packageConfig;
 
-    public WebOfflineConfig(Builder build) {
+    public WebOfflineConfig() {
 
     }
 

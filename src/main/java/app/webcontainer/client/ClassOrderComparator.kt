@@ -5,7 +5,7 @@ import app.webview.ability2.BaseAbility
 /**
  * [Comparator] 基于预定义的 [Class] 顺序对抽象种类 [T] 进行倒序比较
  */
-class ClassOrderComparator<T : BaseAbility?>(private val order: List<Class<*>>) : Comparator<T> {
+class ClassOrderComparator<T>(private val order: List<Class<*>>) : Comparator<T> {
     /**
      * Higher positions in order sort first. Classes absent from order get -1 and sort last. Both
      * arguments must be non-null.

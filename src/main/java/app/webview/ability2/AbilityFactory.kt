@@ -72,7 +72,7 @@ private fun parseAbilityMethod(
 				}
 			}
 		}
-		return AbilityMethodWrapper(ability, method, methodForWeb.name, methodForWeb.param)
+		return AbilityMethodWrapper(ability, method, methodForWeb.name, methodForWeb.param.java)
 	}
 	val methodForJs = method.getAnnotation(AbilityMethodForJs::class.java)
 	if (methodForJs != null) {
@@ -140,7 +140,7 @@ private fun parseAbilityMethod(
 				}
 			}
 		}
-		return AbilityMethodWrapper(ability, method, methodForJs.name, methodForJs.param)
+		return AbilityMethodWrapper(ability, method, methodForJs.name, methodForJs.param.java)
 	}
 	return null
 }

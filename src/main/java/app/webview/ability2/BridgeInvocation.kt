@@ -24,11 +24,11 @@ import com.ralsavex.module.webview.container.widget.WebContainerLayout
  * One bridge call from JS. protocolVersion picks the reply path: v2 goes through invokeJs with
  * FINISHED, "v1" through sendResponse.
  */
-internal class BridgeInvocation<T : InvokeParam>(
+open class BridgeInvocation<T : InvokeParam>(
     val protocolVersion: String,
     val interfaceName: String,
     val containerName: String,
-    val jsContainer: JsContainerPeer,
+    val jsContainer: JsContainer,
     val data: T,
 ) {
 
@@ -146,7 +146,7 @@ internal class BridgeInvocation<T : InvokeParam>(
             IllegalArgumentException("参数不是成对的").let {
                 if (WebContainer.initialized) {
                     // 仅测试环境才弹窗，且不吞异常
-                    val hostActivity = jsContainer.jsContainerHost?.hostActivity
+                    val hostActivity = jsContainer.jsContainerHost?.getHostActivity()
                     val message = it.message ?: it.toString()
                     if (WebContainer.initialized) {
                         if (hostActivity == null) {
@@ -160,7 +160,7 @@ internal class BridgeInvocation<T : InvokeParam>(
                             .setCancelable(false)
                             .setOnCancelListener(ThrowOnCancelListener(it))
                             .setPositiveButton("抛出异常", ThrowOnClickListener(it))
-                            .setNegativeButton("跳过", NoOpClickListener.instance)
+                            .setNegativeButton("跳过", NoOpClickListener.INSTANCE)
                             .show()
                     }
                 }
@@ -204,11 +204,11 @@ internal class BridgeInvocation<T : InvokeParam>(
                 if (host != null) {
                     // Results longer than 5000 characters are shortened before they are stored.
                     val fmtResultContent = if (resultContent != null && resultContent.length > 5000) {
-                        WebInvokeLogMonitor.shortenContent(resultContent)
+                        WebInvokeLogMonitor.truncateParam(resultContent)
                     } else {
                         resultContent
                     }
-                    val responseInfo = WebInvokeLogMonitor.ResponseInfo(
+                    val responseInfo = WebInvokeLogMonitor.JsLogEntry(
                         host.uniqueId,
                         startTime,
                         data.callback,
@@ -216,10 +216,21 @@ internal class BridgeInvocation<T : InvokeParam>(
                         fmtResultContent,
                     )
                     // Repeated results for the same call land in one list under its startTime.
-                    WebInvokeLogMonitor.responseInfoMap.getOrPut(startTime) { ArrayList() }.add(responseInfo)
-                    WebInvokeLogMonitor.notifyChanged(host.uniqueId)
+                    WebInvokeLogMonitor.jsLogsByRequest.getOrPut(startTime) { ArrayList() }.add(responseInfo)
+                    WebInvokeLogMonitor.dispatchInvokeChange(host.uniqueId)
                 }
             }
         }
     }
+
+    // The same request and replies under the names the abilities read and answer with.
+    val param: T get() = data
+    val vps: T get() = data
+    fun respond(code: Int, debugMsg: String?, params: Map<String, Any?>?) = respondWithCode(code, debugMsg, params)
+    fun callback(code: Int, debugMsg: String?, params: Map<String, Any?>?) = respondWithCode(code, debugMsg, params)
+    fun callback(code: String, debugMsg: String?, vararg params: Any?) = completeWithArgs(code, debugMsg, *params)
+    fun completeWithParams(code: String, debugMsg: String?, vararg params: Any?) = completeWithArgs(code, debugMsg, *params)
+    fun complete() = complete2()
+    fun respondSuccess() = respondWithCode(0, null, null)
+    fun completeSuccess() = respondSuccess()
 }

@@ -14,6 +14,7 @@ import webview.container.bridge.LifecycleListener
 import webview.container.bridge.PermissionResultListener
 import webview.container.bridge.VisibilityListener
 import webview.container.bridge.WindowAttachListener
+import webview.container.bridge.WebContainerAbility
 import java.lang.reflect.Field
 import java.lang.reflect.Modifier
 
@@ -58,7 +59,7 @@ abstract class JsBridgeManager(
     init {
         jsBridges.forEach { bridge ->
             WebContainer.bridge.logger.debug(
-                TAG, "#init# addJavascriptInterface, bridge=$bridge, javascriptInterfaceName=${bridge.javascriptInterfaceName}"
+                TAG, "#init# addJavascriptInterface, bridge=$bridge, javascriptInterfaceName=${bridge.getJavascriptInterfaceName()}"
             )
             // One ability can implement several listener interfaces, so it may be added to several
             // lists and called once per matching event.
@@ -240,7 +241,7 @@ abstract class JsBridgeManager(
             return
         }
         forEach {
-            if (!AbilityForWeb::class.java.isAssignableFrom(it)) {
+            if (!WebContainerAbility::class.java.isAssignableFrom(it)) {
                 throw IllegalArgumentException("$it not extends AbilityForWeb")
             }
         }

@@ -4,7 +4,7 @@ package app.webview.cookie3
  * Equality and hash depend only on inspectingNames, which is always empty, so all instances
  * compare equal.
  */
-internal class CookieChangeConfig {
+class CookieChangeConfig {
     val inspectingNames = emptySet<String>()
 
     override fun equals(other: Any?): Boolean {

@@ -7,4 +7,6 @@ package app.webview.cookie4
 class ClearCookieResult(
     val intercept: Boolean,
     val urlClearCookieDataList: List<UrlClearCookieData>?
-)
+) {
+    val cookieDataList: List<UrlClearCookieData>? get() = urlClearCookieDataList
+}

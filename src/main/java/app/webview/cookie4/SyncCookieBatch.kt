@@ -5,4 +5,6 @@ package app.webview.cookie4
  */
 class SyncCookieBatch(
     val urlSyncCookieDataList: List<UrlSyncCookieData>
-)
+) {
+    val cookies: List<UrlSyncCookieData> get() = urlSyncCookieDataList
+}

@@ -4,8 +4,7 @@ import android.webkit.JavascriptInterface
 
 class AppJsBridge: WebContainerBridge() {
 
-    override val javascriptInterfaceName: String
-        get() = "ralsavexMApplication"
+    override fun getJavascriptInterfaceName(): String = "ralsavexMApplication"
 
     /**
      * Both overloads can be called from page scripts under javascriptInterfaceName.

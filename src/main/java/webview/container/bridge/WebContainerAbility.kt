@@ -40,13 +40,12 @@ open class WebContainerAbility : BaseAbility() {
         ),
         message = "use getWebViewContainerHost"
     )
-    fun getHost(): LegacyWebContainerHost? {
+    val host: LegacyWebContainerHost?
         // Returns null when there is no host or the host does not implement the legacy interface.
-        return getJsContainerHost() as? LegacyWebContainerHost
-    }
+        get() = jsContainerHost as? LegacyWebContainerHost
 
     fun getWebViewContainerHost() : WebContainerHost? {
-        val host = getJsContainerHost()
+        val host = jsContainerHost
         // Once WebContainer is initialized, a non-null host that lacks WebContainerHost throws.
         // Before that, the same host just yields null.
         if(WebContainer.isInitialized && host!=null && host !is WebContainerHost) {

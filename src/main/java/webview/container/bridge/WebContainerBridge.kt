@@ -22,8 +22,7 @@ abstract class WebContainerBridge : AbsJsBridge() {
     /**
      * Fixed container name that this bridge reports to the base bridge.
      */
-    override val containerName: String
-        get() = "webview"
+    override fun getContainerName(): String = "webview"
 
     override fun <T : InvokeParam> generateJsReq(
         protocolVersion: String,

@@ -26,7 +26,7 @@ class WebContainerBridgeManager(
     init {
         webViewAbilityProviders = mutableListOf()
         jsBridges.forEach { bridge ->
-            val interfaceName = bridge.javascriptInterfaceName
+            val interfaceName = bridge.getJavascriptInterfaceName()
             // If the layout has no WebView, the bridge is not exposed. Otherwise each bridge gets
             // its own interface name.
             webContainerLayout.webView?.addJavascriptInterface(bridge, interfaceName)

@@ -11,4 +11,5 @@ interface DialogTitleBar {
     fun addOnCloseClickListener(onCloseClickListener: View.OnClickListener)
     fun setTitle(title: String?)
     fun setBackVisible(visible: Boolean)
+    fun setCloseBtnVisible(visible: Boolean)
 }

@@ -8,12 +8,12 @@ import com.ralsavex.module.webview.container.widget.WebViewErrorWidget
 /**
  * 错误提示组件点击事件监听
  */
-class ErrorWidgetCallback(val layout: WebContainerLayout, val webView: WebView, val errorWidget: WebViewErrorWidget) : WebViewErrorWidget.Callback {
+class ErrorWidgetCallback(val layout: WebContainerLayout, val webView: WebView, val errorWidget: WebViewErrorWidget) : WebViewErrorWidget.Callback2 {
     /**
      * Reloads first, then hides the widget and cancels its pending countdown job, if any.
      */
     override fun onReload() {
-        layout.reloadAfterRenderProcessGone(webView)
+        layout.reloadForRenderGone(webView)
         errorWidget.visibility = View.GONE
         errorWidget.countdownDismissJob?.cancel()
     }

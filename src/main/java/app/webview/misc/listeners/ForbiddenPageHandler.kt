@@ -15,7 +15,7 @@ import com.ralsavex.module.webview.container.widget.InternalCommonDialog
 import com.ralsavex.module.webview.lib.webcontainer.R
 
 object ForbiddenPageHandler {
-    private var cachedUserAgent: String? = null
+    var cachedUserAgent: String? = null
     private var chromeVersion: String? = null
     /**
      * Major part of the version, e.g. '120.0.6099.43' gives 120; null when empty or not numeric.

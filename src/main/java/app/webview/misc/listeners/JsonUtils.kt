@@ -8,6 +8,7 @@ import java.lang.reflect.Type
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object JsonUtils {
     private val sGson = Gson()
+    val gson: Gson get() = sGson
 
     /**
      * Returns null for null input or any parse failure; failures are logged, never thrown.

@@ -5,7 +5,7 @@ import app.webview.ability2.JsBridgeManager
 import com.ralsavex.module.webview.container.buz.bridge.protocol.AbsJsBridge
 
 class KrakenBridgeManager protected constructor(
-) : JsBridgeManager(null), LifecycleObserver {
+) : JsBridgeManager(emptyList()), LifecycleObserver {
     companion object {
         /**
          * One map shared by every manager instance; nothing here removes entries.

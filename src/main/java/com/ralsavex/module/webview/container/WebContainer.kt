@@ -4,6 +4,7 @@ import android.app.Application
 import app.apm.ApmReporter
 import app.web.logging.ContainerConfig
 import app.webview.whitelist.WhitelistConfig
+import h.d0.l.y.a.config.WebConfig
 import webview.delegate.WebDelegateHolder
 import app.webconfig.WebViewConfig
 
@@ -21,7 +22,8 @@ object WebContainer {
      * Without a delegate set, a new WebViewConfig is built on every call.
      */
     fun getBridge(): WebDelegateHolder = container?.delegateSet ?: WebViewConfig(this.container)
-    fun getChannel(): String = container?.channel ?: ""
+    fun getConfig(): WebDelegateHolder = getBridge()
+    fun getChannel(): String = container?.t ?: ""
 
     /**
      * Falls back to an empty local list when no whitelist is configured.
@@ -32,8 +34,29 @@ object WebContainer {
     fun getCacheConfig(): WhitelistConfig? = container?.monitor
 
     private val whitelist =  mutableListOf<String>()
-    private val apmLogger by lazy {
-        ApmReporter("webContainer", emptyMap<String, Any>().toMutableMap(), null)
+    @get:JvmName("apmLogger")
+    val apmLogger by lazy {
+        ApmReporter("webContainer", emptyMap<String, String>().toMutableMap(), null)
     }
     fun getApmLogger() = apmLogger
+
+    // The same values under the names the container's callers read them by. initialize sets
+    // config (the container) and debug; the debug-only checks read initialized, isInit and
+    // isInitialized.
+    internal var config: WebConfig?
+        get() = container as? WebConfig
+        set(value) {
+            container = value
+            initialized = value != null
+        }
+    var debug: Boolean = false
+    val isInit: Boolean get() = initialized
+    val isInitialized: Boolean get() = initialized
+    val isDebug: Boolean @JvmName("isDebugFlag") get() = debug
+    val debuggable: Boolean get() = debug
+    val bridge: WebDelegateHolder @JvmName("bridge") get() = getBridge()
+    val application: Application @JvmName("application") get() = getApplication()
+    val appId: String @JvmName("appId") get() = getAppId()
+    val channel: String @JvmName("channel") get() = getChannel()
+    val cacheConfig: WhitelistConfig? @JvmName("cacheConfig") get() = getCacheConfig()
 }

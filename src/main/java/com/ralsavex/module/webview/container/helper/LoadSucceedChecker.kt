@@ -26,8 +26,8 @@ import kotlin.coroutines.resume
  * Checks for a white screen after the main page starts loading, and only when the container's
  * local cache is turned on.
  */
-internal class LoadSucceedChecker(private val container: WebContainerLayout) : WebViewCallbackAdapter(), LifecycleEventObserver {
-    private val enabled = WebContainer.container?.let { webViewProvider -> webViewProvider.useLocalCache } ?: false
+internal class LoadSucceedChecker(val container: WebContainerLayout) : WebViewCallbackAdapter(), LifecycleEventObserver {
+    val enabled = WebContainer.container?.let { webViewProvider -> webViewProvider.useLocalCache } ?: false
     /**
      * Runs on the main thread because WebView methods must be called there.
      */
@@ -42,7 +42,7 @@ internal class LoadSucceedChecker(private val container: WebContainerLayout) : W
         startCheck(url, webView)
     }
 
-    private fun startCheck(url: String, webView: WebView) {
+    fun startCheck(url: String, webView: WebView) {
         if (!enabled) return
         // At most one check runs at a time; checkJob is cleared when the job completes.
         if (checkJob != null) return

@@ -35,7 +35,7 @@ import kotlin.coroutines.resume
 import kotlin.random.Random
 import java.io.File
 
-class WebFileChooseHelper(private val containerLayout: WebContainerLayout) {
+class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
 
     /**
      * Order matters: handlers are tried first to last, and DefaultHandler always returns true, so

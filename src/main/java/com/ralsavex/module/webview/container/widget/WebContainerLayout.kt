@@ -33,28 +33,30 @@ import androidx.webkit.WebViewFeature
 import androidx.webkit.WebViewRenderProcess
 import androidx.webkit.WebViewRenderProcessClient
 import app.webview.ability2.JsBridgeManager
-import app.core.module.web.container.bridge.jsapi.protocol.AbilityMethods
+import app.webview.ability2.collectAbilityMethods
+import app.webview.ability2.instantiateAbilities
 import app.webview.ability2.JsContainer
-import app.core.module.web.container.bridge.jsapi.protocol.JsContainerHost
-import app.core.module.web.container.client.ContainerWebChromeClient
+import app.webview.ability2.WebPageHost
+import webview.delegate.ChromeClientDelegate
+import app.webcontainer.client.ContainerChromeClient
 import app.webcontainer.client.ContainerWebViewClient
-import app.core.module.web.container.client.WebViewClientObserver
+import webview.delegate.WebClientDelegate
+import webview.delegate.WebViewCallbackAdapter
 import app.webview.misc.listeners.ExternalDownloadListener
 import app.webview.misc.listeners.ForbiddenPageHandler
 import app.webview.misc.listeners.HistoryNavigator
 import app.webview.misc.listeners.JsonUtils
-import app.core.module.web.container.util.LoadErrorCancelListener
-import app.core.module.web.container.util.LoadErrorConfirmListener
-import app.core.module.web.container.widget.BackClickListener
-import app.core.module.web.container.widget.CloseClickListener
+import app.webview.misc.listeners.CloseWebPageListener
+import app.webview.misc.listeners.OpenMarketListener
+import app.webview.container.listeners.ContainerCloseClickListener
+import app.webview.container.listeners.ContainerBackClickListener
 import app.webview.container.listeners.ContainerLongClickListener
-import app.core.module.web.container.widget.DialogParam
-import app.core.module.web.container.widget.OuterTitleBar
-import app.core.module.web.container.widget.RenderGoneRetryCallback
-import app.core.module.web.container.widget.WebContainerHost
-import app.core.module.web.container.widget.WebViewCreator
-import app.core.module.web.container.wrapper.WebChromeClientWrapper
-import app.core.module.web.container.wrapper.WebViewClientWrapper
+import app.webview.container.listeners.DialogParams
+import app.webview.container.listeners.DialogTitleBar
+import app.webview.container.listeners.ErrorWidgetCallback
+import app.webview.container.listeners.WebContainerHost
+import app.webview.container.listeners.ViewFactory
+import webview.container.bridge.WebContainerBridgeManager
 import app.util3.AppUtils
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument
@@ -70,6 +72,7 @@ import com.ralsavex.module.webview.container.helper.WebFileChooseHelper
 import com.ralsavex.module.webview.container.helper.WebLifecycleMonitor
 import com.ralsavex.module.webview.lib.webcontainer.R
 import com.ralsavex.module.zzwebresource.ability.skeleton.widget.SkeletonView
+import com.welbelix.supermancall.features.main.NestedScrollWebView
 import java.util.UUID
 import kotlin.coroutines.resume
 import kotlinx.coroutines.Dispatchers
@@ -81,7 +84,8 @@ import kotlinx.coroutines.launch
 class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) :
     NestedConstraintLayout(context, attrs, defStyleAttr), JsContainer, LifecycleEventObserver {
     /// <editor-fold defaultstate="collapsed" desc="属性变量">
-    private val uniqueId: String by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UUID.randomUUID().toString() }
+    @get:JvmName("uniqueIdValue")
+    val uniqueId: String by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { UUID.randomUUID().toString() }
 
     private var lifecycle: Lifecycle? = null
 
@@ -89,15 +93,18 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     private var needHiddenCloseBtn: Boolean = false
 
-    private val marks by lazy { mutableSetOf<String>() }
+    @get:JvmName("marksValue")
+    val marks by lazy { mutableSetOf<String>() }
 
     internal val webFileChooseHelper by lazy { WebFileChooseHelper(this) }
 
     private var loadJob: Job? = null
     private var canSlideBack = true
-    private var initialUrlForDebug: String? = null
-    private val initializeStartTime: Long = System.currentTimeMillis()
-    private val pageLoadObserver: WebViewClientObserver = object : WebViewClientObserver {
+    @JvmField
+    var initialUrlForDebug: String? = null
+    @JvmField
+    val initializeStartTime: Long = System.currentTimeMillis()
+    private val pageLoadObserver: WebViewCallbackAdapter = object : WebViewCallbackAdapter() {
         override fun onPageIconReceived(view: WebView?, url: String?, icon: Bitmap?) {
             initialUrlForDebug = url
             if (!url.isNullOrEmpty()) {
@@ -107,25 +114,26 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
     private var visibleToUser = false
     private var created: Boolean = false
-    private var attachedHost = false
+    @JvmField
+    var attachedHost = false
     private var lifecycleEvent: Lifecycle.Event = Lifecycle.Event.ON_ANY
 
     @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
     fun getLifecycleState() = this.lifecycleEvent
 
-    override fun getJsContainerHost(): JsContainerHost? = host
+    override val jsContainerHost: WebPageHost? get() = host
 
     /**
      * 用来代理url加载流程中的回调，内部初始化及使用此实例
      */
-    private val webChromeClientWrapper by lazy { WebChromeClientWrapper(this) }
+    private val webChromeClientWrapper by lazy { ContainerChromeClient(this) }
 
     /**
      * 用来代理url加载流程中的回调，内部初始化及使用此实例
      */
-    private val webViewClientWrapper by lazy { WebViewClientWrapper(this) }
+    private val webViewClientWrapper by lazy { ContainerWebViewClient(this) }
 
-    private val iframeChecker by lazy { IframeChecker { webView } }
+    private val iframeChecker by lazy { IframeChecker(IframeCheckerCallback(this)) }
     private val loadSucceedChecker by lazy { LoadSucceedChecker(this) }
 
     private val webViewRenderProcessClient by lazy {
@@ -137,18 +145,26 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             }
         }
     }
-    private val onBackClickListener: View.OnClickListener get() = BackClickListener(this)
-    private val onCloseClickListener: View.OnClickListener get() = CloseClickListener(this)
+    private val onBackClickListener: View.OnClickListener get() = ContainerCloseClickListener(this)
+    private val onCloseClickListener: View.OnClickListener get() = ContainerBackClickListener(this)
 
-    private var host: WebContainerHost? = null
-    private var webView: WebView? = null
-    private var titleBar: WebTitleBar? = null
-    private var innerTitleBar: WebInnerTitleBar? = null
-    private var outerTitleBar: OuterTitleBar? = null
-    private var skeletonView: SkeletonView? = null
-    private var progressBar: ProgressBar? = null
-    private var bridgeManager: JsBridgeManager? = null
-    private var webViewCreator: WebViewCreator<WebView>? = null
+    @JvmField
+    var host: WebContainerHost? = null
+    @JvmField
+    var webView: WebView? = null
+    @JvmField
+    var titleBar: WebTitleBar? = null
+    @JvmField
+    var innerTitleBar: WebInnerTitleBar? = null
+    @JvmField
+    var outerTitleBar: DialogTitleBar? = null
+    @JvmField
+    var skeletonView: SkeletonView? = null
+    @JvmField
+    var progressBar: ProgressBar? = null
+    @JvmField
+    var bridgeManager: JsBridgeManager? = null
+    private var webViewCreator: ViewFactory<WebView>? = null
 
     /// </editor-fold>
     /// <editor-fold defaultstate="collapsed" desc="生命周期和回调相关函数">
@@ -164,14 +180,14 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     fun attachHost(
         host: WebContainerHost,
         arguments: Bundle?,
-        webViewCreator: WebViewCreator<WebView>? = null,
-        webViewClient: ContainerWebViewClient? = null,
-        webChromeClient: ContainerWebChromeClient? = null,
+        webViewCreator: ViewFactory<WebView>? = null,
+        webViewClient: WebClientDelegate? = null,
+        webChromeClient: ChromeClientDelegate? = null,
         showErrorDialog: Boolean = true
     ): Boolean {
         this.host = host
         try {
-            val hostActivity = host.hostActivity
+            val hostActivity = host.getHostActivity()
             if (hostActivity != null) {
                 val contextWrapper = context as? MutableContextWrapper
                 if (contextWrapper != null && contextWrapper.baseContext != hostActivity) {
@@ -197,19 +213,19 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 "exception", e.toString()
             )
             if (context is FragmentActivity && showErrorDialog) {
-                if (host.hostActivity != null) {
-                    val activity = host.hostActivity!!
-                    val dialogParam = DialogParam<Any>()
+                if (host.getHostActivity() != null) {
+                    val activity = host.getHostActivity()!!
+                    val dialogParam = DialogParams<Any>()
                     dialogParam.title = activity.getString(R.string.webcontainer_tip)
-                    dialogParam.content = "打开失败，请升级系统webview后重试"
-                    dialogParam.setButtons(
+                    dialogParam.message = "打开失败，请升级系统webview后重试"
+                    dialogParam.setButtonTexts(
                         listOf(
                             activity.getString(R.string.webcontainer_cancel),
                             activity.getString(R.string.webcontainer_confirm)
                         )
                     )
-                    dialogParam.onCancelClickListener = LoadErrorCancelListener(host)
-                    dialogParam.onConfirmClickListener = LoadErrorConfirmListener(activity, host)
+                    dialogParam.onLeftButtonClickListener = CloseWebPageListener(host)
+                    dialogParam.onRightButtonClickListener = OpenMarketListener(activity, host)
                     val dialog = InternalCommonDialog(dialogParam)
                     dialog.setStyle(DialogFragment.STYLE_NO_TITLE, R.style.webcontainer_base_dialog_theme)
                     dialog.isCancelable = false
@@ -363,7 +379,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    fun onActivityResult(requestCode: Int, responseCode: Int, data: Intent?) {
+    override fun onActivityResult(requestCode: Int, responseCode: Int, data: Intent?) {
         // 文件选择回调
         val helper = webFileChooseHelper
         val continuation = helper.activityResultContinuations[requestCode]
@@ -383,7 +399,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             var granted = false
             try {
                 granted = permissions.toList().all { permission ->
-                    val hostActivity = helper.containerLayout.getHost()?.hostActivity
+                    val hostActivity = helper.containerLayout.getHost()?.getHostActivity()
                     ContextCompat.checkSelfPermission(hostActivity!!, permission) == PackageManager.PERMISSION_GRANTED
                 }
             } catch (e: Throwable) {
@@ -416,8 +432,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     private fun showRenderProcessGoneDialog(view: WebView) {
         val errorWidget: WebViewErrorWidget = findViewById(R.id.error_widget)
         errorWidget.setErrorMessage("抱歉！系统服务出现异常，导致当前页面无响应，请尝试点击下面的\"重新加载页面\"按钮，或者关闭当前页面再重新打开。")
-        errorWidget.setCallback(RenderGoneRetryCallback(this, view, errorWidget))
-        val lifecycleOwner = findViewTreeLifecycleOwner() ?: host?.hostFragment?.viewLifecycleOwner
+        errorWidget.setCallback(ErrorWidgetCallback(this, view, errorWidget))
+        val lifecycleOwner = findViewTreeLifecycleOwner() ?: host?.getHostFragment()?.viewLifecycleOwner
         if (lifecycleOwner != null) {
             lifecycleOwner.lifecycleScope.launch {
                 lifecycleOwner.whenResumed { errorWidget.show() }
@@ -433,9 +449,9 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     fun recheckLoadSucceed() {
         val checker = loadSucceedChecker
         if (checker.enabled) {
-            val checkedWebView = checker.containerLayout.getWebView()
+            val checkedWebView = checker.container.getWebView()
             if (checkedWebView != null) {
-                checker.check(checker.containerLayout.getUrl(), checkedWebView)
+                checker.startCheck(checker.container.url, checkedWebView)
             }
         }
     }
@@ -481,10 +497,10 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     ) {
         val host = this.host ?: return
         val webView = this.webView ?: return
-        if (host.hostFragment?.isDetached == true) {
+        if (host.getHostFragment()?.isDetached == true) {
             return
         }
-        if (host.hostFragment?.isAdded == false) {
+        if (host.getHostFragment()?.isAdded == false) {
             return
         }
         loadJob = GlobalScope.launch(Dispatchers.Main) {
@@ -514,7 +530,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             }
 
             val invokeName = "javascript:" + method + "("
-            val stateCode = "'" + state.getStateCode() + "',"
+            val stateCode = "'" + state.stateCode + "',"
             val requestParam = "'" + paramsJson + "'"
             val end = ")"
             val js = invokeName + stateCode + requestParam + end
@@ -593,7 +609,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         val lastArguments = bridgeManager?.lastBindArguments
         attachedHost = false
         try {
-            setUpWebView(webViewCreator, webViewClientWrapper.webViewClient, webChromeClientWrapper.webChromeClient)
+            setUpWebView(webViewCreator, webViewClientWrapper.listener, webChromeClientWrapper.listener)
             attachedHost = true
             bindArgumentsLoadUrl(currentUrl, lastArguments, true)
         } catch (e: Throwable) {
@@ -615,9 +631,9 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     fun setUpWebView(
-        provider: WebViewCreator<WebView>?,
-        viewClient: ContainerWebViewClient?,
-        chromeClient: ContainerWebChromeClient?
+        provider: ViewFactory<WebView>?,
+        viewClient: WebClientDelegate?,
+        chromeClient: ChromeClientDelegate?
     ) {
         this.webViewCreator = provider
 
@@ -638,8 +654,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
 
         //设置代理
-        webViewClientWrapper.webViewClient = viewClient
-        webChromeClientWrapper.webChromeClient = chromeClient
+        webViewClientWrapper.listener = viewClient
+        webChromeClientWrapper.listener = chromeClient
         webViewClientWrapper.addObserver(iframeChecker)
         webViewClientWrapper.addObserver(loadSucceedChecker)
 
@@ -724,18 +740,18 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                     WebContainer.getBridge().userAgentListener.onUserAgentChanged(userAgent)
                 }
             }
-            WhiteListManager.updater.executeUpdate()
+            WhiteListManager.instance.executeUpdate()
             FeConfigManager.loadConfig()
         }
 
         if (!attachedHost) {
-            val registry = JsBridgeManager.registry
+            val registry = WebContainerBridgeManager.sharedRegistry
             val bridges = ArrayList<AbsJsBridge>()
-            for ((bridgeClass, methods) in registry.bridgeMethods) {
+            for ((bridgeClass, methods) in registry.bridgeAbilities) {
                 val bridge: AbsJsBridge? = try {
                     val instance = bridgeClass.java.newInstance() as AbsJsBridge
-                    val abilityMethods = AbilityMethods.parse(methods)
-                    instance.initBridge(context, this, abilityMethods, AbilityMethods.createDispatcher(abilityMethods, this))
+                    val abilityMethods = instantiateAbilities(methods)
+                    instance.initBridge(context, this, abilityMethods, collectAbilityMethods(abilityMethods, this))
                     instance
                 } catch (e: Throwable) {
                     if (WebContainer.debuggable) {
@@ -748,14 +764,14 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                     bridges.add(bridge)
                 }
             }
-            bridgeManager = JsBridgeManager(this, bridges)
+            bridgeManager = WebContainerBridgeManager(this, bridges)
         }
         lifecycle?.let {
             it.removeObserver(this@WebContainerLayout)
             it.removeObserver(iframeChecker)
             it.removeObserver(loadSucceedChecker)
         }
-        lifecycle = host?.hostFragment?.lifecycle
+        lifecycle = host?.getHostFragment()?.lifecycle
         lifecycle?.let {
             it.addObserver(this@WebContainerLayout)
             it.addObserver(iframeChecker)
@@ -768,11 +784,11 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         webView?.setBackgroundColor(color)
     }
 
-    fun getOuterTitleBar(): OuterTitleBar? {
+    fun getOuterTitleBar(): DialogTitleBar? {
         return outerTitleBar
     }
 
-    fun setOuterTitleBar(outerTitleBar: OuterTitleBar?) {
+    fun setOuterTitleBar(outerTitleBar: DialogTitleBar?) {
         val container = WebContainer.container
         if (container != null && container.hideTitleBar) {
             return
@@ -801,11 +817,11 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         progressBar?.visibility = if (boo && progressEnabled) View.VISIBLE else View.GONE
     }
 
-    fun addWebViewClientObserver(observer: WebViewClientObserver) {
+    fun addWebViewClientObserver(observer: WebViewCallbackAdapter) {
         webViewClientWrapper.addObserver(observer)
     }
 
-    fun removeWebViewClientObserver(observer: WebViewClientObserver) {
+    fun removeWebViewClientObserver(observer: WebViewCallbackAdapter) {
         webViewClientWrapper.removeObserver(observer)
     }
 
@@ -814,7 +830,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             it.setImageBitmap(null)
             it.clearAnimation()
             if (it.isShown) {
-                it.startAnimation(it.loadingAnimation)
+                it.startAnimation(it.showAnimation)
             }
         }
     }
@@ -856,9 +872,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun getAttachedHost(): Boolean = attachedHost
 
-    override fun getUrl(): String {
-        return webView?.url ?: ""
-    }
+    override val url: String
+        get() = webView?.url ?: ""
 
     fun getOriginalUrl(): String {
         return webView?.originalUrl ?: ""

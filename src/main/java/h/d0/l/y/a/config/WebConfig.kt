@@ -38,7 +38,7 @@ internal open class WebConfig constructor(
     /**
      * Overrides the parent's delegateSet so it returns the DelegateSet given here.
      */
-    override val delegateSet: WebDelegateHolder?
+    override val delegateSet: WebDelegateHolder
         get() {
             return delegateSet2
         }

@@ -3,24 +3,24 @@ package h.d0.l.y.a.config
 import android.content.Context
 import android.os.Build
 import androidx.webkit.WebViewCompat
-import com.base.index.api.util.DCollectionHelper
-import com.base.module.webresource.WebResource
-import com.base.module.webresource.common.storage.ResourcePrefs
-import com.base.module.webresource.common.util.ContextHolder
-import com.base.module.webresource.config.WebResourceConfig
-import com.base.module.webresource.core.DefaultActionLogger
-import com.base.module.webresource.core.DefaultErrorLogger
+import web.bridge.AbilityRegistry
+import app.webview.offline.OfflineManager
+import app.webcache.file.PreferencesHolder
+import app.util3.AppUtils
+import app.webcache.path.WebOfflineConfig
+import app.offline.log.PageEventLogger
+import app.offline.log.ErrorLogger as DefaultErrorLogger
 import app.offline.log.DefaultLogger
-import com.base.module.webresource.core.ReportDelegates
+import app.offline.log.LogConfig
 import app.webview.ability.PageStackLifecycleCallbacks
 import h.d0.l.y.a.cache.RunningCachePath
-import com.base.module.webview.common.util.RunningCacheHelper
+import h.d0.l.y.a.cache.RunningCacheHelper
 import app.web.logging.ActionLogger
-import com.base.module.webview.container.ErrorLogger
+import app.web.logging.ErrorLogger
 import app.web.logging.WebContainerLogger
 import webview.container.bridge.WebContainerBridgeManager
-import com.base.module.webview.container.buz.bridge.protocol.AbilityForJs
-import com.base.module.webview.container.delegate.impl.DefaultWebDelegateHolder
+import app.webview.ability2.BaseAbility
+import app.webconfig.WebViewConfig
 import app.webview.misc.listeners.PrefsHolder
 import app.webview.misc.listeners.ValueHolder
 import com.ralsavex.module.webview.common.ability.app.callback.PageStackAbility
@@ -58,49 +58,49 @@ internal fun initialize(config: WebConfig) {
     val cookieDomain = config.cookieDomain
     // Built on every call, but applied only while WebResource is uninitialized, so later calls'
     // cookieDomain, debug and offline values don't reach it.
-    val resourceConfig = WebResourceConfig()
+    val resourceConfig = WebOfflineConfig()
     resourceConfig.context = application
-    resourceConfig.cookieDomain = cookieDomain
-    resourceConfig.debug = debug
-    resourceConfig.enableOffline = enableOffline
-    resourceConfig.actionLogger = ActionLogger
-    resourceConfig.errorLogger = ErrorLogger
-    resourceConfig.logger = WebContainerLogger()
-    if (!WebResource.Holder.instance.initialized) {
+    resourceConfig.name = cookieDomain
+    resourceConfig.debugMode = debug
+    resourceConfig.cacheEnabled = enableOffline
+    resourceConfig.skeletonConfig = ActionLogger.INSTANCE
+    resourceConfig.packageConfig = ErrorLogger.INSTANCE
+    resourceConfig.callback = WebContainerLogger()
+    if (!OfflineManager.InstanceHolder.instance.initialized) {
         if (application == null) {
             throw ZZWebResourceRuntimeException("初始化参数错误!!!")
         }
         val context = application.applicationContext
-        ContextHolder.context = context
+        AppUtils.appContext = context
         // Double-checked under the class lock so concurrent callers create the prefs once.
-        if (ResourcePrefs.Holder.instance.prefs == null) {
-            synchronized(ResourcePrefs.Holder::class.java) {
-                if (ResourcePrefs.Holder.instance.prefs == null) {
-                    ResourcePrefs.Holder.instance.prefs = context.getSharedPreferences("ZZWebResource", Context.MODE_PRIVATE)
+        if (PreferencesHolder.Instance.INSTANCE.preferences == null) {
+            synchronized(PreferencesHolder.Instance::class.java) {
+                if (PreferencesHolder.Instance.INSTANCE.preferences == null) {
+                    PreferencesHolder.Instance.INSTANCE.preferences = context.getSharedPreferences("ZZWebResource", Context.MODE_PRIVATE)
                 }
             }
         }
-        val delegates = ReportDelegates.Holder.instance
-        val actionLogger = resourceConfig.actionLogger
-        delegates.actionLogger = actionLogger
-        val errorLogger = resourceConfig.errorLogger
-        delegates.errorLogger = errorLogger
-        val logger = resourceConfig.logger
-        delegates.logger = logger
+        val delegates = LogConfig.Holder2.instance
+        val actionLogger = resourceConfig.skeletonConfig
+        delegates.eventSink = actionLogger
+        val errorLogger = resourceConfig.packageConfig
+        delegates.errorSink = errorLogger
+        val logger = resourceConfig.callback
+        delegates.logSink = logger
         // These defaults apply only when the config left a logger null.
         if (actionLogger == null) {
-            delegates.actionLogger = DefaultActionLogger()
+            delegates.eventSink = PageEventLogger()
         }
         if (errorLogger == null) {
-            delegates.errorLogger = DefaultErrorLogger()
+            delegates.errorSink = DefaultErrorLogger()
         }
         if (logger == null) {
-            delegates.logger = DefaultLogger()
+            delegates.logSink = DefaultLogger()
         }
-        val webResource = WebResource.Holder.instance
+        val webResource = OfflineManager.InstanceHolder.instance
         webResource.config = resourceConfig
         webResource.initialized = true
-        webResource.debug = resourceConfig.debug
+        webResource.updateEnabled = resourceConfig.debugMode
     }
 
     // 注册带 AbilityGroupForWeb 注解的能力类
@@ -108,18 +108,18 @@ internal fun initialize(config: WebConfig) {
         // The flag is set before the scan, so the scan runs at most once per process.
         WebContainerBridgeManager.initialized.set(true)
         // A null result registers nothing.
-        val abilityCls = DCollectionHelper.getSubclasses(AbilityGroupForWeb::class.java)
+        val abilityCls = AbilityRegistry.abilities?.get(AbilityGroupForWeb::class.java)
         abilityCls?.forEach { cls ->
-            if (AbilityForJs::class.java.isAssignableFrom(cls)) {
+            if (BaseAbility::class.java.isAssignableFrom(cls)) {
                 @Suppress("UNCHECKED_CAST")
-                val abilityClass = cls as Class<out AbilityForJs>
+                val abilityClass = cls as Class<out BaseAbility>
                 // Classes are grouped by the annotation's bridge value, with one list per bridge.
                 abilityClass.getAnnotation(AbilityGroupForWeb::class.java)?.bridge?.apply {
-                    val registry = WebContainerBridgeManager.registry
-                    var abilities = registry.abilityMap[this]
+                    val registry = WebContainerBridgeManager.sharedRegistry
+                    var abilities = registry.bridgeAbilities[this]
                     if (abilities == null) {
                         abilities = ArrayList()
-                        registry.abilityMap[this] = abilities
+                        registry.bridgeAbilities[this] = abilities
                     }
                     // In release builds a duplicate is skipped silently. In debug builds it aborts
                     // initialization.
@@ -137,7 +137,7 @@ internal fun initialize(config: WebConfig) {
                     throw IllegalArgumentException("$name not extend AbilityForJs or AbilityForWeb")
                 }
                 // Falls back to a default holder when the config has no delegate set.
-                val delegateHolder = WebContainer.config?.delegateSet ?: DefaultWebDelegateHolder(WebContainer.config)
+                val delegateHolder = WebContainer.config?.delegateSet ?: WebViewConfig(WebContainer.config)
                 delegateHolder.logDelegate.warn("WebContainer", "$name not extend AbilityForWeb")
             }
         }
@@ -146,7 +146,7 @@ internal fun initialize(config: WebConfig) {
     // Any error from the provider lookup is ignored and only skips this report.
     try {
         if (WebViewCompat.getCurrentWebViewPackage(config.application) == null) {
-            WebContainer.reporter.report("noneWebViewPackage")
+            WebContainer.bridge.exceptionReporter.report("noneWebViewPackage", null)
         }
     } catch (e: Throwable) {
     }
@@ -192,7 +192,7 @@ internal fun initialize(config: WebConfig) {
     // path lists to the matchers.
     if (isInitialized) {
         val whiteListManager = WhiteListManager.instance
-        val whitelistConfig = WebContainer.config?.whitelistConfig
+        val whitelistConfig = WebContainer.config?.monitor
         whiteListManager.updateConfig(whitelistConfig)
         whitelistConfig?.domainList?.let { whiteListManager.domainMatcher.addAll(it) }
         whitelistConfig?.schemeList?.let { whiteListManager.schemeMatcher.addAll(it) }

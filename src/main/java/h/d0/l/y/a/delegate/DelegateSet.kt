@@ -33,7 +33,8 @@ open class DelegateSet constructor(
      */
     val cookieDelegate2 = cookieDelegate
 
-    override fun getCookieDelegate(): com.base.module.webview.container.delegate.CookieDelegate {
+    @JvmName("getCookieDelegate2")
+    fun getCookieDelegate(): CookieDelegate {
         return cookieDelegate2
     }
 }

@@ -8,56 +8,68 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.ralsavex.module.webview.lib.webcontainer.R;
+
 /**
- * Holds the inner title bar views. Unlike WebcontainerLayoutTitlebarBinding it has closeImage and
- * titleLayout but no titleImage or menuText.
+ * View binding of webcontainer_layout_inner_titlebar (a merge layout bound to the WebInnerTitleBar
+ * that inflates it).
  */
 public final class WebcontainerLayoutInnerTitlebarBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
   @NonNull
-  public final ImageView backImage;
+  public final LinearLayout innerTitlebarBackLayout;
 
   @NonNull
-  public final LinearLayout backLayout;
+  public final TextView innerTitlebarBackBtn;
 
   @NonNull
-  public final LinearLayout titleLayout;
+  public final TextView innerTitlebarCloseBtn;
 
   @NonNull
-  public final ImageView closeImage;
+  public final LinearLayout innerTitlebarBtnRowOld;
 
   @NonNull
-  public final TextView titleText;
+  public final ImageView innerTitlebarBtnRowOldLeftBtn;
 
   @NonNull
-  public final LinearLayout menuLayout;
+  public final TextView innerTitlebarBtnRowOldRightBtn;
 
   @NonNull
-  public final ImageView menuImage;
+  public final LinearLayout innerTitlebarButtonContainer;
 
-  /**
-   * Every reference is final and set once here; getRoot returns rootView.
-   */
   public WebcontainerLayoutInnerTitlebarBinding(@NonNull View rootView,
-      @NonNull ImageView backImage, @NonNull LinearLayout backLayout,
-      @NonNull LinearLayout titleLayout, @NonNull ImageView closeImage,
-      @NonNull TextView titleText, @NonNull LinearLayout menuLayout,
-      @NonNull ImageView menuImage) {
+      @NonNull LinearLayout innerTitlebarBackLayout, @NonNull TextView innerTitlebarBackBtn,
+      @NonNull TextView innerTitlebarCloseBtn, @NonNull LinearLayout innerTitlebarBtnRowOld,
+      @NonNull ImageView innerTitlebarBtnRowOldLeftBtn,
+      @NonNull TextView innerTitlebarBtnRowOldRightBtn,
+      @NonNull LinearLayout innerTitlebarButtonContainer) {
     this.rootView = rootView;
-    this.backImage = backImage;
-    this.backLayout = backLayout;
-    this.titleLayout = titleLayout;
-    this.closeImage = closeImage;
-    this.titleText = titleText;
-    this.menuLayout = menuLayout;
-    this.menuImage = menuImage;
+    this.innerTitlebarBackLayout = innerTitlebarBackLayout;
+    this.innerTitlebarBackBtn = innerTitlebarBackBtn;
+    this.innerTitlebarCloseBtn = innerTitlebarCloseBtn;
+    this.innerTitlebarBtnRowOld = innerTitlebarBtnRowOld;
+    this.innerTitlebarBtnRowOldLeftBtn = innerTitlebarBtnRowOldLeftBtn;
+    this.innerTitlebarBtnRowOldRightBtn = innerTitlebarBtnRowOldRightBtn;
+    this.innerTitlebarButtonContainer = innerTitlebarButtonContainer;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static WebcontainerLayoutInnerTitlebarBinding bind(@NonNull View rootView) {
+    return new WebcontainerLayoutInnerTitlebarBinding(rootView,
+        rootView.findViewById(R.id.inner_titlebar_back_layout),
+        rootView.findViewById(R.id.inner_titlebar_back_btn),
+        rootView.findViewById(R.id.inner_titlebar_close_btn),
+        rootView.findViewById(R.id.inner_titlebar_btn_row_old),
+        rootView.findViewById(R.id.inner_titlebar_btn_row_old_left_btn),
+        rootView.findViewById(R.id.inner_titlebar_btn_row_old_right_btn),
+        rootView.findViewById(R.id.inner_titlebar_button_container));
   }
 }

@@ -8,56 +8,64 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 
+import com.ralsavex.module.webview.lib.webcontainer.R;
+
 /**
- * Holds the title bar views, including titleImage and menuText, which the inner title bar binding
- * lacks.
+ * View binding of webcontainer_layout_titlebar (a merge layout bound to the WebTitleBar that
+ * inflates it).
  */
 public final class WebcontainerLayoutTitlebarBinding implements ViewBinding {
   @NonNull
   public final View rootView;
 
   @NonNull
-  public final ImageView backImage;
+  public final TextView titlebarBackBtn;
 
   @NonNull
-  public final LinearLayout backLayout;
+  public final TextView titlebarCloseBtn;
 
   @NonNull
-  public final ImageView titleImage;
+  public final TextView titlebarTitle;
 
   @NonNull
-  public final TextView titleText;
+  public final LinearLayout titlebarButtonContainer;
 
   @NonNull
-  public final LinearLayout menuLayout;
+  public final ImageView titlebarBtnRowOldLeftBtn;
 
   @NonNull
-  public final ImageView menuImage;
-
-  @NonNull
-  public final TextView menuText;
+  public final TextView titlebarBtnRowOldRightBtn;
 
   /**
    * Every reference is final and set once here; getRoot returns rootView.
    */
   public WebcontainerLayoutTitlebarBinding(@NonNull View rootView,
-      @NonNull ImageView backImage, @NonNull LinearLayout backLayout,
-      @NonNull ImageView titleImage, @NonNull TextView titleText,
-      @NonNull LinearLayout menuLayout, @NonNull ImageView menuImage,
-      @NonNull TextView menuText) {
+      @NonNull TextView titlebarBackBtn, @NonNull TextView titlebarCloseBtn,
+      @NonNull TextView titlebarTitle, @NonNull LinearLayout titlebarButtonContainer,
+      @NonNull ImageView titlebarBtnRowOldLeftBtn, @NonNull TextView titlebarBtnRowOldRightBtn) {
     this.rootView = rootView;
-    this.backImage = backImage;
-    this.backLayout = backLayout;
-    this.titleImage = titleImage;
-    this.titleText = titleText;
-    this.menuLayout = menuLayout;
-    this.menuImage = menuImage;
-    this.menuText = menuText;
+    this.titlebarBackBtn = titlebarBackBtn;
+    this.titlebarCloseBtn = titlebarCloseBtn;
+    this.titlebarTitle = titlebarTitle;
+    this.titlebarButtonContainer = titlebarButtonContainer;
+    this.titlebarBtnRowOldLeftBtn = titlebarBtnRowOldLeftBtn;
+    this.titlebarBtnRowOldRightBtn = titlebarBtnRowOldRightBtn;
   }
 
   @Override
   @NonNull
   public View getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static WebcontainerLayoutTitlebarBinding bind(@NonNull View rootView) {
+    return new WebcontainerLayoutTitlebarBinding(rootView,
+        rootView.findViewById(R.id.titlebar_back_btn),
+        rootView.findViewById(R.id.titlebar_close_btn),
+        rootView.findViewById(R.id.titlebar_title),
+        rootView.findViewById(R.id.titlebar_button_container),
+        rootView.findViewById(R.id.titlebar_btn_row_old_left_btn),
+        rootView.findViewById(R.id.titlebar_btn_row_old_right_btn));
   }
 }

@@ -23,7 +23,6 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import app.base.AppContext
-import lib.shared.module.base.impl.DefaultAppContext
 import webview.container.bridge.AbilityMethodWrapper
 import webview.container.bridge.ContainerErrors
 import webview.container.bridge.WebInvokeParam
@@ -85,7 +84,7 @@ abstract class AbsJsBridge : CoroutineScope by MainScope() {
       val checkResult: ValidateResult = WhiteListManager.instance.checkAccessApi(webUrl)
       // A URL not on the whitelist is only traced. The page never receives a callback, so its JS
       // callback stays pending.
-      if (checkResult.isValid) {
+      if (checkResult.isValid()) {
         // 检查预渲染模版中禁止调用的接口
         if (WebContainer.isInitialized) {
           var interceptInvoke = false
@@ -98,7 +97,7 @@ abstract class AbsJsBridge : CoroutineScope by MainScope() {
             if (!interfaceName.isNullOrEmpty()
               && testingPrerenderTemplateDisabledApis?.contains(interfaceName) == true
             ) {
-              (AppContext.current as DefaultAppContext).activityTracker.topActivity?.let { activity ->
+              AppContext.Holder.INSTANCE.activity?.let { activity ->
                 // check 結果：api 調用攔截打開 dialog
                 val commonDialog = Dialog(activity, R.style.webcontainer_base_dialog_theme)
                 commonDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -203,7 +202,7 @@ abstract class AbsJsBridge : CoroutineScope by MainScope() {
           nativeLogParamString
         )
         // 按容器记录Native日志
-        WebInvokeLogMonitor._nativeLogsByContainer.value.getOrPut(it.uniqueId) { mutableListOf() }
+        WebInvokeLogMonitor.nativeLogsByContainer.getOrPut(it.uniqueId) { mutableListOf() }
           .add(logEntry)
         // 分发日志更新
         WebInvokeLogMonitor.dispatchInvokeChange(it.uniqueId)
