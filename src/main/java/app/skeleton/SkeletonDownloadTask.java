@@ -12,7 +12,7 @@ import app.webview.offline.OfflineManager;
 import app.webcache.file.FileUtils;
 import app.webcache.file.ThreadUtils2;
 import app.util3.AppUtils;
-import app.module.webview.offline.config.OfflineConfig;
+import app.offline.log.LogConfig;
 import app.webcache.path.WebOfflinePaths;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class SkeletonDownloadTask implements Runnable {
                     continue;
                 }
 
-                File OfflineSkeletonDir = new File(WebOfflinePaths.SKELETON_DIR);
+                File OfflineSkeletonDir = new File(WebOfflinePaths.skeletonDir);
                 if (!OfflineSkeletonDir.exists()) {
                     manager.log("骨架屏：创建总目录");
                     boolean skeletonScreen = OfflineSkeletonDir.mkdirs();
@@ -112,7 +112,7 @@ public class SkeletonDownloadTask implements Runnable {
                                     // the old image cannot be served from memory.
                                     cache.evictAll();
                                 } catch (Throwable t) {
-                                    OfflineConfig.Holder.INSTANCE.logger.e("offline->", t);
+                                    LogConfig.Holder2.instance.errorSink.logError("offline->", t);
                                 }
                             }
                         }

@@ -5,7 +5,7 @@ import android.util.LruCache;
 
 import com.ralsavex.module.zzwebresource.common.network.response.SkeletonConfigResp;
 
-import app.module.log.core.api.Logger;
+import im.common.ImHelper;
 import app.webcache.file.PreferencesHolder;
 import app.webcache.file.ThreadUtils2;
 import app.util3.AppUtils;
@@ -26,9 +26,9 @@ public class SkeletonManager {
         if (AppUtils.isMapEmpty(response)) {
             manager.loading = false;
             manager.config = null;
-            PreferencesHolder.InstanceHolder.INSTANCE.preferences.edit().putBoolean("skeletonSwitch", false).apply();
+            PreferencesHolder.Instance.INSTANCE.preferences.edit().putBoolean("skeletonSwitch", false).apply();
         } else {
-            PreferencesHolder.InstanceHolder.INSTANCE.preferences.edit().putBoolean("skeletonSwitch", true).apply();
+            PreferencesHolder.Instance.INSTANCE.preferences.edit().putBoolean("skeletonSwitch", true).apply();
             manager.config = response;
             //设置完开关，然后进行下载
             ThreadUtils2.runAsync(new SkeletonDownloadTask(manager, response));
@@ -36,6 +36,6 @@ public class SkeletonManager {
     }
 
     public final void log(String s) {
-        Logger.logDebug("[%s] %s", "SkeletonManager", s);
+        ImHelper.logDebug("[%s] %s", "SkeletonManager", s);
     }
 }

@@ -11,7 +11,7 @@ import com.ralsavex.module.zzwebresource.common.monitor.WebResMonitor;
 import im.common.ImHelper;
 import app.webview.offline.OfflineManager;
 import resource.offline.OfflineResources;
-import app.platform.module.webresource.report.Reporting;
+import app.offline.log.LogConfig;
 import app.util3.AppUtils;
 import app.offline.model.OfflineResource;
 
@@ -41,7 +41,7 @@ public class ResourceInterceptor implements ResponseInterceptor {
         try {
             return findOfflineResponse(webView, resourceUrl);
         } catch (Throwable t) {
-            ((Reporting.Holder) null).model.errorSink.report("shouldInterceptRequest", t);
+            LogConfig.Holder2.instance.errorSink.logError("shouldInterceptRequest", t);
             return null;
         }
     }
@@ -56,11 +56,11 @@ public class ResourceInterceptor implements ResponseInterceptor {
             return null;
         }
 
-        if (!OfflineManager.Holder.INSTANCE.model.isValid()) {
+        if (!OfflineManager.InstanceHolder.instance.packageUpdater.isOfflineEnabled()) {
             return null;
         }
 
-        if (OfflineManager.Holder.INSTANCE.model.updating) {
+        if (OfflineManager.InstanceHolder.instance.packageUpdater.updating) {
             ImHelper.logDebug("[%s] -> shouldInterceptRequestResultFail 正在更新资源，为避免资源冲突，暂时不可用", "ResourceInterceptor");
             return null;
         }
@@ -94,7 +94,7 @@ public class ResourceInterceptor implements ResponseInterceptor {
             for (String dir : dirList) {
                 AppUtils.deleteDirectory(new File(dir));
             }
-            OfflineManager.Holder.INSTANCE.model.lastUpdateTime = 0L;
+            OfflineManager.InstanceHolder.instance.packageUpdater.lastResponseTime = 0L;
             // 更新离线包
             OfflineManager.updateOfflinePackages();
             makeInvalid = true;
@@ -161,7 +161,7 @@ public class ResourceInterceptor implements ResponseInterceptor {
      */
     private void report2Monitor(WebView webView, String resourceUrl, String dir, long costTime) {
         if (OfflineManager.isUpdateEnabled()) {
-            Set<WebResMonitor.Listener> listeners = (Set<WebResMonitor.Listener>) WebResMonitor.listeners.getValue();
+            Set<WebResMonitor.Listener> listeners = WebResMonitor.INSTANCE.getListeners();
             if (!listeners.isEmpty()) {
                 // dir is expected to end in .../bizid/ver as built by findResourceDirs. For
                 // example, .../7/105 gives bizid "7" and version "105".
@@ -203,7 +203,7 @@ public class ResourceInterceptor implements ResponseInterceptor {
             return response;
         } catch (Throwable t) {
             ImHelper.logWarn("离线包资源文件不存在" + url);
-            ((Reporting.Holder) null).model.errorSink.report(OfflineResources.class.getSimpleName(), t);
+            LogConfig.Holder2.instance.errorSink.logError(OfflineResources.class.getSimpleName(), t);
             return null;
         }
     }

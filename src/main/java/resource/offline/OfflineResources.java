@@ -13,10 +13,10 @@ import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 import im.common.ImHelper;
 import app.webview.offline.OfflineManager;
 import app.webcache.path.WebOfflinePaths;
-import app.platform.module.webresource.report.Reporting;
+import app.offline.log.LogConfig;
 import app.util3.AppUtils;
 import app.webcache.file.Md5Util;
-import app.platform.module.webresource.util.file.ZipUtils;
+import app.webcache.file.FileUtils;
 
 import java.io.File;
 import java.security.KeyFactory;
@@ -182,7 +182,7 @@ public class OfflineResources {
         boolean unzip = false;
         ImHelper.logDebug("offline-> 升级资源：" + config.toString());
         File localResourceDir = new File(WebOfflinePaths.localResourceDir, config.getBizid());
-        File packageBizDir = new File(WebOfflinePaths.packageBizidDir, config.getBizid());
+        File packageBizDir = new File(WebOfflinePaths.packageDir, config.getBizid());
         if (!packageBizDir.exists()) {
             return unzip;
         }
@@ -343,7 +343,7 @@ public class OfflineResources {
             String[] filename = allFile.getName().split("\\.");
             // Unpacks into localResourceDir/<prefix>. When the prefix equals ver, this matches the
             // bizid/ver directory built by findResourceDirs.
-            unzip = ZipUtils.unzipFile(allFile.getAbsolutePath(), localResourceDir.getAbsolutePath() + File.separator + filename[0]);
+            unzip = FileUtils.unzipFile(allFile.getAbsolutePath(), localResourceDir.getAbsolutePath() + File.separator + filename[0]);
         } catch (Throwable e) {
             ImHelper.logError("offline-> 解压出错", e);
             return unzip;
@@ -415,7 +415,7 @@ public class OfflineResources {
      * returns a list, possibly empty, of localResourceDir/bizid/ver paths.
      */
     public static List<String> findResourceDirs(String resourceUrl) {
-        PackageConfig[] configs = OfflineManager.Holder.INSTANCE.model.configs;
+        PackageConfig[] configs = OfflineManager.InstanceHolder.instance.packageUpdater.packageConfigs;
         if (AppUtils.isArrayEmpty(configs)) {
             return null;
         }
@@ -470,7 +470,7 @@ public class OfflineResources {
             // The result is returned even when caching fails.
             resourceDirCache.put(parentPath, pages);
         } catch (Throwable t) {
-            ((Reporting.Holder) null).model.errorSink.report("offline->", t);
+            LogConfig.Holder2.instance.errorSink.logError("offline->", t);
         }
 
         return pages;

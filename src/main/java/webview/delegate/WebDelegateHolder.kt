@@ -8,7 +8,9 @@ open class WebDelegateHolder {
 
   val toastDelegate:ToastDelegate
   val logDelegate:LogDelegate
+  @JvmField
   val exceptionDelegate:ExceptionDelegate
+  @JvmField
   val buryingPointDelegate:BuryingPointDelegate
   val webDelegate:WebDelegate
   val cookieDelegate:CookieDelegate

@@ -42,7 +42,7 @@ class DeviceInfoAbility2 : BaseAbility() {
         var packageInfo: PackageInfo? = null
         if (isEmpty) {
             try {
-                packageInfo = req.jsContainer.context.applicationContext.packageManager
+                packageInfo = req.jsContainer.getContext().applicationContext.packageManager
                     .getPackageInfo(packageName, 0)
             } catch (e: PackageManager.NameNotFoundException) {
                 e.printStackTrace()
@@ -167,7 +167,7 @@ class DeviceInfoAbility2 : BaseAbility() {
         val romStr = "${roundRom}G"
 
         var imsi = ""
-        val context = req.jsContainer.context.applicationContext
+        val context = req.jsContainer.getContext().applicationContext
         val telephonyManager =
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val readPhoneStatePermission =

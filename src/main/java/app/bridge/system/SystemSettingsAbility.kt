@@ -30,7 +30,7 @@ class SystemSettingsAbility : BaseAbility() {
         try {
             // 取得拨号界面的Intent
             val intent = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + req.data.phoneNum))
-            req.jsContainer.context.startActivity(intent)
+            req.jsContainer.getContext().startActivity(intent)
         } catch (e: ActivityNotFoundException) {
             e.printStackTrace()
         }
@@ -51,7 +51,7 @@ class SystemSettingsAbility : BaseAbility() {
             intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
             intent.setData(Uri.parse("package:" + WebContainer.application.packageName))
         }
-        req.jsContainer.context.startActivity(intent)
+        req.jsContainer.getContext().startActivity(intent)
         req.completeSuccess()
     }
 
@@ -61,7 +61,7 @@ class SystemSettingsAbility : BaseAbility() {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
         intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS)
         intent.setData(Uri.fromParts("package", WebContainer.application.packageName, null))
-        req.jsContainer.context.startActivity(intent)
+        req.jsContainer.getContext().startActivity(intent)
         req.completeWithArgs("0", "调用成功", "enable", "1")
     }
 }

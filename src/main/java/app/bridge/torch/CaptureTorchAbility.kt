@@ -26,7 +26,7 @@ class CaptureTorchAbility : BaseAbility(), LifecycleListener {
     fun openCaptureTorch(req: BridgeInvocation<InvokeParam>) {
         val jsContainer = req.jsContainer
         jsContainer.jsContainerHost
-        val context = jsContainer.context.applicationContext
+        val context = jsContainer.getContext().applicationContext
         try {
             val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager
             val cameraIds = cameraManager.cameraIdList
@@ -51,7 +51,7 @@ class CaptureTorchAbility : BaseAbility(), LifecycleListener {
 
     @AbilityMethodForJs(param = InvokeParam::class)
     fun closeCaptureTorch(req: BridgeInvocation<InvokeParam>) {
-        val context = req.jsContainer.context.applicationContext
+        val context = req.jsContainer.getContext().applicationContext
 
         try {
             val cameraManager = context.getSystemService(Context.CAMERA_SERVICE) as CameraManager

@@ -29,7 +29,7 @@ class VibrationAbility : BaseAbility() {
             return
         }
 
-        systemShake(req.jsContainer.context, time)
+        systemShake(req.jsContainer.getContext(), time)
         req.completeWithMessage("0", "调用成功")
     }
 

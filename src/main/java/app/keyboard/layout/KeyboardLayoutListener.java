@@ -3,7 +3,7 @@ package app.keyboard.layout;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 // Resizes the content view to the visible display frame whenever its bottom edge changes.
 public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
@@ -16,7 +16,7 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     @Override
     public final void onGlobalLayout() {
         AndroidBug5497Workaround androidBug5497Workaround = this.owner;
-        h_2.g(androidBug5497Workaround, "this$0");
+        Intrinsics.checkNotNullParameter(androidBug5497Workaround, "this$0");
         View view = androidBug5497Workaround.firstChild;
         // Does nothing until both the child view and its layout params exist.
         if (view != null && androidBug5497Workaround.childLayoutParams != null) {

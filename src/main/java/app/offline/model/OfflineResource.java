@@ -1,6 +1,6 @@
 package app.offline.model;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -10,9 +10,9 @@ import org.jetbrains.annotations.NotNull;
 public final class OfflineResource {
 
     public OfflineResource(@NotNull String bizId, @NotNull String version, @NotNull String resUrl, long fileSize, long createdTime) {
-        Intrinsics.h(bizId, "bizId");
-        Intrinsics.h(version, "version");
-        Intrinsics.h(resUrl, "resUrl");
+        Intrinsics.checkNotNullParameter(bizId, "bizId");
+        Intrinsics.checkNotNullParameter(version, "version");
+        Intrinsics.checkNotNullParameter(resUrl, "resUrl");
     }
 
 }

@@ -158,7 +158,7 @@ public class NetworkClient {
         String type = "";
         // An empty type is sent when the manager isn't initialized or has no type set.
         if (OfflineManager.isInitialized()) {
-            String value = OfflineManager.Holder.instance.config.type;
+            String value = OfflineManager.InstanceHolder.instance.config.name;
             if (value != null) {
                 type = value;
             }

@@ -72,7 +72,7 @@ public class SkeletonLoader implements Runnable {
             }
             height = totalHeight - statusHeight;
         }
-        SkeletonManager manager = OfflineManager.Holder.instance.skeletonManager;
+        SkeletonManager manager = OfflineManager.InstanceHolder.instance.skeletonUpdater;
         // This may run at once inside loadSkeletonBitmap on an early exit, or later through
         // SkeletonBitmapLoader.
         loadSkeletonBitmap(manager, url, height, new ResultCallback<Bitmap>() {
@@ -92,7 +92,7 @@ public class SkeletonLoader implements Runnable {
                     // Elapsed time from the start of run() until the bitmap is set.
                     long skeletonReadySpend = System.currentTimeMillis() - startTime;
                     if (OfflineManager.isUpdateEnabled()) {
-                        Set<WebResMonitor.Listener> listeners = (Set<WebResMonitor.Listener>) WebResMonitor.listeners.getValue();
+                        Set<WebResMonitor.Listener> listeners = WebResMonitor.INSTANCE.getListeners();
                         if (!listeners.isEmpty()) {
                             TimeSpan timeSpan = new TimeSpan(skeletonReadySpend, System.currentTimeMillis());
                             for (WebResMonitor.Listener listener : listeners) {
@@ -128,26 +128,26 @@ public class SkeletonLoader implements Runnable {
             manager.log("骨架屏：没初始化");
             return;
         }
-        if (!PreferencesHolder.Holder.instance.storage.preferences.getBoolean("skeletonSwitch", false)) {
+        if (!PreferencesHolder.Instance.INSTANCE.preferences.getBoolean("skeletonSwitch", false)) {
             callback.onResult(null);
             manager.log("骨架屏：开关关闭");
             return;
         }
         // While resources are updating, the skeleton files may change, so none are read.
-        if (manager.updating) {
+        if (manager.loading) {
             callback.onResult(null);
             manager.log("骨架屏：正在更新资源，为避免资源冲突，暂时不可用");
             return;
         }
         // Called only after the init, switch and update checks pass, and before skeletonGroups is
         // read.
-        OfflineManager.prepare();
+        OfflineManager.scheduleLazyFetch();
         if (TextUtils.isEmpty(url)) {
             callback.onResult(null);
             manager.log("骨架屏：url为空");
             return;
         }
-        if (AppUtils.isEmpty(manager.skeletonGroups)) {
+        if (AppUtils.isMapEmpty(manager.config)) {
             manager.log("骨架屏：配置信息为空");
             callback.onResult(null);
             return;
@@ -156,21 +156,21 @@ public class SkeletonLoader implements Runnable {
         // A group key matches as a substring of the url, e.g. key "detail" matches
         // ".../detail?id=1". The first matching key decides the result. Later entries are tried
         // only when that group's regex finds nothing.
-        for (Map.Entry<String, SkeletonGroup> entry : manager.skeletonGroups.entrySet()) {
+        for (Map.Entry<String, SkeletonGroup> entry : manager.config.entrySet()) {
             if (entry == null) {
                 continue;
             }
             // Created lazily; LruCache with the default sizeOf counts entries, so it holds up to
             // 16 bitmaps keyed by group key.
-            if (manager.bitmapCache == null) {
-                manager.bitmapCache = new LruCache<>(16);
+            if (manager.cache == null) {
+                manager.cache = new LruCache<>(16);
             }
             String key = entry.getKey();
             if (TextUtils.isEmpty(key) || !url.contains(key)) {
                 continue;
             }
             // A cache hit skips the regex and file steps entirely.
-            Bitmap cached = manager.bitmapCache.get(key);
+            Bitmap cached = manager.cache.get(key);
             if (cached != null) {
                 manager.log("骨架屏：成功获取缓存骨架屏");
                 callback.onResult(cached);
@@ -189,7 +189,7 @@ public class SkeletonLoader implements Runnable {
                 manager.log("骨架屏：正则为空");
                 return;
             }
-            if (AppUtils.isEmpty(group.getRoutes())) {
+            if (AppUtils.isMapEmpty(group.getRoutes())) {
                 callback.onResult(null);
                 manager.log("骨架屏：待匹配内容为空");
                 return;
@@ -239,7 +239,7 @@ public class SkeletonLoader implements Runnable {
                     }
                     // The key and callback go to the loader, so the result arrives through
                     // callback later.
-                    ThreadUtils2.runInBackground(new SkeletonBitmapLoader(manager, first, height, key, callback));
+                    ThreadUtils2.runAsync(new SkeletonBitmapLoader(manager, first, height, key, callback));
                     return;
                 }
                 manager.log("骨架屏：目标资源不存在");

@@ -2,9 +2,8 @@ package app.referer.generator;
 
 import android.app.Activity;
 
-import app.text.util.StringHelper;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -20,8 +19,8 @@ public final class UrlGenerator implements ReferrerGenerator {
     public final String appT;
 
     public UrlGenerator(@NotNull String appCodeName, @NotNull String appT) {
-        h_2.g(appCodeName, "appCodeName");
-        h_2.g(appT, "appT");
+        Intrinsics.checkNotNullParameter(appCodeName, "appCodeName");
+        Intrinsics.checkNotNullParameter(appT, "appT");
         this.appCodeName = appCodeName;
         this.appT = appT;
     }
@@ -35,7 +34,7 @@ public final class UrlGenerator implements ReferrerGenerator {
     public String generate(@Nullable Activity currentActivity) {
         StringBuilder sb;
 
-        sb = StringHelper.newBuilderPair("app", "://");
+        sb = new StringBuilder().append("app").append("://");
         sb.append(appCodeName);
         sb.append('/');
         sb.append(appT);

@@ -10,7 +10,7 @@ import app.referer.lifecycle.ReferrerLifecycleCallbacks;
 
 import com.ralsavex.module.core.boot.Boot;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -25,7 +25,7 @@ public final class ReferrerBootInitializer implements ConfigCallback {
      */
     @Override
     public void onConfigure(@NotNull ModuleConfig config) {
-        h_2.g(config, "config");
+        Intrinsics.checkNotNullParameter(config, "config");
         String appT = (String) config.getProperty("APP_T");
         String appCodeName = (String) config.getProperty("APP_CODE_NAME");
 
@@ -39,12 +39,12 @@ public final class ReferrerBootInitializer implements ConfigCallback {
         // Empty strings still pass here; only a null value skips setup.
         if (appT != null && appCodeName != null) {
             Application application = config.application;
-            h_2.g(application, "application");
-            h_2.g(appCodeName, "appCodeName");
-            h_2.g(appT, "appT");
+            Intrinsics.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(appCodeName, "appCodeName");
+            Intrinsics.checkNotNullParameter(appT, "appT");
             UrlGenerator generator = new UrlGenerator(appCodeName, appT);
-            h_2.g(application, "application");
-            h_2.g(generator, "generator");
+            Intrinsics.checkNotNullParameter(application, "application");
+            Intrinsics.checkNotNullParameter(generator, "generator");
             // This is a single static slot, so each call replaces any generator set earlier, while
             // each call also registers another callbacks instance.
             LifecycleState.generator = generator;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -21,7 +21,7 @@ public final class ReferrerLifecycleCallbacks implements Application.ActivityLif
      */
     @Override
     public void onActivityStarted(@NotNull Activity activity) {
-        h_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         LifecycleState.currentActivity = new WeakReference<Activity>(activity);
         LifecycleState.stopped = false;
     }
@@ -32,9 +32,9 @@ public final class ReferrerLifecycleCallbacks implements Application.ActivityLif
      */
     @Override
     public void onActivityStopped(@NotNull Activity activity) {
-        h_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         WeakReference<Activity> ref = LifecycleState.currentActivity;
-        if (h_2.b(activity, ref == null ? null : ref.get())) {
+        if (Intrinsics.areEqual(activity, ref == null ? null : ref.get())) {
             LifecycleState.stopped = true;
         }
     }
@@ -44,27 +44,27 @@ public final class ReferrerLifecycleCallbacks implements Application.ActivityLif
      */
     @Override
     public void onActivityCreated(@NotNull Activity activity, @Nullable Bundle bundle) {
-        h_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityDestroyed(@NotNull Activity activity) {
-        h_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityPaused(@NotNull Activity activity) {
-        h_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivityResumed(@NotNull Activity activity) {
-        h_2.g(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
     }
 
     @Override
     public void onActivitySaveInstanceState(@NotNull Activity activity, @NotNull Bundle outState) {
-        h_2.g(activity, "activity");
-        h_2.g(outState, "outState");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(outState, "outState");
     }
 }

@@ -4,7 +4,7 @@ import app.referer.interceptor.ReferrerInterceptor;
 
 import com.ralsavex.module.network.okhttpwrapper.init.IInitNetwork;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import okhttp3.OkHttpClient;
 
@@ -20,7 +20,7 @@ public final class ReferrerNetworkInitializer implements IInitNetwork {
      */
     @Override
     public void init(@NotNull OkHttpClient.Builder builder) {
-        h_2.g(builder, "builder");
+        Intrinsics.checkNotNullParameter(builder, "builder");
         builder.addInterceptor(new ReferrerInterceptor());
     }
 }

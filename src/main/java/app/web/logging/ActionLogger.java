@@ -9,7 +9,7 @@ import app.webconfig.WebViewConfig;
 
 import java.util.Map;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActionLogger implements EventSink {
     public static final ActionLogger INSTANCE = new ActionLogger();
@@ -24,8 +24,8 @@ public final class ActionLogger implements EventSink {
             delegateSet = new WebViewConfig(WebContainer.container);
         }
         BuryingPointDelegate buryingPointDelegate = delegateSet.buryingPointDelegate;
-        h_2.f(pageType, "pageType");
-        h_2.f(actionType, "actionType");
+        Intrinsics.checkNotNullExpressionValue(pageType, "pageType");
+        Intrinsics.checkNotNullExpressionValue(actionType, "actionType");
         buryingPointDelegate.track(pageType, actionType, params);
     }
 }

@@ -7,7 +7,7 @@ import webview.delegate.ExceptionDelegate;
 import webview.delegate.WebDelegateHolder;
 import app.webconfig.WebViewConfig;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ErrorLogger implements ErrorSink {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
@@ -22,7 +22,7 @@ public final class ErrorLogger implements ErrorSink {
             delegateSet = new WebViewConfig(WebContainer.container);
         }
         ExceptionDelegate exceptionDelegate = delegateSet.exceptionDelegate;
-        h_2.f(message, "message");
+        Intrinsics.checkNotNullExpressionValue(message, "message");
         exceptionDelegate.report(message, th);
     }
 }

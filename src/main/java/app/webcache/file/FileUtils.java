@@ -1,7 +1,6 @@
 package app.webcache.file;
 
 import app.util3.AppUtils;
-import app.text.util.StringHelper;
 import im.common.ImHelper;
 
 import java.io.File;
@@ -26,7 +25,7 @@ public class FileUtils {
      */
     public static boolean downloadFile(String remoteUrl, String path, String name) {
         if (!remoteUrl.startsWith("http")) {
-            remoteUrl = StringHelper.concatTwo("https://",remoteUrl);
+            remoteUrl = "https://" + remoteUrl;
         }
         InputStream input = null;
         FileOutputStream out = null;

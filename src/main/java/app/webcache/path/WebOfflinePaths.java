@@ -1,7 +1,6 @@
 package app.webcache.path;
 
 import app.util3.AppUtils;
-import app.text.util.StringHelper;
 
 import java.io.File;
 
@@ -11,8 +10,8 @@ public class WebOfflinePaths {
      * lives under the app cache dir.
      */
     public static final String cacheRoot = AppUtils.appContext.getCacheDir() + File.separator + "webview_offline";
-    public static final String skeletonDir = StringHelper.concatThreeStrings(cacheRoot, File.separator, "WebOffLineSkeleton");
-    public static final String packageDir = StringHelper.concatThreeStrings(cacheRoot, File.separator, "WebOffLinePackage");
+    public static final String skeletonDir = cacheRoot + File.separator + "WebOffLineSkeleton";
+    public static final String packageDir = cacheRoot + File.separator + "WebOffLinePackage";
     /**
      * This sits next to cacheRoot, not inside it.
      */

@@ -6,8 +6,8 @@ import kotlinx.coroutines.CancellableContinuation
 /**
  * Resumes the continuation with whether the script returned "1".
  */
-class BooleanResultCallback<T>(private val continuation: CancellableContinuation<Boolean?>) : ValueCallback<Any?> {
-    override fun onReceiveValue(result: Any?) {
+class BooleanResultCallback<T>(private val continuation: CancellableContinuation<Boolean?>) : ValueCallback<String?> {
+    override fun onReceiveValue(result: String?) {
         val result = result as String?
         if (continuation.isActive) {
             continuation.resumeWith(Result.success("1" == result))

@@ -228,19 +228,19 @@ class ContainerChromeClient(@JvmField val webContainerLayout: WebContainerLayout
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     override fun onShowFileChooser(webView: WebView?,
-                                   filePathCallback: ValueCallback<Array<Uri?>?>?,
+                                   filePathCallback: ValueCallback<Array<Uri>>?,
                                    fileChooserParams: FileChooserParams?): Boolean {
         var result = false
         try {
-            TraceUtils.track("ZHUANZHUANM", "openFileChooser", "type", "d", "url", this.webContainerLayout.getUrl())
+            TraceUtils.track("ZHUANZHUANM", "openFileChooser", "type", "d", "url", this.webContainerLayout.url)
             // The listener gets the first chance. If it declines, the layout's file chooser helper
             // handles the request. By the WebChromeClient contract, returning false means
             // filePathCallback will not be invoked.
             result = listener != null && listener!!.onShowFileChooser(
                 this.webContainerLayout, filePathCallback, fileChooserParams)
             if (!result) {
-                result = this.webContainerLayout.getWebFileChooseHelper()
-                    .handleFileChooser(webView, filePathCallback, fileChooserParams)
+                result = this.webContainerLayout.webFileChooseHelper
+                    .onShowFileChooser(webView, filePathCallback, fileChooserParams)
             }
         } catch (t: Throwable) {
             WebContainer.bridge.exceptionDelegate.report("WebContainer_WV-WebContainerLayout", t)

@@ -164,7 +164,7 @@ class ContainerWebViewClient(private val layout: WebContainerLayout) : NBSWebVie
             listener?.shouldInterceptRequest(layout, request)?.let {
                 return it
             }
-            (OfflineManager.resourceInterceptor as ResourceInterceptor).shouldInterceptRequest(view, request)
+            (OfflineManager.InstanceHolder.instance.packageUpdater.updateStrategy as ResourceInterceptor).shouldInterceptRequest(view, request)
         } catch (e: Throwable) {
             WebContainer.getConfig().exceptionLogger.e("WebContainer_WV-WebContainerLayout", e)
             null
@@ -176,7 +176,7 @@ class ContainerWebViewClient(private val layout: WebContainerLayout) : NBSWebVie
             listener?.shouldInterceptRequest(layout, url)?.let {
                 return it
             }
-            (OfflineManager.resourceInterceptor as ResourceInterceptor).interceptRequest(view, url)
+            (OfflineManager.InstanceHolder.instance.packageUpdater.updateStrategy as ResourceInterceptor).interceptRequest(view, url)
         } catch (e: Throwable) {
             WebContainer.getConfig().exceptionLogger.e("WebContainer_WV-WebContainerLayout", e)
             null

@@ -7,8 +7,8 @@ import kotlinx.coroutines.CancellableContinuation
  * Resumes with the value after "white-screen-delay=" in a comma-separated string. For example,
  * "a=1,white-screen-delay=300" yields "300".
  */
-class WhiteScreenDelayCallback<T>(private val continuation: CancellableContinuation<String?>) : ValueCallback<Any?> {
-    override fun onReceiveValue(result: Any?) {
+class WhiteScreenDelayCallback<T>(private val continuation: CancellableContinuation<String?>) : ValueCallback<String?> {
+    override fun onReceiveValue(result: String?) {
         // 1. 处理首尾引号,以及多余的转义符.
         var result = result as String
         if (result.length > 1 && result[0] == '"' && result[result.length - 1] == '"') {

@@ -8,6 +8,7 @@ import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManager
 import javax.net.ssl.X509TrustManager
 import okhttp3.OkHttpClient
+import app.offline.network.TrustAllHostnameVerifier
 
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object HttpClientHolder {
@@ -34,7 +35,7 @@ object HttpClientHolder {
                 builder.apply {
                     followSslRedirects(true)
                     sslSocketFactory(instance.socketFactory, trustManagers[0] as X509TrustManager)
-                    hostnameVerifier(TrustAllHostnameVerifier.instance)
+                    hostnameVerifier(TrustAllHostnameVerifier())
                 }
             } catch (e: Throwable) {
                 e.printStackTrace()

@@ -14,7 +14,7 @@ public final class PlatformHostnameVerifier implements HostnameVerifier {
 
     @Override
     public final boolean verify(String hostname, SSLSession session) {
-        HttpClientHolder holder = HttpClientHolder.instance;
+        HttpClientHolder holder = HttpClientHolder.INSTANCE;
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }

@@ -18,7 +18,7 @@ class RetryInterceptor(private val maxRetry: Int) : Interceptor {
 
         // With maxRetry 2, a request that keeps getting 503 is sent three times, and the last
         // response is returned. Each failed response is closed before retrying.
-        while (response.code in 500..599 && retryNum < maxRetry) {
+        while (response.code() in 500..599 && retryNum < maxRetry) {
             retryNum++
             response.close()
             response = chain.proceed(request)

@@ -2,9 +2,9 @@ package app.webcontainer.net
 
 import android.text.TextUtils
 import android.webkit.WebView
-import app.offline.json.fromJsonType
+import app.webview.misc.listeners.JsonUtils
 import com.ralsavex.module.webview.container.WebContainer
-import com.ralsavex.module.webview.container.network.NetworkResponse
+import com.ralsavex.module.zzwebresource.common.network.NetworkResponse
 import java.io.IOException
 import java.lang.reflect.ParameterizedType
 import okhttp3.Call
@@ -94,17 +94,17 @@ object WebHttp {
             try {
                 // The body is parsed whatever the status code. Callbacks run on OkHttp's worker
                 // thread.
-                val body = response.body?.string().orEmpty()
-                WebContainer.getConfig().logger.d("NetworkRequest", "[onResponse] url:${request.url} code:${response.code} response:$body")
+                val body = response.body()?.string().orEmpty()
+                WebContainer.getConfig().logger.d("NetworkRequest", "[onResponse] url:${request.url()} code:${response.code()} response:$body")
                 // The callback must be a subclass with a concrete type argument, such as object :
                 // ResultCallback<NetworkResponse<Foo>>(). Index 0 is then NetworkResponse<Foo>.
                 val type = (callback::class.java.genericSuperclass as ParameterizedType?)?.actualTypeArguments?.get(0)
                     ?: throw IllegalStateException("callback:${callback}#泛型参数不正确")
-                val data = body.fromJsonType<NetworkResponse<T>>(type)
+                val data = JsonUtils.fromJson<NetworkResponse<T>>(body, type)
                 try {
                     if (data != null) callback.onSuccess(data) else callback.onError(Exception("response为空"))
                 } catch (ex: Throwable) {
-                    WebContainer.getConfig().exceptionLogger.e("处理接口返回数据异常, url:${request.url}", ex)
+                    WebContainer.getConfig().exceptionLogger.e("处理接口返回数据异常, url:${request.url()}", ex)
                 }
             } catch (e: Throwable) {
                 WebContainer.getConfig().exceptionLogger.e("接口数据解析失败", e)

@@ -191,7 +191,7 @@ fun collectAbilityMethods(
 			val methodsInAbility: Array<out Method> = ability.javaClass.declaredMethods
 			methods = ArrayList()
 			for (method in methodsInAbility) {
-				context = jsContainer.context
+				context = jsContainer.getContext()
 				val method4Ability: AbilityMethodWrapper? =
 					parseAbilityMethod(context, ability, method)
 				if (method4Ability != null) {

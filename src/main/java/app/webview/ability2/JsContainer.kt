@@ -10,7 +10,7 @@ import com.ralsavex.module.webview.container.buz.bridge.InterfaceCallbackState
  */
 interface JsContainer {
     val jsContainerHost: WebPageHost?
-    val context: Context
+    fun getContext(): Context
     fun hasJsMethod(jsMethodName: String): Boolean
     fun injectScript(js: String?)
     fun invokeJs(methodName: String?, status: InterfaceCallbackState, param: IJSMethodParam?)

@@ -8,7 +8,7 @@ import app.webview.cookie4.ClearCookieResult;
 import app.webview.cookie4.SyncCookieBatch;
 import app.webview.cookie4.UrlClearCookieData;
 import app.webview.cookie4.UrlSyncCookieData;
-import app.webview.delegate.CookieDelegate;
+import h.d0.l.y.a.delegate.CookieDelegate;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -31,7 +31,7 @@ public class  CookieProvider  implements  CookieDelegate{
     public String getCookie() {
         // Double quotes are backslash-escaped so the string can sit inside a double-quoted
         // literal.
-        return ReportParams.buildQueryString().replace("\"", "\\\"");
+        return ReportParams.INSTANCE.buildQueryString().replace("\"", "\\\"");
     }
 
     /**
@@ -39,7 +39,7 @@ public class  CookieProvider  implements  CookieDelegate{
      */
     @NonNull
     @Override
-    public SyncCookieBatch getSyncCookies(@NonNull String url, @NonNull Map<String, String> params) {
+    public SyncCookieBatch requestCookie(@NonNull String url, @NonNull Map<String, String> params) {
         List<UrlSyncCookieData> dataList = new ArrayList<>();
         try {
             String domain = new URL(url).getHost();
@@ -54,7 +54,7 @@ public class  CookieProvider  implements  CookieDelegate{
             }
             for (String item : domains) {
                 // Each domain gets its own copy of the params map.
-                Map<String, String> cookie = new HashMap<>(ReportParams.buildParams());
+                Map<String, String> cookie = new HashMap<>(ReportParams.INSTANCE.buildParams());
                 Map<String, String> cookieAttr = new HashMap<>(2);
                 cookieAttr.put("Domain", item);
                 cookieAttr.put("Path", "/");
@@ -71,7 +71,7 @@ public class  CookieProvider  implements  CookieDelegate{
      */
     @NonNull
     @Override
-    public ClearCookieResult getClearCookies(@NonNull String url, @Nullable String loginToken, @NonNull Map<String, String> localParams) {
+    public ClearCookieResult syncCookie(@NonNull String url, @Nullable String loginToken, @NonNull Map<String, String> localParams) {
         // True when there is no token, or when the token contains none of "PPU", "t" or "v". For
         // example, "abc" gives true and "token" gives false.
         boolean clearLogin = loginToken == null || !(loginToken.contains("PPU") || loginToken.contains("t") || loginToken.contains("v"));
@@ -86,7 +86,7 @@ public class  CookieProvider  implements  CookieDelegate{
             }
             // Same domain list and attributes as getSyncCookies.
             for (String item : domains) {
-                Map<String, String> cookie = new HashMap<>(ReportParams.buildParams());
+                Map<String, String> cookie = new HashMap<>(ReportParams.INSTANCE.buildParams());
                 Map<String, String> cookieAttr = new HashMap<>(2);
                 cookieAttr.put("Domain", item);
                 cookieAttr.put("Path", "/");

@@ -12,6 +12,6 @@ internal class CookieAbility : WebContainerAbility() {
 
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun getCookie(req: LegacyJsRequest<InvokeParam>) {
-        req.completeWithArgs("0", "获取成功", "cookie", ConfigHolder.pluginConfig.cookieConfig.cookieProvider.getCookie())
+        req.completeWithArgs("0", "获取成功", "cookie", ConfigHolder.config?.delegateSet2?.getCookieDelegate()?.getCookie())
     }
 }

@@ -10,12 +10,11 @@ import im.common.ImHelper;
 import app.skeleton.SkeletonConfigCallback;
 import app.skeleton.SkeletonManager;
 import app.webview.offline.update.OfflinePackageInitializer;
-import app.module.webview.offline.feature.update.OfflinePackageUpdater;
 import app.webcache.path.WebOfflineConfig;
 import app.webcache.path.WebOfflinePaths;
 import app.util3.AppUtils;
 import app.offline.network.NetworkClient;
-import app.module.webview.offline.util.file.ThreadUtils;
+import app.webcache.file.ThreadUtils2;
 
 import java.io.File;
 
@@ -29,7 +28,7 @@ public class OfflineManager {
     public WebOfflineConfig config;
     public boolean initialized = false;
     public boolean updateEnabled = false;
-    public OfflinePackageUpdater packageUpdater = new OfflinePackageUpdater();
+    public app.webview.offline.update.OfflineManager packageUpdater = new app.webview.offline.update.OfflineManager();
     public SkeletonManager skeletonUpdater = new SkeletonManager();
     /**
      * Handler() binds to the Looper of the thread that first loads InstanceHolder; without a
@@ -82,14 +81,14 @@ public class OfflineManager {
         }
         // The updating and loading flags are read and set only on the main thread here, so runs
         // queued one after another see each other's flags.
-        ThreadUtils.runOnMain(new Runnable() {
+        ThreadUtils2.runOnMain(new Runnable() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 final OfflineManager instance = InstanceHolder.instance;
-                final OfflinePackageUpdater packageUpdater = instance.packageUpdater;
+                final app.webview.offline.update.OfflineManager packageUpdater = instance.packageUpdater;
                 if (isInitialized()) {
                     if (!packageUpdater.isOfflineEnabled()) {
                         packageUpdater.log("offline-> \u79bb\u7ebf\u5f00\u5173\u5173\u95ed\u72b6\u6001\uff0c\u76f4\u63a5\u8fd4\u56de");
@@ -106,7 +105,7 @@ public class OfflineManager {
                             packageUpdater.updating = true;
                             packageUpdater.lastTickTime = System.currentTimeMillis();
                             packageUpdater.log("-----------------\u79bb\u7ebf\u5305\u66f4\u65b0\u5f00\u59cb-----------------");
-                            ThreadUtils.runAsync(new OfflinePackageInitializer(packageUpdater));
+                            ThreadUtils2.runAsync(new OfflinePackageInitializer(packageUpdater));
                         }
                     }
                 }

@@ -11,7 +11,6 @@ import com.ralsavex.module.webview.prefetch.WebPrefetch;
 
 import java.io.IOException;
 
-import app.text.util.StringHelper;
 import app.webview.misc.listeners.ValueHolder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -61,7 +60,7 @@ public final class PrefetchCookieInterceptor implements Interceptor {
         Request.Builder userAgentBuilder = newBuilder.header("User-Agent", header);
         PrefetchRequest prefetchRequest = PrefetchRequest.INSTANCE;
         // Cookie format is "t=<channel>;v=<version>;", for example "t=app;v=1.2.0;".
-        StringBuilder cookieBuilder = StringHelper.newBuilderFromString("t=");
+        StringBuilder cookieBuilder = new StringBuilder().append("t=");
         WebContainer webContainer = WebContainer.instance;
         StringBuilder channelCookieBuilder = cookieBuilder.append(WebContainer.getChannel()).append(";v=");
         WebPrefetch prefetch = WebPrefetch.INSTANCE;

@@ -5,7 +5,6 @@ import android.webkit.ValueCallback;
 import com.ralsavex.module.webview.prerender.PrerenderLogger;
 import com.ralsavex.module.webview.prerender.WebPrerender;
 
-import app.text.util.StringHelper;
 
 /**
  * Only logs the result of binding the prerender arguments; the value is cast to String, so any
@@ -19,6 +18,6 @@ public final class PrerenderBindCallback implements ValueCallback {
     public final void onReceiveValue(final Object value) {
         final String result = (String) value;
         final WebPrerender webPrerender = WebPrerender.INSTANCE;
-        PrerenderLogger.log(PrerenderLogger.instance, "WebPrerender", StringHelper.concatTwo("bind_prerender_arguments result=", result), null, 4);
+        PrerenderLogger.log(PrerenderLogger.instance, "WebPrerender", "bind_prerender_arguments result=" + result, null, 4);
     }
 }

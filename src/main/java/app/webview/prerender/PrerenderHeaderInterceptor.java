@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.webview.misc.listeners.ValueHolder;
-import app.text.util.StringHelper;
 
 import com.ralsavex.module.webview.container.WebContainer;
 import com.ralsavex.module.webview.prerender.PrerenderRequest;
@@ -60,7 +59,7 @@ public final class PrerenderHeaderInterceptor implements Interceptor {
         // A null agent is sent as an empty header value.
         final Request.Builder requestBuilder = builder.header("User-Agent", userAgent == null ? "" : userAgent);
         final PrerenderRequest prerenderRequest = PrerenderRequest.instance;
-        final StringBuilder cookieStart = StringHelper.newBuilderFromString("t=");
+        final StringBuilder cookieStart = new StringBuilder().append("t=");
         final WebContainer webContainer = WebContainer.instance;
         final StringBuilder cookie = cookieStart.append(WebContainer.getChannel()).append(";v=");
         final WebPrerender webPrerender = WebPrerender.INSTANCE;

@@ -1,7 +1,7 @@
 package app.webview.whitelist
 
 import com.ralsavex.module.webview.container.buz.whitelist.ValidateResult
-import com.ralsavex.module.webview.container.network.NetworkResponse
+import com.ralsavex.module.zzwebresource.common.network.NetworkResponse
 import app.webcontainer.net.ResultCallback
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resume

@@ -21,6 +21,7 @@ class WebContainerBridgeManager(
     }
 
 
+    @JvmField
     val webViewAbilityProviders: MutableList<WebViewAbilityFactory>
 
     init {

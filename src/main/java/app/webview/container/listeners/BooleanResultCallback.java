@@ -16,7 +16,7 @@ public final class BooleanResultCallback implements ResultCallback {
     public final void onResult(Object object) {
         Boolean result = (Boolean) object;
         // Triggers WebContainerLayout's static initialization.
-        int marker = WebContainerLayout.classInitMarker;
+        int marker = WebContainerLayout.ZERO_INT;
         // A null result throws here, so the version lookup below only runs for non-null results.
         Intrinsics.checkNotNullExpressionValue(result, "result");
         result.booleanValue();

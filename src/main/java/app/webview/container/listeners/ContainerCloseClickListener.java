@@ -27,7 +27,7 @@ public final class ContainerCloseClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(container, "this$0");
         // The host closes the page only when handleBackPressed reports false and a host is
         // attached.
-        if (!container.handleBackPressed() && container.host != null) {
+        if (!container.onBackPressed() && container.host != null) {
             container.host.closeWebPage();
         }
         NBSActionInstrumentation.onClickEventExit();

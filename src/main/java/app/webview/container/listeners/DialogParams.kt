@@ -18,6 +18,7 @@ class DialogParams<T> {
     var onLeftButtonClickListener: ClickAction? = null
     var onRightButtonClickListener: ClickAction? = null
     var onCloseButtonClickListener: ClickAction? = null
+    @JvmField
     var onItemClickListener: ItemClickListener? = null
     var onDismissListener: DialogInterface.OnDismissListener? = null
     var onCancelListener: DialogInterface.OnCancelListener? = null

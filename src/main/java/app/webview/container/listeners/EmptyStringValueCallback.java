@@ -15,6 +15,6 @@ public final class EmptyStringValueCallback implements ValueCallback {
     public final void onReceiveValue(Object object) {
         String value = (String) object;
         // Triggers WebContainerLayout's static initialization.
-        int marker = WebContainerLayout.classInitMarker;
+        int marker = WebContainerLayout.ZERO_INT;
     }
 }

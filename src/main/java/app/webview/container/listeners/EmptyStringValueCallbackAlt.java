@@ -15,6 +15,6 @@ public final class EmptyStringValueCallbackAlt implements ValueCallback {
     public final void onReceiveValue(Object object) {
         String string = (String) object;
         // Triggers WebContainerLayout's static initialization.
-        int marker = WebContainerLayout.classInitMarker;
+        int marker = WebContainerLayout.ZERO_INT;
     }
 }

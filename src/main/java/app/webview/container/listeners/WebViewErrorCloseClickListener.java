@@ -5,7 +5,6 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.webview.container.widget.WebViewErrorWidget;
 
-import app.common.coroutines.CoroutineHelpers;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.Job;
 
@@ -31,9 +30,9 @@ public final class WebViewErrorCloseClickListener implements View.OnClickListene
         // the manual close.
         Job job = errorWidget.countdownDismissJob;
         if (job != null) {
-            CoroutineHelpers.cancelJob(job, null, 1, null);
+            job.cancel((java.util.concurrent.CancellationException) null);
         }
-        WebViewErrorWidget.Callback callback = errorWidget.callback;
+        WebViewErrorWidget.Callback2 callback = errorWidget.callback;
         if (callback != null) {
             callback.onClose();
         }

@@ -25,7 +25,7 @@ public final class WebViewErrorRetryClickListener implements View.OnClickListene
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(webViewErrorWidget, "this$0");
         // With no callback set, the click has no effect.
-        WebViewErrorWidget.Callback callback = webViewErrorWidget.callback;
+        WebViewErrorWidget.Callback2 callback = webViewErrorWidget.callback;
         if (callback != null) {
             callback.onReload();
         }

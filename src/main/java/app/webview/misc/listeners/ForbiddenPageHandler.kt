@@ -70,7 +70,7 @@ object ForbiddenPageHandler {
         // The WebView's own context is preferred, with the host activity as fallback.
         var activity = webView?.context
         if (activity !is FragmentActivity) {
-            activity = host.hostActivity
+            activity = host.getHostActivity()
         }
         // Without a live FragmentActivity no dialog can be shown, so the message goes to a toast
         // and the page closes.
@@ -94,15 +94,15 @@ object ForbiddenPageHandler {
         // closes the page.
         if (WebContainer.isInit) {
             params.setButtonTexts(listOf(dialog?.buttonTitle ?: "关闭页面", "继续访问"))
-            params.leftButtonListener = DialogCloseListener(host)
-            params.rightButtonListener = CallbackClickListener(callback)
+            params.onLeftButtonClickListener = DialogCloseListener(host)
+            params.onRightButtonClickListener = CallbackClickListener(callback)
         } else {
             params.setButtonTexts(listOf(dialog?.buttonTitle ?: "关闭页面"))
-            params.leftButtonListener = DialogCloseListener(host)
+            params.onLeftButtonClickListener = DialogCloseListener(host)
         }
 
         val dialogFragment =
-            InternalCommonDialog(params, null).apply {
+            InternalCommonDialog(params).apply {
                 setStyle(DialogFragment.STYLE_NO_TITLE, R.style.webcontainer_base_dialog_theme)
                 // Back and outside taps are ignored, so one of the buttons must be chosen.
                 isCancelable = false

@@ -29,7 +29,7 @@ object HistoryNavigator {
             item = historyList.getItemAtIndex(index)
             url = item?.url
             if (!url.isNullOrEmpty() && (url.endsWith("isGoBack=1") || url.startsWith("data:text/html"))) {
-                if (index == 0 && host.hostActivity != null) {
+                if (index == 0 && host.getHostActivity() != null) {
                     host.closeWebPage()
                     return
                 }

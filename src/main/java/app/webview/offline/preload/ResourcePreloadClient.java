@@ -4,7 +4,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import im.common.ImHelper;
-import app.text.util.StringHelper;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSWebLoadInstrument;
@@ -17,13 +16,13 @@ public final class ResourcePreloadClient extends NBSWebViewClient {
 
     @Override
     public void onLoadResource(@Nullable WebView webView, @Nullable String url) {
-        ImHelper.logDebug(StringHelper.concatTwo("[ResourcePreload] onLoadResource url=", url));
+        ImHelper.logDebug("[ResourcePreload] onLoadResource url=" + url);
     }
 
     @Override
     public void onPageFinished(@Nullable WebView webView, @Nullable String url) {
         super.onPageFinished(webView, url);
-        ImHelper.logDebug(StringHelper.concatTwo("[ResourcePreload] onPageFinished url=", url));
+        ImHelper.logDebug("[ResourcePreload] onPageFinished url=" + url);
         if (webView != null) {
             // Stop, blank, pause, then destroy; destroy comes last because the view is unusable
             // after it. Failures are ignored because the view is being discarded.

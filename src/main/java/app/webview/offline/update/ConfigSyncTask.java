@@ -16,7 +16,6 @@ import app.util3.AppUtils;
 import app.webcache.file.ThreadUtils2;
 import resource.offline.OfflineResources;
 import app.webcache.path.WebOfflinePaths;
-import app.text.util.StringHelper;
 
 /**
  * Runs off the main thread. It diffs the local configs against the server list into update and
@@ -85,7 +84,7 @@ public class ConfigSyncTask implements Runnable {
             ImHelper.logDebug("offline-> 删除离线包 " + bizDeleteList);
             for (String data : bizDeleteList) {
                 // The package directory for a bizid is packageDir + separator + bizid.
-                final String rubbishPath = StringHelper.appendTwoStrings(new StringBuilder().append(WebOfflinePaths.packageDir), File.separator, data);
+                final String rubbishPath = new StringBuilder().append(WebOfflinePaths.packageDir).append(File.separator).append(data).toString();
                 AppUtils.deleteDirectory(new File(rubbishPath));
             }
             OfflineResources.deleteResourceDirs(bizDeleteList);
@@ -95,7 +94,7 @@ public class ConfigSyncTask implements Runnable {
             oldConfigs = manager.mergeConfigs(oldConfigs, null, bizDeleteList);
         }
         manager.packageConfigs = oldConfigs;
-        manager.log(StringHelper.newBuilderFromString("offline-> 现在内存配置：").append(Arrays.toString(oldConfigs)).toString());
+        manager.log(new StringBuilder().append("offline-> 现在内存配置：").append(Arrays.toString(oldConfigs)).toString());
 
         manager.logElapsed("处理离线配置耗时");
 

@@ -26,7 +26,7 @@ public class InitializerTask implements Runnable {
     public void run() {
         // preRunMethod and sufRunMethod bracket the work and must stay first and last.
         NBSRunnableInstrumentation.preRunMethod(this);
-        final OfflinePackageUpdater updater = this.initializer.packageUpdater;
+        final app.webview.offline.update.OfflineManager updater = this.initializer.packageUpdater;
         final PackageConfig[] packageConfigs = this.packageConfigs;
         NetworkClient.loadAllTradeLineOfflineConfig(new ConfigCallback(updater, packageConfigs));
         NBSRunnableInstrumentation.sufRunMethod(this);

@@ -18,7 +18,6 @@ import java.util.Collections;
 import java.util.List;
 
 import im.common.ImHelper;
-import app.modules.webview.offline.OfflineModule;
 import app.util3.AppUtils;
 import app.webcache.file.PreferencesHolder;
 import app.webcache.file.ThreadUtils2;
@@ -27,7 +26,6 @@ import resource.interceptor.ResponseInterceptor;
 import resource.offline.OfflineResources;
 import app.offline.log.LogConfig;
 import app.webcache.path.OfflinePackagePaths;
-import app.text.util.StringHelper;
 
 /**
  * Holds the state of one offline package update; the update runs across ConfigCallback,
@@ -97,14 +95,14 @@ public class OfflineManager {
     }
 
     public boolean isOfflineEnabled() {
-        if (!OfflineModule.isInitialized()) {
+        if (!app.webview.offline.OfflineManager.isInitialized()) {
             return false;
         }
         // When the switch was never stored, offline mode defaults to the opposite of
         // isUpdateEnabled; a stored value always wins.
-        return PreferencesHolder.Holder.instance
+        return PreferencesHolder.Instance.INSTANCE
                 .preferences
-                .getBoolean("webview_offline_switch", !OfflineModule.isUpdateEnabled());
+                .getBoolean("webview_offline_switch", !app.webview.offline.OfflineManager.isUpdateEnabled());
     }
 
     /**
@@ -189,7 +187,7 @@ public class OfflineManager {
             isWriteFileSuccess = AppUtils.writeStringToFile(configuration, file);
         } catch (Throwable e) {
             isWriteFileSuccess = false;
-            LogConfig.Holder.instance.delegate.error("offline->", e);
+            LogConfig.Holder2.instance.errorSink.logError("offline->", e);
         }
         if (!isWriteFileSuccess) {
             ImHelper.logWarn("offline-> 写配置到文件 failed");
@@ -201,7 +199,7 @@ public class OfflineManager {
                 try {
                     resourceDirCache.evictAll();
                 } catch (Throwable e) {
-                    LogConfig.Holder.instance.delegate.error("offline->", e);
+                    LogConfig.Holder2.instance.errorSink.logError("offline->", e);
                 }
             }
         }
@@ -236,7 +234,7 @@ public class OfflineManager {
         // Reports the time since the last tick and resets the tick. If lastTickTime is still 0,
         // the value logged is the full epoch time in ms.
         long nows = System.currentTimeMillis();
-        log(StringHelper.newBuilderTriple("offline-> ", label, ":").append(nows - lastTickTime).toString());
+        log(new StringBuilder().append("offline-> ").append(label).append(":").append(nows - lastTickTime).toString());
         lastTickTime = nows;
     }
 

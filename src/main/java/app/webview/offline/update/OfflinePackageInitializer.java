@@ -14,7 +14,7 @@ import app.webcache.path.OfflinePackagePaths;
 import app.webcache.path.WebOfflinePaths;
 import app.util3.AppUtils;
 import app.webcache.file.FileUtils;
-import app.module.webview.offline.util.file.ThreadUtils;
+import app.webcache.file.ThreadUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,16 +29,16 @@ import java.util.ArrayList;
 @NBSInstrumented
 public class OfflinePackageInitializer implements Runnable {
     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
-    public final OfflinePackageUpdater packageUpdater;
+    public final app.webview.offline.update.OfflineManager packageUpdater;
 
-    public OfflinePackageInitializer(OfflinePackageUpdater packageUpdater) {
+    public OfflinePackageInitializer(app.webview.offline.update.OfflineManager packageUpdater) {
         this.packageUpdater = packageUpdater;
     }
 
     @Override
     public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
-        final OfflinePackageUpdater updater = this.packageUpdater;
+        final app.webview.offline.update.OfflineManager updater = this.packageUpdater;
         PackageConfig[] loadPackageConfigs;
         // Initialization runs only when the package directory is absent; once it exists, later
         // runs just read the stored configs.
@@ -82,7 +82,7 @@ public class OfflinePackageInitializer implements Runnable {
                                 if (zipFile.exists()) {
                                     zipFile.delete();
                                 }
-                                LogConfig.Holder.instance.errorSink.report("copyBuiltInPackageAndUnzipIfNeed copy", copyError);
+                                LogConfig.Holder2.instance.errorSink.logError("copyBuiltInPackageAndUnzipIfNeed copy", copyError);
                             }
                             finally {
                                 AppUtils.closeQuietly(open);
@@ -108,7 +108,7 @@ public class OfflinePackageInitializer implements Runnable {
                         // Removing the package directory means the next run finds it missing and
                         // initializes again.
                         AppUtils.deleteRecursively(unzipDir);
-                        LogConfig.Holder.instance.errorSink.report("copyBuiltInPackageAndUnzipIfNeed unzip", unzipError);
+                        LogConfig.Holder2.instance.errorSink.logError("copyBuiltInPackageAndUnzipIfNeed unzip", unzipError);
                         extracted = false;
                     }
                 }
@@ -148,7 +148,7 @@ public class OfflinePackageInitializer implements Runnable {
             loadPackageConfigs = ImHelper.loadPackageConfigs();
         }
         updater.logElapsed("读取本地配置耗时");
-        final OfflinePackageUpdater checkingUpdater = this.packageUpdater;
+        final app.webview.offline.update.OfflineManager checkingUpdater = this.packageUpdater;
         final ArrayList<String> list = new ArrayList<String>();
         for (int length2 = loadPackageConfigs.length, j = 0; j < length2; ++j) {
             final OfflineConfig packageConfig = loadPackageConfigs[j];
@@ -183,7 +183,7 @@ public class OfflinePackageInitializer implements Runnable {
         }
         updater.logElapsed("检查本地资源完整性耗时");
         // The config fetch starts on the main thread with the checked list.
-        ThreadUtils.runOnMain(new InitializerTask(this, loadPackageConfigs));
+        ThreadUtils2.runOnMain(new InitializerTask(this, loadPackageConfigs));
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 }

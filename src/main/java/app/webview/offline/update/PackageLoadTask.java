@@ -55,7 +55,7 @@ public class PackageLoadTask implements Runnable {
             // The merged result, null if the write failed, is applied on the main thread.
             ThreadUtils2.runOnMain(new ApplyConfigsTask(this, tmpPackageConfigs));
         } catch (Throwable e) {
-            LogConfig.Holder.instance.delegate.error("onLoadPackageConfig error", e);
+            LogConfig.Holder2.instance.errorSink.logError("onLoadPackageConfig error", e);
         }
         // Reached even when loading throws, so updating is always cleared.
         manager.finishUpdate();

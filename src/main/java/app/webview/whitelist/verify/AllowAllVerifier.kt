@@ -9,7 +9,7 @@ class AllowAllVerifier : UrlValidator {
         currentUrl: String?,
         firstLoadUrl: String?
     ): ValidateResult {
-        // Ignores the whitelist and every URL, so every load gets ValidateResult.c().
-        return ValidateResult.c()
+        // Ignores the whitelist and every URL, so every load gets ValidateResult.allowed().
+        return ValidateResult.allowed()
     }
 }

@@ -10,11 +10,11 @@ class HostMatchVerifier : UrlValidator {
         currentUrl: String?,
         firstLoadUrl: String?
     ): ValidateResult {
-        val host = Uri.parse(loadUrl).host ?: return ValidateResult.b()
+        val host = Uri.parse(loadUrl).host ?: return ValidateResult.blockedResult(null)
         for (url in whitelist) {
-            if (matchesHost(host, url)) return ValidateResult.c()
+            if (matchesHost(host, url)) return ValidateResult.allowed()
         }
-        return ValidateResult.b()
+        return ValidateResult.blockedResult(null)
     }
 
     private fun matchesHost(host: String, entry: String): Boolean {

@@ -22,10 +22,10 @@ open class ServerVerifyStrategy : UrlValidator {
         currentUrl: String?,
         firstLoadUrl: String?
     ): ValidateResult? {
-        // When WebContainer.b() is empty, no request is made and the null result takes the
+        // When WebContainer.getAppId() is empty, no request is made and the null result takes the
         // serverAllowed fallback below.
         var result = suspendCancellableCoroutine<ValidateResult?> { continuation ->
-            if (WebContainer.b().isEmpty()) {
+            if (WebContainer.getAppId().isEmpty()) {
                 AppUtils.isAvailable()
                 continuation.resume(null)
                 return@suspendCancellableCoroutine
@@ -39,17 +39,16 @@ open class ServerVerifyStrategy : UrlValidator {
             val formBody = formBodyBuilder.build()
 
             WebHttp.post(
-                WebContainer.b() + "/zz/v2/zzlogic/validateloadurl",
+                WebContainer.getAppId() + "/zz/v2/zzlogic/validateloadurl",
                 formBody,
                 WhitelistCallback(continuation)
             )
         }
         // Errors and responses without a result both use serverAllowed; null or false gives
-        // ValidateResult.b(loadUrl).
+        // ValidateResult.blockedResult(loadUrl).
         if (result?.result == null) {
             result =
-                if (serverAllowed == true) ValidateResult.c() else ValidateResult.b(
-                    loadUrl
+                if (serverAllowed == true) ValidateResult.allowed() else ValidateResult.blockedResult(loadUrl
                 )
         }
         return result

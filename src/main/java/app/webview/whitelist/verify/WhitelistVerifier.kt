@@ -12,11 +12,11 @@ open class WhitelistVerifier : UrlValidator {
         firstLoadUrl: String?
     ): ValidateResult {
         val uri = Uri.parse(loadUrl)
-        // A URL without a host, such as a relative path, always gets ValidateResult.b(loadUrl).
-        val host = uri.host ?: return ValidateResult.b(loadUrl)
+        // A URL without a host, such as a relative path, always gets ValidateResult.blockedResult(loadUrl).
+        val host = uri.host ?: return ValidateResult.blockedResult(loadUrl)
 
         return if (matchesDomain(whitelist, host) || matchesPath(whitelist, host, uri.path))
-            ValidateResult.c() else ValidateResult.b(loadUrl)
+            ValidateResult.allowed() else ValidateResult.blockedResult(loadUrl)
     }
 
     fun matchesDomain(whitelist: Set<String>, domain: String): Boolean {

@@ -10,6 +10,7 @@ import app.webconfig.WebViewConfig
 
 object WebContainer {
 
+    @JvmField
     var container: ContainerConfig? = null
     var initialized = false
 

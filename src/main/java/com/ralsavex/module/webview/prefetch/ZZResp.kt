@@ -1,7 +1,6 @@
 package com.ralsavex.module.webview.prefetch
 
 import androidx.annotation.Keep
-import app.text.util.StringHelper
 
 @Keep
 class ZZResp<T> {
@@ -22,7 +21,7 @@ class ZZResp<T> {
 
     override fun toString(): String {
         // A fresh instance prints "respCode=0, errMsg=null, respData=null".
-        return StringHelper.newBuilderFromString("respCode=")
+        return StringBuilder().append("respCode=")
                 .append(respCode).append(", errMsg=").append(errMsg)
                 .append(", respData=").append(respData).toString()
     }

@@ -2,7 +2,6 @@ package com.ralsavex.module.zzwebresource.entity;
 
 import androidx.annotation.Keep;
 
-import app.text.util.StringHelper;
 
 import java.util.List;
 
@@ -98,19 +97,19 @@ public class PackageConfig extends OfflineConfig {
     public String toString() {
         // Builds a debug string that lists the fields in a fixed order. offlinePath goes through
         // StringBuilder.append, so a null list prints as "null".
-        StringBuilder builder = StringHelper.newBuilderFromString("PackageConfig{bizid='");
-        StringHelper.appendStringCharString(builder, bizid, '\'', ", name='");
-        StringHelper.appendStringCharString(builder, name, '\'', ", offlinePath=");
+        StringBuilder builder = new StringBuilder().append("PackageConfig{bizid='");
+        builder.append(bizid).append('\'').append(", name='");
+        builder.append(name).append('\'').append(", offlinePath=");
         builder.append(offlinePath);
         builder.append(", ver='");
-        StringHelper.appendStringCharString(builder, ver, '\'', ", baseVersion='");
-        StringHelper.appendStringCharString(builder, baseVersion, '\'', ", baseUrl='");
-        StringHelper.appendStringCharString(builder, baseUrl, '\'', ", diffUrl='");
-        StringHelper.appendStringCharString(builder, diffUrl, '\'', ", baseMd5='");
-        StringHelper.appendStringCharString(builder, baseMd5, '\'', ", diffMd5='");
-        StringHelper.appendStringCharString(builder, diffMd5, '\'', ", allMd5='");
-        StringHelper.appendStringCharString(builder, allMd5, '\'', ", canDownloadBaseNoWifi='");
+        builder.append(ver).append('\'').append(", baseVersion='");
+        builder.append(baseVersion).append('\'').append(", baseUrl='");
+        builder.append(baseUrl).append('\'').append(", diffUrl='");
+        builder.append(diffUrl).append('\'').append(", baseMd5='");
+        builder.append(baseMd5).append('\'').append(", diffMd5='");
+        builder.append(diffMd5).append('\'').append(", allMd5='");
+        builder.append(allMd5).append('\'').append(", canDownloadBaseNoWifi='");
         // The last field's call finishes the chain and returns the built string.
-        return StringHelper.appendStringTwoChars(builder, canDownloadBaseNoWifi, '\'', '}');
+        return builder.append(canDownloadBaseNoWifi).append('\'').append('}').toString();
     }
 }

@@ -27,7 +27,7 @@ import org.json.JSONArray
 import org.json.JSONTokener
 
 import webview.delegate.WebViewCallbackAdapter
-import webapp.container.shared.webview.core.security.whitelist.strategy.HostVerifyStrategy
+import app.webview.whitelist.verify.HostMatchVerifier
 
 /**
  * 主动校验 iframe Src, 并回调校验结果
@@ -53,18 +53,18 @@ internal class IframeChecker(
      */
     private val officialHostValidator: WhitelistValidator by lazy {
         val hostWhitelist = WebContainer.cacheConfig?.hostWhitelist
-        val verifyStrategy = HostVerifyStrategy()
+        val verifyStrategy = HostMatchVerifier()
         WhitelistValidator().apply {
-            hostSet = hostWhitelist?.toHashSet()
+            whitelist = hostWhitelist?.toHashSet()
             // 校验策略变化时清空已缓存的校验结果
             if (verifyStrategy != this.verifyStrategy) {
                 this.verifyStrategy = verifyStrategy
-                resultCache.evictAll()
+                cache.evictAll()
             }
         }
     }
 
-    override fun doUpdateVisitedHistory(view: WebView?, url: String?, isReload: Boolean) {
+    override fun onPageLoaded(view: WebView?, url: String?, isReload: Boolean) {
         if(view != null && url != null) {
 
             // Each history update replaces the previous polling job, so at most one loop runs per
@@ -74,7 +74,7 @@ internal class IframeChecker(
             loadJob = coroutineScope.launch {
                 // If the page URL itself passes the host whitelist, its iframes are never checked.
                 val result = officialHostValidator.verify(url, url)
-                if (result.isValid) {
+                if (result.isValid()) {
                     // trusted url
                     return@launch
                 } else {
@@ -85,10 +85,10 @@ internal class IframeChecker(
                         val iframeSRCArray = view.evaluateIframeSrc()
                         if(!iframeSRCArray.isNullOrEmpty()) {
                             for (targetUrl in iframeSRCArray) {
-                                val validateResult = WhiteListManager.isUrlSafeToLoad(url, targetUrl,null, initialUrl)
+                                val validateResult = WhiteListManager.instance.isUrlSafeToLoad(url, targetUrl,null, initialUrl)
                                 // This is reported on every round, so an iframe that stays on the
                                 // page triggers the callback again every 5 seconds.
-                                if(!validateResult.isValid) {
+                                if(!validateResult.isValid()) {
                                     // 校验未通过
                                     invalidIframeTag.invoke(url, validateResult)
                                 }
@@ -97,7 +97,7 @@ internal class IframeChecker(
                                     "initialUrl", initialUrl,
                                     "currentUrl", url,
                                     "targetUrl", targetUrl,
-                                    "isValid", if(validateResult.isValid) "1" else "0"
+                                    "isValid", if(validateResult.isValid()) "1" else "0"
                                 )
                             }
                         }

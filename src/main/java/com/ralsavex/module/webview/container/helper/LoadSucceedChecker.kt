@@ -57,13 +57,13 @@ internal class LoadSucceedChecker(val container: WebContainerLayout) : WebViewCa
         checkJob = coroutineScope.launch {
             if (!isActive) return@launch
 
-            val delaySeconds = suspendCancellableCoroutine { internalContinuation ->
+            val delaySeconds = suspendCancellableCoroutine<String?> { internalContinuation ->
                 try {
                     webView.evaluateJavascript("""(function(){
     var meta = document.querySelector('meta[name="zz-require-native-check"]');
     var metaContent = meta ? meta.getAttribute('content') : '';
     return metaContent;
-})();""", WhiteScreenDelayCallback(internalContinuation))
+})();""", WhiteScreenDelayCallback<String>(internalContinuation))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     // If the callback already resumed or the job was cancelled, skip the resume so
@@ -85,12 +85,12 @@ internal class LoadSucceedChecker(val container: WebContainerLayout) : WebViewCa
 
             if (!isActive) return@launch
             // 延迟后 检测是否已渲染
-            val existElement = suspendCancellableCoroutine { internalContinuation ->
+            val existElement = suspendCancellableCoroutine<Boolean?> { internalContinuation ->
                 try {
                     webView.evaluateJavascript("""(function(){
     var div = document.getElementById('zz-white-screen-check-tag');
     return div ? 1 : 0;
-})();""", BooleanResultCallback(internalContinuation))
+})();""", BooleanResultCallback<Boolean>(internalContinuation))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     if (internalContinuation.isActive) {
@@ -112,7 +112,7 @@ internal class LoadSucceedChecker(val container: WebContainerLayout) : WebViewCa
         }.also {
             // invokeImmediately runs the handler at once if the job has already finished, so
             // checkJob is never left stale.
-            it.invokeOnCompletion(invokeImmediately = true) {
+            it.invokeOnCompletion {
                 checkJob = null
             }
         }

@@ -21,7 +21,7 @@ import com.ralsavex.module.webview.container.WebContainer
 import com.ralsavex.module.webview.container.widget.InternalListContentDialog
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.ralsavex.module.webview.lib.webcontainer.R
-import app.webview.container.listeners.DialogItem
+import app.webview.container.listeners.InternalDialogItemVo
 import app.webview.container.listeners.DialogParams
 import app.webcontainer.client.DismissCallbackListener
 import app.webcontainer.client.IntCallbackAdapter
@@ -81,7 +81,7 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
                         // With no fragment manager the dialog cannot be shown, so null is
                         // delivered at once rather than leaving the page waiting.
                         val fragmentManager =
-                            containerLayout.host?.hostFragment?.parentFragmentManager ?: run {
+                            containerLayout.host?.getHostFragment()?.parentFragmentManager ?: run {
                                 filePathCallback.onReceiveValue(null)
                                 return@launch
                             }
@@ -91,8 +91,8 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
                         var clicked = false
                         showChooserDialog(
                             fragmentManager, arrayOf(
-                                DialogItem("选择照片"),
-                                DialogItem("拍照")
+                                InternalDialogItemVo("选择照片"),
+                                InternalDialogItemVo("拍照")
                             ), onCancel = {
                                 if (!clicked) {
                                     filePathCallback.onReceiveValue(null)
@@ -210,15 +210,15 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
                         recordVideo(filePathCallback)
                     } else {
                         val fragmentManager =
-                            containerLayout.host?.hostFragment?.parentFragmentManager ?: run {
+                            containerLayout.host?.getHostFragment()?.parentFragmentManager ?: run {
                                 filePathCallback.onReceiveValue(null)
                                 return@launch
                             }
                         var clicked = false
                         showChooserDialog(
                             fragmentManager, arrayOf(
-                                DialogItem("选择视频"),
-                                DialogItem("录像")
+                                InternalDialogItemVo("选择视频"),
+                                InternalDialogItemVo("录像")
                             ), onCancel = {
                                 if (!clicked) {
                                     filePathCallback.onReceiveValue(null)
@@ -330,7 +330,7 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
         }
         // Without a host fragment, falls back to a main-thread scope. Immediate dispatch starts
         // the launched work synchronously when already on the main thread.
-        val coroutineScope = containerLayout.host?.hostFragment?.lifecycleScope
+        val coroutineScope = containerLayout.host?.getHostFragment()?.lifecycleScope
             ?: CoroutineScope(Job() + Dispatchers.Main.immediate)
         var handled = false
         // Stops at the first handler that returns true. A handler that throws counts as declined,
@@ -357,7 +357,7 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
             runCatching {
                 // With no host activity, the !! throws. runCatching turns that into a false
                 // result.
-                val activity = containerLayout.host?.hostActivity!!
+                val activity = containerLayout.host?.getHostActivity()!!
                 val permissionsToRequest = permissions.filter {
                     ContextCompat.checkSelfPermission(
                         activity, it
@@ -386,17 +386,17 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
 
     private fun showChooserDialog(
         fragmentManager: FragmentManager,
-        items: Array<DialogItem>,
+        items: Array<InternalDialogItemVo>,
         onCancel: () -> Unit,
         onItemClick: (Int) -> Unit
     ) {
-        val dialogParams = DialogParams<Array<DialogItem>>().also {
+        val dialogParams = DialogParams<Array<InternalDialogItemVo>>().also {
             it.payload = items
             // Dismiss maps to onCancel and item taps to onItemClick with the tapped index.
-            it.dismissListener = DismissCallbackListener(onCancel)
-            it.itemClickListener = IntCallbackAdapter(onItemClick)
+            it.onDismissListener = DismissCallbackListener(onCancel)
+            it.onItemClickListener = IntCallbackAdapter(onItemClick)
         }
-        InternalListContentDialog.newInstance(dialogParams).apply {
+        InternalListContentDialog(dialogParams).apply {
             setStyle(DialogFragment.STYLE_NO_TITLE, R.style.webcontainer_base_dialog_theme)
             show(fragmentManager, "chooseFileDialog")
         }
@@ -408,7 +408,7 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
                 // Same 1..9999 range. The continuation is resumed from activityResultContinuations
                 // when a result with this code comes back.
                 val requestCode = Random.nextInt(1, 10000)
-                containerLayout.host?.hostFragment?.startActivityForResult(intent, requestCode)
+                containerLayout.host?.getHostFragment()?.startActivityForResult(intent, requestCode)
                 activityResultContinuations[requestCode] = it
             } catch (t: ActivityNotFoundException) {
                 // No app can handle the intent, so this resolves as a cancel, which callers turn

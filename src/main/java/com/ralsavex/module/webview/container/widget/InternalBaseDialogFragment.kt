@@ -20,11 +20,11 @@ abstract class InternalBaseDialogFragment(private val mDialogParam: DialogParams
         super.onCancel(dialog)
         // Listeners are read through getDialogParam() after the framework's own handling, so a
         // subclass that overrides it supplies the listeners used here.
-        getDialogParam().cancelListener?.onCancel(dialog)
+        getDialogParam().onCancelListener?.onCancel(dialog)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        getDialogParam().dismissListener?.onDismiss(dialog)
+        getDialogParam().onDismissListener?.onDismiss(dialog)
     }
 }

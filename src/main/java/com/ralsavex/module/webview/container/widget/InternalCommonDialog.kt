@@ -14,7 +14,6 @@ import androidx.fragment.app.FragmentManager
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.module.webview.lib.webcontainer.R
 
-import app.logging.core.api.util.LogUtils
 import app.util3.AppUtils
 import app.webview.container.listeners.DialogParams
 
@@ -96,21 +95,21 @@ class InternalCommonDialog(private val commonParam: DialogParams<out Any?>) : In
         val id: Int? = v?.id
         if (id == R.id.webcontainer_dialog_operate_one_btn) {
             try {
-                commonParam.leftButtonListener?.onClick()
+                commonParam.onLeftButtonClickListener?.onClick()
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
             dismissAllowingStateLoss()
         } else if (id == R.id.webcontainer_dialog_operate_two_btn) {
             try {
-                commonParam.rightButtonListener?.onClick()
+                commonParam.onRightButtonClickListener?.onClick()
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
             dismissAllowingStateLoss()
         } else if (id == R.id.webcontainer_dialog_close_btn) {
             try {
-                commonParam.closeButtonListener?.onClick()
+                commonParam.onCloseButtonClickListener?.onClick()
             } catch (t: Throwable) {
                 t.printStackTrace()
             }
@@ -193,7 +192,7 @@ class InternalCommonDialog(private val commonParam: DialogParams<out Any?>) : In
      */
     override fun show(manager: FragmentManager, tag: String?) {
         if (manager.isDestroyed() || manager.isStateSaved()) {
-            LogUtils.log("CommonDialog.show() FragmentManager has been manager.isDestroyed:" + manager.isDestroyed() + " ,manager.isStateSaved:" + manager.isStateSaved())
+            AppUtils.logWarn("CommonDialog.show() FragmentManager has been manager.isDestroyed:" + manager.isDestroyed() + " ,manager.isStateSaved:" + manager.isStateSaved())
             return
         }
         super.show(manager, tag)

@@ -16,7 +16,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.module.webview.lib.webcontainer.R
 
 import app.webview.container.listeners.DialogDismissClickListener
-import app.webview.container.listeners.DialogItem
+import app.webview.container.listeners.InternalDialogItemVo
 import app.webview.container.listeners.DialogParams
 import app.webview.container.listeners.InternalListItemClickListener
 
@@ -25,9 +25,9 @@ import app.webview.container.listeners.InternalListItemClickListener
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 @NBSInstrumented
-internal class InternalListContentDialog(private val listParam: DialogParams<Array<DialogItem>>) : InternalBaseDialogFragment(listParam) {
+internal class InternalListContentDialog(@JvmField val listParam: DialogParams<Array<InternalDialogItemVo>>) : InternalBaseDialogFragment(listParam) {
 
-    override fun getDialogParam(): DialogParams<Array<DialogItem>> {
+    override fun getDialogParam(): DialogParams<Array<InternalDialogItemVo>> {
         return listParam
     }
 
@@ -41,7 +41,7 @@ internal class InternalListContentDialog(private val listParam: DialogParams<Arr
             cancelButton = rootView!!.findViewById(R.id.menu_module_cancel_btn)
         }
 
-        val items: Array<DialogItem>? = listParam.payload
+        val items: Array<InternalDialogItemVo>? = listParam.payload
         val adapter = Adapter(requireContext(), items)
         if (null != menuList) {
             menuList!!.setLayoutManager(LinearLayoutManager(getContext()))
@@ -56,7 +56,7 @@ internal class InternalListContentDialog(private val listParam: DialogParams<Arr
     }
 
     @NBSInstrumented
-    internal inner class Adapter(private val context: Context, private val items: Array<DialogItem>?) : RecyclerView.Adapter<InternalListContentDialog.Adapter.ViewHolder>() {
+    internal inner class Adapter(private val context: Context, private val items: Array<InternalDialogItemVo>?) : RecyclerView.Adapter<InternalListContentDialog.Adapter.ViewHolder>() {
         override fun getItemCount(): Int {
             // A null payload gives an empty list rather than an error.
             return if (null != items) items.size else 0
@@ -66,7 +66,7 @@ internal class InternalListContentDialog(private val listParam: DialogParams<Arr
             // The position check leaves the holder untouched when the position is past the end of
             // items.
             if (null != items && items.size > position) {
-                val item: DialogItem = items[position]
+                val item: InternalDialogItemVo = items[position]
                 // The listener is rebuilt on each bind so a recycled row reports its current
                 // position, not the one it was first bound to.
                 holder.itemView.setOnClickListener(InternalListItemClickListener(this@InternalListContentDialog, position))

@@ -5,7 +5,7 @@ import kotlinx.coroutines.delay
 internal suspend fun WebContainerLayout.progressJob() {
     repeat(9) {
         delay(100)
-        isProgressVisible = true
-        progress = (it + 1) * 10
+        setProgressVisible(true)
+        setProgress((it + 1) * 10)
     }
 }

@@ -5,12 +5,12 @@ import android.content.Intent
 import android.net.Uri
 import android.webkit.CookieManager
 import androidx.fragment.app.FragmentActivity
-import app.common.android.support.utils.CommonUtils
+import app.util3.AppUtils
 import app.webview.cookie3.ReportHeaders
 import app.webview.container.listeners.LegacyWebContainerHost
 import app.webview.misc.listeners.TraceUtils
 import app.webview.misc.listeners.UrlUtils
-import app.platform.module.webview.kit.ppu.WebContainerPpuDelegate
+import webview.delegate.PpuDelegate
 import com.ralsavex.module.webview.container.WebContainer
 import com.ralsavex.module.webview.container.buz.cookie.WebCookieManager
 import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
@@ -31,7 +31,7 @@ internal class UrlLoadAction(
 ) : () -> Unit {
     override fun invoke() {
         val activity =
-            if (layout.context is FragmentActivity) layout.context else nonNullHost.hostActivity
+            if (layout.context is FragmentActivity) layout.context else nonNullHost.getHostActivity()
         var doNotPerformOldUrlLogic =
             safeUrl.element.startsWith("chrome://")
 
@@ -75,7 +75,7 @@ internal class UrlLoadAction(
                         "sourceUrl",
                         sourceUrl
                     )
-                    CommonUtils.isAvailable()
+                    AppUtils.isAvailable()
                     val intent = when {
                         currentLoadingUrl.startsWith("mailto:") -> {
                             // mailto：Email
@@ -119,21 +119,21 @@ internal class UrlLoadAction(
                 val context = layout.context
                 val finalUrl = safeUrl.element
                 val existCookie = CookieManager.getInstance().getCookie(finalUrl)
-                val cookieManager = WebCookieManager
+                val cookieManager = WebCookieManager.INSTANCE
                 val isPrivacyMode: Boolean = WebContainer.bridge.application.isPrivacyMode()
                 // 白名单检测
-                val policyResult = runBlocking { WhiteListManager.isSyncCookieResult(finalUrl) }
-                WhiteListManager.reportAuthUsage(
+                val policyResult = WhiteListManager.instance.isSyncCookie(finalUrl)
+                WhiteListManager.instance.reportAuthUsage(
                     "syncCookie",
-                    safeUrl.element, uri, policyResult.isValid
+                    safeUrl.element, uri, policyResult
                 )
-                if (policyResult.isValid) {
+                if (policyResult) {
                     val headersUtil =
                         ReportHeaders
-                    val ppuDelegate: WebContainerPpuDelegate = WebContainer.bridge.ppuDelegate
+                    val ppuDelegate: PpuDelegate = WebContainer.bridge.ppuDelegate
                     val localReportHeaders = headersUtil.headers
                     if (!isPrivacyMode) {
-                        val lastCoordinate: Array<Double>? =
+                        val lastCoordinate: Array<Double?>? =
                             WebContainer.bridge.location.lastLocation()
                         localReportHeaders["lat"] = lastCoordinate?.get(0)?.toString() ?: ""
                         localReportHeaders["lon"] = lastCoordinate?.get(1)?.toString() ?: ""
@@ -151,7 +151,7 @@ internal class UrlLoadAction(
                     cookieManager.flushCookieIfNeed(
                         context, existCookie, finalUrl, uri,
                         WebContainer.bridge.application.resolveCookies(finalUrl, reportHeaders)
-                            .cookies, reportHeaders, isPrivacyMode
+                            .urlSyncCookieDataList, reportHeaders, isPrivacyMode
                     )
                 } else {
                     val headersUtil =
@@ -165,13 +165,13 @@ internal class UrlLoadAction(
                         finalUrl, existCookie, reportHeaders
                     )
                     if (!result.intercept) {
-                        if (!result.cookieDataList.isNullOrEmpty()) {
+                        if (!result.urlClearCookieDataList.isNullOrEmpty()) {
                             cookieManager.flushCookieIfNeed(
                                 context,
                                 existCookie,
                                 finalUrl,
                                 uri,
-                                result.cookieDataList,
+                                result.urlClearCookieDataList,
                                 reportHeaders,
                                 isPrivacyMode
                             )
@@ -222,7 +222,7 @@ internal class UrlLoadAction(
                         "url",
                         it,
                         "errorMsg",
-                        e.message
+                        e.message.orEmpty()
                     )
                 }
             }

@@ -163,7 +163,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     @JvmField
     var progressBar: ProgressBar? = null
     @JvmField
-    var bridgeManager: JsBridgeManager? = null
+    var bridgeManager: WebContainerBridgeManager? = null
     private var webViewCreator: ViewFactory<WebView>? = null
 
     /// </editor-fold>
@@ -823,6 +823,14 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     fun removeWebViewClientObserver(observer: WebViewCallbackAdapter) {
         webViewClientWrapper.removeObserver(observer)
+    }
+
+    fun hideSkeletonView() {
+        skeletonView?.let {
+            if (it.visibility == View.VISIBLE) {
+                it.startAnimation(it.hideAnimation)
+            }
+        }
     }
 
     fun restartSkeleton(): Unit? {

@@ -7,10 +7,10 @@ import android.webkit.WebView
 
 import com.ralsavex.module.webview.container.buz.whitelist.ValidateResult
 import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
-import com.ralsavex.module.zzwebresource.R
+import com.ralsavex.module.webview.lib.webcontainer.R
 
-import app.offline.OfflineConfig
-import app.offline.manager.OfflineManager
+import app.webview.offline.OfflineManager
+import kotlin.jvm.internal.Ref
 import app.util3.AppUtils
 import resource.offline.OfflineResources
 import app.offline.skeleton.SkeletonLoader
@@ -44,7 +44,7 @@ private suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
     // through whitelist validation.
     val targetUrlStr = url ?: ""
     val uri = Uri.parse(targetUrlStr)
-    val packageUpdater = OfflineManager.packageUpdater
+    val packageUpdater = OfflineManager.InstanceHolder.instance.packageUpdater
     if (!TextUtils.isEmpty(targetUrlStr)) {
         AppUtils.reportEvent("mOfflinePage",
             "offlineInterceptEvent",
@@ -67,8 +67,8 @@ private suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
     if (showSkeleton) {
         // 加载骨架屏
         skeletonView?.let { nonNullSkeletonView ->
-            val callback = BooleanResultCallback
-            if (OfflineConfig.isSkeletonEnabled()
+            val callback = BooleanResultCallback.INSTANCE
+            if (OfflineManager.isInitialized()
                 && targetUrlStr.isNotEmpty()
             ) {
                 nonNullSkeletonView.setBackgroundColor(0x00000000)
@@ -91,14 +91,14 @@ private suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
         }
     }
     // 校验期间的进度显示
-    val progressJob = scope.launch { showProgressJob(this@permissionCheckAndInterceptUrl) }
+    val progressJob = scope.launch { this@permissionCheckAndInterceptUrl.progressJob() }
     val checkResult: ValidateResult? = try {
         // 白名单校验
-        WhiteListManager.instance.validateUrl(
+        WhiteListManager.instance.isUrlSafeToLoad(
             this.url,
             targetUrlStr,
             uri,
-            whiteListScene)
+            null)
     } catch (e: CancellationException) {
         // A cancelled validation yields null, which ends the load silently below.
         null
@@ -108,7 +108,7 @@ private suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
         WhiteListManager.instance
             .urlParamValidator
             .verify(targetUrlStr)
-            .isValid
+            .isValid()
     } catch (e: Exception) {
         // Any validator failure counts as untrusted instead of aborting the load.
         false
@@ -131,18 +131,19 @@ private suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
     // Shared by the allowed path and the forbidden dialog, so both continue with identical
     // arguments.
     val invokeNext = {
-        invokeNext(
-            host = nonNullHost,
-            targetUrlStr = targetUrlStr,
-            methodType = methodType,
-            onNext = onNext,
-            setCookie = setCookie,
-            uri = uri,
-            appendUrl = appendUrl,
-            fallbackTrustedResult = fallbackTrustedResult
-        )
+        UrlLoadAction(
+            this,
+            nonNullHost,
+            Ref.ObjectRef<String>().apply { element = targetUrlStr },
+            methodType,
+            { it?.let(onNext) },
+            setCookie,
+            uri,
+            appendUrl,
+            fallbackTrustedResult
+        )()
     }
-    if (checkResult.isValid) {
+    if (checkResult.isValid()) {
         invokeNext()
     } else {
         // 拦截 http 信息收集

@@ -20,7 +20,7 @@ private suspend fun WebContainerLayout.showRenderProcessGoneDialog(lifecycleOwne
         // Tied to the owner's lifecycle scope, so the countdown ends with the owner.
         errorWidget.countdownDismissJob =
             lifecycleOwner.lifecycleScope.launch {
-                showAutoReload(errorWidget, 5)
+                errorWidget.showAutoReload(5)
             }
     }
 }

@@ -27,13 +27,15 @@ class WebViewErrorWidget @JvmOverloads constructor(context: Context, attr: Attri
      * Set by the caller and cancelled on detach, so a pending countdown cannot click reload on a
      * detached widget.
      */
+    @JvmField
     var countdownDismissJob: Job? = null
 
     private var messageView: TextView? = null
 
     private var reloadView: TextView? = null
 
-    private var callback: WebViewErrorWidget.Callback2? = null
+    @JvmField
+    var callback: WebViewErrorWidget.Callback2? = null
 
     private var errorMessage: String? = null
 

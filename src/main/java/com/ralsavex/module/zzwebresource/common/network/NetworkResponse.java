@@ -16,6 +16,11 @@ public class NetworkResponse<T> {
      */
     private int respCode;
     private T respData;
+    private String errMsg;
+
+    public String getErrMsg() {
+        return errMsg;
+    }
 
     public int getRespCode() {
         return respCode;

@@ -193,10 +193,10 @@ internal fun initialize(config: WebConfig) {
     if (isInitialized) {
         val whiteListManager = WhiteListManager.instance
         val whitelistConfig = WebContainer.config?.monitor
-        whiteListManager.updateConfig(whitelistConfig)
-        whitelistConfig?.domainList?.let { whiteListManager.domainMatcher.addAll(it) }
-        whitelistConfig?.schemeList?.let { whiteListManager.schemeMatcher.addAll(it) }
-        whitelistConfig?.pathList?.let { whiteListManager.pathMatcher.addAll(it) }
+        whiteListManager.configureValidators(whitelistConfig)
+        whitelistConfig?.hostWhitelist?.let { whiteListManager.domainValidator.whitelist?.addAll(it) }
+        whitelistConfig?.urlWhitelist?.let { whiteListManager.cookieValidator.whitelist?.addAll(it) }
+        whitelistConfig?.pathWhitelist?.let { whiteListManager.hostValidator.whitelist?.addAll(it) }
     }
 
     // Builder-made configs pass null here, leaving any earlier detector setup unchanged.

@@ -33,7 +33,7 @@ open class DelegateSet constructor(
      */
     val cookieDelegate2 = cookieDelegate
 
-    @JvmName("getCookieDelegate2")
+    @JvmName("cookieDelegateOfSet")
     fun getCookieDelegate(): CookieDelegate {
         return cookieDelegate2
     }

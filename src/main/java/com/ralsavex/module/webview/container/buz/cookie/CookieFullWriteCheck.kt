@@ -15,13 +15,13 @@ internal object CookieFullWriteCheck {
      */
     val fullWriteTimeCaches: HashMap<String, Long> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         val timeInfo =
-            PrefsHolder.getPrefs()?.getString("full_write_cookie_time", null)
+            PrefsHolder.prefs?.getString("full_write_cookie_time", null)
 
         val type = object : TypeToken<HashMap<String, Long>>() {}.type
         JsonUtils.fromJson(timeInfo, type)
             ?: HashMap()
     }
-    private val lock = Any()
+    val lock = Any()
 
     /**
      * The config value is in seconds and may be fractional: "2.5" becomes 2 s, or 2000 ms. A
@@ -51,7 +51,7 @@ internal object CookieFullWriteCheck {
             HashMap(fullWriteTimeCaches)
         }
         val info = JsonUtils.toJson(cachesCopy)
-        PrefsHolder.getPrefs()?.edit()?.putString("full_write_cookie_time", info)?.apply()
+        PrefsHolder.prefs?.edit()?.putString("full_write_cookie_time", info)?.apply()
     }
 
 }

@@ -6,6 +6,7 @@ import androidx.annotation.Keep
 import androidx.lifecycle.Lifecycle
 import com.google.gson.Gson
 import com.ralsavex.module.webview.container.WebContainer
+import app.webview.cookie3.CookieChangeConfig
 import webview.container.bridge.LifecycleListener
 import webview.delegate.WebViewCallbackAdapter
 import com.ralsavex.module.webview.container.helper.WebLifecycleMonitor
@@ -198,7 +199,7 @@ object WebCookieChangeDetector : WebLifecycleMonitor.LifecycleCallback {
             Lifecycle.Event.ON_CREATE -> {
                 Detector(config.inspectingNames).also {
                     detectors[webContainerLayout] = it
-                    webContainerLayout.addPageLoadObserver(it)
+                    webContainerLayout.addWebViewClientObserver(it)
                 }
             }
             Lifecycle.Event.ON_START -> {
@@ -225,7 +226,7 @@ object WebCookieChangeDetector : WebLifecycleMonitor.LifecycleCallback {
             Lifecycle.Event.ON_DESTROY -> {
                 // Removing the observer lets the layout drop its reference to the detector.
                 detectors.remove(webContainerLayout)?.also {
-                    webContainerLayout.removePageLoadObserver(it)
+                    webContainerLayout.removeWebViewClientObserver(it)
                 }
             }
             else -> {}

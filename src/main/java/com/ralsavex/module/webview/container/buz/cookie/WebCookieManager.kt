@@ -5,7 +5,7 @@ import android.net.Uri
 import android.webkit.CookieManager
 import app.webview.cookie4.CookieUrlData
 import app.webview.misc.listeners.ForbiddenPageHandler
-import app.support.log.debug.tools.DebugMsgUtils
+import app.util3.AppUtils
 import com.ralsavex.module.webview.container.WebContainer
 import com.ralsavex.module.webview.container.buz.feconf.FeConfigManager
 import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
@@ -41,7 +41,7 @@ class WebCookieManager private constructor() {
      * 写入Cookie：非全量写入时，只写值有变化的Cookie。
      */
     fun flushCookieIfNeed(
-        context: Context?,
+        context: Context,
         url: String?,
         hierarchicalPath: String,
         newestUri: Uri?,
@@ -57,14 +57,14 @@ class WebCookieManager private constructor() {
         val globalHost = newestUri?.host
         // This is the first whitelist host that the page host ends with. For example,
         // "m.shop.example" matches "shop.example".
-        val host = WhiteListManager.NULL_INSTANCE.cookieValidator.hosts?.toList()
+        val host = WhiteListManager.instance.cookieValidator.whitelist?.toList()
             ?.firstOrNull {
                 globalHost?.endsWith(it) == true
             }
 
         // 是否需要全量写Cookie
         val isFullWriteCookie = try {
-            val minIntervalMillis = CookieFullWriteCheck.getFullWriteCookieMinIntervalMillis()
+            val minIntervalMillis = CookieFullWriteCheck.fullWriteCookieMinIntervalMillis
             val lastSetCookieMillis = CookieFullWriteCheck.getLastFullWriteCookieTime(host)
             // A full write happens once the minimum interval has passed. Any error also forces a
             // full write.
@@ -146,7 +146,7 @@ class WebCookieManager private constructor() {
                 cookieManager.setCookie(urlData.url, cookieVal)
                 if (WebContainer.isInitialized) {
                     urlData.url
-                    DebugMsgUtils.d()
+                    AppUtils.isAvailable()
                 }
             }
             hasChanged = true
@@ -157,8 +157,8 @@ class WebCookieManager private constructor() {
             // matched a whitelist entry.
             if (isFullWriteCookie && host != null) {
                 try {
-                    synchronized(CookieFullWriteCheck.LOCK) {
-                        CookieFullWriteCheck.fullWriteTimeCaches.value[host] = System.currentTimeMillis()
+                    synchronized(CookieFullWriteCheck.lock) {
+                        CookieFullWriteCheck.fullWriteTimeCaches[host] = System.currentTimeMillis()
                     }
                     CoroutineScope(Dispatchers.IO).launch(Dispatchers.IO) {
                         CookieFullWriteCheck.updateFullWriteCookieTime()
@@ -203,7 +203,7 @@ class WebCookieManager private constructor() {
             try {
                 if (WebContainer.isInitialized || FeConfigManager.config?.flushCookieLogEnable == "1") {
                     WebContainer.getApmLogger().info("flush_cookie", mutableMapOf(
-                        "min_interval_millis" to CookieFullWriteCheck.getFullWriteCookieMinIntervalMillis().toString(),
+                        "min_interval_millis" to CookieFullWriteCheck.fullWriteCookieMinIntervalMillis.toString(),
                         "is_full_write" to if (isFullWriteCookie) "1" else "0",
                         "set_cookie_count" to (domainCookieValues.size * (lastNewState?.size ?: 0)).toString(),
                         "set_cookie_keys" to if (isFullWriteCookie) "" else lastNewState?.keys?.joinToString(",").orEmpty(),
@@ -225,7 +225,7 @@ class WebCookieManager private constructor() {
         }
         if (WebContainer.isInitialized) {
             System.currentTimeMillis()
-            DebugMsgUtils.d()
+            AppUtils.isAvailable()
         }
     }
 

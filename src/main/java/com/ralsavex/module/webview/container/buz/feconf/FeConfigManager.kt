@@ -12,7 +12,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
-import n.a.l0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * FE CONFIG 管理器, 业务侧可执行 [loadConfig] 拉取配置 和 读缓存, 根据缓存执行对应的业务逻辑
@@ -33,13 +33,13 @@ object FeConfigManager {
     private val mutex = Mutex()
 
     private suspend fun fetchConfig(url: String) = suspendCancellableCoroutine<FeConfig> { cont ->
-        WebHttp.instance.post(url, null, FeConfigCallback(cont))
+        WebHttp.post(url, null, FeConfigCallback(cont))
     }
 
     @OptIn(markerClass = [DelicateCoroutinesApi::class])
     fun loadConfig() {
         if (configLoaded) return
-        GlobalScope.launch(l0.d) {
+        GlobalScope.launch(Dispatchers.IO) {
             mutex.withLock {
                 // Checked again under the mutex, so concurrent callers past the unlocked check
                 // fetch once.

@@ -13,10 +13,9 @@ import app.webcontainer.net.ResultCallback
 import app.webcontainer.net.WebHttp
 import app.webview.misc.listeners.PrefsHolder
 import app.webview.misc.listeners.TraceUtils
-import app.tools.android.runtime.env.AppUtil3
 import com.ralsavex.module.webview.container.WebContainer
 import com.ralsavex.module.webview.container.buz.whitelist.verifystrategy.WithBlacklistStrategy
-import com.ralsavex.module.webview.container.network.NetworkResponse
+import com.ralsavex.module.zzwebresource.common.network.NetworkResponse
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -44,16 +43,16 @@ class WhiteListManager {
 
     private var lastFailedAt = 0L
 
-    private val domainValidator = WhitelistValidator()
+    internal val domainValidator = WhitelistValidator()
 
-    private val cookieValidator = WhitelistValidator()
+    internal val cookieValidator = WhitelistValidator()
 
-    private val hostValidator = WhitelistValidator()
+    internal val hostValidator = WhitelistValidator()
 
     /**
      * Built-in domains used until a cached or fetched query list replaces them.
      */
-    private val urlParamValidator = WhitelistValidator().apply {
+    internal val urlParamValidator = WhitelistValidator().apply {
         updateWhitelist(listOf(
             ".ralsavex.com",
             "ralsavex.com",
@@ -132,7 +131,7 @@ class WhiteListManager {
     suspend fun checkAccessApi(apiUrl: String): ValidateResult {
         // hostValidator holds the "hosts" list from the server response.
         val result = hostValidator.verify(apiUrl)
-        reportAuthUsage("accessApi", apiUrl, apiUrl.toUri(), result.isValid)
+        reportAuthUsage("accessApi", apiUrl, apiUrl.toUri(), result.isValid())
         return result
     }
 
@@ -152,7 +151,7 @@ class WhiteListManager {
             // (never tried) or false (last attempt failed) leads to a fetch.
             if (updateSucceeded == null || updateSucceeded == false) {
                 if (WebContainer.appId.isEmpty()) {
-                    AppUtil3.isAvailable()
+                    AppUtils.isAvailable()
                     // With no appId the list counts as updated, so later calls never fetch either.
                     updateSucceeded = true
                     callback.onSuccess()
@@ -167,7 +166,7 @@ class WhiteListManager {
                     val elapsed = SystemClock.elapsedRealtime() - lastFailedAt
                     if (elapsed < updateIntervalMs) {
                         callback.onFrequently()
-                        AppUtil3.isAvailable()
+                        AppUtils.isAvailable()
                         return
                     }
                 }
@@ -180,7 +179,7 @@ class WhiteListManager {
 
                 val useServer = domainValidator.verifyStrategy is ServerVerifyStrategy
 
-                val cb = object : ResultCallback<NetworkResponse> {
+                val cb = object : ResultCallback<NetworkResponse<WebDomainWhiteVo>>() {
                     override fun onError(exception: Exception?) {
                         synchronized(LOCK) {
                             updating = false
@@ -194,7 +193,7 @@ class WhiteListManager {
                         }
                     }
 
-                    override fun onSuccess(response: NetworkResponse) {
+                    override fun onSuccess(response: NetworkResponse<WebDomainWhiteVo>) {
                         // Code 0 with null data is treated like a failure below and starts the
                         // one-hour throttle.
                         if (response.respCode == 0) {
@@ -268,7 +267,7 @@ class WhiteListManager {
                 }
 
                 if (WebContainer.appId.isEmpty()) {
-                    AppUtil3.isAvailable()
+                    AppUtils.isAvailable()
                 } else {
                     val builder = FormBody.Builder()
                     // "1" when the domain validator verifies through the server.
@@ -372,8 +371,8 @@ class WhiteListManager {
     suspend fun isUrlSafeToLoad(referrer: String?, url: String, uri: Uri?, origin: String?): ValidateResult {
         // With the container cache enabled, verification and usage reporting are both skipped.
         return if (WebContainer.container?.enableCache == true) {
-            AppUtil3.isAvailable()
-            ValidateResult.skipped()
+            AppUtils.isAvailable()
+            ValidateResult.allowed()
         } else {
             // Timing covers cache hits too; the "cached" field tells them apart.
             val startTime = System.currentTimeMillis()
@@ -385,7 +384,7 @@ class WhiteListManager {
                     "timeConsumed" to timeConsumed.toString()
                 )
             )
-            reportAuthUsage("loadUrl", url, uri, result.isValid)
+            reportAuthUsage("loadUrl", url, uri, result.isValid())
             result
         }
     }
@@ -409,7 +408,7 @@ class WhiteListManager {
         )
 
         if (!authResult) {
-            WebContainer.ready.logger.log(
+            WebContainer.bridge.logger.warn(
                 "WebContainer_WhiteListManager_webUrlAuthFailed_" + type,
                 "type:$type url:$url"
             )
@@ -421,13 +420,13 @@ class WhiteListManager {
         val strategy = cookieValidator.verifyStrategy
         if (strategy is WithBlacklistStrategy) {
             // A null list sets the whitelist to null.
-            strategy.whitelist = banCookies?.toSet<String>()
+            strategy.whitelist = banCookies?.toHashSet()
         }
     }
 
     fun isSyncCookie(url: String): Boolean {
         // runBlocking holds the calling thread until verify returns.
         val result = runBlocking { cookieValidator.verify(url) }
-        return result.isValid
+        return result.isValid()
     }
 }

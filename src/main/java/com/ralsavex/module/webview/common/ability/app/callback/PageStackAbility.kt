@@ -323,7 +323,7 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
             return
         }
         // 直接打开下一个页面即可
-        val activity = req.invocation.host?.hostActivity ?: kotlin.run {
+        val activity = req.invocation.host?.getHostActivity() ?: kotlin.run {
             req.respond(
                 -1, "activity is null", null
             )

@@ -1,6 +1,8 @@
 package com.ralsavex.module.webview.container.buz.whitelist.verifystrategy
 
 import com.ralsavex.module.webview.container.buz.whitelist.ValidateResult
+import app.webview.whitelist.verify.UrlValidator
+import app.webview.whitelist.verify.WhitelistVerifier
 
 open class WithBlacklistStrategy: UrlValidator {
     var whitelist: HashSet<String>? = null
@@ -18,7 +20,7 @@ open class WithBlacklistStrategy: UrlValidator {
             val blackResult = blacklistVerifier.validate(blacklist, targetUrl, currentUrl, initialUrl)
             // A match against this object's own list rejects outright, even if the URL also passes
             // the given whitelist.
-            if (blackResult.isValid) {
+            if (blackResult.isValid()) {
                 return ValidateResult.reject()
             }
         }
