@@ -5,20 +5,19 @@ import android.webkit.ValueCallback
 import androidx.core.content.FileProvider
 import com.luck.picture.lib.entity.LocalMedia
 import com.welbelix.supermancall.core.App
-import h.n.a.m0
-import h.r.a.a.q0.l_2
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import java.io.File
 
 class FileChooserCallback(
     val filePathCallback: ValueCallback<Array<Uri>>?,
     val chromeClient: WebChromeClientImpl
-) : l_2<LocalMedia> {
+) : OnResultCallbackListener<LocalMedia> {
 
     override fun onCancel() {
         filePathCallback?.onReceiveValue(null)
     }
 
-    override fun onResult(selectedList: java.util.ArrayList<LocalMedia>?) {
+    override fun onResult(selectedList: MutableList<LocalMedia>?) {
         if (selectedList != null) {
             val uriList = mutableListOf<Uri>()
             for (media in selectedList) {
@@ -29,7 +28,7 @@ class FileChooserCallback(
                         try {
                             FileProvider.getUriForFile(
                                 App.appContext,
-                                "${m0.i().packageName}.imageFileprovider",
+                                "${App.appContext.packageName}.imageFileprovider",
                                 File(path)
                             )
                         } catch (e: Exception) {

@@ -16,19 +16,21 @@ import android.widget.FrameLayout
 import androidx.core.content.MimeTypeFilter
 import androidx.fragment.app.FragmentActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewFragment
-import com.welbelix.supermancall.features.webview.FullscreenHolder
+import com.ralsavex.module.webview.container.delegate.default_.FullscreenHolder
 import com.ralsavex.module.privacy.permission.UsageScene
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
-import app.permission2.a
-import app.permission2.c_2
-import app.permission2.e_2
-import webview.delegate.k_2
-import h.r.a.a.k0.h_2
-import h.r.a.a.k0.i_2
+import app.permission2.PermissionChecker2
+import app.permission2.PermissionItem2
+import app.permission2.PermissionRequestBuilder
+import app.selector.GlideEngine
+import com.luck.picture.lib.PictureSelectionModel
+import com.luck.picture.lib.PictureSelector
+import privacy.permission.dialog.ResultCallback
+import webview.delegate.ChromeClientDelegate
 
 class WebChromeClientImpl(
     val fragment: BaseWebViewFragment
-) : k_2() {
+) : ChromeClientDelegate() {
 
     var landscape: Boolean = false
     var fullscreenHolder: FullscreenHolder? = null
@@ -152,15 +154,15 @@ class WebChromeClientImpl(
                 }
             }
         }
-        val builder = c_2(null).apply {
-            this.d(UsageScene.UNKNOWN_SCENE)
+        val builder = PermissionRequestBuilder(null).apply {
+            this.setUsageScene(UsageScene.UNKNOWN_SCENE)
             permissionList.forEach {
-                this.a(a(it, ""))
+                this.addPermission(PermissionItem2(it, ""))
             }
         }
         val activity = view?.host?.getHostActivity()
         activity?.let {
-            e_2.a.l(it, builder, PermissionResultCallback(request, resourceList))
+            PermissionChecker2.requestPermission(it, builder, PermissionResultCallback(request, resourceList))
         }
     }
 
@@ -174,12 +176,12 @@ class WebChromeClientImpl(
         } == true
         //处理选择图片的情况
         if (isImageAccpet && fileChooserParams?.isCaptureEnabled == false) {
-            i_2(fragment)
+            PictureSelector.create(fragment)
                 .run {
-                    h_2(this, 1)
+                    PictureSelectionModel(this, 1)
                         .run {
-                            a_5.Y = AppContextHolder.Holder.instance
-                            a_5.q = false
+                            imageEngine(GlideEngine.createGlideEngine())
+                            isCamera(false)
                             forResult(
                                 FileChooserCallback(
                                     filePathCallback,
@@ -196,9 +198,9 @@ class WebChromeClientImpl(
     class PermissionResultCallback(
         val request: PermissionRequest?,
         val permissions: List<String>
-    ) : h.d0.l.q.c.f.h_2<Any?> {
+    ) : ResultCallback<Any?> {
 
-        override fun a(result: Any?) {
+        override fun onResult(result: Any?) {
             val granted = result as Boolean
             if (granted) {
                 request?.grant(permissions.toTypedArray())

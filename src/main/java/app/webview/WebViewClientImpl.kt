@@ -11,25 +11,24 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import androidx.fragment.app.FragmentActivity
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
-import h.d0.l.u.b.placeholder.Unused
-import webview.delegate.m_2
-import h.d0.l.z.b.b_2
-import resource.interceptor.b
-import h.u.b.e_2
+import app.util3.AppUtils
+import app.webview.offline.OfflineManager
+import resource.interceptor.ResourceInterceptor
+import webview.delegate.WebClientDelegate
 
 class WebViewClientImpl(
     val activity: FragmentActivity
-) : m_2() {
+) : WebClientDelegate() {
 
     override fun onPageStarted(view: WebContainerLayout, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        if (view.getUrl() == url) {
+        if (view.url == url) {
             view.getHost()?.showLoading("1")
         }
     }
 
     override fun onPageFinished(view: WebContainerLayout, url: String?) {
-        if (view.getUrl() == url) {
+        if (view.url == url) {
             view.getHost()?.hideLoading("1")
         }
     }
@@ -43,12 +42,12 @@ class WebViewClientImpl(
         view: WebContainerLayout,
         url: String?
     ): Boolean {
-        e_2.c("url is$url")
+        AppUtils.logInfo("url is$url")
         if (url.isNullOrEmpty()) {
             return false
         }
         if (url.startsWith("http")) {
-            view.o(url, mutableMapOf("Referer" to view.getUrl()))
+            view.loadUrl(url, mutableMapOf("Referer" to view.url))
             return true
         } else {
             try {
@@ -77,16 +76,16 @@ class WebViewClientImpl(
         view: WebContainerLayout,
         request: WebResourceRequest?
     ): WebResourceResponse? {
-        return (b_2.a.f.b_4 as b)
-            .a(view.getWebView(), request)
+        return (OfflineManager.InstanceHolder.instance.packageUpdater.updateStrategy as ResourceInterceptor)
+            .shouldInterceptRequest(view.getWebView(), request)
     }
 
     override fun shouldInterceptRequest(
         view: WebContainerLayout,
         url: String?
     ): WebResourceResponse? {
-        return (b_2.a.f.b_4 as b)
-            .b(view.getWebView(), url)
+        return (OfflineManager.InstanceHolder.instance.packageUpdater.updateStrategy as ResourceInterceptor)
+            .interceptRequest(view.getWebView(), url)
     }
 
     override fun onReceivedError(
@@ -95,7 +94,7 @@ class WebViewClientImpl(
         description: String?,
         failingUrl: String?
     ) {
-        if (view.getUrl() == failingUrl) {
+        if (view.url == failingUrl) {
             view.getHost()?.showError(null)
         }
     }

@@ -33,15 +33,15 @@ class ClipboardAbility : WebContainerAbility() {
         val clipboardManager = getClipboardManager(context)
         if (clipboardManager != null) {
             try {
-                val data = ClipData.newPlainText(null, req.params.clipText)
+                val data = ClipData.newPlainText(null, req.param.clipText)
                 clipboardManager.setPrimaryClip(data)
-                req.completeWithCode(0, "复制成功", null)
+                req.respondWithCode(0, "复制成功", null)
             } catch (e: Exception) {
-                req.completeWithCode(-1, "复制异常", null)
+                req.respondWithCode(-1, "复制异常", null)
                 e.printStackTrace()
             }
         } else {
-            req.completeWithCode(-1, "复制异常", null)
+            req.respondWithCode(-1, "复制异常", null)
         }
     }
 }

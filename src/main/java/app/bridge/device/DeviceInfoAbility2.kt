@@ -71,12 +71,12 @@ class DeviceInfoAbility2 : BaseAbility() {
     @AbilityMethodForJs(param = InvokeParam::class)
     fun getPhoneInfo(req: BridgeInvocation<InvokeParam>) {
         val buildBrand =
-            if (PrivacyGate.isEnabled)
+            if (PrivacyGate.isEnabled())
                 if (!ZZPrivacyPolicy.isGranted) ""
                 else Build.BRAND.apply { InformationReporter.maskAndReport("G05_00", this) }
             else Build.BRAND
         val buildModel =
-            if (PrivacyGate.isEnabled)
+            if (PrivacyGate.isEnabled())
                 if (!ZZPrivacyPolicy.isGranted) ""
                 else Build.MODEL.apply { InformationReporter.maskAndReport("G05_00", this) }
             else Build.MODEL
@@ -111,7 +111,7 @@ class DeviceInfoAbility2 : BaseAbility() {
 
         // 系统内存信息（单位：字节byte）
         val memoryInfo =
-            if (PrivacyGate.isEnabled)
+            if (PrivacyGate.isEnabled())
                 WebContainer.application().let {
                     if (!ZZPrivacyPolicy.isGranted) null
                     else try {
@@ -142,7 +142,7 @@ class DeviceInfoAbility2 : BaseAbility() {
             }
         val ram = (memoryInfo?.totalMem ?: -1L) * 1.0f / 1024.0f / 1024.0f / 1024.0f
         //得到数据分区总大小（单位Byte）
-        val rom = if (PrivacyGate.isEnabled)
+        val rom = if (PrivacyGate.isEnabled())
             if (!ZZPrivacyPolicy.isGranted) 0L
             else try {
                 val sd = StatFs(Environment.getDataDirectory().path)

@@ -18,7 +18,7 @@ class SystemVideoAbility : BaseAbility() {
 
     @AbilityMethodForJs(param = PlayVideoBySystemParam::class)
     fun playVideoBySystem(req: BridgeInvocation<PlayVideoBySystemParam>) {
-        val url = req.data.getOrDefault(req.data.url, "")
+        val url = req.data.url ?: ""
         val intent = Intent(Intent.ACTION_VIEW).apply {
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             setDataAndType(Uri.parse(url), "video/*")

@@ -13,7 +13,7 @@ class SkeletonAbility : WebContainerAbility() {
     fun closeSkeleton(req: LegacyJsRequest<InvokeParam>) {
         // Hide the skeleton placeholder before completing, so the page is answered only after the
         // container has closed it.
-        req.webContainer.closeSkeleton()
+        req.webContainer.hideSkeletonView()
         req.complete()
     }
 

@@ -32,8 +32,8 @@ class StatusBarAbility : BaseAbility() {
             // Answers "1" when the platform dark-mode flag holds, or either ROM-specific flag
             // holds together with its ROM check.
             if (StatusBarUtils.androidDarkModeOk ||
-                (StatusBarUtils.miuiDarkModeOk && RomUtils.isMiuiAtLeast6) ||
-                (StatusBarUtils.flymeDarkModeOk && RomUtils.isFlymeOs)
+                (StatusBarUtils.miuiDarkModeOk && RomUtils.isMiuiAtLeast6()) ||
+                (StatusBarUtils.flymeDarkModeOk && RomUtils.isFlymeOs())
             ) "1" else "0"
         } catch (e: java.lang.Exception) {
             e.printStackTrace()

@@ -20,7 +20,7 @@ class SupportFeatureAbility : BaseAbility() {
     fun hasSupportFeature(req: BridgeInvocation<SupportParams>) {
         val resultMap: MutableMap<String, String> = HashMap(1)
         val method = req.data.method
-        resultMap["code"] = if (method != null && req.jsContainer.isMethodSupported(method)) {
+        resultMap["code"] = if (method != null && req.jsContainer.hasJsMethod(method)) {
             "1"
         } else {
             "-1"

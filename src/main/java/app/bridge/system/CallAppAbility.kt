@@ -20,11 +20,11 @@ class CallAppAbility : WebContainerAbility() {
     @AbilityMethodForWeb(param = App::class)
     fun callApp(req: WebViewJsRequest<App>) {
         try {
-            val uri = Uri.parse(req.params.url)
+            val uri = Uri.parse(req.param.url)
             val intent = Intent(Intent.ACTION_VIEW, uri)
             intent.addCategory(Intent.CATEGORY_BROWSABLE)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-            req.requireContext().startActivity(intent)
+            req.jsContainer.getContext().startActivity(intent)
             req.completeWithMessage("0", "跳转成功")
         } catch (e: Exception) {
             e.printStackTrace()

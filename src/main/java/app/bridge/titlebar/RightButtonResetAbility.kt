@@ -40,7 +40,7 @@ class RightButtonResetAbility : WebContainerAbility() {
             it.rightButton.setOnClickListener(null)
         }
         req.webContainer.getInnerTitleBar()?.let {
-            it.binding.rightButtonContainer?.removeAllViews()
+            it.binding.innerTitlebarButtonContainer.removeAllViews()
         }
         req.complete()
     }

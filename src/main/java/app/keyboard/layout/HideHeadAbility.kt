@@ -1,5 +1,6 @@
 package app.keyboard.layout
 
+import androidx.core.view.isVisible
 import android.annotation.SuppressLint
 import android.net.Uri
 import android.os.Bundle

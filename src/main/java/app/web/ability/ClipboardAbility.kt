@@ -23,7 +23,7 @@ class ClipboardAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 剪贴板能力"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_clipInfo", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_clipInfo", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -33,7 +33,7 @@ class ClipboardAbility : WebContainerAbility() {
         val label = req.param.label
 
         try {
-            val c = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            val c = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
             c.setPrimaryClip(ClipData.newPlainText(label, clipInfo))
             Toast.makeText(activity, "已复制", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {

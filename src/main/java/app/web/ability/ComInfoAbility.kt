@@ -104,7 +104,7 @@ class ComInfoAbility : WebContainerAbility() {
         //channelName
         contextInfoBean.setxChannelName(AppChannelTools.getAppChannelName())
 
-        val json = AppUtils.toJson(contextInfoBean)
+        val json = AppUtils.toJsonSafe(contextInfoBean)
         return json
     }
 
@@ -116,7 +116,7 @@ class ComInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 获取APP基本信息"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_getContextInfo", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_getContextInfo", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -134,7 +134,7 @@ class ComInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 获取Token信息"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_getToken", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_getToken", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -161,7 +161,7 @@ class ComInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 清除Token信息"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_clearToken", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_clearToken", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -25,7 +25,7 @@ class VibrateAbility : WebContainerAbility() {
             dataMap["data"] = json
             dataMap["description"] = "H5能力: 振动的能力"
             // A failure while tracing is caught and printed, so the vibration still runs.
-            LegoInitializer.instance.client?.n("LegacyLegoTrace", "up_vibrate", null, dataMap)
+            LegoInitializer.instance.client?.writeLog("LegacyLegoTrace", "up_vibrate", null, dataMap)
         } catch (t: Throwable) {
             t.printStackTrace()
         }

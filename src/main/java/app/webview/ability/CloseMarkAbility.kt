@@ -38,9 +38,9 @@ class CloseMarkAbility : WebContainerAbility() {
      */
     @AbilityMethodForWeb(param = MarkParam::class)
     fun addCloseMark(req: WebViewJsRequest<MarkParam>) {
-        val markName = req.e.mark
+        val markName = req.data.mark
         if (markName.isEmpty()) {
-            req.b(
+            req.respondWithCode(
                     -1001,
                     "mark为空字符串",
                     null
@@ -49,7 +49,7 @@ class CloseMarkAbility : WebContainerAbility() {
         }
         val webContainerHost = host
         if (webContainerHost == null) {
-            req.b(
+            req.respondWithCode(
                     -1002,
                     "WebViewContainerHost为空",
                     null
@@ -67,22 +67,22 @@ class CloseMarkAbility : WebContainerAbility() {
         /**
          * 保存到当前页面被设置的所有mark中。
          */
-        req.g.marks.add(markName)
-        req.a()
+        req.webContainer.marks.add(markName)
+        req.respondSuccess()
     }
 
     @AbilityMethodForWeb(param = MarkParam::class)
     fun setCloseMark(req: LegacyJsRequest<MarkParam>) {
-        val markName = req.e.mark
+        val markName = req.data.mark
         if (markName.isEmpty()) {
             // 直接失败
-            req.n()
+            req.sendParamError()
             return
         }
         val webContainerHost = host
         if (webContainerHost == null) {
             // 直接失败
-            req.n()
+            req.sendParamError()
             return
         }
 
@@ -93,16 +93,16 @@ class CloseMarkAbility : WebContainerAbility() {
         /**
          * 保存到当前页面被设置的所有mark中。
          */
-        req.g.marks.add(markName)
-        req.a()
+        req.webContainer.marks.add(markName)
+        req.respondSuccess()
     }
 
     @AbilityMethodForWeb(param = MarkParam::class)
     fun closeByMark(req: LegacyJsRequest<MarkParam>) {
-        val markName = req.e.mark
+        val markName = req.data.mark
         if (markName.isEmpty()) {
             // 直接失败
-            req.n()
+            req.sendParamError()
             return
         }
 
@@ -118,6 +118,6 @@ class CloseMarkAbility : WebContainerAbility() {
                 it.get()?.closeWebPage()
             }
         }
-        req.a()
+        req.respondSuccess()
     }
 }

@@ -7,7 +7,8 @@ import com.ralsavex.module.webview.container.WebContainer
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
-import app.util3.g_2
+import app.util3.AppUtils
+import androidx.core.view.isVisible
 import webview.container.bridge.VisibilityListener
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
@@ -28,7 +29,7 @@ class LifecycleAbility : WebContainerAbility(), VisibilityListener {
 
     private fun invokeOnShow() {
         onShowReq?.run {
-            b(0, null, mapOf("isFirstShow" to isFirstShow))
+            respondWithCode(0, null, mapOf("isFirstShow" to isFirstShow))
             // isFirstShow is cleared only after a show callback has actually been sent. Becoming
             // visible before show is registered does not use it up.
             if (isFirstShow) {
@@ -38,19 +39,19 @@ class LifecycleAbility : WebContainerAbility(), VisibilityListener {
     }
 
     override fun onVisibleChanged(visible: Boolean) {
-        g_2.H()
+        AppUtils.isAvailable()
         if (visible) {
             invokeOnShow()
         } else {
             // Hide is reported only after registerLifecycleEventHide has stored a request.
-            onHideReq?.b(0, null, null)
+            onHideReq?.respondWithCode(0, null, null)
         }
     }
 
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun registerLifecycleEventReady(req: WebViewJsRequest<InvokeParam>) {
         // A request without a callback gets no reply at all.
-        if (req.e.callback == null) {
+        if (req.data.callback == null) {
             return
         }
 
@@ -61,8 +62,8 @@ class LifecycleAbility : WebContainerAbility(), VisibilityListener {
         map["isStatusBarSupportTransparent"] = "1"
         // Reports "1" if the platform, MIUI 6 or later, or Flyme supports dark status bar text.
         map["isStatusBarSupportDarkMode"] = if (StatusBarUtils.androidDarkModeOk
-                || (StatusBarUtils.miuiDarkModeOk && RomUtils.isMiuiAtLeast6)
-                || (StatusBarUtils.flymeDarkModeOk && RomUtils.isFlymeOs)) {
+                || (StatusBarUtils.miuiDarkModeOk && RomUtils.isMiuiAtLeast6())
+                || (StatusBarUtils.flymeDarkModeOk && RomUtils.isFlymeOs())) {
             "1"
         } else {
             "0"
@@ -86,14 +87,14 @@ class LifecycleAbility : WebContainerAbility(), VisibilityListener {
         map["statusBarHeight"] = StatusBarUtils.statusBarHeight
 
         // 屏幕缩放比例
-        map["screenScale"] = req.g.resources.displayMetrics.density
+        map["screenScale"] = req.webContainer.resources.displayMetrics.density
 
         // WebView初始化开始时间戳
-        map["webViewInitTimestamp"] = req.g.initializeStartTime.toString()
+        map["webViewInitTimestamp"] = req.webContainer.initializeStartTime.toString()
 
-        map["cookieFromNative"] = ConfigHolder.pluginConfig.delegateSet2.cookieDelegate.cookieFromNative()
+        map["cookieFromNative"] = ConfigHolder.config?.delegateSet2?.getCookieDelegate()?.getCookie().orEmpty()
 
-        req.b(0, null, map)
+        req.respondWithCode(0, null, map)
     }
 
     /**
@@ -101,13 +102,13 @@ class LifecycleAbility : WebContainerAbility(), VisibilityListener {
      */
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun registerLifecycleEventShow(req: WebViewJsRequest<InvokeParam>) {
-        if (req.e.callback == null) {
+        if (req.data.callback == null) {
             return
         }
         onShowReq = req
         // If the page is already visible when show is registered, the callback fires at once so
         // the first show is not missed.
-        if (getWebContainer().isVisible) {
+        if (webContainer.isVisible) {
             invokeOnShow()
         }
     }
@@ -117,7 +118,7 @@ class LifecycleAbility : WebContainerAbility(), VisibilityListener {
      */
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun registerLifecycleEventHide(req: WebViewJsRequest<InvokeParam>) {
-        if (req.e.callback == null) {
+        if (req.data.callback == null) {
             return
         }
         onHideReq = req

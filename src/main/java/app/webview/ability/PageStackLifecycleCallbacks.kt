@@ -9,7 +9,7 @@ internal class PageStackLifecycleCallbacks : Application.ActivityLifecycleCallba
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
         PageStackAbility.apply {
             counter += 1
-            activityIndexes[activity] = counter
+            activityStacks[activity] = counter
         }
     }
 
@@ -31,7 +31,7 @@ internal class PageStackLifecycleCallbacks : Application.ActivityLifecycleCallba
 
     override fun onActivityDestroyed(activity: Activity) {
         PageStackAbility.run {
-            activityIndexes.remove(activity)
+            activityStacks.remove(activity)
             webPageMap.remove(activity)
         }
     }

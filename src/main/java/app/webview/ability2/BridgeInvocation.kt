@@ -175,7 +175,7 @@ open class BridgeInvocation<T : InvokeParam>(
     ) {
         if (WebContainer.initialized) {
             @Suppress("UNUSED_VARIABLE") val content = JsonUtils.toJson(param?.publicParamsToMap())
-            AppUtils.isDebug()
+            AppUtils.isAvailable()
         }
     }
 

@@ -31,7 +31,7 @@ class CheckSystemPermissionAbility : WebContainerAbility() {
             "camera" -> permission = Manifest.permission.CAMERA
             "phone" -> permission = Manifest.permission.READ_PHONE_STATE
         }
-        val enable = PrivacyGate.initialized
+        val enable = PrivacyGate.isEnabled()
 
         /**
          * Always reports code "0"; "enable" is "1" when granted and "0" otherwise.

@@ -21,4 +21,7 @@ class ScanResultCallback(
             )
         }
     }
+
+    override fun onScanReady() {
+    }
 }

@@ -2,7 +2,7 @@ package app.web.ability.page
 
 import android.net.Uri
 import android.os.Bundle
-import app.util.getQueryParam
+import im.common.ImHelper
 import webview.container.bridge.LegacyJsRequest
 import webview.container.bridge.WebContainerAbility
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
@@ -17,7 +17,7 @@ class WebPageAbility: WebContainerAbility() {
      * untouched, and values other than "0" or "1" are ignored.
      */
     override fun onBindArguments(uri: Uri, arguments: Bundle?) {
-        val swipeClose: String? = uri.getQueryParam("swipeClose")
+        val swipeClose: String? = ImHelper.getQueryParam(uri, "swipeClose")
             ?: arguments?.getString("swipeClose")
         if (swipeClose == null) {
             return

@@ -7,6 +7,7 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import com.ralsavex.zpm.manager.PageInfoManager
+import androidx.core.view.isVisible
 
 @AbilityGroupForWeb
 class ZpmRefAbility : WebContainerAbility() {
@@ -32,7 +33,7 @@ class ZpmRefAbility : WebContainerAbility() {
         if (abTest != null) {
             if (jsContainerHost !is NativeContainerHost
                 && hostActivity != null
-                && webContainer.isPageReady
+                && webContainer.isVisible
             ) {
                 // The fragment is preferred. The activity is used only when there is no fragment.
                 val fragment = hostFragment
@@ -43,18 +44,18 @@ class ZpmRefAbility : WebContainerAbility() {
                     hostActivity?.let { PageInfoManager.enterPage(abTest, true, it) }
                 }
             }
-            pageInfo = PageInfoManager.getPreviousPage()
-            "getWebViewRefParams: ${PageInfoManager.getPreviousPage()}"
+            pageInfo = PageInfoManager.previousPage
+            "getWebViewRefParams: ${PageInfoManager.previousPage}"
         } else {
-            pageInfo = PageInfoManager.getCurrentPage()
-            "getWebViewRefParams: ${PageInfoManager.getCurrentPage()}"
+            pageInfo = PageInfoManager.currentPage
+            "getWebViewRefParams: ${PageInfoManager.currentPage}"
         }
         // A missing page or field becomes "", so all five keys are always returned.
         result["refpagetype"] = pageInfo?.pageId ?: ""
-        result["refsubpageID"] = pageInfo?.subpageId ?: ""
+        result["refsubpageID"] = pageInfo?.subpageID ?: ""
         result["refsortId"] = pageInfo?.sortId ?: ""
         result["refsectionId"] = pageInfo?.sectionId ?: ""
-        result["refpagequery"] = pageInfo?.pageQuery ?: ""
+        result["refpagequery"] = pageInfo?.pagequery ?: ""
         req?.completeWithMap("0", "获取成功", result)
     }
 
@@ -77,12 +78,12 @@ class ZpmRefAbility : WebContainerAbility() {
             val pagequery = req.data.pagequery
             val source = PageInfoManager.PageInfo.Source.JS
             // 只修改最后一个页面的参数，并记录参数来源
-            val pageInfo = PageInfoManager.pageStack.lastOrNull()
+            val pageInfo = PageInfoManager.pageList.lastOrNull()
             if (pageInfo != null) {
                 // Only non-null fields overwrite, and each overwrite marks that key's source as JS
                 // in sourceMap.
                 if (subpageID != null) {
-                    pageInfo.subpageId = subpageID
+                    pageInfo.subpageID = subpageID
                     pageInfo.sourceMap["subpageID"] = source
                 }
                 if (sortId != null) {
@@ -94,7 +95,7 @@ class ZpmRefAbility : WebContainerAbility() {
                     pageInfo.sourceMap["sectionId"] = source
                 }
                 if (pagequery != null) {
-                    pageInfo.pageQuery = pagequery
+                    pageInfo.pagequery = pagequery
                     pageInfo.sourceMap["pagequery"] = source
                 }
             }

@@ -177,7 +177,7 @@ public class OfflineManager {
         log("offline-> 写配置到文件, " + Arrays.toString(tmpPackageConfigs));
         boolean isWriteFileSuccess;
         try {
-            final String configuration = AppUtils.toJson(tmpPackageConfigs);
+            final String configuration = AppUtils.toJsonSafe(tmpPackageConfigs);
             final File file = new File(OfflinePackagePaths.configPath);
             // The old file is deleted and recreated, so the file holds only the new JSON.
             if (file.exists()) {

@@ -1,6 +1,7 @@
 package com.ralsavex.module.dialog_style_layout
 
 import android.graphics.Color
+import androidx.constraintlayout.widget.ConstraintLayout
 
 class DialogStyle(
     /**
@@ -62,12 +63,19 @@ class DialogStyle(
     /**
      * Negative padding is stored as 0, e.g. -8 gives 0.
      */
-    val padding1 = if (padding < 0) 0 else padding
+    val padding = if (padding < 0) 0 else padding
 
     /**
      * Clamped to 0..1: 1.5f becomes 1f, -0.2f becomes 0f; heightRatio1 follows the same rule.
      */
-    val widthRatio1: Float = widthRatio.coerceAtMost(1f).let { if (it < 0) 0f else it }
+    val widthRatio: Float = widthRatio.coerceAtMost(1f).let { if (it < 0) 0f else it }
 
-    val heightRatio1: Float = heightRatio.coerceAtMost(1f).let { if (it < 0) 0f else it }
+    val heightRatio: Float = heightRatio.coerceAtMost(1f).let { if (it < 0) 0f else it }
+
+    // Read by DialogStyleLayout and its animation under these names: the content is sized by the
+    // ratios (match constraint), and animation picks the transition, 0 for none.
+    val width: Int get() = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+    val height: Int get() = ConstraintLayout.LayoutParams.MATCH_CONSTRAINT
+    val type: Int get() = animation
+    val withAnimation: Boolean get() = animation != 0
 }

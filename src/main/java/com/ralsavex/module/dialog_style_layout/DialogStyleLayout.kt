@@ -33,10 +33,10 @@ public constructor(
 ) : ConstraintLayout(context, attr, defStyleAttr) {
 
     /** 内容容器 */
-    private val contentContainer = RoundFrameLayout(context)
+    internal val contentContainer = RoundFrameLayout(context)
 
     /** 背景遮罩 */
-    private val backgroundView = View(context)
+    internal val backgroundView = View(context)
 
     /** 键盘高度检测贴片 */
     private val keyboardPanel = KPSwitchFSPanelFrameLayout(context)

@@ -1,5 +1,8 @@
 package com.ralsavex.module.web_local_storage
 
+import android.app.Application
+import androidx.room.Room
+import app.web.storage.LocalStorageHolder
 import app.web.storage.LocalStorageWriter
 import app.web.storage.WebLocalStorageDao
 
@@ -12,7 +15,12 @@ import kotlinx.coroutines.launch
 object WebLocalStorage {
     var storageClient: WebLocalStorageDao? = null
 
-    fun init() {
+    fun init(application: Application) {
+        // The database is built once; storageClient is what the storage abilities read and write.
+        if (LocalStorageHolder.initialized.compareAndSet(false, true)) {
+            LocalStorageHolder.database = Room.databaseBuilder(application, WebLocalStorageDatabase::class.java, "web_local_storage").build()
+            storageClient = LocalStorageHolder.database.webLocalStorageDao
+        }
         GlobalScope.launch(Dispatchers.IO) {
             // Drop entries older than the retention window
             try { storageClient?.deleteExpired(System.currentTimeMillis() - 86400L * 90L) } catch (ignore: Throwable) {}
@@ -31,7 +39,7 @@ object WebLocalStorage {
         }
     }
 
-    fun notifyDataSet(key: String, value: String) {
+    fun notifyDataSet(key: String, value: String?) {
         GlobalScope.launch(Dispatchers.Main) {
             listeners.forEach { it.save(key, value) }
         }

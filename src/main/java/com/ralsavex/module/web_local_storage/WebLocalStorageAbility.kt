@@ -1,7 +1,7 @@
 package com.ralsavex.module.web_local_storage
 
 import androidx.annotation.Keep
-import app.web.storage.WebLocalStorageItem
+import app.web.storage.WebLocalStorageItemEntity
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
@@ -48,8 +48,8 @@ class WebLocalStorageAbility : WebContainerAbility(), CoroutineScope {
 
     @AbilityMethodForWeb(param = Item::class)
     fun getNativeStorageItem(req: WebViewJsRequest<Item>) {
-        launch {
-            var webStorageItem: WebLocalStorageItem? = null
+        launch(Dispatchers.IO) {
+            var webStorageItem: WebLocalStorageItemEntity? = null
             val key = req.data.key
             try {
                 (WebLocalStorage.storageClient)
@@ -60,7 +60,7 @@ class WebLocalStorageAbility : WebContainerAbility(), CoroutineScope {
                         webStorageItem = it
                         // 更新时间
                         WebLocalStorage.storageClient?.insert(
-                            WebLocalStorageItem(
+                            WebLocalStorageItemEntity(
                                 it.id,
                                 it.key,
                                 it.value,
@@ -89,7 +89,7 @@ class WebLocalStorageAbility : WebContainerAbility(), CoroutineScope {
 
     @AbilityMethodForWeb(param = Item::class)
     fun removeNativeStorageItem(req: WebViewJsRequest<Item>) {
-        launch {
+        launch(Dispatchers.IO) {
             val key = req.data.key
             try {
                 // Responds 0 even when storageClient is null or the delete throws.
@@ -105,17 +105,17 @@ class WebLocalStorageAbility : WebContainerAbility(), CoroutineScope {
 
     @AbilityMethodForWeb(param = Item::class)
     fun setNativeStorageItem(req: WebViewJsRequest<Item>) {
-        launch {
+        launch(Dispatchers.IO) {
             val key = req.data.key
             val value = req.data.value
             var isSaved = false
             try {
                 WebLocalStorage.storageClient?.insert(
-                    WebLocalStorageItem(
+                    WebLocalStorageItemEntity(
                         id = 0L,
                         key = key,
                         value = value,
-                        createTime = System.currentTimeMillis(),
+                        lastUseTime = System.currentTimeMillis(),
                     )
                 )
                 // Runs only after insert returns. If storageClient is null, the insert is skipped

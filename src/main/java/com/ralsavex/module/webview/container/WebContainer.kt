@@ -56,7 +56,8 @@ object WebContainer {
     val isDebug: Boolean @JvmName("isDebugFlag") get() = debug
     val debuggable: Boolean get() = debug
     val bridge: WebDelegateHolder @JvmName("bridge") get() = getBridge()
-    val application: Application @JvmName("application") get() = getApplication()
+    val application: Application @JvmName("applicationValue") get() = getApplication()
+    fun application(): Application = getApplication()
     val appId: String @JvmName("appId") get() = getAppId()
     val channel: String @JvmName("channel") get() = getChannel()
     val cacheConfig: WhitelistConfig? @JvmName("cacheConfig") get() = getCacheConfig()

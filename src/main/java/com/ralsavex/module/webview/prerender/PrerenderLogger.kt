@@ -41,7 +41,7 @@ object PrerenderLogger {
     }
 
     fun log(tag: String, msg: String, throwable: Throwable? = null) {
-        AppUtils.debug
+        AppUtils.isAvailable()
         if (WebContainer.initialized) {
             val logInfo = LogInfo(System.currentTimeMillis(), Log.DEBUG, tag, msg, throwable)
             cacheLogs.addEvicting(logInfo)
@@ -55,9 +55,9 @@ object PrerenderLogger {
      */
     fun logError(tag: String, msg: String, throwable: Throwable?) {
         if (throwable == null) {
-            AppUtils.logError("[$tag] $msg")
+            AppUtils.logWarn("[$tag] $msg")
         } else {
-            AppUtils.logError("[$tag] $msg", throwable)
+            AppUtils.logWarnError("[$tag] $msg", throwable)
         }
         if (WebContainer.initialized) {
             val logInfo = LogInfo(System.currentTimeMillis(), Log.ERROR, tag, msg, throwable)

@@ -27,14 +27,14 @@ class WebInnerTitleBar @JvmOverloads constructor(
      * All child views come from the inflated layout; the binding is bound to this view, so
      * inflation must happen first.
      */
-    private val binding: WebcontainerLayoutInnerTitlebarBinding
+    internal val binding: WebcontainerLayoutInnerTitlebarBinding
     /**
      * HashSet ignores adding the same listener twice and calls listeners in no set order.
      */
     private val backListeners: MutableSet<OnClickListener> = HashSet()
     private val closeListeners: MutableSet<OnClickListener> = HashSet()
-    private val searchButton: ImageView
-    private val rightButton: TextView
+    internal val searchButton: ImageView
+    internal val rightButton: TextView
     init {
         val inflater = LayoutInflater.from(context)
         inflater.inflate(R.layout.webcontainer_layout_inner_titlebar, this)

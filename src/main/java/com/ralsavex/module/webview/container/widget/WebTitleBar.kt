@@ -24,9 +24,9 @@ class WebTitleBar @JvmOverloads constructor(
     private val binding: WebcontainerLayoutTitlebarBinding
     private val backListeners: MutableSet<OnClickListener> = HashSet()
     private val closeListeners: MutableSet<OnClickListener> = HashSet()
-    private val searchButton: ImageView
-    private val rightButton: TextView
-    private val buttonContainer: LinearLayout
+    internal val searchButton: ImageView
+    internal val rightButton: TextView
+    internal val buttonContainer: LinearLayout
 
     /**
      * Inflate and bind before reading any view. Only the back and close buttons route through

@@ -46,7 +46,7 @@ object FeConfigManager {
                 if (configLoaded) return@launch
                 try {
                     config = fetchConfig("https://feconf.example/feconf/app?keys=webview_common_config")
-                    PrefsHolder.prefs?.edit()?.putString("fe_config_result_cache", AppUtils.toJson(config))?.apply()
+                    PrefsHolder.prefs?.edit()?.putString("fe_config_result_cache", AppUtils.toJsonSafe(config))?.apply()
                     // Set only after fetch and cache write succeed; a failure leaves it false so a
                     // later call retries.
                     configLoaded = true

@@ -72,7 +72,7 @@ class WhiteListManager {
         val config = WebContainer.cacheConfig
         val prefs = PrefsHolder.prefs
         val webDomainWhiteVo = prefs?.getString(KEY_WHITELIST, null)?.let {
-            AppUtils.fromJson(
+            AppUtils.fromJsonSafe(
                 it,
                 WebDomainWhiteVo::class.java
             )
@@ -205,7 +205,7 @@ class WhiteListManager {
                                     updateSucceeded = true
                                     // Persisted before the validators change; init loads this JSON
                                     // on the next start in place of the config lists.
-                                    val json = AppUtils.toJson(domainPojo)
+                                    val json = AppUtils.toJsonSafe(domainPojo)
                                     PrefsHolder.prefs?.edit { putString(KEY_WHITELIST, json) }
 
                                     // 白名单域名列表 -- Validator

@@ -59,7 +59,7 @@ class EventBusAbility : WebContainerAbility(), LifecycleListener {
     @AbilityMethodForWeb(InvokeParam::class)
     fun onEvent(req: WebViewJsRequest<InvokeParam>) {
         // 只有添加了监听时，当前容器才存活才进行注册，否则不应该进行注册
-        if (isAttached() && req.data.callback != null) {
+        if (isAttached && req.data.callback != null) {
             eventReq = req
             // A set, so repeated onEvent keeps one entry; the newest request replaces the older.
             eventBusAbilities.add(this)

@@ -49,7 +49,7 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
          * 寻找记录Activity列表时按照计数大小来排序
          *
          */
-        private val activityStacks: MutableMap<Activity, Int> by lazy {
+        val activityStacks: MutableMap<Activity, Int> by lazy {
             mutableMapOf()
         }
 
@@ -251,7 +251,7 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
             )
             req.respond(0, null, result)
         } catch (e: Throwable) {
-            AppUtils.logError(
+            AppUtils.logWarnError(
                 "PageStackAbility getStackPages error", e
             )
             req.respond(
@@ -266,7 +266,7 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
             return
         }
         // The current web page is closed before any target lookup, even when a later step fails.
-        req.invocation.host?.closeWebPage()
+        req.webContainer.host?.closeWebPage()
         val toPageId = req.param.toPageId
         if (toPageId.isNullOrEmpty()) {
             // 没有 toPageId 关闭当前页面即可
@@ -323,7 +323,7 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
             return
         }
         // 直接打开下一个页面即可
-        val activity = req.invocation.host?.getHostActivity() ?: kotlin.run {
+        val activity = req.webContainer.host?.getHostActivity() ?: kotlin.run {
             req.respond(
                 -1, "activity is null", null
             )
@@ -333,13 +333,13 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
             val json = if (data is String) data else JsonUtils.toJson(data)
             mapOf("nextPageData" to json)
         }
-        ConfigHolder.pluginConfig.delegateSet2.navigator.openPage(activity, req.param.toPageUrl, extra)
+        ConfigHolder.config?.delegateSet2?.routeDelegate?.openRoute(activity, req.param.toPageUrl.orEmpty(), extra)
 
         // Only the exact value "1" closes the current container, and only after the next page has
         // been opened.
         val needClose = req.param.needClose == "1"
         if (needClose) {
-            req.invocation.host?.closeWebPage()
+            req.webContainer.host?.closeWebPage()
         }
         req.complete()
     }

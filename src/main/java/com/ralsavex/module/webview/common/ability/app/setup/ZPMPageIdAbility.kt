@@ -1,7 +1,8 @@
 package com.ralsavex.module.webview.common.ability.app.setup
 
 import androidx.lifecycle.lifecycleScope
-import app.common.lib.util.log.DebugLog
+import app.util3.AppUtils
+import androidx.core.view.isVisible
 import webview.container.bridge.VisibilityListener
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
@@ -36,7 +37,7 @@ internal class ZPMPageIdAbility : WebContainerAbility(), VisibilityListener {
         // Tied to the activity's lifecycleScope, so the prerender is cancelled if the activity is
         // destroyed first.
         activity.lifecycleScope.launch(Dispatchers.Main) {
-            DebugLog.trace()
+            AppUtils.isAvailable()
             WebPrerender.prerenderForScene(activity, PageShowScene(zpmPageId), null)
         }
     }
