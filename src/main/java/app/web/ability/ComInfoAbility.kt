@@ -121,7 +121,7 @@ class ComInfoAbility : WebContainerAbility() {
             e.printStackTrace()
         }
 
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         map.put("data", getContext())
         req.callback(0, "success", map)
     }
@@ -144,7 +144,7 @@ class ComInfoAbility : WebContainerAbility() {
             return
         }
 
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         map.put("token", userInfo.token)
         map.put("t", "999")
         map.put("zz_t", "999")

@@ -2,7 +2,7 @@ package app.webview.keyboard
 
 import android.view.ViewGroup
 import android.view.ViewTreeObserver
-import app.keyboard.KeyboardHelper
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.webview.ability2.BaseAbility
 import app.webview.ability2.BridgeInvocation
 import cn.dreamtobe.kpswitch.widget.KPSwitchFSPanelFrameLayout
@@ -37,9 +37,9 @@ class KeyboardFrameChangeAbility : BaseAbility() {
      */
     private fun removeCurrent() {
         listenerList?.forEach {
-            hostActivity.findViewById<ViewGroup>(android.R.id.content)
-                .viewTreeObserver
-                .removeOnGlobalLayoutListener(it)
+            hostActivity?.findViewById<ViewGroup>(android.R.id.content)
+                ?.viewTreeObserver
+                ?.removeOnGlobalLayoutListener(it)
         }
     }
 
@@ -51,11 +51,11 @@ class KeyboardFrameChangeAbility : BaseAbility() {
     }
 
     @AbilityMethodForJs(param = InvokeParam::class)
-    fun setKeyboardFrameChangeCallback(req: BridgeInvocation<InvokeParam?>) {
+    fun setKeyboardFrameChangeCallback(req: BridgeInvocation<InvokeParam>) {
         try {
             // The callback gets true when the keyboard shows. Both branches send the current
             // height as a string, with kbState "1" for shown and "0" for hidden.
-            val listener = KeyboardHelper.attach(hostActivity, KPSwitchFSPanelFrameLayout(hostActivity)) {
+            val listener = KeyboardUtil.attach(hostActivity!!, KPSwitchFSPanelFrameLayout(hostActivity)) {
                 if (it) {
                     req.completeWithArgs(
                         "0",
@@ -63,7 +63,7 @@ class KeyboardFrameChangeAbility : BaseAbility() {
                         "kbState",
                         "1",
                         "height",
-                        KeyboardHelper.getKeyboardHeight(hostActivity).toString()
+                        KeyboardUtil.getKeyboardHeight(hostActivity).toString()
                     )
                 } else {
                     req.completeWithArgs(
@@ -72,7 +72,7 @@ class KeyboardFrameChangeAbility : BaseAbility() {
                         "kbState",
                         "0",
                         "height",
-                        KeyboardHelper.getKeyboardHeight(hostActivity).toString()
+                        KeyboardUtil.getKeyboardHeight(hostActivity).toString()
                     )
                 }
             }

@@ -12,13 +12,13 @@ import webview.container.bridge.WebViewJsRequest
 class SoftInputAbility : WebContainerAbility() {
 
     @AbilityMethodForWeb(param = WebInvokeParam::class)
-    fun showSoftInput(req: WebViewJsRequest<WebInvokeParam?>) {
+    fun showSoftInput(req: WebViewJsRequest<WebInvokeParam>) {
         val webView = webContainer.webView
         // Focus comes first because the input method shows only for a focused view. Flag 0 asks
         // for no extra show behaviour.
-        webView.requestFocus()
-        (webView.context.getSystemService(Context.INPUT_METHOD_SERVICE)
-                as InputMethodManager).showSoftInput(webView, 0)
+        webView?.requestFocus()
+        (webView?.context?.getSystemService(Context.INPUT_METHOD_SERVICE)
+                as InputMethodManager?)?.showSoftInput(webView, 0)
 
         req.complete2()
     }

@@ -14,8 +14,8 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import app.util.CalendarUtils
 import app.util.TaggedValue
-import lib.module.common.permission.request.PermissionChecker
-import lib.module.common.permission.request.PermissionItem
+import app.permission2.PermissionChecker2
+import app.permission2.PermissionItem2
 import app.permission2.PermissionRequestBuilder
 import privacy.permission.dialog.ResultCallback
 import webview.container.bridge.WebContainerAbility
@@ -129,70 +129,70 @@ class CalendarRemindAbility : WebContainerAbility() {
     }
 
     private fun addCalendarEvent(context: Context, event: CalendarEvent): TaggedValue<String> {
-        var accountId = CalendarUtils.getCalendarAccountId(context)
+        var accountId = CalendarUtils.getCalendarId(context)
         if (accountId < 0) {
             // The account is looked up again after creation rather than taking the returned row
             // id. Any negative result ends as -1.
             accountId = if (createCalendarAccount(context) >= 0L) {
-                CalendarUtils.getCalendarAccountId(context)
+                CalendarUtils.getCalendarId(context)
             } else {
                 -1
             }
         }
         if (accountId < 0) {
-            return TaggedValue(-1, "日历账户ID获取失败")
+            return TaggedValue(-1, "日历账户ID获取失败", null)
         }
         // The permission prompt runs between the first validation and this point, so the start
         // time is checked against the clock again here.
-        if (event.startTime < System.currentTimeMillis()) {
-            return TaggedValue(-2, "开始时间小于当前系统时间")
+        if (event.beginTime < System.currentTimeMillis()) {
+            return TaggedValue(-2, "开始时间小于当前系统时间", null)
         }
-        if (event.endTime < event.startTime) {
-            return TaggedValue(-3, "结束时间小于开始时间")
+        if (event.endTime < event.beginTime) {
+            return TaggedValue(-3, "结束时间小于开始时间", null)
         }
-        if (event.remindMinutes < 0) {
-            return TaggedValue(-4, "提醒时间不能小于0")
+        if (event.reminderMinutes < 0) {
+            return TaggedValue(-4, "提醒时间不能小于0", null)
         }
         // 40320 minutes is 60 * 24 * 7 * 4, four weeks. It is the same limit used in
         // saveCalendarRemind.
-        if (event.remindMinutes > 40320) {
-            return TaggedValue(-5, "提醒时间不能大于4周")
+        if (event.reminderMinutes > 40320) {
+            return TaggedValue(-5, "提醒时间不能大于4周", null)
         }
 
         // This value is the lookup key for duplicates here and for deleteEvent, which matches the
         // customAppUri column against a URI built from the package name and calendarId, so the two
         // must produce the same string.
-        val customAppUri = CalendarUtils.buildCustomAppUri(context, event.eventId)
+        val customAppUri = CalendarUtils.buildCalendarUri(context, event.eventId)
         val cursor = CalendarUtils.queryEvents(context, "customAppUri=?", arrayOf(customAppUri))
         // An existing match returns code 0 with the same eventId and inserts nothing, so repeated
         // calls are idempotent. A null cursor counts as no match and falls through to insert.
         if (cursor != null && cursor.count != 0) {
-            CalendarUtils.closeCursor(cursor)
+            CalendarUtils.closeQuietly(cursor)
             return TaggedValue(0, "相同的日历事件已经存在，无需重新创建", event.eventId)
         }
-        CalendarUtils.closeCursor(cursor)
+        CalendarUtils.closeQuietly(cursor)
 
         val eventValues = ContentValues()
         eventValues.put("title", event.title)
         eventValues.put("description", event.description ?: "")
         eventValues.put("calendar_id", accountId)
-        eventValues.put("dtstart", event.startTime)
+        eventValues.put("dtstart", event.beginTime)
         eventValues.put("dtend", event.endTime)
         eventValues.put("hasAlarm", 1)
         eventValues.put("eventTimezone", TimeZone.getDefault().id)
         eventValues.put("customAppUri", customAppUri)
-        val eventUri = CalendarUtils.insert(context, CalendarUtils.CALENDER_EVENT_URL, eventValues)
-            ?: return TaggedValue(-6, "日历事件写入系统数据库失败")
+        val eventUri = CalendarUtils.insertSafely(context, CalendarUtils.eventsUri, eventValues)
+            ?: return TaggedValue(-6, "日历事件写入系统数据库失败", null)
 
         val reminderValues = ContentValues()
         reminderValues.put("event_id", ContentUris.parseId(eventUri))
-        reminderValues.put("minutes", event.remindMinutes)
+        reminderValues.put("minutes", event.reminderMinutes)
         reminderValues.put("method", 1)
         // If this insert fails, the event row inserted above stays in the calendar.
-        return if (CalendarUtils.insert(context, CalendarUtils.CALENDER_REMINDER_URL, reminderValues) != null) {
+        return if (CalendarUtils.insertSafely(context, CalendarUtils.remindersUri, reminderValues) != null) {
             TaggedValue(0, "日历事件添加成功", event.eventId)
         } else {
-            TaggedValue(-7, "事件提醒写入系统数据库失败")
+            TaggedValue(-7, "事件提醒写入系统数据库失败", null)
         }
     }
 
@@ -202,7 +202,7 @@ class CalendarRemindAbility : WebContainerAbility() {
      */
     private fun createCalendarAccount(context: Context): Long {
         // Falls back to the package name when no account name is available.
-        val accountName = CalendarUtils.getAccountName(context) ?: context.packageName
+        val accountName = CalendarUtils.getAppName(context) ?: context.packageName
         val values = ContentValues()
         values.put("name", accountName)
         values.put("account_name", accountName)
@@ -218,7 +218,7 @@ class CalendarRemindAbility : WebContainerAbility() {
         // The calendar provider requires caller_is_syncadapter with an account_name and
         // account_type matching the row before it accepts a calendar insert. Both must equal the
         // values put above.
-        val uri = CalendarUtils.CALENDER_URL.buildUpon()
+        val uri = CalendarUtils.calendarsUri.buildUpon()
             .appendQueryParameter("caller_is_syncadapter", "true")
             .appendQueryParameter("account_name", accountName)
             .appendQueryParameter("account_type", "zz")
@@ -290,7 +290,7 @@ class CalendarRemindAbility : WebContainerAbility() {
         val projection = arrayOf("_id", "title", "description", "calendar_id", "dtstart", "dtend")
         val queryCursor = try {
             context.contentResolver.query(
-                CalendarUtils.CALENDER_EVENT_URL,
+                CalendarUtils.eventsUri,
                 projection,
                 "customAppUri=?",
                 selectionArgs,
@@ -316,7 +316,7 @@ class CalendarRemindAbility : WebContainerAbility() {
             val innerId = queryCursor.getInt(queryCursor.getColumnIndex("_id"))
             // A missing title aborts the deletion with the exception result below
             val eventTitle: String = queryCursor.getString(queryCursor.getColumnIndex("title"))
-            val uri = ContentUris.withAppendedId(CalendarUtils.CALENDER_EVENT_URL, innerId.toLong())
+            val uri = ContentUris.withAppendedId(CalendarUtils.eventsUri, innerId.toLong())
             // The inner try keeps a failed delete as -4, distinct from the -5 read errors. A
             // missing column makes getColumnIndex return -1, and the get call then throws into -5.
             val deleted = try {
@@ -369,12 +369,12 @@ class CalendarRemindAbility : WebContainerAbility() {
         // Both permissions are needed because adding and deleting each query the event table
         // before writing.
         val permission = PermissionRequestBuilder().apply {
-            usageScene(usageScene)
-            addPermission(PermissionItem(Manifest.permission.READ_CALENDAR, descContent))
-            addPermission(PermissionItem(Manifest.permission.WRITE_CALENDAR, descContent))
+            setUsageScene(usageScene)
+            addPermission(PermissionItem2(Manifest.permission.READ_CALENDAR, descContent))
+            addPermission(PermissionItem2(Manifest.permission.WRITE_CALENDAR, descContent))
         }
 
-        PermissionChecker.requestPermission(host, permission, PermissionCallback(call))
+        PermissionChecker2.requestPermission(host, permission, PermissionCallback(call))
     }
 
     private class PermissionCallback constructor(

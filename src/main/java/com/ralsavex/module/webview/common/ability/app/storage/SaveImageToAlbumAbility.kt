@@ -5,7 +5,7 @@ import android.os.Environment
 import android.os.SystemClock
 import android.text.TextUtils
 import android.util.Base64
-import app.common.lib.util.log.DebugLog
+import app.util3.AppUtils
 import app.privacy.PrivacyGate
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2
@@ -43,7 +43,7 @@ internal class SaveImageToAlbumAbility : WebContainerAbility() {
         code: String,
         msg: String
     ) {
-        DebugLog.trace()
+        AppUtils.isAvailable()
         // Download callbacks can arrive on worker threads, so the reply is posted to Main.
         launch(Dispatchers.Main) {
             req.completeWithMessage(code, msg)
@@ -109,10 +109,10 @@ internal class SaveImageToAlbumAbility : WebContainerAbility() {
 
     private fun realSaveImageToAlbum(req: LegacyJsRequest<SaveImageParam>) {
         launch(Dispatchers.IO) {
-            val context = req.getContext()
+            val context = req.jsContainer.getContext()
             val url = req.data.imageUrl
-            val downloadCallback: ImageUtils.DownloadCallback2 =
-                object : ImageUtils.DownloadCallback2 {
+            val downloadCallback: ImageUtils.DownloadCallback =
+                object : ImageUtils.DownloadCallback {
                     override fun onError(message: String) {
                         callbackJs(req, "-1", message)
                     }
@@ -121,7 +121,7 @@ internal class SaveImageToAlbumAbility : WebContainerAbility() {
                         callbackJs(req, "0", "图片保存在$filePath")
                     }
                 }
-            DebugLog.trace()
+            AppUtils.isAvailable()
 
             // 指定保存的根目录
             val destPath: String =
@@ -145,7 +145,7 @@ internal class SaveImageToAlbumAbility : WebContainerAbility() {
                 dir.mkdirs() // 创建目录
             } catch (e: Throwable) {
                 // 创建目录因其他问题导致创建失败
-                DebugLog.trace()
+                AppUtils.isAvailable()
             }
             // mkdirs also returns false when the folder already exists, so existence is checked
             // rather than its result.
@@ -166,7 +166,7 @@ internal class SaveImageToAlbumAbility : WebContainerAbility() {
                 .toString()
             val saveFile: File = File(dir, fileName)
 
-            DebugLog.trace()
+            AppUtils.isAvailable()
             val isHttp: Boolean = when {
                 url.length <= 7 -> false
                 else -> url.indexOf(':').let {
@@ -196,7 +196,7 @@ internal class SaveImageToAlbumAbility : WebContainerAbility() {
                     ImageUtils.scanImageFile(context, saveFile.absolutePath);
                     downloadCallback.onSuccess(saveFile.absolutePath)
                 } catch (e: Throwable) {
-                    DebugLog.trace()
+                    AppUtils.isAvailable()
                     downloadCallback.onError("图片保存失败")
                 }
             } else {

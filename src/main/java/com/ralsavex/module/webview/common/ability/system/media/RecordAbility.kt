@@ -98,7 +98,7 @@ class RecordAbility : WebContainerAbility(), LifecycleListener {
      */
     private fun requestPermission(scene: UsageScene, content: String, permission: String, callback: (Boolean) -> Unit) {
         // With no live activity, the callback gets false and the permission-denied path runs.
-        getHostActivity()?.takeIf { !it.isFinishing && !it.isDestroyed }?.let {
+        hostActivity?.takeIf { !it.isFinishing && !it.isDestroyed }?.let {
             val builder = PermissionRequestBuilder(null).apply {
                 setUsageScene(scene)
                 addPermission(PermissionItem2(permission, content))

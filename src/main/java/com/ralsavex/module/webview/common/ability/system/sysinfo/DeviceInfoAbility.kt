@@ -45,7 +45,7 @@ class DeviceInfoAbility : WebContainerAbility() {
             deviceVo.imei = ""
             // 先使用mac字段的默认值"02:00:00:00:00:00"
             deviceVo.mac = "02:00:00:00:00:00"
-            val enabled = PrivacyGate.ENABLED
+            val enabled = PrivacyGate.isEnabled()
             // 合规：androidId
             deviceVo.androidId = if (!ZZPrivacyPolicy.isGranted()) {
                 ""
@@ -142,7 +142,7 @@ class DeviceInfoAbility : WebContainerAbility() {
                 try {
                     val superuser = File("/system/app/Superuser.apk").exists()
                     var su: Boolean? = null
-                    for (line in Root.isRoot(arrayOf("/system/bin/sh", "-c", "type su"))) {
+                    for (line in Root.runCommand(arrayOf("/system/bin/sh", "-c", "type su"))) {
                         if (line.toLowerCase(Locale.getDefault()).contains("not found")) {
                             su = false
                         }
@@ -197,7 +197,7 @@ class DeviceInfoAbility : WebContainerAbility() {
             val resultVo = kotlin.runCatching { getDeviceInfoRespVo(req.hostContext) }.getOrNull()
             withContext(Dispatchers.Main) {
                 if (resultVo == null) {
-                    req.callbackCode("-2")
+                    req.completeWithCode("-2")
                 } else {
                     req.callback("0", "success", "result", resultVo)
                 }
@@ -207,7 +207,7 @@ class DeviceInfoAbility : WebContainerAbility() {
 
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun getExternalNetworkIPAddress(req: WebViewJsRequest<InvokeParam>) {
-        req.callback(
+        req.respondWithParams(
             0, "success",
             "ipv4", IPv6Boot.ipv4Token,
             "ipv6", IPv6Boot.ipv6Token
