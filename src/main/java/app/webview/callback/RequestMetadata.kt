@@ -25,4 +25,5 @@ class RequestMetadata(
      */
     var requestHeaders: Map<String, List<String>>? = null
     var responseHeaders: Map<String, List<String>>? = null
+    var responseEndTimestamp: Long = 0
 }

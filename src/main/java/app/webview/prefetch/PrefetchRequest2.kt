@@ -1,7 +1,7 @@
 package app.webview.prefetch
 
 import android.net.Uri
-import app.webview.misc.listeners.parseQuery
+import app.webview.misc.listeners.UrlUtils
 import com.ralsavex.module.webview.prefetch.PrefetchUtils
 
 /**
@@ -24,7 +24,7 @@ class PrefetchRequest2(
     fun buildQueryParams(): Map<String, String> {
         // Body entries are put after the URL query entries, so a body key overrides the same key
         // from the URL.
-        val urlParams = Uri.parse(url).parseQuery().apply {
+        val urlParams = UrlUtils.parseQuery(Uri.parse(url)).toMutableMap().apply {
             body?.let(this::putAll)
         }
         return urlParams.filterValues { !it.isNullOrBlank() }

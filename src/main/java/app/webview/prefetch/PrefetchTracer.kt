@@ -1,6 +1,7 @@
 package app.webview.prefetch
 
 import app.common.lego.trace.TraceUtil
+import app.util3.AppUtils
 import com.ralsavex.module.webview.prefetch.WebPrefetch
 
 class PrefetchTracer {
@@ -11,7 +12,7 @@ class PrefetchTracer {
          * 上报事件，
          */
         fun trackEvent(actionType: String, params: Map<String, String>) {
-            PrefetchLogger.d(
+            AppUtils.logInfo(
                 "[WebPrefetch#Trace] trace, actionType=$actionType params=$params"
             )
             // Without an application the event is only logged, never reported.

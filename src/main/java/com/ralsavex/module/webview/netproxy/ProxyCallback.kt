@@ -1,7 +1,7 @@
 package com.ralsavex.module.webview.netproxy
 
 import app.webview.callback.NetworkCallback
-import app.runtime.android.core.log.Logger
+import app.util3.AppUtils
 import java.io.IOException
 import okhttp3.Call
 import okhttp3.Callback
@@ -42,16 +42,16 @@ class ProxyCallback(
         val msg = response.message()
         val headers = response.headers().toMultimap()
         val body = response.body()?.string()
-        Logger.get()
+        AppUtils.isAvailable()
 
         // 去掉空的请求头名，每个请求头只取第一个值
         callback.onResponse(code, msg, headers.filterKeys { !it.isNullOrBlank() }.mapValues {
             it.value?.firstOrNull().orEmpty()
         }, body)
         WebNetProxyMonitor.setResponseRecord(
-            requestId = startTime,
+            uniqueId = startTime,
             code = code,
-            msg = msg,
+            message = msg,
             headers = headers,
             body = body
         )

@@ -5,7 +5,7 @@ import app.common.lego.trace.TraceUtil
 import app.webcontainer.net.HttpClientHolder
 import app.webview.callback.NetworkCallback
 import app.webview.callback.RequestMetadata
-import app.runtime.android.core.log.Logger
+import app.util3.AppUtils
 import com.google.gson.Gson
 import com.ralsavex.module.webview.container.WebContainer
 import java.net.URLEncoder
@@ -22,7 +22,7 @@ import okhttp3.RequestBody
 object WebNetProxy {
 
     private val okHttpClient by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        HttpClientHolder.client
+        HttpClientHolder.getClient()
     }
 
     /**
@@ -73,13 +73,18 @@ object WebNetProxy {
         run {
             val instanceValid = WebContainer.initialized
             if (instanceValid) {
-                WebNetProxyMonitor.requestRecords[startTime] = RequestMetadata(
-                    nativeTime = startTime,
-                    ajaxUrl = ajaxUrl,
+                WebNetProxyMonitor.requestRecords.put(startTime, RequestMetadata(
+                    requestTime = startTime,
+                    url = ajaxUrl,
                     method = realMethod,
-                    wallTime = System.currentTimeMillis(),
-                )
-                WebNetProxyMonitor.dispatchOnRequestRecordChange(requestId = startTime)
+                    startTime = System.currentTimeMillis(),
+                    endTime = 0L,
+                    body = null,
+                    code = null,
+                    message = null,
+                    tag = null,
+                ))
+                WebNetProxyMonitor.dispatchOnRequestRecordChange(startTime)
             }
         }
 
@@ -97,7 +102,7 @@ object WebNetProxy {
                     }
                 }
             }
-            WebNetProxyMonitor.dispatchOnRequestRecordChange(requestId = startTime)
+            WebNetProxyMonitor.dispatchOnRequestRecordChange(startTime)
         }
 
         try {
@@ -201,7 +206,7 @@ object WebNetProxy {
                             val instanceValid = WebContainer.initialized
                             if (instanceValid) {
                                 WebNetProxyMonitor.requestRecords[startTime]
-                                WebNetProxyMonitor.dispatchOnRequestRecordChange(requestId = startTime)
+                                WebNetProxyMonitor.dispatchOnRequestRecordChange(startTime)
                             }
 
                             // 赋值给Request.Builder
@@ -241,7 +246,7 @@ object WebNetProxy {
                     WebNetProxyMonitor.requestRecords[startTime]?.let {
                         it.requestHeaders = requestHeaders
                     }
-                    WebNetProxyMonitor.dispatchOnRequestRecordChange(requestId = startTime)
+                    WebNetProxyMonitor.dispatchOnRequestRecordChange(startTime)
                 }
             }
 
@@ -263,7 +268,7 @@ object WebNetProxy {
 
                 val display =
                     "[WebNetProxy] ajax_proxy_timeout, timeout=${realTimeout} url=${call.request().url()}"
-                Logger.get()
+                AppUtils.isAvailable()
             }
             timeoutJobs[call] = timeoutJob
 
@@ -359,7 +364,7 @@ object WebNetProxy {
         code: Int,
         reason: String?,
     ) {
-        Logger.get()
+        AppUtils.isAvailable()
 
         // 打点
         val params = mapOf(
@@ -370,7 +375,7 @@ object WebNetProxy {
         )
 
         val debugMessage = "[WebNetProxy] trace, actionType=nonHttpStatusCode params=$params"
-        Logger.get()
+        AppUtils.isAvailable()
 
         try {
             // 上报打点
@@ -388,9 +393,9 @@ object WebNetProxy {
         callback.onError(code, reason)
 
         WebNetProxyMonitor.setResponseRecord(
-            requestId = nativeTime,
+            uniqueId = nativeTime,
             code = code,
-            msg = reason,
+            message = reason,
             headers = null,
             body = null
         )

@@ -26,7 +26,7 @@ internal object WebNetProxyMonitor {
         mutableSetOf<RequestRecordListener>()
     }
 
-    private fun dispatchOnRequestRecordChange(uniqueId: Long) {
+    fun dispatchOnRequestRecordChange(uniqueId: Long) {
         // Listeners run on the main thread. A listener that throws is logged and does not stop the
         // rest.
         GlobalScope.launch(Dispatchers.Main) {
@@ -54,14 +54,16 @@ internal object WebNetProxyMonitor {
         }
         // Makes sure the list for this key is an ArrayList, copying an existing list or creating
         // an empty one, so the value can be appended.
-        map[key]?.let {
+        @Suppress("UNCHECKED_CAST")
+        val headers = map as MutableMap<String, List<String>>
+        headers[key]?.let {
             if (it !is java.util.ArrayList) ArrayList<String>(it).also { newList ->
-                map[key] = newList
+                headers[key] = newList
             }
         } ?: java.util.ArrayList<String>().also {
-            map[key] = it
+            headers[key] = it
         }
-        map[key]?.add(value)
+        (headers[key] as MutableList<String>?)?.add(value)
         dispatchOnRequestRecordChange(uniqueId)
     }
 

@@ -3,7 +3,7 @@ package com.ralsavex.module.webview.prefetch
 import app.webview.prefetch.ResponseResult
 
 internal class ObservablePrefetchResponse {
-    private val observers by lazy {
+    internal val observers by lazy {
         mutableListOf<(ResponseResult) -> Unit>()
     }
 

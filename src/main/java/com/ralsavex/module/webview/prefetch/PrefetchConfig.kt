@@ -6,7 +6,7 @@ import app.webview.prefetch.PrefetchRequest2
 
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal class PrefetchConfig {
+class PrefetchConfig {
     private var isOpenPrefetch: String? = null
     private var platform: String? = null
     internal var urlItems: List<PrefetchUrlItem>? = null

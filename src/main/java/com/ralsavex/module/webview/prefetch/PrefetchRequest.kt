@@ -1,6 +1,7 @@
 package com.ralsavex.module.webview.prefetch
 
 import app.webcontainer.net.HttpClientHolder
+import app.webview.prefetch.PrefetchConfigApi
 import app.webview.prefetch.PrefetchCookieInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -17,7 +18,7 @@ internal object PrefetchRequest {
      */
     val retrofit: Retrofit by lazy(this) {
         val client = HttpClientHolder.createBuilder()
-            .addInterceptor(PrefetchCookieInterceptor.instance)
+            .addInterceptor(PrefetchCookieInterceptor.INSTANCE)
             .build()
         Retrofit.Builder().baseUrl("https://h5offline.example/")
             .client(client)
@@ -25,4 +26,8 @@ internal object PrefetchRequest {
             .build()
     }
 
+
+    fun loadPrefetchConfig(onCompleted: (PrefetchConfig?) -> Unit) {
+        retrofit.create(PrefetchConfigApi::class.java).fetchPrefetchConfig().enqueue(PrefetchConfigCallback(onCompleted))
+    }
 }

@@ -30,6 +30,9 @@ internal object PrefetchUtils {
 
     var cachedHost: String? = null
 
+    // The default user agent with the container's suffixes, built once for prefetch requests.
+    var userAgent: String? = null
+
     /**
      * 统一认为 m 域名都是一样的
      */

@@ -40,17 +40,18 @@ class RequestTemplate(
         // A blank method is treated like POST: params go in the body and url is unchanged.
         // Otherwise they are appended to the url with a null body, which changes equality in
         // hasMatchRequest.
-        return if (method.isNullOrBlank() || WebNetProxy.instance.isPost(method)) {
+        return if (method.isNullOrBlank() || WebNetProxy.isPost(method)) {
             // post 在body中
+            @Suppress("UNCHECKED_CAST")
             PrefetchRequest2(
                 url,
                 method,
-                urlKeysMap,
+                urlKeysMap as Map<String, String>?,
             )
         } else {
             // 包含在url里
             PrefetchRequest2(
-                UrlUtils.appendQueryParams(requestedUrl = url, params = urlKeysMap),
+                @Suppress("UNCHECKED_CAST") UrlUtils.appendQueryParams(url = url, params = urlKeysMap as Map<String, String>?),
                 method,
                 null,
             )

@@ -7,15 +7,20 @@ import android.webkit.WebSettings
 
 import com.ralsavex.module.webview.container.WebContainer
 import com.ralsavex.module.webview.container.helper.WebLifecycleMonitor
-import com.ralsavex.module.webview.container.util.ContainerPreferences
+import app.webview.misc.listeners.PrefsHolder
+import app.webview.prefetch.PrefetchLifecycleObserver
+import app.webview.prefetch.PrefetchRequest2 as PrefetchRequestKey
+import app.webview.prefetch.PrefetchSwitchApi
+import app.webview.prefetch.PrefetchTracer
+import app.webview.prefetch.ResponseResult
 import app.webview.misc.listeners.UrlUtils
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
-import com.ralsavex.module.webview.netproxy.NetResultConsumer
+import app.webview.callback.NetworkCallback
 import com.ralsavex.module.webview.netproxy.WebNetProxy
 import app.caller.RemoteCaller
 
-import app.common.lego.trace.b
-import app.util3.g_2
+import app.common.lego.trace.TraceUtil
+import app.util3.AppUtils
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -28,9 +33,9 @@ import java.util.concurrent.ConcurrentHashMap
  * WebView预取加载
  */
 object WebPrefetch {
-    private var application: Application? = null
+    internal var application: Application? = null
     private val prefetchCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConcurrentHashMap<PrefetchRequestKey, ObservablePrefetchResponse>() }
-    private val requestRecords by lazy { mutableMapOf<String, MutableList<ObservablePrefetchResponse>>() }
+    internal val requestRecords by lazy { mutableMapOf<String, MutableList<ObservablePrefetchResponse>>() }
     private var config = PrefetchConfig()
     private var configState = 0
     private var configLoadTime = 0L
@@ -50,7 +55,7 @@ object WebPrefetch {
         val debugEnable = if (WebContainer.isInitialized) {
             // When the preference is unset, or the container is not initialized, the local debug
             // switch defaults to on.
-            ContainerPreferences.preferences?.getBoolean("WebPrefetchLocalDebugEnable", true)
+            PrefsHolder.prefs?.getBoolean("WebPrefetchLocalDebugEnable", true)
                 ?: true
         } else {
             true
@@ -76,8 +81,8 @@ object WebPrefetch {
                 if (result != null) {
                     config = result
 
-                    val openPreRender = result.isOpenPreRender
-                    g_2.H()
+                    val openPreRender = result.getIsOpenPreRender()
+                    AppUtils.isAvailable()
                     preRenderEnabled = openPreRender
                     // When pre-render is switched off, every cached prefetch is discarded, both
                     // finished and in-flight.
@@ -110,14 +115,14 @@ object WebPrefetch {
     fun startPrefetch(webContainerLayout: WebContainerLayout, webUrl: String) {
         // Nothing is prefetched until init has supplied the application.
         val context = application?.applicationContext ?: run {
-            g_2.H()
+            AppUtils.isAvailable()
             return
         }
 
         loadConfigIfNeed()
 
         if (!isPrefetchEnabled()) {
-            g_2.H()
+            AppUtils.isAvailable()
             return
         }
 
@@ -132,7 +137,7 @@ object WebPrefetch {
                 // default "X" with suffixes "a", " ", "b" gives "X a b".
                 if (PrefetchUtils.userAgent.isNullOrBlank()) {
                     var defaultUserAgent = WebSettings.getDefaultUserAgent(context)
-                    for (suffix in WebContainer.getUserAgentSuffixes()) {
+                    for (suffix in WebContainer.getWhitelist()) {
                         if (suffix.isNotBlank()) {
                             defaultUserAgent = "$defaultUserAgent $suffix"
                         }
@@ -150,13 +155,13 @@ object WebPrefetch {
                 requests.forEach {
                     val webViewId = webContainerLayout.uniqueId
                     if (it.url.isNullOrBlank()) {
-                        g_2.H()
+                        AppUtils.isAvailable()
                         return@forEach
                     }
                     // Requests marked as needing login run only when the switch API returns true.
                     // A null result counts as disabled.
                     if (it.needLogin == "1" && RemoteCaller.getInstance().createProxy(PrefetchSwitchApi::class.java).isPrefetchEnabled() != true) {
-                        g_2.H()
+                        AppUtils.isAvailable()
                         return@forEach
                     }
                     val request = it.convertToModel(
@@ -195,15 +200,15 @@ object WebPrefetch {
 
                     WebNetProxy
                         .sendRequest(
-                            url = request.url,
+                            ajaxUrl = request.url,
                             method = request.method,
                             timeout = 15L,
                             headers = null,
-                            body = request.body,
+                            params = request.body,
                             cookie = cookie,
                             userAgent = userAgent,
-                            referer = webUrl,
-                            consumer = object : NetResultConsumer {
+                            webUrl = webUrl,
+                            callback = object : NetworkCallback {
 
                                 override fun onError(code: Int, message: String?) {
                                     GlobalScope.launch(Dispatchers.Main) {
@@ -289,13 +294,13 @@ object WebPrefetch {
             }
 
             // 记录统计
-            PrefetchTracer.trace("isPrefetchRequest", mutableMapOf("ajaxUrl" to ajaxUrl, "webUrl" to webUrl))
+            PrefetchTracer.trackEvent("isPrefetchRequest", mutableMapOf("ajaxUrl" to ajaxUrl, "webUrl" to webUrl))
 
             val observableResponse = prefetchCache[request]
             if (observableResponse == null) {
                 debugLog("[WebPrefetch] get_prefetch_response_cache_not_hit, key=$request")
 
-                PrefetchTracer.trace(
+                PrefetchTracer.trackEvent(
                     "missPrefetchCache",
                     mutableMapOf(
                         "ajaxUrl" to ajaxUrl,
@@ -312,7 +317,7 @@ object WebPrefetch {
                 debugLog("[WebPrefetch] get_prefetch_response_cache_hit, key=$request")
 
                 // 命中预请求缓存
-                PrefetchTracer.traceCacheHit(
+                PrefetchTracer.reportPrefetchHit(
                     ajaxUrl,
                     webUrl,
                     "instant",
@@ -335,7 +340,7 @@ object WebPrefetch {
                 val waitCost = System.currentTimeMillis() - waitStartTime
                 debugLog("[WebPrefetch] get_prefetch_response_cache_result, key=$request cost=$waitCost")
 
-                PrefetchTracer.traceCacheHit(
+                PrefetchTracer.reportPrefetchHit(
                     ajaxUrl,
                     webUrl,
                     "waiting",
@@ -361,12 +366,12 @@ object WebPrefetch {
         debugLog("[WebPrefetch#Trace] trace, actionType=$actionType params=$params")
         // Traces are dropped silently before init.
         val context = application?.applicationContext ?: return
-        b.b(context, "WebViewPrefetch", actionType, params)
+        TraceUtil.traceWithMap(context, "WebViewPrefetch", actionType, params)
     }
 
     @Suppress("UNUSED_PARAMETER")
     private fun debugLog(message: String) {
-        g_2.H()
+        AppUtils.isAvailable()
     }
 
     /**

@@ -57,7 +57,7 @@ class NetProxyAbility : WebContainerAbility() {
 
         val postData = WebNetProxy.filterNullKeys(params.body)
 
-        val prefetchBody = postData?.map { it.key to it.value?.toString() }?.toMap()
+        val prefetchBody = postData?.map { it.key to it.value.toString() }?.toMap()
 
         // 预取结果为空时走网络代理请求
         val callback: (ResponseResult?) -> Unit = { response ->
@@ -107,7 +107,7 @@ class NetProxyAbility : WebContainerAbility() {
                 }
             }
         }
-        WebPrefetch.getPrefetchResponse(params.url, params.method, prefetchBody, webUrl, callback)
+        WebPrefetch.getPrefetchResponse(params.url, params.method ?: "POST", prefetchBody, callback, webUrl)
     }
 
     override fun onDetach() {
@@ -123,8 +123,8 @@ class NetProxyAbility : WebContainerAbility() {
         val url: String,
         val method: String?,
         val timeout: Long?,
-        val headers: Map<String, String>?,
-        val body: Map<String, Any>?
+        val headers: Map<String?, String?>?,
+        val body: Map<String?, Any?>?
     ) : WebInvokeParam() {
 
         override fun toString(): String {

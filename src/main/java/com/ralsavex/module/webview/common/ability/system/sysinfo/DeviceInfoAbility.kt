@@ -143,7 +143,7 @@ class DeviceInfoAbility : WebContainerAbility() {
                     val superuser = File("/system/app/Superuser.apk").exists()
                     var su: Boolean? = null
                     for (line in Root.runCommand(arrayOf("/system/bin/sh", "-c", "type su"))) {
-                        if (line.toLowerCase(Locale.getDefault()).contains("not found")) {
+                        if (line.lowercase(Locale.getDefault()).contains("not found")) {
                             su = false
                         }
                     }
