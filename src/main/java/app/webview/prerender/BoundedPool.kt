@@ -8,7 +8,7 @@ import com.ralsavex.module.webview.prerender.SimplePool
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 open class BoundedPool<T>(initMaxPoolSize: Int) : SimplePool<T>(initMaxPoolSize) {
-    private val lock = Any()
+    internal val lock = Any()
 
     open fun drainAll(): List<T> = synchronized(lock) {
         // The contents are copied before clearing, so the returned list stays filled.

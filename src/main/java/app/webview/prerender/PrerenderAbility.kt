@@ -14,7 +14,7 @@ class PrerenderAbility : WebContainerAbility() {
     @AbilityMethodForWeb(param = StartPreRenderArgs::class)
     fun startPreRenderTasks(request: WebViewJsRequest<StartPreRenderArgs>) {
         val resultList = mutableListOf<Map<String, String>>()
-        val taskList = request.args.tasks
+        val taskList = request.param.tasks
         // A missing task list yields an empty result list, still responded with code 0.
         if (taskList != null) {
             for (task: TemplateModel in taskList) {

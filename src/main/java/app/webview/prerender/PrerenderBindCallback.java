@@ -10,12 +10,12 @@ import com.ralsavex.module.webview.prerender.WebPrerender;
  * Only logs the result of binding the prerender arguments; the value is cast to String, so any
  * other type throws ClassCastException.
  */
-public final class PrerenderBindCallback implements ValueCallback {
+public final class PrerenderBindCallback implements ValueCallback<String> {
 
     public static final PrerenderBindCallback instance = new PrerenderBindCallback();
 
     @Override
-    public final void onReceiveValue(final Object value) {
+    public final void onReceiveValue(final String value) {
         final String result = (String) value;
         final WebPrerender webPrerender = WebPrerender.INSTANCE;
         PrerenderLogger.log(PrerenderLogger.instance, "WebPrerender", "bind_prerender_arguments result=" + result, null, 4);

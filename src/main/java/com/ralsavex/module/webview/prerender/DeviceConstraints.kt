@@ -8,7 +8,7 @@ import app.webview.misc.listeners.ValueHolder
 
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal class DeviceConstraints(
+class DeviceConstraints(
     val appVer: String? = null,
     val osVer: String? = null,
     val brand: String? = null,

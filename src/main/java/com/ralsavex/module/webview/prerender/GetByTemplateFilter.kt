@@ -11,6 +11,6 @@ internal class GetByTemplateFilter(private val model: TemplateModel) : (Prerende
      * Matches tasks whose template is the same as model, per isSameTemplate.
      */
     override fun invoke(task: PrerenderTask): Boolean {
-        return TemplateModel.isSameTemplate(model, task.template)
+        return TemplateModel.areEqual(model, task.template)
     }
 }

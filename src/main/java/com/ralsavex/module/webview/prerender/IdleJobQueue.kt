@@ -22,12 +22,12 @@ internal class IdleJobQueue {
     @MainThread
     fun enqueue(key: TemplateModel, job: PrerenderJob) {
         // 1、当前有此job或者正在渲染，不入队
-        if (idleJobs.any { TemplateModel.isSameTemplate(key, it.first) }) {
+        if (idleJobs.any { TemplateModel.areEqual(key, it.first) }) {
             return
         }
         // A template that is already running is skipped too, so each template has at most one job
         // across the waiting list and the running map.
-        if (runningMap.filterKeys { TemplateModel.isSameTemplate(key, it) }.isNotEmpty()) {
+        if (runningMap.filterKeys { TemplateModel.areEqual(key, it) }.isNotEmpty()) {
             return
         }
         // 2、加入等待队列，如果有空闲，直接执行

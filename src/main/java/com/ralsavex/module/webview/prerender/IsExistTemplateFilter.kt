@@ -11,6 +11,6 @@ internal class IsExistTemplateFilter(private val model: TemplateModel) : (Preren
      * Any task with the same template as model counts as existing.
      */
     override fun invoke(task: PrerenderTask): Boolean {
-        return TemplateModel.isSameTemplate(model, task.template)
+        return TemplateModel.areEqual(model, task.template)
     }
 }

@@ -11,7 +11,7 @@ import androidx.annotation.RestrictTo
  */
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal class MemTplCountRestrict(
+class MemTplCountRestrict(
     val maxMemory: Long? = null,
     val tplCount: Int? = null,
 ) {

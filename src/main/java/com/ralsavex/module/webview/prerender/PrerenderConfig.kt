@@ -10,7 +10,7 @@ import androidx.annotation.RestrictTo
  */
 @Keep
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
-internal class PrerenderConfig(
+class PrerenderConfig(
     private val isOpenPreRender: String? = null,                   // 是否开启预渲染 1:开启 其他:关闭
     private val platform: String? = null,
     private val renderMaxTimeout: Long? = null,             // 预渲染页面最大超时时间，单位秒

@@ -67,7 +67,7 @@ internal class PrerenderJob(
     /**
      * 预渲染总体开始的毫秒数
      */
-    private var totalStartMillis: Long = 0L
+    internal var totalStartMillis: Long = 0L
 
     /**
      * 页面预渲染超时的job
@@ -196,7 +196,7 @@ internal class PrerenderJob(
                         //预渲染已关闭，销毁web容器
                         webContainer.takeIf { it.attachedHost }?.runCatching {
                             //按生命周期状态序号依次回退，最终销毁
-                            when (webContainer.lifecycleState.ordinal) {
+                            when (webContainer.getLifecycleState().ordinal) {
                                 0 -> {
                                     webContainer.onDestroy()
                                 }
@@ -223,14 +223,14 @@ internal class PrerenderJob(
                     }
 
                     val task = PrerenderSession(
-                        sceneId = sceneId,
+                        type = sceneId,
                         template = templateModel,
-                        webContainer = webContainer,
-                        renderStartTimestamp = renderStartMillis,
-                        renderEndTimestamp = renderCompleteMillis
+                        layout = webContainer,
+                        startTime = renderStartMillis,
+                        endTime = renderCompleteMillis
                     )
                     //添加到模版池子
-                    val success = templatePool.add(task)
+                    val success = templatePool.addEvicting(task)
                     if (success) {
                         //模版池里面成功添加,要执行一次预渲染的生命周期
                         PrerenderLogger.log(
@@ -254,11 +254,11 @@ internal class PrerenderJob(
                             originalUrl = templateModel.templateOriginalUrl,
                             renderTimeCostMs = renderTimeCostMs,
                             totalTimeCostMs = totalTimeCostMs,
-                            message = "模版池容量不足"
+                            error = "模版池容量不足"
                         )
                         webContainer.takeIf { it.attachedHost }?.runCatching {
                             //按生命周期状态序号依次回退，最终销毁
-                            when (webContainer.lifecycleState.ordinal) {
+                            when (webContainer.getLifecycleState().ordinal) {
                                 0 -> {
                                     webContainer.onDestroy()
                                 }
@@ -288,8 +288,9 @@ internal class PrerenderJob(
 
         webContainer.attachHost(
             host = NoOpWebHost(),
-            existWebView = WebPrerender.preloadedWebView,
-            client = PrerenderWebViewClient()
+            arguments = null,
+            webViewCreator = WebPrerender.preloadedWebView,
+            webViewClient = PrerenderWebViewClient()
         )
         // On attach failure no timeout is scheduled, so onPrerenderFailed is the only outcome of
         // this run.
@@ -357,7 +358,7 @@ internal class PrerenderJob(
         //对web容器执行destroy
         webContainer.takeIf { it.attachedHost }?.runCatching {
             //按生命周期状态序号依次回退，最终销毁
-            when (webContainer.lifecycleState.ordinal) {
+            when (webContainer.getLifecycleState().ordinal) {
                 0 -> {
                     webContainer.onDestroy()
                 }
@@ -394,7 +395,7 @@ internal class PrerenderJob(
                 originalUrl = templateModel.templateOriginalUrl,
                 renderTimeCostMs = failMoment - renderStartMillis,
                 totalTimeCostMs = failMoment - totalStartMillis,
-                message = message
+                error = message
             )
             //没有可更新对象就添加一个
             val task = failCountPool.filterItems { it.template == templateModel }.firstOrNull()
@@ -422,14 +423,14 @@ internal class PrerenderJob(
             } else {
                 //超过限制加入黑名单
                 PrerenderTracer.trackEvent(
-                    eventName = "pullIntoBlacklist",
+                    actionType = "pullIntoBlacklist",
                     params = mapOf(
                         "originalUrl" to templateModel.templateOriginalUrl
                     )
                 )
                 // The check keeps a template from being added twice and notifyEnd from firing
                 // twice.
-                if (!templateBlackPool.exists(templateModel)) {
+                if (templateBlackPool.filterItems(IsExistTemplateFilter(templateModel)).isEmpty()) {
                     PrerenderLogger.log(
                         tag = logTag,
                         msg = "prerender_in_black_pool, template=$templateModel"
@@ -439,10 +440,10 @@ internal class PrerenderJob(
                 }
                 // Checked on every blacklisting, not only on a new entry. With maxBlackPoolSize =
                 // 5, the fifth distinct blacklisted template turns prerender off globally.
-                if (templateBlackPool.size() >= maxBlackPoolSize) {
+                if (templateBlackPool.getSize() >= maxBlackPoolSize) {
                     PrerenderLogger.log(
                         tag = logTag,
-                        msg = "disable_prerender, blackPoolSize=${templateBlackPool.size()}"
+                        msg = "disable_prerender, blackPoolSize=${templateBlackPool.getSize()}"
                     )
                     // Builds a map of originalUrl to failure count for reporting. Entries with the
                     // same URL overwrite each other.
@@ -452,7 +453,7 @@ internal class PrerenderJob(
                         json.put(it.template.templateOriginalUrl, it.retryCount.toString())
                     }
                     PrerenderTracer.trackEvent(
-                        eventName = "failBackClose",
+                        actionType = "failBackClose",
                         params = mapOf(
                             "map" to json.toString()
                         )

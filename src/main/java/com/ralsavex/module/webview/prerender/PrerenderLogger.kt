@@ -77,4 +77,9 @@ object PrerenderLogger {
             }
         }
     }
+
+    // The same log calls under the names the prerender code uses.
+    fun logInfo(tag: String, msg: String) = log(tag, msg)
+    fun v(tag: String, msg: String) = log(tag, msg)
+    fun e(tag: String, msg: String, throwable: Throwable? = null) = logError(tag, msg, throwable)
 }

@@ -1,6 +1,7 @@
 package com.ralsavex.module.webview.prerender
 
 import app.webcontainer.net.HttpClientHolder
+import app.webview.prerender.PrerenderConfigApi
 import app.webview.prerender.PrerenderHeaderInterceptor
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
@@ -15,8 +16,8 @@ internal object PrerenderRequest {
         Retrofit.Builder()
             .baseUrl(PRE_BASE_URL)
             .client(
-                HttpClientHolder.newBuilder()
-                    .addInterceptor(PrerenderHeaderInterceptor)
+                HttpClientHolder.createBuilder()
+                    .addInterceptor(PrerenderHeaderInterceptor())
                     .build()
             )
             .addConverterFactory(GsonConverterFactory.create())
@@ -27,4 +28,8 @@ internal object PrerenderRequest {
      * Retrofit requires the base URL to end with "/".
      */
     private const val PRE_BASE_URL = "https://h5offline.example/"
+
+    fun loadPrerenderConfig(onCompleted: (PrerenderConfig?) -> Unit) {
+        retrofit.create(PrerenderConfigApi::class.java).fetchPrerenderConfig().enqueue(LoadPrerenderConfigCallback(onCompleted))
+    }
 }

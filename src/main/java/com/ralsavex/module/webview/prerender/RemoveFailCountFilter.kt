@@ -11,6 +11,6 @@ internal class RemoveFailCountFilter(private val model: TemplateModel) : (Preren
      * Selects tasks sharing model's template, compared via isSameTemplate.
      */
     override fun invoke(task: PrerenderTask): Boolean {
-        return TemplateModel.isSameTemplate(model, task.template)
+        return TemplateModel.areEqual(model, task.template)
     }
 }

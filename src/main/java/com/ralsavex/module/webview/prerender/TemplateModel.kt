@@ -3,8 +3,8 @@ package com.ralsavex.module.webview.prerender
 import android.net.Uri
 import androidx.annotation.Keep
 import app.webview.misc.listeners.UrlUtils
-import app.webview.prerender.getFragmentPath
-import app.webview.prerender.getNormalizedPath
+import app.webview.prerender.fragmentPath
+import app.webview.prerender.normalizedPath
 
 @Keep
 class TemplateModel(
@@ -55,7 +55,7 @@ class TemplateModel(
         val query = urlQuery
         val urlStr = url ?: ""
         if (query == null) return urlStr
-        return UrlUtils.appendUrlQueryParams(urlStr, query)
+        return UrlUtils.appendQueryParams(urlStr, query)
     }
 
     /**
@@ -63,7 +63,7 @@ class TemplateModel(
      */
     private fun generateRenderUrl(): String {
         val query = mapOf("isPreRender" to "1", "isGoBack" to "1")
-        return UrlUtils.appendUrlQueryParams(templateOriginalUrl, query)
+        return UrlUtils.appendQueryParams(templateOriginalUrl, query)
     }
 
     /**
@@ -113,10 +113,10 @@ class TemplateModel(
 
         // 匹配主机级别
         if (templateUri.host != targetUri.host) return false
-        if (templateUri.getNormalizedPath() != targetUri.getNormalizedPath()) return false
+        if (templateUri.normalizedPath != targetUri.normalizedPath) return false
 
         // 匹配 Hash 级别
-        if (templateUri.getFragmentPath() != targetUri.getFragmentPath()) return false
+        if (templateUri.fragmentPath != targetUri.fragmentPath) return false
 
         // 根据模板的携带参数来匹配目标地址参数，目标地址携带多余的参数不考虑
         val queries = urlQuery

@@ -10,7 +10,7 @@ class TemplatePool(initMaxPoolSize: Int) : BoundedPool<PrerenderSession>(initMax
      * remain, the add is refused and returns false.
      */
     override fun addEvicting(instance: PrerenderSession): Boolean = synchronized(lock) {
-        if (size >= maxPoolSize) {
+        if (getSize() >= maxPoolSize) {
             // 寻找一个临时的进行移除操作，若不存在则放弃添加
             filterItems(AvailableSpaceFilter).firstOrNull()?.also {
                 PrerenderLogger.v("WebPrerender#TemplatePool", "add_template_need_remove, remove_template=${it.template}")

@@ -9,8 +9,6 @@ import androidx.annotation.MainThread
 import androidx.annotation.RestrictTo
 import androidx.fragment.app.FragmentActivity
 import app.common.lego.trace.TraceUtil
-import app.common.util.pool.isTemplateExists
-import app.common.util.pool.matchTemplate
 import app.webview.container.listeners.ViewFactory
 import app.webview.misc.listeners.PrefsHolder
 import app.webview.prerender.BoundedPool
@@ -63,7 +61,7 @@ object WebPrerender {
     /**
      * 空闲任务调度器
      */
-    val idleJobQueue by lazy { IdleJobQueue() }
+    internal val idleJobQueue by lazy { IdleJobQueue() }
 
     /**
      * 预加载成功的模版
@@ -98,7 +96,7 @@ object WebPrerender {
     /**
      * 命中预渲染的容器 uniqueId
      */
-    private val prerenderRecords by lazy { mutableSetOf<String>() }
+    internal val prerenderRecords by lazy { mutableSetOf<String>() }
 
     /**
      * 为场景预渲染模版
@@ -126,16 +124,17 @@ object WebPrerender {
         val configList = when (scene) {
             // pageShow 预渲染
             is PageShowScene -> {
-                config.configHelper.tempPreRenderMap.value[scene.name.orEmpty()]?.filter {
+                config.configHelper.tempPreRenderMap[scene.name.orEmpty()]?.filter {
                     it.pageId == scene.pageId
                 }
             }
             // 手动触发预渲染
             is ManualScene -> {
-                config.configHelper.tempPreRenderMap.value[scene.name.orEmpty()]?.filter {
+                config.configHelper.tempPreRenderMap[scene.name.orEmpty()]?.filter {
                     it.name == null
                 }
             }
+            else -> null
         }
         configList?.forEach {
             it.list?.forEach { model ->
@@ -163,10 +162,10 @@ object WebPrerender {
             PrerenderLogger.logInfo("WebPrerender", "bind_prerender_arguments javascript=$javascript")
 
             val layout = session.layout
-            layout.bindArguments(targetUrl, arguments)
+            layout.bridgeManager?.onBindArguments(targetUrl, arguments)
             val webView = layout.getWebView()
-            webView?.evaluateJavascript(javascript, PrerenderBindCallback)
-            layout.checkLoadSucceed()
+            webView?.evaluateJavascript(javascript, PrerenderBindCallback())
+            layout.recheckLoadSucceed()
         } catch (t: Throwable) {
             PrerenderLogger.logError("WebPrerender", "bind_prerender_arguments error, url=$targetUrl", t)
 
@@ -184,7 +183,7 @@ object WebPrerender {
             )
             PrerenderLogger.logInfo("WebPrerender#Trace", "trace, actionType=jsScriptException params=$map")
             application?.applicationContext?.let {
-                TraceUtil.report(it, "PreRender", "jsScriptException", map)
+                TraceUtil.traceWithMap(it, "PreRender", "jsScriptException", map)
             }
 
             // 加载H5
@@ -207,7 +206,7 @@ object WebPrerender {
         var template: PrerenderSession? = null
         // Among matching sessions, prefer the one with the most URL query parameters; ties keep
         // the earlier one. For example, with 0 and 2 parameters, the one with 2 wins.
-        for (candidate in templatePool.matchTargetUrl(targetUrl)) {
+        for (candidate in templatePool.filterItems(TargetUrlMatcher(targetUrl))) {
             val current = template
             if (current == null ||
                 (current.template.urlQuery?.size ?: 0) < (candidate.template.urlQuery?.size ?: 0)
@@ -225,14 +224,14 @@ object WebPrerender {
             var model: TemplateModel? = idleJobQueue.run {
                 var t = idleJobs.find { (it.first.match(targetUrl)) }?.first
                 if (t == null) {
-                    t = getRunningMap().filterKeys { it.match(targetUrl) }.keys.firstOrNull()
+                    t = runningMap.filterKeys { it.match(targetUrl) }.keys.firstOrNull()
                 }
                 t
             }
             // 检索 黑名单、失败计数
             if (model == null) {
-                model = templateBlackPool.matchTemplate(targetUrl)
-                    ?: prerenderFailCountPool.matchTemplate(targetUrl)
+                model = templateBlackPool.filterItems(GetMatchTemplateFilter(targetUrl)).firstOrNull()?.template
+                    ?: prerenderFailCountPool.filterItems(GetMatchTemplateFilter(targetUrl)).firstOrNull()?.template
             }
             // A miss is reported only for a template that is known but not ready: queued, running,
             // blacklisted or counted as failed. Unknown URLs are not reported.
@@ -241,7 +240,7 @@ object WebPrerender {
                 val map = mapOf("originalUrl" to model.templateOriginalUrl)
                 PrerenderLogger.logInfo("WebPrerender#Trace", "trace, actionType=noHitTemplate params=$map")
                 application?.applicationContext?.let {
-                    TraceUtil.report(it, "PreRender", "noHitTemplate", map)
+                    TraceUtil.traceWithMap(it, "PreRender", "noHitTemplate", map)
                 }
             }
             return null
@@ -266,7 +265,7 @@ object WebPrerender {
         )
         PrerenderLogger.logInfo("WebPrerender#Trace", "trace, actionType=hitTemplate params=$map")
         application?.applicationContext?.let {
-            TraceUtil.report(it, "PreRender", "hitTemplate", map)
+            TraceUtil.traceWithMap(it, "PreRender", "hitTemplate", map)
         }
 
         // add after hit
@@ -339,7 +338,7 @@ object WebPrerender {
 
         // onReleased is sent on every change, both enabling and disabling. One failing callback
         // does not stop the others.
-        WebPrerenderCallbacks.getCallbacks().forEach {
+        WebPrerenderCallbacks.callbacks.forEach {
             try {
                 it.onReleased()
             } catch (ex: Throwable) {
@@ -371,20 +370,21 @@ object WebPrerender {
         if (context == null) {
             return reportAddTemplateFailure(model, "添加任务失败，context为空", true)
         }
-        if (model.isValid.not()) {
+        if (model.isValid().not()) {
             return reportAddTemplateFailure(model, "添加任务失败，模版不合法", true)
         }
         // 黑名单中的模版
-        if (templateBlackPool.isTemplateExists(model)) {
+        if (templateBlackPool.filterItems(IsExistTemplateFilter(model)).isNotEmpty()) {
             return reportAddTemplateFailure(model, "添加任务失败，模版在黑名单中", true)
         }
         // 模板已经存在了
-        if (templatePool.isExist(model)) {
+        if (templatePool.filterItems(IsExistFilter(model)).isNotEmpty()) {
             PrerenderLogger.logInfo("WebPrerender", "add_template_already_exist, template=$model")
             return PrerenderResult(true, "添加任务成功")
         }
 
-        val isOK = templatePool.hasAvailableSpace()
+        // Room means a free slot, or a temporary template that addEvicting may evict.
+        val isOK = templatePool.getSize() < templatePool.maxPoolSize || templatePool.filterItems(AvailableSpaceFilter).isNotEmpty()
         if (!isOK) {
             return reportAddTemplateFailure(model, "添加任务失败，模版缓存池已达上限", true)
         }
@@ -405,8 +405,8 @@ object WebPrerender {
             templateBlackPool,
             prerenderFailCountPool,
             config.renderMaxTimeoutMillis,
-            config.singleUrlFailMaxCount,
-            config.urlTypeFailMaxCount
+            config.getSingleUrlFailMaxCount(),
+            config.getUrlTypeFailMaxCount()
         )
         // Enqueueing is deferred to the main thread, so success means the job was scheduled, not
         // that it rendered.
@@ -441,7 +441,7 @@ object WebPrerender {
             PrerenderLogger.logInfo("WebPrerender#Trace", "trace, actionType=addTemplateException params=$map")
 
             application?.applicationContext?.let {
-                TraceUtil.report(it, "PreRender", "addTemplateException", map)
+                TraceUtil.traceWithMap(it, "PreRender", "addTemplateException", map)
             }
         }
 
@@ -467,7 +467,7 @@ object WebPrerender {
                 try {
                     // Each ordinal runs the remaining teardown calls, always ending in onDestroy.
                     // Any other ordinal does nothing.
-                    when (layout.lifecycleState.ordinal) {
+                    when (layout.getLifecycleState().ordinal) {
                         0 -> layout.onDestroy()
                         1 -> {
                             layout.onStop()
@@ -528,7 +528,7 @@ object WebPrerender {
                     WebPrerender.config = it
 
                     // 通知配置更新
-                    WebPrerenderCallbacks.getCallbacks().forEach { cb ->
+                    WebPrerenderCallbacks.callbacks.forEach { cb ->
                         try {
                             cb.onPrepared()
                         } catch (ex: Throwable) {
@@ -536,7 +536,7 @@ object WebPrerender {
                         }
                     }
                     val disableDevice = it.isDisableDevice(application)
-                    val openPreRender = it.isOpenPreRender
+                    val openPreRender = it.getIsOpenPreRender()
                     val maxTemplatePoolSize = it.maxTemplatePoolSize()
                     // 打印上报
                     PrerenderLogger.logInfo(
@@ -608,7 +608,7 @@ object WebPrerender {
         // True only for a permanent session with no equal entry in the new list. A null list also
         // counts as no match.
         return type == 1 && config.preRenderList?.filter {
-            TemplateModel.isSameTemplate(template, it)
+            TemplateModel.areEqual(template, it)
         }.orEmpty().isEmpty()
     }
 

@@ -16,7 +16,7 @@ import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import app.boot.ModuleConfig
 import app.boot.callback.ConfigCallback
 import app.base.device.Registry
-import app.core.common.base.device.impl.DefaultImageHasher
+import app.lifecycle2.ActivityLifecycleRegistry
 import app.privacy.info.InformationReporter
 import app.webcontainer.net.HttpClientHolder
 import app.util3.AppUtils
@@ -87,7 +87,7 @@ class IPv6Boot : ConfigCallback {
                         application,
                         "pageNetwork",
                         "networkChange",
-                        "fg", if ((Registry.imageHasher as DefaultImageHasher).state.isForeground) "1" else "0",
+                        "fg", if ((Registry.imageHasher as ActivityLifecycleRegistry).tracker.foreground) "1" else "0",
                         "net", networkInfo.toString()
                     )
 
@@ -130,7 +130,7 @@ class IPv6Boot : ConfigCallback {
                                     application,
                                     "pageNetwork",
                                     "networkChangeResultV4",
-                                    "fg", if ((Registry.imageHasher as DefaultImageHasher).state.isForeground) "1" else "0",
+                                    "fg", if ((Registry.imageHasher as ActivityLifecycleRegistry).tracker.foreground) "1" else "0",
                                     "tc", (SystemClock.elapsedRealtime() - startTime).toString(),
                                     "v4", ipv4Token
                                 )
@@ -154,7 +154,7 @@ class IPv6Boot : ConfigCallback {
                                     application,
                                     "pageNetwork",
                                     "networkChangeResultV6",
-                                    "fg", if ((Registry.imageHasher as DefaultImageHasher).state.isForeground) "1" else "0",
+                                    "fg", if ((Registry.imageHasher as ActivityLifecycleRegistry).tracker.foreground) "1" else "0",
                                     "tc", (SystemClock.elapsedRealtime() - startTime).toString(),
                                     "v6", ipv6Token
                                 )
@@ -194,7 +194,7 @@ class IPv6Boot : ConfigCallback {
             val response = HttpClientHolder.getClient().newCall(request).execute()
             // The body is read fully before close, because it cannot be read after the response is
             // closed.
-            val body = response.body?.string()
+            val body = response.body()?.string()
             response.close()
             // The body must be a JSON object with a string "respData". A missing key or a non-JSON
             // body throws, which is caught and returns null.

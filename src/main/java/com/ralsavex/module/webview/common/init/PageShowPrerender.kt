@@ -111,7 +111,7 @@ object PageShowPrerender {
         }
     }
 
-    private val prerenderStarted = AtomicBoolean(false)
+    internal val prerenderStarted = AtomicBoolean(false)
     val lifecycleCallbacks = object: Application.ActivityLifecycleCallbacks {
         override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             if(activity is FragmentActivity) {

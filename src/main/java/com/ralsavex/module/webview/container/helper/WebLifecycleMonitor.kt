@@ -13,7 +13,7 @@ object WebLifecycleMonitor {
     /**
      * Held in a set, so adding the same callback twice registers it once.
      */
-    private val callbacks by lazy {
+    internal val callbacks by lazy {
         mutableSetOf<LifecycleCallback>()
     }
 

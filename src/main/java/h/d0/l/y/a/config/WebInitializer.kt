@@ -159,15 +159,15 @@ internal fun initialize(config: WebConfig) {
             PrefsHolder.prefs = appContext.getSharedPreferences("WebContainer", Context.MODE_PRIVATE)
         }
         // Resolved once and cached in ValueHolder; a failed lookup leaves it null.
-        if (ValueHolder.versionName.isNullOrBlank()) {
+        if (ValueHolder.value.isNullOrBlank()) {
             try {
-                ValueHolder.versionName = appContext.packageManager
+                ValueHolder.value = appContext.packageManager
                     ?.getPackageInfo(appContext.packageName, 0)
                     ?.versionName
             } catch (e: Throwable) {
             }
         }
-        val versionName = ValueHolder.versionName
+        val versionName = ValueHolder.value
         val fixedVersion = PrefsHolder.prefs?.getString("fixWebViewGPUCacheCrash", null)
         // Runs once per app version, because the stored marker equals versionName after cleanup.
         // If versionName is null and no marker exists, both are null and cleanup is skipped.
@@ -200,16 +200,16 @@ internal fun initialize(config: WebConfig) {
     }
 
     // Builder-made configs pass null here, leaving any earlier detector setup unchanged.
-    val cookieChangeConfig = config.cookieChangeConfig
+    val cookieChangeConfig = config.style
     if (cookieChangeConfig != null) {
-        WebCookieChangeDetector.cookieChangeConfig = cookieChangeConfig
+        WebCookieChangeDetector.config = cookieChangeConfig
         // Removed first so re-initialization never registers the detector twice. Cookies cached
         // under the old keys are dropped.
         WebLifecycleMonitor.callbacks.remove(WebCookieChangeDetector)
-        WebCookieChangeDetector.cachedCookies.clear()
+        WebCookieChangeDetector.detectors.clear()
         // An empty key list leaves the detector unregistered.
-        if (WebCookieChangeDetector.cookieChangeConfig.cookieKeys.isNotEmpty()) {
-            WebLifecycleMonitor.register(WebCookieChangeDetector)
+        if (WebCookieChangeDetector.config.inspectingNames.isNotEmpty()) {
+            WebLifecycleMonitor.addCallback(WebCookieChangeDetector)
         }
     }
 
@@ -223,8 +223,8 @@ internal fun initialize(config: WebConfig) {
     if (PageStackAbility.initialized.compareAndSet(false, true)) {
         config.application.registerActivityLifecycleCallbacks(PageStackLifecycleCallbacks())
     }
-    if (PageShowPrerender.registered.compareAndSet(false, true)) {
-        config.application.registerActivityLifecycleCallbacks(PageShowPrerender.activityCallbacks)
+    if (PageShowPrerender.prerenderStarted.compareAndSet(false, true)) {
+        config.application.registerActivityLifecycleCallbacks(PageShowPrerender.lifecycleCallbacks)
     }
 
     // 缓存链路

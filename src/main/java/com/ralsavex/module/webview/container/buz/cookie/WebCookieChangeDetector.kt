@@ -192,7 +192,7 @@ object WebCookieChangeDetector : WebLifecycleMonitor.LifecycleCallback {
      * Must be set before the first ON_CREATE, or reading it throws IllegalStateException.
      */
     var config: CookieChangeConfig by Delegates.notNull()
-    private val detectors = mutableMapOf<WebContainerLayout, Detector>()
+    internal val detectors = mutableMapOf<WebContainerLayout, Detector>()
 
     override fun onLifecycleEvent(webContainerLayout: WebContainerLayout, event: Lifecycle.Event) {
         when (event) {
