@@ -17,17 +17,17 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
     public final void onGlobalLayout() {
         AndroidBug5497Workaround androidBug5497Workaround = this.owner;
         Intrinsics.checkNotNullParameter(androidBug5497Workaround, "this$0");
-        View view = androidBug5497Workaround.firstChild;
+        View view = androidBug5497Workaround.getFirstChild();
         // Does nothing until both the child view and its layout params exist.
-        if (view != null && androidBug5497Workaround.childLayoutParams != null) {
-            view.getWindowVisibleDisplayFrame(androidBug5497Workaround.visibleRect);
-            int i = androidBug5497Workaround.visibleRect.bottom;
+        if (view != null && androidBug5497Workaround.getFrameLayoutParams() != null) {
+            view.getWindowVisibleDisplayFrame(androidBug5497Workaround.getRect());
+            int i = androidBug5497Workaround.getRect().bottom;
             // The height is changed only when the visible bottom moves. The layout pass that
             // requestLayout triggers then finds no change and stops.
-            if (i != androidBug5497Workaround.flag) {
-                androidBug5497Workaround.flag = i;
-                androidBug5497Workaround.childLayoutParams.height = i;
-                androidBug5497Workaround.firstChild.requestLayout();
+            if (i != androidBug5497Workaround.getUsableHeightPrevious()) {
+                androidBug5497Workaround.setUsableHeightPrevious(i);
+                androidBug5497Workaround.getFrameLayoutParams().height = i;
+                androidBug5497Workaround.getFirstChild().requestLayout();
             }
         }
     }

@@ -14,28 +14,28 @@ public final class RoomWebStorageDao implements WebLocalStorageDao {
     public final RoomDatabase database;
     public final SharedSQLiteStatement deleteByKeyStatement;
     public final SharedSQLiteStatement deleteOlderStatement;
-    public final EntityInsertionAdapter<WebLocalStorageItem> insertionAdapter;
+    public final EntityInsertionAdapter<WebLocalStorageItemEntity> insertionAdapter;
 
     public RoomWebStorageDao(RoomDatabase roomDatabase) {
         this.database = roomDatabase;
-        this.insertionAdapter = new EntityInsertionAdapter<WebLocalStorageItem>(roomDatabase) {
+        this.insertionAdapter = new EntityInsertionAdapter<WebLocalStorageItemEntity>(roomDatabase) {
             @Override
-            public void bind(SupportSQLiteStatement statement, WebLocalStorageItem item) {
+            public void bind(SupportSQLiteStatement statement, WebLocalStorageItemEntity item) {
                 // An id of 0 reaches the table as NULL through nullif(?, 0) in the insert query.
-                statement.bindLong(1, item.id);
-                String key = item.key;
+                statement.bindLong(1, item.getId());
+                String key = item.getKey();
                 if (key == null) {
                     statement.bindNull(2);
                 } else {
                     statement.bindString(2, key);
                 }
-                String value = item.value;
+                String value = item.getValue();
                 if (value == null) {
                     statement.bindNull(3);
                 } else {
                     statement.bindString(3, value);
                 }
-                statement.bindLong(4, item.lastUseTime);
+                statement.bindLong(4, item.getLastUseTime());
             }
 
             @Override
@@ -67,7 +67,7 @@ public final class RoomWebStorageDao implements WebLocalStorageDao {
     }
 
     @Override
-    public void insert(WebLocalStorageItem... items) {
+    public void insert(WebLocalStorageItemEntity... items) {
         // All items go in one transaction, so an exception leaves none stored. An empty array
         // commits nothing.
         this.database.assertNotSuspendingTransaction();
@@ -81,7 +81,7 @@ public final class RoomWebStorageDao implements WebLocalStorageDao {
     }
 
     @Override
-    public WebLocalStorageItem findByKey(String key) {
+    public WebLocalStorageItemEntity findByKey(String key) {
         // With duplicate keys, limit 1 returns just one matching row.
         RoomSQLiteQuery sqlQuery = RoomSQLiteQuery.acquire("SELECT * FROM web_local_storage WHERE `key` = ? limit 1", 1);
         sqlQuery.bindString(1, key);
@@ -93,13 +93,13 @@ public final class RoomWebStorageDao implements WebLocalStorageDao {
             int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "value");
             int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "last_use_time");
             // Stays null, and is returned as null, when no row matches.
-            WebLocalStorageItem webLocalStorageItem = null;
+            WebLocalStorageItemEntity webLocalStorageItem = null;
             if (cursor.moveToFirst()) {
                 long id = cursor.getLong(columnIndexOrThrow);
                 String itemKey = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);
                 String value = cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3);
                 long lastUseTime = cursor.getLong(columnIndexOrThrow4);
-                webLocalStorageItem = new WebLocalStorageItem(id, itemKey, value, lastUseTime);
+                webLocalStorageItem = new WebLocalStorageItemEntity(id, itemKey, value, lastUseTime);
             }
             return webLocalStorageItem;
         } finally {

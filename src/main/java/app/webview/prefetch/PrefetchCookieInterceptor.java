@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 
 import com.ralsavex.module.webview.container.WebContainer;
 import com.ralsavex.module.webview.prefetch.PrefetchRequest;
-import com.ralsavex.module.webview.prefetch.PrefetchRequest$retrofit$2;
 import com.ralsavex.module.webview.prefetch.WebPrefetch;
 
 import java.io.IOException;
@@ -29,7 +28,6 @@ public final class PrefetchCookieInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(Chain chain) throws IOException {
-        PrefetchRequest$retrofit$2 prefetchRequest$retrofit$2 = PrefetchRequest$retrofit$2.INSTANCE;
         // The http.agent property wins; the request's own User-Agent is only the fallback.
         String property = System.getProperty("http.agent");
         String header = property;
@@ -61,8 +59,7 @@ public final class PrefetchCookieInterceptor implements Interceptor {
         PrefetchRequest prefetchRequest = PrefetchRequest.INSTANCE;
         // Cookie format is "t=<channel>;v=<version>;", for example "t=app;v=1.2.0;".
         StringBuilder cookieBuilder = new StringBuilder().append("t=");
-        WebContainer webContainer = WebContainer.instance;
-        StringBuilder channelCookieBuilder = cookieBuilder.append(WebContainer.getChannel()).append(";v=");
+        StringBuilder channelCookieBuilder = cookieBuilder.append(WebContainer.INSTANCE.getChannel()).append(";v=");
         WebPrefetch prefetch = WebPrefetch.INSTANCE;
         Context context = WebPrefetch.application;
         String cachedVersion = ValueHolder.value;

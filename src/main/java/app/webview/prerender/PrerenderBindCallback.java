@@ -18,6 +18,6 @@ public final class PrerenderBindCallback implements ValueCallback<String> {
     public final void onReceiveValue(final String value) {
         final String result = (String) value;
         final WebPrerender webPrerender = WebPrerender.INSTANCE;
-        PrerenderLogger.log(PrerenderLogger.instance, "WebPrerender", "bind_prerender_arguments result=" + result, null, 4);
+        PrerenderLogger.INSTANCE.log("WebPrerender", "bind_prerender_arguments result=" + result, null);
     }
 }

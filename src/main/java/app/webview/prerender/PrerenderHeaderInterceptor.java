@@ -8,7 +8,6 @@ import app.webview.misc.listeners.ValueHolder;
 
 import com.ralsavex.module.webview.container.WebContainer;
 import com.ralsavex.module.webview.prerender.PrerenderRequest;
-import com.ralsavex.module.webview.prerender.PrerenderRequest$retrofit$2;
 import com.ralsavex.module.webview.prerender.WebPrerender;
 
 import java.io.IOException;
@@ -30,7 +29,6 @@ public final class PrerenderHeaderInterceptor implements Interceptor {
 
     @Override
     public final Response intercept(final Chain chain) throws IOException {
-        final PrerenderRequest$retrofit$2 retrofitFactory = PrerenderRequest$retrofit$2.INSTANCE;
         // The system http.agent property wins; the request's own User-Agent header is used only
         // when that property is unset.
         String userAgent = System.getProperty("http.agent");
@@ -58,10 +56,8 @@ public final class PrerenderHeaderInterceptor implements Interceptor {
         }
         // A null agent is sent as an empty header value.
         final Request.Builder requestBuilder = builder.header("User-Agent", userAgent == null ? "" : userAgent);
-        final PrerenderRequest prerenderRequest = PrerenderRequest.instance;
         final StringBuilder cookieStart = new StringBuilder().append("t=");
-        final WebContainer webContainer = WebContainer.instance;
-        final StringBuilder cookie = cookieStart.append(WebContainer.getChannel()).append(";v=");
+        final StringBuilder cookie = cookieStart.append(WebContainer.INSTANCE.getChannel()).append(";v=");
         final WebPrerender webPrerender = WebPrerender.INSTANCE;
         final Context application = WebPrerender.application;
         // The version name is looked up once and cached in ValueHolder.value; a null or blank

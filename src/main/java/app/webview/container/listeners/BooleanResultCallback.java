@@ -20,6 +20,6 @@ public final class BooleanResultCallback implements ResultCallback {
         // A null result throws here, so the version lookup below only runs for non-null results.
         Intrinsics.checkNotNullExpressionValue(result, "result");
         result.booleanValue();
-        AppUtils.getVersionName();
+        AppUtils.isAvailable();
     }
 }

@@ -33,6 +33,7 @@ import java.util.concurrent.ConcurrentHashMap
  * WebView预取加载
  */
 object WebPrefetch {
+    @JvmField
     internal var application: Application? = null
     private val prefetchCache by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ConcurrentHashMap<PrefetchRequestKey, ObservablePrefetchResponse>() }
     internal val requestRecords by lazy { mutableMapOf<String, MutableList<ObservablePrefetchResponse>>() }

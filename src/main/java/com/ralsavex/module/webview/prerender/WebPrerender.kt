@@ -51,6 +51,7 @@ object WebPrerender {
     /**
      * Application
      */
+    @JvmField
     var application: Application? = null
 
     /**
