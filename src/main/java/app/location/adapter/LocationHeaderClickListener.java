@@ -21,7 +21,7 @@ public final class LocationHeaderClickListener implements View.OnClickListener {
         LocationsAdapter $adapter = this.adapter;
         NBSActionInstrumentation.onClickEventEnter(view);
 
-        $adapter.onHeaderClick.invoke();
+        $adapter.getOnGrantPermissionClick().invoke();
 
         NBSActionInstrumentation.onClickEventExit();
     }

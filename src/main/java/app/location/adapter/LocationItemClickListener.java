@@ -7,7 +7,7 @@ import com.welbelix.supermancall.features.im.map.selectlocation.LocationsAdapter
 
 import java.util.List;
 
-import m.e.CollectionsKt;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Maps a clicked row to its location and reports it through the adapter's location callback.
@@ -32,16 +32,16 @@ public final class LocationItemClickListener implements View.OnClickListener {
         // -1 means the holder currently has no layout position
         int position = $viewHolder.getLayoutPosition();
         if (position != -1) {
-            LocationsData data = $adapter.data;
+            LocationListModel data = $adapter.getState();
             if (data != null) {
-                List<LocationItem> locations = data.locations;
+                List<LocationInfo> locations = data.getItems();
                 if (locations != null) {
                     // header rows come before the locations in the list
-                    LocationItem item = CollectionsKt.getOrNull(locations, position - $adapter.headerCount());
+                    LocationInfo item = CollectionsKt.getOrNull(locations, position - $adapter.permissionItemCount());
                     // With one header row, layout position 3 maps to locations[2]. A null item
                     // skips the callback.
                     if (item != null) {
-                        $adapter.onLocationClick.invoke(item);
+                        $adapter.getOnSelectLocation().invoke(item);
                     }
                 }
             }

@@ -13,6 +13,8 @@ object TencentSearchHolder {
     @SuppressLint("StaticFieldLeak")
     val searcher: TencentSearch
     val mapKey: String?
+    /** Signs the web-service requests (sig), beside mapKey. */
+    val secretKey = "YOUR_TENCENT_MAP_SECRET_KEY"
     init {
          // A missing package or meta-data entry leaves mapKey null, and the searcher is still
          // built with it.
@@ -27,6 +29,6 @@ object TencentSearchHolder {
             e.printStackTrace()
             null
         }
-        searcher = TencentSearch(ServiceRegistry.getAppEnvironment().applicationContext, mapKey, "YOUR_TENCENT_MAP_SECRET_KEY")
+        searcher = TencentSearch(ServiceRegistry.getAppEnvironment().applicationContext)
     }
 }

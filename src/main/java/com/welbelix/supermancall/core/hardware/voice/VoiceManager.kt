@@ -64,7 +64,7 @@ object VoiceManager {
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
     // 测试语音播放器
-    private val testVoicePlayHelper by lazy {
+    val testVoicePlayHelper by lazy {
         VoicePlayer()
     }
 
@@ -618,7 +618,7 @@ object VoiceManager {
                 val mediaItemResult = withContext(Dispatchers.IO) {
                     // An uninitialised voiceSource throws here inside the try. The head item then
                     // fails through handlePlayError instead of crashing.
-                    voiceSource.getVoiceMediaItem(currentPlayItem.voiceId)
+                    voiceSource.get(currentPlayItem.voiceId)
                 }
 
                 mediaItemResult.fold(
@@ -716,12 +716,12 @@ object VoiceManager {
         }
     }
 
-    private fun reportEvent(actionType: String, extraData: Map<String, String>?) {
+    fun reportEvent(actionType: String, extraData: Map<String, String>?) {
         // Events are dropped when client is null.
         LegoInitializer.getInstance().client?.n("VoiceManager", actionType, null, extraData)
     }
 
-    private fun playbackStateName(state: Int) =
+    fun playbackStateName(state: Int) =
         when(state) {
             Player.STATE_BUFFERING -> "BUFFERING"
             Player.STATE_ENDED -> "ENDED"

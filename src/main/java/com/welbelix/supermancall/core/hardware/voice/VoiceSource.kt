@@ -571,6 +571,11 @@ class VoiceSource(
         return defaultConfig
     }
     
+    /** Name of the event that reports a change of the speaking user. */
+    val userChangeEventName = EVENT_USER_CHANGE
+
+    fun logEvent(eventName: String, extInfo: Map<String, String>) = Companion.logEvent(eventName, extInfo)
+
     /**
      * 获取用户ID列表
      */

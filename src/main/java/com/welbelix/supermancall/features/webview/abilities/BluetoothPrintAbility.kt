@@ -80,7 +80,7 @@ class BluetoothPrintAbility : WebContainerAbility() {
         val fragment = hostFragment!!
         // observe within the fragment's view lifecycle, keyed by its ViewModelStore
         val viewLifecycleOwner = fragment.viewLifecycleOwner
-        connectState.a(System.identityHashCode(fragment.viewModelStore), viewLifecycleOwner,
+        connectState.observe(viewLifecycleOwner,
             Observer<Boolean> {
                 AppLog.log("接收到添加蓝牙设备事件===$it")
                 writeLog(BT_PRINT_ADD_DEVICE, mapOf("event_value" to it.toString()))
@@ -197,7 +197,7 @@ class BluetoothPrintAbility : WebContainerAbility() {
         val fragment = hostFragment!!
         // observe within the fragment's view lifecycle, keyed by its ViewModelStore
         val viewLifecycleOwner = fragment.viewLifecycleOwner
-        connectState.a(System.identityHashCode(fragment.viewModelStore), viewLifecycleOwner,
+        connectState.observe(viewLifecycleOwner,
             Observer<Boolean> {
                 AppLog.log("接收到添加蓝牙设备事件===$it")
                 writeLog(BT_PRINT_ADD_DEVICE, mapOf("event_value" to it.toString()))

@@ -3,7 +3,7 @@ package com.welbelix.supermancall.features.webview.abilities
 import app.lego.client.LegoInitializer
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
-import app.location.LocationInfo
+import app.location.LocInfo
 import com.welbelix.supermancall.core.hardware.location.LocationManager
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
@@ -39,7 +39,7 @@ class LocInfoAbility : WebContainerAbility() {
             e.printStackTrace()
         }
         val locationManager: LocationManager = LocationManager.instance
-        val curLoc: LocationInfo? = locationManager.locationFlow.value
+        val curLoc: LocInfo? = locationManager.locationFlow.value
         val p = HashMap<String, String>().apply {
             put("lng", curLoc?.lng.toString())
             put("lat", curLoc?.lat.toString())

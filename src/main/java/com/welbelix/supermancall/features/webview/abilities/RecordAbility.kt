@@ -145,7 +145,7 @@ class RecordAbility : WebContainerAbility() {
                 val isNeedToOss = param.recordOssTag == 1
                 val exceptionHandler = RecordExceptionHandler()
                 try {
-                    exceptionHandler.setNeedUpToOss(isNeedToOss)
+                    exceptionHandler.needUpToOss = isNeedToOss
                     // 上报开始处理异常录音
                     exceptionHandler.reportEvent(
                         "record_exception_start", mapOf(
@@ -156,7 +156,7 @@ class RecordAbility : WebContainerAbility() {
                     )
                     // 查询待处理的异常录音队列
                     exceptionHandler.pendingItems =
-                        exceptionHandler.itemDao.queryPendingItems(0)
+                        exceptionHandler.itemDao.selectByIsDone(0)
                             .toMutableList()
                     // 上报异常录音队列查询结果
                     val listSize = exceptionHandler.pendingItems?.size ?: 0

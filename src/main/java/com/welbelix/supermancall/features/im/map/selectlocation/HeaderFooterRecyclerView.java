@@ -46,7 +46,7 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
     }
 
     @Override
-    public void addFooter(View view) {
+    public void addFooterView(View view) {
         WrapAdapter adapter = Objects.requireNonNull(wrapAdapter, "please set adapter before addFooter!");
         if (view == null) {
             throw new IllegalArgumentException("You can't add a null footer!");
@@ -57,7 +57,7 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
     }
 
     @Override
-    public boolean removeFooter(View view) {
+    public boolean removeFooterView(View view) {
         WrapAdapter adapter = Objects.requireNonNull(wrapAdapter, "please set adapter before addFooter!");
         if (view == null) {
             throw new IllegalArgumentException("You can't add a null footer!");

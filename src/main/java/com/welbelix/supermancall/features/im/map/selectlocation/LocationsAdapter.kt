@@ -43,10 +43,10 @@ class LocationsAdapter(
     }
 
     class LocationsViewHolder(val binding: ItemGeoAddressBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout)
+        RecyclerView.ViewHolder(binding.root)
 
     class PermissionViewHolder(val binding: ItemGeoAddressPermissionBinding) :
-        RecyclerView.ViewHolder(binding.rootLayout) {
+        RecyclerView.ViewHolder(binding.root) {
         fun setGrantPermissionClickListener(listener: View.OnClickListener) =
             binding.messageText.setOnClickListener(listener)
     }
@@ -92,8 +92,8 @@ class LocationsAdapter(
         if (holder is LocationsViewHolder) {
             // Shift past the header row: with the hint shown, position 1 binds items[0].
             state?.items?.get(position - permissionItemCount())?.let {
-                holder.binding.addressText.text = it.name
-                holder.binding.nameText.text = it.address
+                holder.binding.nameText.text = it.name
+                holder.binding.addressText.text = it.address
                 holder.binding.iconView.isSelected = it.isCurrent
             }
         }

@@ -20,7 +20,7 @@ import com.ralsavex.uilib.zzplaceholder.ZZPlaceholderLayout
 import com.ralsavex.zzrouter.annotation.Route
 
 import app.location.adapter.Dismiss
-import app.location.adapter.FinishState
+import app.location.adapter.Finish as FinishState
 import app.location.adapter.Hidden
 import app.location.adapter.Idle
 import app.location.adapter.LocationListShowTypeChange
@@ -69,17 +69,17 @@ class SelectLocationActivity : BaseActivity() {
      */
     private val locationAdapter =
         LocationsAdapter(
-            click = {
+            onSelectLocation = {
                 viewModel.onLocationSelect(it)
             },
-            onLoadMore = {
+            onReachBottom = {
                 if (viewModel.poiState.value.hasMore == true) {
                     // A null hasMore counts as no more pages; the next page is currentPage + 1,
                     // e.g. page 3 after page 2.
                     viewModel.loadPois(page = viewModel.currentPage + 1)
                 }
             },
-            onLocationTap = {
+            onGrantPermissionClick = {
                 moveIfPermissionGranted()
             }
         )
@@ -340,7 +340,7 @@ class SelectLocationActivity : BaseActivity() {
                 }
             }
 
-            LocationListShowType.CONTENT -> {
+            LocationListShowType.LIST -> {
                 placeholder.showSuccess()
             }
 
