@@ -9,12 +9,8 @@ import app.lego.client.DefaultLegoClientHolder;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import j.a.a0.i.b;
-
 import kotlin.Pair;
 import kotlin.jvm.JvmStatic;
-
-import m.e.j_2;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
@@ -67,7 +63,7 @@ public final class ApmLog {
             valid = false;
         }
         if (valid) {
-            Map<String, String> eventMap = j_2.y(new Pair<>("_event_", event));
+            Map<String, String> eventMap = kotlin.collections.MapsKt.mutableMapOf(new Pair<>("_event_", event));
             if (parameter != null) {
                 for (Map.Entry<String, String> entry : parameter.entrySet()) {
                     // Empty keys are skipped and null values are sent as "". A null key throws
@@ -114,7 +110,7 @@ public final class ApmLog {
                 }
             } else {
                 LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
-                int lastIndex = b.J0(0, parameter.length - 1, 2);
+                int lastIndex = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, parameter.length - 1, 2);
                 if (0 <= lastIndex) {
                     int index = 0;
                     while (true) {

@@ -3,27 +3,27 @@ package app.apm
 import app.apm.ApmLog.log
 import app.apm.ApmLog.logWithParams
 
-internal class ApmReporter(val module: String, val commonParams: Map<String, String>) {
+class ApmReporter(val module: String, val commonParams: Map<String, String>) {
 
     /**
      * A null map is allowed; any common params are still sent.
      */
-    fun info(event: String, map: Map<String, String>?) {
+    fun info(event: String, map: Map<String, String?>?) {
         sendEvent("apmInfo", event, map)
     }
 
-    fun infoWithParams(event: String, vararg parameters: String) {
-        sendWithCommon("apmInfo", event, parameters)
+    fun infoWithParams(event: String, vararg parameters: String?) {
+        trace("apmInfo", event, *parameters)
     }
 
-    fun warn(event: String, vararg parameters: String) {
-        sendWithCommon("apmWarn", event, parameters)
+    fun warn(event: String, vararg parameters: String?) {
+        trace("apmWarn", event, *parameters)
     }
 
     /**
      * Caller parameters come first and common params follow, so keys and values keep alternating.
      */
-    private fun sendWithCommon(eventId: String, event: String, parameters: Array<out String>) {
+    fun trace(eventId: String, event: String, vararg parameters: String?) {
         if (commonParams.isEmpty()) {
             logWithParams(module, eventId, event, *parameters)
         } else {
@@ -38,7 +38,7 @@ internal class ApmReporter(val module: String, val commonParams: Map<String, Str
         }
     }
 
-    private fun sendEvent(eventId: String, event: String, map: Map<String, String>?) {
+    fun sendEvent(eventId: String, event: String, map: Map<String, String?>?) {
         if (commonParams.isEmpty()) {
             log(module, eventId, event, map)
         } else if (map == null) {

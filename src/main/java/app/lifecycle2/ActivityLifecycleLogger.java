@@ -1,6 +1,6 @@
 /*
  * Receives the events that the registry's tracker forwards and, in each callback, builds a text of
- * the form "ActivityLifecycle <callback name> <activity>" and then calls AppUtils.log(). It keeps
+ * the form "ActivityLifecycle <callback name> <activity>" and then passes it to AppUtils.logInfo. It keeps
  * no fields, so one instance can serve every activity.
  */
 package app.lifecycle2;
@@ -15,7 +15,7 @@ import app.util3.AppUtils;
 
 /**
  * {@link ActivityLifecycleListener} that builds a message for every lifecycle
- * callback and calls {@link AppUtils#log()}.
+ * callback and passes it to {@link AppUtils#logInfo(String)}.
  */
 public class ActivityLifecycleLogger extends ActivityLifecycleListener {
   /**
@@ -25,31 +25,31 @@ public class ActivityLifecycleLogger extends ActivityLifecycleListener {
   @Override
   public void onActivityStarted(@NonNull Activity activity, boolean firstTime) {
     String message = "ActivityLifecycle onActivityStarted " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   @Override
   public void onActivityResumed(@NonNull Activity activity) {
     String message = "ActivityLifecycle onActivityResumed " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   @Override
   public void onActivityCreated(@NonNull Activity activity, @Nullable Bundle bundle) {
     String message = "ActivityLifecycle onActivityCreated " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   @Override
   public void onActivityPaused(@NonNull Activity activity) {
     String message = "ActivityLifecycle onActivityPaused " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   @Override
   public void onActivityDestroyed(@NonNull Activity activity) {
     String message = "ActivityLifecycle onActivityDestroyed " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   /**
@@ -59,13 +59,13 @@ public class ActivityLifecycleLogger extends ActivityLifecycleListener {
   @Override
   public void onActivityStopped(@NonNull Activity activity, boolean lastTime) {
     String message = "ActivityLifecycle onActivityStopped " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   @Override
   public void onActivitySaveInstanceState(@NonNull Activity activity, @NonNull Bundle outState) {
     String message = "ActivityLifecycle onActivitySaveInstanceState " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   /**
@@ -74,12 +74,12 @@ public class ActivityLifecycleLogger extends ActivityLifecycleListener {
   @Override
   public void onAppBackground(@NonNull Activity activity) {
     String message = "ActivityLifecycle onAppBackground " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 
   @Override
   public void onAppForeground(@NonNull Activity activity) {
     String message = "ActivityLifecycle onAppForeground " + activity;
-    AppUtils.log();
+    AppUtils.logInfo(message);
   }
 }

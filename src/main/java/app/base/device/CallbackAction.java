@@ -5,7 +5,7 @@ import app.lifecycle.contract.Consumer;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 @NBSInstrumented
-public class CallbackAction implements t.i.b {
+public class CallbackAction implements rx.functions.Action1 {
     public final Consumer callback;
 
     public CallbackAction(Consumer callback) {

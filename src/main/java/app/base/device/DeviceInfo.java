@@ -14,7 +14,7 @@ import app.lifecycle.contract.Callback2;
 import app.privacy.PrivacyGate;
 import app.privacy.info.InformationReporter;
 
-import com.ralsavex.module.coreutils.interf.NetState;
+import com.ralsavex.util.interf.NetState;
 import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -30,11 +30,11 @@ public final class DeviceInfo implements Callback2 {
         InformationReporter reporter = InformationReporter.INSTANCE;
         // Without privacy consent this returns an empty string and reports nothing. Otherwise each
         // call reports the brand.
-        if (!ZZPrivacyPolicy.instance.isGranted()) {
+        if (!ZZPrivacyPolicy.INSTANCE.isGranted()) {
             return "";
         }
         String v = Build.BRAND;
-        InformationReporter.INSTANCE.report("G05_00", v);
+        InformationReporter.maskAndReport("G05_00", v);
         return v;
     }
 
@@ -93,7 +93,7 @@ public final class DeviceInfo implements Callback2 {
         AtomicBoolean privacyState = PrivacyGate.enabled;
         InformationReporter reporter = InformationReporter.INSTANCE;
         final Context context = ((DeviceResources) Registry.contextProvider).getContext();
-        final boolean hasPermission = ZZPrivacyPolicy.instance.isGranted();
+        final boolean hasPermission = ZZPrivacyPolicy.INSTANCE.isGranted();
         NetworkInfo nis = null;
         // Without privacy consent no network lookup happens, so the result is NET_NO.
         if (hasPermission) {
@@ -102,7 +102,7 @@ public final class DeviceInfo implements Callback2 {
                 if (o instanceof ConnectivityManager) {
                     NetworkInfo active = ((ConnectivityManager) o).getActiveNetworkInfo();
                     if (active != null) {
-                        InformationReporter.INSTANCE.report(
+                        InformationReporter.maskAndReport(
                                 "G24_00",
                                 active.getTypeName() + "," + active.getSubtypeName());
                         nis = active;

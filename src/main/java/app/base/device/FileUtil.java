@@ -140,12 +140,12 @@ public final class FileUtil implements Provider {
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             task.run();
         } else {
-            t.m.b observableState = t.a.a_5;
-            t.a observable = new ScalarSynchronousObservable<>(task).e(t.n.a.c());
+            rx.plugins.RxJavaObservableExecutionHook observableState = rx.plugins.RxJavaPlugins.getInstance().getObservableExecutionHook();
+            rx.Observable observable = ScalarSynchronousObservable.create(task).observeOn(rx.schedulers.Schedulers.io());
             observable
-                    .c(new t.j.a.k_2<>(new TaskRunner(task)))
-                    .e(t.h.c.a.a())
-                    .g(new CallbackAction(null));
+                    .map(new TaskRunner(task))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new CallbackAction(null));
         }
     }
 

@@ -1,12 +1,5 @@
 package app.base.device;
 
-import app.lifecycle.contract.Callback2;
-import app.lifecycle.contract.Emitter;
-import app.lifecycle.contract.LifecycleMonitor;
-import app.lifecycle.contract.Notifier;
-import app.lifecycle.contract.Observer2;
-import app.lifecycle.contract.Provider;
-import app.lifecycle.contract.Resolver;
 import app.lifecycle2.ActivityLifecycleRegistry;
 
 /**
@@ -14,11 +7,11 @@ import app.lifecycle2.ActivityLifecycleRegistry;
  * elsewhere, such as (TextUtil) textHelper, rely on the concrete types assigned here.
  */
 public interface Registry {
-    Observer2 contextProvider = new DeviceResources();
+    DeviceResources contextProvider = new DeviceResources();
     CollectionUtils defaultConfig = new CollectionUtils();
-    Resolver textHelper = new TextUtil();
-    Callback2 deviceInfo = new DeviceInfo();
-    Provider fileOperator = new FileUtil();
+    TextUtil textHelper = new TextUtil();
+    DeviceInfo deviceInfo = new DeviceInfo();
+    FileUtil fileOperator = new FileUtil();
     DensityUtil densityUtil = new DensityUtil();
     UrlUtil urlUtil = new UrlUtil();
     VersionParser versionParser = setVersionParser();
@@ -29,8 +22,8 @@ public interface Registry {
         return new VersionParser();
     }
 
-    Notifier prefsStore = new PrefsStore(false);
+    PrefsStore prefsStore = new PrefsStore(false);
     RomUtil romUtil = new RomUtil();
-    Emitter statusBarUtil = new StatusBarUtil();
-    LifecycleMonitor imageHasher = new ActivityLifecycleRegistry();
+    StatusBarUtil statusBarUtil = new StatusBarUtil();
+    ActivityLifecycleRegistry imageHasher = new ActivityLifecycleRegistry();
 }

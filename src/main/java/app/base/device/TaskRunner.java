@@ -5,7 +5,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import java.util.concurrent.FutureTask;
 
 @NBSInstrumented
-public class TaskRunner implements t.i.f_2 {
+public class TaskRunner implements rx.functions.Func1 {
     public final FutureTask task;
 
     public TaskRunner(FutureTask task) {

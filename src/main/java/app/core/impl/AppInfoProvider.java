@@ -199,12 +199,12 @@ public final class AppInfoProvider implements AppEnvironment {
     }
 
     @Override
-    public Drawable getDrawable3(int id) {
+    public Drawable getDrawable(int id) {
         return getContext().getResources().getDrawable(id);
     }
 
     @Override
-    public String getString3(int id) {
+    public String getString(int id) {
         return getContext().getResources().getString(id);
     }
 
@@ -214,7 +214,7 @@ public final class AppInfoProvider implements AppEnvironment {
     }
 
     @Override
-    public String getAppName() {
+    public String getVersionName() {
         // versionName is fetched and kept when getBooleanOr(versionName, false) is true. A failed
         // fetch returns "unknown" without storing it, so the next call tries again.
         if (ServiceRegistry.getStringHelper().getBooleanOr(versionName, false)) {
@@ -229,12 +229,12 @@ public final class AppInfoProvider implements AppEnvironment {
     }
 
     @Override
-    public int getColor3(int id) {
+    public int getColor(int id) {
         return getContext().getResources().getColor(id);
     }
 
     @Override
-    public String getVersionName() {
+    public String getCachePath() {
         // The internal cache path comes first. The external one is used when
         // getBooleanOr(cacheDir, false) is true or the value is "unknown".
         String cacheDir = this.cacheDir;

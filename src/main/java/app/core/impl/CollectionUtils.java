@@ -49,12 +49,12 @@ public final class CollectionUtils implements CollectionHelper {
      * @return 如果数组为空或者长度为 0，则返回 true；否则返回 false。
      */
     @Override
-    public <V> boolean isArrayEmpty(V[] array) {
+    public <V> boolean isEmptyArray(V[] array) {
         return array == null || array.length == 0;
     }
 
     @Override
-    public <V> int arrayLength(V[] array) {
+    public <V> int countItems(V[] array) {
         return array == null ? 0 : array.length;
     }
 

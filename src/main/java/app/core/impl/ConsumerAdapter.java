@@ -5,10 +5,10 @@ import app.service.api.ResultCallback;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
-import t.i.b;
+import rx.functions.Action1;
 
 @NBSInstrumented
-public class ConsumerAdapter implements b {
+public class ConsumerAdapter implements Action1 {
 
     public final ResultCallback consumer;
 

@@ -32,7 +32,7 @@ public final class DeviceInfoProvider implements DeviceInfo {
     public String uuid;
 
     @Override
-    public String getModel() {
+    public String getBrand() {
         // Build.BRAND is read and reported only after the privacy grant; otherwise the result is
         // an empty string.
         String brand = "";
@@ -56,7 +56,7 @@ public final class DeviceInfoProvider implements DeviceInfo {
             // For the two listed brands with the global "force_fsg_nav_bar" setting non-zero, the
             // navigation bar height is added: 2340 plus 130 gives 2470. Without the privacy grant
             // the brand is empty and this step is skipped.
-            if (("xiaomi".equalsIgnoreCase(getModel()) || "redmi".equalsIgnoreCase(getModel()))
+            if (("xiaomi".equalsIgnoreCase(getBrand()) || "redmi".equalsIgnoreCase(getBrand()))
                     && Settings.Global.getInt(ServiceRegistry.getAppEnvironment().getApplicationContext().getContentResolver(),"force_fsg_nav_bar",0) != 0) {
                 int screenBottom = rst[1];
                 int height = 0;
@@ -74,7 +74,7 @@ public final class DeviceInfoProvider implements DeviceInfo {
     }
 
     @Override
-    public int getSdkVersion() {
+    public int getScreenWidth() {
         return getScreenSize()[0];
     }
 
@@ -82,7 +82,7 @@ public final class DeviceInfoProvider implements DeviceInfo {
      * 判断网络是否已连接
      */
     @Override
-    public boolean isRooted() {
+    public boolean isNetworkAvailable() {
         NetState state = NetState.NET_UNKNOWN;
         Context applicationContext = ServiceRegistry.getAppEnvironment().getApplicationContext();
         boolean isGranted = ZZPrivacyPolicy.INSTANCE.isGranted();
@@ -177,9 +177,9 @@ public final class DeviceInfoProvider implements DeviceInfo {
         if (!ZZPrivacyPolicy.INSTANCE.isGranted()) {
             // 生成隐私 id
             if (incognitoId == null) {
-                // ServiceRegistry.preferences must be a PreferenceStore, or this cast throws
+                // ServiceRegistry.disabledProxy must be a PreferenceStore, or this cast throws
                 // ClassCastException.
-                PreferenceStore pref = (PreferenceStore) ServiceRegistry.preferences;
+                PreferenceStore pref = (PreferenceStore) ServiceRegistry.disabledProxy;
                 String id = pref.getPrefs().getString("INCOGNITO_DEVICE_ID", null);
                 if (id == null) {
                     String uuid = getOrCreateUuid();
@@ -199,11 +199,11 @@ public final class DeviceInfoProvider implements DeviceInfo {
             if (!ServiceRegistry.getStringHelper().getBooleanOr(uniqueId, false)) {
                 registerHumeDeviceId = uniqueId;
             } else {
-                PreferenceStore pref = (PreferenceStore) ServiceRegistry.preferences;
+                PreferenceStore pref = (PreferenceStore) ServiceRegistry.disabledProxy;
                 if (pref.getPrefs().contains("RALSAVEX_UNIQUE_ID")) {
                     uniqueId = pref.getPrefs().getString("RALSAVEX_UNIQUE_ID", "");
                 } else {
-                    PreferenceStore legacyPref = (PreferenceStore) ServiceRegistry.legacyPreferences;
+                    PreferenceStore legacyPref = (PreferenceStore) ServiceRegistry.enabledProxy;
                     if (legacyPref.getPrefs().contains("RALSAVEX_UNIQUE_ID")) {
                         uniqueId = legacyPref.getPrefs().getString("RALSAVEX_UNIQUE_ID", "");
                         pref.getEditor().putString("RALSAVEX_UNIQUE_ID", uniqueId).apply();

@@ -7,7 +7,7 @@ import app.service.api.NumberConverter;
 @Deprecated
 public final class DisplayUtils2 implements NumberConverter {
     @Override
-    public int toPixels(float dipValue) {
+    public int dpToPx(float dipValue) {
         Context context = ServiceRegistry.getAppEnvironment().getApplicationContext();
         float scale = context.getResources().getDisplayMetrics().density;
         // Adding 0.5 rounds to the nearest pixel for positive values. For example, 10 dp at

@@ -30,7 +30,7 @@ public final class FileUtils implements FileHelper {
      * when the copy throws.
      */
     @Override
-    public int compareStrings(String src, String dst) {
+    public int copyFile(String src, String dst) {
         if (ServiceRegistry.getStringHelper().getBooleanOr(src, false)) {
             return -1;
         }
@@ -211,7 +211,7 @@ public final class FileUtils implements FileHelper {
             }
         }
         String message = "writeByteArrayToFile.file = " + file + ", bytes.length = " + (bytes != null ? bytes.length : 0) + ", isAppend = " + isAppend + ", isWriteOk = " + isWriteOk;
-        AppUtils.logDebug();
+        AppUtils.logDebug(message);
         return isWriteOk;
     }
 
@@ -230,7 +230,7 @@ public final class FileUtils implements FileHelper {
             }
         }
         String message = "createFileAndParentDir.file = " + file + ", isCreateNewFileOk = " + createNewFileOk;
-        AppUtils.logDebug();
+        AppUtils.logDebug(message);
         return createNewFileOk;
     }
 

@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import androidx.annotation.Nullable;
 
-import h.d0.im.listener.base.UniversalNotifyListener;
 import app.service.api.ResultCallback;
 import app.service.api.StringHelper;
 import app.util3.AppUtils;
@@ -47,18 +46,18 @@ public final class JsonParser implements StringHelper {
                 task.run();
                 try {
                     T result = task.get();
-                    ((UniversalNotifyListener) callback).onNotify(result);
+                    callback.onResult(result);
                 } catch (Exception e) {
-                    ((UniversalNotifyListener) callback).onNotify(null);
+                    callback.onResult(null);
                 }
             } else {
                 // On the main thread the task is not run here. It is wrapped in a
-                // ScalarSynchronousObservable, mapped through FutureTaskMapper, and its result
-                // reaches CallbackSubscriber.
-                t.m.b observableState = t.a.a_5;
-                t.a observable = new ScalarSynchronousObservable<>(task).e(t.n.a.c());
-                FutureTaskMapper mapper = new FutureTaskMapper(task);
-                observable.c(new t.j.a.k_2<>(mapper)).e(t.h.c.a.a()).g(new CallbackSubscriber(callback));
+                // ScalarSynchronousObservable, mapped through TaskCallAdapter, and its result
+                // reaches ConsumerAdapter.
+                rx.plugins.RxJavaObservableExecutionHook observableState = rx.plugins.RxJavaPlugins.getInstance().getObservableExecutionHook();
+                rx.Observable observable = ScalarSynchronousObservable.create(task).observeOn(rx.schedulers.Schedulers.io());
+                TaskCallAdapter mapper = new TaskCallAdapter(task);
+                observable.map(mapper).observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new ConsumerAdapter(callback));
             }
         }
     }
@@ -67,7 +66,7 @@ public final class JsonParser implements StringHelper {
      * Returns true as soon as one value is null or empty. An empty argument list returns false.
      */
     @Override
-    public boolean anyEmpty(CharSequence... values) {
+    public boolean isAllEmpty(CharSequence... values) {
         for (CharSequence value : values) {
             if (value == null || value.length() == 0) {
                 return true;

@@ -33,7 +33,7 @@ public final class JsonUtils implements JsonCodec {
      */
     @Nullable
     @Override
-    public <T> T fromJson3(String json, Class<T> clazz) {
+    public <T> T fromJson(String json, Class<T> clazz) {
         if (!TextUtils.isEmpty(json)) {
             try {
                 return getGson().fromJson(json, clazz);
@@ -49,7 +49,7 @@ public final class JsonUtils implements JsonCodec {
      */
     @Nullable
     @Override
-    public String toJson4(Object object) {
+    public String toJson(Object object) {
         try {
             return getGson().toJson(object);
         } catch (Exception e) {

@@ -33,9 +33,9 @@ public final class PreferenceStore implements ProxyMarker {
     public final synchronized SharedPreferences getPrefs() {
         if (prefs == null) {
             if (persistent) {
-                prefs = ((AppHolder) null).contextHolder.getContext().getSharedPreferences("ralsavex.shareInfo", 0);
+                prefs = AppHolder.Holder2.instance.getApplication().getSharedPreferences("ralsavex.shareInfo", 0);
             } else {
-                prefs = ((AppHolder) null).contextHolder.getContext().getSharedPreferences("ralsavex.shareInfo.notdelete", 0);
+                prefs = AppHolder.Holder2.instance.getApplication().getSharedPreferences("ralsavex.shareInfo.notdelete", 0);
             }
         }
         return prefs;

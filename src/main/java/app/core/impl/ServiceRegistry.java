@@ -50,15 +50,15 @@ public class ServiceRegistry {
         services.put(EventMarker.class, wrapWithProxy(EventMarker.class, new NoOpCallbacks()));
         services.put(DeviceInfo.class, wrapWithProxy(DeviceInfo.class, new DeviceInfoProvider()));
         services.put(FileHelper.class, wrapWithProxy(FileHelper.class, new FileUtils()));
-        services.put(SessionMarker.class, wrapWithProxy(SessionMarker.class, new NoOpSession()));
-        services.put(NumberConverter.class, wrapWithProxy(NumberConverter.class, new DisplayUtils()));
+        services.put(SessionMarker.class, wrapWithProxy(SessionMarker.class, new NullHelperK()));
+        services.put(NumberConverter.class, wrapWithProxy(NumberConverter.class, new DisplayUtils2()));
         services.put(Validator.class, wrapWithProxy(Validator.class, new UrlChecker()));
         services.put(ToolMarker.class, wrapWithProxy(ToolMarker.class, new ExecutorHolder()));
-        services.put(NumberParser.class, wrapWithProxy(NumberParser.class, new NumberUtils()));
+        services.put(NumberParser.class, wrapWithProxy(NumberParser.class, new app.core.impl.NumberParser()));
         services.put(TextFormatter.class, wrapWithProxy(TextFormatter.class, new PriceFormatter()));
-        services.put(StateMarker.class, wrapWithProxy(StateMarker.class, new NoOpState()));
+        services.put(StateMarker.class, wrapWithProxy(StateMarker.class, new NullHelperL()));
         services.put(JsonCodec.class, wrapWithProxy(JsonCodec.class, new JsonUtils()));
-        services.put(ModuleMarker.class, wrapWithProxy(ModuleMarker.class, new NoOpModule()));
+        services.put(ModuleMarker.class, wrapWithProxy(ModuleMarker.class, new NullHelperJ()));
         services.put(ListenerMarker.class, wrapWithProxy(ListenerMarker.class, new NoOpListener()));
     }
 

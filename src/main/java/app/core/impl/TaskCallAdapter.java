@@ -5,10 +5,10 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
 import java.util.concurrent.FutureTask;
 
-import t.i.f_2;
+import rx.functions.Func1;
 
 @NBSInstrumented
-public class TaskCallAdapter implements f_2 {
+public class TaskCallAdapter implements Func1 {
 
     public final FutureTask task;
 

@@ -18,7 +18,7 @@ public interface AppEnvironment {
 
     String getString(int stringId);
 
-    String getAppName();
+    String getCachePath();
 
     String getFormattedString(int stringId, Object... formatArgs);
 

@@ -2,13 +2,13 @@ package app.service.api;
 
 @Deprecated
 public interface DeviceInfo {
-    int getSdkVersion();
+    int getScreenWidth();
 
     int[] getScreenSize();
 
-    boolean isRooted();
+    boolean isNetworkAvailable();
 
     String getDeviceId();
 
-    String getModel();
+    String getBrand();
 }

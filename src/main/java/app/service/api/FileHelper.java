@@ -7,7 +7,7 @@ import java.io.File;
 
 @Deprecated
 public interface FileHelper {
-    int compareStrings(String first, String second);
+    int copyFile(String src, String dst);
 
     byte[] readBytes(@NonNull File file);
 

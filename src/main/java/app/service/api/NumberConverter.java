@@ -2,5 +2,5 @@ package app.service.api;
 
 @Deprecated
 public interface NumberConverter {
-    int toPixels(float size);
+    int dpToPx(float size);
 }
