@@ -25,24 +25,24 @@ public class LegoConfig implements Parcelable {
             return new LegoConfig[size];
         }
     };
-    private String appid;
-    private String produceid;
-    private String channel;
-    private String softVersion;
-    private String uid;
-    private String deviceId;
-    private boolean usePrivacyInfo = false;
-    private String deviceQId;
-    private double latitude = 0D;
-    private double longitude = 0D;
-    private boolean logEnable = false;
-    private boolean dataPoolLogEnable = false;
-    private String sendUrlOpenClient;
-    private String sendUrl;
-    private long uploadInterval;
-    private boolean reportImmediately;
-    private long immediatelyEndTimestamp;
-    private boolean requestRemoveLatlon;
+    public String appid;
+    public String produceid;
+    public String channel;
+    public String softVersion;
+    public String uid;
+    public String deviceId;
+    public boolean usePrivacyInfo = false;
+    public String deviceQId;
+    public double latitude = 0D;
+    public double longitude = 0D;
+    public boolean logEnable = false;
+    public boolean dataPoolLogEnable = false;
+    public String sendUrlOpenClient;
+    public String sendUrl;
+    public long uploadInterval;
+    public boolean reportImmediately;
+    public long immediatelyEndTimestamp;
+    public boolean requestRemoveLatlon;
 
     private LegoConfig() {
     }
@@ -257,8 +257,14 @@ public class LegoConfig implements Parcelable {
     }
 
     public static class Builder {
+        public final LegoConfig config;
+
         public Builder() {
-            new LegoConfig();
+            config = new LegoConfig();
+        }
+
+        public LegoConfig build() {
+            return config;
         }
     }
 }
