@@ -72,7 +72,7 @@ private fun parseAbilityMethod(
 				}
 			}
 		}
-		return AbilityMethodWrapper(ability, method, methodForWeb.name, methodForWeb.param)
+		return AbilityMethodWrapper(ability, method, methodForWeb.name, methodForWeb.param.java)
 	}
 	val methodForJs = method.getAnnotation(AbilityMethodForJs::class.java)
 	if (methodForJs != null) {
@@ -140,7 +140,7 @@ private fun parseAbilityMethod(
 				}
 			}
 		}
-		return AbilityMethodWrapper(ability, method, methodForJs.name, methodForJs.param)
+		return AbilityMethodWrapper(ability, method, methodForJs.name, methodForJs.param.java)
 	}
 	return null
 }
@@ -191,7 +191,7 @@ fun collectAbilityMethods(
 			val methodsInAbility: Array<out Method> = ability.javaClass.declaredMethods
 			methods = ArrayList()
 			for (method in methodsInAbility) {
-				context = jsContainer.context
+				context = jsContainer.getContext()
 				val method4Ability: AbilityMethodWrapper? =
 					parseAbilityMethod(context, ability, method)
 				if (method4Ability != null) {
