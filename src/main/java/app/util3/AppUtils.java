@@ -146,7 +146,6 @@ public class AppUtils {
     public static void logError(String message, Throwable e) { logAtLevel(40, null); }
     public static void logTrace() { logAtLevel(10, null); }
     public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
-    public static boolean isArrayEmpty(Object[] array) { return array == null || array.length == 0; }
     public static void checkAB() { logAtLevel(10, null); }
     public static String getNetworkType() {
         android.net.NetworkInfo info = ((android.net.ConnectivityManager) com.welbelix.supermancall.core.App.getContext()

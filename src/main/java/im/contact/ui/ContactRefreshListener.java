@@ -15,6 +15,6 @@ public final class ContactRefreshListener implements SwipeRefreshLayout.OnRefres
 
     @Override
     public final void onRefresh() {
-        viewModel.onEvent(ChatEventDefault.INSTANCE);
+        viewModel.handle(ChatEventDefault.INSTANCE);
     }
 }

@@ -32,7 +32,7 @@ class ContactListAbility : WebContainerAbility() {
 
     @AbilityMethodForWeb(param = WebInvokeParam::class)
     fun observeContactListState(req: WebViewJsRequest<WebInvokeParam>) {
-        val activity = getHostActivity()
+        val activity = hostActivity
         activity ?: run {
             req.respondWithCode(CODE_FAIL, "页面还没有展示", null)
             return
@@ -76,7 +76,7 @@ class ContactListAbility : WebContainerAbility() {
      */
     @AbilityMethodForWeb(param = WebInvokeParam::class)
     fun refreshContactListState(req: WebViewJsRequest<WebInvokeParam>) {
-        val activity = getHostActivity()
+        val activity = hostActivity
         activity ?: run {
             req.respondWithCode(CODE_FAIL, "页面还没有展示", null)
             return
@@ -89,7 +89,7 @@ class ContactListAbility : WebContainerAbility() {
             return
         }
 
-        viewModel.handleEvent(ChatEventDefault)
+        viewModel.handle(ChatEventDefault)
 
         // Replies at once; the refreshed list arrives through the observe callback.
         req.respondWithCode(CODE_SUCCESS, "success", null)
@@ -101,7 +101,7 @@ class ContactListAbility : WebContainerAbility() {
      */
     @AbilityMethodForWeb(param = WebInvokeParam::class)
     fun loadMoreContactList(req: WebViewJsRequest<WebInvokeParam>) {
-        val activity = getHostActivity()
+        val activity = hostActivity
         activity ?: run {
             req.respondWithCode(CODE_FAIL, "页面还没有展示", null)
             return
@@ -115,7 +115,7 @@ class ContactListAbility : WebContainerAbility() {
 
 
         // As with refresh, the loaded items come through the observe callback, not this reply.
-        viewModel.handleEvent(ChatEventNone)
+        viewModel.handle(ChatEventNone)
 
         req.respondWithCode(CODE_SUCCESS, "success", null)
     }

@@ -26,8 +26,8 @@ class ContactStateCollector(private val req: WebViewJsRequest<WebInvokeParam>) :
             is ViewState.Loading -> null
             is ViewState.Empty -> ContactState(
                 emptyList(),
-                cursor = false,
-                isLoadingMore = false
+                refreshing = false,
+                hasMoreContact = false
             )
 
             is ViewState.Success -> value.data

@@ -7,14 +7,14 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.launch
 
-internal class ContactEventFlowBlock {
+class ContactEventFlowBlock {
 
     /**
      * Forwards new and updated contacts into the flow until the collector closes it.
      */
     suspend operator fun invoke(scope: ProducerScope<ContactsVo>) {
         val listener = object : ContactsListener {
-            override fun onNew(contactsVo: ContactsVo) {
+            override fun onContactUpdated(contactsVo: ContactsVo) {
                 // send may suspend, and the listener callback cannot, so each event gets its own
                 // coroutine.
                 scope.launch {
@@ -22,7 +22,7 @@ internal class ContactEventFlowBlock {
                 }
             }
 
-            override fun onUpdate(contactsVo: ContactsVo) {
+            override fun onContactDeleted(contactsVo: ContactsVo) {
                 scope.launch {
                     scope.send(contactsVo)
                 }

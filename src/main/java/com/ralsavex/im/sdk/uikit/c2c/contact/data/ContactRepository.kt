@@ -15,13 +15,20 @@ import app.im.send.impl.FailureNotifyTask
 import app.im.send.impl.RecentContactsCallback
 import app.im.send.impl.UnreadCountManager
 import im.support.ThreadDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Bridges callback-based contact requests into suspend calls; each call suspends until its
  * callback resumes it.
  */
-internal class ContactRepository {
+class ContactRepository {
+
+    /**
+     * New and updated contacts as they are stored, until the collector stops.
+     */
+    fun getContactEventFlow(): Flow<ContactsVo> = callbackFlow { ContactEventFlowBlock()(this) }
 
     suspend fun getContacts(startTimestamp: Long, count: Int): Result<List<ContactsVo>> {
         return suspendCancellableCoroutine {
@@ -62,7 +69,7 @@ internal class ContactRepository {
             // Time of the newest server message marks where the increment starts
             var startTimestamp = 0L
             // If the message DAO is unavailable, startTimestamp stays 0.
-            if (MessageDaoMgr.getInstance().isAvailable) {
+            if (MessageDaoMgr.getInstance().isReady) {
                 try {
                     // The newest stored message with a server id (> 0) and a type of 100 or below;
                     // at most one row.

@@ -3,7 +3,7 @@ package com.ralsavex.im.sdk.uikit.c2c.contact.data
 import androidx.annotation.Keep
 
 @Keep
-internal data class ContactState(
+data class ContactState(
     val contactList: List<Contact>,
     val refreshing: Boolean,
     val hasMoreContact: Boolean,

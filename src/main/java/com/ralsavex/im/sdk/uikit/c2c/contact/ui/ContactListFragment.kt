@@ -13,7 +13,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import im.chat.event.ChatEventDefault
 import im.contact.ui.ContactRefreshListener
-import im.chat.event.model.LoadMoreEvent
+import app.im.chat.event.model.LoadMore
 import com.networkbench.agent.impl.fragmentadapt.FragmentTrackHelper
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
@@ -61,19 +61,19 @@ class ContactListFragment : Fragment() {
         val viewModel = ViewModelProvider(this, factory).get(ContactListViewModel::class.java)
         viewBinding.contactList.let { recyclerView ->
             val mainAdapter = MultipleModelAdapter(
-                lifecycleScope = lifecycleScope,
-                parentViewModel = viewModel,
+                coroutineScope = lifecycleScope,
+                actionHandler = viewModel,
                 stateChangePolicy = StateChangePolicy.DELAY_LOADING
             )
             // 为每种数据类型分配 viewType（按注册顺序递增）并注册对应的 ItemDelegate
             val contactDelegate = ContactItemDelegate()
             // With empty maps, Contact gets viewType 1 and LoadMoreEvent 2; getOrPut keeps an
             // existing viewType if the class is already registered.
-            val contactViewType = mainAdapter.modelViewTypes.getOrPut(Contact::class) { mainAdapter.modelViewTypes.size + 1 }
-            mainAdapter.viewDelegates.put(contactViewType, contactDelegate)
+            val contactViewType = mainAdapter.viewTypeMap.getOrPut(Contact::class) { mainAdapter.viewTypeMap.size + 1 }
+            mainAdapter.holderFactories.put(contactViewType, contactDelegate)
             val loadMoreDelegate = LoadMoreViewDelegate()
-            val loadMoreViewType = mainAdapter.modelViewTypes.getOrPut(LoadMoreEvent::class) { mainAdapter.modelViewTypes.size + 1 }
-            mainAdapter.viewDelegates.put(loadMoreViewType, loadMoreDelegate)
+            val loadMoreViewType = mainAdapter.viewTypeMap.getOrPut(LoadMore::class) { mainAdapter.viewTypeMap.size + 1 }
+            mainAdapter.holderFactories.put(loadMoreViewType, loadMoreDelegate)
 
             recyclerView.adapter = mainAdapter
             // Changed items are rebound with no change animation.
@@ -104,7 +104,7 @@ class ContactListFragment : Fragment() {
             override fun onResume(owner: LifecycleOwner) {
                 resumeCount++
                 if (resumeCount > 1) {
-                    viewModel.handleChatEvent(ChatEventDefault)
+                    viewModel.handle(ChatEventDefault)
                 }
             }
         })

@@ -55,7 +55,7 @@ class ContactListViewModel(
                                     if (newContacts != null) {
                                         ret.data.copy(
                                             contactList = folderList + newContacts,
-                                            hasMore = newContacts.size > 15
+                                            hasMoreContact = newContacts.size > 15
                                         )
                                     } else {
                                         // A failed fetch leaves the list and hasMore unchanged.
@@ -130,13 +130,13 @@ class ContactListViewModel(
      */
     private suspend fun loadContacts(lastMsgTime: Long, count: Int): Result<List<Contact>> {
         return kotlin.runCatching {
-            contactRepository.fetchContacts(lastMsgTime, count).getOrThrow().toContactList().getOrThrow()
+            contactRepository.getContacts(lastMsgTime, count).getOrThrow().toContactList().getOrThrow()
         }
     }
 
     private suspend fun loadIncrementalContacts(): Result<List<Contact>> {
         return kotlin.runCatching {
-            contactRepository.fetchIncrementalContacts().getOrThrow().toContactList().getOrThrow()
+            contactRepository.getIncrementalContacts().getOrThrow().toContactList().getOrThrow()
         }
     }
 
@@ -153,7 +153,7 @@ class ContactListViewModel(
                             ContactState(
                                 contactList = list,
                                 refreshing = false,
-                                hasMore = list.size > 15
+                                hasMoreContact = list.size > 15
                             )
                         )
                     }

@@ -1,9 +1,10 @@
 package com.ralsavex.im.sdk.uikit.c2c.contact.ui
 
 import androidx.recyclerview.widget.LinearLayoutManager
-import im.chat.event.model.LoadMoreEvent
+import app.im.chat.event.model.LoadMore
+import app.ui.adapter.ItemModel
+import com.ralsavex.architectrue.adapter.MultipleModelAdapter
 import app.ui.adapter.ViewState
-import app.view.ext.ViewExtensions
 import com.ralsavex.im.sdk.uikit.c2c.contact.data.ContactState
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -34,10 +35,10 @@ class ContactStateCollector(private val fragment: ContactListFragment) : FlowCol
                 val listModel = if (state.hasMoreContact) {
                     // One extra slot for the trailing LoadMoreEvent. With 20 contacts and
                     // hasMoreContact, the list holds 21 items and the event comes last.
-                    ArrayList<Any>(contactList.size + 1).apply {
+                    ArrayList<ItemModel>(contactList.size + 1).apply {
                         addAll(contactList)
                         // Carries the first contact's lastMsgTime, or 0 when the list is empty.
-                        add(LoadMoreEvent(contactList.getOrNull(0)?.lastMsgTime ?: 0L))
+                        add(LoadMore(contactList.getOrNull(0)?.lastMsgTime ?: 0L))
                     }
                 } else {
                     // Without more contacts, the list is passed on unchanged.
@@ -48,7 +49,7 @@ class ContactStateCollector(private val fragment: ContactListFragment) : FlowCol
         }
 
         //更新原生联系人列表
-        ViewExtensions.bindRecyclerState(fragment.viewBinding.contactList, newState) {
+        (fragment.viewBinding.contactList.adapter as MultipleModelAdapter).stateModelDiffer.submitStrategy.submit(newState) {
             // atTop was read before binding, so a list that was at the top stays at position 0
             // after the update. A list scrolled down is not moved.
             if (atTop) {

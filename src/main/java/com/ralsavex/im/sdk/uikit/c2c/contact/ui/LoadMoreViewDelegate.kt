@@ -4,9 +4,10 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.TextView
 import im.chat.event.ChatEventNone
+import app.im.chat.event.model.LoadMore
 import app.ui.adapter.view.ViewItemDelegate
 
-class LoadMoreViewDelegate : ViewItemDelegate<TextView>({
+class LoadMoreViewDelegate : ViewItemDelegate<LoadMore, TextView>({
     TextView(it.context).apply {
         // The height is 100 pixels, not dp.
         layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100)
