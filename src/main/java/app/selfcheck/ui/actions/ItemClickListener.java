@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckAdapterItemBean;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckListAdapter;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Sends a tap on a self-check row to the adapter's goSetting listener. It passes the item's own
@@ -25,12 +25,12 @@ public final class ItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         SelfCheckListAdapter selfCheckListAdapter = this.adapter;
         SelfCheckAdapterItemBean selfCheckAdapterItemBean = this.item;
-        // The enter and exit calls bracket the handler. If onGoSetting throws, the exit call is
+        // The enter and exit calls bracket the handler. If onIndexSelected throws, the exit call is
         // never reached.
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(selfCheckListAdapter, "this$0");
-        Intrinsics.g(selfCheckAdapterItemBean, "$item");
-        selfCheckListAdapter.goSettingListener.onGoSetting(selfCheckAdapterItemBean.getIndex());
+        Intrinsics.checkNotNullParameter(selfCheckListAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(selfCheckAdapterItemBean, "$item");
+        selfCheckListAdapter.getGoSettingListener().onIndexSelected(selfCheckAdapterItemBean.getIndex());
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -2,7 +2,7 @@ package app.selfcheck.ui.actions;
 
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the success text of row 2 with the latency in milliseconds. For example, latency 120
@@ -17,8 +17,8 @@ public final class LatencyOkTextRunnable implements Runnable {
         SelfCheckActivity activity = this.activity;
         int latency = this.latency;
         int indexOffset = SelfCheckActivity.INDEX_OFFSET;
-        Intrinsics.g(activity, "this$0");
-        activity.getState().getItems().get(2).setOkText("正常，延迟" + latency + "ms");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.mState.getItemList().get(2).setOkText("正常，延迟" + latency + "ms");
     }
 
     public LatencyOkTextRunnable(SelfCheckActivity selfCheckActivity, int latency) {

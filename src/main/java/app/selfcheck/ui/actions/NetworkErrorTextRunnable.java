@@ -2,7 +2,7 @@ package app.selfcheck.ui.actions;
 
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the failure text of row 2 with the measured latency. For example, latency 350 gives text
@@ -17,8 +17,8 @@ public final class NetworkErrorTextRunnable implements Runnable {
         SelfCheckActivity activity = this.activity;
         int latency = this.latency;
         int indexOffset = SelfCheckActivity.INDEX_OFFSET;
-        Intrinsics.g(activity, "this$0");
-        activity.getState().getItems().get(2).setErrorText("网络连接异常，延迟" + latency + "ms");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.mState.getItemList().get(2).setErrorText("网络连接异常，延迟" + latency + "ms");
     }
 
     public NetworkErrorTextRunnable(SelfCheckActivity selfCheckActivity, int latency) {

@@ -2,7 +2,7 @@ package app.selfcheck.ui.actions;
 
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posts a status-1 update for one self-check row onto the activity's handler, so the row change
@@ -17,7 +17,7 @@ public final class ProgressStatusPoster implements Runnable {
         SelfCheckActivity activity = this.activity;
         int position = this.position;
         int indexOffset = SelfCheckActivity.INDEX_OFFSET;
-        Intrinsics.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         // Action 1 sets the row at position to status 1, which the later update treats as not yet
         // finished.
         activity.handler.post(new SelfCheckItemUpdateRunnable(1, activity, position));

@@ -1,14 +1,14 @@
 package app.selfcheck.ui.actions;
 
-import permission.PermissionResultCallback;
+import permission.PermissionChecker2.PermissionResultCallback;
 
-import h.n.a.m0;
+import app.util.common.ToastUtil;
 
 import java.util.List;
 
 /**
  * Stateless shared instance that passes a fixed allowed or denied message for recording to
- * m0.g().a.
+ * ToastUtil.toast().show.
  */
 public final class RecordPermissionCallback implements PermissionResultCallback {
     public static final RecordPermissionCallback INSTANCE = new RecordPermissionCallback();
@@ -16,9 +16,9 @@ public final class RecordPermissionCallback implements PermissionResultCallback 
     @Override
     public final void onPermissionResult(List permissions, boolean granted) {
         if (granted) {
-            m0.g().a("录音权限已允许");
+            ToastUtil.toast().show("录音权限已允许");
         } else {
-            m0.g().a("录音权限已拒绝");
+            ToastUtil.toast().show("录音权限已拒绝");
         }
     }
 }

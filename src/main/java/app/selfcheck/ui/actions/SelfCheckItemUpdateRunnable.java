@@ -4,7 +4,7 @@ import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckBean;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckListAdapter;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies one self-check result. Action 1 marks the row, 2 counts a pass, 3 counts a failure, then
@@ -22,43 +22,43 @@ public final class SelfCheckItemUpdateRunnable implements Runnable {
         SelfCheckActivity activity = this.activity;
         int position = this.position;
         int indexOffset = SelfCheckActivity.INDEX_OFFSET;
-        Intrinsics.g(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         if (action != 1) {
             if (action == 2) {
-                SelfCheckBean okSource = activity.getState().liveData.getValue();
+                SelfCheckBean okSource = activity.mState.getBeanLiveData().getValue();
                 int okNum = okSource != null ? okSource.getOkNum() : 0;
-                SelfCheckBean okTarget = activity.getState().liveData.getValue();
+                SelfCheckBean okTarget = activity.mState.getBeanLiveData().getValue();
                 if (okTarget != null) {
                     okTarget.setOkNum(okNum + 1);
                 }
             } else if (action == 3) {
-                SelfCheckBean errorSource = activity.getState().liveData.getValue();
+                SelfCheckBean errorSource = activity.mState.getBeanLiveData().getValue();
                 // With no bean, the error count falls back to 9, but nothing is written because
                 // the target is null too.
                 int errorNum = errorSource != null ? errorSource.getErrorNum() : 9;
-                SelfCheckBean errorTarget = activity.getState().liveData.getValue();
+                SelfCheckBean errorTarget = activity.mState.getBeanLiveData().getValue();
                 if (errorTarget != null) {
                     errorTarget.setErrorNum(errorNum + 1);
                 }
             }
         } else {
-            activity.getState().getItems().get(position).setStatus(action);
+            activity.mState.getItemList().get(position).setStatus(action);
         }
         // Only a row still at status 1 takes the new action. A row already finished keeps its
         // status, although the counters above still increment.
-        if (activity.getState().getItems().get(position).getStatus() == 1) {
-            activity.getState().getItems().get(position).setStatus(action);
+        if (activity.mState.getItemList().get(position).getStatus() == 1) {
+            activity.mState.getItemList().get(position).setStatus(action);
         }
-        SelfCheckListAdapter selfCheckListAdapter = activity.getState().adapterRef.get();
+        SelfCheckListAdapter selfCheckListAdapter = activity.mState.getAdapter().get();
         if (selfCheckListAdapter != null) {
             selfCheckListAdapter.notifyItemChanged(position);
         }
         // The bean is changed in place, so setting the same object again is what notifies
         // observers of the new counts.
-        activity.getState().liveData.setValue(activity.getState().liveData.getValue());
-        SelfCheckBean okBean = activity.getState().liveData.getValue();
+        activity.mState.getBeanLiveData().setValue(activity.mState.getBeanLiveData().getValue());
+        SelfCheckBean okBean = activity.mState.getBeanLiveData().getValue();
         int currentOkNum = okBean != null ? okBean.getOkNum() : 0;
-        SelfCheckBean errorBean = activity.getState().liveData.getValue();
+        SelfCheckBean errorBean = activity.mState.getBeanLiveData().getValue();
         if (errorBean != null) {
             currentErrorNum = errorBean.getErrorNum();
         } else {

@@ -11,7 +11,7 @@ class TimeDiffTask(
     val networkTime: Ref.LongRef
 ) : Runnable {
     override fun run() {
-        (activity.state.items[8] as SelfCheckAdapterItemBean)
+        (activity.mState.itemList[8] as SelfCheckAdapterItemBean)
             .apply {
                 // 相差的秒数
                 val seconds = abs(systemTime.element - networkTime.element).toInt() / 1000

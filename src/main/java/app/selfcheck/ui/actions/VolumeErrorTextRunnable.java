@@ -2,7 +2,7 @@ package app.selfcheck.ui.actions;
 
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes the failure text of row 3 with the volume in percent. For example, volume 10 gives text
@@ -17,8 +17,8 @@ public final class VolumeErrorTextRunnable implements Runnable {
         SelfCheckActivity activity = this.activity;
         int volume = this.volume;
         int indexOffset = SelfCheckActivity.INDEX_OFFSET;
-        Intrinsics.g(activity, "this$0");
-        activity.getState().getItems().get(3).setErrorText("音量大小" + volume + "%，建议调大音量");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.mState.getItemList().get(3).setErrorText("音量大小" + volume + "%，建议调大音量");
     }
 
     public VolumeErrorTextRunnable(SelfCheckActivity selfCheckActivity, int volume) {

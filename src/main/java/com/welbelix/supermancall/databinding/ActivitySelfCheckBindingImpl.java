@@ -19,13 +19,13 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
     public static final android.util.SparseIntArray viewIdMap;
     static {
         viewIdMap = new android.util.SparseIntArray();
-        viewIdMap.put(R.id.loading_layout, 6);
+        viewIdMap.put(R.id.image_status, 6);
         viewIdMap.put(R.id.content_layout, 7);
         viewIdMap.put(R.id.status_error_image, 8);
         viewIdMap.put(R.id.footer_layout, 9);
         viewIdMap.put(R.id.footer_desc_layout, 10);
         viewIdMap.put(R.id.content_recycler, 11);
-        viewIdMap.put(R.id.status_text, 12);
+        viewIdMap.put(R.id.recycler_view_self_check, 12);
     }
     // views
     @NonNull
@@ -97,20 +97,20 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 15 is the view model id and 14 is the handler id. Any other id returns false.
-        if (15 == variableId) {
-            this.mViewModel = (com.welbelix.supermancall.features.selfcheck.SelfCheckActivityViewModel) variable;
+        if (com.welbelix.supermancall.BR.vm == variableId) {
+            this.viewModel = (com.welbelix.supermancall.features.selfcheck.SelfCheckActivityViewModel) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x2L;
             }
-            notifyPropertyChanged(15);
+            notifyPropertyChanged(com.welbelix.supermancall.BR.vm);
             super.requestRebind();
         }
-        else if (14 == variableId) {
-            this.mActivityHandler = (com.welbelix.supermancall.features.selfcheck.SelfCheckActivity.ClickProxy) variable;
+        else if (com.welbelix.supermancall.BR.click == variableId) {
+            this.activityHandler = (com.welbelix.supermancall.features.selfcheck.SelfCheckActivity.ClickProxy) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x4L;
             }
-            notifyPropertyChanged(14);
+            notifyPropertyChanged(com.welbelix.supermancall.BR.click);
             super.requestRebind();
         }
         else {
@@ -153,7 +153,7 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
         int androidxDatabindingViewDataBindingSafeUnboxViewModelBeanStatusImageVisibility = 0;
         java.lang.String viewModelBeanStatusText = null;
         androidx.lifecycle.LiveData<com.welbelix.supermancall.features.selfcheck.SelfCheckBean> viewModelBeanLiveData = null;
-        com.welbelix.supermancall.features.selfcheck.SelfCheckActivityViewModel viewModel = mViewModel;
+        com.welbelix.supermancall.features.selfcheck.SelfCheckActivityViewModel viewModel = viewModel;
         java.lang.String viewModelBeanControlText = null;
         com.welbelix.supermancall.features.selfcheck.SelfCheckBean viewModelBeanGetValue = null;
 
@@ -165,7 +165,7 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
 
                 if (viewModel != null) {
                     // read viewModel.bean
-                    viewModelBeanLiveData = viewModel.bean;
+                    viewModelBeanLiveData = viewModel.getBeanLiveData();
                 }
                 // Registration runs even with null, so the previous view model's LiveData stops
                 // being observed.
@@ -191,7 +191,7 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
         if ((dirtyFlags & 0x8L) != 0) {
 
             this.imageView.setOnClickListener(closeClickListener);
-            app.ui.core.databinding.adapter.ViewAdaptersKt.setStatusBarPadding(this.rootLayout, false);
+            com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter.belowStatus(this.rootLayout, false);
             this.titleText.setOnClickListener(retryClickListener);
         }
         if ((dirtyFlags & 0xbL) != 0) {
@@ -209,7 +209,7 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
             case 1: {
                 // localize variables for thread safety
                 // activityHandler
-                com.welbelix.supermancall.features.selfcheck.SelfCheckActivity.ClickProxy activityHandler = mActivityHandler;
+                com.welbelix.supermancall.features.selfcheck.SelfCheckActivity.ClickProxy activityHandler = this.activityHandler;
                 // activityHandler != null
                 boolean activityHandlerJavaLangObjectNull = false;
 
@@ -230,7 +230,7 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
             case 2: {
                 // localize variables for thread safety
                 // activityHandler
-                com.welbelix.supermancall.features.selfcheck.SelfCheckActivity.ClickProxy activityHandler = mActivityHandler;
+                com.welbelix.supermancall.features.selfcheck.SelfCheckActivity.ClickProxy activityHandler = this.activityHandler;
                 // activityHandler != null
                 boolean activityHandlerJavaLangObjectNull = false;
 

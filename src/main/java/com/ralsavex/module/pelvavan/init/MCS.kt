@@ -10,7 +10,7 @@ import app.network.core.callback.CookieProvider
 import app.network.core.callback.FailureListener
 import app.network.core.callback.NetworkStateProvider
 import app.network.core.config.ClientConfig
-import app.toolkit.core.Toolkit
+import app.util.common.ToastUtil
 import com.tencent.bugly.crashreport.CrashReport
 import com.ralsavex.huntertools.QualityInspectionTools
 import com.ralsavex.huntertools.listener.InstallAppListener
@@ -53,8 +53,7 @@ class MCS private constructor() {
      */
     internal var mStack = Stack<AppCompatActivity>()
 
-    var oneLineToken: String? = null // 一行线token
-        internal get
+    internal var oneLineToken: String? = null // 一行线token
         private set
 
     private var mOneLineUpdoorCheckUrl: String? = null
@@ -63,12 +62,10 @@ class MCS private constructor() {
     internal var installIPAStatus = 0
 
     //一行线数据
-    var oneLineData: String? = null
-        internal get
+    internal var oneLineData: String? = null
         private set
 
-    var installIPAFailReason: String? = null
-        internal get
+    internal var installIPAFailReason: String? = null
         private set
 
     internal lateinit var mApp: Application
@@ -80,11 +77,13 @@ class MCS private constructor() {
          */
         val instance = Holder.holder
 
-        private fun matchesNothing(permission: String, targetHost: Any?): Boolean {
+        @JvmStatic
+        fun isHandledError(permission: String, targetHost: Any?): Boolean {
             return false
         }
 
-        private fun addBaseHeaderInterceptor(interceptors: MutableList<Interceptor>) {
+        @JvmStatic
+        fun addInterceptors(interceptors: MutableList<Interceptor>) {
             interceptors.add(BaseHeaderInterceptor())
         }
     }
@@ -216,7 +215,6 @@ class MCS private constructor() {
             // calls still return without doing anything.
             hasInit = true
             RemoteCaller.getInstance().register(MAPIPelvaVanServiceImpl())
-            Toolkit.init(application)
             initZLJNetwork(application)
             QualityInspectionTools.init(application,onelineToken,onelineChannel)
             initLego()
@@ -274,7 +272,7 @@ class MCS private constructor() {
                 OneLineTrace.traceInstallIPASucc(traceBaseParams)
                 installIPAStatus = 2 // 安装成功
                 installIPAFailReason = null
-                Toolkit.logger().d("install", "onInstallSuccess")
+                ToastUtil.logger().d("install", "onInstallSuccess")
             }
 
             override fun onInstallFailed(result: String?) {
@@ -288,7 +286,7 @@ class MCS private constructor() {
                 // getTraceBaseParams builds a new map on each call, so adding reason here touches
                 // no other trace.
                 pairs["reason"] = installIPAFailReason.toString()
-                Toolkit.logger().d("install", "onInstallFailed:" + installIPAFailReason)
+                ToastUtil.logger().d("install", "onInstallFailed:" + installIPAFailReason)
                 OneLineTrace.traceInstallIPAFail(pairs)
                 CrashReport.postCatchedException(Throwable(
                         StringBuilder("ONELINE_安装失败，orderNo=").append(initData?.orderNo)
@@ -298,7 +296,7 @@ class MCS private constructor() {
 
             // Only logs; the status stays at 1.
             override fun onAuthComplete(result: String?) {
-                Toolkit.logger().d("install", "onAuthComplete")
+                ToastUtil.logger().d("install", "onAuthComplete")
             }
 
             override fun onAuthFailed(result: String?) {
@@ -311,7 +309,7 @@ class MCS private constructor() {
                 val pairs = traceBaseParams
                 pairs["reason"] = installIPAFailReason.toString()
                 OneLineTrace.traceAuthIPAFail(pairs)
-                Toolkit.logger().d("install", "onAuthFailed:$result")
+                ToastUtil.logger().d("install", "onAuthFailed:$result")
                 CrashReport.postCatchedException(Throwable(
                         StringBuilder("ONELINE_授权失败，orderNo=").append(initData?.orderNo)
                                 .append(",adminId= + ").append(initData?.adminId).append(",adminName=")
@@ -334,7 +332,7 @@ class MCS private constructor() {
     private fun initZLJNetwork(app: Application) {
         val cookieProvider = CookieProvider { cookies ->
             // 添加cookie信息
-            val zljRetrieveToken = Toolkit.mmkv().getStringValue("token", "")
+            val zljRetrieveToken = ToastUtil.mmkv().getString("token", "")
             val builder = Cookie.Builder()
             builder.name("zljRetrieveToken")
             builder.value(zljRetrieveToken)
@@ -370,7 +368,7 @@ class MCS private constructor() {
                 return true
             }
         }
-        val callback = DefaultCallback
+        val callback = DefaultCallback.INSTANCE
         val failureListener = object : FailureListener {
             override fun onErrorException(msg: String?, e: Throwable?) {
 
@@ -380,7 +378,7 @@ class MCS private constructor() {
 
             }
         }
-        val defaultHandler = DefaultHandler
+        val defaultHandler = DefaultHandler.INSTANCE
         // All network settings are written to the shared ClientConfig once, during the first init.
         ClientConfig.application = app
         ClientConfig.enableSignature = enableSignature
@@ -403,14 +401,14 @@ class MCS private constructor() {
             }
 
             override fun getUid(): String {
-                val loginInfo = Toolkit.mmkv()
+                val loginInfo = ToastUtil.mmkv()
                 // Returns an empty string when no value is stored under this key.
-                return loginInfo.getStringValue("admin_id", "")
+                return loginInfo.getString("admin_id", "")
             }
 
             override fun getDeviceId(): String {
-                val loginInfo = Toolkit.mmkv()
-                return loginInfo.getStringValue("key_device_uuid", "")
+                val loginInfo = ToastUtil.mmkv()
+                return loginInfo.getString("key_device_uuid", "")
             }
 
             override fun getLongitude(): Double {

@@ -1,6 +1,7 @@
 package com.welbelix.supermancall.features.selfcheck
 
 import android.Manifest
+import android.app.Activity
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -35,13 +36,13 @@ import app.selfcheck.ui.actions.TimeDiffTask
 import app.selfcheck.ui.actions.LocationPermissionCallback
 import app.selfcheck.ui.actions.RecordPermissionCallback
 import app.selfcheck.ui.actions.CameraPermissionCallback
-import app.util3.AppUtils
+import com.welbelix.zlj_permission.helper.AppPermissionDelegate
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import app.util.common.ToastUtil
 import app.base.util.service.SessionCallback
 import app.device.system.state.location.LocationUtils
 import app.log.AppLog
-import h.e.a.b
+import com.bumptech.glide.Glide
 
 import java.io.BufferedReader
 import java.io.InputStreamReader
@@ -88,8 +89,7 @@ class SelfCheckActivity : BaseActivity() {
             ToastUtil.logger().d("chk", "**** GPS定位 ****")
             activeStatus = 3
             val locationFr =
-                AppUtils.checkPermissionGranted(
-                    activity,
+                AppPermissionDelegate.createAppPermissionDelegate(activity).isPermissionGranted(
                     Manifest.permission.ACCESS_FINE_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION
                 )
@@ -192,7 +192,7 @@ class SelfCheckActivity : BaseActivity() {
             if (activity.postAndWait(INDEX_OFFSET + 6)) return
             ToastUtil.logger().d("chk", "**** 录音 ****")
             activeStatus = 2
-            if (!AppUtils.checkPermissionGranted(activity, Manifest.permission.RECORD_AUDIO)) {
+            if (!AppPermissionDelegate.createAppPermissionDelegate(activity).isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
                 activeStatus = 3
             }
             activity.setItemStatus(INDEX_OFFSET + 6, activeStatus)
@@ -201,7 +201,7 @@ class SelfCheckActivity : BaseActivity() {
             if (activity.postAndWait(INDEX_OFFSET + 7)) return
             ToastUtil.logger().d("chk", "**** 相机 ****")
             activeStatus = 2
-            if (!AppUtils.checkPermissionGranted(activity, Manifest.permission.CAMERA)) {
+            if (!AppPermissionDelegate.createAppPermissionDelegate(activity).isPermissionGranted(Manifest.permission.CAMERA)) {
                 activeStatus = 3
             }
             activity.setItemStatus(INDEX_OFFSET + 7, activeStatus)
@@ -262,7 +262,14 @@ class SelfCheckActivity : BaseActivity() {
     val handler = Handler(Looper.getMainLooper())
     val stepDelay = 500L
 
-    inner class ClickProxy
+    /**
+     * The page's buttons: close, and start or stop the checks.
+     */
+    inner class ClickProxy {
+        fun finish() = this@SelfCheckActivity.finish()
+
+        fun start() = startChecks()
+    }
 
     @SuppressLint("WrongConstant")
     fun setItemStatus(index: Int, status: Int) {
@@ -284,21 +291,21 @@ class SelfCheckActivity : BaseActivity() {
 
     val midAnimRunnable = object : Runnable {
         override fun run() {
-            b.g(this@SelfCheckActivity)
-                .l()
-                .D(R.drawable.anim4)
-                .j(statusImage?.drawable)
-                .C(statusImage!!)
+            Glide.with(this@SelfCheckActivity)
+                .asGif()
+                .load(R.drawable.anim4)
+                .placeholder(statusImage?.drawable)
+                .into(statusImage!!)
         }
     }
 
     val idleAnimRunnable = object : Runnable {
         override fun run() {
-            b.g(this@SelfCheckActivity)
-                .j()
-                .D(R.drawable.anim4)
-                .j(statusImage?.drawable)
-                .C(statusImage!!)
+            Glide.with(this@SelfCheckActivity)
+                .asBitmap()
+                .load(R.drawable.anim4)
+                .placeholder(statusImage?.drawable)
+                .into(statusImage!!)
         }
     }
 
@@ -412,22 +419,22 @@ class SelfCheckActivity : BaseActivity() {
                     handler.removeCallbacks(idleAnimRunnable)
                     if (!isStartRunning) {
                         isStartRunning = true
-                        b.g(this)
-                            .l()
-                            .D(R.drawable.anim2)
-                            .j(statusImage?.drawable)
-                            .C(statusImage!!)
+                        Glide.with(this)
+                            .asGif()
+                            .load(R.drawable.anim2)
+                            .placeholder(statusImage?.drawable)
+                            .into(statusImage!!)
                     }
                     // Starts the error animation once per run, on the first update with errorNum >
                     // 0. Later updates only keep it going.
                     if (!isStartMid && it.errorNum > 0) {
                         isStartMid = true
                         midStartTime = System.currentTimeMillis()
-                        b.g(this)
-                            .l()
-                            .D(R.drawable.anim3)
-                            .j(statusImage?.drawable)
-                            .C(statusImage!!)
+                        Glide.with(this)
+                            .asGif()
+                            .load(R.drawable.anim3)
+                            .placeholder(statusImage?.drawable)
+                            .into(statusImage!!)
                         handler.postDelayed(midAnimRunnable, duration)
                     }
                 }
@@ -436,11 +443,11 @@ class SelfCheckActivity : BaseActivity() {
                     isStartRunning = false
                     handler.removeCallbacks(midAnimRunnable)
                     handler.removeCallbacks(idleAnimRunnable)
-                    b.g(this)
-                        .j()
-                        .D(R.drawable.anim2)
-                        .j(statusImage?.drawable)
-                        .C(statusImage!!)
+                    Glide.with(this)
+                        .asBitmap()
+                        .load(R.drawable.anim2)
+                        .placeholder(statusImage?.drawable)
+                        .into(statusImage!!)
                 }
                 3 -> {
                     isStartMid = false
@@ -466,17 +473,17 @@ class SelfCheckActivity : BaseActivity() {
                     handler.removeCallbacks(idleAnimRunnable)
                     // In the stopped state, anim4 is shown if any check failed, otherwise anim2.
                     if (it.errorNum > 0) {
-                        b.g(this)
-                            .j()
-                            .D(R.drawable.anim4)
-                            .j(statusImage?.drawable)
-                            .C(statusImage!!)
+                        Glide.with(this)
+                            .asBitmap()
+                            .load(R.drawable.anim4)
+                            .placeholder(statusImage?.drawable)
+                            .into(statusImage!!)
                     } else {
-                        b.g(this)
-                            .j()
-                            .D(R.drawable.anim2)
-                            .j(statusImage?.drawable)
-                            .C(statusImage!!)
+                        Glide.with(this)
+                            .asBitmap()
+                            .load(R.drawable.anim2)
+                            .placeholder(statusImage?.drawable)
+                            .into(statusImage!!)
                     }
                 }
             }
@@ -512,15 +519,13 @@ class SelfCheckActivity : BaseActivity() {
                         // NEW_TASK is needed when context is not an Activity.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         context.startActivity(intent)
-                    } else if (!AppUtils.checkPermissionGranted(
-                            context,
+                    } else if (!AppPermissionDelegate.createAppPermissionDelegate(context as Activity).isPermissionGranted(
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
                     ) {
-                        AppUtils.requestPermissionOnce(
-                            context,
-                            LocationPermissionCallback,
+                        AppPermissionDelegate.createAppPermissionDelegate(context as Activity).requestPermissionOnce(
+                            LocationPermissionCallback.INSTANCE,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_COARSE_LOCATION
                         )
@@ -547,19 +552,17 @@ class SelfCheckActivity : BaseActivity() {
                     openAppSettings()
                 }
                 6 -> {
-                    if (!(AppUtils.checkPermissionGranted(context, Manifest.permission.RECORD_AUDIO))) {
-                        AppUtils.requestPermissionOnce(
-                            context,
-                            RecordPermissionCallback,
+                    if (!(AppPermissionDelegate.createAppPermissionDelegate(context as Activity).isPermissionGranted(Manifest.permission.RECORD_AUDIO))) {
+                        AppPermissionDelegate.createAppPermissionDelegate(context as Activity).requestPermissionOnce(
+                            RecordPermissionCallback.INSTANCE,
                             Manifest.permission.RECORD_AUDIO
                         )
                     }
                 }
                 7 -> {
-                    if (!(AppUtils.checkPermissionGranted(context, Manifest.permission.CAMERA))) {
-                        AppUtils.requestPermissionOnce(
-                            context,
-                            CameraPermissionCallback,
+                    if (!(AppPermissionDelegate.createAppPermissionDelegate(context as Activity).isPermissionGranted(Manifest.permission.CAMERA))) {
+                        AppPermissionDelegate.createAppPermissionDelegate(context as Activity).requestPermissionOnce(
+                            CameraPermissionCallback.INSTANCE,
                             Manifest.permission.CAMERA
                         )
                     }

@@ -72,7 +72,7 @@ class CheckIndexActivity : BaseActivity() {
             // Loading is cleared before handle runs, so it also goes away when the request fails.
             mState.loadingVisible.value = false
             it.handle(
-                    success = {
+                    onSuccess = {
 
                         if ((it?.size ?: 0) >= 1) {
                             mState.autoCheckInfo.value = it?.getOrNull(0)
@@ -96,7 +96,7 @@ class CheckIndexActivity : BaseActivity() {
 
         mState.hidIndexRequest.onelineTokenLiveData.observe(this) {
             mState.loadingVisible.value = false
-            it.handle(success = {
+            it.handle(onSuccess = {
                 if (it.isNullOrEmpty()) {
                     showShortToast("获取到质检中台Token为空")
                 } else {
@@ -208,12 +208,12 @@ class CheckIndexActivity : BaseActivity() {
         )
         if (!file.exists()) {
             if (!file.mkdirs()) {
-                getTAG()
+                TAG
             } else {
-                getTAG()
+                TAG
             }
         } else {
-            getTAG()
+            TAG
         }
     }
 }

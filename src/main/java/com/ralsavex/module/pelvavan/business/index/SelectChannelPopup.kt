@@ -12,9 +12,10 @@ import razerdp.basepopup.BasePopupWindow
 class SelectChannelPopup(context: Context?, val clickCallBack: (String) -> Unit) :
     BasePopupWindow(context) {
     /**
-     * Wires the option clicks once at construction.
+     * Sets the content and wires the option clicks once at construction.
      */
     init {
+        setContentView(onCreateContentView())
         setupView()
     }
 
@@ -32,7 +33,7 @@ class SelectChannelPopup(context: Context?, val clickCallBack: (String) -> Unit)
         }
     }
 
-    override fun onCreateContentView(): View {
+    fun onCreateContentView(): View {
         val view = createPopupById(R.layout.module_check_spirit_popup_select_channel)
         return view
     }

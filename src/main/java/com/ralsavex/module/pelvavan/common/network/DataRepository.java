@@ -1,10 +1,10 @@
 package com.ralsavex.module.pelvavan.common.network;
 
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
-import com.welbelix.network.callback.http.DownloadCallback;
-import com.welbelix.network.callback.http.HttpCallback;
-import com.welbelix.network.observer.HttpObserver;
-import com.welbelix.network.retrofit.Method;
+import com.welbelix.zlj_network.callback.DownloadCallback;
+import com.welbelix.zlj_network.callback.HttpCallback;
+import com.welbelix.zlj_network.observer.HttpObserver;
+import com.welbelix.zlj_network.retrofit.Method;
 import com.ralsavex.module.pelvavan.business.index.HidCheckIndexItemResp;
 
 import app.network.ApiRequest;
@@ -146,7 +146,7 @@ public class DataRepository {
                     : NBSOkHttp3Instrumentation.builderInit(timedBuilder);
         }
         // The full URL goes to download; baseUrl is used only to obtain the Retrofit instance.
-        j.a.k<ResponseBody> downloadCall = retrofitHolder.getRetrofit(baseUrl, clientHolder.client)
+        io.reactivex.Observable<ResponseBody> downloadCall = retrofitHolder.getRetrofit(baseUrl, clientHolder.client)
                 .create(ApiService.class).download(request.baseUrl, request.bodyParams);
         RequestObservable.RequestHolder holder = new RequestObservable.RequestHolder(downloadCall);
         holder.callback = downloadCallback;
@@ -159,8 +159,8 @@ public class DataRepository {
         // Nothing is subscribed here unless the observer is a DownloadCallback.
         if (observer instanceof DownloadCallback) {
             DownloadCallback callback = (DownloadCallback) observer;
-            observable.buildObservable(true).subscribeOn(j.a.d0.a.b).map(new ResponseMapper(observable, callback))
-                    .observeOn(j.a.w.a.a.a())
+            observable.buildObservable(true).subscribeOn(io.reactivex.schedulers.Schedulers.io()).map(new ResponseMapper(observable, callback))
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(callback);
         }
     }

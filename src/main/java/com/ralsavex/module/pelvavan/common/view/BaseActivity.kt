@@ -24,7 +24,7 @@ import androidx.lifecycle.ViewModelStoreOwner
 
 import com.kunminx.architecture.ui.page.DataBindingActivity
 import com.ralsavex.module.pelvavan.R
-import com.ralsavex.module.pelvavan.common.utils.BarUtils
+import com.blankj.utilcode.util.BarUtils
 import com.ralsavex.module.pelvavan.init.MCS
 
 /**
@@ -51,7 +51,7 @@ abstract class BaseActivity: DataBindingActivity() {
     }
 
     private var mActivityProvider: ViewModelProvider? = null
-    fun <T : ViewModel?> getActivityScopeViewModel(modelClass: Class<T>) : T {
+    fun <T : ViewModel> getActivityScopeViewModel(modelClass: Class<T>) : T {
         // Created once and reused, so every call shares this activity's ViewModelStore.
         if (mActivityProvider == null){
             mActivityProvider = ViewModelProvider(this)
@@ -60,7 +60,7 @@ abstract class BaseActivity: DataBindingActivity() {
     }
 
     private var mApplicationProvider: ViewModelProvider? = null
-    fun <T : ViewModel?> getApplicationScopeViewModel(modelClass: Class<T>) : T{
+    fun <T : ViewModel> getApplicationScopeViewModel(modelClass: Class<T>) : T{
         if (mApplicationProvider == null){
             val application = application
             // The Application must be a ViewModelStoreOwner, otherwise this throws. ViewModels

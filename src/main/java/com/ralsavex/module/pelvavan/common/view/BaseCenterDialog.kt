@@ -64,14 +64,14 @@ abstract class BaseCenterDialog<bind:ViewDataBinding>:DialogFragment() {
         )
     }
 
-    open fun <T : ViewModel?> getActivityScopeViewModel(modelClass: Class<T>): T {
+    open fun <T : ViewModel> getActivityScopeViewModel(modelClass: Class<T>): T {
         if (mActivityProvider == null) {
             mActivityProvider = ViewModelProvider(mActivity)
         }
         return mActivityProvider!!.get(modelClass)
     }
 
-    open fun <T : ViewModel?> getApplicationScopeViewModel(modelClass: Class<T>): T {
+    open fun <T : ViewModel> getApplicationScopeViewModel(modelClass: Class<T>): T {
         if (mApplicationProvider == null) {
             // Throws ClassCastException unless the application implements ViewModelStoreOwner.
             mApplicationProvider = ViewModelProvider(
@@ -85,7 +85,7 @@ abstract class BaseCenterDialog<bind:ViewDataBinding>:DialogFragment() {
      * Uses this dialog's own store, so these ViewModels are cleared when the fragment is
      * destroyed.
      */
-    open fun <T : ViewModel?> getFragmentScopeViewModel(modelClass: Class<T>): T {
+    open fun <T : ViewModel> getFragmentScopeViewModel(modelClass: Class<T>): T {
         if (mFragmentProvider == null) {
             mFragmentProvider = ViewModelProvider(this)
         }

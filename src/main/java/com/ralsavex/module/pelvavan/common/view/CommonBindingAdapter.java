@@ -9,8 +9,8 @@ import androidx.databinding.BindingAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ralsavex.module.pelvavan.common.utils.BarUtils;
-import com.ralsavex.module.pelvavan.common.utils.ClickUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ClickUtils;
 
 import app.pelvavan.ui.ClipLongClickListener;
 

@@ -8,9 +8,9 @@ import android.widget.TextView
 import com.ralsavex.module.pelvavan.R
 import com.ralsavex.module.pelvavan.common.utils.DisplayUtils
 
-import h.u.a.a
-import h.u.a.e_2
-import h.u.a.j_2
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.OnClickListener
+import com.orhanobut.dialogplus.ViewHolder
 
 object DialogHelper {
     /**
@@ -23,7 +23,7 @@ object DialogHelper {
      * @param onCancel Function0<Unit> 点击取消回调
      * @param onConfirm Function0<Unit> 点击确认回调
      * @param cancelable Boolean 点击外边是否可取消
-     * @return a
+     * @return DialogPlus
      */
     fun showConfirmDialog(
         context: Context?,
@@ -34,7 +34,7 @@ object DialogHelper {
         onCancel: (() -> Unit)? = null,
         onConfirm: (() -> Unit)? = null,
         cancelable: Boolean = true
-    ): a {
+    ): DialogPlus {
         // Width is 320dp converted to pixels, so it scales with screen density.
         val dp2px = DisplayUtils.dp2px(320f)
 
@@ -52,43 +52,43 @@ object DialogHelper {
         tvConfirm.text = confirm
 
 
-        val builder = e_2(context)
+        val builder = DialogPlus.newDialog(context)
         builder.apply {
-            g = headerView
+            setHeader(headerView)
             // Content view is wrapped before being handed to the builder; header and footer are
             // passed as they are.
-            h = j_2(contentView)
-            f = footerView
-            b(Gravity.CENTER)
-            d.width = dp2px
+            setContentHolder(ViewHolder(contentView))
+            setFooter(footerView)
+            setGravity(Gravity.CENTER)
+            contentParams.width = dp2px
             // cancelable is passed through as given; the KDoc says it controls whether tapping
             // outside cancels.
-            l = cancelable
-            m = R.drawable.module_check_spirit_com_dialog_bg
+            setCancelable(cancelable)
+            setContentBackgroundResource(R.drawable.module_check_spirit_com_dialog_bg)
 
             // Dispatch is by view id. Clicks on any view other than the two footer buttons are
             // ignored.
-            j = { dialog, view ->
+            setOnClickListener(OnClickListener { dialog, view ->
                 when (view.id) {
                     R.id.tv_dialog_cancel -> {
-                        // dialog.b() is called before the callback, so the callback runs after
+                        // dialog.dismiss() is called before the callback, so the callback runs after
                         // that call on the dialog.
-                        dialog.b()
+                        dialog.dismiss()
                         onCancel?.invoke()
                     }
                     R.id.tv_dialog_confirm -> {
-                        dialog.b()
+                        dialog.dismiss()
                         onConfirm?.invoke()
                     }
                 }
 
 
-            }
+            })
         }
-        val dialog = builder.a()
-        // The dialog is returned after dialog.c() has been called on it, so callers may call
+        val dialog = builder.create()
+        // The dialog is returned after dialog.show() has been called on it, so callers may call
         // further methods on it.
-        dialog.c()
+        dialog.show()
         return dialog
     }
 
@@ -101,7 +101,7 @@ object DialogHelper {
      * @param confirm String 确认
      * @param onCancel Function0<Unit>? 取消
      * @param onConfirmInput Function1<String, Unit>? 确认，输出后的内容
-     * @return a
+     * @return DialogPlus
      */
     fun showInputDilaog(
         context: Context,
@@ -111,7 +111,7 @@ object DialogHelper {
         confirm: String = "确定",
         onCancel: (() -> Unit)? = null,
         onConfirmInput: ((String) -> Unit)? = null,
-    ): a {
+    ): DialogPlus {
         // 300dp converted to pixels, narrower than the confirm dialog's 320dp.
         val dp2px = DisplayUtils.dp2px(300f)
         val headerView = View.inflate(context, R.layout.module_check_spirit_com_dialog_header, null)
@@ -130,23 +130,23 @@ object DialogHelper {
         tvConfirm.text = confirm
 
 
-        val builder = e_2(context)
+        val builder = DialogPlus.newDialog(context)
         builder.apply {
-            g = headerView
-            h = j_2(contentView)
-            f = footerView
-            b(Gravity.CENTER)
-            d.width = dp2px
-            m = R.drawable.module_check_spirit_com_dialog_bg
+            setHeader(headerView)
+            setContentHolder(ViewHolder(contentView))
+            setFooter(footerView)
+            setGravity(Gravity.CENTER)
+            contentParams.width = dp2px
+            setContentBackgroundResource(R.drawable.module_check_spirit_com_dialog_bg)
 
-            j = { dialog, view ->
+            setOnClickListener(OnClickListener { dialog, view ->
                 when (view.id) {
                     R.id.tv_dialog_cancel -> {
-                        dialog.b()
+                        dialog.dismiss()
                         onCancel?.invoke()
                     }
                     R.id.tv_dialog_confirm -> {
-                        dialog.b()
+                        dialog.dismiss()
                         // Text is read when confirm is clicked, so it is what the user typed,
                         // possibly empty.
                         onConfirmInput?.invoke(inputEdit.text.toString())
@@ -154,10 +154,10 @@ object DialogHelper {
                 }
 
 
-            }
+            })
         }
-        val dialog = builder.a()
-        dialog.c()
+        val dialog = builder.create()
+        dialog.show()
         return dialog
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.ralsavex.module.pelvavan.business.index.CheckIndexActivity
-import com.ralsavex.module.pelvavan.common.utils.BarUtils
+import com.blankj.utilcode.util.BarUtils
 import com.ralsavex.module.pelvavan.common.view.DialogHelper
 import com.ralsavex.module.pelvavan.common.view.webview.BaseCheckWebViewActivity
 import com.ralsavex.module.pelvavan.init.MCS
