@@ -33,6 +33,6 @@ public class BaseResponse2 {
 
 	@Override
 	public String toString() {
-		return AppUtils.toJson2(this);
+		return AppUtils.toJson(this);
 	}
 }

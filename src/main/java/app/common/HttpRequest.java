@@ -12,10 +12,12 @@ import com.welbelix.zlj_network.retrofit.Method;
 
 import net.api.ApiService;
 
-import j.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import net.bririzo.RetrofitConfig;
-import net.bririzo.RetrofitHolder;
+import app.network.client.RetrofitHolder;
+import app.network.client.config.RetrofitConfig;
 import net.rentarex.ObserverCleanupAction;
 import net.rentarex.ResponseObservable;
 
@@ -105,7 +107,7 @@ public class HttpRequest {
 	 */
 	public void execute(HttpCallback<?> callback) {
 		Objects.requireNonNull(callback, "HttpCallback must not null!");
-		callback.timestamp = String.valueOf(System.currentTimeMillis());
+		callback.tag = String.valueOf(System.currentTimeMillis());
 
 		if (params == null) {
 			params = new TreeMap<>();
@@ -163,14 +165,14 @@ public class HttpRequest {
 			if (RetrofitConfig.instance == null) {
 				synchronized (RetrofitConfig.class) {
 					if (RetrofitConfig.instance == null) {
-						RetrofitConfig.instance = new RetrofitConfig();
+						RetrofitConfig.instance = new RetrofitConfig(RetrofitHolder.retrofitBuilder);
 					}
 				}
 			}
 			OkHttpClient client = (OkHttpClient) NetworkClient.getInstance().retrofit.callFactory();
-			RetrofitHolder.builder.client(client).baseUrl((String) null).addConverterFactory(GsonConverterFactory.create())
+			RetrofitHolder.retrofitBuilder.client(client).baseUrl((String) null).addConverterFactory(GsonConverterFactory.create())
 					.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-			service = RetrofitHolder.builder.build().create(ApiService.class);
+			service = RetrofitHolder.retrofitBuilder.build().create(ApiService.class);
 		} else {
 			RetrofitHolder.getInstance();
 			service = NetworkClient.getInstance().retrofit.create(ApiService.class);
@@ -181,7 +183,7 @@ public class HttpRequest {
 			method = Method.GET;
 		}
 
-		k_2 observable = null;
+		Observable observable = null;
 
 		// Any Method value not listed here leaves observable null.
 		switch (method) {
@@ -203,11 +205,11 @@ public class HttpRequest {
 
 		ResponseObservable.ObservableBuilder observableBuilder = new ResponseObservable.ObservableBuilder(observable);
 		observableBuilder.observer = callback;
-		ResponseObservable responseObservable = new ResponseObservable(observableBuilder);
+		ResponseObservable responseObservable = new ResponseObservable(observableBuilder, null);
 		(responseObservable.observer != null
-				? responseObservable.build(false).doOnDispose(new ObserverCleanupAction(responseObservable))
-				: responseObservable.build(false))
-				.subscribeOn(j.a.d0.a.b_4).observeOn(j.a.w.a.a.a()).subscribe(responseObservable.observer);
+				? responseObservable.buildObservable(false).doOnDispose(new ObserverCleanupAction(responseObservable))
+				: responseObservable.buildObservable(false))
+				.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(responseObservable.observer);
 	}
 
 	/**

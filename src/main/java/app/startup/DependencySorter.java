@@ -2,7 +2,6 @@ package app.startup;
 
 import androidx.annotation.NonNull;
 
-import app.text.util.StringHelper;
 import app.core.module.api.ModuleInitializer;
 
 import java.util.ArrayList;
@@ -35,7 +34,7 @@ public class DependencySorter {
                 continue;
             }
             if (map.get(key).visiting) {
-                throw new IllegalStateException(StringHelper.newBuilderFromString("plugin初始化依赖出现了环")
+                throw new IllegalStateException(new StringBuilder("plugin初始化依赖出现了环")
                         .append(pluginNode.plugin)
                         .append(" name:")
                         .append(key).toString());

@@ -1,6 +1,5 @@
 package app.startup;
 
-import app.text.util.StringHelper;
 import app.core.module.api.ModuleCallback;
 
 /**
@@ -22,7 +21,7 @@ public class PluginInitCheck implements ModuleCallback {
         String pluginName = plugin.plugin.getName();
         // A false result throws IllegalStateException. A true result returns with no other effect.
         if (!success) {
-            throw new IllegalStateException(StringHelper.newBuilderFromString("初始化失败plugin:").append(plugin.plugin.getName()).toString());
+            throw new IllegalStateException(new StringBuilder("初始化失败plugin:").append(plugin.plugin.getName()).toString());
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.startup;
 
-import app.text.util.StringHelper;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
@@ -37,7 +36,7 @@ public class PluginInitTask implements Callable<Boolean> {
         } else {
             // sufRunMethod is called before the throw, so the instrumentation pair is closed on
             // the failure path too.
-            IllegalStateException exception = new IllegalStateException(StringHelper.newBuilderFromString("初始化失败plugin:").append(name).toString());
+            IllegalStateException exception = new IllegalStateException(new StringBuilder("初始化失败plugin:").append(name).toString());
             NBSRunnableInstrumentation.sufRunMethod(this);
             throw exception;
         }

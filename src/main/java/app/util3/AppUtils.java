@@ -364,6 +364,10 @@ public class AppUtils {
     /**
      * Bit 0 of paramType forces ALERT and ignores style.
      */
+    public static void showTipDialog(String text) {
+        showTipDialog(text, null, 1);
+    }
+
     public static void showTipDialog(String text, ToastStyle style, int paramType) {
         ToastStyle style1 = (paramType & 1) != 0 ? ToastStyle.ALERT : style;
         TipToast.make(text, style1).show();
@@ -1233,4 +1237,140 @@ public class AppUtils {
         return name;
     }
 
+    /** The application context, set by App at its start. */
+    public static Context appContext;
+
+    /** The marker the base module set at its start (NetworkModule). */
+    public static Class<?> markerClass;
+
+    public static void logError(String message) { logAtLevel(40, null); }
+    public static void logError(String message, Throwable e) { logAtLevel(40, null); }
+    public static void logDebug(String message) { logAtLevel(10, null); }
+    public static void logFormat(String format, Object... args) { logAtLevel(10, null); }
+    public static void logTrace() { logAtLevel(10, null); }
+
+    /** Whether the app is built debuggable. */
+    public static boolean isDebug() {
+        return appContext != null
+                && (appContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The active network's type name (WIFI, MOBILE ...), or NONE. */
+    public static String getNetworkType() {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+    }
+
+    /** The device's total memory in whole GB, rounded up. */
+    public static String getTotalMemoryGb(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return String.valueOf((long) Math.ceil(info.totalMem / 1073741824.0));
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        return appContext.getResources().getDisplayMetrics();
+    }
+
+    public static DisplayMetrics getDisplayMetrics2() {
+        return getDisplayMetrics();
+    }
+
+    public static String getVersionName() {
+        return getVersionName(appContext);
+    }
+
+    public static int dpToPxWithContext(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static TipToast makeToast(String text, ToastStyle style) {
+        return TipToast.make(text, style);
+    }
+
+    public static TipToast makeToastWithType(String text, ToastStyle style) {
+        return TipToast.make(text, style);
+    }
+
+    public static String toJson(Object bean) {
+        return new Gson().toJson(bean);
+    }
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return new Gson().fromJson(json, cls);
+    }
+
+    public static <T> T fromJsonType(String json, java.lang.reflect.Type type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isArrayEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static int sizeOf(java.util.Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Deletes file, or dir and all in it; true when nothing of it is left. */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    public static void deleteDirectory(File dir) {
+        deleteRecursively(dir);
+    }
+
+    /** Copies the file at from to to: 0 when it was copied, -1 when not. */
+    public static int copyFile(String from, String to) {
+        try (FileChannel in = new java.io.FileInputStream(from).getChannel();
+             FileChannel out = new FileOutputStream(to).getChannel()) {
+            in.transferTo(0, in.size(), out);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static boolean writeStringToFile(String text, File file) {
+        try (java.io.Writer writer = new java.io.OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+            writer.write(text);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
 }

@@ -18,8 +18,8 @@ import app.common.HttpRequest;
 import app.net.RequestFactory;
 import app.text.util.StringHelper;
 import app.user.model.IncrementCode;
-import app.user.model.UserConfigInfo;
-import app.user.model.UserDataInfo;
+import app.user.model.UserConfigInfoResp;
+import app.user.model.UserDataInfoResp;
 
 import java.util.HashMap;
 
@@ -32,8 +32,8 @@ public class MainViewModel extends BaseViewModel {
     public final MutableLiveData<Wrapper<UpdateInfoResp>> updateInfo = new MutableLiveData();
     public final MutableLiveData<Wrapper<SwitchRoleResp>> switchRoleResult = new MutableLiveData();
     public final MutableLiveData<Wrapper<UserBaseInfoResp>> userBaseInfo = new MutableLiveData();
-    public final MutableLiveData<Wrapper<UserDataInfo>> roleState = new MutableLiveData();
-    public final MutableLiveData<Wrapper<UserConfigInfo>> roleListState = new MutableLiveData();
+    public final MutableLiveData<Wrapper<UserDataInfoResp>> roleState = new MutableLiveData();
+    public final MutableLiveData<Wrapper<UserConfigInfoResp>> roleListState = new MutableLiveData();
 
     public void loadUpdateInfo() {
         final DataRepository instance = DataRepository.instance;

@@ -3,9 +3,9 @@ package app.core.task;
 import app.service.api.ProxyMarker;
 import app.core.AppHolder;
 import app.core.impl.ServiceRegistry;
-import app.base.module.contract.ModuleCallback;
-import app.base.module.contract.ModuleInitializer;
-import app.base.module.contract.ModuleRequest;
+import app.core.module.api.ModuleCallback;
+import app.core.module.api.ModuleInitializer;
+import app.core.module.api.ModuleRequest;
 import app.startup.PluginInitCheck;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import java.util.concurrent.FutureTask;
 @Deprecated
 public class CoreModuleTask implements ModuleInitializer {
     @Override
-    public FutureTask<Boolean> execute(ModuleRequest request, ModuleCallback callback) {
+    public FutureTask<Boolean> start2(ModuleRequest request, ModuleCallback callback) {
         // A null request reports failure and returns. The callback must be a PluginInitCheck, or
         // the cast throws.
         if (request == null) {
@@ -42,7 +42,7 @@ public class CoreModuleTask implements ModuleInitializer {
     }
 
     @Override
-    public ArrayList<String> getConflicts() {
+    public ArrayList<String> getIgnoredModules() {
         return new ArrayList<>();
     }
 

@@ -7,7 +7,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
-import app.user.model.UserDataInfo
+import app.user.model.UserDataInfoResp as UserDataInfo
 import app.widget.common.view.drawable.DrawableHelper
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.features.main.DrawerItemView

@@ -36,7 +36,7 @@ object ReportParams {
         val params = ParamsMap()
         try {
             // With no location yet, lat and lon are sent as empty strings.
-            val locationValue = LocationManager.getLocationFlow().value
+            val locationValue = LocationManager.locationFlow.value
             val locationInfo: String
             val location: String
             if (locationValue != null) {

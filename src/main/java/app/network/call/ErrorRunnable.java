@@ -20,9 +20,9 @@ public final class ErrorRunnable implements Runnable {
     RespCallImpl owner = this.owner;
     Throwable error = this.error;
     TimeHolder timing = this.timing;
-    ZZCallback.a globalListener = RespCallImpl.globalCallback;
+    ZZCallback.ResponseInterceptor globalListener = RespCallImpl.globalCallback;
     // If the global listener returns true, the call's own callback is not notified.
-    if (globalListener == null || !globalListener.b(owner.call.request(), error, timing)) {
+    if (globalListener == null || !globalListener.onFailure(owner.call.request(), error, timing)) {
       // Skipped when there is no callback, the callback opted out, or the call was canceled.
       if (owner.shouldSkipCallback()) {
         owner.describeUrl();

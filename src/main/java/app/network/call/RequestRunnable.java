@@ -13,9 +13,9 @@ public final class RequestRunnable implements Runnable {
    */
   @Override public final void run() {
     RespCallImpl owner = this.owner;
-    ZZCallback.a globalListener = RespCallImpl.globalCallback;
+    ZZCallback.ResponseInterceptor globalListener = RespCallImpl.globalCallback;
     if (globalListener != null) {
-      globalListener.c(owner.call.request());
+      globalListener.onRequest(owner.call.request());
     }
   }
 }

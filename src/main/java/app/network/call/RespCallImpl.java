@@ -29,7 +29,7 @@ public class RespCallImpl<T> implements RespCall<T> {
     /**
      * Process-wide. It applies to every RespCallImpl. Null disables it.
      */
-    public static ZZCallback.a globalCallback=null;
+    public static ZZCallback.ResponseInterceptor globalCallback=null;
 
     //对应的原生Retrofit Call
     public final @NonNull Call<ZZRespData<T>> call;

@@ -15,9 +15,9 @@ public final class SuccessRunnable implements Runnable {
   @Override public final void run() {
     RespCallImpl owner = this.owner;
     ZZRespData data = this.data;
-    ZZCallback.a globalListener = RespCallImpl.globalCallback;
+    ZZCallback.ResponseInterceptor globalListener = RespCallImpl.globalCallback;
     // If the global listener returns true, the call's own callback is not notified.
-    if (globalListener == null || !globalListener.a(owner.call.request(), data, owner.timing)) {
+    if (globalListener == null || !globalListener.onResponse(owner.call.request(), data, owner.timing)) {
       // Skipped when there is no callback, the callback opted out, or the call was canceled.
       if (owner.shouldSkipCallback()) {
         owner.describeUrl();

@@ -24,7 +24,7 @@ public class NetworkConfig {
     this.initializers = new ArrayList<>();
   }
 
-  private NetworkConfig(Builder builder) {
+  public NetworkConfig(Builder builder) {
     this.enabled = builder.enabled;
     // The builder's list is shared, not copied, and may be null.
     this.initializers = builder.initializers;

@@ -10,11 +10,10 @@ import com.ralsavex.module.network.okhttpwrapper.init.IInitNetwork;
 import com.ralsavex.module.network.okhttpwrapper.init.InitManager;
 
 import app.base2.BaseMarker;
-import app.core.impl.ServiceRegistry;
-import im.common.ImHelper;
-import app.modules.core.ModuleCallback;
-import app.modules.core.ModuleInitializer;
-import app.modules.core.ModuleRequest;
+import im.common.HttpApiBuilder;
+import app.core.module.api.ModuleCallback;
+import app.core.module.api.ModuleInitializer;
+import app.core.module.api.ModuleRequest;
 import app.network.client.config.RetrofitConfig;
 import app.network.client2.RetrofitClient;
 import app.network.config.NetworkConfig;
@@ -69,7 +68,7 @@ public class NetworkModule implements ModuleInitializer {
             builder.initializers = new ArrayList<>();
         }
         //初始化网络组件
-        NetworkManager.config = new NetworkConfig(builder, null);
+        NetworkManager.config = new NetworkConfig(builder);
         ArrayList<IInitNetwork> initList = new ArrayList<>();
         InitManager manager = new InitManager();
         initList.addAll(manager.innerInitList());
@@ -79,7 +78,7 @@ public class NetworkModule implements ModuleInitializer {
         initList.addAll(NetworkManager.getConfig().initializers);
         OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         HashMap<String, Boolean> initialized = new HashMap<>();
-        boolean debug = NetworkManager.getConfig().debug;
+        boolean debug = NetworkManager.getConfig().enabled;
         StringBuilder duplicates = new StringBuilder();
         // 同一个初始化器类只执行一次，重复的类名记录下来
         for (IInitNetwork network : initList) {
@@ -112,14 +111,14 @@ public class NetworkModule implements ModuleInitializer {
         // Both fields are cleared once consumed, so running this again would pass null to the
         // config builder and the Retrofit client.
         config = null;
-        ImHelper.templatePool = new RetrofitClient(listener);
+        HttpApiBuilder.retrofit = new RetrofitClient(listener).retrofit;
         listener = null;
         //对 Volley 请求组件初始化
-        RequestQueueHolder holder = RequestQueueHolder.Holder.instance;
+        RequestQueueHolder holder = RequestQueueHolder.SingletonHolder.INSTANCE;
         OkHttpClient client = NetworkManager.getOkHttpClient();
         // The shared Volley queue is replaced while holding the holder lock.
         synchronized (holder) {
-            Context applicationContext = ServiceRegistry.getContext().getApplicationContext();
+            Context applicationContext = startRequest.data.getApplicationContext();
             HttpStack stack;
             if (client == null) {
                 stack = null;

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import com.welbelix.supermancall.core.hardware.location.LocationManager;
 
 import app.image.util.ReportParams;
-import app.location.LocationInfo;
-import h.n.a.m0;
-import m.e.j_2;
+import app.location.LocInfo;
+import app.util.common.ToastUtil;
+import kotlin.collections.MapsKt;
 
-import n.a.g2.k1;
+import kotlinx.coroutines.flow.StateFlow;
 
 import java.io.IOException;
 import java.util.Map;
@@ -31,21 +31,21 @@ public abstract class HeaderInterceptor implements Interceptor {
     Request request = chain.request();
 
     // 读取定位信息，没有时使用 "0.0"
-    k1<LocationInfo> locationFlow = LocationManager.locationFlow;
-    LocationInfo location = locationFlow.getValue();
+    StateFlow<LocInfo> locationFlow = LocationManager.INSTANCE.getLocationFlow();
+    LocInfo location = locationFlow.getValue();
     // A missing location or a missing coordinate is sent as "0.0".
-    String lat = location == null || location.lat == null ? "0.0" : location.lat.toString();
+    String lat = location == null || location.getLat() == null ? "0.0" : location.getLat().toString();
     location = locationFlow.getValue();
-    String lng = location == null || location.lng == null ? "0.0" : location.lng.toString();
+    String lng = location == null || location.getLng() == null ? "0.0" : location.getLng().toString();
 
     // 构造需要添加的 headers
     final Map<String, String> headerMap =
-        j_2.y(
+        MapsKt.mapOf(
             new Pair<>("t", "999"),
             new Pair<>("lat", lat),
             new Pair<>("lng", lng),
             new Pair<>("deviceId",
-                m0.e().g("key_device_uuid")),
+                ToastUtil.mmkv().getString("key_device_uuid")),
             new Pair<>("Cookie", ReportParams.buildQueryString())
         );
 

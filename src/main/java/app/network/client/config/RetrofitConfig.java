@@ -15,6 +15,9 @@ import retrofit2.Retrofit;
  *
  */
 public class RetrofitConfig {
+  /** The config HttpRequest builds with when a request names its own base URL. */
+  public static RetrofitConfig instance;
+
 
   @NonNull
   public final Retrofit.Builder retrofitBuilder;

@@ -9,8 +9,22 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
+import com.orhanobut.logger.Logger;
+import com.orhanobut.logger.PrettyFormatStrategy;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import app.core.module.api.ModuleInitializer;
+import app.core.module.api.ModuleRequest;
+import app.startup.DependencyResolver;
+import app.startup.DependencySorter;
+import app.startup.PluginInitCheck;
+import app.startup.PluginNode;
+import app.util3.AppUtils;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The application: created from the manifest, it holds itself for the code that reaches it
@@ -25,6 +39,9 @@ public class App extends Application implements ViewModelStoreOwner {
     public static WeakReference<Activity> currentAct;
     /** When the device last booted, in wall-clock milliseconds. */
     public static long appBootTime;
+
+    /** The host the app's API services (HttpApiBuilder) are built against. */
+    private static final String API_BASE_URL = "https://app.market.example/";
 
     /** Files in the record cache older than this are deleted at start. */
     private static final long RECORD_CACHE_MAX_AGE_MS = 7L * 24 * 60 * 60 * 1000;
@@ -49,6 +66,28 @@ public class App extends Application implements ViewModelStoreOwner {
         instance = this;
         appContext = getApplicationContext();
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
+        AppUtils.appContext = appContext;
+        Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
+        RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
+        startModules();
+    }
+
+    /** Starts the modules, each after those it depends on. */
+    private void startModules(ModuleInitializer... modules) {
+        HashMap<String, PluginNode> byName = new HashMap<>();
+        for (ModuleInitializer module : modules) {
+            byName.put(module.getName(), new PluginNode(module));
+        }
+        ArrayList<PluginNode> order = new ArrayList<>();
+        for (PluginNode node : byName.values()) {
+            if (!node.visited) {
+                DependencySorter.visit(node, new DependencyResolver(), order, byName);
+            }
+        }
+        ModuleRequest request = new ModuleRequest(this, AppUtils.isDebug());
+        for (PluginNode node : order) {
+            node.plugin.start2(request, new PluginInitCheck(System.currentTimeMillis(), node));
+        }
     }
 
     @NonNull

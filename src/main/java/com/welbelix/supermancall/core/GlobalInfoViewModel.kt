@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.welbelix.supermancall.core.notification.NoticeItem
 import com.welbelix.supermancall.core.user.UserBaseInfoResp
 import kotlinx.coroutines.flow.MutableStateFlow
-import app.user.model.UserConfigInfo
-import app.user.model.UserDataInfo
+import app.user.model.UserConfigInfoResp as UserConfigInfo
+import app.user.model.UserDataInfoResp as UserDataInfo
 
 /**
  * LiveData fields start unset, while noticesFlow starts as an empty list.

@@ -1,7 +1,7 @@
 package com.welbelix.supermancall.core
 
 import com.welbelix.supermancall.core.hardware.location.LocationManager
-import h.n.a.m0
+import app.util.common.ToastUtil
 import app.image.util.ReportParams
 import app.common.CommonParams
 
@@ -15,7 +15,7 @@ class RequestParamsProvider: CommonParams.Provider {
         // Without a location fix both coordinates are sent as "0.0".
         val lat = LocationManager.locationFlow.value?.lat?.toString() ?: "0.0"
         val lng = LocationManager.locationFlow.value?.lng?.toString() ?: "0.0"
-        val deviceId = m0.e().a("key_device_uuid", "")
+        val deviceId = ToastUtil.mmkv().getString("key_device_uuid", "")
         return mutableMapOf(
             "t" to "999",
             "Cookie" to cookie,

@@ -1,9 +1,9 @@
 package com.welbelix.supermancall.core
 
-import h.u.b.a
-import h.u.b.b
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.FormatStrategy
 
-class SilentLogger(build: b) : a(build) {
+class SilentLogger(build: FormatStrategy) : AndroidLogAdapter(build) {
     /**
      * Returning false for every level and tag suppresses all output from this logger.
      */

@@ -40,8 +40,8 @@ import com.ralsavex.module.pelvavan.api.MAPIPelvaVanService;
 import com.ralsavex.module.pelvavan.common.view.DrawablesBindingAdapter;
 
 import app.user.model.DialogEvent;
-import app.user.model.UserConfigInfo;
-import app.user.model.UserDataInfo;
+import app.user.model.UserConfigInfoResp;
+import app.user.model.UserDataInfoResp;
 import app.grade.binding.GradeBindingAdapters;
 import app.ui.click.ClickListener;
 import app.util3.AppUtils;
@@ -468,7 +468,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
         String judgeStatusText;
         String unreadCountText;
         boolean hasUnread;
-        UserDataInfo uiState;
+        UserDataInfoResp uiState;
         boolean gradeNumberPresent;
         String judgeCount;
         String adminIdText;
@@ -557,7 +557,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 }
                 updateLiveDataRegistration(1, viewModelUiState);
                 if (viewModelUiState != null) {
-                    uiState = (UserDataInfo) viewModelUiState.getValue();
+                    uiState = (UserDataInfoResp) viewModelUiState.getValue();
                 } else {
                     uiState = null;
                 }
@@ -707,9 +707,9 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                     viewModelStationState = null;
                 }
                 updateLiveDataRegistration(8, viewModelStationState);
-                UserConfigInfo stationState;
+                UserConfigInfoResp stationState;
                 if (viewModelStationState != null) {
-                    stationState = (UserConfigInfo) viewModelStationState.getValue();
+                    stationState = (UserConfigInfoResp) viewModelStationState.getValue();
                 } else {
                     stationState = null;
                 }
@@ -968,7 +968,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 // click do nothing, with no toast.
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String skillUrl = config.skillUrl;
                         if (skillUrl != null) {
@@ -988,7 +988,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                     // For users whose current role is 3 this click does nothing.
                     if (!(userInfo != null && userInfo.getCurrentRoleId() == 3)) {
                         String rankingUrl = null;
-                        UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                        UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                         if (config != null) {
                             rankingUrl = config.rankingUrl;
                         }
@@ -997,7 +997,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                             activityHandler.this$0.showShortToast("\u5de5\u7a0b\u5e08\u699c\u5355\u8fde\u63a5\u4e3a\u7a7a");
                             break;
                         }
-                        UserConfigInfo currentConfig = activityHandler.this$0.getViewModel().stationState.getValue();
+                        UserConfigInfoResp currentConfig = activityHandler.this$0.getViewModel().stationState.getValue();
                         if (currentConfig != null) {
                             String url = currentConfig.rankingUrl;
                             if (url != null) {
@@ -1029,7 +1029,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 7: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String mineUrl = config.mineUrl;
                         if (mineUrl != null) {
@@ -1045,7 +1045,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 8: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         // drawerItem2 is visible only while settleUrl is non-null (see 858); this
                         // click reads the same field.
@@ -1064,7 +1064,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 9: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String goodsUrl = config.goodsUrl;
                         if (goodsUrl != null) {
@@ -1080,7 +1080,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 10: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String judgeUrl = config.judgeUrl;
                         if (judgeUrl != null) {
@@ -1096,7 +1096,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 11: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String schoolUrl = config.schoolUrl;
                         if (schoolUrl != null) {
@@ -1112,7 +1112,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 12: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String settingUrl = config.settingUrl;
                         if (settingUrl != null) {
@@ -1128,7 +1128,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 13: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         String feedbackUrl = config.feedbackUrl;
                         if (feedbackUrl != null) {
@@ -1145,7 +1145,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
                     String meetingUrl = null;
-                    UserConfigInfo config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
                     if (config != null) {
                         meetingUrl = config.meetingUrl;
                     }

@@ -14,7 +14,7 @@ public abstract class BaseCallback<T> extends HttpObserver<T> {
     @Override
     public void postToMainThread() {
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            HttpRequest.MainThread.MainThreadHolder.INSTANCE.handler.post(() -> {
+            HttpRequest.MainThreadHolder.InstanceHolder.instance.handler.post(() -> {
             });
         }
     }

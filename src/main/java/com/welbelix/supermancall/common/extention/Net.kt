@@ -24,7 +24,7 @@ suspend fun <T> RespCall<T>.await(): T? = suspendCancellableCoroutine { cont ->
     cont.invokeOnCancellation {
         cancel()
     }
-    enqueue(object : ZZCallback<T> {
+    enqueue(object : ZZCallback<T>() {
         override fun onError(throwable: Throwable) {
             cont.resume(null)
         }
@@ -49,7 +49,7 @@ suspend fun <T> RespCall<T>.awaitThrow(): T? = suspendCancellableCoroutine { con
     cont.invokeOnCancellation {
         cancel()
     }
-    enqueue(object : ZZCallback<T> {
+    enqueue(object : ZZCallback<T>() {
         override fun onError(throwable: Throwable) {
             cont.resumeWithException(NetworkError(throwable))
         }

@@ -22,6 +22,9 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 
 object UserManager {
+    @JvmField
+    val instance = this
+
     data class UserInfo(
         val token: String,
         val ppu: String,
@@ -40,7 +43,7 @@ object UserManager {
         val loggedIn: Boolean = userInfo != null
     }
 
-    private val loginStateFlow = MutableStateFlow(
+    val loginStateFlow = MutableStateFlow(
         LoginState(
             userInfo = let {
                 val token = ToastUtil.mmkv().getString("token",null)
@@ -82,7 +85,7 @@ object UserManager {
     val loginState: StateFlow<LoginState> = loginStateFlow
 
     // Continuations suspended in login() until the user has logged in
-    private val loginWaiters = CopyOnWriteArrayList<CancellableContinuation<Boolean>>()
+    val loginWaiters = CopyOnWriteArrayList<CancellableContinuation<Boolean>>()
 
     suspend fun login(context: Context): Boolean = suspendCancellableCoroutine { cont ->
         if (loginState.value.loggedIn) {

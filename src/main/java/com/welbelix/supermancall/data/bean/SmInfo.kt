@@ -73,13 +73,13 @@ data class SmInfo(
             // A, city B, no area gives "A\nB\n"; no parts gives "".
             val sb = StringBuilder()
             if (!province.isNullOrEmpty()){
-                sb.append(province).appendln()
+                sb.append(province).appendLine()
             }
             if (!city.isNullOrEmpty()){
-                sb.append(city).appendln()
+                sb.append(city).appendLine()
             }
             if (!area.isNullOrEmpty()){
-                sb.append(area).appendln()
+                sb.append(area).appendLine()
             }
             return sb.toString()
         }

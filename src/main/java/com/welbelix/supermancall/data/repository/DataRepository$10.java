@@ -8,7 +8,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 
 import app.common.model.Params;
 import app.common.model.Wrapper;
-import app.user.model.UserConfigInfo;
+import app.user.model.UserConfigInfoResp;
 
 public class DataRepository$10 extends HttpCallback {
     public final Wrapper.Callback2 callback;
@@ -27,7 +27,7 @@ public class DataRepository$10 extends HttpCallback {
     @Override
     public void onSuccess(Object obj) {
         // A result of another type throws ClassCastException, so the callback is never reached.
-        UserConfigInfo data = (UserConfigInfo) obj;
+        UserConfigInfoResp data = (UserConfigInfoResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

@@ -1,5 +1,5 @@
 /*
- * HTTP callback that delivers a UserDataInfo result, or the failure code and message, to the
+ * HTTP callback that delivers a UserDataInfoResp result, or the failure code and message, to the
  * stored Callback2 inside a Wrapper.
  */
 package com.welbelix.supermancall.data.repository;
@@ -8,7 +8,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 
 import app.common.model.Params;
 import app.common.model.Wrapper;
-import app.user.model.UserDataInfo;
+import app.user.model.UserDataInfoResp;
 
 public class DataRepository$9 extends HttpCallback {
     public final Wrapper.Callback2 callback;
@@ -27,7 +27,7 @@ public class DataRepository$9 extends HttpCallback {
     @Override
     public void onSuccess(Object obj) {
         // A result of another type throws ClassCastException, so the callback never runs.
-        UserDataInfo data = (UserDataInfo) obj;
+        UserDataInfoResp data = (UserDataInfoResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

@@ -211,7 +211,7 @@ class HomeActivity : AppCompatActivity() {
         }
 
         // 新版本升级更新逻辑
-        val config = AppConfigManager.getApolloAppConfigFlow().value
+        val config = AppConfigManager.apolloAppConfigFlow.value
         if (config.useNewUpdate) {
             // 新版本更新
             AppUpdateManager.checkUpdate(this)

@@ -6,8 +6,8 @@ import androidx.lifecycle.ViewModel
 import com.welbelix.supermancall.core.user.UserBaseInfoResp
 
 import app.user.model.IncrementCode
-import app.user.model.UserConfigInfo
-import app.user.model.UserDataInfo
+import app.user.model.UserConfigInfoResp as UserConfigInfo
+import app.user.model.UserDataInfoResp as UserDataInfo
 import app.viewmodel.MainViewModel
 
 import kotlin.jvm.JvmField

@@ -46,7 +46,7 @@ class SplashActivity : BaseActivity() {
                     // The cast throws if the config flow's current value is null or not an
                     // ApolloAppConfig. A homeVersion of 2 opens HomeActivity, and any other value
                     // opens MainActivity.
-                    if ((AppConfigManager.getApolloAppConfigFlow().value as ApolloAppConfig).homeVersion == 2) {
+                    if ((AppConfigManager.apolloAppConfigFlow.value as ApolloAppConfig).homeVersion == 2) {
                         this@SplashActivity.startActivity(Intent(this@SplashActivity, HomeActivity::class.java))
                     } else {
                         this@SplashActivity.startActivity(Intent(this@SplashActivity, MainActivity::class.java))
@@ -63,7 +63,7 @@ class SplashActivity : BaseActivity() {
         }
         // The callback is the only path out of this screen, so both outcomes must be handled
         // there.
-        PermissionChecker2.request(this, PermissionRegistry.basicPermissions, callback)
+        PermissionChecker2.requestPermission(this, PermissionRegistry.permissionRules, callback)
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
