@@ -43,7 +43,7 @@ public class KeepAliveManager implements KeepAliveController {
                     // attempts, not between replies.
                     lastKeepAliveTime = System.currentTimeMillis();
                     BaseSocketRequest userKeepAliveRequest = new UserKeepAliveRequest();
-                    userKeepAliveRequest.sendTime = AccountHolder.fromSystem().uid;
+                    userKeepAliveRequest.uid = AccountHolder.getInstance().uid;
                     userKeepAliveRequest.send();
                 }
 
@@ -71,7 +71,7 @@ public class KeepAliveManager implements KeepAliveController {
                 SpeedMonitor.Holder2.instance.setKeepAliveWorking(false);
             }
             BaseSocketRequest userKeepAliveRequest = new UserKeepAliveRequest();
-            userKeepAliveRequest.sendTime = AccountHolder.fromSystem().uid;
+            userKeepAliveRequest.uid = AccountHolder.getInstance().uid;
             userKeepAliveRequest.send();
 
             AppUtils.reportLegoEvent("socket", "sendKeepAlive",

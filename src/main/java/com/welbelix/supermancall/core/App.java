@@ -3,14 +3,17 @@ package com.welbelix.supermancall.core;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelStore;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import com.welbelix.supermancall.core.service.keepalive.DoNotKillMePlease;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -70,6 +73,7 @@ public class App extends Application implements ViewModelStoreOwner {
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules();
+        ContextCompat.startForegroundService(this, new Intent(this, DoNotKillMePlease.class));
     }
 
     /** Starts the modules, each after those it depends on. */
