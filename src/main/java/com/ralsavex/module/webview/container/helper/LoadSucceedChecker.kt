@@ -26,8 +26,8 @@ import kotlin.coroutines.resume
  * Checks for a white screen after the main page starts loading, and only when the container's
  * local cache is turned on.
  */
-internal class LoadSucceedChecker(private val container: WebContainerLayout) : WebViewCallbackAdapter(), LifecycleEventObserver {
-    private val enabled = WebContainer.container?.let { webViewProvider -> webViewProvider.useLocalCache } ?: false
+internal class LoadSucceedChecker(val container: WebContainerLayout) : WebViewCallbackAdapter(), LifecycleEventObserver {
+    val enabled = WebContainer.container?.let { webViewProvider -> webViewProvider.useLocalCache } ?: false
     /**
      * Runs on the main thread because WebView methods must be called there.
      */
@@ -42,7 +42,7 @@ internal class LoadSucceedChecker(private val container: WebContainerLayout) : W
         startCheck(url, webView)
     }
 
-    private fun startCheck(url: String, webView: WebView) {
+    fun startCheck(url: String, webView: WebView) {
         if (!enabled) return
         // At most one check runs at a time; checkJob is cleared when the job completes.
         if (checkJob != null) return
@@ -57,13 +57,13 @@ internal class LoadSucceedChecker(private val container: WebContainerLayout) : W
         checkJob = coroutineScope.launch {
             if (!isActive) return@launch
 
-            val delaySeconds = suspendCancellableCoroutine { internalContinuation ->
+            val delaySeconds = suspendCancellableCoroutine<String?> { internalContinuation ->
                 try {
                     webView.evaluateJavascript("""(function(){
     var meta = document.querySelector('meta[name="zz-require-native-check"]');
     var metaContent = meta ? meta.getAttribute('content') : '';
     return metaContent;
-})();""", WhiteScreenDelayCallback(internalContinuation))
+})();""", WhiteScreenDelayCallback<String>(internalContinuation))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     // If the callback already resumed or the job was cancelled, skip the resume so
@@ -85,12 +85,12 @@ internal class LoadSucceedChecker(private val container: WebContainerLayout) : W
 
             if (!isActive) return@launch
             // 延迟后 检测是否已渲染
-            val existElement = suspendCancellableCoroutine { internalContinuation ->
+            val existElement = suspendCancellableCoroutine<Boolean?> { internalContinuation ->
                 try {
                     webView.evaluateJavascript("""(function(){
     var div = document.getElementById('zz-white-screen-check-tag');
     return div ? 1 : 0;
-})();""", BooleanResultCallback(internalContinuation))
+})();""", BooleanResultCallback<Boolean>(internalContinuation))
                 } catch (e: Throwable) {
                     e.printStackTrace()
                     if (internalContinuation.isActive) {
@@ -112,7 +112,7 @@ internal class LoadSucceedChecker(private val container: WebContainerLayout) : W
         }.also {
             // invokeImmediately runs the handler at once if the job has already finished, so
             // checkJob is never left stale.
-            it.invokeOnCompletion(invokeImmediately = true) {
+            it.invokeOnCompletion {
                 checkJob = null
             }
         }
