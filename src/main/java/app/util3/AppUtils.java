@@ -1238,7 +1238,6 @@ public class AppUtils {
         return name;
     }
 
-<<<<<<< HEAD
     /** The application context, set by App at its start. */
     public static Context appContext;
 
@@ -1374,28 +1373,10 @@ public class AppUtils {
         } catch (IOException e) {
             return false;
         }
-=======
-
+    }
     // Members the web container's offline-package, skeleton and container code calls (added by
     // web in the fewest lines; see /work/requests/start.md).
-    public static Context appContext;
     public static final class HttpClientHolder { public static final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(); }
     public static void reportBuryingPoint(String pageType, String actionType, String... kv) { reportEvent(pageType, actionType, kv); }
     public static void reportEvent(String pageType, String actionType, String... kv) { logInfoArgs(pageType + " " + actionType, (Object[]) kv); }
-    public static int sizeOf(java.util.Collection<?> c) { return c == null ? 0 : c.size(); }
-    public static boolean isMapEmpty(Map<?, ?> m) { return m == null || m.isEmpty(); }
-    public static boolean isArrayEmpty(Object[] a) { return a == null || a.length == 0; }
-    public static <T> T fromJsonType(String json, java.lang.reflect.Type type) { return new Gson().fromJson(json, type); }
-    public static DisplayMetrics getDisplayMetrics() { return appContext.getResources().getDisplayMetrics(); }
-    public static DisplayMetrics getDisplayMetrics2() { return getDisplayMetrics(); }
-    public static void closeQuietly(java.io.Closeable c) { try { if (c != null) c.close(); } catch (Exception ignored) { } }
-    public static boolean deleteRecursively(File f) { return kotlin.io.FilesKt.deleteRecursively(f); }
-    public static void deleteDirectory(File f) { deleteRecursively(f); }
-    public static int copyFile(String from, String to) {
-        try { kotlin.io.FilesKt.copyTo(new File(from), new File(to), true, 8192); return 0; } catch (Exception e) { return -1; }
-    }
-    public static boolean writeStringToFile(String text, File file) {
-        try { kotlin.io.FilesKt.writeText(file, text, kotlin.text.Charsets.UTF_8); return true; } catch (Exception e) { return false; }
->>>>>>> main
-    }
 }

@@ -31,7 +31,7 @@ public abstract class HeaderInterceptor implements Interceptor {
     Request request = chain.request();
 
     // 读取定位信息，没有时使用 "0.0"
-    StateFlow<LocInfo> locationFlow = LocationManager.INSTANCE.getLocationFlow();
+    StateFlow<LocInfo> locationFlow = LocationManager.locationFlow;
     LocInfo location = locationFlow.getValue();
     // A missing location or a missing coordinate is sent as "0.0".
     String lat = location == null || location.getLat() == null ? "0.0" : location.getLat().toString();

@@ -1,23 +1,5 @@
 package com.welbelix.supermancall.core.hardware.location
 
-<<<<<<< HEAD
-import app.location.LocInfo
-import kotlinx.coroutines.flow.MutableStateFlow
-import kotlinx.coroutines.flow.StateFlow
-import kotlinx.coroutines.flow.asStateFlow
-
-/**
- * The device's last known location: the location listeners write locationState, the rest of the
- * app reads locationFlow (null until a first fix).
- */
-object LocationManager {
-    @JvmField
-    val instance = this
-
-    val locationState = MutableStateFlow<LocInfo?>(null)
-
-    val locationFlow: StateFlow<LocInfo?> = locationState.asStateFlow()
-=======
 import android.os.Looper
 import app.lego.client.LegoInitializer
 import app.location.IntervalLocationListener
@@ -71,5 +53,4 @@ object LocationManager {
     fun reportEvent(actionType: String, params: Map<String, String>) {
         LegoInitializer.client?.writeLog("LocationManager", actionType, null, params)
     }
->>>>>>> main
 }
