@@ -43,10 +43,10 @@ public final class BootManager {
         while (itr.hasNext()) {
             BootTask dependentTask = (BootTask) itr.next();
             final Integer temp = tagMap.get(dependentTask);
-            if (temp == null || temp != -1) {
+            if (temp != null) {
                 // Tag 0 marks a node still on the current path, so meeting it again means a cycle.
                 // The message uses the canonical class name, or the task name when there is none.
-                if (temp != null && temp == 0) {
+                if (temp == 0) {
                     // 环状依赖
                     String canonicalName = dependentTask.task.getClass().getCanonicalName();
                     throw new BootException(new StringBuilder("组件存在环形依赖，请检查组内任务依赖关系！")
@@ -67,7 +67,7 @@ public final class BootManager {
      * A task is ready when it is unfinished and every dependency is finished. A task with no
      * dependencies is ready as soon as it is unfinished.
      */
-    public static final List collectExecutableTasks(BootManager manager) {
+    public static final List<BootTask> collectExecutableTasks(BootManager manager) {
         final List executableTasks = new ArrayList();
         // tasks is a LinkedHashMap, so ready tasks come back in registration order.
         Iterator itr = tasks.values().iterator();

@@ -61,7 +61,7 @@ public abstract class RouteTable {
         // again, not replaced.
         ClassRoute route = new ClassRoute().setTradeLine(moduleName).setPageType(routePath).setAction(routeAction);
         route.targetClass = targetClass;
-        route.requestCode = requestCode;
+        route.code = requestCode;
         routes.add(route);
     }
 }

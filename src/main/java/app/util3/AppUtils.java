@@ -1245,6 +1245,7 @@ public class AppUtils {
     public static Class<?> markerClass;
 
     public static void logError(String message, Throwable e) { logAtLevel(40, null); }
+    public static void logErrorFormat(String format, Object... args) { logAtLevel(40, null); }
     public static void logDebug() { logAtLevel(10, null); }
     public static void logDebug(String message) { logAtLevel(10, null); }
     public static void logFormat(String format, Object... args) { logAtLevel(10, null); }
@@ -1379,4 +1380,74 @@ public class AppUtils {
     public static final class HttpClientHolder { public static final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(); }
     public static void reportBuryingPoint(String pageType, String actionType, String... kv) { reportEvent(pageType, actionType, kv); }
     public static void reportEvent(String pageType, String actionType, String... kv) { logInfoArgs(pageType + " " + actionType, (Object[]) kv); }
+    /** The context routes open pages from when the caller gives none (the application). */
+    public static Context fallbackContext;
+
+    public static String urlEncode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
+    }
+
+    /** What a route failure code stands for, as the router's logs name it. */
+    public static String mapErrorCode(int code) {
+        switch (code) {
+            case -1: return "lineInvalid";
+            case -2: return "routeNotFound";
+            case -3: return "authorityNotJump";
+            case -4: return "targetCreateFailed";
+            case -6: return "invokeLineNotFound";
+            case -7: return "actionNotSupported";
+            default: return String.valueOf(code);
+        }
+    }
+
+    /** Fills target's @RouteParam fields from the route's extras. */
+    public static void injectRouteParams(Object target, android.os.Bundle extras) {
+        injectRouteParamsFromClass(target, Object.class, extras);
+    }
+
+    /**
+     * Fills the @RouteParam fields that target's class and its superclasses below stopClass
+     * declare: each from the extra of its name (or the field's), converted to the field's type
+     * where the extra is a string. Fields with no such extra keep their values.
+     */
+    public static void injectRouteParamsFromClass(Object target, Class<?> stopClass, android.os.Bundle extras) {
+        if (target == null || extras == null) {
+            return;
+        }
+        for (Class<?> cls = target.getClass(); cls != null && cls != stopClass && cls != Object.class; cls = cls.getSuperclass()) {
+            for (java.lang.reflect.Field field : cls.getDeclaredFields()) {
+                com.ralsavex.zzrouter.annotation.RouteParam param = field.getAnnotation(com.ralsavex.zzrouter.annotation.RouteParam.class);
+                if (param == null) {
+                    continue;
+                }
+                String key = param.name().isEmpty() ? field.getName() : param.name();
+                if (!extras.containsKey(key)) {
+                    continue;
+                }
+                try {
+                    field.setAccessible(true);
+                    field.set(target, routeParamValue(extras.get(key), field.getType()));
+                } catch (Exception e) {
+                    logWarnError("injectRouteParams " + key, e);
+                }
+            }
+        }
+    }
+
+    private static Object routeParamValue(Object value, Class<?> type) {
+        if (!(value instanceof String) || type == String.class || type == Object.class) {
+            return value;
+        }
+        String text = (String) value;
+        if (type == int.class || type == Integer.class) return Integer.parseInt(text);
+        if (type == long.class || type == Long.class) return Long.parseLong(text);
+        if (type == boolean.class || type == Boolean.class) return "1".equals(text) || Boolean.parseBoolean(text);
+        if (type == double.class || type == Double.class) return Double.parseDouble(text);
+        if (type == float.class || type == Float.class) return Float.parseFloat(text);
+        return value;
+    }
 }

@@ -67,7 +67,7 @@ public final class ProcessNameResolver {
                                         break;
                                     }
                                 }
-                                cmdlineName = new String(buffer, 0, read, m.q.a.a);
+                                cmdlineName = new String(buffer, 0, read, kotlin.text.Charsets.UTF_8);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.ralsavex.zzrouter.vo.RouteBus;
 
-import app.core.lib.common.util.error.ErrorCodeUtils;
+import app.util3.AppUtils;
 import app.apm.ApmLog;
 
 /**
@@ -82,7 +82,7 @@ public class RouteNavigator {
      */
     public final void onJumpFailed(Context context, @NonNull RouteBus routeBus, int errorCode) {
         // The log records the mapped error code, while the bus is notified with the original one.
-        ApmLog.logError("zzrouter", "jumpfail", "routerurl", routeBus.toFormatString(), "errorcode", "" + ErrorCodeUtils.mapErrorCode(errorCode));
+        ApmLog.logError("zzrouter", "jumpfail", "routerurl", routeBus.toFormatString(), "errorcode", "" + AppUtils.mapErrorCode(errorCode));
         routeBus.onFailed(errorCode);
     }
 

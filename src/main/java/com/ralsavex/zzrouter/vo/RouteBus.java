@@ -23,7 +23,6 @@ import route.target.BaseRoute;
 import route.target.ClassRoute;
 import route.target.InvokeRoute;
 import app.base.router.model.RouteRule;
-import app.support.core.common.log.Logger;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -148,7 +147,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         // numbers are kept as strings.
         String disable = getParams().getString("navigationPushAnimated");
         if ("0".equals(disable)) {
-            Logger.logVerbose("[ZZRouter] RouteBus disable enterAnimation");
+            AppUtils.logVerbose("[ZZRouter] RouteBus disable enterAnimation");
             return 0;
         }
         return getEnterAnim();
@@ -164,7 +163,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
     public int getExitAnimLogical() {
         String disable = getParams().getString("navigationPushAnimated");
         if ("0".equals(disable)) {
-            Logger.logVerbose("[ZZRouter] RouteBus disable exitAnimation");
+            AppUtils.logVerbose("[ZZRouter] RouteBus disable exitAnimation");
             return 0;
         }
         return getExitAnim();
@@ -228,7 +227,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                         sb.append(AppUtils.urlEncode(String.valueOf(params.get(key))));
                         sb.append("&");
                     } catch (Exception e) {
-                        Logger.logWarnError("zzrouter toFormatStringException", e);
+                        AppUtils.logWarnError("zzrouter toFormatStringException", e);
                     }
                 }
                 // This is always true here. It drops the trailing '&', or the lone '?' when every
@@ -299,7 +298,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                             }
                         }
                         if (invokeRoute == null) {
-                            ClassRoute globalRoute = RouteResolver.routes.get(routeId);
+                            ClassRoute globalRoute = RouteResolver.routeMap.get(routeId);
                             if (globalRoute != null) {
                                 try {
                                     // A global invoke line needs a (String, String) constructor
@@ -309,7 +308,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                                             .getDeclaredConstructor(String.class, String.class)
                                             .newInstance("systemcall", "systemcall");
                                 } catch (Exception e) {
-                                    Logger.logErrorFormat("[ZZRouter]  global invoke line newInstance() failed, %s", this);
+                                    AppUtils.logErrorFormat("[ZZRouter]  global invoke line newInstance() failed, %s", this);
                                 }
                             }
                         }
@@ -327,14 +326,14 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                     }
                     break;
                 case "jump":
-                    if (RouteNavigator.instance == null) {
+                    if (RouteNavigator.INSTANCE == null) {
                         synchronized (RouteNavigator.class) {
-                            if (RouteNavigator.instance == null) {
-                                RouteNavigator.instance = new RouteNavigator();
+                            if (RouteNavigator.INSTANCE == null) {
+                                RouteNavigator.INSTANCE = new RouteNavigator();
                             }
                         }
                     }
-                    RouteNavigator navigator = RouteNavigator.instance;
+                    RouteNavigator navigator = RouteNavigator.INSTANCE;
                     RouteRuleRegistry registry = RouteRuleRegistry.instance;
                     RouteRule rule = registry.rules.get(registry.keyOf(this));
                     // 校验本次跳转来源是否被允许
@@ -342,7 +341,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                             || rule == null
                             || getJumpSource() == (0L & getJumpSource()));
                     if (lineValid) {
-                        ClassRoute routeMap = RouteResolver.findRouteClass(this);
+                        ClassRoute routeMap = RouteResolver.findRoute(this);
                         if (routeMap != null) {
                             if (getUri() == null) {
                                 // The URI is fixed before the copy is stored, so the copy carries
@@ -370,7 +369,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                                         // 非 Activity 的 Context 需要新任务栈
                                         activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                     }
-                                    hasNavigation = navigator.toJump(context, ctx, activityIntent, this);
+                                    hasNavigation = navigator.navigate(context, ctx, activityIntent, this);
                                     break;
                                 case 1:
                                     hasNavigation = false;
@@ -394,18 +393,18 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                                         // itself, which counts as success.
                                         if (intent != null && intent.getComponent() != null) {
                                             intent.putExtras(getParams());
-                                            hasNavigation = navigator.toJump(context, ctx, intent,
+                                            hasNavigation = navigator.navigate(context, ctx, intent,
                                                     this);
                                         } else {
                                             hasNavigation = true;
                                         }
                                     } catch (Exception e) {
-                                        Logger.logWarn(
+                                        AppUtils.logWarn(
                                                 "[ZZRouter] TYPE_OTHER Navigation failed due to " +
                                                         "Exception: "
                                                         + e.toString() + " routeBus: " +
                                                         RouteBus.this.toString());
-                                        navigator.onRouteError(ctx, this, -4);
+                                        navigator.onJumpFailed(ctx, this, -4);
                                         hasNavigation = false;
                                     }
                                     break;
@@ -420,10 +419,10 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
                         } else {
                             // Route errors on this path go through the navigator rather than
                             // onFailed.
-                            navigator.onRouteError(ctx, this, -2);
+                            navigator.onJumpFailed(ctx, this, -2);
                         }
                     } else {
-                        navigator.onRouteError(ctx, this, -1);
+                        navigator.onJumpFailed(ctx, this, -1);
                     }
                     break;
                 default:
@@ -438,14 +437,14 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
     }
 
     public void onFailed(int errorCode) {
-        Logger.logAtLevelInt(30);
+        AppUtils.logAtLevelInt(30);
         if (callback != null) {
             callback.onRouteError(this, errorCode);
         }
     }
 
     public void onSuccess() {
-        Logger.logAtLevelInt(10);
+        AppUtils.logAtLevelInt(10);
         if (callback != null) {
             callback.onRouteFinished(this);
         }

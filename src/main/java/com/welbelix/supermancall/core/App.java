@@ -70,6 +70,7 @@ public class App extends Application implements ViewModelStoreOwner {
         appContext = getApplicationContext();
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         AppUtils.appContext = appContext;
+        AppUtils.fallbackContext = appContext;
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules();

@@ -57,13 +57,13 @@ internal class BootTask(val task: ConfigCallback, val info: Boot) {
                     }
                     1 -> {
                         val checker = ProcessCheckHolder.checker
-                        if (checker.isMainProcess(BootManager.moduleConfig.application)) {
+                        if (checker.isMainProcess(BootManager.getModuleConfig().application)) {
                             task.task.onConfigure(BootManager.moduleConfig)
                         }
                     }
                     2 -> {
                         val checker = ProcessCheckHolder.checker
-                        if (!checker.isMainProcess(BootManager.moduleConfig.application)) {
+                        if (!checker.isMainProcess(BootManager.getModuleConfig().application)) {
                             task.task.onConfigure(BootManager.moduleConfig)
                         }
                     }
@@ -74,7 +74,7 @@ internal class BootTask(val task: ConfigCallback, val info: Boot) {
                 task.succeeded = false
                 val message = "${task.taskName} execute error"
                 // In debug the error is rethrown after finally runs; otherwise it is only logged.
-                if (BootManager.isDebug) throw BootException(message, e) else message.log()
+                if (BootManager.isDebug()) throw BootException(message, e) else message.log()
             } finally {
                 // Set on every path, including failures and skipped tasks.
                 task.finishTime = System.currentTimeMillis()
