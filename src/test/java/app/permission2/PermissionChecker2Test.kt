@@ -135,6 +135,18 @@ class PermissionChecker2Test {
         assertEquals(true, result)
     }
 
+    @Test
+    fun aCallerClosedBeforeTheAnswerIsNotCalled() {
+        shadowOf(app).grantPermissions(RECORD_AUDIO)
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        val handler = request(UsageScene("meeting", "会议"), RECORD_AUDIO, host.get())
+        host.pause().stop().destroy()
+        click(handler, R.id.privacy_dialog_operate_two_btn)
+
+        assertNull(result)
+        assertTrue(handler.isFinishing)
+    }
+
     private fun builder(scene: UsageScene, permission: String) = PermissionRequestBuilder.create()
         .setUsageScene(scene)
         .addPermission(PermissionItem2(permission, scene.name + "需要" + if (permission == CAMERA) "相机" else "权限"))
