@@ -104,7 +104,7 @@ class ComInfoAbility : WebContainerAbility() {
         //channelName
         contextInfoBean.setxChannelName(AppChannelTools.getAppChannelName())
 
-        val json = AppUtils.toJson(contextInfoBean)
+        val json = AppUtils.toJsonSafe(contextInfoBean)
         return json
     }
 
@@ -116,12 +116,12 @@ class ComInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 获取APP基本信息"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_getContextInfo", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_getContextInfo", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
 
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         map.put("data", getContext())
         req.callback(0, "success", map)
     }
@@ -134,7 +134,7 @@ class ComInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 获取Token信息"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_getToken", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_getToken", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -144,7 +144,7 @@ class ComInfoAbility : WebContainerAbility() {
             return
         }
 
-        val map = HashMap<String?, String?>()
+        val map = HashMap<String, String?>()
         map.put("token", userInfo.token)
         map.put("t", "999")
         map.put("zz_t", "999")
@@ -161,7 +161,7 @@ class ComInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 清除Token信息"
-            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_clearToken", null, traceParams)
+            LegoInitializer.legoClient?.writeLog("LegacyLegoTrace", "up_clearToken", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

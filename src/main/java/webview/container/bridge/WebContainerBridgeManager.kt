@@ -21,12 +21,13 @@ class WebContainerBridgeManager(
     }
 
 
+    @JvmField
     val webViewAbilityProviders: MutableList<WebViewAbilityFactory>
 
     init {
         webViewAbilityProviders = mutableListOf()
         jsBridges.forEach { bridge ->
-            val interfaceName = bridge.javascriptInterfaceName
+            val interfaceName = bridge.getJavascriptInterfaceName()
             // If the layout has no WebView, the bridge is not exposed. Otherwise each bridge gets
             // its own interface name.
             webContainerLayout.webView?.addJavascriptInterface(bridge, interfaceName)
