@@ -41,7 +41,7 @@ object PrerenderLogger {
     }
 
     fun log(tag: String, msg: String, throwable: Throwable? = null) {
-        AppUtils.debug
+        AppUtils.isAvailable()
         if (WebContainer.initialized) {
             val logInfo = LogInfo(System.currentTimeMillis(), Log.DEBUG, tag, msg, throwable)
             cacheLogs.addEvicting(logInfo)
@@ -55,9 +55,9 @@ object PrerenderLogger {
      */
     fun logError(tag: String, msg: String, throwable: Throwable?) {
         if (throwable == null) {
-            AppUtils.logError("[$tag] $msg")
+            AppUtils.logWarn("[$tag] $msg")
         } else {
-            AppUtils.logError("[$tag] $msg", throwable)
+            AppUtils.logWarnError("[$tag] $msg", throwable)
         }
         if (WebContainer.initialized) {
             val logInfo = LogInfo(System.currentTimeMillis(), Log.ERROR, tag, msg, throwable)
@@ -77,4 +77,9 @@ object PrerenderLogger {
             }
         }
     }
+
+    // The same log calls under the names the prerender code uses.
+    fun logInfo(tag: String, msg: String) = log(tag, msg)
+    fun v(tag: String, msg: String) = log(tag, msg)
+    fun e(tag: String, msg: String, throwable: Throwable? = null) = logError(tag, msg, throwable)
 }
