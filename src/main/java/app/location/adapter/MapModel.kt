@@ -3,7 +3,6 @@ package app.location.adapter
 import com.tencent.tencentmap.mapsdk.maps.model.BitmapDescriptorFactory
 import com.tencent.tencentmap.mapsdk.maps.model.LatLng
 import com.tencent.tencentmap.mapsdk.maps.model.MarkerOptions
-import com.welbelix.supermancall.R
 
 /**
  * 位置数据

@@ -1,6 +1,10 @@
 package com.welbelix.supermancall.databinding;
 
 import android.view.View;
+import com.welbelix.supermancall.R;
+import androidx.annotation.Nullable;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
@@ -44,4 +48,30 @@ public final class ItemGeoAddressBinding implements ViewBinding {
         return rootView;
     }
 
+
+    @NonNull
+    public static ItemGeoAddressBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static ItemGeoAddressBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.item_geo_address, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    /** Throws when the layout lacks one of the views. */
+    @NonNull
+    public static ItemGeoAddressBinding bind(@NonNull View rootView) {
+        ExcludeFontPaddingTextView nameText = rootView.findViewById(R.id.name_text);
+        ImageView iconView = rootView.findViewById(R.id.icon_view);
+        ExcludeFontPaddingTextView addressText = rootView.findViewById(R.id.address_text);
+        if (nameText == null || iconView == null || addressText == null) {
+            throw new NullPointerException("Missing required view in " + rootView.getResources().getResourceName(R.layout.item_geo_address));
+        }
+        return new ItemGeoAddressBinding((ConstraintLayout) rootView, nameText, iconView, addressText);
+    }
 }
