@@ -34,7 +34,7 @@ class StateModelDiffer(
                 ViewState.Empty -> listOf(HeaderItem)
                 ViewState.Idle -> listOf(FooterItem)
                 ViewState.Loading -> listOf(EmptyItem)
-                is ViewState.Success2 -> state.data
+                is ViewState.Success -> state.data
             }
             submitListInternal(list, callback)
         }
@@ -49,7 +49,7 @@ class StateModelDiffer(
                 ViewState.Empty -> listOf(HeaderItem)
                 ViewState.Idle -> listOf(FooterItem)
                 ViewState.Loading -> listOf(EmptyItem)
-                is ViewState.Success2 -> state.data
+                is ViewState.Success -> state.data
             }
             submitListInternal(list, callback)
         }
@@ -61,7 +61,7 @@ class StateModelDiffer(
                 ViewState.Empty -> listOf(HeaderItem)
                 ViewState.Idle -> listOf(FooterItem)
                 ViewState.Loading -> listOf(EmptyItem)
-                is ViewState.Success2 -> state.data
+                is ViewState.Success -> state.data
             }
             submitListInternal(list, callback, false)
         }
@@ -95,7 +95,7 @@ class StateModelDiffer(
                     }
                 }
 
-                is ViewState.Success2 -> submitDelayed(state.data, callback)
+                is ViewState.Success -> submitDelayed(state.data, callback)
             }
         }
 
@@ -120,10 +120,10 @@ class StateModelDiffer(
 
     val submitStrategy: SubmitStrategy =
         when (stateChangePolicy) {
-            StateChangePolicy.Immediate -> ImmediateSubmitStrategy()
-            StateChangePolicy.DelayLoader -> DelaySubmitLadingStrategy()
-            StateChangePolicy.ClearThenShow -> ClearThenSubmitStrategy()
-            StateChangePolicy.Direct -> DirectSubmitStrategy()
+            StateChangePolicy.IMMEDIATELY -> ImmediateSubmitStrategy()
+            StateChangePolicy.DELAY_LOADING -> DelaySubmitLadingStrategy()
+            StateChangePolicy.CHANGE_ALL_NOT_DIFF -> ClearThenSubmitStrategy()
+            StateChangePolicy.SYNC_DIFF -> DirectSubmitStrategy()
         }
 
     fun submitListInternal(
@@ -174,7 +174,7 @@ class StateModelDiffer(
                     val newItem: ItemModel = newList[newItemPosition]
                     // 类型相同且 id 相等才视为同一项
                     return oldItem::class.java == newItem::class.java &&
-                            oldItem.getId() == newItem.getId()
+                            oldItem.id == newItem.id
                 }
 
                 override fun areContentsTheSame(
