@@ -365,6 +365,10 @@ public class AppUtils {
     /**
      * Bit 0 of paramType forces ALERT and ignores style.
      */
+    public static void showTipDialog(String text) {
+        showTipDialog(text, null, 1);
+    }
+
     public static void showTipDialog(String text, ToastStyle style, int paramType) {
         ToastStyle style1 = (paramType & 1) != 0 ? ToastStyle.ALERT : style;
         TipToast.make(text, style1).show();
@@ -1234,26 +1238,145 @@ public class AppUtils {
         return name;
     }
 
+    /** The application context, set by App at its start. */
+    public static Context appContext;
 
+    /** The marker the base module set at its start (NetworkModule). */
+    public static Class<?> markerClass;
+
+    public static void logError(String message, Throwable e) { logAtLevel(40, null); }
+    public static void logDebug() { logAtLevel(10, null); }
+    public static void logDebug(String message) { logAtLevel(10, null); }
+    public static void logFormat(String format, Object... args) { logAtLevel(10, null); }
+    public static void logTrace() { logAtLevel(10, null); }
+
+    /** Whether the app is built debuggable. */
+    public static boolean isDebug() {
+        return appContext != null
+                && (appContext.getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    public static boolean isNetworkConnected(Context context) {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    /** The active network's type name (WIFI, MOBILE ...), or NONE. */
+    public static String getNetworkType() {
+        android.net.ConnectivityManager manager =
+                (android.net.ConnectivityManager) appContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return info == null || !info.isConnected() ? "NONE" : info.getTypeName();
+    }
+
+    /** The device's total memory in whole GB, rounded up. */
+    public static String getTotalMemoryGb(Context context) {
+        android.app.ActivityManager manager = (android.app.ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        android.app.ActivityManager.MemoryInfo info = new android.app.ActivityManager.MemoryInfo();
+        manager.getMemoryInfo(info);
+        return String.valueOf((long) Math.ceil(info.totalMem / 1073741824.0));
+    }
+
+    public static DisplayMetrics getDisplayMetrics() {
+        return appContext.getResources().getDisplayMetrics();
+    }
+
+    public static DisplayMetrics getDisplayMetrics2() {
+        return getDisplayMetrics();
+    }
+
+    public static String getVersionName() {
+        return getVersionName(appContext);
+    }
+
+    public static int dpToPxWithContext(Context context, float dp) {
+        return dpToPx(context, dp);
+    }
+
+    public static boolean isActivityAlive(android.app.Activity activity) {
+        return activity != null && !activity.isFinishing() && !activity.isDestroyed();
+    }
+
+    public static TipToast makeToast(String text, ToastStyle style) {
+        return TipToast.make(text, style);
+    }
+
+    public static TipToast makeToastWithType(String text, ToastStyle style) {
+        return TipToast.make(text, style);
+    }
+
+    public static String toJson(Object bean) {
+        return new Gson().toJson(bean);
+    }
+
+    public static <T> T fromJson(String json, Class<T> cls) {
+        return new Gson().fromJson(json, cls);
+    }
+
+    public static <T> T fromJsonType(String json, java.lang.reflect.Type type) {
+        return new Gson().fromJson(json, type);
+    }
+
+    public static boolean isMapEmpty(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static boolean isArrayEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+
+    public static int sizeOf(java.util.Collection<?> collection) {
+        return collection == null ? 0 : collection.size();
+    }
+
+    public static void closeQuietly(java.io.Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
+        }
+    }
+
+    /** Deletes file, or dir and all in it; true when nothing of it is left. */
+    public static boolean deleteRecursively(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteRecursively(child);
+            }
+        }
+        return file.delete() || !file.exists();
+    }
+
+    public static void deleteDirectory(File dir) {
+        deleteRecursively(dir);
+    }
+
+    /** Copies the file at from to to: 0 when it was copied, -1 when not. */
+    public static int copyFile(String from, String to) {
+        try (FileChannel in = new java.io.FileInputStream(from).getChannel();
+             FileChannel out = new FileOutputStream(to).getChannel()) {
+            in.transferTo(0, in.size(), out);
+            return 0;
+        } catch (IOException e) {
+            return -1;
+        }
+    }
+
+    public static boolean writeStringToFile(String text, File file) {
+        try (java.io.Writer writer = new java.io.OutputStreamWriter(new FileOutputStream(file), "UTF-8")) {
+            writer.write(text);
+            return true;
+        } catch (IOException e) {
+            return false;
+        }
+    }
     // Members the web container's offline-package, skeleton and container code calls (added by
     // web in the fewest lines; see /work/requests/start.md).
-    public static Context appContext;
     public static final class HttpClientHolder { public static final okhttp3.OkHttpClient client = new okhttp3.OkHttpClient(); }
     public static void reportBuryingPoint(String pageType, String actionType, String... kv) { reportEvent(pageType, actionType, kv); }
     public static void reportEvent(String pageType, String actionType, String... kv) { logInfoArgs(pageType + " " + actionType, (Object[]) kv); }
-    public static int sizeOf(java.util.Collection<?> c) { return c == null ? 0 : c.size(); }
-    public static boolean isMapEmpty(Map<?, ?> m) { return m == null || m.isEmpty(); }
-    public static boolean isArrayEmpty(Object[] a) { return a == null || a.length == 0; }
-    public static <T> T fromJsonType(String json, java.lang.reflect.Type type) { return new Gson().fromJson(json, type); }
-    public static DisplayMetrics getDisplayMetrics() { return appContext.getResources().getDisplayMetrics(); }
-    public static DisplayMetrics getDisplayMetrics2() { return getDisplayMetrics(); }
-    public static void closeQuietly(java.io.Closeable c) { try { if (c != null) c.close(); } catch (Exception ignored) { } }
-    public static boolean deleteRecursively(File f) { return kotlin.io.FilesKt.deleteRecursively(f); }
-    public static void deleteDirectory(File f) { deleteRecursively(f); }
-    public static int copyFile(String from, String to) {
-        try { kotlin.io.FilesKt.copyTo(new File(from), new File(to), true, 8192); return 0; } catch (Exception e) { return -1; }
-    }
-    public static boolean writeStringToFile(String text, File file) {
-        try { kotlin.io.FilesKt.writeText(file, text, kotlin.text.Charsets.UTF_8); return true; } catch (Exception e) { return false; }
-    }
 }
