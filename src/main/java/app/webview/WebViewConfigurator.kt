@@ -48,8 +48,7 @@ class WebViewConfigurator : DelegateSet(
     object : BuryingPointDelegate {
         val reporter = ApmReporter(
             "WebViewBuryingPointDelegate",
-            emptyMap<String, String>().toMutableMap(),
-            null
+            emptyMap<String, String>().toMutableMap()
         )
 
         override fun track(pageType: String, actionType: String, params: Map<String, String>?) {

@@ -99,7 +99,7 @@ class ContainerChromeClient(@JvmField val webContainerLayout: WebContainerLayout
      * Only the listener can answer the prompt. With no listener, callback is never invoked.
      */
     override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
-        WebContainer.apmLogger.logEvent("onGeolocationPermissionsShowPrompt", "origin", origin)
+        WebContainer.apmLogger.infoWithParams("onGeolocationPermissionsShowPrompt", "origin", origin)
         try {
             if (listener != null) {
                 listener!!.onGeolocationPermissionsShowPrompt(webContainerLayout, origin, callback)

@@ -32,7 +32,7 @@ class IframeSrcCallback<T>(private val continuation: CancellableContinuation<Lis
                 sources = gson.fromJson(sourcesData, StringListTypeToken().type)
             } catch (exception: Exception) {
                 AppUtils.logInfo("iframes json parse fail e:${exception.message} json:$sourcesData")
-                WebContainer.apmLogger.logEvent("iframeSrcCheckJsonException",
+                WebContainer.apmLogger.infoWithParams("iframeSrcCheckJsonException",
                     "url", webView.url,
                     "message", exception.message,
                     "json", sourcesData)

@@ -37,7 +37,7 @@ object WebContainer {
     private val whitelist =  mutableListOf<String>()
     @get:JvmName("apmLogger")
     val apmLogger by lazy {
-        ApmReporter("webContainer", emptyMap<String, String>().toMutableMap(), null)
+        ApmReporter("webContainer", emptyMap<String, String>().toMutableMap())
     }
     fun getApmLogger() = apmLogger
 

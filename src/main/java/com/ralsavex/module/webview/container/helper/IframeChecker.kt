@@ -92,7 +92,7 @@ internal class IframeChecker(
                                     // 校验未通过
                                     invalidIframeTag.invoke(url, validateResult)
                                 }
-                                WebContainer.apmLogger.trace(
+                                WebContainer.apmLogger.infoWithParams(
                                     "iframeSrcCheckResult",
                                     "initialUrl", initialUrl,
                                     "currentUrl", url,
