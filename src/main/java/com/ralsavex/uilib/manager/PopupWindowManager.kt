@@ -4,9 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import app.base.AppContext
-import app.base.common.context.lifecycle.ActivityLifecycleDispatcher
 import app.popup.PopupMessage
-import app.support.logging.util.ext.logD
+import app.util3.AppUtils
 import java.lang.ref.WeakReference
 import kotlin.LazyThreadSafetyMode
 
@@ -36,7 +35,7 @@ class PopupWindowManager private constructor() {
         positionMessages[13] = null
         positionMessages[14] = null
         positionMessages[15] = null
-        AppContext.application.registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
+        AppContext.Holder.INSTANCE.getApplication().registerActivityLifecycleCallbacks(object : Application.ActivityLifecycleCallbacks {
             override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
             }
 
@@ -153,7 +152,7 @@ class PopupWindowManager private constructor() {
         if (popupMessage.parent == null) {
             // Messages without a parent bind to the current activity through a weak reference, so
             // the activity is not kept alive.
-            val activity = ActivityLifecycleDispatcher.contextProvider.activityAvailable
+            val activity = AppContext.Holder.INSTANCE.activity
             popupMessage.parent = WeakReference<Activity>(activity)
         }
         // The message is recorded before the callback runs, so the callback already sees this
@@ -176,3 +175,5 @@ class PopupWindowManager private constructor() {
 
     }
 }
+
+private fun String.logD() = AppUtils.logInfo(this)
