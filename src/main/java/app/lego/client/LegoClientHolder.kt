@@ -13,6 +13,9 @@ abstract class LegoClientHolder {
     @JvmField
     var client: LegoClient? = null
 
+    val legoClient: LegoClient?
+        get() = client
+
     /**
      * Every forwarding call here is silently dropped while client is null, so anything sent before
      * a client is set is lost.

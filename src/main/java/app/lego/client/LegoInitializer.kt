@@ -3,6 +3,11 @@ package app.lego.client
 import com.ralsavex.module.lego.logic.utils.LegoTransfer4ApmHelper
 
 object LegoInitializer : LegoClientHolder() {
+    @JvmField
+    val instance = this
+
+    fun getInstance() = this
+
     /**
      * 初始化Lego客户端
      *
