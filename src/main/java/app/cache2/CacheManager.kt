@@ -1,7 +1,7 @@
 package app.cache2
 
 import android.text.TextUtils
-import app.util3.g_2
+import app.util3.AppUtils
 import java.io.File
 import java.net.URLDecoder
 import java.net.URLEncoder
@@ -16,7 +16,7 @@ internal class CacheManager(val cacheDir: File, val cacheMaxBytes: Long) {
     private var currentSize: Long = 0L
 
     init {
-        g_2.H()
+        AppUtils.logDebug()
     }
 
     @Synchronized
@@ -87,9 +87,9 @@ internal class CacheManager(val cacheDir: File, val cacheMaxBytes: Long) {
             }
 
             val costTime = System.currentTimeMillis() - nowTime
-            g_2.H()
+            AppUtils.logDebug()
         } catch (e: Exception) {
-            g_2.l0("CacheManager cacheDefragmentation Exception", e)
+            AppUtils.logWarnError("CacheManager cacheDefragmentation Exception", e)
             // -1 reports failure, so files deleted before the exception are not counted.
             totalDeletedSize = -1L
         }

@@ -1450,4 +1450,11 @@ public class AppUtils {
         if (type == float.class || type == Float.class) return Float.parseFloat(text);
         return value;
     }
+    /** The image url asking the image server for a copy size pixels wide; size 0 keeps the original. */
+    public static String buildResizedImageUrl(String url, int size) {
+        if (url == null || size <= 0) {
+            return url;
+        }
+        return url + (url.contains("?") ? "&" : "?") + "w=" + size;
+    }
 }

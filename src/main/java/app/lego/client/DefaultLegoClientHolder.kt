@@ -3,4 +3,7 @@ package app.lego.client
 /**
  * This is a separate holder from LegoInitializer, and initialize never sets its client.
  */
-object DefaultLegoClientHolder : LegoClientHolder()
+object DefaultLegoClientHolder : LegoClientHolder() {
+    @JvmField
+    val instance = this
+}

@@ -1,12 +1,12 @@
 package com.welbelix.supermancall.core
 
 import kotlinx.coroutines.flow.FlowCollector
-import app.location.LocationInfo
+import app.location.LocInfo
 import app.lego.client.DefaultLegoClientHolder
 import app.lego.client.LegoInitializer
 
-object LegoLocationCollector : FlowCollector<LocationInfo?> {
-    override suspend fun emit(value: LocationInfo?) {
+object LegoLocationCollector : FlowCollector<LocInfo?> {
+    override suspend fun emit(value: LocInfo?) {
         // A null location sends null lat and lng to both clients.
         val lat = value?.lat
         val lng = value?.lng

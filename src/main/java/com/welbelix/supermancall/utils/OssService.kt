@@ -116,7 +116,7 @@ class OssService  {
             // 使用 TOS SDK 上传
             val objectKey = s
             TosService.instance.upload(objectKey, s, object : TosService.UploadListener {
-                override fun onSuccess(fileName: String, url: String) {
+                override fun onUploadSuccess(fileName: String, url: String) {
                     val bean = uploadBeans[fileName]
                     bean?.apply {
                         fileUrl = url
@@ -137,7 +137,7 @@ class OssService  {
                     checkUploadStatus(callBack, uploadBeans)
                 }
 
-                override fun onFailure(fileName: String, throwable: Throwable) {
+                override fun onUploadFailure(fileName: String, throwable: Throwable) {
                     val bean = uploadBeans[fileName]
 
                     reportEvent("oss_file_upload", mapOf(

@@ -16,6 +16,7 @@ import java.io.FileOutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -125,7 +126,7 @@ object VideoUtil {
                 delay(1000)
 
                 trackEvent("video_frame_compress", mapOf("index" to index.toString(), "path" to frameOutCompressPath))
-                var resultPath = AppUtils.compressImage(frameOutCompressPath, context)
+                var resultPath: String = suspendCoroutineUninterceptedOrReturn { AppUtils.compressImage(frameOutCompressPath, context, it) }
                 delay(1000)
 
                 /**
@@ -152,12 +153,12 @@ object VideoUtil {
                 trackEvent("video_frame_watermark", mapOf("index" to index.toString(), "date_str" to (dateStr ?: "null"), "path" to resultPath))
                 // When the date could not be produced, the current time in milliseconds is used as
                 // the watermark text instead.
-                AppUtils.addTextWatermark(resultPath, dateStr ?: System.currentTimeMillis().toString())
+                suspendCoroutineUninterceptedOrReturn<String> { AppUtils.addTextWatermark(resultPath, dateStr ?: System.currentTimeMillis().toString(), it) }
                 delay(1000)
 
                 trackEvent("video_frame_upload", mapOf("index" to index.toString(), "path" to resultPath))
                 // The uploaded path replaces the local one, and it is what func2 receives.
-                resultPath = AppUtils.uploadImage(resultPath)
+                resultPath = suspendCoroutineUninterceptedOrReturn { AppUtils.uploadImage(resultPath, it) }
 
                 trackEvent("video_frame_success", mapOf("index" to index.toString(), "result_path" to resultPath))
                 withContext(Dispatchers.Main) {

@@ -1,7 +1,7 @@
 package com.welbelix.supermancall.common.dialog
 
 import androidx.databinding.ViewDataBinding
-import lib.ui.widget.dialog.listener.DialogListener
+import ui.dialog.DialogClickListener as DialogListener
 
 class DialogClickListener(private val dialog: BaseCenterDialog<out ViewDataBinding>) : DialogListener {
 

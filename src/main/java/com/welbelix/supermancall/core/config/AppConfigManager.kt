@@ -1,15 +1,13 @@
 package com.welbelix.supermancall.core.config
 
 import androidx.datastore.preferences.core.Preferences
-import androidx.datastore.preferences.core.PreferencesKeys
+import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.core.edit
 import im.common.HttpApiBuilder
 import app.lego.client.LegoInitializer
 import app.config.ConfigApi
-import app.feature.config.data.store.getAppConfigDataStore2
-import app.feature.config.data.store.getUserConfigDataStore2
-import app.util.json.GSON
-import app.util.json.toObj
+import app.config.appConfigDataStore
+import app.config.userConfigDataStore
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welbelix.supermancall.common.extention.awaitResult
@@ -34,11 +32,11 @@ import kotlinx.coroutines.runBlocking
  */
 object AppConfigManager {
 
-    private val apolloConfigKey = PreferencesKeys.stringKey("apollo_config")
+    private val apolloConfigKey = stringPreferencesKey("apollo_config")
 
     private val configService by lazy { ApolloConfigService() }
 
-    private val userConfigKey = PreferencesKeys.stringKey("user_config")
+    private val userConfigKey = stringPreferencesKey("user_config")
 
     private val userConfigService by lazy { HttpApiBuilder.create(ConfigApi::class.java) }
 
@@ -88,8 +86,8 @@ object AppConfigManager {
             // it and emits again, so `.value` read right after this call may still be the old
             // config.
             scope.launch {
-                getUserConfigDataStore2(appContext).edit {
-                    it[userConfigKey] = GSON().toJson(newConfig)
+                appContext.userConfigDataStore.edit {
+                    it[userConfigKey] = Gson().toJson(newConfig)
                 }
             }
         } else {
@@ -147,15 +145,15 @@ object AppConfigManager {
         scope.launch {
             val startTime = System.currentTimeMillis()
             val result: Result<ApolloAppConfig> = try {
-                val json = configService.api.getConfig("APOLLO_APP_ID", "app_config").string()
-                val type = object : TypeToken<ApolloConfigService.ApolloResponse<ApolloAppConfig>>() {}.type
-                val response: ApolloConfigService.ApolloResponse<ApolloAppConfig> = Gson().fromJson(json, type)
+                val json = configService.configService.getConfig("APOLLO_APP_ID", "app_config")!!.string()
+                val type = object : TypeToken<ApolloConfigService.ApolloConfigResp<ApolloAppConfig>>() {}.type
+                val response: ApolloConfigService.ApolloConfigResp<ApolloAppConfig> = Gson().fromJson(json, type)
                 // Only code "0" counts as success. Success with null data still fails, with
                 // ResponseDataIsNull.
-                if (response.code != "0") {
-                    Result.failure(ApolloConfigService.ResponseFiled(response.code))
+                if (response.respCode != "0") {
+                    Result.failure(ApolloConfigService.ResponseFiled(response.respCode))
                 } else {
-                    response.data?.let { Result.success(it) }
+                    response.body?.let { Result.success(it) }
                         ?: Result.failure(ApolloConfigService.ResponseDataIsNull)
                 }
             } catch (e: Exception) {
@@ -172,8 +170,8 @@ object AppConfigManager {
                     )
                     // Saves the whole config as JSON. apolloAppConfigFlow picks it up through its
                     // DataStore collection.
-                    getAppConfigDataStore2(appContext).edit { pref ->
-                        pref[apolloConfigKey] = GSON().toJson(it)
+                    appContext.appConfigDataStore.edit { pref ->
+                        pref[apolloConfigKey] = Gson().toJson(it)
                     }
                 }
                 .onFailure { e ->
@@ -194,7 +192,7 @@ object AppConfigManager {
         scope.launch {
             val startTime = System.currentTimeMillis()
 
-            userConfigService.initConfig().awaitResult().apply {
+            userConfigService.getInitConfig().awaitResult().apply {
                 onSuccess { response ->
                     logEvent(
                         "config_fetch_user",
@@ -271,7 +269,7 @@ object AppConfigManager {
             logEvent("config_parse_json", mapOf("action" to "parse_config", "json" to s))
             // A parse error is logged and gives null. The caller then falls back to the default
             // config or keeps the previous one.
-            config = s.toObj<ApolloAppConfig>()
+            config = Gson().fromJson(s, ApolloAppConfig::class.java)
         } catch (e: Exception) {
             logEvent(
                 "config_parse_json",
@@ -296,7 +294,7 @@ object AppConfigManager {
 
         try {
             logEvent("config_parse_json", mapOf("action" to "parse_config", "json" to s))
-            config = s.toObj<UserConfig>()
+            config = Gson().fromJson(s, UserConfig::class.java)
         } catch (e: Exception) {
             logEvent(
                 "config_parse_json",
@@ -309,13 +307,13 @@ object AppConfigManager {
 
     private suspend fun loadApolloAppConfig(): ApolloAppConfig {
         // first() reads a single snapshot and does not keep observing.
-        return getAppConfigDataStore2(appContext).data.first().let {
+        return appContext.appConfigDataStore.data.first().let {
             return@let parseApolloAppConfig(it)
         } ?: ApolloAppConfig()
     }
 
     private suspend fun loadUserConfig(): UserConfig {
-        return getUserConfigDataStore2(appContext).data.first().let {
+        return appContext.userConfigDataStore.data.first().let {
             return@let parseUserConfig(it)
         } ?: UserConfig()
     }
@@ -337,10 +335,10 @@ object AppConfigManager {
         // mapNotNull drops snapshots whose JSON is missing or fails to parse, so the flow keeps
         // its last good config instead of falling back to defaults. Eagerly starts collecting now
         // and keeps collecting for the life of scope.
-        apolloAppConfigFlow = getAppConfigDataStore2(appContext).data
+        apolloAppConfigFlow = appContext.appConfigDataStore.data
             .mapNotNull { parseApolloAppConfig(it) }
             .stateIn(scope, SharingStarted.Eagerly, cachedApolloConfig)
-        userConfigFlow = getUserConfigDataStore2(appContext).data
+        userConfigFlow = appContext.userConfigDataStore.data
             .mapNotNull { parseUserConfig(it) }
             .stateIn(scope, SharingStarted.Eagerly, cachedUserConfig)
     }

@@ -5,9 +5,9 @@ import androidx.lifecycle.viewModelScope
 import app.tab.model.TabItemListToken
 import app.tab.api.EntryListApi
 import app.tab.model.item.TabItemModel
-import im.common.ImHelper
-import app.ui.graphics.color.ext.parseColorOrNull
-import app.util3.AppUtils
+import im.common.HttpApiBuilder
+import app.util.common.ToastUtil
+import app.util3.AppUtils.parseColorOrNull
 import com.welbelix.supermancall.common.extention.await
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
@@ -21,11 +21,11 @@ class HomeViewModel : ViewModel() {
 
     init {
         // 初始化，先取缓存渲染，后替换为接口更新
-        val cachedTabsValue = cachedTabs ?: AppUtils.getStore().getString("HOME_TAB_ITEM_LIST_CACHE_KEY")?.run {
+        val cachedTabsValue = cachedTabs ?: ToastUtil.mmkv().getString("HOME_TAB_ITEM_LIST_CACHE_KEY", null)?.run {
             // A type object is needed because List's element type is erased at runtime.
             val type = TabItemListToken().type
             try {
-                AppUtils.getJson().fromJson<List<TabItemModel>>(this, type)
+                ToastUtil.json().fromJson<List<TabItemModel>>(this, type)
             } catch (e: Exception) {
                 null
             }
@@ -34,7 +34,7 @@ class HomeViewModel : ViewModel() {
         tabsState = MutableStateFlow(initValue)
     }
 
-    private val apiService by lazy<EntryListApi> { ImHelper.HttpApiBuilder.retrofit.create(EntryListApi::class.java) }
+    private val apiService by lazy<EntryListApi> { HttpApiBuilder.retrofit.create(EntryListApi::class.java) }
 
     fun loadTabs() {
         // 起个协程 异步执行
@@ -45,20 +45,20 @@ class HomeViewModel : ViewModel() {
                 // Items lacking entryType, path or text are dropped. A non-empty info other than
                 // "0" becomes an empty-string badge; otherwise the badge is null.
                 TabItemModel(
-                    entryType = it.entryType,
+                    id = it.entryType,
                     url = it.path,
-                    text = it.text,
-                    infoBadge = it.info?.takeIf { it.isNotEmpty() && it != "0" }?.let { "" },
-                    textColor = parseColorOrNull(it.activeTextColor),
-                    unSelectedTextColor = parseColorOrNull(it.textColor),
-                    selectedIconUrl = it.activeIcon,
-                    unSelectedIconUrl = it.icon
+                    title = it.text,
+                    badge = it.info?.takeIf { it.isNotEmpty() && it != "0" }?.let { "" },
+                    activeTextColorInt = parseColorOrNull(it.activeTextColor),
+                    inactiveTextColorInt = parseColorOrNull(it.textColor),
+                    activeIconUrl = it.activeIcon,
+                    inactiveIconUrl = it.icon
                 )
             }?.takeIf { it.isNotEmpty() }?.let {
                 tabsState.value = it
                 // Storage is rewritten only when the list differs from the in-memory copy.
                 if (cachedTabs != it) {
-                    AppUtils.getStore().put("HOME_TAB_ITEM_LIST_CACHE_KEY", AppUtils.getJson().toJson(it))
+                    ToastUtil.mmkv().putString("HOME_TAB_ITEM_LIST_CACHE_KEY", ToastUtil.json().toJson(it))
                     cachedTabs = it
                 }
             }

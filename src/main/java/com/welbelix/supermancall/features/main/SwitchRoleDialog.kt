@@ -40,7 +40,7 @@ class SwitchRoleDialog : UPBaseBottomDialog<DialogSwitchRoleBinding>() {
     }
 
     override fun getHeight(): Int {
-        return ToastUtil.b().a(346f)
+        return ToastUtil.dimension().dp2px(346f)
     }
 
     override fun setupView() {
@@ -54,7 +54,7 @@ class SwitchRoleDialog : UPBaseBottomDialog<DialogSwitchRoleBinding>() {
 
         // Clearing first keeps a repeated setupView from duplicating buttons.
         mBind.roleGroup.removeAllViews()
-        val margin = ToastUtil.b().a(8f)
+        val margin = ToastUtil.dimension().dp2px(8f)
         roles?.forEachIndexed { index, role ->
             // the button id is the role's index, read back in doConfirm
             val radioBtn = AppCompatRadioButton(context).apply {
@@ -63,7 +63,7 @@ class SwitchRoleDialog : UPBaseBottomDialog<DialogSwitchRoleBinding>() {
                 setPadding(margin, 0, 0, 0)
                 text = role.modelName
                 setTextColor(Color.BLACK)
-                height = ToastUtil.b().a(48f)
+                height = ToastUtil.dimension().dp2px(48f)
                 id = index
             }
             mBind.roleGroup.addView(radioBtn)

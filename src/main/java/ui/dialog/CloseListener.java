@@ -1,0 +1,6 @@
+package ui.dialog;
+
+/** What a dialog's close button calls (the dialog layouts bind it as closeListener). */
+public interface CloseListener {
+    void clickClose();
+}
