@@ -51,6 +51,10 @@ import com.welbelix.supermancall.core.storage.cloud.TosService;
 import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultationResp;
 
 import app.util.common.ToastUtil;
+import app.permission2.PermissionChecker2;
+import app.permission2.PermissionItem2;
+import app.permission2.PermissionRequestBuilder;
+import androidx.fragment.app.FragmentActivity;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.im.faq.state.ConsultationState;
@@ -119,6 +123,31 @@ public class AppUtils {
     public static SharedPreferences prefs;
     public static long lastToastTime;
     public static String lastToastText;
+
+    /** Asks for the permissions (the app's permission flow), then runs next once all are granted. */
+    public static void requestPermissionThen(Context context, Runnable next, String... permissions) {
+        PermissionRequestBuilder builder = PermissionRequestBuilder.create();
+        for (String permission : permissions) {
+            builder.addPermission(new PermissionItem2(permission, ""));
+        }
+        PermissionChecker2.INSTANCE.requestPermission((FragmentActivity) context, builder, granted -> {
+            if (Boolean.TRUE.equals(granted)) next.run();
+        });
+    }
+
+    /** A recording's tag split into its fields ("orderNo-1_recordType-1"), by parseKeyValuePairs' defaults. */
+    public static Map<String, String> splitRecordData(String data) {
+        return parseKeyValuePairs(data, "_", "-", 0);
+    }
+
+    public static Gson json() {
+        return new Gson();
+    }
+
+    /** The app's key-value store. */
+    public static ToastUtil kv() {
+        return ToastUtil.getInstance();
+    }
 
     public static boolean isEmpty(String str) {                 // 判断字符串是否为null或空串
         return str == null || str.length() == 0;

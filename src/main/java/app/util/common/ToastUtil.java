@@ -147,6 +147,10 @@ public final class ToastUtil {
         return store().getLong(key, defValue);
     }
 
+    public void put(String key, String value) {
+        putString(key, value);
+    }
+
     public void putString(String key, String value) {
         store().edit().putString(key, value).apply();
     }

@@ -53,7 +53,7 @@ class BTAddActivity :
      */
     override fun getDataBindingConfig():DataBindingConfig
     {
-        val config = DataBindingConfig(R.layout.activity_add_bt, 1, mState)
+        val config = DataBindingConfig(R.layout.activity_bt_add, 1, mState)
         config.addBindingParam(BR.btClick, ClickProxy())
         return config
     }
