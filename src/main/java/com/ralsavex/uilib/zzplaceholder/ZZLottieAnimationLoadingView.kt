@@ -25,17 +25,17 @@ class ZZLottieAnimationLoadingView @JvmOverloads constructor(
         // On attach, this call is made only while the view is visible. Visibility changes are
         // handled in setVisibility.
         if (visibility == VISIBLE) {
-            m()
+            playAnimation()
         }
     }
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        l()
+        pauseAnimation()
     }
 
     override fun setVisibility(visibility: Int) {
         super.setVisibility(visibility)
-        if (visibility == VISIBLE) m() else l()
+        if (visibility == VISIBLE) playAnimation() else pauseAnimation()
     }
 }

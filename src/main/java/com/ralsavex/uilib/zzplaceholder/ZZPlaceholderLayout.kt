@@ -28,20 +28,20 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
         }
 
     var placeholderModel: PlaceHolderConfig2 =
-        PlaceHolderConfig2.create((Registry.resources as DeviceResources).getString(R.string.zz_place_holder_empty_data))
+        PlaceHolderConfig2.create((Registry.contextProvider as DeviceResources).getString2(R.string.zz_place_holder_empty_data))
         /**
          * 这里是支持外部替换 状态对应 字符串信息
          */
         set(value) {
             field = value
             // Assigning a new model redraws the last known state.
-            onStateChanged(myLastState)
+            onStateChanged(lastState)
         }
 
     init {
         // The default background applies only when none was set from XML or style.
         if (background == null) {
-            setPlaceHolderBackgroundColor((Registry.resources as DeviceResources).getColor(R.color.zzWhiteColorForBackground))
+            setPlaceHolderBackgroundColor((Registry.contextProvider as DeviceResources).getColor2(R.color.zzWhiteColorForBackground))
         }
     }
 
@@ -76,11 +76,11 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
                 isVisible = true
                 layoutParams = layoutParams.apply {
                     if (state == State.LOADING) {
-                        height = Registry.density.dp2px(50f)
-                        width = Registry.density.dp2px(50f)
+                        height = Registry.densityUtil.dpToPx(50f)
+                        width = Registry.densityUtil.dpToPx(50f)
                     } else {
-                        height = Registry.density.dp2px(150f)
-                        width = Registry.density.dp2px(150f)
+                        height = Registry.densityUtil.dpToPx(150f)
+                        width = Registry.densityUtil.dpToPx(150f)
                     }
                 }
             }
@@ -109,7 +109,7 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
             viewBinding.btnPositive.apply {
                 isVisible = true
                 text = placeholderModel.positiveText
-                setOnClickListener(placeholderModel.positiveClickListener)
+                setOnClickListener(placeholderModel.positiveButtonClickListener)
             }
         }
         val negativeText = placeholderModel.actionText
@@ -117,7 +117,7 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
             viewBinding.btnNegative.apply {
                 isVisible = true
                 text = placeholderModel.actionText
-                setOnClickListener(placeholderModel.negativeClickListener)
+                setOnClickListener(placeholderModel.negativeButtonClickListener)
             }
         }
 
