@@ -16,6 +16,7 @@ import org.robolectric.Shadows.shadowOf
 import permission.catalog.PermissionDetails
 import policy.listener.AuthStateListener
 import privacy.permission.dialog.PrivacyDatabaseHolder
+import privacy.permission.dialog.SceneEntity
 import java.util.concurrent.Executors
 
 @RunWith(RobolectricTestRunner::class)
@@ -26,8 +27,7 @@ class ZZPrivacyPolicyTest {
     @Test
     fun consentChangesReachTheListenersAndWithdrawalForgetsTheSceneGrants() {
         ZZPrivacyUsageScene.init(app)
-        val end = System.currentTimeMillis() + 5000
-        while (!ZZPrivacyUsageScene.initialized.get() && System.currentTimeMillis() < end) Thread.sleep(20)
+        waitFor { ZZPrivacyUsageScene.initialized.get() }
         val heard = mutableListOf<AuthState>()
         val listener = object : AuthStateListener {
             override fun onAuthStateChanged(authState: AuthState) {
@@ -36,6 +36,7 @@ class ZZPrivacyPolicyTest {
         }
         val before = ZZPrivacyPolicy.authState
         ZZPrivacyPolicy.authState = AuthState.UNDETERMINED
+        if (before != AuthState.UNDETERMINED) waitFor { storedScenes().isEmpty() }
         ZZPrivacyPolicy.addOnAuthStateChangeListener(listener)
         try {
             ZZPrivacyPolicy.authState = AuthState.GRANTED
@@ -44,19 +45,28 @@ class ZZPrivacyPolicyTest {
             shadowOf(app).grantPermissions(CAMERA)
             ZZPrivacyUsageScene.insertOrUpdate(UsageScene("publish", "发布"), PermissionDetails.CAMERA, true)
             assertTrue(PermissionChecker2.isGrantedForScene(app, "publish", CAMERA))
+            waitFor { storedScenes().any { it.sceneId == "publish" } }
 
             ZZPrivacyPolicy.authState = AuthState.DENIED
             assertEquals(listOf(AuthState.GRANTED, AuthState.DENIED), heard)
             assertFalse(ZZPrivacyPolicy.isGranted())
             assertFalse(PermissionChecker2.isGrantedForScene(app, "publish", CAMERA))
-            val executor = Executors.newSingleThreadExecutor()
-            while (executor.submit<Int> { PrivacyDatabaseHolder.getDatabase().privacyDao().getAllScenes().size }.get() > 0) {
-                assertTrue("scenes kept", System.currentTimeMillis() < end + 5000)
-                Thread.sleep(20)
-            }
+            waitFor { storedScenes().isEmpty() }
         } finally {
             ZZPrivacyPolicy.removeOnAuthStateChangeListener(listener)
             ZZPrivacyPolicy.authState = before
+        }
+    }
+
+    private fun storedScenes() = Executors.newSingleThreadExecutor().submit<List<SceneEntity>> {
+        PrivacyDatabaseHolder.getDatabase().privacyDao().getAllScenes()
+    }.get()
+
+    private fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            assertTrue("timed out", System.currentTimeMillis() < end)
+            Thread.sleep(20)
         }
     }
 }

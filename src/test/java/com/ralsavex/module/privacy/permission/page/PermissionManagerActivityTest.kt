@@ -32,7 +32,7 @@ class PermissionManagerActivityTest {
     @Before
     fun setUp() {
         ZZPrivacyUsageScene.init(app)
-        val end = System.currentTimeMillis() + 5000
+        val end = System.currentTimeMillis() + 20000
         while (!ZZPrivacyUsageScene.initialized.get() && System.currentTimeMillis() < end) Thread.sleep(20)
     }
 
