@@ -27,6 +27,10 @@ object AppLifecycleManager : Application.ActivityLifecycleCallbacks {
     @JvmField
     var changingConfigurations = false
 
+    fun registerListener(listener: AppLifecycleListener) {
+        listeners.add(listener)
+    }
+
     override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) {
     }
 
