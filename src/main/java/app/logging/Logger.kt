@@ -9,6 +9,16 @@ class Logger {
     private var tagPrefix = ""
     private var enabled = false
 
+    fun setTagPrefix(prefix: String) {
+        tagPrefix = prefix
+    }
+
+    fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
+    }
+
+    fun isEnabled(): Boolean = enabled
+
     private fun buildMessage(tag: String?, format: String?, vararg args: Any): String {
         // A null format skips String.format and joins the args with Arrays.toString.
         val msg = if (format == null) {

@@ -24,6 +24,10 @@ object DeviceInfo {
 
     private var cachedVersionName: String? = null
 
+    // The device's MAC address and the Lego device id, looked up once per process.
+    var macAddress: String? = null
+    var deviceId: String? = null
+
     /**
      * 获取物理屏幕尺寸
      */

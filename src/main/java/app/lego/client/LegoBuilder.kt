@@ -7,20 +7,20 @@ import com.ralsavex.module.lego.logic.core.LegoClient
  * Lego构建器
  *
  * @property appContext 应用上下文
- * @property appName 应用名
- * @property appVersion 应用版本
+ * @property appId 应用名
+ * @property productId 产品号
  * @property dirName 缓存目录名
  * @property channel 渠道号
- * @property bloodUrl blood地址
- * @property cokeUrl coke地址
- * @property enableLog 是否启用日志写入功能
- * @property enableUpload 是否启用日志上传功能
- * @property enableReport 是否启用异常上报功能
- * @property timeoutMs 超时时间
- * @property retryIntervalMs 重试间隔时间
- * @property extra 额外的信息
- * @property pageTag 页面标识
- * @property pageName 页面名称
+ * @property sendUrlOpenClient blood地址
+ * @property sendUrl coke地址
+ * @property logEnable 是否启用日志
+ * @property uploadException 是否启用异常上报功能
+ * @property reportImmediately 是否实时上报
+ * @property uploadInterval 上报间隔
+ * @property immediatelyEndTimestamp 实时上报截止时间
+ * @property uid 用户ID
+ * @property deviceId 设备号
+ * @property deviceQId 设备QId
  * @property isDebug 是否为调试模式
  * @property latitude 纬度
  * @property longitude 经度
@@ -28,36 +28,36 @@ import com.ralsavex.module.lego.logic.core.LegoClient
  */
 class LegoBuilder(@JvmField val appContext: Context) {
     @JvmField
-    var appName: String? = null
+    var appId: String? = null
     @JvmField
-    var appVersion: String? = null
+    var productId: String? = null
     @JvmField
     var dirName: String? = null
     @JvmField
     var channel: String? = null
     @JvmField
-    var bloodUrl: String? = null
+    var sendUrlOpenClient: String? = null
     @JvmField
-    var cokeUrl: String? = null
+    var sendUrl: String? = null
     @JvmField
-    var enableLog: Boolean = false
+    var logEnable: Boolean = false
     @JvmField
-    var enableUpload: Boolean = false
+    var uploadException: Boolean = false
     @JvmField
-    var enableReport: Boolean = false
+    var reportImmediately: Boolean = false
     /**
      * A zero timeout or retry interval is kept as is; nothing here substitutes a default.
      */
     @JvmField
-    var timeoutMs: Long = 0
+    var uploadInterval: Long = 0
     @JvmField
-    var retryIntervalMs: Long = 0
+    var immediatelyEndTimestamp: Long = 0
     @JvmField
-    var extra: String? = null
+    var uid: String? = null
     @JvmField
-    var pageTag: String? = null
+    var deviceId: String? = null
     @JvmField
-    var pageName: String? = null
+    var deviceQId: String? = null
     @JvmField
     var isDebug = false
     @JvmField
@@ -66,6 +66,10 @@ class LegoBuilder(@JvmField val appContext: Context) {
     var longitude: Double? = null
     @JvmField
     var useSecure = false
+    @JvmField
+    var usePrivacyInfo = false
+    @JvmField
+    var requestRemoveLatlon = false
 
     /**
      * Unlike the nullable fields, this setter takes non-null values and returns this for chaining.
@@ -77,9 +81,9 @@ class LegoBuilder(@JvmField val appContext: Context) {
     }
 
     fun build(): LegoClient {
-        appVersion?.length
+        productId?.length
         dirName?.length
-        cokeUrl?.length
+        sendUrl?.length
         // A null dirName throws at !!, and any value outside letters, digits and underscore fails
         // require with IllegalArgumentException. An empty string fails too. For example, "lego_v2"
         // passes and "lego-v2" fails.

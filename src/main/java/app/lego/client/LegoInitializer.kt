@@ -15,11 +15,11 @@ object LegoInitializer : LegoClientHolder() {
         if (builder.dirName.isNullOrBlank()) {
             builder.dirName = "lego"
         }
-        if (builder.cokeUrl.isNullOrBlank()) {
-            builder.cokeUrl = "https://collector.example/v1/coke"
+        if (builder.sendUrl.isNullOrBlank()) {
+            builder.sendUrl = "https://collector.example/v1/coke"
         }
-        if (builder.bloodUrl.isNullOrBlank()) {
-            builder.bloodUrl = "https://collector.example/v1/blood"
+        if (builder.sendUrlOpenClient.isNullOrBlank()) {
+            builder.sendUrlOpenClient = "https://collector.example/v1/blood"
         }
 
         // The lock makes the first call create the client and later calls reconfigure that same

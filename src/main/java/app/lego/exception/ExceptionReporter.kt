@@ -8,7 +8,6 @@ import android.text.TextUtils
 import app.lego.client.LegoInitializer
 import app.lego.client.log.LegoPostCallback
 import app.util2.DeviceInfo
-import m.e.j_2
 import okhttp3.MediaType
 import okhttp3.Request
 import okhttp3.RequestBody
@@ -27,7 +26,7 @@ object ExceptionReporter {
             if (it.what == 1) {
                 val string = it.obj as? String
                 if (string != null) {
-                    val client = LegoInitializer.instance.legoClient
+                    val client = LegoInitializer.client
                     val paramStore = client?.paramStore
                     // Posts only when the client exists and is in debug mode; otherwise the report
                     // is dropped.
@@ -51,11 +50,11 @@ object ExceptionReporter {
         val event = hashMapOf<String, Any>()
         event["pagetype"] = "legoException"
         event["actiontype"] = actionType
-        event["version"] = DeviceInfo.getVersionName(LegoInitializer.instance.legoClient?.context) ?: ""
-        val context = LegoInitializer.instance.legoClient?.context
+        event["version"] = DeviceInfo.getVersionName(LegoInitializer.client?.context) ?: ""
+        val context = LegoInitializer.client?.context
         event["resolution"] = context?.let { DeviceInfo.getScreenSize(it) } ?: ""
 
-        val deviceId = LegoInitializer.instance.legoClient?.deviceId ?: ""
+        val deviceId = LegoInitializer.client?.getDeviceId() ?: ""
         event["devid"] = deviceId
         // Both keys carry the device id; an unset id gives "".
         event["cookieid"] = deviceId
@@ -86,18 +85,18 @@ object ExceptionReporter {
             // Fixed keys are put after the caller's map, so they overwrite caller entries with the
             // same name. A null channel, device id or uid leaves its key out.
             put("t", "15")
-            LegoInitializer.instance.legoClient?.channel?.get()?.let { put("lego_productorid", it) }
-            LegoInitializer.instance.legoClient?.deviceId?.let {
+            LegoInitializer.client?.channel?.get()?.let { put("lego_productorid", it) }
+            LegoInitializer.client?.getDeviceId()?.let {
                 put("token", it)
             }
-            LegoInitializer.instance.legoClient?.uid?.let {
+            LegoInitializer.client?.getUid()?.let {
                 put("uid", it)
             }
         }
         event["backup"] = backup
         try {
             // A conversion failure is printed and the report is not queued.
-            val so = JSONObject(j_2.M(event)).toString()
+            val so = JSONObject(event as Map<*, *>).toString()
             handler.sendMessage(Message.obtain(handler, 1, so))
         } catch (t: Throwable) {
             t.printStackTrace()

@@ -4,7 +4,7 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import java.util.LinkedHashMap;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Writes one "connect" action for the "main" page, with the client's common parameters, through

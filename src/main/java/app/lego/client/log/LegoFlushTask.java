@@ -4,7 +4,7 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.bridge.callback.StatusCallback;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Flushes logs through the optional open-client sender first, with no callback, then through the

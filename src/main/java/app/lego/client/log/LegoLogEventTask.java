@@ -4,12 +4,11 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.bridge.callback.EventCallback;
 import app.bridge.callback.UrlHandler;
-import app.text.util.StringHelper;
 
 import java.util.HashMap;
 import java.util.List;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands one event to every listener, then either lets the transform handler take it or enriches it
@@ -43,16 +42,16 @@ public final class LegoLogEventTask implements Runnable {
         // Listeners are copied to an array under the lock. Callbacks then run outside the lock,
         // and adding or removing a listener meanwhile does not disturb the loop.
         synchronized (legoClient.listenerLock) {
-            eventCallbackArr = (EventCallback[]) ((List) legoClient.logListeners.getValue()).toArray(new EventCallback[0]);
+            eventCallbackArr = legoClient.getLogListeners().toArray(new EventCallback[0]);
         }
         for (EventCallback eventCallback : eventCallbackArr) {
             eventCallback.onEvent(str, str2, str3, hashMap);
         }
-        UrlHandler urlHandler = legoClient.transformHandler;
+        UrlHandler urlHandler = legoClient.apmCallback;
         // An intercepted event is only noted in the debug log and never written. Listeners have
         // already seen it either way.
-        if (urlHandler != null && urlHandler.intercept(legoClient.context, str, str2, str3, hashMap)) {
-            legoClient.logger.log(legoClient.logTag, StringHelper.concat("log transform intercepted, pageType=", str, ", actionType=", str2));
+        if (urlHandler != null && urlHandler.handleUrl(legoClient.context, str, str2, str3, hashMap)) {
+            legoClient.logger.debug(legoClient.tag, "log transform intercepted, pageType=" + str + ", actionType=" + str2);
         } else {
             // Parameters go into the caller's dataPool map itself. Trace params are added last and
             // overwrite keys with the same name.

@@ -7,17 +7,15 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 import com.ralsavex.module.lego.logic.core.LegoKVCache;
 
 import app.bridge.callback.StatusCallback;
-import app.util.CoroutineHelpers;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.Result;
 
-import m.j.FilesKt;
-import m.k.b.Intrinsics;
+import kotlin.io.FilesKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Final step of a log upload. It clears the sending flag, removes files, records the outcome and
@@ -54,63 +52,60 @@ public final class LegoLogUploadTask implements Runnable {
         Intrinsics.checkNotNullParameter(file, "$logZip");
         Intrinsics.checkNotNullParameter(file2, "$logDir");
         // Cleared before any step below that could throw.
-        logSender.sending = false;
+        logSender.setSending(false);
         if (z) {
-            Object obj;
+            Boolean bool;
             // A delete that throws becomes null in the log line instead of aborting. Null means it
             // threw; false means it returned false.
             try {
-                obj = Result.constructor_impl(file.delete());
+                bool = file.delete();
             } catch (Throwable th) {
-                obj = Result.constructor_impl(CoroutineHelpers.createFailure(th));
+                bool = null;
             }
-            Boolean bool = (Boolean) (Result.isFailure_impl(obj) ? null : obj);
-            Object obj2;
+            Boolean bool2;
             try {
-                obj2 = Result.constructor_impl(FilesKt.deleteRecursively(file2));
+                bool2 = FilesKt.deleteRecursively(file2);
             } catch (Throwable th2) {
-                obj2 = Result.constructor_impl(CoroutineHelpers.createFailure(th2));
+                bool2 = null;
             }
-            Boolean bool2 = (Boolean) (Result.isFailure_impl(obj2) ? null : obj2);
-            logSender.logger.log(logSender.logTag, "@s@ sendLegoLog zip send successful, response=" + str + ", logZipDelete=" + bool + ", logDirDelete=" + bool2);
+            logSender.getLogger().debug(logSender.getLogTag(), "@s@ sendLegoLog zip send successful, response=" + str + ", logZipDelete=" + bool + ", logDirDelete=" + bool2);
             // On success the upload flag is cleared and the send time is stored.
-            logSender.legoClient.logTimer.updateUploadFlag(context, false, logSender.logType);
-            ActionLogHelper actionLogHelper2 = logSender.legoClient.logTimer;
+            logSender.getLegoClient().logTimer.saveLogFlag(context, false, logSender.getLogType());
+            ActionLogHelper actionLogHelper2 = logSender.getLegoClient().logTimer;
             Objects.requireNonNull(actionLogHelper2);
             Intrinsics.checkNotNullParameter(context, "context");
             LegoKVCache legoKVCache2 = actionLogHelper2.client.kvCache;
             long currentTimeMillis = System.currentTimeMillis();
             Objects.requireNonNull(legoKVCache2);
             Intrinsics.checkNotNullParameter(context, "context");
-            legoKVCache2.logger.log(legoKVCache2.tag, "saveLong  %s = %d ", new Object[]{"actionlog_sendlog_time", Long.valueOf(currentTimeMillis)});
-            SharedPreferences.Editor editor2 = legoKVCache2.getPrefs().edit();
+            legoKVCache2.logger.debug(legoKVCache2.tag, "saveLong  %s = %d ", "actionlog_sendlog_time", currentTimeMillis);
+            SharedPreferences.Editor editor2 = legoKVCache2.preferences().edit();
             Intrinsics.checkNotNullExpressionValue(editor2, "sp.edit()");
             editor2.putLong("actionlog_sendlog_time", currentTimeMillis);
             // commit() writes synchronously, so the time is saved before the callbacks fire.
             editor2.commit();
-            logSender.dispatchCallbackAndClear(logSender.getSendingCallbacks(), true, "\u4e0a\u4f20\u6210\u529f");
+            logSender.dispatchCallbackAndClear(logSender.getSendingCallbackList(), true, "\u4e0a\u4f20\u6210\u529f");
         } else {
             // On failure the upload flag is set to true and only the zip is deleted; logDir is
             // kept.
-            logSender.legoClient.logTimer.updateUploadFlag(context, true, logSender.logType);
-            Object obj3;
+            logSender.getLegoClient().logTimer.saveLogFlag(context, true, logSender.getLogType());
+            Boolean bool3;
             try {
-                obj3 = Result.constructor_impl(file.delete());
+                bool3 = file.delete();
             } catch (Throwable th3) {
-                obj3 = Result.constructor_impl(CoroutineHelpers.createFailure(th3));
+                bool3 = null;
             }
-            Boolean bool3 = (Boolean) (Result.isFailure_impl(obj3) ? null : obj3);
-            logSender.logger.log(logSender.logTag, "@s@ sendLegoLog failed, response=" + str + ", logZipDelete=" + bool3);
-            logSender.dispatchCallbackAndClear(logSender.getSendingCallbacks(), false, "\u4e0a\u4f20\u5931\u8d25: " + str);
+            logSender.getLogger().debug(logSender.getLogTag(), "@s@ sendLegoLog failed, response=" + str + ", logZipDelete=" + bool3);
+            logSender.dispatchCallbackAndClear(logSender.getSendingCallbackList(), false, "\u4e0a\u4f20\u5931\u8d25: " + str);
         }
-        List<StatusCallback> list = logSender.pendingCallbacks;
+        List<StatusCallback> list = logSender.getPending();
         // A null pending list is replaced with an empty one, so the field is never null after this
         // runs.
         List<StatusCallback> arrayList = list == null ? new ArrayList() : list;
-        logSender.pendingCallbacks = arrayList;
+        logSender.setPending(arrayList);
         // Callbacks that arrived during this upload trigger a new send.
         if (!arrayList.isEmpty()) {
-            LegoClient.sendLogDefault$default(logSender.legoClient, 11, null, 2);
+            logSender.getLegoClient().startSendLog(11, null);
         }
     }
 }

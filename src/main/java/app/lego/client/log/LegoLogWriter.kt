@@ -7,7 +7,7 @@ import java.io.FileWriter
 import java.io.IOException
 import java.net.URLEncoder
 
-internal class LegoLogWriter(client: LegoClient) {
+class LegoLogWriter(client: LegoClient) {
     val client: LegoClient
 
     init {
@@ -21,7 +21,7 @@ internal class LegoLogWriter(client: LegoClient) {
         val sb = StringBuffer()
         sb.append(actionLog.cookId)
             .append("\u0001")
-            .append(actionLog.userId)
+            .append(actionLog.userid)
             .append("\u0001")
             .append("58IPv4ht")
             .append("\u0001")
@@ -97,14 +97,14 @@ internal class LegoLogWriter(client: LegoClient) {
 
         val context = client.context
         //pending-log flag from the cache
-        val hasLog = client.logTimer.client.kvCache.prefs().getInt("actionlog_haslog", 0) > 0
-        client.logTimer.recordLog(context, true, if (isOpenClientAction) 1 else 2)
+        val hasLog = client.kvCache.preferences().getInt("actionlog_haslog", 0) > 0
+        client.logTimer.saveLogFlag(context, true, if (isOpenClientAction) 1 else 2)
         if (hasLog) {
             //send now only when due, in immediate mode, or before the immediate-mode deadline
             if (!(client.logTimer.isSendDue(context) || client.reportImmediately.get() || client.reportImmediatelyEndTimestamp.get() > 0 && client.reportImmediatelyEndTimestamp.get() - System.currentTimeMillis() > 0)) {
                 return
             }
-            LegoClient.sendLogDefault(client, 10, null, 2)
+            client.startSendLog(10)
         }
     }
 }

@@ -75,7 +75,7 @@ class LogSender(
 
     fun sendLegoLog(callback: StatusCallback?) {
         val logUrl = sendUrlProvider.getSendUrl()
-        val ctx = legoClient.getContext()
+        val ctx = legoClient.context
 
         var request = pending
         if (request == null) {
@@ -118,7 +118,7 @@ class LogSender(
         getSendingCallbackList().addAll(request)
         request.clear()
 
-        val logDirAbsolutePath = legoClient.getLogDir()
+        val logDirAbsolutePath = legoClient.logDir
         val logFile = File(logDirAbsolutePath, logFileName) // 日志源文件
         val logDir = File(logDirAbsolutePath, logDirName) // 日志目录
         val zipFile = File(logDirAbsolutePath, logZipName) // 压缩文件
@@ -149,7 +149,7 @@ class LogSender(
             }
         }
         if (hasNoUploadLog) {
-            legoClient.getLogTimer().updateLogState(ctx, false, logType)
+            legoClient.logTimer.saveLogFlag(ctx, false, logType)
             dispatchCallbackAndClear(getSendingCallbackList(), true, "无可上传日志")
             return
         }
@@ -168,20 +168,20 @@ class LogSender(
             return
         }
 
-        if (logger.isEnabled) {
+        if (logger.isEnabled()) {
             logger.debug(logTag, "@s@ sendLegoLog srcCount=%s srcLength=%s zipLength=%s compressRate=%s", logDir.list()?.size?:0, logDir.length(), zipFile.length(), zipFile.length()*1.0f/logDir.length())
         }
 
         // Set only after every early return, so a failure above leaves later calls free to try
         // again.
         isSending = true
-        val params = networkHeaderProvider.getHeaders()
-        params["lego_appid"] = legoClient.appId
-        params["lego_productorid"] = legoClient.productId
-        params["lego_channelid"] = legoClient.channel
-        params["lego_version"] = DeviceInfo.getVersionName(legoClient.getContext())?:""
-        params["request_remove_latlon"] = legoClient.removeRequestLatLon.let { if (it) "1" else "0" }
-        val usePrivacyInfo = legoClient.usePrivacyInfo
+        val params = LinkedHashMap(networkHeaderProvider.headers)
+        params["lego_appid"] = legoClient.appId.get()
+        params["lego_productorid"] = legoClient.productId.get()
+        params["lego_channelid"] = legoClient.channel.get()
+        params["lego_version"] = DeviceInfo.getVersionName(legoClient.context)?:""
+        params["request_remove_latlon"] = legoClient.removeRequestLatLon.get().let { if (it) "1" else "0" }
+        val usePrivacyInfo = legoClient.usePrivacyInfo.get()
 
         if (usePrivacyInfo) {
             // The MAC is looked up once and kept in DeviceInfo; later sends reuse it.
@@ -198,7 +198,7 @@ class LogSender(
         }
 
         // 设备 id 依次取 IMEI、MAC、ANDROID_ID、客户端 id、本地缓存，最后生成 UUID；都取不到时为 "0"
-        val cache = legoClient.getKVCache()
+        val cache = legoClient.kvCache
         var devId = legoClient.getDeviceId()
         val cachedDevId = DeviceInfo.deviceId
         // A device id already stored in DeviceInfo skips the whole lookup.
@@ -241,7 +241,7 @@ class LogSender(
                     if (ANDROID_ID.isNullOrBlank()) {
                         if (devId.isNullOrBlank()) {
                             // An id saved earlier under "lego_devid" is reused across launches.
-                            var novaID = cache.getSharedPreferences().getString("lego_devid", null)
+                            var novaID = cache.preferences().getString("lego_devid", null)
                             if (novaID.isNullOrBlank()) {
                                 novaID = try {
                                     val uuid = UUID.randomUUID()
@@ -264,7 +264,7 @@ class LogSender(
                                     return@resolveDevId "0"
                                 }
                                 cache.logger.debug(cache.tag, "saveString %s = %s ", "lego_devid", novaID)
-                                val editor = cache.getSharedPreferences().edit()
+                                val editor = cache.preferences().edit()
                                 editor.putString("lego_devid", novaID)
                                 // commit writes synchronously, so the id is stored before it is
                                 // sent.
@@ -284,22 +284,22 @@ class LogSender(
             }
             // Locale.ROOT keeps the lowercasing the same in every device locale; the result is
             // kept for later sends.
-            val lowerDevId = resolvedId?.toLowerCase(Locale.ROOT)
+            val lowerDevId = resolvedId?.lowercase(Locale.ROOT)
             DeviceInfo.deviceId = lowerDevId
             lowerDevId ?: "0"
         }
         params["lego_devid"] = devid
 
-        val deviceQId = legoClient.deviceQId
+        val deviceQId = legoClient.deviceQId.get()
         if (deviceQId.isNotEmpty()) {
             params["lego_devqid"] = deviceQId
         }
 
         // Coordinates are left out entirely when request_remove_latlon is "1".
-        if (!legoClient.removeRequestLatLon) {
-            val latitude = legoClient.latitude
+        if (!legoClient.removeRequestLatLon.get()) {
+            val latitude = legoClient.latitude.get()
             params["lego_lat"] = latitude.toString()
-            val longitude = legoClient.longitude
+            val longitude = legoClient.longitude.get()
             params["lego_lon"] = longitude.toString()
         }
 
@@ -332,7 +332,7 @@ class LogSender(
         }
         params["lego_clienttime"] = System.currentTimeMillis().toString()
 
-        val uploader = legoClient.getParamStore()
+        val uploader = legoClient.paramStore
         val callback = SendCallback(this, ctx, zipFile, logDir)
         val builder = MultipartBody.Builder().setType(MultipartBody.FORM)
         val formParams = LinkedHashMap<String, String>()
@@ -347,9 +347,9 @@ class LogSender(
         // The archive goes last, as "logfile", with no media type.
         builder.addFormDataPart("logfile", zipFile.name, RequestBody.create(null, zipFile))
         try {
-            uploader.getOkHttpClient()
+            uploader.httpClient
                 .newCall(Request.Builder().url(logUrl).post(builder.build()).build())
-                .enqueue(LogUploader.UploadCallback(callback))
+                .enqueue(LegoHttpClient.HttpCallback2(callback))
         } catch (t: Throwable) {
             ExceptionReporter.report(
                 "senderPostException", mapOf(

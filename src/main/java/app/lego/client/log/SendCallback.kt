@@ -14,7 +14,7 @@ class SendCallback(
      * Every result, success or failure, runs as LegoLogUploadTask on the log handler.
      */
     override fun onStatusChanged(success: Boolean, response: String) {
-        val handler = logSender.legoClient.getLogHandler()
+        val handler = logSender.legoClient.logHandler
         handler.post(LegoLogUploadTask(logSender, success, response, context, logFile, logDir))
     }
 }

@@ -33,7 +33,7 @@ class LegoClient(builder: LegoBuilder) {
 
     companion object {
 
-        private val lock = Any()
+        internal val lock = Any()
 
         // 已注册的LegoClient
         val clients: MutableMap<String, LegoClient> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
@@ -45,26 +45,30 @@ class LegoClient(builder: LegoBuilder) {
     }
 
     // 日志
-    private val logger: Logger
-    private val tag: String = LegoClient::class.java.simpleName
+    @JvmField
+    val logger: Logger
+    @JvmField
+    val tag: String = LegoClient::class.java.simpleName
 
     // 上下文
-    private val context: Context
+    @JvmField
+    val context: Context
 
     // 唯一Id
     private val uniqueId: String
 
     // 数据目录
-    private val logDir: File
+    @JvmField
+    val logDir: File
 
     // 应用名
-    private val appName: AtomicReference<String> = AtomicReference("ralsavex")
+    val appId: AtomicReference<String> = AtomicReference("ralsavex")
+
+    // 产品号
+    val productId: AtomicReference<String> = AtomicReference("")
 
     // 渠道名
-    private val channel: AtomicReference<String> = AtomicReference("")
-
-    // 来源
-    private val source: AtomicReference<String> = AtomicReference("")
+    val channel: AtomicReference<String> = AtomicReference("")
 
     // 上报打开应用链接
     private val sendUrlOpenClient: AtomicReference<String> = AtomicReference("")
@@ -76,13 +80,13 @@ class LegoClient(builder: LegoBuilder) {
     private val debugEnabled: AtomicReference<Boolean> = AtomicReference(false)
 
     // 实时接口上报
-    private val realtimeEnabled: AtomicReference<Boolean> = AtomicReference(false)
+    val reportImmediately: AtomicReference<Boolean> = AtomicReference(false)
 
     // 日志批量发送间隔时间
-    private val sendInterval: AtomicReference<Long> = AtomicReference(0L)
+    val reportInterval: AtomicReference<Long> = AtomicReference(0L)
 
     // 日志过期时间
-    private val logExpireTime: AtomicReference<Long> = AtomicReference(0L)
+    val reportImmediatelyEndTimestamp: AtomicReference<Long> = AtomicReference(0L)
 
     // 开启自动打印日志
     private val autoSend: AtomicReference<Boolean> = AtomicReference(false)
@@ -92,19 +96,24 @@ class LegoClient(builder: LegoBuilder) {
 
     // 设备号
     private val deviceId: AtomicReference<String> = AtomicReference("")
-    private val deviceQId: AtomicReference<String> = AtomicReference("")
+    val deviceQId: AtomicReference<String> = AtomicReference("")
+
+    // 上报隐私信息、去掉经纬度
+    val usePrivacyInfo: AtomicReference<Boolean> = AtomicReference(false)
+    val removeRequestLatLon: AtomicReference<Boolean> = AtomicReference(false)
 
     // 纬度
-    private val latitude: AtomicReference<Double> = AtomicReference(0.0)
+    val latitude: AtomicReference<Double> = AtomicReference(0.0)
 
     // 经度
-    private val longitude: AtomicReference<Double> = AtomicReference(0.0)
+    val longitude: AtomicReference<Double> = AtomicReference(0.0)
 
     // 公共参数
-    private val commonTraceParams: LinkedHashMap<String, String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val commonTraceParams: LinkedHashMap<String, String> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         LinkedHashMap()
     }
-    private val paramLock = Any()
+    @JvmField
+    val paramLock = Any()
     public fun getDeviceId(): String {
         return deviceId.get()
     }
@@ -123,17 +132,22 @@ class LegoClient(builder: LegoBuilder) {
     }
 
     // 埋点日志写入
-    private val logWriter: LegoLogWriter // 日志写入
-    private val markingSender: LogSender // 埋点上报
-    private val openClientSender: LogSender? // openclient日志上报
+    @JvmField
+    val logDispatcher: LegoLogWriter // 日志写入
+    @JvmField
+    val markingSender: LogSender // 埋点上报
+    @JvmField
+    val openClientSender: LogSender? // openclient日志上报
 
-    var urlHandler: UrlHandler? = null
+    @JvmField
+    var apmCallback: UrlHandler? = null
 
     // 监听器
-    private val logListeners: MutableList<EventCallback> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+    val logListeners: MutableList<EventCallback> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         ArrayList()
     }
-    private val listenerLock = Any()
+    @JvmField
+    val listenerLock = Any()
     private val paramChangeListeners: MutableList<WebCallback> by lazy {
         ArrayList()
     }
@@ -144,9 +158,11 @@ class LegoClient(builder: LegoBuilder) {
         }
     }
 
-    private val kvCache: LegoKVCache // 内部配置
-    private val paramStore: LegoHttpClient
-    private val actionLogHelper: ActionLogHelper
+    @JvmField
+    val kvCache: LegoKVCache // 内部配置
+    internal val paramStore: LegoHttpClient
+    @JvmField
+    val logTimer: ActionLogHelper
 
     init {
         // Nanosecond uptime makes a per-construction id, used as the registry key and sent with
@@ -169,8 +185,8 @@ class LegoClient(builder: LegoBuilder) {
         val requestEditor = NetworkHeaderProvider(this)
         kvCache = LegoKVCache(context, tag, logger)
         paramStore = LegoHttpClient(logger, builder.useSecure)
-        actionLogHelper = ActionLogHelper(this)
-        logWriter = LegoLogWriter(this)
+        logTimer = ActionLogHelper(this)
+        logDispatcher = LegoLogWriter(this)
         // The URL is read at send time through the provider, so a later applyBuilder changing
         // cokeUrl takes effect without rebuilding the sender.
         markingSender = LogSender(
@@ -187,7 +203,7 @@ class LegoClient(builder: LegoBuilder) {
         )
         // This sender exists only when bloodUrl is set at construction; a later applyBuilder can
         // change its URL but never creates it.
-        openClientSender = if (builder.bloodUrl.isNullOrEmpty()) {
+        openClientSender = if (builder.sendUrlOpenClient.isNullOrEmpty()) {
             null
         } else {
             LogSender(
@@ -203,11 +219,9 @@ class LegoClient(builder: LegoBuilder) {
                 }
             )
         }
-        if (logger.isEnabled()) {
-            logger.fstrace(this.tag, "LegoV2 has init  !!!!!!!!!!!!")
-        }
+        logger.debug(this.tag, "LegoV2 has init  !!!!!!!!!!!!")
         // 注册client
-        if (ProcessCheckHolder.isMainProcess(context)) {
+        if (ProcessCheckHolder.checker.isMainProcess(context)) {
             // Checked and inserted under one lock, so two clients built at once cannot both claim
             // the same directory.
             synchronized(lock) {
@@ -241,13 +255,13 @@ class LegoClient(builder: LegoBuilder) {
     }
 
     public fun startSendLog(from: Int, callback: StatusCallback? = null) {
-        if (!ProcessCheckHolder.isMainProcess(context)) {
+        if (!ProcessCheckHolder.checker.isMainProcess(context)) {
             logger.debug(tag, "send log from sub process, ignore")
             return
         }
         // Network recovery triggers a send only once the send interval has passed; the other
         // triggers always send.
-        if (from == 24 && !actionLogHelper.isSendDue(context)) {
+        if (from == 24 && !logTimer.isSendDue(context)) {
             logger.debug(tag, "send log from network recover, but not over time")
             return
         }
@@ -299,37 +313,39 @@ class LegoClient(builder: LegoBuilder) {
      * overwritten.
      */
     public fun applyBuilder(builder: LegoBuilder) {
-        logger.setEnabled(builder.enableUpload)
+        logger.setEnabled(builder.logEnable)
         // 每个版本有内置默认值，如果外面没有设置时，就使用默认值
-        if (!builder.appName.isNullOrEmpty()) {
-            appName.set(builder.appName)
+        if (!builder.appId.isNullOrEmpty()) {
+            appId.set(builder.appId)
         }
-        if (!builder.appVersion.isNullOrEmpty()) {
-            channel.set(builder.appVersion)
+        if (!builder.productId.isNullOrEmpty()) {
+            productId.set(builder.productId)
         }
         if (!builder.channel.isNullOrEmpty()) {
-            source.set(builder.channel)
+            channel.set(builder.channel)
         }
-        if (!builder.bloodUrl.isNullOrEmpty()) {
-            sendUrlOpenClient.set(builder.bloodUrl)
+        if (!builder.sendUrlOpenClient.isNullOrEmpty()) {
+            sendUrlOpenClient.set(builder.sendUrlOpenClient)
         }
-        if (!builder.cokeUrl.isNullOrEmpty()) {
-            sendUrl.set(builder.cokeUrl)
+        if (!builder.sendUrl.isNullOrEmpty()) {
+            sendUrl.set(builder.sendUrl)
         }
 
-        debugEnabled.set(builder.enableLog)
-        realtimeEnabled.set(builder.enableReport)
-        sendInterval.set(builder.timeoutMs)
+        debugEnabled.set(builder.logEnable)
+        reportImmediately.set(builder.reportImmediately)
+        reportInterval.set(builder.uploadInterval)
+        usePrivacyInfo.set(builder.usePrivacyInfo)
+        removeRequestLatLon.set(builder.requestRemoveLatlon)
         autoSend.set(builder.isDebug)
         // 内存参数设置
-        setUid(builder.extra)
-        setDeviceId(builder.pageTag)
+        setUid(builder.uid)
+        setDeviceId(builder.deviceId)
         // An empty pageName keeps the current value.
-        if (!builder.pageName.isNullOrEmpty()) {
-            deviceQId.set(builder.pageName)
+        if (!builder.deviceQId.isNullOrEmpty()) {
+            deviceQId.set(builder.deviceQId)
         }
         setLocation(builder.latitude, builder.longitude)
-        logExpireTime.set(builder.retryIntervalMs)
+        reportImmediatelyEndTimestamp.set(builder.immediatelyEndTimestamp)
     }
 
     public fun writeLog(
@@ -340,9 +356,7 @@ class LegoClient(builder: LegoBuilder) {
     ) {
         // Events missing either page are dropped.
         if (previousPage.isNullOrEmpty() || currentPage.isNullOrEmpty()) {
-            if (logger.isEnabled()) {
-                logger.fstrace(tag, "invalid params")
-            }
+            logger.debug(tag, "invalid params")
             return
         }
         var extras: HashMap<String, String>
@@ -362,7 +376,7 @@ class LegoClient(builder: LegoBuilder) {
             }.toMap(hashMapOf())
         }
         // 不在主进程, 通过service写
-        if (!ProcessCheckHolder.isMainProcess(context)) {
+        if (!ProcessCheckHolder.checker.isMainProcess(context)) {
             logger.debug(tag, "write log, sub process")
             val service = Intent(context, LegoService::class.java)
             service.putExtra("lego_client_unique_id", uniqueId)
@@ -382,7 +396,7 @@ class LegoClient(builder: LegoBuilder) {
             try {
                 context.startService(service)
             } catch (t: Throwable) {
-                logger.fserror(t, tag, "startService error")
+                logger.error(t, tag, "startService error")
             }
             return
         }

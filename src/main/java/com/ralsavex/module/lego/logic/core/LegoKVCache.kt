@@ -9,8 +9,10 @@ class LegoKVCache(
     sharedName: String,
     logger: Logger
 ) {
-    private val logger: Logger
-    private val tag: String = LegoKVCache::class.java.simpleName
+    @JvmField
+    val logger: Logger
+    @JvmField
+    val tag: String = LegoKVCache::class.java.simpleName
     /**
      * Opened on first access; the file is named after the client's tag and is private to the app.
      */
@@ -21,4 +23,6 @@ class LegoKVCache(
     init {
         this.logger = logger
     }
+
+    fun preferences(): SharedPreferences = sp
 }

@@ -22,14 +22,12 @@ internal class LegoReceiver : BroadcastReceiver() {
                 // Logs are sent only when an active network is present and connected; null network
                 // info counts as offline.
                 if (networkInfo != null && networkInfo.isConnected) {
-                    with(LegoClient.instance){
-                        // check network success, send log only in success case
-                        synchronized(LegoClient.lock) {
-                            // Copies the clients into an array under the lock, so each
-                            // sendLogDefault call runs after the lock is released.
-                            getClients().values.toTypedArray()
-                        }.forEach { it.sendLogDefault(24) }
-                    }
+                    // check network success, send log only in success case
+                    synchronized(LegoClient.lock) {
+                        // Copies the clients into an array under the lock, so each
+                        // startSendLog call runs after the lock is released.
+                        LegoClient.clients.values.toTypedArray()
+                    }.forEach { it.startSendLog(24) }
                 }
             } catch (throwable: Throwable) {
             }

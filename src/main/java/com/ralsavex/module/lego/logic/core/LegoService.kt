@@ -19,9 +19,7 @@ BaseService("LegoService") {
                 // A value that is not a HashMap becomes null.
                 val dataPool = bundle.getSerializable("actionlog_datapool") as? HashMap<String, String>
                 // A null or empty client id gives no client, so nothing is written.
-                val client = if (clientId == null || clientId.isEmpty()) null else with(LegoClient.instance){
-                    synchronized(LegoClient.lock) { getClients()[clientId] }
-                }
+                val client = if (clientId == null || clientId.isEmpty()) null else synchronized(LegoClient.lock) { LegoClient.clients[clientId] }
                 client?.writeLog(pageType, actionType, cateId, dataPool)
             }
         } catch (throwable: Throwable) {

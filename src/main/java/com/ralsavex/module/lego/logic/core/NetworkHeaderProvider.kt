@@ -6,7 +6,7 @@ import app.util2.DeviceInfo
 import java.io.UnsupportedEncodingException
 import java.net.URLEncoder
 
-internal class NetworkHeaderProvider(private val legoClient: LegoClient) {
+class NetworkHeaderProvider(private val legoClient: LegoClient) {
     /**
      * Built once, on first access, and reused; device values are read at that time.
      */

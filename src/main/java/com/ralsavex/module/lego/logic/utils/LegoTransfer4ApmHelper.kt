@@ -1,15 +1,15 @@
 package com.ralsavex.module.lego.logic.utils
 
+import android.content.Context
 import app.bridge.callback.UrlHandler
 import app.lego.client.DefaultLegoClientHolder
 
 internal object LegoTransfer4ApmHelper {
 
     /**
-     * enabled is not read inside this object; forwarding depends only on whether the pair matches
-     * transferLogDataTypes.
+     * Set once the callback is given to a client, so it is given only once.
      */
-    var enabled = false
+    var attached = false
 
     /**
      * 需要转发的日志list
@@ -35,18 +35,20 @@ internal object LegoTransfer4ApmHelper {
     /**
      * 日志监听，命中[transferLogDataTypes]的日志转发给LegoClient并返回true
      */
-    val logListener = UrlHandler { context, pageType, actionType, extra, dataMap ->
+    val callback = object : UrlHandler {
+        override fun handleUrl(context: Context, pageType: String, actionType: String, extra: String?, dataMap: Map<String, String>): Boolean {
         val enabled = transferLogDataTypes.any {
             pageType == it.pageType && actionType == it.actionType
         }
         /**
          * true is returned for any listed pair even when no client is set and the log is dropped.
          */
-        if (enabled) {
+        return if (enabled) {
             DefaultLegoClientHolder.client?.writeLog(pageType, actionType, extra, dataMap)
             true
         } else {
             false
+        }
         }
     }
 }
