@@ -2,7 +2,7 @@
  * Stand-in backend: the endpoints that the "device" part's jobs call. The Tencent map web service
  * (apis.map.qq.com): reverse geocoding with the places near a point, a page at a time; driving
  * routes; static map images, each checked against the key and the request's signature. The app's
- * own backend: the engineer's positions (kept) and the voice settings.
+ * own backend: the engineer's positions (kept), the voice settings and the administrative areas.
  */
 package standin.http;
 
@@ -130,6 +130,16 @@ public final class DeviceEndpoints implements Endpoints {
         });
 
         http.on("GET", "/zzopen/recycle_superman/getEngineerVoiceSettings", request -> ok(data.get("voiceSettings")));
+
+        // The areas under a parent (its id in the parentId header or parameter; "0" is the country).
+        http.on("GET", "/zzopen/recycle_superman/getZZCitiesByParentId", request -> {
+            String parentId = request.header("parentId") != null ? request.header("parentId") : request.param("parentId");
+            JsonArray children = new JsonArray();
+            for (JsonElement area : data.getAsJsonArray("areas")) {
+                if (area.getAsJsonObject().get("zzParentId").getAsString().equals(parentId)) children.add(area);
+            }
+            return ok(children);
+        });
     }
 
     private static double[] latLng(String text) {
