@@ -171,16 +171,8 @@ public class AppUtils {
     public static void logWarnError(String message, Throwable e) { logAtLevel(30, null); }
     // im: the socket core's log, report and error helpers
     public static void logDebug(String message, Object... args) { logAtLevel(10, null); }
-    public static void logFormat(String message, Object... args) { logAtLevel(10, null); }
-    public static void logError(String message, Throwable e) { logAtLevel(40, null); }
-    public static void logTrace() { logAtLevel(10, null); }
     public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
     public static void checkAB() { logAtLevel(10, null); }
-    public static String getNetworkType() {
-        android.net.NetworkInfo info = ((android.net.ConnectivityManager) com.welbelix.supermancall.core.App.getContext()
-                .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info == null ? "none" : info.getTypeName();
-    }
     public static com.ralsavex.im.module.interf.IException buildApiException(String message, int code, String cmd, String subCmd, String data) {
         return new com.ralsavex.im.module.excep.SocketErrorException(message, code, cmd, subCmd, data);
     }
