@@ -73,7 +73,7 @@ public final class ApmLog {
                     }
                 }
             }
-            LegoClient legoClient = DefaultLegoClientHolder.client;
+            LegoClient legoClient = DefaultLegoClientHolder.INSTANCE.client;
             // With no client set, the event is built but not sent.
             if (legoClient != null) {
                 legoClient.n(pageType, actionType, "-", eventMap);
