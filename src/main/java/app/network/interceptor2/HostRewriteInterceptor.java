@@ -25,7 +25,7 @@ public class HostRewriteInterceptor implements Interceptor {
 	}
 
 	public final String rewriteUrl(String url) {
-		boolean useUrl = ServiceRegistry.getStringHelper().isEmpty(url, false);
+		boolean useUrl = ServiceRegistry.getStringHelper().getBooleanOr(url, false);
 		// When the helper reports the URL as empty, it is returned unchanged.
 		if (useUrl) {
 			return url;

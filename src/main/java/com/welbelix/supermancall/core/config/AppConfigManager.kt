@@ -199,12 +199,12 @@ object AppConfigManager {
                         mapOf(
                             "action" to "success",
                             "duration_ms" to (System.currentTimeMillis() - startTime).toString(),
-                            "init_setup_list_size" to (response.initSetupList?.size?.toString() ?: "0")
+                            "init_setup_list_size" to (response?.initSetupList?.size?.toString() ?: "0")
                         )
                     )
                     updateUserConfig { current ->
                         // 解析返回的数据并更新 UserConfig
-                        val list = response.initSetupList
+                        val list = response?.initSetupList
                         // The attrId mapping is 1 = sound, 3 = nav type, 4 = traffic type. An
                         // attribute missing from the list leaves its current field unchanged.
                         val soundAttr = list?.find { it.attrId == 1 }

@@ -23,14 +23,14 @@ import app.tab.model.item.TabItemModel
 import com.welbelix.supermancall.core.App
 import com.welbelix.supermancall.core.GlobalInfoViewModel
 import com.welbelix.supermancall.core.config.AppConfigManager
-import com.welbelix.supermancall.core.monitor.system.SystemSettingHelper
+import com.welbelix.supermancall.core.monitor.system.checkSystemSettings
 import com.welbelix.supermancall.core.update.AppUpdateManager
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.databinding.ActivityHomeBinding
 import com.welbelix.supermancall.features.main.MainActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewFragment
 import com.ralsavex.module.pelvavan.R
-import h.n.a.m0
+import app.util.common.ToastUtil
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
@@ -51,8 +51,8 @@ class HomeActivity : AppCompatActivity() {
             val currentFragment = currentTabId?.let { fragments[it] }
             if (currentFragment != null) {
                 // Back moves through the current tab's WebView history before leaving the screen.
-                currentFragment.webview?.takeIf { it.canGoBack() }?.let {
-                    currentFragment.webview?.goBack()
+                currentFragment.getWebview()?.takeIf { it.canGoBack() }?.let {
+                    currentFragment.getWebview()?.goBack()
                     return true
                 }
             }
@@ -84,10 +84,11 @@ class HomeActivity : AppCompatActivity() {
 
         // 给根布局添加WindowInsets监听器
         val rootView = findViewById<View>(android.R.id.content)
-        ViewCompat.setOnApplyWindowInsetsListener(rootView, SystemBarsPaddingListener)
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, SystemBarsPaddingListener())
 
         binding = ActivityHomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.tabs.setOnTabSelectedListener { item, _ -> switchTab(item.id) }
 
         // 观察 ViewModel 状态
         lifecycleScope.launch {
@@ -95,6 +96,7 @@ class HomeActivity : AppCompatActivity() {
                 launch {
                     viewModel.tabsState.collectLatest { tabs ->
                         this@HomeActivity.tabs = tabs
+                        binding.tabs.setTabs(tabs)
                         if (tabs.isNotEmpty()) {
                             // Re-emissions keep the tab already shown, and the first tab is used
                             // only when none is shown. If the current id is missing from the new
@@ -111,7 +113,7 @@ class HomeActivity : AppCompatActivity() {
         lifecycleScope.launch {
             // Seeded with the user at creation, so only a real change of uid triggers a rebuild:
             // null to A refreshes nothing, A to B rebuilds the tabs.
-            var lastLoginUser: UserManager.UserInfo2? = UserManager.loginState.value.userInfo
+            var lastLoginUser: UserManager.UserInfo? = UserManager.loginState.value.userInfo
             // Cancelled when the activity leaves RESUMED and started again on each resume.
             lifecycle.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 UserManager.loginState.collect { loginState ->
@@ -188,8 +190,8 @@ class HomeActivity : AppCompatActivity() {
         }
 
         // 系统设置检测逻辑
-        val sharedPreferences = m0.e()
-        val lastCheckTime = sharedPreferences.c("lastSystemSettingCheckTime", 0L)
+        val sharedPreferences = ToastUtil.mmkv()
+        val lastCheckTime = sharedPreferences.getLong("lastSystemSettingCheckTime", 0L)
         val currentTime = System.currentTimeMillis()
 
         // 判断今天是否还未检测过
@@ -205,9 +207,9 @@ class HomeActivity : AppCompatActivity() {
         }
 
         if (isFirstCheckOfTheDay) {
-            SystemSettingHelper.checkSystemSettings(this@HomeActivity)
+            checkSystemSettings(this@HomeActivity)
             // The time is stored only when the check actually ran.
-            sharedPreferences.h("lastSystemSettingCheckTime", currentTime)
+            sharedPreferences.putLong("lastSystemSettingCheckTime", currentTime)
         }
 
         // 新版本升级更新逻辑
@@ -263,6 +265,7 @@ class HomeActivity : AppCompatActivity() {
             transaction.commitAllowingStateLoss()
             // Updated only after the commit succeeded.
             currentTabId = tabId
+            binding.tabs.setSelectedTabById(tabId)
             true
         } catch (e: Exception) {
             false

@@ -17,7 +17,7 @@ import com.welbelix.supermancall.features.webview.BaseWebViewFragment
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.config.api.CommonConfigApi
-import lib.platform.network.client.service.factory.ServiceCreator
+import im.common.HttpApiBuilder
 import app.util.common.ToastUtil
 import kotlin.coroutines.resume
 
@@ -34,7 +34,7 @@ class LoginActivity : AppCompatActivity() {
      * response, the map or the entry is missing.
      */
     suspend fun getLoginUrl(): String? {
-        return ServiceCreator.create(CommonConfigApi::class.java)
+        return HttpApiBuilder.create(CommonConfigApi::class.java)
             .fetchCommonConfigs(mapOf("types" to "2"))
             .await()?.commonConfigMap?.get("2")?.loginUrl
     }
@@ -44,7 +44,7 @@ class LoginActivity : AppCompatActivity() {
      * so suspended login calls return. The list is then cleared so no waiter is resumed twice.
      */
     override fun finish() {
-        if (!UserManager.loginState.value.isLoggedIn) {
+        if (!UserManager.loginState.value.loggedIn) {
             // 关闭登录之后需要通知登录回调还没有命中的挂起
             UserManager.loginWaiters.forEach {
                 if (it.isActive) {

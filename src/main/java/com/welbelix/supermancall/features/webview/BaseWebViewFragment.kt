@@ -175,7 +175,7 @@ open class BaseWebViewFragment : Fragment(), WebContainerHost, PlaceHolderStateL
         webContainerLayout.bindArgumentsLoadUrl(mUrl, arguments, true)
     }
 
-    fun getWebview(): WebView? {
+    open fun getWebview(): WebView? {
         // Checked because this can be called before onCreateView has assigned the layout.
         return if (::webContainerLayout.isInitialized) webContainerLayout.webView else null
     }
