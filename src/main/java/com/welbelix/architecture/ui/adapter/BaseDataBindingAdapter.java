@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.ui.listener.ItemClickListener;
 import app.ui.listener.ItemLongClickListener;
 
 /** A list adapter whose rows are data-binding layouts. */
@@ -43,6 +44,7 @@ public abstract class BaseDataBindingAdapter extends ListAdapter<Object, Recycle
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         ViewDataBinding binding = DataBindingUtil.inflate(LayoutInflater.from(context), getLayoutResId(viewType), parent, false);
         BaseBindingViewHolder holder = new BaseBindingViewHolder(binding.getRoot());
+        holder.itemView.setOnClickListener(new ItemClickListener(this, holder));
         holder.itemView.setOnLongClickListener(new ItemLongClickListener(this, holder));
         return holder;
     }

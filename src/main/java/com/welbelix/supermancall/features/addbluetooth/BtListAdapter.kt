@@ -11,7 +11,7 @@ import app.bluetooth.add.BtDeviceDiffCallback
 import app.bluetooth.add.BtDiffCallbacks
 import app.bluetooth.add.BtListAdapterRef
 
-class BtListAdapter(context:Context?,val viewModel: BTAddActivityViewModel) :
+class BtListAdapter(context:Context?,@JvmField val viewModel: BTAddActivityViewModel) :
     SimpleDataBindingAdapter(
         context,
         R.layout.adapter_bt_item,
