@@ -28,13 +28,13 @@ public final class WebViewInsetsListener implements OnApplyWindowInsetsListener 
 		int bottom = windowInsetsCompat.isVisible(WindowInsetsCompat.Type.ime())
 				? windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime()).bottom
 				: windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
-		BaseWebViewFragment fragment = activity.mWebViewFragment;
+		BaseWebViewFragment fragment = activity.webFragment;
 		WebView webview;
 		String url;
 		// If the fragment has no web view or no current URL, the fragment's getMUrl is used
 		// instead. With no fragment at all, the status bar padding is always kept.
 		if (fragment == null || (webview = fragment.getWebview()) == null || (url = webview.getUrl()) == null) {
-			BaseWebViewFragment currentFragment = activity.mWebViewFragment;
+			BaseWebViewFragment currentFragment = activity.webFragment;
 			if (currentFragment == null) {
 				view.setPadding(0, windowInsetsCompat.getInsets(WindowInsetsCompat.Type.statusBars()).top, 0, bottom);
 				return windowInsetsCompat;

@@ -70,8 +70,8 @@ import app.webview.qrscan.QRCodeScanAbility;
 import app.bridge.skeleton.SkeletonAbility;
 import app.bridge.statusbar.StatusBarAbility;
 import app.bridge.picture.PictureSaveAbility;
-import app.web.ability.page.PageAbilityA;
-import app.web.ability.page.PageAbilityB;
+import app.web.ability.page.CloseAbility;
+import app.web.ability.page.WebPageAbility;
 import app.bridge.torch.CaptureTorchAbility;
 import app.bridge.clipboard.ClipboardAbility;
 import app.bridge.system.CallAppAbility;
@@ -160,7 +160,7 @@ public class AbilityRegistry {
         register(AbilityGroupForWeb.class, OrderNavAbility.class);
         register(AbilityGroupForWeb.class, FloatWindowAbility.class);
         register(AbilityGroupForWeb.class, HideHeadAbility.class);
-        register(AbilityGroupForWeb.class, PageAbilityA.class);
+        register(AbilityGroupForWeb.class, CloseAbility.class);
         register(AbilityGroupForWeb.class, LazyImageAbility.class);
         register(AbilityGroupForWeb.class, PageStateAbility.class);
         register(AbilityGroupForWeb.class, PreviewImgAbility.class);
@@ -178,7 +178,7 @@ public class AbilityRegistry {
         register(AbilityGroupForWeb.class, UnreadCountAbility.class);
         register(AbilityGroupForWeb.class, PelvaVanAbility.class);
         register(AbilityGroupForWeb.class, PageBackActionAbility.class);
-        register(AbilityGroupForWeb.class, app.web.ability.page.PageAbilityC.class);
+        register(AbilityGroupForWeb.class, app.web.ability.page.ZpmRefAbility.class);
         register(AbilityGroupForWeb.class, CaptureTorchAbility.class);
         register(AbilityGroupForWeb.class, DeviceInfoAbility2.class);
         register(AbilityGroupForWeb.class, NewChooseMediaAbility.class);
@@ -192,7 +192,7 @@ public class AbilityRegistry {
         register(AbilityGroupForWeb.class, CameraAbility.class);
         register(AbilityGroupForWeb.class, DialogBridgeAbility.class);
         register(AbilityGroupForWeb.class, ClipboardAbility.class);
-        register(AbilityGroupForWeb.class, PageAbilityB.class);
+        register(AbilityGroupForWeb.class, WebPageAbility.class);
         register(AbilityGroupForWeb.class, BluetoothPrintAbility.class);
         register(AbilityGroupForWeb.class, LifecycleAbility.class);
         register(AbilityGroupForWeb.class, CalendarRemindAbility.class);
@@ -231,7 +231,7 @@ public class AbilityRegistry {
         register(WelsaTix.class, AddressJumpKit.class);
         register(AbilityGroupForKraken.class, DeviceInfoAbility2.class);
         register(AbilityGroupForKraken.class, SystemSettingsAbility.class);
-        register(AbilityGroupForKraken.class, PageAbilityA.class);
+        register(AbilityGroupForKraken.class, CloseAbility.class);
         register(AbilityGroupForKraken.class, KeyboardFrameChangeAbility.class);
         register(AbilityGroupForKraken.class, StatusBarAbility.class);
         register(AbilityGroupForKraken.class, VibrationAbility.class);

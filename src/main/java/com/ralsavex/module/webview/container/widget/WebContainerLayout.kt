@@ -207,8 +207,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 throw e
             }
             WebContainer.getBridge().logger.error("WebContainer_WV-WebContainerLayout", e)
-            WebContainer.getApmLogger().trace(
-                "apmError", "attachHostException",
+            WebContainer.getApmLogger().warn(
+                "attachHostException",
                 "type", e.javaClass.name,
                 "exception", e.toString()
             )
@@ -414,7 +414,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
     @TargetApi(Build.VERSION_CODES.O)
     fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?, boo: Boolean) {
-        WebContainer.getApmLogger().traceEvent(
+        WebContainer.getApmLogger().infoWithParams(
             "onRenderProcessGone",
             "url", bridgeManager?.lastBindUrl ?: "",
             "didCrash", detail?.didCrash()?.toString() ?: "null",
@@ -613,8 +613,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             attachedHost = true
             bindArgumentsLoadUrl(currentUrl, lastArguments, true)
         } catch (e: Throwable) {
-            WebContainer.getApmLogger().trace(
-                "apmError", "onRenderProcessGoneReloadError",
+            WebContainer.getApmLogger().warn(
+                "onRenderProcessGoneReloadError",
                 "type", e.javaClass.name,
                 "exception", e.toString()
             )
@@ -897,6 +897,12 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         return initializeStartTime
     }
     /// </editor-fold>
+
+    // The names the hosts (BaseWebViewActivity/Fragment, BaseCheckWebViewFragment) call them by.
+    fun handleBackPressed(): Boolean = onBackPressed()
+    fun handleActivityResult(requestCode: Int, resultCode: Int, data: Intent?) = onActivityResult(requestCode, resultCode, data)
+    fun handleRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) =
+        onRequestPermissionsResult(requestCode, permissions, grantResults)
 
     companion object {
         const val ZERO_INT = 0
