@@ -516,6 +516,10 @@ public class AppUtils {
      * Without a context, density 3 is assumed and nothing is rounded. Otherwise +0.5 rounds to the
      * nearest pixel. Example: 10dp at density 2.75 gives 28, and 30 with a null context.
      */
+    public static int dpToPx(Context context, int pixelDp) {
+        return dpToPx(context, (float) pixelDp);
+    }
+
     public static int dpToPx(Context context, float pixelDp) {
         float pixel;
         if (context == null) {

@@ -28,6 +28,8 @@ abstract class LegoClientHolder {
         client?.setUid(uid)
     }
 
+    fun log(action: String?, grandId: String?, eventMap: Map<String, String>?) = sendEvent(action, grandId, eventMap)
+
     fun sendEvent(action: String?, grandId: String?, eventMap: Map<String, String>?) {
         client?.writeLog(action, grandId, null, eventMap)
     }

@@ -2,13 +2,13 @@ package app.web.ability
 
 import android.view.WindowManager
 import app.util3.AppUtils
-import app.debug.kit.UploadCallback
+import app.main.core.hardware.camera.record.UploadCallback
 import app.main.core.hardware.camera.record.VideoRecordManager
 import app.lego.client.LegoInitializer
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
-import lib.ui.toast.ToastHelper
+import app.util.common.ToastUtil
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
@@ -178,7 +178,7 @@ class VideoAbility : WebContainerAbility() {
             // code -1 when no upload starts.
             if (uploadActivity == null) {
                 manager.logEvent("video_record_upload_fail", mapOf("reason" to "activity_is_null"))
-                ToastHelper.show(uploadActivity, "activity == null\uff0c\u8bf7\u8054\u7cfb\u5f00\u53d1\u8005\uff01")
+                ToastUtil.getInstance().show("activity == null\uff0c\u8bf7\u8054\u7cfb\u5f00\u53d1\u8005\uff01")
                 listener.onFailed()
             } else if (manager.filePaths.size == 0) {
                 manager.logEvent("video_record_upload_fail", mapOf("reason" to "file_list_empty"))
@@ -191,7 +191,7 @@ class VideoAbility : WebContainerAbility() {
                 manager.logEvent("video_record_upload_start", startParams)
                 // When ossService is null the upload is skipped, and neither callback runs, so the
                 // page gets no reply from this call.
-                manager.ossService?.uploadFiles("JCameraView", manager.filePaths, UploadCallback(manager, listener))
+                manager.ossService?.startUpload("JCameraView", manager.filePaths, UploadCallback(manager, listener))
             }
         }
     }

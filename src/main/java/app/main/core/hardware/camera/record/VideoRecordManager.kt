@@ -6,7 +6,7 @@ import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.lego.client.LegoInitializer
-import app.base.lib.web.bridge.ability.callback.AbilityCallback
+import webview.container.bridge.WebViewJsRequest
 import app.camera.preview.CameraInterface
 import app.web.ability.VideoAbility
 import app.util3.AppUtils
@@ -42,7 +42,7 @@ class VideoRecordManager {
     var radius = 0 // 默认视频圆角半径
     var ossService: OssService? = null
     var activity: Activity? = null
-    var callback: AbilityCallback<VideoAbility.RecordParam>? = null
+    var callback: WebViewJsRequest<VideoAbility.RecordParam>? = null
     /**
      * Set in init to filesDir/video_record; deleteFiles empties this directory.
      */
@@ -141,7 +141,7 @@ class VideoRecordManager {
      */
     fun startPreview(
         activity: Activity,
-        callback: AbilityCallback<VideoAbility.RecordParam>?,
+        callback: WebViewJsRequest<VideoAbility.RecordParam>?,
         height: Int,
         leftMargin: Int,
         rightMargin: Int,
@@ -218,7 +218,7 @@ class VideoRecordManager {
                 val activityName: String =
                     if (this@VideoRecordManager.activity != null) this@VideoRecordManager.activity!!.javaClass.simpleName else "null"
                 logEvent("video_record_start", mapOf("activity" to activityName))
-                this@VideoRecordManager.callback?.onResult(0, "success", null)
+                this@VideoRecordManager.callback?.respondWithCode(0, "success", null)
                 this@VideoRecordManager.callback = null
             }
         })
@@ -366,6 +366,7 @@ class VideoRecordManager {
                         if (instance == null) {
                             instance = VideoRecordManager()
                         }
+                        instance?.filePaths?.add(url)
                         "mFilePathList ${instance?.filePaths}"
                         // CameraInterface drops its context once the recording is finished.
                         cameraInterface.context = null

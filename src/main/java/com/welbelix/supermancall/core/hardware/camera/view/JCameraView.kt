@@ -18,8 +18,8 @@ import android.widget.VideoView
 import app.main.core.hardware.camera.record.VideoRecordManager
 import app.camera.preview.CameraInterface
 import com.welbelix.supermancall.R
-import app.lego.client.c_2
-import app.util3.g_2
+import app.lego.client.LegoInitializer
+import app.util3.AppUtils
 import java.io.File
 import java.io.IOException
 
@@ -44,11 +44,11 @@ class JCameraView @JvmOverloads constructor(
      * Height over width from onMeasure, passed to startPreview; stays 0 until the first measure.
      */
     private var aspectRatio: Float = 0f
-    private var handler: Handler? = null
+    var recordHandler: Handler? = null
     private var startCallback: StartCallback? = null
-    private var stopCallback: StopCallback? = null
-    private var isRecording: Boolean = false
-    private val recordStartTask = RecordStartTask()
+    var stopCallback: StopCallback? = null
+    var isRecording: Boolean = false
+    val recordStartTask: Runnable = RecordStartTask()
 
     init {
         // FrameLayout skips drawing by default; this turns it back on.
@@ -64,12 +64,12 @@ class JCameraView @JvmOverloads constructor(
         val tipView = ImageView(mContext).apply {
             setBackgroundResource(R.drawable.icon_shoot_video_tip)
             layoutParams = LayoutParams(
-                    g_2.k(mContext, 62f),
-                    g_2.k(mContext, 22f)
+                    AppUtils.dpToPx(mContext, 62f),
+                    AppUtils.dpToPx(mContext, 22f)
             ).apply {
                 gravity = Gravity.START or Gravity.TOP
-                leftMargin = g_2.k(mContext, 10f)
-                topMargin = g_2.k(mContext, 10f)
+                leftMargin = AppUtils.dpToPx(mContext, 10f)
+                topMargin = AppUtils.dpToPx(mContext, 10f)
             }
         }
 
@@ -77,7 +77,7 @@ class JCameraView @JvmOverloads constructor(
         addView(videoView)
         addView(tipView)
         videoView.holder.addCallback(this)
-        handler = Handler(Looper.getMainLooper())
+        recordHandler = Handler(Looper.getMainLooper())
 
         //获取屏幕尺寸
         val windowManager = mContext.applicationContext.getSystemService(Context.WINDOW_SERVICE) as WindowManager
@@ -93,7 +93,7 @@ class JCameraView @JvmOverloads constructor(
     }
 
     fun trackEvent(eventName: String, params: Map<String, String?>? = null) {
-        c_2.b.a?.n(
+        LegoInitializer.client?.writeLog(
             "JCameraView",
             eventName,
             null,
@@ -131,7 +131,7 @@ class JCameraView @JvmOverloads constructor(
                 // anchored at 0,0.
                 view?.getGlobalVisibleRect(rect)
                 val selfRect = Rect(0, 0, rect.right - rect.left, rect.bottom - rect.top)
-                outline?.setRoundRect(selfRect, g_2.k(mContext, radius).toFloat())
+                outline?.setRoundRect(selfRect, AppUtils.dpToPx(mContext, radius).toFloat())
             }
         }
     }
