@@ -173,6 +173,12 @@ public class AppUtils {
     public static void logDebug(String message, Object... args) { logAtLevel(10, null); }
     public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
     public static void checkAB() { logAtLevel(10, null); }
+    // im: ImHelper's Fresco loaders (loadDraweeUri / loadDraweeImage)
+    public static void setImageUrl(com.facebook.drawee.view.SimpleDraweeView view, String url) { view.setImageURI(url); }
+    public static void setImageUriAutoPlay(com.facebook.drawee.view.SimpleDraweeView view, android.net.Uri uri) {
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(uri).setAutoPlayAnimations(true).setOldController(view.getController()).build());
+    }
     public static com.ralsavex.im.module.interf.IException buildApiException(String message, int code, String cmd, String subCmd, String data) {
         return new com.ralsavex.im.module.excep.SocketErrorException(message, code, cmd, subCmd, data);
     }

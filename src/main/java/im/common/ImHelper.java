@@ -1334,15 +1334,14 @@ public final class ImHelper {
             if (elapsed < -30000L) {
                 timeText = DateFormatter.formatTime(msgTime, false);
             } else if (elapsed < 60000L) {
-                Observer2 resourceHelper = Registry.resourceHelper;
-                timeText = ((DeviceResources) resourceHelper).getString(R.string.recently);
+                timeText = Registry.contextProvider.getString2(R.string.recently);
             } else if (elapsed < 3600000L) {
                 int minutes = (int) (elapsed / 1000 / 60);
-                timeText = ((DeviceResources) Registry.resourceHelper).getContext().getResources()
+                timeText = Registry.contextProvider.getContext().getResources()
                         .getString(R.string.several_minutes_ago, Integer.valueOf(minutes));
             } else if (elapsed < 86400000L) {
                 int hours = (int) (elapsed / 1000 / 60 / 60);
-                timeText = ((DeviceResources) Registry.resourceHelper).getContext().getResources()
+                timeText = Registry.contextProvider.getContext().getResources()
                         .getString(R.string.several_hours_ago, Integer.valueOf(hours));
             } else {
                 timeText = DateFormatter.formatTime(msgTime, false);

@@ -39,7 +39,7 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
             throw null;
         }
         // While the input field is unfocused, every inset pass is ignored.
-        if (binding.inputEditText.isFocused()) {
+        if (binding.textMsgInput.isFocused()) {
             // Taken before any change so the comparison at the end sees only what this pass
             // altered.
             boolean isInputPanelShown = conversationInputPanelFragment.isInputPanelShown();

@@ -42,7 +42,7 @@ public final class PanelToggleClickListener implements View.OnClickListener {
             throw null;
         }
         // Tapping the input field closes the open panel.
-        if (Intrinsics.areEqual((Object) view2, (Object) binding.inputEditText)) {
+        if (Intrinsics.areEqual((Object) view2, (Object) binding.textMsgInput)) {
             View view4 = conversationInputPanelFragment.toggleView;
             ImUikitFragmentConversationInputPanelBinding binding2 = conversationInputPanelFragment.viewBinding;
             if (binding2 == null) {
@@ -51,7 +51,7 @@ public final class PanelToggleClickListener implements View.OnClickListener {
             }
             // When the field is already the current toggle, nothing changes and no event is
             // dispatched.
-            if (Intrinsics.areEqual((Object) view4, (Object) binding2.inputEditText)) {
+            if (Intrinsics.areEqual((Object) view4, (Object) binding2.textMsgInput)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -73,14 +73,14 @@ public final class PanelToggleClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding2.inputEditText.clearFocus();
+                binding2.textMsgInput.clearFocus();
             } else {
                 ImUikitFragmentConversationInputPanelBinding binding2 = conversationInputPanelFragment.viewBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                     throw null;
                 }
-                binding2.inputEditText.requestFocus();
+                binding2.textMsgInput.requestFocus();
             }
             // This panel is set before the previous one is closed. The check below skips a repeat
             // click on the same trigger, because otherwise it would hide the panel just opened.

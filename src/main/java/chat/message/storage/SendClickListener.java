@@ -35,7 +35,7 @@ public final class SendClickListener implements View.OnClickListener {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
             throw null;
         }
-        Editable text = binding.inputEditText.getText();
+        Editable text = binding.textMsgInput.getText();
         // With no text the field is left alone, but the exit call still runs so the enter and exit
         // calls stay paired.
         if (text == null) {

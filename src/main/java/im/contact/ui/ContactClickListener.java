@@ -23,10 +23,10 @@ public final class ContactClickListener implements View.OnClickListener {
     @Override
     public final void onClick(final View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        RouteBus bus = RouteResolver.newRoute().setTradeLine("im").setPageType("chat").setAction("jump")
+        RouteBus bus = new RouteBus().setTradeLine("im").setPageType("chat").setAction("jump")
                 .putParams("chatUserid", contact.getUid());
         // Without a registered route, open the built-in chat page directly
-        if (AppUtils.findRoute(bus) != null) {
+        if (RouteResolver.findRoute(bus) != null) {
             bus.navigation(v.getContext());
         } else {
             Context context = v.getContext();

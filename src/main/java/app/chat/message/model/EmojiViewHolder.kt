@@ -1,6 +1,6 @@
 package app.chat.message.model
 
-import android.content.Context
+import android.view.ViewGroup
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.im.sdk.uikit.temp.EmojiInputPanel
@@ -8,7 +8,7 @@ import com.ralsavex.uilib.emojicon.EmojiconTextView
 import app.ui.adapter.view.ViewItemDelegate
 
 @NBSInstrumented
-class EmojiViewHolder(val panel: EmojiInputPanel, viewFactory: (Context) -> EmojiconTextView) :
+class EmojiViewHolder(val panel: EmojiInputPanel, viewFactory: (ViewGroup) -> EmojiconTextView) :
     ViewItemDelegate<EmojiInputPanel.Emoji, EmojiconTextView>(viewFactory) {
 
     override fun bind(view: EmojiconTextView, model: EmojiInputPanel.Emoji) {

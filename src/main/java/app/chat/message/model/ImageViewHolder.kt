@@ -1,6 +1,6 @@
 package app.chat.message.model
 
-import android.content.Context
+import android.view.ViewGroup
 import android.widget.ImageView
 
 import com.ralsavex.im.sdk.uikit.temp.EmojiInputPanel
@@ -9,5 +9,5 @@ import app.ui.adapter.view.ViewItemDelegate
 /**
  * Holds the delete key of the emoji panel and adds no binding.
  */
-class ImageViewHolder(viewFactory: (Context) -> ImageView) :
+class ImageViewHolder(viewFactory: (ViewGroup) -> ImageView) :
     ViewItemDelegate<EmojiInputPanel.Delete, ImageView>(viewFactory)

@@ -18,7 +18,7 @@ class SubmitEvaluateClickListener(val adapter: EvaluateMsgAdapter.EvaluateViewBi
         // Copied to a local so the launched job keeps the level chosen at tap time.
         val likeLevel = likeLevel.element
         if (likeLevel == null) {
-            ImHelper.showToast("请先选择评价")
+            ImHelper.showToast("请先选择评价", null, 0)
             return
         }
         adapter.job = GlobalScope.launch {

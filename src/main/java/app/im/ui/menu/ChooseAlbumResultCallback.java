@@ -7,18 +7,17 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.ralsavex.im.sdk.uikit.temp.more.ChooseAlbumBySystem;
 
-import app.text.util.StringHelper;
 
 import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
-import n.a.q_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Gives the pending handle one of three outcomes: cancelled when the result is not OK, no media
  * when the Intent or its Uri is missing, or the picked Uri wrapped in a success Result.
  */
-public final class ChooseAlbumResultCallback implements ActivityResultCallback {
+public final class ChooseAlbumResultCallback implements ActivityResultCallback<ActivityResult> {
     public final ChooseAlbumBySystem chooseAlbumBySystem;
 
     public ChooseAlbumResultCallback(ChooseAlbumBySystem chooseAlbumBySystem) {
@@ -26,27 +25,27 @@ public final class ChooseAlbumResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         Uri data;
         ChooseAlbumBySystem chooseAlbumBySystem = this.chooseAlbumBySystem;
         ActivityResult activityResult = (ActivityResult) obj;
         Intrinsics.checkNotNullParameter(chooseAlbumBySystem, "this$0");
         // -1 is Activity.RESULT_OK
         if (activityResult.getResultCode() != -1) {
-            q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
+            CompletableDeferred<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
             if (pending != null) {
-                StringHelper.failPending("选择取消.", pending);
+                PendingResults.fail("选择取消.", pending);
             }
         } else if (activityResult.getData() == null || (data = activityResult.getData().getData()) == null) {
-            q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
+            CompletableDeferred<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
             if (pending != null) {
-                StringHelper.failPending("没有选择媒体.", pending);
+                PendingResults.fail("没有选择媒体.", pending);
             }
         } else {
-            q_2<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
+            CompletableDeferred<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
             // Boolean.valueOf never returns null, so completed is null only when no handle was
             // pending.
-            Boolean completed = pending != null ? Boolean.valueOf(pending.p(Result.box_impl(Result.constructor_impl(data)))) : null;
+            Boolean completed = pending != null ? Boolean.valueOf(PendingResults.succeed(pending, data)) : null;
             if (completed != null) {
                 chooseAlbumBySystem.pendingResult = null;
                 return;

@@ -8,18 +8,17 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.ralsavex.im.sdk.uikit.temp.more.LocationMsgType;
 
-import app.text.util.StringHelper;
 
 import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
-import n.a.q_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Gives the pending handle one of three outcomes: cancelled for a non-OK result, no parameters
  * when the Intent or its extras are missing, or the extras Bundle as a success Result.
  */
-public final class LocationResultCallback implements ActivityResultCallback {
+public final class LocationResultCallback implements ActivityResultCallback<ActivityResult> {
     public final LocationMsgType locationMsgType;
 
     public LocationResultCallback(LocationMsgType locationMsgType) {
@@ -27,7 +26,7 @@ public final class LocationResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         Bundle extras;
         LocationMsgType locationMsgType = this.locationMsgType;
         ActivityResult activityResult = (ActivityResult) obj;
@@ -38,24 +37,24 @@ public final class LocationResultCallback implements ActivityResultCallback {
             // The Intent is checked before its extras. Either being null goes to the no-parameters
             // path.
             if (intent == null || (extras = intent.getExtras()) == null) {
-                q_2<Result<Bundle>> pending = locationMsgType.deferred;
+                CompletableDeferred<Result<Bundle>> pending = locationMsgType.deferred;
                 if (pending != null) {
-                    StringHelper.failPending("没有选择参数.", pending);
+                    PendingResults.fail("没有选择参数.", pending);
                 }
             } else {
-                q_2<Result<Bundle>> pending = locationMsgType.deferred;
+                CompletableDeferred<Result<Bundle>> pending = locationMsgType.deferred;
                 // completed is null only when deferred was null, since Boolean.valueOf never
                 // yields null.
-                Boolean completed = pending != null ? Boolean.valueOf(pending.p(Result.box_impl(Result.constructor_impl(extras)))) : null;
+                Boolean completed = pending != null ? Boolean.valueOf(PendingResults.succeed(pending, extras)) : null;
                 if (completed != null) {
                     locationMsgType.deferred = null;
                     return;
                 }
             }
         } else {
-            q_2<Result<Bundle>> pending = locationMsgType.deferred;
+            CompletableDeferred<Result<Bundle>> pending = locationMsgType.deferred;
             if (pending != null) {
-                StringHelper.failPending("选择取消.", pending);
+                PendingResults.fail("选择取消.", pending);
             }
         }
         // Cleared on every path, so a repeated result cannot reach a handle already answered.

@@ -4,20 +4,19 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.ralsavex.im.sdk.uikit.temp.more.TakePicBySystem;
 
-import app.text.util.StringHelper;
 
 import java.io.File;
 
 import kotlin.Result;
 import kotlin.jvm.internal.Intrinsics;
 
-import n.a.q_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 /**
  * Maps the boolean camera result onto the pending handle, passing on the File already held in
  * photoFile.
  */
-public final class TakePicResultCallback implements ActivityResultCallback {
+public final class TakePicResultCallback implements ActivityResultCallback<Boolean> {
     public final TakePicBySystem takePicBySystem;
 
     public TakePicResultCallback(TakePicBySystem takePicBySystem) {
@@ -25,8 +24,8 @@ public final class TakePicResultCallback implements ActivityResultCallback {
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Object obj) {
-        q_2<Result<File>> deferred;
+    public final void onActivityResult(Boolean obj) {
+        CompletableDeferred<Result<File>> deferred;
         File file;
         TakePicBySystem takePicBySystem = this.takePicBySystem;
         Boolean success = (Boolean) obj;
@@ -34,17 +33,17 @@ public final class TakePicResultCallback implements ActivityResultCallback {
         Intrinsics.checkNotNullExpressionValue(success, "success");
         // Boolean.valueOf never returns null, so this branch runs whenever the result is true,
         // photoFile is set and a handle is pending.
-        if (success.booleanValue() && (file = takePicBySystem.photoFile) != null && (deferred = takePicBySystem.deferred) != null && Boolean.valueOf(deferred.p(Result.box_impl(Result.constructor_impl(file)))) != null) {
+        if (success.booleanValue() && (file = takePicBySystem.photoFile) != null && (deferred = takePicBySystem.deferred) != null && Boolean.valueOf(PendingResults.succeed(deferred, file)) != null) {
             takePicBySystem.deferred = null;
         } else if (!success.booleanValue()) {
-            q_2<Result<File>> pending = takePicBySystem.deferred;
+            CompletableDeferred<Result<File>> pending = takePicBySystem.deferred;
             if (pending != null) {
-                StringHelper.failPending("Image capture cancelled.", pending);
+                PendingResults.fail("Image capture cancelled.", pending);
             }
         } else {
-            q_2<Result<File>> pending = takePicBySystem.deferred;
+            CompletableDeferred<Result<File>> pending = takePicBySystem.deferred;
             if (pending != null) {
-                StringHelper.failPending("Failed to capture image.", pending);
+                PendingResults.fail("Failed to capture image.", pending);
             }
         }
         // Cleared on every path, so a repeated result cannot reach an old handle.

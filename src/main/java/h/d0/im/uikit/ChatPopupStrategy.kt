@@ -1,5 +1,6 @@
 package h.d0.im.uikit
 
+import com.ralsavex.zzrouter.vo.RouteBus
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -25,7 +26,7 @@ class ChatPopupStrategy(val userId: Long) : PopupStrategy {
      * default jump.
      */
     override fun canShow(context: Context, infoVo: TotalStationInfoVo): Boolean {
-        val uri = AppUtils.createJumpRouteBus()
+        val uri = RouteBus()
             .setTradeLine("im")
             .setPageType("chat")
             .setAction("jump")

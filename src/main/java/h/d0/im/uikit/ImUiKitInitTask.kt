@@ -28,7 +28,7 @@ class ImUiKitInitTask : ConfigCallback {
             "使用ImUiKit请设置Config keyIM_UI_KIT_SDK_CONFIG" +
                 " value:" + ImUiKit.Config::class.java.canonicalName)
         val application: Application = config.application
-        val isDebug: Boolean = config.isDebug
+        val isDebug: Boolean = config.debug
 
         // Only this block is skipped when the SDK is already initialized; the observers and
         // handlers below run on every call.
@@ -53,7 +53,7 @@ class ImUiKitInitTask : ConfigCallback {
 
         val messageListener = ReceivedMsgHandler()
         //提示消息
-        ImMessageNotifier.getInstance().register(messageListener)
+        ImMessageNotifier.getInstance().addListener(messageListener)
         // 打开或者关闭程序
         ProcessLifecycleOwner.get()
             .lifecycle.addObserver(ConversationNotificationHelper)

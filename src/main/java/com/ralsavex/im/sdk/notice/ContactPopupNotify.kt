@@ -36,7 +36,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
             val appContext = Registry.contextProvider
             // Without a top activity the method returns before the sound step, so nothing is shown
             // or heard.
-            val topActivity = AppContext.getTopActivity() ?: return
+            val topActivity = AppContext.Holder.INSTANCE.activity ?: return
             val pic = data.pic
             var url = if (pic.isNullOrEmpty())
                 StringBuilder("res://")
@@ -101,7 +101,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
                         // instead.
                         var translation =
                             if (popView.height > 0) popView.height else Registry.densityUtil
-                                .dp2px(70f)
+                                .dpToPx(70f)
                         ObjectAnimator.ofFloat(popView, "translationY", -translation.toFloat(), 0.toFloat())
                             .setDuration(500L).let {
 
@@ -115,7 +115,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
             }
             // The sound plays unless isEnabled() returns true, even when the strategy drew the
             // pop-up itself.
-            if (strategy?.isEnabled() != true) {
+            if (strategy?.isEnabled != true) {
                 // Any failure while playing the sound is caught, so it never propagates to the
                 // caller.
                 try {

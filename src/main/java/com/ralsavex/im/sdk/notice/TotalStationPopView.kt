@@ -19,10 +19,9 @@ import h.d0.im.notice.PopViewClickListener
 import h.d0.im.notice.PopViewHolder
 import h.d0.im.notice.PopupStrategy
 import app.base.device.Registry
-import app.util3.AppUtils
 
 @SuppressLint("ViewConstructor")
-internal class TotalStationPopView(
+class TotalStationPopView(
     val activity: Activity,
     val infoVo: TotalStationInfoVo,
     val listener: PopupStrategy?
@@ -30,14 +29,14 @@ internal class TotalStationPopView(
     /**
      * For example, 20dp is 60px at density 3.
      */
-    private val slideThreshold = Registry.densityUtil.dp2px(20f)
+    private val slideThreshold = Registry.densityUtil.dpToPx(20f)
 
     init {
         // INVISIBLE rather than GONE, so the view is still measured and laid out.
         visibility = View.INVISIBLE
         // A view supplied by the strategy replaces the built-in layout, and no click listener is
         // set for it.
-        val view = listener?.createView<TotalStationInfoVo>(this, infoVo)
+        val view = listener?.createView(this, infoVo)
         if (view == null) {
             LayoutInflater.from(context).inflate(R.layout.imnotice_menu_total_station_pop, this)
             val contentUrl = findViewById<SimpleDraweeView>(R.id.dialog_url)
@@ -65,7 +64,7 @@ internal class TotalStationPopView(
                 hierarchy.setPlaceholderImage(infoVo.placeId)
             }
             infoVo.pic?.let {
-                AppUtils.setImageUriNoAutoPlay(contentUrl, Uri.parse(it))
+                contentUrl.setImageURI(Uri.parse(it))
             }
             setOnClickListener(PopViewClickListener(this))
         } else {
@@ -76,7 +75,7 @@ internal class TotalStationPopView(
         setOnTouchListener(PopTouchListener(this))
     }
 
-    internal fun dismiss() {
+    fun dismiss() {
         // The view slides up by its own measured height before it is removed.
         ObjectAnimator.ofFloat(this, "translationY", 0.toFloat(), -(this.measuredHeight).toFloat())
             .setDuration(500L).let {
@@ -107,7 +106,7 @@ internal class TotalStationPopView(
             }
     }
 
-    internal val gestureDetector = GestureDetector(
+    val gestureDetector = GestureDetector(
         activity,
         object : GestureDetector.SimpleOnGestureListener() {
 
@@ -129,7 +128,7 @@ internal class TotalStationPopView(
     /**
      * A runnable is created per view. show cancels it before replacing this view.
      */
-    internal val hideRunnable: Runnable = HidePopTask(this)
+    val hideRunnable: Runnable = HidePopTask(this)
 
     companion object {
         private const val DEFAULT_PLACE_ID = 0

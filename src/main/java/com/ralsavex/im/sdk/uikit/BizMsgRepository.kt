@@ -5,7 +5,6 @@ import chat.message.storage.BizMessageDao
 import chat.message.storage.BizMessageEntity
 import chat.message.storage.TipMsgAdapter2
 import chat.message.storage.TipMsgAdapterRegistry
-import app.base.device.DeviceResources
 import app.base.device.Registry
 import app.json.JsonUtils
 import com.ralsavex.im.sdk.uikit.conservation.ImUiKitDatabase
@@ -15,7 +14,7 @@ import kotlinx.coroutines.launch
 object BizMsgRepository {
 
     private val messageDao: BizMessageDao =
-        ImUiKitDatabase.getInstance((Registry.contextProvider as DeviceResources).context).conversationDao()
+        ImUiKitDatabase.get(Registry.contextProvider.context).conversationDao()
 
     /**
      * @param isTempMsg 是否为临时消息
@@ -23,7 +22,8 @@ object BizMsgRepository {
     fun <T : TimedMsg> addBizMessage(msg: T, conversation: Long? = null, isTempMsg: Boolean = false) {
         // Messages with no registered adapter are dropped silently; the adapter supplies the type
         // name stored with the row.
-        val adapter: TipMsgAdapter2<T>? = TipMsgAdapterRegistry.findAdapter(msg)
+        @Suppress("UNCHECKED_CAST")
+        val adapter: TipMsgAdapter2<T>? = TipMsgAdapterRegistry.findAdapter(msg) as TipMsgAdapter2<T>?
         if (adapter == null) {
             return
         }

@@ -9,7 +9,6 @@ import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import im.common.ImHelper
 import app.base.device.Registry
-import app.util3.AppUtils
 import com.ralsavex.base.notification.NotificationUtil
 import com.ralsavex.im.sdk.notice.ContactPopupNotify
 import com.ralsavex.zzrouter.annotation.Route
@@ -30,7 +29,7 @@ object ConversationNotificationHelper: DefaultLifecycleObserver {
     fun buildNotification(context: Context?, requestCode: Int, title: String, content: String?): Notification {
 
         val builder: NotificationCompat.Builder =
-            NotificationUtil.getNotificationBuilder(context, NotificationUtil.CHANNEL_MSG)
+            NotificationUtil.buildNotification(context, 0)
         // An empty title falls back to a fixed default, so the notification never shows a blank
         // title.
         if (title.isEmpty()) {
@@ -40,14 +39,14 @@ object ConversationNotificationHelper: DefaultLifecycleObserver {
         }
         builder.setContentText(content)
         builder.setWhen(System.currentTimeMillis())
-        val routeBus: RouteBus = AppUtils.newInstance()
+        val routeBus: RouteBus = RouteBus()
             .setTradeLine("im")
             .setPageType("faqChat")
             .setAction("jump")
         var pendingIntent: PendingIntent? = null
         // If the route cannot become an Intent, the notification has no content intent and tapping
         // it opens nothing.
-        val intent: Intent? = ImHelper.toIntent(routeBus, context)
+        val intent: Intent? = ImHelper.toIntent(routeBus, context!!)
         if (intent != null) {
             // With FLAG_UPDATE_CURRENT, a pending intent with the same requestCode takes this
             // intent's extras.
@@ -78,7 +77,7 @@ object ConversationNotificationHelper: DefaultLifecycleObserver {
         ContactPopupNotify.show(
             ContactPopupNotify.Data(
             null, "你有新的消息～", msg, null,
-            AppUtils.newInstance()
+            RouteBus()
                 .setTradeLine("im")
                 .setPageType("faqChat")
                 .setAction("jump")

@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im
 
+import im.common.HttpApiBuilder
 import app.im.user.cache.UserInfoSource
 import app.network.call.RespCall
 import com.welbelix.supermancall.common.extention.await
@@ -27,7 +28,7 @@ class UserRetrofitRemoteDataSource : UserInfoSource {
      */
     private val api: UserApi by lazy {
         // 反射 用户接口类
-        ImHelper.templatePool.httpApiBuilder.create(UserApi::class.java)
+        HttpApiBuilder.create(UserApi::class.java)
     }
 
     override suspend fun fetchUserInfos(uids: Set<Long>): Result<Map<Long, UserInfo>> {

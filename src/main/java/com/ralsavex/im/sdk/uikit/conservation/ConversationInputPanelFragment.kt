@@ -132,7 +132,7 @@ internal class ConversationInputPanelFragment : Fragment() {
         viewBinding.actionSend.setOnClickListener(SendClickListener(this))
 
         // emoji panel logic
-        viewBinding.emojiInputPanel.setClickListener {
+        viewBinding.emojiInputPanel.clickListener = {
             if (it == EmojiInputPanel.Delete) {
                 // Sends a soft-keyboard delete to the field, so it removes text at the cursor as a
                 // backspace key would.
@@ -190,7 +190,7 @@ internal class ConversationInputPanelFragment : Fragment() {
         }
 
         viewBinding.moreMsgTypePanel.setMoreMsgItemList(menuEntryMap.keys.toList())
-        viewBinding.moreMsgTypePanel.setClickListener { showModel ->
+        viewBinding.moreMsgTypePanel.clickListener = { showModel ->
             menuEntryMap[showModel]?.let {
                 lifecycleScope.launch {
                     try {

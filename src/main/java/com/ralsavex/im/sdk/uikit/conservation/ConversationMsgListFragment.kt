@@ -152,7 +152,7 @@ class ConversationMsgListFragment : Fragment() {
                     // cannot cut this wait short, and the collector stays blocked if the callback
                     // never runs.
                     suspendCoroutine<Unit> { continuation ->
-                        AppUtils.bindRecyclerState(viewBinding.chatMessages, chatMsgListState) {
+                        (viewBinding.chatMessages.adapter as MultipleModelAdapter).stateModelDiffer.submitStrategy.submit(chatMsgListState) {
                             if (chatMsgListState is ViewState.Success) {
                                 viewModel.dispatch(LoadingState)
                                 // Jumps to the last row only when the list cannot scroll further

@@ -3,53 +3,66 @@ package com.ralsavex.im.sdk.uikit.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import com.ralsavex.im.sdk.uikit.R;
-import com.ralsavex.uilib.emojicon.EmojiconTextView;
-
-import java.util.Objects;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
 /**
- * Binding for a layout whose root is an EmojiconTextView, so rootView and text are one object.
- * Inflate throws ClassCastException if that root type changes.
+ * Binding for a text bubble.
  */
 public final class ImUikitChatMsgViewTextBinding implements ViewBinding {
   @NonNull
-  public final EmojiconTextView rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final EmojiconTextView text;
+  public final TextView label;
 
-  public ImUikitChatMsgViewTextBinding(@NonNull EmojiconTextView rootView,
-      @NonNull EmojiconTextView text) {
+  private ImUikitChatMsgViewTextBinding(@NonNull FrameLayout rootView, @NonNull TextView label) {
     this.rootView = rootView;
-    this.text = text;
+    this.label = label;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
+  }
+
+  @NonNull
+  public static ImUikitChatMsgViewTextBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
   }
 
   @NonNull
   public static ImUikitChatMsgViewTextBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
-    // Inflated unattached and added by hand, so parent must be non-null whenever attachToParent is
-    // true.
-    View view = inflater.inflate(R.layout.im_uikit_chat_msg_view_text, parent, false);
+    View root = inflater.inflate(R.layout.im_uikit_chat_msg_view_text, parent, false);
     if (attachToParent) {
-      parent.addView(view);
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    Objects.requireNonNull(view, "rootView");
-    // The layout's root view is the text view itself
-    EmojiconTextView text = (EmojiconTextView) view;
+  @NonNull
+  public static ImUikitChatMsgViewTextBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.label;
+      TextView label = ViewBindings.findChildViewById(rootView, id);
+      if (label == null) {
+        break missingId;
+      }
 
-    return new ImUikitChatMsgViewTextBinding(text, text);
+      return new ImUikitChatMsgViewTextBinding((FrameLayout) rootView, label);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -1,49 +1,100 @@
 package com.ralsavex.im.sdk.uikit.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.ralsavex.im.sdk.uikit.R;
 import com.ralsavex.im.sdk.uikit.conservation.ZZChatVideoLoadingView;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
 /**
- * Binding for a video message: thumbnail, loading overlay, and separate text views for duration
- * and size. Fields are final and set only here, so another layout instance needs a new binding.
+ * Binding for a video bubble: thumbnail, play or upload progress, size and length.
  */
 public final class ImUikitChatMsgViewVideoBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final SimpleDraweeView previewImg;
 
   @NonNull
   public final ZZChatVideoLoadingView loading;
 
   @NonNull
-  public final SimpleDraweeView thumbnail;
+  public final TextView videoSize;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView videoLength;
 
-  @NonNull
-  public final TextView sizeText;
-
-  public ImUikitChatMsgViewVideoBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ZZChatVideoLoadingView loading, @NonNull SimpleDraweeView thumbnail,
-      @NonNull TextView durationText, @NonNull TextView sizeText) {
+  private ImUikitChatMsgViewVideoBinding(@NonNull FrameLayout rootView, @NonNull SimpleDraweeView previewImg, @NonNull ZZChatVideoLoadingView loading, @NonNull TextView videoSize, @NonNull TextView videoLength) {
     this.rootView = rootView;
+    this.previewImg = previewImg;
     this.loading = loading;
-    this.thumbnail = thumbnail;
-    this.durationText = durationText;
-    this.sizeText = sizeText;
+    this.videoSize = videoSize;
+    this.videoLength = videoLength;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
+  @NonNull
+  public static ImUikitChatMsgViewVideoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImUikitChatMsgViewVideoBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.im_uikit_chat_msg_view_video, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ImUikitChatMsgViewVideoBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.preview_img;
+      SimpleDraweeView previewImg = ViewBindings.findChildViewById(rootView, id);
+      if (previewImg == null) {
+        break missingId;
+      }
+
+      id = R.id.loading;
+      ZZChatVideoLoadingView loading = ViewBindings.findChildViewById(rootView, id);
+      if (loading == null) {
+        break missingId;
+      }
+
+      id = R.id.video_size;
+      TextView videoSize = ViewBindings.findChildViewById(rootView, id);
+      if (videoSize == null) {
+        break missingId;
+      }
+
+      id = R.id.video_length;
+      TextView videoLength = ViewBindings.findChildViewById(rootView, id);
+      if (videoLength == null) {
+        break missingId;
+      }
+
+      return new ImUikitChatMsgViewVideoBinding((FrameLayout) rootView, previewImg, loading, videoSize, videoLength);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

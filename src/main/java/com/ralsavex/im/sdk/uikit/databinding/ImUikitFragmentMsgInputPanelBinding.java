@@ -1,89 +1,173 @@
 package com.ralsavex.im.sdk.uikit.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
+import com.ralsavex.im.sdk.uikit.R;
 import com.ralsavex.im.sdk.uikit.temp.EmojiInputPanel;
 import com.ralsavex.im.sdk.uikit.temp.MoreMsgTypePanel;
-import com.ralsavex.im.sdk.uikit.temp.widget.ActivatedRotateImageView;
-import com.ralsavex.uilib.emojicon.EmojiconEditText;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
 /**
- * Binding for the message input panel: edit text, send, voice, emoji and more buttons, and the
- * emoji and more-type panels inside their FrameLayout containers.
+ * Binding for the chat input panel: the input row with quick reply, emoji, more and send, and the panels they open.
  */
 public final class ImUikitFragmentMsgInputPanelBinding implements ViewBinding {
   @NonNull
-  public final ConstraintLayout rootView;
+  private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView emojiButton;
+  public final TextView actonQuickReply;
 
   @NonNull
-  public final ActivatedRotateImageView moreButton;
+  public final EditText inputEditText;
 
   @NonNull
-  public final TextView sendButton;
+  public final TextView actionEmoji;
 
   @NonNull
-  public final ImageView voiceButton;
+  public final TextView actionMore;
 
   @NonNull
-  public final View divider;
+  public final Button actionSend;
 
   @NonNull
-  public final EmojiInputPanel emojiPanel;
+  public final View keyboardInputInsets;
 
   @NonNull
-  public final FrameLayout emojiContainer;
+  public final FrameLayout inputPanelContainer;
 
   @NonNull
-  public final View panelDivider;
+  public final EmojiInputPanel emojiInputPanel;
 
   @NonNull
   public final MoreMsgTypePanel moreMsgTypePanel;
 
   @NonNull
-  public final FrameLayout moreContainer;
+  public final FrameLayout quickReplyPanel;
 
   @NonNull
-  public final EmojiconEditText inputEditText;
+  public final View bottomInsets;
 
-  /**
-   * Arguments map by name onto fields. emojiButton and voiceButton, divider and panelDivider, and
-   * the two containers share types, so reordering them compiles silently yet swaps views.
-   */
-  public ImUikitFragmentMsgInputPanelBinding(@NonNull ConstraintLayout rootView,
-      @NonNull ImageView emojiButton, @NonNull ActivatedRotateImageView moreButton,
-      @NonNull TextView sendButton, @NonNull ImageView voiceButton, @NonNull View divider,
-      @NonNull EmojiInputPanel emojiPanel, @NonNull FrameLayout emojiContainer,
-      @NonNull View panelDivider, @NonNull MoreMsgTypePanel moreMsgTypePanel,
-      @NonNull ConstraintLayout inputLayout, @NonNull FrameLayout moreContainer,
-      @NonNull EmojiconEditText inputEditText) {
+  private ImUikitFragmentMsgInputPanelBinding(@NonNull LinearLayout rootView, @NonNull TextView actonQuickReply, @NonNull EditText inputEditText, @NonNull TextView actionEmoji, @NonNull TextView actionMore, @NonNull Button actionSend, @NonNull View keyboardInputInsets, @NonNull FrameLayout inputPanelContainer, @NonNull EmojiInputPanel emojiInputPanel, @NonNull MoreMsgTypePanel moreMsgTypePanel, @NonNull FrameLayout quickReplyPanel, @NonNull View bottomInsets) {
     this.rootView = rootView;
-    this.emojiButton = emojiButton;
-    this.moreButton = moreButton;
-    this.sendButton = sendButton;
-    this.voiceButton = voiceButton;
-    this.divider = divider;
-    this.emojiPanel = emojiPanel;
-    this.emojiContainer = emojiContainer;
-    this.panelDivider = panelDivider;
-    this.moreMsgTypePanel = moreMsgTypePanel;
-    this.moreContainer = moreContainer;
+    this.actonQuickReply = actonQuickReply;
     this.inputEditText = inputEditText;
+    this.actionEmoji = actionEmoji;
+    this.actionMore = actionMore;
+    this.actionSend = actionSend;
+    this.keyboardInputInsets = keyboardInputInsets;
+    this.inputPanelContainer = inputPanelContainer;
+    this.emojiInputPanel = emojiInputPanel;
+    this.moreMsgTypePanel = moreMsgTypePanel;
+    this.quickReplyPanel = quickReplyPanel;
+    this.bottomInsets = bottomInsets;
   }
 
   @Override
   @NonNull
-  public View getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
+  @NonNull
+  public static ImUikitFragmentMsgInputPanelBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImUikitFragmentMsgInputPanelBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.im_uikit_fragment_msg_input_panel, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ImUikitFragmentMsgInputPanelBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.acton_quick_reply;
+      TextView actonQuickReply = ViewBindings.findChildViewById(rootView, id);
+      if (actonQuickReply == null) {
+        break missingId;
+      }
+
+      id = R.id.input_edit_text;
+      EditText inputEditText = ViewBindings.findChildViewById(rootView, id);
+      if (inputEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.action_emoji;
+      TextView actionEmoji = ViewBindings.findChildViewById(rootView, id);
+      if (actionEmoji == null) {
+        break missingId;
+      }
+
+      id = R.id.action_more;
+      TextView actionMore = ViewBindings.findChildViewById(rootView, id);
+      if (actionMore == null) {
+        break missingId;
+      }
+
+      id = R.id.action_send;
+      Button actionSend = ViewBindings.findChildViewById(rootView, id);
+      if (actionSend == null) {
+        break missingId;
+      }
+
+      id = R.id.keyboard_input_insets;
+      View keyboardInputInsets = ViewBindings.findChildViewById(rootView, id);
+      if (keyboardInputInsets == null) {
+        break missingId;
+      }
+
+      id = R.id.input_panel_container;
+      FrameLayout inputPanelContainer = ViewBindings.findChildViewById(rootView, id);
+      if (inputPanelContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.emoji_input_panel;
+      EmojiInputPanel emojiInputPanel = ViewBindings.findChildViewById(rootView, id);
+      if (emojiInputPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.more_msg_type_panel;
+      MoreMsgTypePanel moreMsgTypePanel = ViewBindings.findChildViewById(rootView, id);
+      if (moreMsgTypePanel == null) {
+        break missingId;
+      }
+
+      id = R.id.quick_reply_panel;
+      FrameLayout quickReplyPanel = ViewBindings.findChildViewById(rootView, id);
+      if (quickReplyPanel == null) {
+        break missingId;
+      }
+
+      id = R.id.bottom_insets;
+      View bottomInsets = ViewBindings.findChildViewById(rootView, id);
+      if (bottomInsets == null) {
+        break missingId;
+      }
+
+      return new ImUikitFragmentMsgInputPanelBinding((LinearLayout) rootView, actonQuickReply, inputEditText, actionEmoji, actionMore, actionSend, keyboardInputInsets, inputPanelContainer, emojiInputPanel, moreMsgTypePanel, quickReplyPanel, bottomInsets);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -27,15 +27,13 @@ import app.chat.message.model.LocationMsgClickListener
 import app.chat.message.model.TextMsg
 import app.chat.message.model.UnsupportedMsg
 import app.chat.message.model.VideoMsg
-import app.core.chat.uikit.image.loadImage
-import app.core.chat.uikit.image.resourceUri
-import app.core.base.util.impl.DeviceUtilImpl
+import im.common.ImHelper
 import app.base.device.Registry
 import java.io.File
 import java.util.Locale
 
-class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainerBinding, ChatMsg>(ImUikitChatMsgViewContainerBinding::inflate) {
-    override fun bindView(view: ImUikitChatMsgViewContainerBinding, model: ChatMsg) {
+class ChatMsgContainerDelegate : BindingItemDelegate<ChatMsg<*>, ImUikitChatMsgViewContainerBinding>(ImUikitChatMsgViewContainerBinding::inflate) {
+    override fun bind(view: ImUikitChatMsgViewContainerBinding, model: ChatMsg<*>) {
         // Sent messages mirror the whole row to RTL, so avatar and bubble sit on the opposite side
         // from received ones.
         view.root.layoutDirection = if (!model.isReceive) View.LAYOUT_DIRECTION_RTL else View.LAYOUT_DIRECTION_LTR
@@ -46,7 +44,7 @@ class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainer
             view.time.text = model.timeStr
         }
 
-        view.avatar.loadImage(model.userAvatar)
+        ImHelper.loadDraweeImage(view.avatar, model.userAvatar, 0, false, false, 0)
 
         // Read and unread labels appear only on sent messages once they reach Sent or Received.
         view.deliveryStatus.apply {
@@ -80,21 +78,21 @@ class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainer
                 when (model.msgStatus) {
                     MsgStatus.Uploading -> {
                         visibility = View.VISIBLE
-                        loadImage(resourceUri(context, R.drawable.im_uikit_ic_img_chat_stop))
+                        ImHelper.loadDraweeUri(this, ImHelper.getResUri(context, R.drawable.im_uikit_ic_img_chat_stop), false, false, 0)
                         // While uploading, the indicator acts as a stop action. On failure it uses
                         // the model click listener instead.
                         setOnClickListener(ChatMsgActionClickListener(this@ChatMsgContainerDelegate, model))
                     }
                     MsgStatus.Sending -> {
                         visibility = View.VISIBLE
-                        loadImage(resourceUri(context, R.drawable.im_uikit_loading_animated), true)
+                        ImHelper.loadDraweeUri(this, ImHelper.getResUri(context, R.drawable.im_uikit_loading_animated), true, false, 0)
                         // Cleared because a recycled view may still hold the Uploading or Fail
                         // listener.
                         setOnClickListener(null)
                     }
                     MsgStatus.Fail -> {
                         visibility = View.VISIBLE
-                        loadImage(resourceUri(context, R.drawable.im_uikit_ic_img_chat_warning))
+                        ImHelper.loadDraweeUri(this, ImHelper.getResUri(context, R.drawable.im_uikit_ic_img_chat_warning), false, false, 0)
                         setOnClickListener(ChatMsgModelClickListener(this@ChatMsgContainerDelegate, model))
                     }
                     MsgStatus.Sent, MsgStatus.Received -> visibility = View.GONE
@@ -111,7 +109,7 @@ class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainer
                     ImUikitChatMsgViewTextBinding.inflate(LayoutInflater.from(view.root.context), view.msgContainer, true).run {
                         // Screen width; falls back to the device default when there is no context
                         val rootContext = view.root.context
-                        val screenWidth = if (rootContext == null) (Registry.device as DeviceUtilImpl).getDisplayWidth()
+                        val screenWidth = if (rootContext == null) Registry.deviceInfo.getScreenWidth()
                         else rootContext.resources.displayMetrics.widthPixels
                         // Bubble width leaves room for padding, avatar and margin on both sides.
                         // For example, 1080 - (16 + 120 + 20) * 2 = 768 px.
@@ -133,7 +131,7 @@ class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainer
                     ImUikitChatMsgViewLocationBinding.inflate(LayoutInflater.from(view.root.context), view.msgContainer, true).run {
                         name.text = message.name
                         info.text = message.info
-                        previewImg.loadImage(message.previewImgUrl)
+                        ImHelper.loadDraweeImage(previewImg, message.previewImgUrl, 0, false, false, 0)
                         root.setOnClickListener(LocationMsgClickListener(message))
                     }
                 }
@@ -177,8 +175,8 @@ class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainer
                         message.localImgPath?.run {
                             File(this)
                         }?.takeIf { it.exists() }?.apply {
-                            img.loadImage(Uri.fromFile(this))
-                        } ?: img.loadImage(message.url)
+                            ImHelper.loadDraweeUri(img, Uri.fromFile(this), false, false, 0)
+                        } ?: ImHelper.loadDraweeImage(img, message.url, 0, false, false, 0)
 
                         when (model.msgStatus) {
                             MsgStatus.Uploading -> {
@@ -200,8 +198,8 @@ class ChatMsgContainerDelegate : BindingItemDelegate<ImUikitChatMsgViewContainer
                         message.localThumbnailUrl?.run {
                             File(this)
                         }?.takeIf { it.exists() }?.apply {
-                            previewImg.loadImage(Uri.fromFile(this))
-                        } ?: previewImg.loadImage(message.thumbnailUrl)
+                            ImHelper.loadDraweeUri(previewImg, Uri.fromFile(this), false, false, 0)
+                        } ?: ImHelper.loadDraweeImage(previewImg, message.thumbnailUrl, 0, false, false, 0)
 
                         when (model.msgStatus) {
                             MsgStatus.Uploading -> {

@@ -13,7 +13,6 @@ import im.common.ImHelper
 import app.ui.adapter.ItemModel
 import app.ui.adapter.ViewState
 import app.ui.adapter.view.BindingItemDelegate
-import app.ui.recycler.renderFailedView
 import com.ralsavex.architectrue.adapter.MultipleModelAdapter
 import com.ralsavex.im.sdk.uikit.databinding.ImUikitMoreMsgTypePanelItemBinding
 
@@ -28,11 +27,11 @@ internal class MoreMsgTypePanel @JvmOverloads constructor(
     init {
         val adapter = MultipleModelAdapter()
         val delegate =
-            object : BindingItemDelegate<ImUikitMoreMsgTypePanelItemBinding>({inflater, parent, attachToParent->
+            object : BindingItemDelegate<MoreMsgItemModel, ImUikitMoreMsgTypePanelItemBinding>({inflater, parent, attachToParent->
                 ImUikitMoreMsgTypePanelItemBinding.inflate(inflater, parent, attachToParent)
             }) {
 
-                override fun bind(view: ImUikitMoreMsgTypePanelItemBinding, model: ItemModel) {
+                override fun bind(view: ImUikitMoreMsgTypePanelItemBinding, model: MoreMsgItemModel) {
                     // The cast throws for any other model, but this delegate is registered only
                     // under the view type for MoreMsgItemModel.
                     model as MoreMsgItemModel
@@ -77,7 +76,7 @@ internal class MoreMsgTypePanel @JvmOverloads constructor(
     }
 
     fun setMoreMsgItemList(list: List<MoreMsgItemModel>) {
-        renderFailedView(ViewState.Success(list))
+        (adapter as MultipleModelAdapter).stateModelDiffer.submitStrategy.submit(ViewState.Success(list))
     }
 
     data class MoreMsgItemModel(

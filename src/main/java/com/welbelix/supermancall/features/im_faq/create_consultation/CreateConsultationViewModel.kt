@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im_faq.create_consultation
 
+import im.common.HttpApiBuilder
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -53,7 +54,7 @@ class CreateConsultationViewModel(
 
     val eventFlow: MutableSharedFlow<Payload> = MutableSharedFlow()
 
-    val apiService: ConsultationApi = ImHelper.retrofit.create(
+    val apiService: ConsultationApi = HttpApiBuilder.create(
         ConsultationApi::class.java)
 
     init {

@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im_faq.webview
 
+import com.ralsavex.zzrouter.vo.RouteBus
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -80,7 +81,7 @@ class FloatWindowAbility : WebContainerAbility() {
 
             // 设置拖动和点击事件
             setupDragAndClickListener(view, onClick = {
-                AppUtils.createJumpRouteBus().apply {
+                RouteBus().apply {
                     tradeLine = "im"
                     pageType = "faqChat"
                     action = "jump"

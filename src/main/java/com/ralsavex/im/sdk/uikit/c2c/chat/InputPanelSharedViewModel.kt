@@ -1,6 +1,7 @@
 package com.ralsavex.im.sdk.uikit.c2c.chat
 
 import androidx.lifecycle.ViewModel
+import im.chat.page.UploadStateBase
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.launch

@@ -11,8 +11,8 @@ import com.ralsavex.im.sdk.uikit.databinding.ImUikitActivitySimpleChatBinding
 import com.ralsavex.im.sdk.uikit.uesr.data.UserRepository
 import com.ralsavex.zzrouter.annotation.RouteParam
 import app.base.device.Registry
-import app.base.device.StatusBarUtil
 import im.common.ImHelper
+import im.chat.page.CloseClickListener
 import kotlinx.coroutines.launch
 
 /**
@@ -32,7 +32,7 @@ class SimpleChatActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(viewBinding.root)
-        val statusBarUtil = Registry.STATUS_BAR as StatusBarUtil
+        val statusBarUtil = Registry.statusBarUtil
         statusBarUtil.setImmersiveStatusBar(this, true)
         var finalChatUserid = chatUserid
         if (finalChatUserid == null) {
@@ -48,7 +48,7 @@ class SimpleChatActivity : BaseActivity() {
         // mode.
         if (finalChatUserid == null) {
             if (ImUiKit.debug) {
-                ImHelper.showToast("缺少参数chatUserid")
+                ImHelper.showToast("缺少参数chatUserid", null, 0)
             }
             finish()
             return

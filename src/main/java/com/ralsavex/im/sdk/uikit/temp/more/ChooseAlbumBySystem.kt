@@ -127,7 +127,7 @@ class ChooseAlbumBySystem(private val fragment: Fragment) : MenuEntry {
         pickerLauncher.launch(pickIntent)
 
         // If the fragment is detached, the application context is used instead.
-        val context = fragment.context ?: (Registry.app as DeviceResources).context
+        val context = fragment.context ?: Registry.contextProvider.context
         return try {
             // getOrThrow rethrows a failed or cancelled pick into the catch below.
             val contentUri = pendingResult!!.await().getOrThrow()
@@ -154,7 +154,7 @@ class ChooseAlbumBySystem(private val fragment: Fragment) : MenuEntry {
                         }
                     }
 
-                    val thumbContext = fragment.context ?: (Registry.app as DeviceResources).context
+                    val thumbContext = fragment.context ?: Registry.contextProvider.context
                     // The thumbnail name has one-second resolution, so two thumbnails saved within
                     // the same second share a file.
                     val imageDate = SimpleDateFormat("yyyyMMdd_HHmmss", Locale.CHINA).format(Date())

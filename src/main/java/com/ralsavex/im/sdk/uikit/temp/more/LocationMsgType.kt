@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.temp.more
 
+import com.ralsavex.zzrouter.vo.RouteBus
 import android.app.Activity
 import android.graphics.drawable.Drawable
 import android.os.Bundle
@@ -42,7 +43,7 @@ class LocationMsgType(
 
         // 尝试创建 Intent
         val intent = ImHelper.toIntent(
-            AppUtils.createJumpRouteBus()
+            RouteBus()
                 .setTradeLine("im")
                 .setPageType("selectLocation")
                 .setAction("jump"),
@@ -66,7 +67,7 @@ class LocationMsgType(
             return Result.failure(Exception("缺少返回参数"))
         }
 
-        return Result.success(SendLocationMsg(lat = lat, lon = lon, name = name, address = address, mapThumbnail = mapThumbnail))
+        return Result.success(SendLocationMsg(lat = lat, lng = lon, name = name, address = address, mapImgUrl = mapThumbnail))
     }
 
     /**

@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im.chat.quickreply
 
+import im.common.HttpApiBuilder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import im.common.ImHelper
@@ -21,7 +22,7 @@ import kotlinx.coroutines.launch
 
 class QuickReplyViewModel : ViewModel() {
     // 快捷语
-    private val quickReplyApi: QuickReplyApi = ImHelper.templatePool.HttpApiBuilder.create(QuickReplyApi::class.java)
+    private val quickReplyApi: QuickReplyApi = HttpApiBuilder.create(QuickReplyApi::class.java)
     private val replyList = MutableStateFlow<List<QuickReplyText>>(emptyList())
     /**
      * The empty entry is always prepended, so the view list is never empty and stored replies

@@ -95,9 +95,9 @@ class MediaUploadUseCase(
             m.extend = "1"
             m.sendStatus = 1
             m.videoMd5 = result.videoMd5
-            m.videoPicMd5 = result.videoPicMd5
+            m.videoPicMd5 = result.coverMd5
             m.videoUrl = result.videoUrl
-            m.videoPicUrl = result.videoPicUrl
+            m.videoPicUrl = result.coverUrl
 
             // 手动触发消息重发
             chatMsgRepository.resendMessage(m.clientId)

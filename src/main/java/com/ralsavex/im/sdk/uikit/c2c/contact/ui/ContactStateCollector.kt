@@ -27,8 +27,8 @@ class ContactStateCollector(private val fragment: ContactListFragment) : FlowCol
         val atTop = (fragment.viewBinding.contactList.layoutManager as? LinearLayoutManager)?.findFirstCompletelyVisibleItemPosition() == 0
 
         //转换原生联系人列表
-        val newState = when (value) {
-            ViewState.Loading, ViewState.Empty, ViewState.Idle -> value
+        val newState: ViewState<List<ItemModel>> = when (value) {
+            ViewState.Loading, ViewState.Empty, ViewState.Idle -> @Suppress("UNCHECKED_CAST") (value as ViewState<List<ItemModel>>)
             is ViewState.Success -> {
                 val state = value.data
                 val contactList = state.contactList

@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.c2c.chat.ui.inputpanel
 
+import com.ralsavex.zzrouter.vo.RouteBus
 import android.os.Bundle
 import android.os.Parcelable
 import android.view.KeyEvent
@@ -118,7 +119,7 @@ class MsgInputPanelFragment : Fragment() {
         viewBinding.inputEditText.addTextChangedListener(SendButtonTextWatcher(this))
         viewBinding.actionSend.setOnClickListener(SendClickListener(this))
         // 表情面板初始化
-        viewBinding.emojiInputPanel.setClickListener { emi ->
+        viewBinding.emojiInputPanel.clickListener = { emi ->
             when (emi) {
                 // Delete is sent as a soft-keyboard backspace event, so the input removes text the
                 // way a keyboard backspace would rather than the text being edited by hand.
@@ -166,7 +167,7 @@ class MsgInputPanelFragment : Fragment() {
         // The location entry is offered only when the select-location route resolves to an intent
         // on this device.
         requireContext().let { ctx ->
-            if (ImHelper.toIntent(AppUtils.createJumpRouteBus().setTradeLine("im")
+            if (ImHelper.toIntent(RouteBus().setTradeLine("im")
                     .setPageType("selectLocation")
                     .setAction("jump"), ctx) != null) {
                 list.add(LocationMsgType(this))
@@ -176,7 +177,7 @@ class MsgInputPanelFragment : Fragment() {
         // the same icon and text share one model, and the last one wins.
         val models = list.associateBy { MoreMsgTypePanel.MoreMsgItemModel(it.icon, it.text) }
         viewBinding.moreMsgTypePanel.setMoreMsgItemList(models.keys.toList())
-        viewBinding.moreMsgTypePanel.setClickListener { mi ->
+        viewBinding.moreMsgTypePanel.clickListener = { mi ->
             models[mi]?.let {
                 // runCatching drops a failed fetchContent, and nothing is sent in that case.
                 lifecycleScope.launch {

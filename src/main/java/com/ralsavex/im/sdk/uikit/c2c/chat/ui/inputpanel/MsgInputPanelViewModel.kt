@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.c2c.chat.ui.inputpanel
 
+import app.media.image.ImageUtils
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -106,9 +107,9 @@ class MsgInputPanelViewModel(
             // The image size is read on the IO dispatcher. Index 0 is the width and index 1 is the
             // height.
             withContext(Dispatchers.IO) {
-                val imgSize = AppUtils.getImageSize(localPath)
-                width = imgSize[0]
-                height = imgSize[1]
+                val imgSize = ImageUtils.getImageOptions(localPath)
+                width = imgSize?.outWidth ?: 0
+                height = imgSize?.outHeight ?: 0
             }
         }
 
@@ -122,7 +123,7 @@ class MsgInputPanelViewModel(
         lng: Double,
         name: String,
         address: String,
-        mapImgUrl: String,
+        mapImgUrl: String?,
         targetUid: Long,
     ) {
         val selfInfo = userRepository.getUserInfo(AccountHolder.getInstance().uid).getOrNull()

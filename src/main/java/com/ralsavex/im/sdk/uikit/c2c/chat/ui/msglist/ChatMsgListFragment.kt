@@ -41,6 +41,7 @@ import app.chat.message.model.LoadingState
 import app.chat.message.model.MsgList
 import app.chat.message.model.VideoMsg
 import app.util3.AppUtils
+import app.ui.adapter.ItemModel
 import app.ui.adapter.ViewState
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
@@ -101,18 +102,18 @@ class ChatMsgListFragment: Fragment(){
         )[ChatMsgListViewModel::class.java]
         viewBinding.chatMessages.apply {
             adapter = MultipleModelAdapter(
-                scope = lifecycleScope,
-                payloadHandler = viewModel,
+                coroutineScope = lifecycleScope,
+                actionHandler = viewModel,
                 stateChangePolicy = StateChangePolicy.DELAY_LOADING,
             ).apply {
                 // 按 model 类型注册 ViewHolder 工厂, 新类型分配下一个 viewType
                 val chatMsgDelegate = ChatMsgContainerDelegate()
                 // An already registered class keeps its viewType; a new one gets size + 1, so on
                 // an empty map ChatMsg gets 1 and LoadMore gets 2.
-                val chatMsgViewType = modelViewTypes.getOrPut(ChatMsg::class) { modelViewTypes.size + 1 }
+                val chatMsgViewType = viewTypeMap.getOrPut(ChatMsg::class) { viewTypeMap.size + 1 }
                 holderFactories.put(chatMsgViewType, chatMsgDelegate)
                 val loadMoreDelegate = LoadMoreViewDelegate()
-                val loadMoreViewType = modelViewTypes.getOrPut(LoadMore::class) { modelViewTypes.size + 1 }
+                val loadMoreViewType = viewTypeMap.getOrPut(LoadMore::class) { viewTypeMap.size + 1 }
                 holderFactories.put(loadMoreViewType, loadMoreDelegate)
             }
             // 取消 item 变更动画
@@ -144,11 +145,11 @@ class ChatMsgListFragment: Fragment(){
             // and starts again on the next resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.stateFlow.collect{
-                    val value = when(it){
+                    val value: ViewState<List<ItemModel>> = when(it){
                         ViewState.Loading,
                         ViewState.Empty,
                         ViewState.Idle -> {
-                            it // 这几个case比较简单，通用处理即可
+                            @Suppress("UNCHECKED_CAST") (it as ViewState<List<ItemModel>>) // 这几个case比较简单，通用处理即可
                         }
                         is ViewState.Success -> {// 成功的Case, 先处理逻辑
                             val chatMsgList = it.data.chatMsgList
@@ -183,7 +184,7 @@ class ChatMsgListFragment: Fragment(){
 
                     // The callback runs after the list is bound, so the load-more state reset and
                     // the scroll act on the new items.
-                    AppUtils.bindRecyclerState(viewBinding.chatMessages, value) {
+                    (viewBinding.chatMessages.adapter as MultipleModelAdapter).stateModelDiffer.submitStrategy.submit(value) {
                         // 绑定成功后的分发状态
                         if (value is ViewState.Success){
                             // after bind
