@@ -58,7 +58,7 @@ public class UnreadResetHandler extends BaseListener {
             ImHelper.getUnreadCountCache().updateUnreadCount(momId, count);
             // 刷新联系人未读数
             ContactsVo contactsVo = ContactsManager.getInstance().queryContacts(momId);
-            if (contactsVo != null && count != ServiceRegistry.getNumberParser().toInt(contactsVo.getUnreadCount())) {
+            if (contactsVo != null && count != ServiceRegistry.getNumberParser().intValue(contactsVo.getUnreadCount())) {
                 // 设置未读数
                 contactsVo.setUnreadCount(count);
                 // 通知未读变化

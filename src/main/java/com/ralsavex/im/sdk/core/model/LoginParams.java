@@ -43,7 +43,7 @@ public class LoginParams implements Serializable {
 		if (-1 == index) {
 			return "100.0.0";
 		}
-		int prefixVer = ServiceRegistry.getNumberParser().parseInt(clientVersion.substring(0, index));
+		int prefixVer = ServiceRegistry.getNumberParser().parseIntOrZero(clientVersion.substring(0, index));
 		return String.valueOf(100 + prefixVer) + clientVersion.substring(index);
 	}
 

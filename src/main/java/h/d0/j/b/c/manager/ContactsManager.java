@@ -226,7 +226,7 @@ public class ContactsManager {
 				// Info and coterie ids are copied only when the message's info id parses to a
 				// positive number. A message without one leaves the contact's previous ids in
 				// place.
-				if (ServiceRegistry.getNumberParser().parseLong(contactsLatestMessage.getInfoId(), 0L) > 0) {
+				if (ServiceRegistry.getNumberParser().parseLongOr(contactsLatestMessage.getInfoId(), 0L) > 0) {
 					contacts.setInfoId(contactsLatestMessage.getInfoId());
 					contacts.setCoterieId(contactsLatestMessage.getCoterieId());
 				}
