@@ -1486,4 +1486,10 @@ public class AppUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "w=" + size;
     }
+    /** A GET request to the app's API (HttpRequest), to be given its host name and path. */
+    public static app.common.HttpRequest.Builder createGetRequest() {
+        app.common.HttpRequest.Builder builder = new app.common.HttpRequest.Builder();
+        builder.method = com.welbelix.zlj_network.retrofit.Method.GET;
+        return builder;
+    }
 }

@@ -15,7 +15,7 @@ import app.common.base.BaseViewModel;
 import app.common.model.Wrapper;
 import app.lego.client.LegoInitializer;
 import app.common.HttpRequest;
-import app.net.RequestFactory;
+import app.util3.AppUtils;
 import app.text.util.StringHelper;
 import app.user.model.IncrementCode;
 import app.user.model.UserConfigInfoResp;
@@ -57,11 +57,11 @@ public class MainViewModel extends BaseViewModel {
         } catch (Throwable e) {
             e.printStackTrace();
         }
-        HttpRequest.Builder builder = RequestFactory.createRequest();
-        builder.setModule("jqma");
-        builder.path = "/zzopen/recycle_superman/checkSuperManAppVersion";
+        HttpRequest.Builder builder = AppUtils.createGetRequest();
+        builder.putUrlName("jqma");
+        builder.url = "/zzopen/recycle_superman/checkSuperManAppVersion";
         // The request runs asynchronously, and its result arrives only through the callback.
-        builder.build().enqueue(new DataRepository$1(instance, callback));
+        builder.build().execute(new DataRepository$1(instance, callback));
     }
 
     public void switchRole(Integer roleId) {
@@ -87,10 +87,10 @@ public class MainViewModel extends BaseViewModel {
         // A null roleId is sent as the string "null", since String.valueOf accepts null.
         requestParams.put("roleId", String.valueOf(roleId));
         // Unlike the update check, this uses a params request so that roleId can be attached.
-        HttpRequest.Builder builder = RequestFactory.createParamsRequest();
-        builder.setModule("jqma");
-        builder.path = "/zzopen/recycle_superman/switchRole";
-        builder.setParams(requestParams);
-        builder.build().enqueue(new DataRepository$3(repository, callback));
+        HttpRequest.Builder builder = AppUtils.createGetRequest();
+        builder.putUrlName("jqma");
+        builder.url = "/zzopen/recycle_superman/switchRole";
+        builder.addHeaders(requestParams);
+        builder.build().execute(new DataRepository$3(repository, callback));
     }
 }

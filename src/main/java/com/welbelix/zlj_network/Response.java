@@ -2,13 +2,13 @@ package com.welbelix.zlj_network;
 
 import com.google.gson.JsonElement;
 
-import core.network.bean.BaseResponse;
+import app.common.BaseResponse2;
 
 /**
  * 响应对象
  */
 
-public class Response extends BaseResponse {
+public class Response extends BaseResponse2 {
     private JsonElement respData;
 
     /**

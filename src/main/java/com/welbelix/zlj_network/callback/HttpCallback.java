@@ -3,7 +3,7 @@ package com.welbelix.zlj_network.callback;
 import com.google.gson.JsonElement;
 import com.welbelix.zlj_network.Response;
 
-import app.common.json.JsonUtils;
+import app.json.JsonUtils;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;

@@ -18,7 +18,7 @@ public class DataRepository$1 extends HttpCallback {
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // Failure gives null data, with Params holding the code, the message and false.
         Params params = new Params(code, message, false);
         this.callback.onResult(new Wrapper<>(null, params));

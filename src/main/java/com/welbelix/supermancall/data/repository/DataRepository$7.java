@@ -11,7 +11,7 @@ import app.log.AppLog;
 public class DataRepository$7 extends HttpCallback<Object> {
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // String.valueOf logs "null" when the message is null.
         AppLog.log(String.valueOf(message));
     }

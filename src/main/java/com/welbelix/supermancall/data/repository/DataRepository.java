@@ -54,7 +54,7 @@ public class DataRepository {
                     // On failure the Wrapper has null data and Params holding the code, the
                     // message and false.
                     @Override
-                    public void onFailure(String code, String message) {
+                    public void onFailed(String code, String message) {
                         Params params = new Params(code, message, false);
                         callback.onResult(new Wrapper<>(null, params));
                     }

@@ -134,11 +134,11 @@ class MainActivity : BaseActivity() {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        val builder = AppUtils.newRequest()
-        builder.module("jqma")
-        builder.path = "/zzopen/recycle_superman/getUserCenterUserInfo"
+        val builder = AppUtils.createGetRequest()
+        builder.putUrlName("jqma")
+        builder.url = "/zzopen/recycle_superman/getUserCenterUserInfo"
         // The response lands in userBaseInfo, which initData observes.
-        builder.build().enqueue(UserBaseInfoCallback(dataRepository, callback))
+        builder.build().execute(UserBaseInfoCallback(dataRepository, callback))
     }
 
     fun loadUserConfigInfo() {
@@ -154,12 +154,12 @@ class MainActivity : BaseActivity() {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        val builder = AppUtils.newRequest()
-        builder.module("jqma")
-        builder.path = "/zzopen/recycle_superman/getUserCenterConfigUrl"
+        val builder = AppUtils.createGetRequest()
+        builder.putUrlName("jqma")
+        builder.url = "/zzopen/recycle_superman/getUserCenterConfigUrl"
         // The response lands in roleListState, which fills stationState. The role 3 header URL is
         // read from stationState.
-        builder.build().enqueue(UserConfigInfoCallback(dataRepository, callback))
+        builder.build().execute(UserConfigInfoCallback(dataRepository, callback))
     }
 
     /**
@@ -180,10 +180,10 @@ class MainActivity : BaseActivity() {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        val builder = AppUtils.newRequest()
-        builder.module("jqma")
-        builder.path = "/zzopen/recycle_superman/getUserCenterInfoData"
-        builder.build().enqueue(UserDataInfoCallback(dataRepository, callback))
+        val builder = AppUtils.createGetRequest()
+        builder.putUrlName("jqma")
+        builder.url = "/zzopen/recycle_superman/getUserCenterInfoData"
+        builder.build().execute(UserDataInfoCallback(dataRepository, callback))
     }
 
     var userInfoLoaded = false
@@ -498,10 +498,10 @@ class MainActivity : BaseActivity() {
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        val builder = AppUtils.newRequest()
-        builder.module("jqma")
-        builder.path = "/zzopen/recycle_superman/getInitConfigData"
-        builder.build().enqueue(InitConfigDataCallback(dataRepository, callback))
+        val builder = AppUtils.createGetRequest()
+        builder.putUrlName("jqma")
+        builder.url = "/zzopen/recycle_superman/getInitConfigData"
+        builder.build().execute(InitConfigDataCallback(dataRepository, callback))
 
         // Both are initialised with the application, not the activity.
         WebPrefetch.init(this.application)
@@ -648,10 +648,10 @@ class MainActivity : BaseActivity() {
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
-            val builder = AppUtils.newRequest()
-            builder.module("jqma")
-            builder.path = "/zzopen/recycle_superman/setAdminCurrentCode"
-            builder.build().enqueue(IncrementCodeCallback(dataRepository, callback))
+            val builder = AppUtils.createGetRequest()
+            builder.putUrlName("jqma")
+            builder.url = "/zzopen/recycle_superman/setAdminCurrentCode"
+            builder.build().execute(IncrementCodeCallback(dataRepository, callback))
         }
     }
 

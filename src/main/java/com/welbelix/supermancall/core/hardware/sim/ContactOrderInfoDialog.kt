@@ -18,6 +18,7 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.welbelix.supermancall.core.App
 import com.welbelix.supermancall.data.bean.ContactOrderInfo
 import com.welbelix.supermancall.data.repository.DataRepository
+import com.welbelix.supermancall.data.repository.ContactOrderInfoCallback
 import com.ralsavex.module.selector.R
 import com.ralsavex.module.selector.dialog.MyBaseDialog
 import java.text.SimpleDateFormat
@@ -256,7 +257,7 @@ class ContactOrderInfoDialog : DialogConfig {
             val body = ToastUtil.json().toJson(request)
             builder.jsonBody = true
             builder.body = body
-            builder.build().enqueue(DataRepository.ContactOrderInfoCallback(repository, callback))
+            builder.build().enqueue(ContactOrderInfoCallback(repository, callback))
         }
 
 

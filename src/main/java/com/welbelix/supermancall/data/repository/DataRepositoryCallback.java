@@ -11,15 +11,15 @@ import app.common.model.Wrapper;
 
 import java.util.List;
 
-public class DataRepository$11 extends HttpCallback {
+public class DataRepositoryCallback extends HttpCallback {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$11(DataRepository repository, Wrapper.Callback2 callback) {
+    public DataRepositoryCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // Failure sends null data, with Params holding the code, the message and false.
         Params params = new Params(code, message, false);
         this.callback.onResult(new Wrapper<>(null, params));

@@ -10,15 +10,15 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$12 extends HttpCallback {
+public class ContactOrderInfoCallback extends HttpCallback {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$12(DataRepository repository, Wrapper.Callback2 callback) {
+    public ContactOrderInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // Failure sends null data, with Params holding the code, the message and the false flag.
         Params params = new Params(code, message, false);
         this.callback.onResult(new Wrapper<>(null, params));

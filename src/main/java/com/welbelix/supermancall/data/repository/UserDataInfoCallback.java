@@ -10,15 +10,15 @@ import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.user.model.UserDataInfoResp;
 
-public class DataRepository$9 extends HttpCallback {
+public class UserDataInfoCallback extends HttpCallback {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$9(DataRepository repository, Wrapper.Callback2 callback) {
+    public UserDataInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // Failure gives null data, with Params holding the code, the message and false.
         Params params = new Params(code, message, false);
         this.callback.onResult(new Wrapper<>(null, params));

@@ -10,15 +10,15 @@ import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.user.model.UserConfigInfoResp;
 
-public class DataRepository$10 extends HttpCallback {
+public class UserConfigInfoCallback extends HttpCallback {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$10(DataRepository repository, Wrapper.Callback2 callback) {
+    public UserConfigInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // Failure sends null data, with Params holding the code, the message and false.
         Params params = new Params(code, message, false);
         this.callback.onResult(new Wrapper<>(null, params));

@@ -1,24 +1,24 @@
 /*
- * HTTP callback that turns a UserBaseInfoResp result, or the failure details, into a Wrapper and
- * passes it to the stored Callback2.
+ * HTTP callback that delivers an IncrementCode result, or the error code and message, to the
+ * stored Callback2 inside a Wrapper.
  */
 package com.welbelix.supermancall.data.repository;
 
-import com.welbelix.supermancall.core.user.UserBaseInfoResp;
 import com.welbelix.zlj_network.callback.HttpCallback;
 
 import app.common.model.Params;
 import app.common.model.Wrapper;
+import app.user.model.IncrementCode;
 
-public class DataRepository$8 extends HttpCallback {
+public class IncrementCodeCallback extends HttpCallback {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$8(DataRepository repository, Wrapper.Callback2 callback) {
+    public IncrementCodeCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
     @Override
-    public void onFailure(String code, String message) {
+    public void onFailed(String code, String message) {
         // Failure gives null data, with Params holding the code, the message and false.
         Params params = new Params(code, message, false);
         this.callback.onResult(new Wrapper<>(null, params));
@@ -26,9 +26,8 @@ public class DataRepository$8 extends HttpCallback {
 
     @Override
     public void onSuccess(Object obj) {
-        // A result of another type throws ClassCastException before the callback is called, so the
-        // caller receives nothing.
-        UserBaseInfoResp data = (UserBaseInfoResp) obj;
+        // A result of another type throws ClassCastException, so the callback never runs.
+        IncrementCode data = (IncrementCode) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }
