@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.welbelix.supermancall.R
-import com.welbelix.supermancall.common.dialog.UPBaseBottomDialog
+import com.ralsavex.module.pelvavan.common.view.UPBaseBottomDialog
 import com.welbelix.supermancall.data.repository.DataRepository
 import com.welbelix.supermancall.databinding.DialogAddressPickerBinding
 import app.viewmodel.CountyViewModel

@@ -26,7 +26,7 @@ class UpdateAddressInfoActivity : BaseActivity() {
      * throws.
      */
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(R.layout.activity_update_address_infomation, BR.vm, mState).addBindingParam(BR.updateSmClick, ClickProxy())
+        return DataBindingConfig(R.layout.activity_update_address, BR.vm, mState).addBindingParam(BR.updateSmClick, ClickProxy())
     }
 
     override fun initViewModel() {
@@ -50,7 +50,7 @@ class UpdateAddressInfoActivity : BaseActivity() {
         mState.smInfo.value = intent.getParcelableExtra("key_sm_info")
         mState.address.value = intent.getStringExtra("updateAddrTitle")
 
-        mUpdateAddressEvent.eventHandle.b(
+        mUpdateAddressEvent.eventLiveData.observe(
             this,
             Observer {
                 // Each level is optional. A missing key clears that field's name and id to null,

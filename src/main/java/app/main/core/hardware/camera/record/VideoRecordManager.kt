@@ -77,7 +77,7 @@ class VideoRecordManager {
             params.topMargin = AppUtils.dpToPx(activity, topMargin)
 
             // 设置圆角
-            cameraView!!.setRadius(radius)
+            cameraView!!.setRadius(radius.toFloat())
             cameraView!!.layoutParams = params
             logEvent(
                 "video_record_create_view",

@@ -173,6 +173,7 @@ class VoiceSource(
                     .onSuccess { serverConfig ->
                         // 数据校验
                         if (validateConfig(serverConfig)) {
+                            checkNotNull(serverConfig)
                             // config is written before the volatile configLoaded write, so a
                             // thread that reads configLoaded as true also sees the new config.
                             config = serverConfig

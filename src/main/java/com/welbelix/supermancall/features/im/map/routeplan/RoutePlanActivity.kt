@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.isVisible
 import app.chat.routeplan.MapApp
 import app.chat.routeplan.MapView2
-import app.common.util.StringUtils
+import app.util3.AppUtils
 import app.privacy.PrivacyGate
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2
@@ -128,7 +128,7 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
 
         viewBinding.addressText.text = title
         // The address row is hidden when the address is null or empty.
-        if (StringUtils.isEmpty(address)) {
+        if (AppUtils.isEmpty(address)) {
             viewBinding.backButton.isVisible = false
         } else {
             viewBinding.backButton.isVisible = true

@@ -12,7 +12,7 @@ import com.welbelix.supermancall.core.hardware.location.LocationManager
 import app.chat.routeplan.MapView2
 import app.map.search.TencentSearchHolder
 import app.permission2.PermissionChecker2
-import app.lib.base.app.APP
+import com.welbelix.supermancall.core.App
 import app.util3.AppUtils
 import permission.catalog.UsageScenes
 
@@ -26,7 +26,7 @@ class RoutePlanPresenter(val view: MapView2, val target: LatLng) {
      * for the first route request. The target marker and camera are set either way.
      */
     init {
-        val applicationContext = APP().applicationContext
+        val applicationContext = App.getAppContext()
         if (PermissionChecker2.isGrantedForScene(applicationContext, UsageScenes.NEARBY_SCENES.id, Manifest.permission.ACCESS_FINE_LOCATION)) {
             getCurrentLocation {
                 if (it != null) {
@@ -39,6 +39,9 @@ class RoutePlanPresenter(val view: MapView2, val target: LatLng) {
         view.setTargetMarker(target)
         view.moveMapCamera(target, false)
     }
+
+    /** Locates, then shows the current position and centres the map on it. */
+    fun goCurrentLocation() = getCurrentLocation(GoCurrentLocationCallback(this))
 
     fun getCurrentLocation(result: (LatLng?) -> Unit) {
         LocationManager.instance.requestLocationOnce {
