@@ -169,6 +169,13 @@ public class AppUtils {
     public static void logInfoArgs(String message, Object... args) { logAtLevel(20, null); }
     public static void logWarnArgs(String message, Object... args) { logAtLevel(30, null); }
     public static void logWarnError(String message, Throwable e) { logAtLevel(30, null); }
+    // im: the socket core's log, report and error helpers
+    public static void logDebug(String message, Object... args) { logAtLevel(10, null); }
+    public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
+    public static void checkAB() { logAtLevel(10, null); }
+    public static com.ralsavex.im.module.interf.IException buildApiException(String message, int code, String cmd, String subCmd, String data) {
+        return new com.ralsavex.im.module.excep.SocketErrorException(message, code, cmd, subCmd, data);
+    }
     public static boolean isNotEmpty(String str) {
         return !TextUtils.isEmpty(str);
     }

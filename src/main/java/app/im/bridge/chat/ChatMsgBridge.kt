@@ -9,7 +9,6 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled
 import app.im.send.callback.ResultCallback
 import app.im.bridge.chat.json.MessageVoSerializer
 import im.common.ImHelper
-import m.e.j_2
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
@@ -25,7 +24,7 @@ class ChatMsgBridge : WebContainerAbility() {
         if (userIdLong != null) {
             // A missing firstMsgTime falls back to Long.MAX_VALUE, and a missing size falls back
             // to 20.
-            ImHelper.getCacheStore().queryMessages(userIdLong, req.data.firstMsgTime ?: Long.MAX_VALUE, req.data.size ?: 20, ChatMsgListCallback(req))
+            ImHelper.getMessageLoader().queryMessages(userIdLong, req.data.firstMsgTime ?: Long.MAX_VALUE, req.data.size ?: 20, ChatMsgListCallback(req))
         } else {
             req.respondWithCode(-1, "userId不合法", null)
         }
@@ -45,7 +44,7 @@ class ChatMsgBridge : WebContainerAbility() {
 
         override fun onSuccess(result: List<MessageVo>?) {
             // A null result is answered as an empty list, so the page still gets a JSON array.
-            val chatMsgList = if (result != null) j_2.l(result) else emptyList<MessageVo>()
+            val chatMsgList = if (result != null) result.toList() else emptyList<MessageVo>()
             // The registered serializer reduces each MessageVo element to clientId, type and time.
             val gson = GsonBuilder().registerTypeAdapter(MessageVo::class.java, MessageVoSerializer()).create()
             val chatMsgListJson = gson.toJson(chatMsgList)
