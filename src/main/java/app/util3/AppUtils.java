@@ -163,6 +163,73 @@ public class AppUtils {
     public static boolean logAtLevel(int level, LogSink sink) { return false; }
     public static void logWarn(String message) { logAtLevel(30, null); }
     public static void logError(String message) { logAtLevel(40, null); }
+
+    // Debug kit (zzkit) helpers: the application and the activity resumed last, screen and view
+    // sizes, and the entrance icon's saved position.
+    private static android.app.Application kitApplication;
+    private static java.lang.ref.WeakReference<android.app.Activity> topActivityRef;
+
+    public static void init(android.app.Application application) {
+        kitApplication = application;
+        application.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { topActivityRef = new java.lang.ref.WeakReference<>(a); }
+            @Override public void onActivityStarted(android.app.Activity a) { }
+            @Override public void onActivityResumed(android.app.Activity a) { topActivityRef = new java.lang.ref.WeakReference<>(a); }
+            @Override public void onActivityPaused(android.app.Activity a) { }
+            @Override public void onActivityStopped(android.app.Activity a) { }
+            @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(android.app.Activity a) { }
+        });
+    }
+
+    public static android.app.Application getApplication() { return kitApplication; }
+
+    public static android.app.Activity getTopActivity() { return topActivityRef == null ? null : topActivityRef.get(); }
+
+    public static android.app.Activity currentActivity() { return getTopActivity(); }
+
+    public static int getScreenWidth() { return Resources.getSystem().getDisplayMetrics().widthPixels; }
+
+    public static int getScreenHeight() { return Resources.getSystem().getDisplayMetrics().heightPixels; }
+
+    public static boolean isPortrait() {
+        return Resources.getSystem().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getViewWidth(View view) {
+        if (view == null) return 0;
+        if (view.getMeasuredWidth() == 0) view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredWidth();
+    }
+
+    public static int getViewHeight(View view) {
+        if (view == null) return 0;
+        if (view.getMeasuredHeight() == 0) view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredHeight();
+    }
+
+    /** The entrance icon's saved left margin; at first the right edge. */
+    public static int getFloatIconX(View view) {
+        return app.common.debugkit.kit.utils.SpUtils.getInt("float_icon_pos_x", getScreenWidth() - getViewWidth(view));
+    }
+
+    /** The entrance icon's saved top margin; at first a third down the screen. */
+    public static int getFloatIconY(View view) {
+        return app.common.debugkit.kit.utils.SpUtils.getInt("float_icon_pos_y", getScreenHeight() / 3);
+    }
+
+    public static String getRouteKey(kotlin.reflect.KClass<?> cls) { return kotlin.jvm.JvmClassMappingKt.getJavaClass(cls).getCanonicalName(); }
+
+    public static String classTag(kotlin.reflect.KClass<?> cls) { return getRouteKey(cls); }
+
+    public static boolean hasVirtualNavigationBar() {
+        int id = Resources.getSystem().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && Resources.getSystem().getBoolean(id);
+    }
+
+    public static boolean hasNavigationBar(Context context) { return !android.view.ViewConfiguration.get(context).hasPermanentMenuKey(); }
+
+    public static View findContentView(android.app.Activity activity) { return activity.findViewById(android.R.id.content); }
     public static void logVerbose(String message) { logAtLevel(10, null); }
     public static void logInfo(String message) { logAtLevel(20, null); }
     public static void logVerboseArgs(String message, Object... args) { logAtLevel(10, null); }
