@@ -20,6 +20,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.base.AppContext;
 import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
 import app.startup.DependencyResolver;
@@ -71,6 +72,8 @@ public class App extends Application implements ViewModelStoreOwner {
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         AppUtils.appContext = appContext;
         AppUtils.fallbackContext = appContext;
+        AppContext.Holder.INSTANCE.application = this;
+        registerActivityLifecycleCallbacks(AppContext.Holder.INSTANCE.activityCallbacks);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules();
