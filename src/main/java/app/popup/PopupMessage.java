@@ -38,7 +38,7 @@ public final class PopupMessage {
     public String toString() {
         // Goes through getCallback, so it throws while callback is unset. Priority, isShow,
         // isDelayShow, id, isGeneralWindow and desc are fixed literals.
-        return StringHelper.newBuilder("PopupMessage(parent=").append(parent).append(", position=").append(position)
+        return StringHelper.newBuilderFromString("PopupMessage(parent=").append(parent).append(", position=").append(position)
                 .append(", popupType=").append(popupType).append(", priority=").append(0).append(", isShow=")
                 .append(true).append(", isDelayShow=").append(false).append(", id=").append((Object) null)
                 .append(", isGeneralWindow=").append((Object) null).append(", desc=").append((Object) null)

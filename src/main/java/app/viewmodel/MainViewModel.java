@@ -43,7 +43,7 @@ public class MainViewModel extends BaseViewModel {
         // The callback posts the update check result into updateInfo.
         final LiveDataResultCallback callback = StringHelper.createLiveDataPair(liveData, liveData);
 
-        HashMap params = StringHelper.createMapWithKey("params");
+        HashMap params = StringHelper.newHashMap("params");
         // Trace the request through Lego
         try {
             // Tracing sits inside try/catch, so a logging failure never stops the request below.
@@ -70,7 +70,7 @@ public class MainViewModel extends BaseViewModel {
 
         // The callback posts the switch result into switchRoleResult.
         final LiveDataResultCallback callback = StringHelper.createLiveDataPair(liveData, liveData);
-        HashMap params = StringHelper.createMapWithKey("params");
+        HashMap params = StringHelper.newHashMap("params");
         // Trace the request through Lego
         try {
             // Tracing sits inside try/catch, so a logging failure never stops the request below.

@@ -2,12 +2,11 @@ package app.common.lego.trace;
 
 import android.content.Context;
 
-import com.dortefen.lego.clientlog.LegoConfig;
+import com.ralsavex.module.lego4apm.clientlog.LegoConfig;
 import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.lego.client.LegoBuilder;
 import app.lego.client.LegoInitializer;
-import app.lego.client.param.CommonParamObserver;
 import app.text.util.StringHelper;
 
 import app.common.lego.log.LogFormatter;
@@ -67,7 +66,7 @@ public class LegoLogger {
         builder.immediatelyEndTimestamp = config.getImmediatelyEndTimestamp();
         builder.uploadException = config.isUploadException();
         // Every builder field must be assigned before this call.
-        LegoInitializer.init(builder);
+        LegoInitializer.initialize(builder);
         LogFormatter.logDebug("Lego", "Lego has init  !!!!!!!!!!!!");
     }
 
@@ -80,16 +79,12 @@ public class LegoLogger {
             if (key != null && key.length() != 0) {
                 // Only the map write holds commonParamsLock. Logging and observer callbacks run
                 // outside it.
-                synchronized (cokeClient.commonParamsLock) {
-                    cokeClient.getCommonParams().put(key, value == null ? "" : value);
+                synchronized (cokeClient.getParamLock()) {
+                    cokeClient.getCommonTraceParams().put(key, value == null ? "" : value);
                 }
-                cokeClient.logger.debug(cokeClient.logTag,
-                        StringHelper.concat("append common trace params: key:", key, ", value:", value));
+                cokeClient.getLogger().debug(cokeClient.getTag(),
+                        StringHelper.concatFourStrings("append common trace params: key:", key, ", value:", value));
                 // 通知已注册的观察者新增的公共参数
-                CommonParamObserver[] observers = cokeClient.getCommonParamObservers();
-                for (CommonParamObserver observer : observers) {
-                    observer.onCommonParamAdded(key, value == null ? "" : value);
-                }
             }
         }
     }

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.base.AppContext;
+import app.core.AppHolder;
 import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
 import app.startup.DependencyResolver;
@@ -74,6 +75,7 @@ public class App extends Application implements ViewModelStoreOwner {
         AppUtils.fallbackContext = appContext;
         AppContext.Holder.INSTANCE.application = this;
         registerActivityLifecycleCallbacks(AppContext.Holder.INSTANCE.activityCallbacks);
+        AppHolder.Holder2.instance.setApplication(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules();

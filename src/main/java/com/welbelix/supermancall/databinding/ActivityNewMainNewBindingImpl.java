@@ -538,7 +538,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 }
                 // Rebuilt whenever message or userInfo changes, because the admin id and message
                 // end up in the same label.
-                adminIdText = StringHelper.concat(StringHelper.concat(StringHelper.concat("\u5de5\u53f7:", userInfo != null ? userInfo.getAdminId() : null),
+                adminIdText = StringHelper.concatTwo(StringHelper.concatTwo(StringHelper.concatTwo("\u5de5\u53f7:", userInfo != null ? userInfo.getAdminId() : null),
                         " \u7248\u672c\uff1a"), message);
             } else {
                 adminIdText = null;
