@@ -79,6 +79,10 @@ public class App extends Application implements ViewModelStoreOwner {
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules();
+        new Thread(() -> {
+            new ClearRecordCacheTask(this).run();
+            new ClearVideoCacheTask(this).run();
+        }, "clear-cache").start();
         ContextCompat.startForegroundService(this, new Intent(this, DoNotKillMePlease.class));
     }
 
