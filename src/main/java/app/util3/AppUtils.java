@@ -188,6 +188,8 @@ public class AppUtils {
 
     public static android.app.Activity currentActivity() { return getTopActivity(); }
 
+    public static int dpToPx(float dp) { return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f); }
+
     public static int getScreenWidth() { return Resources.getSystem().getDisplayMetrics().widthPixels; }
 
     public static int getScreenHeight() { return Resources.getSystem().getDisplayMetrics().heightPixels; }

@@ -113,7 +113,7 @@ object HeatViewUtils {
     }
 
     fun getPageId(activity: Activity): String? {
-        return findPage(activity)?.id()
+        return findPage(activity)?.id
     }
 
     /**

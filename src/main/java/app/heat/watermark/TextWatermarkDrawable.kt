@@ -13,7 +13,7 @@ import android.text.TextPaint
 class TextWatermarkDrawable(context: Context, text: String) : Drawable() {
     private val backgroundPaint = Paint()
     private val textPaint = TextPaint()
-    private var text: String = text
+    var text: String = text
     private var alpha = 128
 
     init {

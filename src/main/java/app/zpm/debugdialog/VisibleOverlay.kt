@@ -99,7 +99,7 @@ class VisibleOverlay(val activity: Activity, val rootView: View, val viewGroup: 
     ) = buildString {
         append("\n----- PAGE -----")
         append("\npageId=").append(page.id)
-        append("\nlevel=").append(page.level())
+        append("\nlevel=").append(page.level)
         if (section != null) {
             append("\n----- SECTION -----")
             append("\nsectionId=").append(null as String?)

@@ -22,7 +22,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
 
     override fun onClick(v: View?) {
         NBSActionInstrumentation.onClickEventEnter(v)
-        val activity = kitView.currentActivity
+        val activity = kitView.currentActivity()
         "show() at $activity"
         // The decor view must be a FrameLayout, because the cast throws otherwise.
         val decorView = activity.window.decorView as FrameLayout
@@ -57,7 +57,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
                 setBackgroundColor(overlay.backgroundColor)
                 setOnClickListener(PageClickListener(overlay, page))
             }
-            overlay.container.addView(pageView)
+            overlay.viewGroup.addView(pageView)
             // Search starts at the overlay root with zero offsets and no parent; a null or empty
             // result gets a single label.
             val blocks = overlay.collectBlocks(overlay.rootView, 0, 0, page, null)
@@ -66,7 +66,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
                     it.textSize = 10.0f
                     it.setTextColor(Color.BLACK)
                     it.text = "没有找到 Section 信息"
-                    overlay.container.addView(it)
+                    overlay.viewGroup.addView(it)
                 }
             } else {
                 blocks.size
@@ -92,7 +92,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
                             layoutParams = params
                         }.also {
                             // Appending at the end draws later blocks above earlier ones.
-                            overlay.container.addView(it, overlay.container.childCount)
+                            overlay.viewGroup.addView(it, overlay.viewGroup.childCount)
                         }
                     } else {
                         // Sort
@@ -108,7 +108,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
                             params.topMargin = block.rect.top
                             layoutParams = params
                         }.also {
-                            overlay.container.addView(it, overlay.container.childCount)
+                            overlay.viewGroup.addView(it, overlay.viewGroup.childCount)
                         }
                     }
                 }

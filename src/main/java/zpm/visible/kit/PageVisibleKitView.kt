@@ -7,7 +7,7 @@ import android.widget.FrameLayout
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.zzkit.entry.kitview.AbsZZKitView
 import com.ralsavex.zzkit.tool.zz.base.R
-import app.kit.view.KitViewLayoutParams
+import app.kit.view.DokitViewLayoutParams
 import app.util3.AppUtils
 
 @NBSInstrumented
@@ -29,7 +29,7 @@ class PageVisibleKitView : AbsZZKitView() {
     /**
      * Pinned to the left edge as a 40dp square.
      */
-    override fun initLayoutParams(kitViewLayoutParams: KitViewLayoutParams) {
+    override fun initLayoutParams(kitViewLayoutParams: DokitViewLayoutParams) {
         super.initLayoutParams(kitViewLayoutParams)
         kitViewLayoutParams.x = 0
         kitViewLayoutParams.width = AppUtils.dpToPx(40.0f)

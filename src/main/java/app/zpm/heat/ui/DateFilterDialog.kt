@@ -12,7 +12,6 @@ import android.widget.Button
 import android.widget.RadioButton
 import android.widget.Spinner
 import android.widget.TextView
-import app.request.api.ApiFactory
 import zpm.heat.api.ZpmApi
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.zpm.zpmheat.bean.HeatConfigInfo
@@ -31,8 +30,8 @@ class DateFilterDialog(val activity: Activity) {
      * Assigned in init, not at declaration. The date pickers replace the instance rather than
      * mutating it.
      */
-    private var startDateCalendar: Calendar
-    private var endDateCalendar: Calendar
+    internal var startDateCalendar: Calendar
+    internal var endDateCalendar: Calendar
     /**
      * Format for the dates passed to the listener and for parsing heatConfig dates. The on-screen
      * text uses a separate format.
@@ -118,7 +117,7 @@ class DateFilterDialog(val activity: Activity) {
 
         // Asynchronous. Until the callback runs, spinner3 and spinner4 have no adapter and
         // versionList is empty.
-        ApiFactory.create(ZpmApi::class.java).getAppHistoryInfo().enqueue(VersionListCallback(this))
+        com.ralsavex.zzkit.tool.zz.base.zpmheat.OkHttpClientFactory.apis.getAppHistoryInfo().enqueue(VersionListCallback(this))
 
         val spinnerAdapter =
             ArrayAdapter(activity, R.layout.spinner_item, metricNames)
@@ -275,7 +274,7 @@ class DateFilterDialog(val activity: Activity) {
         datePickerDialog.show()
     }
 
-    private fun updateDateTexts() {
+    internal fun updateDateTexts() {
         val dateFormat = SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())
         startDateTextView.text = dateFormat.format(startDateCalendar.time)
         endDateTextView.text = dateFormat.format(endDateCalendar.time)

@@ -25,14 +25,14 @@ public final class HeatInfoObserver implements Observer {
         ZPMHeatManager zPMHeatManager = ZPMHeatManager.INSTANCE;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(heatInfo, "data");
         HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
-        zPMHeatManager.updateHeatInfo(heatInfo, HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
+        zPMHeatManager.setData(heatInfo, HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
         DateFilterDialog dateFilterDialog = zPMHeatKitView.dialog;
         // dialog stays null until the filter dialog is first opened; once it exists, it is given
         // the same config.
         if (dateFilterDialog != null) {
             dateFilterDialog.setHeatConfig(HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
         }
-        zPMHeatManager.showHeat(zPMHeatKitView.currentActivity());
+        zPMHeatManager.openHeat(zPMHeatKitView.currentActivity());
         // The cache is keyed by the page id of the default config.
         HeatConfigHelper.heatInfoCache.put(HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()).getPageId(), heatInfo);
     }

@@ -26,7 +26,7 @@ public final class SaveHeatClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         // Old heat is cleared before the config is rebuilt and before showHeatInfo runs.
-        ZPMHeatManager.INSTANCE.clearHeat();
+        ZPMHeatManager.INSTANCE.closeHeat();
         HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
         HeatConfigInfo defaultHeatConfig = HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity());
         HeatViewUtils heatViewUtils = HeatViewUtils.INSTANCE;

@@ -8,11 +8,11 @@ import com.ralsavex.zzkit.tool.zz.base.zpmheat.api.AppHistoryInfo
 /**
  * Fills the dialog's version lists, then attaches adapters to spinner3 and spinner4.
  */
-class VersionListCallback(private val owner: DateFilterDialog) : ZZCallback() {
-    override fun onSuccess(data: Any?) {
+class VersionListCallback(private val owner: DateFilterDialog) : ZZCallback<AppHistoryInfo>() {
+    override fun onSuccess(data: AppHistoryInfo?) {
         // With null data or a null versionList nothing is added, but the adapters are still
         // attached over empty lists.
-        val appHistoryInfo = data as AppHistoryInfo?
+        val appHistoryInfo = data
         appHistoryInfo?.versionList?.let {
             owner.apply {
                 versionList.addAll(it)
@@ -35,10 +35,10 @@ class VersionListCallback(private val owner: DateFilterDialog) : ZZCallback() {
     /**
      * On failure or error, the spinners keep no adapter.
      */
-    override fun onFail(code: Int, msg: String?) {
+    override fun onFail(respCode: Int, errMsg: String?) {
     }
 
-    override fun onError(e: Throwable) {
+    override fun onError(throwable: Throwable) {
     }
 
 }

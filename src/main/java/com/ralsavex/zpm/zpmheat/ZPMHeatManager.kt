@@ -94,17 +94,17 @@ object ZPMHeatManager {
                         // 展示热力详情弹窗
                         val context = view.context
                         val dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_heat_info, null)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.exposureRate, "曝光率",
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.exposureRate, "曝光率",
                             HeatViewUtils.formatPercent(heatBean.areaexposureRate))
-                        HeatViewUtils.setInfoItem(dialogView, R.id.exposureUV, "曝光uv", heatBean.areaexposurePV)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.exposurePV, "曝光pv", heatBean.areaexposureUV)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.exposurePT, "曝光人次", heatBean.areaexposurePT)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.clickRate, "点击率",
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.exposureUV, "曝光uv", heatBean.areaexposurePV)
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.exposurePV, "曝光pv", heatBean.areaexposureUV)
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.exposurePT, "曝光人次", heatBean.areaexposurePT)
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.clickRate, "点击率",
                             HeatViewUtils.formatPercent(heatBean.zpmclckRate))
-                        HeatViewUtils.setInfoItem(dialogView, R.id.clickUV, "点击uv", heatBean.zpmclickUV)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.clickPV, "点击pv", heatBean.zpmclickPV)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.clickPT, "点击人次", heatBean.zpmclickPT)
-                        HeatViewUtils.setInfoItem(dialogView, R.id.exposureClickRate, "曝光点击率",
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.clickUV, "点击uv", heatBean.zpmclickUV)
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.clickPV, "点击pv", heatBean.zpmclickPV)
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.clickPT, "点击人次", heatBean.zpmclickPT)
+                        HeatViewUtils.setLabelAndValue(dialogView, R.id.exposureClickRate, "曝光点击率",
                             HeatViewUtils.formatPercent(heatBean.areaexposureClickRate))
                         dialogView.findViewById<TextView>(R.id.sectionSort).text = showStr
                         AlertDialog.Builder(context).setView(dialogView)
@@ -136,12 +136,12 @@ object ZPMHeatManager {
         var drawable: TextWatermarkDrawable
         if (viewTag !is TextWatermarkDrawable) {
             drawable = TextWatermarkDrawable(view.context, buildHeatText(heatBean))
-            drawable.colorAlpha = heatBean.colorAlpha
+            drawable.alpha = heatBean.colorAlpha
             drawable.invalidateSelf()
             // Bounds come from the current size. A view that has not been laid out yet gives 0×0,
             // and a later rebind refreshes the bounds.
             drawable.setBounds(0, 0, view.width, view.height)
-            drawable.setText(buildHeatText(heatBean))
+            drawable.text = buildHeatText(heatBean)
             drawable.invalidateSelf()
 
             view.overlay.add(drawable)
@@ -151,9 +151,9 @@ object ZPMHeatManager {
         } else {
             drawable = viewTag
             drawable.setBounds(0, 0, view.width, view.height)
-            drawable.setText(buildHeatText(heatBean))
+            drawable.text = buildHeatText(heatBean)
             drawable.invalidateSelf()
-            drawable.colorAlpha = heatBean.colorAlpha
+            drawable.alpha = heatBean.colorAlpha
             drawable.invalidateSelf()
         }
 
@@ -341,7 +341,7 @@ object ZPMHeatManager {
                         )
                     }
                 }
-                it.forEach { it.colorAlpha = intList }
+                it.forEach { it.setColorAlpha(intList) }
             }
         }
 

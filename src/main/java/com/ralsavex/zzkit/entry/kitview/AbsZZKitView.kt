@@ -87,7 +87,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
         get() = if (AppUtils.isPortrait()) AppUtils.getScreenWidth() else AppUtils.getScreenHeight()
 
     // ========== 固定行为 ==========
-    internal fun currentActivity(): Activity = if (attachActivity?.get() != null) attachActivity!!.get()!! else AppUtils.getTopActivity()
+    fun currentActivity(): Activity = if (attachActivity?.get() != null) attachActivity!!.get()!! else AppUtils.getTopActivity()
 
     /**
      * 初始化布局参数

@@ -28,6 +28,7 @@ object OkHttpClientFactory {
         Retrofit.Builder()
             .baseUrl("https://heat-api.example/")
             .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(app.network.call.RespCallAdapterFactory())
             .client(sOkHttpClient)
             .build()
             .create(ZpmApi::class.java)

@@ -34,10 +34,10 @@ class ZPMHearKitViewModel : ViewModel() {
                 DialogHolder.currentDialog?.dismiss()
                 // A missing or empty heat list posts nothing, so observers keep their previous
                 // data.
-                if (it.data?.heatList.isNullOrEmpty()) {
+                if (it?.data?.heatList.isNullOrEmpty()) {
                     return@onSuccess
                 }
-                heatInfoLiveData.postValue(it.data!!)
+                heatInfoLiveData.postValue(it!!.data!!)
             }.onFailure {
                 DialogHolder.currentDialog?.dismiss()
             }

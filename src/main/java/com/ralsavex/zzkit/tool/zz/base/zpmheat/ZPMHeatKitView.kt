@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.ViewModelStoreOwner
 import app.util3.AppUtils
-import app.core.kit.floating.layout.KitViewLayoutParams
+import app.kit.view.DokitViewLayoutParams
 import app.zpm.heat.ui.DateFilterDialog
 import app.zpm.heat.ui.HeatConfigHelper
 import app.zpm.heat.ui.HeatInfoObserver
@@ -40,7 +40,7 @@ class ZPMHeatKitView : AbsZZKitView(), ViewModelStoreOwner {
         return LayoutInflater.from(context).inflate(R.layout.layout_zpm_heat_kit, rootView, false)
     }
 
-    override fun initLayoutParams(kitViewLayoutParams: KitViewLayoutParams) {
+    override fun initLayoutParams(kitViewLayoutParams: DokitViewLayoutParams) {
         with(kitViewLayoutParams) {
             width = ViewGroup.LayoutParams.WRAP_CONTENT
             height = ViewGroup.LayoutParams.WRAP_CONTENT
@@ -59,7 +59,7 @@ class ZPMHeatKitView : AbsZZKitView(), ViewModelStoreOwner {
     override fun reset() {
         super.reset()
         // Heat drawn on the page is cleared before the view model store is dropped.
-        ZPMHeatManager.clearHeat()
+        ZPMHeatManager.closeHeat()
         viewModelStore.clear()
     }
 
@@ -81,9 +81,9 @@ class ZPMHeatKitView : AbsZZKitView(), ViewModelStoreOwner {
     fun showHeatInfo() {
         // 根据pageId 查询当前页面最新的ConfigInfo
         if (HeatConfigHelper.heatInfoCache.containsKey(HeatConfigHelper.getDefaultHeatConfig(currentActivity()).pageId)) {
-            ZPMHeatManager.setHeatInfo(HeatConfigHelper.heatInfoCache[HeatConfigHelper.getDefaultHeatConfig(currentActivity()).pageId]!!, HeatConfigHelper.getDefaultHeatConfig(currentActivity()))
+            ZPMHeatManager.setData(HeatConfigHelper.heatInfoCache[HeatConfigHelper.getDefaultHeatConfig(currentActivity()).pageId]!!, HeatConfigHelper.getDefaultHeatConfig(currentActivity()))
             dialog?.setHeatConfig(HeatConfigHelper.getDefaultHeatConfig(currentActivity()))
-            ZPMHeatManager.showHeat(currentActivity())
+            ZPMHeatManager.openHeat(currentActivity())
         } else {
             viewModel.getHeatInfo(HeatConfigHelper.getDefaultHeatConfig(currentActivity()), currentActivity())
         }
@@ -101,7 +101,7 @@ class ZPMHeatKitView : AbsZZKitView(), ViewModelStoreOwner {
             metric2: String?
         ) {
             // Old heat is cleared first so stale overlays do not stay while results change.
-            ZPMHeatManager.clearHeat()
+            ZPMHeatManager.closeHeat()
             // A page without an id falls back to "0".
             val heatConfigInfo = HeatConfigInfo(HeatViewUtils.getPageId(currentActivity()) ?: "0",
                 startDate, endDate, secType, tag, positionList, metric1, metric2)
