@@ -20,6 +20,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 
+import app.base.AppContext;
+import app.core.AppHolder;
 import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
 import app.startup.DependencyResolver;
@@ -71,9 +73,16 @@ public class App extends Application implements ViewModelStoreOwner {
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         AppUtils.appContext = appContext;
         AppUtils.fallbackContext = appContext;
+        AppContext.Holder.INSTANCE.application = this;
+        registerActivityLifecycleCallbacks(AppContext.Holder.INSTANCE.activityCallbacks);
+        AppHolder.Holder2.instance.setApplication(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules();
+        new Thread(() -> {
+            new ClearRecordCacheTask(this).run();
+            new ClearVideoCacheTask(this).run();
+        }, "clear-cache").start();
         ContextCompat.startForegroundService(this, new Intent(this, DoNotKillMePlease.class));
     }
 
