@@ -3,4 +3,4 @@ package chat.util
 /**
  * Declares no members and takes all behavior from its supertype.
  */
-class ValueCollector<T> : n.a.g2.d_2<T>
+abstract class ValueCollector<T> : kotlinx.coroutines.flow.FlowCollector<T>

@@ -1307,7 +1307,7 @@ public final class ImHelper {
         Long time = vo.getTime();
         long timeMillis = time == null ? 0L : time.longValue();
         Long displayTime = vo.getTime();
-        String timeText = DateFormatter.formatMessageTime(displayTime != null ? displayTime.longValue() : 0L);
+        String timeText = DateFormatter.formatChatTime(displayTime != null ? displayTime.longValue() : 0L);
         return new ChatMsg<>(msgId, isReceivedMsg, portrait, status, timeMillis, false, timeText, content);
     }
 
@@ -1332,7 +1332,7 @@ public final class ImHelper {
             // text is "recently" under 1 min, minutes under 1 h, hours under 1 day, and absolute
             // beyond. For example, 150,000 ms elapsed shows 2 minutes.
             if (elapsed < -30000L) {
-                timeText = DateFormatter.formatTime(msgTime, false);
+                timeText = DateFormatter.formatDate(msgTime, false);
             } else if (elapsed < 60000L) {
                 timeText = Registry.contextProvider.getString2(R.string.recently);
             } else if (elapsed < 3600000L) {
@@ -1344,7 +1344,7 @@ public final class ImHelper {
                 timeText = Registry.contextProvider.getContext().getResources()
                         .getString(R.string.several_hours_ago, Integer.valueOf(hours));
             } else {
-                timeText = DateFormatter.formatTime(msgTime, false);
+                timeText = DateFormatter.formatDate(msgTime, false);
             }
             time = chatMsg.time;
             MsgContent content = chatMsg.content;

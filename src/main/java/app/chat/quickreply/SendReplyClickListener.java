@@ -38,7 +38,7 @@ public final class SendReplyClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         // Text is read at click time as typed; no trimming or emptiness check is made before it is
         // sent.
-        String inputText = binding.input.getText().toString();
+        String inputText = binding.editText.getText().toString();
         Intrinsics.checkNotNullParameter(inputText, "inputText");
         // Launches the add-reply coroutine in the view model's scope
         j.a.a0.i.b.e1(ViewModelKt.getViewModelScope(viewModel), null, null, new QuickReplyViewModel$addReplyText$1(inputText, viewModel, null), 3, null);

@@ -3,12 +3,12 @@ package chat.message.storage
 import com.ralsavex.im.sdk.uikit.conservation.ConversationMsgRepository
 
 class ConversationSyncTracker(
-    val conversationMsgRepository: ConversationMsgRepository
+    val repository: ConversationMsgRepository
 ) {
     /**
      * Public mutable sets; holders of the tracker update them directly.
      */
-    val sentIds = HashSet<Long>()
-    val ackedIds = HashSet<Long>()
-    val failedIds = HashSet<Long>()
+    val notifiedMsgIds = HashSet<Long>()
+    val syncedMsgIds = HashSet<Long>()
+    val syncedConversationIds = HashSet<Long>()
 }

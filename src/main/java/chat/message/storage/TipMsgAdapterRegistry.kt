@@ -9,7 +9,7 @@ import kotlin.reflect.KClass
 object TipMsgAdapterRegistry {
 
     // 用于 Type 查找的注册表
-    private val adapters = HashMap<String, TipMsgAdapter2<out TimedMsg>>()
+    val adapters = HashMap<String, TipMsgAdapter2<out TimedMsg>>()
 
     // 用于 Class 查找的缓存，避免频繁遍历 Adapter
     private val adaptersByClass = HashMap<KClass<out TimedMsg>, TipMsgAdapter2<out TimedMsg>>()

@@ -16,13 +16,13 @@ class UploadCallbacks(
 	private val onError: (Exception) -> Unit,
 ) : UploadResultListener<ImageUploadRequest, ImageUploadResult> {
 
-	override fun onUploadFailed(request: ImageUploadRequest, exception: UploadException) {
+	override fun onFailure(request: ImageUploadRequest, exception: UploadException) {
 		// The callback runs first, so the task is still listed in uploadTasks while onError runs.
 		onError(exception)
 		MsgUploadHelper.uploadTasks.remove(uploadId)
 	}
 
-	override fun onUploadSuccess(request: ImageUploadRequest, result: ImageUploadResult) {
+	override fun onSuccess(request: ImageUploadRequest, result: ImageUploadResult) {
 		// The entry is removed only after onSuccess returns.
 		onSuccess(result)
 		MsgUploadHelper.uploadTasks.remove(uploadId)

@@ -16,13 +16,13 @@ class VideoUploadCallbacks(
 	private val onError: (Exception) -> Unit,
 ) : UploadResultListener<VideoUploadRequest, VideoUploadResult> {
 
-	override fun onUploadFailed(request: VideoUploadRequest, exception: UploadException) {
+	override fun onFailure(request: VideoUploadRequest, exception: UploadException) {
 		// The task stays in uploadTasks until onError returns.
 		onError(exception)
 		MsgUploadHelper.uploadTasks.remove(uploadId)
 	}
 
-	override fun onUploadSuccess(request: VideoUploadRequest, result: VideoUploadResult) {
+	override fun onSuccess(request: VideoUploadRequest, result: VideoUploadResult) {
 		onSuccess(result)
 		MsgUploadHelper.uploadTasks.remove(uploadId)
 	}

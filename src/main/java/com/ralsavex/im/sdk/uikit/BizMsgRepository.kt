@@ -37,7 +37,7 @@ object BizMsgRepository {
                     msg.time,
                     adapter.messageTypeName,
                     isTempMsg,
-                    JsonUtils.toJson(msg)
+                    JsonUtils.toJson(msg).orEmpty()
                 )
             )
         }

@@ -40,10 +40,10 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
 @NBSInstrumented
-internal class ConversationInputPanelFragment : Fragment() {
+class ConversationInputPanelFragment : Fragment() {
 
-    private lateinit var viewBinding: ImUikitFragmentConversationInputPanelBinding
-    private val msgListSharedViewModel: ConversationMsgListSharedViewModel by activityViewModels()
+    lateinit var viewBinding: ImUikitFragmentConversationInputPanelBinding
+    val msgListSharedViewModel: ConversationMsgListSharedViewModel by activityViewModels()
     private val inputSharedViewModel: ConversationInputPanelSharedViewModel by activityViewModels()
     private lateinit var viewModel: ConversationInputPanelViewModel
     private lateinit var extraData: ExtraData
@@ -66,7 +66,7 @@ internal class ConversationInputPanelFragment : Fragment() {
     /**
      * True when any child of the panel container is visible.
      */
-    private fun isInputPanelShown() = viewBinding.inputPanelContainer.children.any {
+    fun isInputPanelShown() = viewBinding.inputPanelContainer.children.any {
         it.isVisible
     }
 

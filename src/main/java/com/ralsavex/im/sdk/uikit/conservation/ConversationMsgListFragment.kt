@@ -36,7 +36,7 @@ import chat.message.storage.ClearInputAction
 import chat.message.storage.InputFocusChangedAction
 import chat.message.storage.ResetConversationsAction
 import chat.message.storage.TipMsgAdapterRegistry
-import shared.core.im.sdk.uikit.model.ChatMsgContainer
+import app.chat.message.model.ChatMsg
 import app.chat.message.model.ImgContent
 import app.chat.message.model.LoadMore
 import app.chat.message.model.LoadingState
@@ -88,7 +88,7 @@ class ConversationMsgListFragment : Fragment() {
         viewBinding.chatMessages.itemAnimator = null
         val adapter = MultipleModelAdapter(
             lifecycleScope,
-            viewModel = viewModel,
+            actionHandler = viewModel,
             stateChangePolicy = StateChangePolicy.DELAY_LOADING
         )
         // 为每种消息模型分配视图类型并注册对应的视图代理
@@ -96,12 +96,12 @@ class ConversationMsgListFragment : Fragment() {
         // A model class that already has a view type keeps it. New ones get size + 1, so
         // ChatMsgContainer gets 1 and LoadMore gets 2 on an empty map. Tip adapters registered
         // below continue the numbering.
-        val chatMsgViewType = adapter.viewTypes.getOrPut(ChatMsgContainer::class) { adapter.viewTypes.size + 1 }
-        adapter.delegates.put(chatMsgViewType, chatMsgContainerDelegate)
+        val chatMsgViewType = adapter.viewTypeMap.getOrPut(ChatMsg::class) { adapter.viewTypeMap.size + 1 }
+        adapter.holderFactories.put(chatMsgViewType, chatMsgContainerDelegate)
         val loadMoreViewDelegate = LoadMoreViewDelegate()
-        val loadMoreViewType = adapter.viewTypes.getOrPut(LoadMore::class) { adapter.viewTypes.size + 1 }
-        adapter.delegates.put(loadMoreViewType, loadMoreViewDelegate)
-        TipMsgAdapterRegistry.adapters.values.forEach { it.register(adapter) }
+        val loadMoreViewType = adapter.viewTypeMap.getOrPut(LoadMore::class) { adapter.viewTypeMap.size + 1 }
+        adapter.holderFactories.put(loadMoreViewType, loadMoreViewDelegate)
+        TipMsgAdapterRegistry.adapters.values.forEach { it.bind(adapter) }
         viewBinding.chatMessages.adapter = adapter
 
         viewBinding.chatMessages.itemAnimator?.changeDuration = 0
@@ -127,8 +127,8 @@ class ConversationMsgListFragment : Fragment() {
             // Collection runs only while the fragment is resumed. It is cancelled on pause and
             // restarted on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                viewModel.chatMsgState.collectLatest {
-                    val chatMsgListState = if (it is ViewState.Success) {
+                viewModel.chatMsgStateFlow.collectLatest {
+                    val chatMsgListState: ViewState<List<ItemModel>> = if (it is ViewState.Success) {
                         val msgState = it
                         val msgList = msgState.data.chatMsgList
                         // A LoadMore row goes at the head when older messages exist. It carries
@@ -145,7 +145,7 @@ class ConversationMsgListFragment : Fragment() {
                         }
                         ViewState.Success(chatMsgList)
                     } else {
-                        it
+                        @Suppress("UNCHECKED_CAST") (it as ViewState<List<ItemModel>>)
                     }
                     // Suspends until bindRecyclerState calls back, so the next state is bound only
                     // after this one. suspendCoroutine ignores cancellation, so collectLatest
@@ -154,7 +154,7 @@ class ConversationMsgListFragment : Fragment() {
                     suspendCoroutine<Unit> { continuation ->
                         (viewBinding.chatMessages.adapter as MultipleModelAdapter).stateModelDiffer.submitStrategy.submit(chatMsgListState) {
                             if (chatMsgListState is ViewState.Success) {
-                                viewModel.dispatch(LoadingState)
+                                viewModel.handle(LoadingState)
                                 // Jumps to the last row only when the list cannot scroll further
                                 // down, so a user who has scrolled up keeps their place. The index
                                 // counts the LoadMore row.

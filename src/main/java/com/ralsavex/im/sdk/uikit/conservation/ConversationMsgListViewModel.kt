@@ -8,8 +8,9 @@ import app.ui.adapter.ActionHandler
 import app.ui.adapter.Payload
 import app.ui.adapter.ViewState
 import im.login.AccountHolder
-import app.core.im.sdk.common.parseMsgContent
-import app.core.im.sdk.uikit.data.BizMessageRegistry
+import im.common.ImHelper
+import app.chat.message.model.TimedMsg
+import chat.message.storage.TipMsgAdapterRegistry
 import chat.message.storage.ConversationMessageEntity
 import chat.message.storage.ConversationMsgState
 import chat.message.storage.ConversationSyncTracker
@@ -18,16 +19,16 @@ import app.chat.message.model.BaseChatMsg
 import app.chat.message.model.BaseEvent
 import app.chat.message.model.ChatMsg
 import app.chat.message.model.ImgContent
-import app.core.im.sdk.uikit.model.LoadNextPage
-import app.core.im.sdk.uikit.model.MsgListAction
+import app.chat.message.model.IdleState
+import app.chat.message.model.LoadingState
 import app.chat.message.model.PreviewMedia
-import app.core.im.sdk.uikit.model.ReadMsgs
+import app.chat.message.model.MsgList
 import app.chat.message.model.ResendMsg
-import app.core.im.sdk.uikit.model.ShowMediaPreview
 import app.chat.message.model.StopUpload
-import app.core.im.sdk.uikit.model.VideoContent
-import chat.util.DateFormatter
-import app.core.lib.json.gson.GSON
+import app.chat.message.model.VideoMsg
+import app.chat.message.model.MsgContent
+import chat.util.formatChatTime
+import app.json.JsonUtils
 import com.ralsavex.im.sdk.uikit.ConnectionStatusRepository
 import com.ralsavex.im.sdk.uikit.uesr.UserInfo
 import com.ralsavex.im.sdk.uikit.uesr.data.UserRepository
@@ -52,7 +53,7 @@ class ConversationMsgListViewModel(
     private val conversationMsgRepository: ConversationMsgRepository,
     private val userRepository: UserRepository,
 ) : ViewModel(), ActionHandler {
-    private val pager = Pager(
+    val pager = Pager(
         conversationMsgRepository.dao,
         conversationMsgRepository.socketApi,
         extraData.conversationIds,
@@ -60,22 +61,22 @@ class ConversationMsgListViewModel(
 
     private val readTracker = ConversationSyncTracker(conversationMsgRepository)
 
-    private val messageDao = ImUiKitDatabase.getInstance(App.getContext()).conversationDao()
+    private val messageDao = ImUiKitDatabase.get(App.getContext()).conversationDao()
 
     // 从当前页最早一条消息前 1 秒开始的业务消息
-    val messagesFlow: Flow<List<BaseEvent>> = pager.pagingData
+    val messagesFlow: Flow<List<BaseChatMsg>> = pager.pagingData
         .flatMapLatest { page ->
             messageDao.getMessagesSince((page.messages.firstOrNull()?.time ?: 0L) - 1000)
         }
         .map { entities ->
             entities.mapNotNull { entity ->
-                val type = BizMessageRegistry.typeMap[entity.type]
+                val type = TipMsgAdapterRegistry.adapters[entity.type]
                 // Entity types missing from BizMessageRegistry.typeMap are dropped rather than
                 // failing the whole list.
                 if (type != null) {
                     // The cast assumes every registered class is a BaseEvent; a mismatch throws
                     // and ends this flow.
-                    GSON.fromJson(entity.json, type.clazz) as BaseEvent
+                    JsonUtils.getGson().fromJson(entity.content, type.messageClass) as TimedMsg
                 } else {
                     null
                 }
@@ -95,11 +96,11 @@ class ConversationMsgListViewModel(
                     entity.id,
                     AccountHolder.getInstance().uid != entity.fromUid,
                     portrait,
-                    entity.state,
+                    entity.status,
                     entity.time,
                     false,
-                    DateFormatter.format(entity.time),
-                    parseMsgContent(entity.type, entity.content),
+                    formatChatTime(entity.time),
+                    ImHelper.parseMsgContent(entity.content, entity.type),
                 )
             }.toMutableList()
 
@@ -108,14 +109,14 @@ class ConversationMsgListViewModel(
             // hides (5 min gap) and the third shows (11 min gap).
             for (i in chatMsgs.indices) {
                 val showTime = isShowTime(chatMsgs.getOrNull(i - 1), chatMsgs[i], chatMsgs.getOrNull(i + 1))
-                if (chatMsgs[i].showTime != showTime) {
-                    chatMsgs[i] = chatMsgs[i].copy(showTime = showTime)
+                if (chatMsgs[i].showTimeStr != showTime) {
+                    chatMsgs[i] = chatMsgs[i].copy(showTimeStr = showTime)
                 }
             }
 
             val allMsgs: List<BaseChatMsg> = chatMsgs + events
             // sortedBy is stable, so on equal timestamps chat messages stay ahead of events.
-            ViewState.Success(ConversationMsgState(allMsgs.sortedBy { it.time }, page.loadState))
+            ViewState.Success(ConversationMsgState(allMsgs.sortedBy { it.time }, page.hasMoreData))
         }.stateIn(viewModelScope, SharingStarted.Lazily, ViewState.Loading)
 
     /**
@@ -129,9 +130,9 @@ class ConversationMsgListViewModel(
     }
 
     override fun handle(action: Action) {
-        if (action is MsgListAction) {
+        if (action is BaseEvent) {
             when (action) {
-                ReadMsgs -> {
+                LoadingState -> {
                     val tracker = readTracker
                     // Only messages in the current page snapshot are considered.
                     val pagingData = pager.pagingData.value.messages
@@ -152,13 +153,13 @@ class ConversationMsgListViewModel(
                     }
                 }
 
-                LoadNextPage -> pager.loadNextPage()
-                is ResendMsg -> conversationMsgRepository.sendMessage(action.msg.id)
+                IdleState -> pager.loadNextPage()
+                is ResendMsg -> viewModelScope.launch { conversationMsgRepository.sendMessage(action.msg.msgId) }
                 is StopUpload -> {
                     val msg = action.msg
-                    val content = msg.content
-                    if (content is ImgContent || content is VideoContent) {
-                        conversationMsgRepository.uploadHelper.stopUpload(msg.id)
+                    val content = msg.msgContent
+                    if (content is ImgContent || content is VideoMsg) {
+                        conversationMsgRepository.uploadHelper.stopUpload(msg.msgId)
                     }
                 }
 
@@ -171,16 +172,16 @@ class ConversationMsgListViewModel(
         // Does nothing until the list has loaded.
         val state = chatMsgStateFlow.value
         if (state is ViewState.Success) {
-            val mediaMsgList = state.data.msgList.mapNotNull { msg ->
-                val content = if (msg is ChatMsg) msg.content else null
-                if (content is ImgContent || content is VideoContent) content else null
+            val mediaMsgList: List<MsgContent> = state.data.chatMsgList.mapNotNull { msg ->
+                val content = if (msg is ChatMsg<*>) msg.msgContent else null
+                if (content is ImgContent || content is VideoMsg) content else null
             }
             if (mediaMsgList.isNotEmpty()) {
                 // indexOf compares with equals; if the tapped content is not found, the preview
                 // opens at the first item.
-                val index = mediaMsgList.indexOf(action.msg.content).takeIf { it >= 0 } ?: 0
+                val index = mediaMsgList.indexOf(action.msg.msgContent).takeIf { it >= 0 } ?: 0
                 viewModelScope.launch {
-                    uiEvents.emit(ShowMediaPreview(mediaMsgList, index))
+                    uiEvents.emit(MsgList(mediaMsgList, index))
                 }
             }
         }
@@ -191,10 +192,10 @@ class ConversationMsgListViewModel(
         viewModelScope.launch {
             // Stays null until the first status arrives, so only a later disconnected-to-connected
             // change refreshes the pager.
-            var lastStatus: ConnectionStatusRepository.ConnectionStatus? = null
-            ConnectionStatusRepository.statusFlow.collect { status ->
+            var lastStatus: ConnectionStatusRepository.ConnectionState? = null
+            ConnectionStatusRepository.connectionState.collect { status ->
                 val last = lastStatus
-                if (last != null && !last.isConnected && status.isConnected) {
+                if (last != null && !last.online && status.online) {
                     pager.refresh()
                 }
                 lastStatus = status
@@ -237,7 +238,7 @@ class ConversationMsgListViewModel(
     }
 
     // 与上一条消息间隔超过十分钟时显示时间
-    private fun isShowTime(pre: ChatMsg?, cur: BaseChatMsg, next: ChatMsg?): Boolean {
+    private fun isShowTime(pre: ChatMsg<*>?, cur: BaseChatMsg, next: ChatMsg<*>?): Boolean {
         // The gap must be strictly greater: exactly ten minutes hides the time. The first message
         // always shows it.
         return pre == null || cur.time - pre.time > TimeUnit.MINUTES.toMillis(10L)

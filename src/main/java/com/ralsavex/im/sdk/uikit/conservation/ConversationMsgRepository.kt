@@ -14,12 +14,12 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 class ConversationMsgRepository(
-    val conversationMsgDao: ConversationMessageDao,
+    val dao: ConversationMessageDao,
     val socketApi: SocketApi
 ) {
 
     private val scope = CoroutineScope(Dispatchers.IO)
-    private val msgUploadHelper = MsgUploadHelper(conversationMsgDao, scope, socketApi)
+    val uploadHelper = MsgUploadHelper(dao, scope, socketApi)
 
     fun sendMsgReadNotify(conversationId: Long) {
         scope.launch {
@@ -33,7 +33,7 @@ class ConversationMsgRepository(
             val readTime = response?.read_time ?: return@launch
             // Rows change only when the server returns read_time. A failed call or a null field
             // leaves them as they were.
-            conversationMsgDao.updateStatus(conversationId, readTime, MsgStatus.Received)
+            dao.updateStatus(conversationId, readTime, MsgStatus.Received)
         }
     }
 
@@ -57,7 +57,7 @@ class ConversationMsgRepository(
                 type = ImHelper.getMsgTypeName(msg),
                 content = JsonUtils.toJson3(msg)
             )
-            val id = conversationMsgDao.insert(message)
+            val id = dao.insert(message)
             // Only a positive row id is sent. Otherwise the row keeps status Sending and no send
             // starts.
             if (id > 0) {
@@ -68,20 +68,20 @@ class ConversationMsgRepository(
         }
     }
 
-    private suspend fun sendMessage(msgId: Long) {
+    suspend fun sendMessage(msgId: Long) {
         // The row is read again so that the send uses what was stored. If the row is gone, nothing
         // is sent.
-        val entity = conversationMsgDao.getMessageById(msgId) ?: return
+        val entity = dao.getMessageById(msgId) ?: return
         val content = ImHelper.parseMsgContent(entity.content, entity.type)
         // Images and videos go to the upload helper and skip the socket send below.
         when (content) {
             is ImgContent -> {
-                msgUploadHelper.uploadImg(msgId, content)
+                uploadHelper.uploadImg(msgId, content)
                 return
             }
 
             is VideoMsg -> {
-                msgUploadHelper.uploadVideo(msgId, content)
+                uploadHelper.uploadVideo(msgId, content)
                 return
             }
         }
@@ -90,7 +90,7 @@ class ConversationMsgRepository(
         // when msg_timestamp is null.
         try {
             with(socketApi.sendMessage(entity).getOrThrow()) {
-                conversationMsgDao.update(
+                dao.update(
                     entity.copy(
                         serverId = this.msg_id,
                         status = MsgStatus.Sent,
@@ -99,7 +99,7 @@ class ConversationMsgRepository(
                 )
             }
         } catch (e: Exception) {
-            conversationMsgDao.update(
+            dao.update(
                 entity.copy(
                     status = MsgStatus.Fail,
                     time = System.currentTimeMillis()

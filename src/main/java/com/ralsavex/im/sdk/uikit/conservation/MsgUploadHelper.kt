@@ -30,7 +30,7 @@ class MsgUploadHelper(
     private val databaseOpScope: CoroutineScope,
     private val socketApi: SocketApi
 ) {
-    private companion object {
+    companion object {
         /**
          * Shared by every instance because it lives in the companion. Keyed by message id, it is
          * what makes a second upload of the same message get rejected.

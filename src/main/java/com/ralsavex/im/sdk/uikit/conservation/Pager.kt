@@ -17,18 +17,18 @@ import kotlinx.coroutines.flow.cancellable
 class Pager(
     private val conversationMsgDao: ConversationMessageDao,
     private val socketApi: SocketApi,
-    private var conversations: List<Long>
+    var conversations: List<Long>
 ) {
 
-    private var job: Job? = null
+    var job: Job? = null
 
     private val pagingState = MutableStateFlow(MessagePage(listOf(), false))
     val pagingData: StateFlow<MessagePage> = pagingState.asStateFlow()
 
-    private val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
+    val scope = CoroutineScope(Dispatchers.Default + SupervisorJob())
 
-    private val pendingConversations = LinkedList(conversations)
-    private val showingConversations = LinkedList<Long>()
+    val pendingConversations = LinkedList(conversations)
+    val showingConversations = LinkedList<Long>()
 
     init {
         scope.launch { showNextConversation() }

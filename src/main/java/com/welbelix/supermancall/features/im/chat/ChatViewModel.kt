@@ -37,7 +37,7 @@ class ChatViewModel(
         }
 
         viewModelScope.launch {
-            val orders = await(orderRepository.api.value.getOrdersByChatUser(chatUserId))
+            val orders = orderRepository.api.value.getOrdersByChatUser(chatUserId).await()
             // A null result becomes an empty list, which keeps the order card hidden.
             pickupOrders.value = orders.orEmpty()
         }

@@ -57,7 +57,7 @@ class HomePickupOrderInfoView @JvmOverloads constructor(
                 val order = orders[position % orders.size]
 
                 viewHolder.binding.priceText.text = order.orderStatusName
-                ImHelper.loadDraweeImage(viewHolder.binding.img, order.modelImage)
+                ImHelper.loadDraweeImage(viewHolder.binding.img, order.modelImage, 0, false, false, 0)
                 viewHolder.binding.nameText.text = order.modelName
                 val priceView = viewHolder.binding.addressText
                 val orderPrice = order.orderPrice
@@ -105,7 +105,7 @@ class HomePickupOrderInfoView @JvmOverloads constructor(
                     }
                     builder.append(amount)
                     val spannable = SpannableString.valueOf(builder)
-                    val typeface: Typeface = AppFonts.getWoffBold()
+                    val typeface: Typeface = AppFonts.akrobatExtraBold
                     spannable.setSpan(
                         CustomTypefaceSpan("", typeface),
                         0, spannable.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -147,7 +147,7 @@ class HomePickupOrderInfoView @JvmOverloads constructor(
 
             override fun onPageSelected(position: Int) {
                 // Maps the endless pager position back to an index within orders.
-                viewBinding.indicator.setCurrentPosition(position % orders.size)
+                viewBinding.indicator.currentPosition = position % orders.size
             }
         }
     }
@@ -222,7 +222,7 @@ class HomePickupOrderInfoView @JvmOverloads constructor(
 
         if (count > 1) {
             indicator.visibility = View.VISIBLE
-            indicator.setCount(count)
+            indicator.count = count
             pager.isUserInputEnabled = true
             startAutoScroll()
         } else {

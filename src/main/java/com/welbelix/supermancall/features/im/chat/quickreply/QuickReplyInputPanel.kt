@@ -9,11 +9,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.chat.quickreply.EmptyQuickReply
 import app.chat.quickreply.QuickReplyText
-import app.common.getActivity
+import im.common.ImHelper
 import app.im.ui.factory.ItemViewFactory
 import app.ui.adapter.ViewState
-import app.ui.recyclerview.submit
-import app.widget.toast.Toasts
 import com.ralsavex.architectrue.adapter.MultipleModelAdapter
 import kotlinx.coroutines.launch
 
@@ -22,7 +20,7 @@ class QuickReplyInputPanel : ItemViewFactory() {
         val context = parent.context
 
         // 获取 Activity Context 作为生命周期 Owner
-        val activity = context.getActivity() ?: return View(context)
+        val activity = ImHelper.findComponentActivity(context) ?: return View(context)
         // Activity-scoped, so panels in one activity share this QuickReplyViewModel, and its flows
         // outlive this view.
         val viewModel = ViewModelProvider(activity)[QuickReplyViewModel::class.java]
@@ -37,25 +35,25 @@ class QuickReplyInputPanel : ItemViewFactory() {
             val textItemView = QuickReplyTextView(onSendTextMsg)
             // getOrPut keeps a type already assigned; new classes take size + 1, so on an empty
             // map text items get 1 and the add entry 2.
-            val textType = viewTypes.getOrPut(QuickReplyText::class) { viewTypes.size + 1 }
-            delegates.put(textType, textItemView)
+            val textType = viewTypeMap.getOrPut(QuickReplyText::class) { viewTypeMap.size + 1 }
+            holderFactories.put(textType, textItemView)
             val addItemView = AddQuickReplyView()
-            val addType = viewTypes.getOrPut(EmptyQuickReply::class) { viewTypes.size + 1 }
-            delegates.put(addType, addItemView)
+            val addType = viewTypeMap.getOrPut(EmptyQuickReply::class) { viewTypeMap.size + 1 }
+            holderFactories.put(addType, addItemView)
         }
         rv.adapter = adapter
         rv.layoutManager = LinearLayoutManager(context)
 
         lifecycleOwner.lifecycleScope.launch {
             viewModel.replyFlow.collect { quickReplies ->
-                rv.submit(ViewState.Success(quickReplies))
+                adapter.stateModelDiffer.submitStrategy.submit(ViewState.Success(quickReplies))
             }
         }
 
         // 监听 Toast 事件
         lifecycleOwner.lifecycleScope.launch {
             viewModel.messageEvents.collect {
-                Toasts.make(it.first, it.second).show()
+                ImHelper.showToast(it.first, it.second, 0)
             }
         }
         return rv

@@ -9,7 +9,7 @@ import com.welbelix.supermancall.databinding.QuickReplyTextItemBinding
 @NBSInstrumented
 class QuickReplyTextView(
     val onSendTextMsg: (String) -> Unit,
-) : BindingItemDelegate<QuickReplyTextItemBinding, QuickReplyText>(
+) : BindingItemDelegate<QuickReplyText, QuickReplyTextItemBinding>(
     QuickReplyTextItemBinding::inflate
 ) {
     /**

@@ -28,7 +28,7 @@ class QuickReplyViewModel : ViewModel() {
      * The empty entry is always prepended, so the view list is never empty and stored replies
      * start at index 1.
      */
-    val replyFlow: Flow<List<ItemModel>> = replyList.map { listOf(EmptyQuickReply.instance) + it }
+    val replyFlow: Flow<List<ItemModel>> = replyList.map { listOf(EmptyQuickReply) + it }
     val messageEvents = MutableSharedFlow<Pair<String, ToastStyle>>()
 
     init {
