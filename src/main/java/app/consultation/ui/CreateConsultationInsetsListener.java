@@ -27,7 +27,7 @@ public final class CreateConsultationInsetsListener implements androidx.core.vie
         if (!insets.isVisible(WindowInsetsCompat.Type.ime())) {
             Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             int bottom = navBarInsets.bottom;
-            View layout = $fragment.viewbinding.rootLayout;
+            View layout = $fragment.binding.getRoot();
             // Only the bottom padding changes. Reading back left, top and right keeps the padding
             // the layout already has.
             int paddingLeft = layout.getPaddingLeft();
@@ -37,7 +37,7 @@ public final class CreateConsultationInsetsListener implements androidx.core.vie
         } else {
             Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
             int bottom2 = imeInsets.bottom;
-            View layout4 = $fragment.viewbinding.rootLayout;
+            View layout4 = $fragment.binding.getRoot();
             int paddingLeft4 = layout4.getPaddingLeft();
             int paddingTop4 = layout4.getPaddingTop();
             int paddingRight4 = layout4.getPaddingRight();

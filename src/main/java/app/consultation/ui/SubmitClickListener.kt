@@ -26,11 +26,11 @@ class SubmitClickListener(
             if (completing) {
                 with(fragment) {
                     val vm = viewModel
-                    val binding = fragment.viewbinding
+                    val binding = fragment.binding
 
                     // The text is read before the input is cleared below, so the launched submit
                     // gets this copy.
-                    val text = binding.inputText.text.toString()
+                    val text = binding.etConsultationDesc.text.toString()
                     // Leave the form-completing mode and keep the state from before the change
                     val currentState = vm.state.getAndUpdate {
                         it.copy(isCompletingForm = false)
@@ -46,11 +46,11 @@ class SubmitClickListener(
                             vm.submitConsultationForm(currentState, text)
                         }
                     }
-                    binding.inputText.text.clear()
+                    binding.etConsultationDesc.text.clear()
                 }
             } else {
                 fragment.viewModel.setLoading(true)
-                fragment.msgListViewModel.value.dispatch(InputFocusChangedAction)
+                fragment.msgListViewModel.dispatch(InputFocusChangedAction)
             }
         }
         // Must pair with the enter call on every path, so nothing above may return early.

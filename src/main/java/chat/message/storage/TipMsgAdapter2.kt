@@ -15,6 +15,6 @@ abstract class TipMsgAdapter2<T : TimedMsg> {
         messageTypeName = clazz.simpleName
     }
 
-    abstract fun bind(adapter: MultipleModelAdapter)
+    abstract fun register(adapter: MultipleModelAdapter)
 
 }

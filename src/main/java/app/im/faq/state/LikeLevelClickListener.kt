@@ -3,7 +3,7 @@ package app.im.faq.state
 import android.view.View
 import androidx.core.view.children
 import com.welbelix.supermancall.databinding.ImUikitViewConsultationEvaluateBinding
-import com.welbelix.supermancall.features.im_faq.EvaluateMsgAdapter
+import com.welbelix.supermancall.features.im_faq.EvaluateViewBinder
 import kotlin.jvm.internal.Ref
 
 /**
@@ -13,7 +13,7 @@ import kotlin.jvm.internal.Ref
 class LikeLevelClickListener(
     val likeLevel: Ref.ObjectRef<Int?>,
     val level: Int,
-    val adapter: EvaluateMsgAdapter.EvaluateViewBinder,
+    val adapter: EvaluateViewBinder,
     val view: ImUikitViewConsultationEvaluateBinding
 ) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -2,13 +2,13 @@ package app.im.faq.state
 
 import android.view.View
 import com.welbelix.supermancall.databinding.ImUikitViewConsultationEvaluateBinding
-import com.welbelix.supermancall.features.im_faq.EvaluateMsgAdapter
+import com.welbelix.supermancall.features.im_faq.EvaluateViewBinder
 import im.common.ImHelper
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class SubmitEvaluateClickListener(val adapter: EvaluateMsgAdapter.EvaluateViewBinder, val likeLevel: Ref.ObjectRef<Int?>, val model: EvaluateMsg, val view: ImUikitViewConsultationEvaluateBinding) : View.OnClickListener {
+class SubmitEvaluateClickListener(val adapter: EvaluateViewBinder, val likeLevel: Ref.ObjectRef<Int?>, val model: EvaluateMsg, val view: ImUikitViewConsultationEvaluateBinding) : View.OnClickListener {
     override fun onClick(v: View) {
         // Ignores taps while an earlier submission is still running, so one evaluation is not sent
         // twice.
@@ -22,7 +22,7 @@ class SubmitEvaluateClickListener(val adapter: EvaluateMsgAdapter.EvaluateViewBi
             return
         }
         adapter.job = GlobalScope.launch {
-            submitEvaluateJob(adapter, model, likeLevel, view)
+            adapter.submitAndDismiss(likeLevel, view, model)
         }
     }
 }

@@ -1,56 +1,89 @@
 package com.welbelix.supermancall.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
 import androidx.annotation.NonNull;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+import com.welbelix.supermancall.R;
+import java.lang.NullPointerException;
+import java.lang.Override;
+import java.lang.String;
 
 /**
- * Only titleText, commentInput and tagLayout are held. The five star views, their layouts and the
- * remaining TextViews have no field and can only be reached through the view tree.
+ * Binding for the consultation rating card: the rating options, the comment and the submit button.
  */
 public final class ImUikitViewConsultationEvaluateBinding implements ViewBinding {
-    @NonNull
-    public final ConstraintLayout rootView;
+  @NonNull
+  private final LinearLayout rootView;
 
-    @NonNull
-    public final EditText commentInput;
+  @NonNull
+  public final LinearLayout startParentContainer;
 
-    @NonNull
-    public final LinearLayout tagLayout;
+  @NonNull
+  public final EditText commentInput;
 
-    @NonNull
-    public final TextView titleText;
+  @NonNull
+  public final TextView titleText;
 
-    /**
-     * star1 to star5 and star1Layout to star5Layout are matched by position alone, so argument
-     * order must stay as declared.
-     */
-    public ImUikitViewConsultationEvaluateBinding(@NonNull ConstraintLayout rootView,
-            @NonNull TextView titleText, @NonNull ConstraintLayout star1Layout,
-            @NonNull EditText commentInput, @NonNull ImageView star1, @NonNull ImageView star2,
-            @NonNull ImageView star3, @NonNull ImageView star4, @NonNull ImageView star5,
-            @NonNull ConstraintLayout star2Layout, @NonNull ConstraintLayout star3Layout,
-            @NonNull ConstraintLayout star4Layout, @NonNull ConstraintLayout star5Layout,
-            @NonNull ConstraintLayout constraintLayout2, @NonNull LinearLayout tagLayout,
-            @NonNull TextView textView8, @NonNull TextView textView9,
-            @NonNull TextView textView10, @NonNull TextView textView11,
-            @NonNull TextView textView12) {
-        this.rootView = rootView;
-        this.titleText = titleText;
-        this.commentInput = commentInput;
-        this.tagLayout = tagLayout;
+  private ImUikitViewConsultationEvaluateBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout startParentContainer, @NonNull EditText commentInput, @NonNull TextView titleText) {
+    this.rootView = rootView;
+    this.startParentContainer = startParentContainer;
+    this.commentInput = commentInput;
+    this.titleText = titleText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ImUikitViewConsultationEvaluateBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static ImUikitViewConsultationEvaluateBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.im_uikit_view_consultation_evaluate, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
     }
+    return bind(root);
+  }
 
-    @NonNull
-    @Override
-    public View getRoot() {
-        return rootView;
+  @NonNull
+  public static ImUikitViewConsultationEvaluateBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.start_parent_container;
+      LinearLayout startParentContainer = ViewBindings.findChildViewById(rootView, id);
+      if (startParentContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.comment_input;
+      EditText commentInput = ViewBindings.findChildViewById(rootView, id);
+      if (commentInput == null) {
+        break missingId;
+      }
+
+      id = R.id.title_text;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      return new ImUikitViewConsultationEvaluateBinding((LinearLayout) rootView, startParentContainer, commentInput, titleText);
     }
-
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
 }

@@ -10,7 +10,7 @@ class EvaluateMsgAdapter : TipMsgAdapter2<EvaluateMsg>(EvaluateMsg::class.java) 
         // One binder instance serves every EvaluateMsg row, so its fields are shared across rows.
         val delegate = EvaluateViewBinder(ImUikitViewConsultationEvaluateBinding::inflate)
         // Each model class gets its own view type, assigned on first registration
-        val viewType = adapter.viewTypes.getOrPut(EvaluateMsg::class) { adapter.viewTypes.size + 1 }
+        val viewType = adapter.viewTypeMap.getOrPut(EvaluateMsg::class) { adapter.viewTypeMap.size + 1 }
         // The binder registered here is what renders every EvaluateMsg with this view type.
         adapter.holderFactories.put(viewType, delegate)
     }

@@ -15,6 +15,7 @@ import com.welbelix.supermancall.databinding.ImUikitViewConsultationEvaluateBind
 import com.welbelix.supermancall.features.im_faq.data.EvaluateConsultationReq
 import com.welbelix.supermancall.features.im_faq.data.GetConsultationInfoReq
 import com.ralsavex.im.sdk.uikit.BizMsgRepository
+import chat.message.storage.TipMsgAdapterRegistry
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -24,14 +25,14 @@ import kotlinx.coroutines.withContext
 
 class EvaluateViewBinder(
     inflater: (LayoutInflater, ViewGroup?, Boolean) -> ImUikitViewConsultationEvaluateBinding
-) : BindingItemDelegate<ImUikitViewConsultationEvaluateBinding, EvaluateMsg>(inflater) {
+) : BindingItemDelegate<EvaluateMsg, ImUikitViewConsultationEvaluateBinding>(inflater) {
 
     /**
      * Shared by all rows. A submit from one row cancels a pending submit from any other row.
      */
     var job: Job? = null
 
-    override fun bindView(view: ImUikitViewConsultationEvaluateBinding, model: EvaluateMsg) {
+    override fun bind(view: ImUikitViewConsultationEvaluateBinding, model: EvaluateMsg) {
         // A binding can be bound to a different message, so text and selection are reset on every
         // bind.
         view.commentInput.text.clear()
@@ -59,7 +60,7 @@ class EvaluateViewBinder(
 
     }
 
-    private suspend fun submitAndDismiss(level: Int?, binding: ImUikitViewConsultationEvaluateBinding,msg:EvaluateMsg) {
+    suspend fun submitAndDismiss(level: Int?, binding: ImUikitViewConsultationEvaluateBinding,msg:EvaluateMsg) {
         // Map the tapped option index to the level code sent to the server
         val msgLevel = when (level) {
             // For example, index 0 sends 2, and any index above 3 sends 4.
@@ -83,7 +84,7 @@ class EvaluateViewBinder(
         }
         // The message stays visible for 2 s after success, then it is removed.
         delay(2000L)
-        BizMsgRepository.deleteMessages(msg)
+        TipMsgAdapterRegistry.findAdapter(msg)?.let { BizMsgRepository.deleteMessages(msg, it) }
     }
 
     private fun onSubmitSucceeded(binding: ImUikitViewConsultationEvaluateBinding) {

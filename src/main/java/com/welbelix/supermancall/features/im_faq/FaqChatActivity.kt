@@ -17,7 +17,7 @@ import com.ralsavex.zzrouter.annotation.Route
 import com.ralsavex.zzrouter.annotation.RouteParam
 import chat.message.storage.ResetConversationsAction
 import app.base.device.Registry
-import common.core.util.router.param.inject.injectRouteParams
+import app.util3.AppUtils
 import app.image.util.DialogHelper2
 import app.im.faq.state.ConsultingState
 import app.im.faq.state.IdleConsultationState
@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 @RouteParam
 internal class FaqChatActivity : BaseActivity() {
 
-  private val routeData: RouteData by lazy { RouteData().apply { injectRouteParams(this, intent.extras) } }
+  private val routeData: RouteData by lazy { RouteData().apply { AppUtils.injectRouteParams(this, intent.extras) } }
 
   // 会话相关
   private val faqViewModel by viewModels<FaqChatViewModel>()

@@ -2,7 +2,8 @@ package com.welbelix.supermancall.features.im_faq
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.base.common.lib.core.network.NetClient
+import im.common.HttpApiBuilder
+import app.util3.AppUtils
 import h.d0.im.listener.base.KeyedValueSink
 import app.im.faq.state.ConsultationState
 import app.im.faq.state.ConsultingState
@@ -14,8 +15,6 @@ import app.im.faq.state.IdleConsultationState
 import app.im.faq.state.TipMsg
 import app.im.faq.state.UnavailableState
 import consultation.create.api.ConsultationApi
-import app.ui.widget.common.util.showTipDialog
-import app.ui.widget.common.util.toConsultationState
 import com.welbelix.supermancall.common.extention.awaitThrow
 import com.welbelix.supermancall.features.im_faq.data.ConversationEndNotify
 import com.welbelix.supermancall.features.im_faq.data.EndConsultationReq
@@ -28,7 +27,7 @@ import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
 class FaqChatViewModel : ViewModel() {
-    private val api: ConsultationApi = NetClient.apiBuilder.create(ConsultationApi::class.java)
+    private val api: ConsultationApi = HttpApiBuilder.create(ConsultationApi::class.java)
     private val socketApi: SocketApi = SocketApi("C2BCustomerEngineer")
     val uiState: MutableStateFlow<FaqChatState> = MutableStateFlow(FaqChatState(false, null, null))
     private val conversationEndListener = ConversationEndListener()
@@ -64,7 +63,7 @@ class FaqChatViewModel : ViewModel() {
                 // check.
                 val result = api.checkCanCreateConsultation().awaitThrow()
                 val history = getHistoryConversation()
-                val consultationState = toConsultationState(result)
+                val consultationState = AppUtils.toConsultationState(result!!)
                 uiState.update { curState ->
                     curState.copy(
                         conversationIds = history,
@@ -75,17 +74,17 @@ class FaqChatViewModel : ViewModel() {
                 // in progress.
                 if (firstCheck && consultationState is IdleConsultationState) {
                     // 添加会话分隔卡片
-                    BizMsgRepository.instance.addBizMessage(
+                    BizMsgRepository.addBizMessage(
                         ConversationDividerMsg(
-                            msgTime = System.currentTimeMillis(),
-                            "以上是历史会话"
+                            _time = System.currentTimeMillis(),
+                            text = "以上是历史会话"
                         )
                     )
                 }
                 if (consultationState is UnavailableState){
-                    BizMsgRepository.instance.addBizMessage(
+                    BizMsgRepository.addBizMessage(
                         TipMsg(
-                            msgTime = System.currentTimeMillis(),
+                            _time = System.currentTimeMillis(),
                             text = consultationState.reason
                         )
                     )
@@ -106,31 +105,31 @@ class FaqChatViewModel : ViewModel() {
             try {
                 // Callers must pass a ConsultingState; any other state throws here and ends up in
                 // the generic error dialog.
-                val result = api.endConsultation(EndConsultationReq(consultationId = (consultationState as ConsultingState).counsellingId)).awaitThrow()
-                if (result) {
+                val result = api.endConsultation(EndConsultationReq(questionFormId = (consultationState as ConsultingState).counsellingId)).awaitThrow()
+                if (result == true) {
                     uiState.update { curState -> curState.copy(consultationState = IdleConsultationState) }
                     // Starts its own coroutine and is not awaited; the messages below are added
                     // without waiting for it.
                     checkCanCreateConsultation(false)
 
-                    BizMsgRepository.instance.run {
+                    BizMsgRepository.run {
                         val convId = (consultationState as ConsultingState).conversationId
                         addBizMessage(
-                            msg = EvaluateMsg(msgId = System.currentTimeMillis(), consultationId = convId),
-                            convId = convId
+                            msg = EvaluateMsg(_time = System.currentTimeMillis(), consultationId = convId),
+                            conversation = convId
                         )
                         addBizMessage(
                             msg = TipMsg(
-                                msgTime = System.currentTimeMillis(),
-                                "本次答疑已结束，感谢您的咨询~"
+                                _time = System.currentTimeMillis(),
+                                text = "本次答疑已结束，感谢您的咨询~"
                             ),
-                            convId = convId
+                            conversation = convId
                         )
                     }
                 }
             } catch (ignored: CancellationException) {
             } catch (e: Throwable) {
-                buildString { append("咨询工单创建失败："); append(e.message) }.showTipDialog()
+                AppUtils.showTipDialog(buildString { append("咨询工单创建失败："); append(e.message) })
             }
             // Runs after success, failure or cancellation, so the loading flag never stays set.
             uiState.update { curState -> curState.copy(onLoading = false) }
@@ -142,17 +141,17 @@ class FaqChatViewModel : ViewModel() {
         // missed.
         UniversalNotifyManager.instance.register(conversationEndListener)
         checkCanCreateConsultation(true)
-        BizMsgRepository.instance.deleteAllTempMessages()
+        BizMsgRepository.deleteAllTempMessages()
     }
 
     override fun onCleared() {
         super.onCleared()
-        BizMsgRepository.instance.deleteAllTempMessages()
+        BizMsgRepository.deleteAllTempMessages()
         // 注销会话结束监听
         val manager = UniversalNotifyManager.instance
         // Must use the same key that getKey returns, or the listener stays registered after the
         // view model is gone.
-        manager.listenerMap["conversationEnd"]?.remove(conversationEndListener)
+        manager.callbacks["conversationEnd"]?.remove(conversationEndListener)
     }
 
 }

@@ -7,7 +7,7 @@ import android.widget.TextView
 
 import chat.message.storage.TipMsgAdapter2
 import ui.layout.Padding
-import app.base.chat.core.ui.widget.createTextView
+import ui.layout.createTextView
 import app.ui.adapter.view.ViewItemDelegate
 import app.im.faq.state.TipMsg
 
@@ -16,7 +16,7 @@ import com.ralsavex.architectrue.adapter.MultipleModelAdapter
 class TipMsgAdapter : TipMsgAdapter2<TipMsg>(TipMsg::class.java) {
 
     class TipViewBinder(createViewFn: (ViewGroup) -> TextView) :
-        ViewItemDelegate<TextView, TipMsg>(createViewFn) {
+        ViewItemDelegate<TipMsg, TextView>(createViewFn) {
         override fun bind(view: TextView, model: TipMsg) {
             view.text = model.text
         }
@@ -26,11 +26,11 @@ class TipMsgAdapter : TipMsgAdapter2<TipMsg>(TipMsg::class.java) {
         // Each holder gets its own full-width, centred, grey 11sp text view.
         val binder = TipViewBinder { viewGroup ->
             return@TipViewBinder viewGroup.context.createTextView(
-                textColor = Color.parseColor("#FFC6C6C6"),
-                textSizeSp = 11f,
+                color = Color.parseColor("#FFC6C6C6"),
+                textSize = 11f,
                 width = ViewGroup.LayoutParams.MATCH_PARENT,
                 height = ViewGroup.LayoutParams.WRAP_CONTENT,
-                textAlign = Gravity.CENTER,
+                gravity = Gravity.CENTER,
                 padding = Padding(16f, 10f, 16f, 10f),
             )
         }

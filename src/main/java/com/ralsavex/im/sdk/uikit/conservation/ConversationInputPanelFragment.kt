@@ -94,7 +94,7 @@ class ConversationInputPanelFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
-        val database = ImUiKitDatabase.getInstance(context)
+        val database = ImUiKitDatabase.get(context)
         val dao = database.conversationMsgDao()
         val api = SocketApi(extraData.bizCode)
         val repository = ConversationMsgRepository(dao, api)

@@ -1,5 +1,6 @@
 package com.ralsavex.im.sdk.uikit.conservation
 
+import app.media.image.ImageUtils
 import android.media.MediaMetadataRetriever
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -42,9 +43,9 @@ class ConversationInputPanelViewModel(
         // Decoding the image size touches the file, so it runs off the main thread; index 0 is the
         // width and index 1 is the height.
         withContext(Dispatchers.IO) {
-            val imgSize = AppUtils.getImageSize(builder.localPath)
-            builder.width = imgSize[0]
-            builder.height = imgSize[1]
+            val imgSize = ImageUtils.getImageOptions(builder.localPath)
+            builder.width = imgSize?.outWidth ?: 0
+            builder.height = imgSize?.outHeight ?: 0
         }
         conversationMsgRepository.createAndSendMessage(
             ImHelper.toMsgContent(builder.build()),

@@ -79,7 +79,7 @@ class ConversationMsgListFragment : Fragment() {
         val viewModelFactory = ConversationMsgListViewModelFactory(
             extraData,
             repo,
-            chatDataRepository = UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource)
+            userRepository = UserRepository(remoteDataSource = ImUiKit.config.userRemoteDataSource)
         )
         viewModel = ViewModelProvider(this, viewModelFactory).get(
             ConversationMsgListViewModel::class.java
@@ -101,7 +101,7 @@ class ConversationMsgListFragment : Fragment() {
         val loadMoreViewDelegate = LoadMoreViewDelegate()
         val loadMoreViewType = adapter.viewTypeMap.getOrPut(LoadMore::class) { adapter.viewTypeMap.size + 1 }
         adapter.holderFactories.put(loadMoreViewType, loadMoreViewDelegate)
-        TipMsgAdapterRegistry.adapters.values.forEach { it.bind(adapter) }
+        TipMsgAdapterRegistry.adapters.values.forEach { it.register(adapter) }
         viewBinding.chatMessages.adapter = adapter
 
         viewBinding.chatMessages.itemAnimator?.changeDuration = 0

@@ -50,12 +50,13 @@ class ConversationMsgRepository(
             val message = ConversationMessageEntity(
                 // local id: time, then the last two digits of the uid, then a random suffix
                 id = System.currentTimeMillis() * 10000L + AccountHolder.instance.uid % 100 * 100 + (Math.random() * 100).toLong(),
+                serverId = null,
                 fromUid = AccountHolder.instance.uid,
                 conversationId = conversationId,
                 status = MsgStatus.Sending,
                 time = System.currentTimeMillis(),
                 type = ImHelper.getMsgTypeName(msg),
-                content = JsonUtils.toJson3(msg)
+                content = JsonUtils.toJson(msg).orEmpty()
             )
             val id = dao.insert(message)
             // Only a positive row id is sent. Otherwise the row keeps status Sending and no send

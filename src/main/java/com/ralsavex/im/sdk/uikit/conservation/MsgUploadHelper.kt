@@ -54,13 +54,13 @@ class MsgUploadHelper(
                     imgContent.copy(
                         uploadProgress = progress,
                     )
-                )
+                ).orEmpty()
                 // Every progress write starts from the msg and content captured when the upload
                 // began, with only status and progress changed.
                 conversationMsgDao.update(
                     msg.copy(
                         status = MsgStatus.Uploading,  //状态更新为Uploading
-                        content = json
+                        content = json.orEmpty()
                     )
                 )
             }
@@ -76,9 +76,9 @@ class MsgUploadHelper(
                 phash = imgUploadResult.phash,
                 uploadProgress = 1.0,
                 url = "https://pic1.static.example/media/${imgUploadResult.url}"
-            ))
+            )).orEmpty()
             val uploadedMsg = msg.copy(
-                status = MsgStatus.Sending, content = json
+                status = MsgStatus.Sending, content = json.orEmpty()
             )
 
             // 发送socket请求
@@ -139,13 +139,13 @@ class MsgUploadHelper(
         // entry.
         uploadTasks[msgId] = ImageUploader.startUpload(
             request = ImageUploadRequest(
-                file = File(localImgPath),
-                compressScale = 4000f,
-                miniProgram = "IM_SDK",
+                uploadFile = File(localImgPath),
+                compressRatio = 4000f,
+                uploadScene = "IM_SDK",
                 context = context
             ),
             progressListener = progressReporter,
-            uploadCallback = UploadCallbacks(success, msgId, fail),
+            resultListener = UploadCallbacks(success, msgId, fail),
         )
     }
 
@@ -164,11 +164,11 @@ class MsgUploadHelper(
                     videoMsg.copy(
                         uploadProgress = progress,
                     )
-                )
+                ).orEmpty()
                 conversationMsgDao.update(
                     msg.copy(
                         status = MsgStatus.Uploading,  //状态更新为Uploading
-                        content = json
+                        content = json.orEmpty()
                     )
                 )
             }
@@ -179,13 +179,13 @@ class MsgUploadHelper(
                 videoMsg.copy(
                     videoUrl = it.videoUrl,
                     videoMd5 = it.videoMd5,
-                    thumbnailUrl = it.thumbnailUrl,
-                    thumbnailMd5 = it.thumbnailMd5,
+                    thumbnailUrl = it.coverUrl,
+                    thumbnailMd5 = it.coverMd5,
                     uploadProgress = 1.0
                 )
-            )
+            ).orEmpty()
             val uploadedMsg = msg.copy(
-                status = MsgStatus.Sending, content = json
+                status = MsgStatus.Sending, content = json.orEmpty()
             )
 
             // 发送socket请求
@@ -251,11 +251,11 @@ class MsgUploadHelper(
             request = VideoUploadRequest(
                 videoFile = File(localVideoUrl),
                 coverFile = File(localThumbnailUrl),
-                miniProgram = "IM_SDK",
+                uploadScene = "IM_SDK",
                 context = context,
             ),
             progressListener = progressReporter,
-            uploadCallback = VideoUploadCallbacks(success, msgId, fail),
+            resultListener = VideoUploadCallbacks(success, msgId, fail),
         )
     }
 

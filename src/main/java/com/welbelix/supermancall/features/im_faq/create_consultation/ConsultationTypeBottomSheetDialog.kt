@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 
-import app.base.chat.core.ui.widget.createTextView
+import ui.layout.createTextView
 import im.common.ImHelper
 import app.consultation.ui.BottomSheetShowListener
 import app.consultation.ui.ConsultationTypeDismissListener
@@ -93,9 +93,9 @@ class ConsultationTypeBottomSheetDialog : BottomSheetDialogFragment() {
                         view.context.createTextView(
                             width = ViewGroup.LayoutParams.MATCH_PARENT,
                             height = ImHelper.dpToPx(48),
-                            text = consultationType.desc,
-                            textSizeSp = 14f,
-                            textAlign = Gravity.CENTER_VERTICAL,
+                            content = consultationType.desc,
+                            textSize = 14f,
+                            gravity = Gravity.CENTER_VERTICAL,
                         )
                             .also {
                                 // Each row's listener holds its own type together with the

@@ -53,8 +53,8 @@ class CreateConsultationFragment : Fragment() {
         val value: String
     ) : Parcelable
 
-    private lateinit var binding: FragmentCreateConsultationBinding
-    private lateinit var viewModel: CreateConsultationViewModel
+    lateinit var binding: FragmentCreateConsultationBinding
+    lateinit var viewModel: CreateConsultationViewModel
     private lateinit var routeData: RouteData
     /**
      * Stays null when the arguments carry no pass-through list.
@@ -62,7 +62,7 @@ class CreateConsultationFragment : Fragment() {
     private var passThroughData: List<PassThroughData>? = null
 
     private val faqChatViewModel: FaqChatViewModel by activityViewModels()
-    private val msgListViewModel: ConversationMsgListSharedViewModel by activityViewModels()
+    val msgListViewModel: ConversationMsgListSharedViewModel by activityViewModels()
     private val inputPanelViewModel: ConversationInputPanelSharedViewModel by activityViewModels()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -141,12 +141,12 @@ class CreateConsultationFragment : Fragment() {
                                     chatState.copy(
                                         conversationIds = conversationIds,
                                         consultationState = ConsultingState(
-                                            consultationId = consultationId,
+                                            counsellingId = consultationId,
                                             conversationId = conversationId
                                         )
                                     )
                                 }
-                                BizMsgRepository.instance.addBizMessage(
+                                BizMsgRepository.addBizMessage(
                                     TipMsg(System.currentTimeMillis(), "答疑培训师接入中，请稍等…"), conversationId
                                 )
                             }
@@ -197,7 +197,7 @@ class CreateConsultationFragment : Fragment() {
         })
 
         binding.titleText.setOnClickListener(SubmitClickListener(
-            isCompletingFormRef = isCompletingForm,
+            isCompletingForm = isCompletingForm,
             fragment = this
         ))
 

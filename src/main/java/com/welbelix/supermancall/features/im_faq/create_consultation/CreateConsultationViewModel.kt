@@ -61,9 +61,7 @@ class CreateConsultationViewModel(
         viewModelScope.launch {
             try {
                 //获取问题类型
-                val typeList = awaitThrow(
-                    apiService.queryConsultationTypes()
-                ).mapNotNullTo(ArrayList()) {
+                val typeList = apiService.queryConsultationTypes().awaitThrow().orEmpty().mapNotNullTo(ArrayList()) {
                     // Entries missing an id or a desc are dropped. If every entry is dropped, the
                     // empty-list error below is raised.
                     val id = it.questionType ?: return@mapNotNullTo null
@@ -146,11 +144,9 @@ class CreateConsultationViewModel(
                 }
 
                 //提交
-                val result = awaitThrow(
-                    apiService.submitConsultationForm(
-                        formMap
-                    )
-                )
+                val result = apiService.submitConsultationForm(
+                    formMap.filterValues { it != null }.mapValues { it.value.toString() }
+                ).awaitThrow() ?: throw Exception("提交结果为空")
 
                 val jumpUrl = result.jumpUrl
                 // A non-empty jumpUrl takes precedence. The form and session ids are required only
@@ -183,10 +179,10 @@ class CreateConsultationViewModel(
 
                     eventFlow.emit(
                         ConsultationCreated(
-                            consultationTypeId = formId,
-                            sessionId = sessionId,
-                            consultationType = formState.selectedConsultationType!!.desc,
-                            content = text
+                            consultationId = formId,
+                            conversationId = sessionId,
+                            consultationTypeStr = formState.selectedConsultationType!!.desc,
+                            consultationDesc = text
                         )
                     )
 
