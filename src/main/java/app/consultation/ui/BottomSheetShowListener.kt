@@ -2,7 +2,7 @@ package app.consultation.ui
 
 import android.content.DialogInterface
 import android.view.View
-import com.android.volley.R
+import com.google.android.material.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.welbelix.supermancall.features.im_faq.create_consultation.ConsultationTypeBottomSheetDialog.ExpandOnDragCallback

@@ -32,7 +32,7 @@ class FaqChatViewModel : ViewModel() {
     val uiState: MutableStateFlow<FaqChatState> = MutableStateFlow(FaqChatState(false, null, null))
     private val conversationEndListener = ConversationEndListener()
 
-    inner class ConversationEndListener : KeyedValueSink<ConversationEndNotify> {
+    inner class ConversationEndListener : KeyedValueSink<ConversationEndNotify>() {
         override fun getKey(): String = "conversationEnd"
 
         override fun put(key: String?, data: ConversationEndNotify) {

@@ -41,19 +41,15 @@ class TakePicMsgType(context: Context) : MenuEntry {
      * Suspends until the picker calls back. Every callback path resumes exactly once with a
      * Result, so callers see failures as values, not exceptions.
      */
-    override suspend fun getSendMsg(): Result<BaseState> {
+    override suspend fun fetchContent(): Result<BaseState> {
         return suspendCancellableCoroutine { cont ->
             MediaPicker.launch(
                 appContext,
                 ImageRequest2.Builder()
                     .setImageOptions(
-                        ImageOptions.Builder()
-                            .enableCrop(false)
-                            .enableEdit(true)
-                            .setQuality(1)
-                            .enableCompress(true)
-                            .enableMosaic(true)
-                            .build()
+                        ImageOptions.Builder().apply {
+                            enableCrop = false; enableEdit = true; quality = 1; enableCompress = true; enableMosaic = true
+                        }.build()
                     )
                     .build(),
                 PickResultCallback(cont),

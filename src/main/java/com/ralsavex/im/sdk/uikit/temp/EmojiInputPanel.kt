@@ -21,7 +21,6 @@ import com.ralsavex.architectrue.adapter.MultipleModelAdapter
 import com.ralsavex.im.sdk.uikit.R
 import com.ralsavex.im.sdk.uikit.databinding.ImUikitLayoutChatReplyEmojiBinding
 import com.ralsavex.uilib.emojicon.EmojiconTextView
-import lib.recycler.render
 
 class EmojiInputPanel @JvmOverloads constructor(
     context: Context,
@@ -66,7 +65,7 @@ class EmojiInputPanel @JvmOverloads constructor(
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             (holder as PageViewHolder).apply {
                 val models = pages[position]
-                recyclerView.render(ViewState.etc(models))
+                (recyclerView.adapter as MultipleModelAdapter).stateModelDiffer.submitStrategy.submit(ViewState.Success(models))
             }
         }
 
@@ -87,8 +86,8 @@ class EmojiInputPanel @JvmOverloads constructor(
                     }
                 }
                 // view types are numbered in registration order, keyed by item class
-                val emojiType = adapter.viewTypes.getOrPut(Emoji::class) { adapter.viewTypes.size + 1 }
-                adapter.delegates.put(emojiType, emojiDelegate)
+                val emojiType = adapter.viewTypeMap.getOrPut(Emoji::class) { adapter.viewTypeMap.size + 1 }
+                adapter.holderFactories.put(emojiType, emojiDelegate)
                 val deleteDelegate = ImageViewHolder {
                     ImageView(it.context).apply {
                         layoutParams = ConstraintLayout.LayoutParams(emojiSize, emojiSize)
@@ -98,8 +97,8 @@ class EmojiInputPanel @JvmOverloads constructor(
                         setOnClickListener(EmojiPanelClickListener(this@EmojiInputPanel))
                     }
                 }
-                val deleteType = adapter.viewTypes.getOrPut(Delete::class) { adapter.viewTypes.size + 1 }
-                adapter.delegates.put(deleteType, deleteDelegate)
+                val deleteType = adapter.viewTypeMap.getOrPut(Delete::class) { adapter.viewTypeMap.size + 1 }
+                adapter.holderFactories.put(deleteType, deleteDelegate)
                 setAdapter(adapter)
             }
             return PageViewHolder(view)

@@ -203,7 +203,7 @@ class CreateConsultationFragment : Fragment() {
 
         binding.submitText.setOnClickListener(
             ConsultationTypeOpenListener(
-                fragment = this
+                this
             )
         )
 
@@ -212,7 +212,7 @@ class CreateConsultationFragment : Fragment() {
         WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
         ViewCompat.setOnApplyWindowInsetsListener(
             binding.root,
-            CreateConsultationInsetsListener(fragment = this)
+            CreateConsultationInsetsListener(this)
         )
 
         lifecycleScope.launch {

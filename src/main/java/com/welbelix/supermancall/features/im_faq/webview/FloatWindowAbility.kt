@@ -253,7 +253,7 @@ class FloatWindowAbility : WebContainerAbility() {
 
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun hideImConsultFloatWindow(req: WebViewJsRequest<InvokeParam>) {
-        getHostActivity()?.let {
+        hostActivity?.let {
             try {
                 removeFloatWindow()
                 req.respondWithCode(0, "浮窗已隐藏", null)
@@ -270,7 +270,7 @@ class FloatWindowAbility : WebContainerAbility() {
      */
     @AbilityMethodForWeb(param = ShowImConsultFloatWindowParams::class)
     fun showImConsultFloatWindow(req: WebViewJsRequest<ShowImConsultFloatWindowParams>) {
-        getHostActivity()?.let { activity: Activity ->
+        hostActivity?.let { activity: Activity ->
             currentData = req.data
             // A repeat call only replaces currentData. The click handler reads currentData at tap
             // time, so it jumps with the latest parameters.
