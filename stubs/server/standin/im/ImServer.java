@@ -142,6 +142,23 @@ public final class ImServer {
         conversations.computeIfAbsent(id, k -> new Conversation(id, members, now()));
     }
 
+    /**
+     * Opens the conversation of each FAQ consultation form the HTTP stand-in created (data/im.json
+     * "forms": sessionId, the engineer's uid and the trainer), so the form's session is a live
+     * conversation here.
+     */
+    private void openFormConversations() {
+        synchronized (data) {
+            for (JsonElement e : array("forms")) {
+                JsonObject f = e.getAsJsonObject();
+                List<Long> members = new ArrayList<>();
+                members.add(f.get("uid").getAsLong());
+                members.add(f.get("trainer").getAsLong());
+                openConversation(f.get("sessionId").getAsLong(), members);
+            }
+        }
+    }
+
     /** Ends uid's connection from the server side, as a dropped network does. */
     public void drop(long uid) {
         Session session = online.remove(uid);
@@ -360,6 +377,7 @@ public final class ImServer {
         }
 
         private void conversation(CProtocolClientReq req, SocketCommand command) throws IOException {
+            openFormConversations();
             if (command == CmdTable.CONVERSATION_SEND_MSG) {
                 ConversationSendMsgReq q = decode(ConversationSendMsgReq.ADAPTER, req);
                 Conversation c = conversations.get(val(q.conversation_id));

@@ -57,8 +57,8 @@ import com.ralsavex.im.sdk.uikit.temp.MsgStatus;
 import com.ralsavex.im.sdk.uikit.uesr.UserInfo;
 import com.ralsavex.module.media.upload.video.cos.FederationToken;
 import com.ralsavex.module.renew.entity.UpdateEntity;
-import com.ralsavex.module.webview.prerender.PrerenderPoolsExtKt$getMatchTemplate$1;
-import com.ralsavex.module.webview.prerender.PrerenderPoolsExtKt$isExistTemplate$1;
+import com.ralsavex.module.webview.prerender.GetMatchTemplateFilter;
+import com.ralsavex.module.webview.prerender.IsExistTemplateFilter;
 import com.ralsavex.module.webview.prerender.TemplateModel;
 import com.ralsavex.module.zzwebresource.entity.OfflineConfig;
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
@@ -1089,12 +1089,12 @@ public final class ImHelper {
 
     @Nullable
     public static TemplateModel getMatchTemplate(@NonNull BoundedPool<PrerenderTask> pool, @NonNull String targetUrl) {
-        PrerenderTask task = kotlin.collections.CollectionsKt.firstOrNull(pool.filterItems(new PrerenderPoolsExtKt$getMatchTemplate$1(targetUrl)));
-        return task != null ? task.template : null;
+        PrerenderTask task = kotlin.collections.CollectionsKt.firstOrNull(pool.filterItems(new GetMatchTemplateFilter(targetUrl)));
+        return task != null ? task.getTemplate() : null;
     }
 
     public static final boolean isTemplateExists(@NonNull final BoundedPool<PrerenderTask> pool, @NonNull final TemplateModel instance) {
-        return !pool.filterItems(new PrerenderPoolsExtKt$isExistTemplate$1(instance)).isEmpty();
+        return !pool.filterItems(new IsExistTemplateFilter(instance)).isEmpty();
     }
 
     @NonNull

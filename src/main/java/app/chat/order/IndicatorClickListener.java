@@ -21,12 +21,12 @@ public final class IndicatorClickListener implements View.OnClickListener{
         RoundRectIndicator indicator = this.indicator;
         Intrinsics.checkNotNullParameter(indicator, "this$0");
         // At the first position the indicator gains one more slot before advancing
-        if (indicator.currentPosition == 0) {
-            indicator.setCount(indicator.count + 1);
+        if (indicator.getCurrentPosition() == 0) {
+            indicator.setCount(indicator.getCount() + 1);
         }
         // Wraps to 0 after the last slot. Example: count 3, position 2 goes to 0; position 0 first
         // grows count to 4, then moves to 1.
-        indicator.setCurrentPosition((indicator.currentPosition + 1) % indicator.count);
+        indicator.setCurrentPosition((indicator.getCurrentPosition() + 1) % indicator.getCount());
         NBSActionInstrumentation.onClickEventExit();
     }
 

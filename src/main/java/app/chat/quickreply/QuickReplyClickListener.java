@@ -29,7 +29,7 @@ public final class QuickReplyClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(textView, "this$0");
         Intrinsics.checkNotNullParameter(model, "$model");
         // Delivery of the text is left entirely to the view's onSendTextMsg callback.
-        textView.onSendTextMsg.invoke(model.text);
+        textView.getOnSendTextMsg().invoke(model.getText());
         NBSActionInstrumentation.onClickEventExit();
     }
 

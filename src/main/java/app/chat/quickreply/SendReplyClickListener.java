@@ -8,7 +8,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.databinding.DialogInputQuickReplyBinding;
 import com.welbelix.supermancall.features.im.chat.quickreply.InputBottomSheetDialog;
 import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyViewModel;
-import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyViewModel$addReplyText$1;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -41,7 +40,7 @@ public final class SendReplyClickListener implements View.OnClickListener {
         String inputText = binding.editText.getText().toString();
         Intrinsics.checkNotNullParameter(inputText, "inputText");
         // Launches the add-reply coroutine in the view model's scope
-        j.a.a0.i.b.e1(ViewModelKt.getViewModelScope(viewModel), null, null, new QuickReplyViewModel$addReplyText$1(inputText, viewModel, null), 3, null);
+        viewModel.addReplyText(inputText);
         // Dismissing the dialog does not cancel the add, since that work runs in the view model's
         // scope rather than the dialog's.
         dialog.dismiss();

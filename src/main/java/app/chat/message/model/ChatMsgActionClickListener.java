@@ -29,7 +29,7 @@ public final class ChatMsgActionClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // The action handler is fetched on each click, so a handler replaced after binding still
         // gets StopUpload.
-        chatMsgContainerDelegate.getActionHandler().dispatch(new StopUpload(chatMsg));
+        chatMsgContainerDelegate.getActionHandler().handle(new StopUpload(chatMsg));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

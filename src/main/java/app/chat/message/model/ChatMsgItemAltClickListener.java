@@ -27,7 +27,7 @@ public final class ChatMsgItemAltClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(chatMsgContainerDelegate, "this$0");
         Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // Previews the captured message. The handler is looked up anew on every tap.
-        chatMsgContainerDelegate.getActionHandler().dispatch(new PreviewMedia(chatMsg));
+        chatMsgContainerDelegate.getActionHandler().handle(new PreviewMedia(chatMsg));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -28,7 +28,7 @@ public final class ChatMsgItemClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(chatMsgContainerDelegate, "this$0");
         Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // Previews the message captured at construction, whatever the view shows now.
-        chatMsgContainerDelegate.getActionHandler().dispatch(new PreviewMedia(chatMsg));
+        chatMsgContainerDelegate.getActionHandler().handle(new PreviewMedia(chatMsg));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

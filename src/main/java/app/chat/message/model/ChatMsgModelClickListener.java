@@ -29,7 +29,7 @@ public final class ChatMsgModelClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(chatMsg, "$model");
         // The handler is fetched at click time rather than captured, so ResendMsg reaches
         // whichever handler is current.
-        chatMsgContainerDelegate.getActionHandler().dispatch(new ResendMsg(chatMsg));
+        chatMsgContainerDelegate.getActionHandler().handle(new ResendMsg(chatMsg));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

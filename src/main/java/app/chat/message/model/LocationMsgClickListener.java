@@ -2,7 +2,7 @@ package app.chat.message.model;
 
 import android.view.View;
 
-import app.chat.route.RouteFactory;
+import com.ralsavex.zzrouter.vo.RouteBus;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
@@ -25,9 +25,9 @@ public final class LocationMsgClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(locationContent, "$msgContent");
         // The keys must match what the showLocation page reads. Coordinates pass through
         // unchanged, and the tapped view's context starts the navigation.
-        RouteFactory.newRequest().setTradeLine("im").setPageType("showLocation").setAction("jump")
-                .putParams("showLocationName", locationContent.name).putParams("showLocationAddress", locationContent.info)
-                .putParams("showLocationLat", locationContent.lat).putParams("showLocationLon", locationContent.lon)
+        new RouteBus().setTradeLine("im").setPageType("showLocation").setAction("jump")
+                .putParams("showLocationName", locationContent.getName()).putParams("showLocationAddress", locationContent.getInfo())
+                .putParams("showLocationLat", locationContent.getLat()).putParams("showLocationLon", locationContent.getLon())
                 .navigation(view.getContext());
         NBSActionInstrumentation.onClickEventExit();
     }

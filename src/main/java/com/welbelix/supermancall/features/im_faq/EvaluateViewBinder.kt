@@ -84,7 +84,7 @@ class EvaluateViewBinder(
         }
         // The message stays visible for 2 s after success, then it is removed.
         delay(2000L)
-        TipMsgAdapterRegistry.findAdapter(msg)?.let { BizMsgRepository.deleteMessages(msg, it) }
+        TipMsgAdapterRegistry.findAdapter(msg)?.let { BizMsgRepository.deleteMessages<EvaluateMsg>(msg, it) }
     }
 
     private fun onSubmitSucceeded(binding: ImUikitViewConsultationEvaluateBinding) {

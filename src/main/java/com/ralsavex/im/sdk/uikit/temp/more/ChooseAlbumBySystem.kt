@@ -38,6 +38,7 @@ class ChooseAlbumBySystem(private val fragment: Fragment) : MenuEntry {
      * The picker result arrives through this deferred, which fetchContent creates before each
      * launch and then awaits.
      */
+    @JvmField
     var pendingResult: CompletableDeferred<Result<Uri>>? = null
 
     /**

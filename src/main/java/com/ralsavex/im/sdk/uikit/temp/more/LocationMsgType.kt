@@ -89,6 +89,7 @@ class LocationMsgType(
         deferred = null
     }
 
-    private var deferred: CompletableDeferred<Result<Bundle>>? = null
+    @JvmField
+    var deferred: CompletableDeferred<Result<Bundle>>? = null
 
 }

@@ -96,9 +96,11 @@ class RecordVideoBySystem(
         deferred = null
     }
 
-    private var deferred: CompletableDeferred<Result<File>>? = null
+    @JvmField
+    var deferred: CompletableDeferred<Result<File>>? = null
 
-    private var videoFile: File? = null
+    @JvmField
+    var videoFile: File? = null
 
     @Throws(IOException::class)
     fun createVideoFile(): File {

@@ -79,9 +79,11 @@ class TakePicBySystem(
         deferred = null
     }
 
-    private var deferred: CompletableDeferred<Result<File>>? = null
+    @JvmField
+    var deferred: CompletableDeferred<Result<File>>? = null
 
-    private var photoFile: File? = null
+    @JvmField
+    var photoFile: File? = null
 
     @Throws(IOException::class)
     fun createImageFile(): File {
