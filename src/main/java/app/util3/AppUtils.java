@@ -1486,4 +1486,11 @@ public class AppUtils {
         }
         return url + (url.contains("?") ? "&" : "?") + "w=" + size;
     }
+    /** The inspection native library's version, empty until saved (added by inspection). */
+    public static String getSoVersion() { return ToastUtil.getPrefs().getString("hunter_so_version", ""); }
+    public static void saveSoVersion(String version) { ToastUtil.getPrefs().putString("hunter_so_version", version); }
+    /** Writes text JSON-escaped, without the quotes around it (added by inspection). */
+    public static void escapeJson(java.io.Writer out, String text) throws java.io.IOException { String quoted = new Gson().toJson(text); out.write(quoted, 1, quoted.length() - 2); }
+    /** The map as key, value, key, value ... (added by inspection). */
+    public static String[] flattenMap(java.util.Map<String, String> map) { java.util.List<String> out = new java.util.ArrayList<>(); for (java.util.Map.Entry<String, String> e : map.entrySet()) { out.add(e.getKey()); out.add(e.getValue()); } return out.toArray(new String[0]); }
 }

@@ -70,7 +70,7 @@ public final class LegoUtil {
             LegoConfig build = builder.build();
             LegoLogger.getInstance().init(ServiceRegistry.getAppEnvironment().getContext(), build);
         }catch (Exception e){
-            ServiceRegistry.getLogger().logException("init Lego",e);
+            ServiceRegistry.getLogger().logError("init Lego",e);
         }
     }
 
@@ -131,7 +131,7 @@ public final class LegoUtil {
         if (keySs == null || keySs.length == 0) {
             try {
                 ServiceRegistry.getAppEnvironment().getContext();
-                LegoClient client = LegoInitializer.INSTANCE.legoClient;
+                LegoClient client = LegoInitializer.INSTANCE.client;
                 // If the Lego client has not been created, the event is dropped and nothing is
                 // logged.
                 if(client != null){
@@ -139,7 +139,7 @@ public final class LegoUtil {
                 }
             } catch (Throwable e) {
                 AppUtils.logWarnError("lego send trace with cate", e);
-                ServiceRegistry.getLogger().logError("lego send trace with cate", String.valueOf(e));
+                ServiceRegistry.getLogger().logWarning("lego send trace with cate", String.valueOf(e));
             }
             return;
         }
@@ -155,13 +155,13 @@ public final class LegoUtil {
         }
         try {
             ServiceRegistry.getAppEnvironment().getContext();
-            LegoClient client = LegoInitializer.INSTANCE.legoClient;
+            LegoClient client = LegoInitializer.INSTANCE.client;
             if(client != null){
                 client.n(page, action, cateId, map);
             }
         } catch (Throwable e) {
             AppUtils.logWarnError("lego send trace with cate", e);
-            ServiceRegistry.getLogger().logError("lego send trace with cate", String.valueOf(e));
+            ServiceRegistry.getLogger().logWarning("lego send trace with cate", String.valueOf(e));
         }
     }
 
