@@ -42,6 +42,10 @@ public final class Luban {
             return this;
         }
 
+        public Builder load(java.io.File file) {
+            return load(file.getAbsolutePath());
+        }
+
         public Builder ignoreBy(int kb) {
             leastCompressKb = kb;
             return this;

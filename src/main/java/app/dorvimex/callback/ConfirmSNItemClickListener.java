@@ -5,12 +5,12 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbelix.supermancall.features.scan_imei.ConfirmSNResultListDialogNew;
 
-import h.h.a.a.a.o.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 /**
  * Marks the tapped row as selected in the dialog.
  */
-public final class ConfirmSNItemClickListener implements c_2 {
+public final class ConfirmSNItemClickListener implements OnItemClickListener {
     public final ConfirmSNResultListDialogNew activity;
 
     public ConfirmSNItemClickListener(ConfirmSNResultListDialogNew activity) {
@@ -18,7 +18,7 @@ public final class ConfirmSNItemClickListener implements c_2 {
     }
 
     @Override
-    public final void a(
+    public final void onItemClick(
         BaseQuickAdapter adapter,
         View view,
         int position

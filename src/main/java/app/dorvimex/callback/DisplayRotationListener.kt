@@ -13,14 +13,14 @@ class DisplayRotationListener(val activity: DorviMexActivity) :
     }
 
     /**
-     * This is called for changes on any display. Only the display stored in activity.lastDisplayId
+     * This is called for changes on any display. Only the display stored in activity.displayId
      * updates the capture rotation.
      */
     override fun onDisplayChanged(displayId: Int) {
         ToastUtil.logger().debug("dev", "顶层屏幕发生了改变")
         // displayId匹配检查，确保是针对当前视图的屏幕改变
         val view = activity.window.decorView
-        if (displayId == activity.lastDisplayId) {
+        if (displayId == activity.displayId) {
             val rotation = view.display?.rotation
             ToastUtil.logger().debug("dev", "Rotation changed: $rotation")
 

@@ -4,11 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Rect
 import com.networkbench.agent.impl.instrumentation.NBSBitmapFactoryInstrumentation
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
-import image.compress.listener.CompressCallback
+import top.zibin.luban.OnCompressListener
 import java.io.File
 import kotlin.math.min
 
-class ImeiCropCallback(val activity: DorviMexActivity) : CompressCallback {
+class ImeiCropCallback(val activity: DorviMexActivity) : OnCompressListener {
     // 压缩开始前回调，可以在该回调中显示loading图
     override fun onStart() {
 

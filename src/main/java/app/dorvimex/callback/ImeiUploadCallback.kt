@@ -2,10 +2,10 @@ package app.dorvimex.callback
 
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
-import image.compress.listener.CompressCallback
+import top.zibin.luban.OnCompressListener
 import java.io.File
 
-class ImeiUploadCallback(val activity: DorviMexActivity) : CompressCallback {
+class ImeiUploadCallback(val activity: DorviMexActivity) : OnCompressListener {
     // 压缩开始前回调，可以在该回调中显示loading图
     override fun onStart() {
 

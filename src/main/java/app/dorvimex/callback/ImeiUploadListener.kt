@@ -6,7 +6,7 @@ import app.lego.client.LegoInitializer
 import app.log.AppLog
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import com.welbelix.supermancall.data.repository.DataRepository
-import com.welbelix.supermancall.data.repository.DataRepositoryCallback
+import com.welbelix.supermancall.data.repository.`DataRepository$11`
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
 
 class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadListener {
@@ -14,13 +14,13 @@ class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadList
     override fun onUploadSuccess(fileName: String, url: String) {
         AppLog.info("图片地址：$url")
         // 获取ViewModel实例和状态变量
-        val viewModel = activity.state.stringListViewModel
+        val viewModel = activity.mState.repository
 
         // 获取数据仓库实例
-        val repo = DataRepository.INSTANCE
+        val repo = DataRepository.instance
 
         // 获取LiveData实例并创建callback
-        val liveData = viewModel.liveData
+        val liveData = viewModel.names
         val callback = LiveDataResultCallback(liveData)
 
         // 发送日志
@@ -30,7 +30,7 @@ class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadList
         try {
             map["data"] = ""
             map["description"] = "网络请求: imei识别"
-            LegoInitializer.INSTANCE.client?.n(
+            LegoInitializer.client?.n(
                 "LegacyLegoTrace",
                 "net_recognizeIMEI",
                 null,
@@ -47,9 +47,9 @@ class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadList
         builder.url = "/zzopen/c2b_offline_quality/getPicOcrRecognition"
         // The uploaded image URL is passed to the request as a header named url.
         builder.addHeaders(params)
-        // The result reaches the ViewModel's liveData through DataRepositoryCallback wrapping
+        // The result reaches the ViewModel's names through DataRepository$11 wrapping
         // LiveDataResultCallback.
-        builder.build().execute(DataRepositoryCallback(repo, callback))
+        builder.build().execute(`DataRepository$11`(repo, callback))
     }
 
     override fun onUploadFailure(fileName: String, t: Throwable) {

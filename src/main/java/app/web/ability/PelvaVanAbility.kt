@@ -51,13 +51,13 @@ class PelvaVanAbility : WebContainerAbility() {
          * parameters.
          */
         val params = CSParams(
-            unionFrom = "999",
+            bizCode = "999",
             orderType = "1",
-            source = "1",
+            orderSourceId = "1",
             orderNo = req.param.orderNo,
             adminId = req.param.adminId,
             jumpUrl = req.param.jumpUrl,
-            unionTime = "1696051678585326338",
+            t = "1696051678585326338",
         )
         val service = RemoteCaller.getInstance().createProxy(MAPIPelvaVanService::class.java)
         /**
@@ -87,13 +87,13 @@ class PelvaVanAbility : WebContainerAbility() {
 
         // A missing orderType falls back to "1".
         val params = CSParams(
-            unionFrom = "999",
+            bizCode = "999",
             orderType = req.param.orderType ?: "1",
-            source = "1",
+            orderSourceId = "1",
             orderNo = req.param.orderNo,
             adminId = req.param.adminId,
             adminName = req.param.adminName,
-            unionTime = "1696051678585326338",
+            t = "1696051678585326338",
         )
         val service = RemoteCaller.getInstance().createProxy(MAPIPelvaVanService::class.java)
         val result = service.startCheck(hostActivity!!, params)

@@ -12,7 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity;
-import com.welbelix.supermancall.features.scan_imei.ViewfinderView;
+import com.ralsavex.uilib.zxing.ViewfinderView;
 
 /**
  * Base for the IMEI scan screen. It stores the ImageView whose click finishes the activity, and

@@ -13,11 +13,10 @@ import androidx.annotation.Nullable;
 import androidx.camera.view.PreviewView;
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.recycler.ViewBindingAdapters;
 import app.ui.click.ClickListener;
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity;
 import com.welbelix.supermancall.features.scan_imei.DorviMexViewModel;
-import com.welbelix.supermancall.features.scan_imei.ViewfinderView;
+import com.ralsavex.uilib.zxing.ViewfinderView;
 
 /**
  * Concrete scan binding. On a full invalidation it wires the image click and applies the
@@ -99,7 +98,7 @@ public class ActivityDorviMexBindingImpl extends ActivityDorviMexBinding impleme
         // The status-bar margin goes on the inner containerLayout, not on the root frameLayout.
         if ((dirtyFlags & 4) != 0) {
             this.imageView.setOnClickListener(this.callbackListener);
-            ViewBindingAdapters.setMarginTopStatusHeight(this.containerLayout, true);
+            com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter.marginTopStatusHeight(this.containerLayout, true);
         }
     }
 

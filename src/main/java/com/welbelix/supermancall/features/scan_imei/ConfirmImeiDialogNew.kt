@@ -43,7 +43,7 @@ class ConfirmImeiDialogNew: UPBaseBottomDialog<DialogConfirmImeiBinding>() {
         }
         mBind.item = dialogClickProxy
 
-        mBind.handler = getCloseClickProxy()
+        mBind.handler = closeClickProxy
     }
 
 

@@ -19,7 +19,8 @@ class ConfirmSNResultListDialogNew: UPBaseBottomDialog<DialogConfirmSnBinding>()
     /**
      * -1 means no row has been chosen.
      */
-    private var selectedPos = -1
+    @JvmField
+    var selectedPos = -1
     lateinit var mState: DorviMexViewModel
     override fun getLayoutId(): Int  = R.layout.dialog_confirm_sn
 
@@ -37,11 +38,11 @@ class ConfirmSNResultListDialogNew: UPBaseBottomDialog<DialogConfirmSnBinding>()
     override fun setupView() {
         mBind.title = ""
         mBind.item = dialogClickProxy
-        mBind.handler = getCloseClickProxy()
-        mBind.rvOcrResult.layoutManager = LinearLayoutManager(context)
+        mBind.handler = closeClickProxy
+        mBind.snList.layoutManager = LinearLayoutManager(context)
         // The adapter receives its own copy of the OCR list.
         val adapter = SnListAdapter(mOcrList.toMutableList())
-        mBind.rvOcrResult.adapter = adapter
+        mBind.snList.adapter = adapter
 
         // A click only records the position, which doConfirm reads later.
         adapter.setOnItemClickListener{_,_,pos->
@@ -58,7 +59,7 @@ class ConfirmSNResultListDialogNew: UPBaseBottomDialog<DialogConfirmSnBinding>()
         }
         // This reads the row's EditText rather than mOcrList, so the user's edits are what gets
         // posted. If that row has no laid-out holder, confirm returns false and posts nothing.
-        val sn = mBind.rvOcrResult.findViewHolderForLayoutPosition(selectedPos)?.itemView?.findViewById<EditText>(R.id.txtSn)?.text?.toString()?:return false
+        val sn = mBind.snList.findViewHolderForLayoutPosition(selectedPos)?.itemView?.findViewById<EditText>(R.id.txtSn)?.text?.toString()?:return false
         mState.imeiLiveData.postValue(sn)
         return true
     }

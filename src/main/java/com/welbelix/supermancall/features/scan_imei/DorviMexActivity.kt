@@ -17,7 +17,7 @@ import androidx.camera.view.PreviewView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.kunminx.architecture.ui.page.DataBindingConfig
-import app.network.response.handler.ext.dispatchResponse
+import app.util3.AppUtils.dispatchResponse
 import app.dorvimex.callback.DisplayRotationListener
 import app.dorvimex.callback.ImeiCropCallback
 import app.dorvimex.callback.ImeiUploadCallback
@@ -37,6 +37,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import top.zibin.luban.Luban
+import com.ralsavex.uilib.zxing.ViewfinderView
 
 class DorviMexActivity :
     BaseActivity() {
@@ -73,11 +74,14 @@ class DorviMexActivity :
     val ratio16To9Value = 16.0 / 9.0
 
     /**--------------------------------------------------------------代理事件点击Start-----------------------------------------------------------------**/
-    inner class ClickProxy {}
+    inner class ClickProxy {
+        @JvmField
+        val activity: android.app.Activity = this@DorviMexActivity
+    }
 
     override fun getDataBindingConfig(): DataBindingConfig {
         return DataBindingConfig(
-            R.layout.activity_scan_imei_,
+            R.layout.activity_scan_imei,
             BR.vm,
             mState
         ).addBindingParam(BR.click, ClickProxy())
@@ -102,7 +106,7 @@ class DorviMexActivity :
         viewFinder.post(DorviMexViewFinderRunnable(this))
         // The first shot waits 2000 ms. Later shots use the 1000 ms default.
         takePictureDelay(2000)
-        mState.repository.resultLiveData.observe(this, Observer { resp ->
+        mState.repository.names.observe(this, Observer { resp ->
             dispatchResponse(resp, {
                 // A null or empty OCR result counts as a failed attempt and goes to retry.
                 if (null != it && it.isNotEmpty()) {
@@ -189,14 +193,14 @@ class DorviMexActivity :
             })
 
         })
-        mState.imeiLiveData.b(this, {
+        mState.imeiLiveData.observe(this, {
             val intentNeedReturn = Intent()
             // The scanned value is returned to the caller under "dorviMexResult" with RESULT_OK.
             intentNeedReturn.putExtra("dorviMexResult", it)
             setResult(RESULT_OK, intentNeedReturn)
             finish()
         })
-        mState.closeLiveData.b(this, {
+        mState.closeLiveData.observe(this, {
             if (true == it) {
                 // Only an explicit true restarts capture. False or null is ignored.
                 takePictureDelay()

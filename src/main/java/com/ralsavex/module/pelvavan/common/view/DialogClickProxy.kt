@@ -4,9 +4,9 @@ package com.ralsavex.module.pelvavan.common.view
  * Click target for confirm and cancel buttons; BaseDialogFragment forwards these to its
  * overridable handlers.
  */
-interface DialogClickProxy {
+interface DialogClickProxy : ui.dialog.DialogClickListener {
 
-    fun clickConfirm()
+    override fun clickConfirm()
 
-    fun clickCancel()
+    override fun clickCancel()
 }

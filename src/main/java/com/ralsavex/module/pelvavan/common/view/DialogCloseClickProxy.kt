@@ -3,7 +3,7 @@ package com.ralsavex.module.pelvavan.common.view
 /**
  * Click target for a close button; BaseDialogFragment forwards it to onClickClose.
  */
-interface DialogCloseClickProxy {
+interface DialogCloseClickProxy : ui.dialog.CloseListener {
 
-    fun clickClose()
+    override fun clickClose()
 }

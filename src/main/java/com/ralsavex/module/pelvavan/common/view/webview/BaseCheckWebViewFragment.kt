@@ -63,7 +63,7 @@ open class BaseCheckWebViewFragment : Fragment(), WebContainerHost  {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        mWebViewContainer.handleActivityResult(requestCode, resultCode, data)
+        mWebViewContainer.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun getHostFragment(): Fragment = this
@@ -97,7 +97,7 @@ open class BaseCheckWebViewFragment : Fragment(), WebContainerHost  {
      * Returns whether the container consumed back. The activity falls back to default handling on
      * false.
      */
-    fun onBackPressedDispatch() = mWebViewContainer.handleBackPressed()
+    fun onBackPressedDispatch() = mWebViewContainer.onBackPressed()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -127,7 +127,7 @@ open class BaseCheckWebViewFragment : Fragment(), WebContainerHost  {
     }
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
-        mWebViewContainer.handleRequestPermissionsResult(requestCode, permissions, grantResults)
+        mWebViewContainer.onRequestPermissionsResult(requestCode, arrayOf(*permissions), grantResults)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -19,9 +19,10 @@ import com.ralsavex.module.webview.container.delegate.default_.DefaultWebChromeC
 import com.ralsavex.module.webview.container.delegate.default_.FullscreenHolder
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.ralsavex.module.webview.lib.webcontainer.R
-import h.r.a.a.k0.h_2
-import h.r.a.a.k0.i_2
-import h.r.a.a.q0.l_2
+import app.selector.GlideEngine
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureMimeType
+import com.luck.picture.lib.listener.OnResultCallbackListener
 import java.io.File
 
 /**
@@ -41,7 +42,7 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
     override fun getVideoLoadingProgressView(webContainerLayout: WebContainerLayout): View? {
         // With no host activity there is nothing to inflate against, so no loading view is
         // supplied.
-        val activity = webContainerLayout.host?.hostActivity ?: return null
+        val activity = webContainerLayout.host?.getHostActivity() ?: return null
         return LayoutInflater.from(activity)
             .inflate(R.layout.webcontainer_layout_video_loading, null)
     }
@@ -51,7 +52,7 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
         origin: String?,
         callback: GeolocationPermissions.Callback?
     ) {
-        val activity = webContainerLayout.host?.hostActivity
+        val activity = webContainerLayout.host?.getHostActivity()
         // With no live activity the request is denied at once, so the page does not wait on a
         // prompt that cannot be shown.
         if (activity == null || activity.isFinishing) {
@@ -79,7 +80,7 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
         if (customViewHelper.customView == null) {
             return
         }
-        val activity = webContainerLayout.host?.hostActivity ?: return
+        val activity = webContainerLayout.host?.getHostActivity() ?: return
         // With no saved flags, the helper's setFullscreen(activity, true) is used instead of
         // restoring them.
         if (customViewHelper.originalSystemUiVisibility == null) {
@@ -115,7 +116,7 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
         view: View?,
         callback: WebChromeClient.CustomViewCallback?
     ) {
-        val activity = webContainerLayout.host?.hostActivity ?: return
+        val activity = webContainerLayout.host?.getHostActivity() ?: return
         // Only one custom view at a time; a second request is declined at once through its own
         // callback.
         if (customViewHelper.customView != null) {
@@ -128,13 +129,13 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
         customViewHelper.fullscreenHolder = FullscreenHolder(activity)
         customViewHelper.fullscreenHolder!!.addView(
             view,
-            customViewHelper.coverScreenParams.value
+            customViewHelper.coverScreenParams
         )
         customViewHelper.fullscreenHolder!!.fitsSystemWindows = true
         val decor = activity.window.decorView as FrameLayout
         decor.addView(
             customViewHelper.fullscreenHolder,
-            customViewHelper.coverScreenParams.value
+            customViewHelper.coverScreenParams
         )
         customViewHelper.customView = view
         // Window flags and requested orientation are saved before they change, so onHideCustomView
@@ -170,12 +171,11 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
 
 
     private fun gotoPictureSelector(fileUploadCallbackSecond: ValueCallback<Array<Uri>>?) {
-        val selectionModel = h_2(i_2(context), 1)
-        val config = selectionModel.a_5
-        config.Y = GlideEngine.createGlideEngine()
-        config.q = false
-        selectionModel.forResult(object : l_2<LocalMedia?> {
-                override fun onResult(result: ArrayList<LocalMedia?>?) {
+        val selectionModel = PictureSelector.create(context).openGallery(PictureMimeType.ofImage())
+        selectionModel.imageEngine(GlideEngine.createGlideEngine())
+        selectionModel.isCamera(false)
+        selectionModel.forResult(object : OnResultCallbackListener<LocalMedia> {
+                override fun onResult(result: MutableList<LocalMedia?>?) {
                     if (result != null) {
                         // Items without a path are dropped. content: paths are used as they are,
                         // file paths go through FileProvider, and a failed conversion gives null,

@@ -68,8 +68,8 @@ class BaseWebViewClient(val context: FragmentActivity) : WebClientDelegate() {
         // Requests go through the offline package interceptor, which may answer from a local
         // package; null lets the request reach the network. The cast throws if the interceptor is
         // another type.
-        val interceptor = OfflineManager.holder.instance.packageUpdater
-            .responseInterceptor as ResourceInterceptor
+        val interceptor = OfflineManager.InstanceHolder.instance.packageUpdater
+            .updateStrategy as ResourceInterceptor
         val webView = webContainerLayout.webView
         return interceptor.shouldInterceptRequest(webView, request)
     }
@@ -78,8 +78,8 @@ class BaseWebViewClient(val context: FragmentActivity) : WebClientDelegate() {
         webContainerLayout: WebContainerLayout,
         url: String?
     ): WebResourceResponse? {
-        val interceptor = OfflineManager.holder.instance.packageUpdater
-            .responseInterceptor as ResourceInterceptor
+        val interceptor = OfflineManager.InstanceHolder.instance.packageUpdater
+            .updateStrategy as ResourceInterceptor
         val webView = webContainerLayout.webView
         return interceptor.interceptRequest(webView, url)
     }

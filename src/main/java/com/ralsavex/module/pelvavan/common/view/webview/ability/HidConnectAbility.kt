@@ -48,7 +48,7 @@ class HidConnectAbility : WebContainerAbility() {
     fun up_getStatusBarHeight(req: WebViewJsRequest<InvokeParam>) {
         // BarUtils gives pixels. The page receives dp under the key statusBarHeight.
         val statusBarHeight: Int = BarUtils.getStatusBarHeight()
-        var statusBarHeightDp = px2dp(req.container.context, statusBarHeight.toFloat())
+        var statusBarHeightDp = px2dp(req.webContainer.context, statusBarHeight.toFloat())
 
         val resultMap = HashMap<String, Any?>()
         resultMap["statusBarHeight"] = statusBarHeightDp
@@ -63,10 +63,7 @@ class HidConnectAbility : WebContainerAbility() {
             hostActivity,
             "确认退出",
             "确认退出验机流程",
-            null,
-            null,
-            null,
-            {
+            onConfirm = {
                 val mainIntent = Intent(hostActivity, CheckIndexActivity::class.java)
                 // If CheckIndexActivity is already in the task, the activities above it are
                 // closed. The current page is then finished as well.
@@ -74,7 +71,7 @@ class HidConnectAbility : WebContainerAbility() {
                 finishAcitvity?.startActivity(mainIntent)
                 finishAcitvity?.finish()
             },
-            false
+            cancelable = false
         )
     }
 

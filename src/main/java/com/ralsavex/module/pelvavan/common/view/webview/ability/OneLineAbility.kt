@@ -16,7 +16,7 @@ import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
-import common.json.JsonUtils
+import app.json.JsonUtils
 import app.util.common.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -68,9 +68,9 @@ class OneLineAbility : WebContainerAbility() {
             OneLineData(code = "0", data = MCS.instance.onelineUpdoorCheckUrl, msg = "保存成功")
         )
         req.respond(
-            resultCode = 0,
-            resultMsg = "success",
-            resultData = hashMapOf("result" to result)
+            0,
+            "success",
+            hashMapOf("result" to result)
         )
     }
 
@@ -85,9 +85,9 @@ class OneLineAbility : WebContainerAbility() {
         traceData += "result" to (checkInfo ?: "")
         OneLineTrace.traceGetOneLineCheckInfo(traceData)
         req.respond(
-            resultCode = 0,
-            resultMsg = "success",
-            resultData = hashMapOf("result" to (checkInfo ?: ""))
+            0,
+            "success",
+            hashMapOf("result" to (checkInfo ?: ""))
         )
     }
 
@@ -252,9 +252,9 @@ class OneLineAbility : WebContainerAbility() {
     fun up_oneline_getInstallIPAStatus(req: WebViewJsRequest<InvokeParam>) {
         // The status is sent as a string, and a null fail reason is sent as "".
         req.respond(
-            resultCode = 0,
-            resultMsg = "success",
-            resultData = hashMapOf(
+            0,
+            "success",
+            hashMapOf(
                 "result" to MCS.instance.installIPAStatus.toString(),
                 "reason" to (MCS.instance.installIPAFailReason ?: "")
             )

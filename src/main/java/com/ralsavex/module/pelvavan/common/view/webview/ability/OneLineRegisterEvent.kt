@@ -9,7 +9,7 @@ import webview.container.bridge.WebViewJsRequest
  */
 suspend fun oneLineRegisterEventUpdate(
     arg: Any?,
-    req: WebViewJsRequest<OneLineAbility.RegisterEventParams?>
+    req: WebViewJsRequest<OneLineAbility.RegisterEventParams>
 ) {
     val traceMap = MCS.instance.traceBaseParams
     traceMap["event"] = arg.toString()
