@@ -163,12 +163,88 @@ public class AppUtils {
     public static boolean logAtLevel(int level, LogSink sink) { return false; }
     public static void logWarn(String message) { logAtLevel(30, null); }
     public static void logError(String message) { logAtLevel(40, null); }
+
+    // Debug kit (zzkit) helpers: the application and the activity resumed last, screen and view
+    // sizes, and the entrance icon's saved position.
+    private static android.app.Application kitApplication;
+    private static java.lang.ref.WeakReference<android.app.Activity> topActivityRef;
+
+    public static void init(android.app.Application application) {
+        kitApplication = application;
+        application.registerActivityLifecycleCallbacks(new android.app.Application.ActivityLifecycleCallbacks() {
+            @Override public void onActivityCreated(android.app.Activity a, android.os.Bundle b) { topActivityRef = new java.lang.ref.WeakReference<>(a); }
+            @Override public void onActivityStarted(android.app.Activity a) { }
+            @Override public void onActivityResumed(android.app.Activity a) { topActivityRef = new java.lang.ref.WeakReference<>(a); }
+            @Override public void onActivityPaused(android.app.Activity a) { }
+            @Override public void onActivityStopped(android.app.Activity a) { }
+            @Override public void onActivitySaveInstanceState(android.app.Activity a, android.os.Bundle b) { }
+            @Override public void onActivityDestroyed(android.app.Activity a) { }
+        });
+    }
+
+    public static android.app.Application getApplication() { return kitApplication; }
+
+    public static android.app.Activity getTopActivity() { return topActivityRef == null ? null : topActivityRef.get(); }
+
+    public static android.app.Activity currentActivity() { return getTopActivity(); }
+
+    public static int dpToPx(float dp) { return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f); }
+
+    public static int getScreenWidth() { return Resources.getSystem().getDisplayMetrics().widthPixels; }
+
+    public static int getScreenHeight() { return Resources.getSystem().getDisplayMetrics().heightPixels; }
+
+    public static boolean isPortrait() {
+        return Resources.getSystem().getConfiguration().orientation != android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+    }
+
+    public static int getViewWidth(View view) {
+        if (view == null) return 0;
+        if (view.getMeasuredWidth() == 0) view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredWidth();
+    }
+
+    public static int getViewHeight(View view) {
+        if (view == null) return 0;
+        if (view.getMeasuredHeight() == 0) view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        return view.getMeasuredHeight();
+    }
+
+    /** The entrance icon's saved left margin; at first the right edge. */
+    public static int getFloatIconX(View view) {
+        return app.common.debugkit.kit.utils.SpUtils.getInt("float_icon_pos_x", getScreenWidth() - getViewWidth(view));
+    }
+
+    /** The entrance icon's saved top margin; at first a third down the screen. */
+    public static int getFloatIconY(View view) {
+        return app.common.debugkit.kit.utils.SpUtils.getInt("float_icon_pos_y", getScreenHeight() / 3);
+    }
+
+    public static String getRouteKey(kotlin.reflect.KClass<?> cls) { return kotlin.jvm.JvmClassMappingKt.getJavaClass(cls).getCanonicalName(); }
+
+    public static String classTag(kotlin.reflect.KClass<?> cls) { return getRouteKey(cls); }
+
+    public static boolean hasVirtualNavigationBar() {
+        int id = Resources.getSystem().getIdentifier("config_showNavigationBar", "bool", "android");
+        return id != 0 && Resources.getSystem().getBoolean(id);
+    }
+
+    public static boolean hasNavigationBar(Context context) { return !android.view.ViewConfiguration.get(context).hasPermanentMenuKey(); }
+
+    public static View findContentView(android.app.Activity activity) { return activity.findViewById(android.R.id.content); }
     public static void logVerbose(String message) { logAtLevel(10, null); }
     public static void logInfo(String message) { logAtLevel(20, null); }
     public static void logVerboseArgs(String message, Object... args) { logAtLevel(10, null); }
     public static void logInfoArgs(String message, Object... args) { logAtLevel(20, null); }
     public static void logWarnArgs(String message, Object... args) { logAtLevel(30, null); }
     public static void logWarnError(String message, Throwable e) { logAtLevel(30, null); }
+    // im: the socket core's log, report and error helpers
+    public static void logDebug(String message, Object... args) { logAtLevel(10, null); }
+    public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
+    public static void checkAB() { logAtLevel(10, null); }
+    public static com.ralsavex.im.module.interf.IException buildApiException(String message, int code, String cmd, String subCmd, String data) {
+        return new com.ralsavex.im.module.excep.SocketErrorException(message, code, cmd, subCmd, data);
+    }
     public static boolean isNotEmpty(String str) {
         return !TextUtils.isEmpty(str);
     }
@@ -516,6 +592,10 @@ public class AppUtils {
      * Without a context, density 3 is assumed and nothing is rounded. Otherwise +0.5 rounds to the
      * nearest pixel. Example: 10dp at density 2.75 gives 28, and 30 with a null context.
      */
+    public static int dpToPx(Context context, int pixelDp) {
+        return dpToPx(context, (float) pixelDp);
+    }
+
     public static int dpToPx(Context context, float pixelDp) {
         float pixel;
         if (context == null) {
@@ -1493,4 +1573,10 @@ public class AppUtils {
     public static void escapeJson(java.io.Writer out, String text) throws java.io.IOException { String quoted = new Gson().toJson(text); out.write(quoted, 1, quoted.length() - 2); }
     /** The map as key, value, key, value ... (added by inspection). */
     public static String[] flattenMap(java.util.Map<String, String> map) { java.util.List<String> out = new java.util.ArrayList<>(); for (java.util.Map.Entry<String, String> e : map.entrySet()) { out.add(e.getKey()); out.add(e.getValue()); } return out.toArray(new String[0]); }
+    /** A GET request to the app's API (HttpRequest), to be given its host name and path. */
+    public static app.common.HttpRequest.Builder createGetRequest() {
+        app.common.HttpRequest.Builder builder = new app.common.HttpRequest.Builder();
+        builder.method = com.welbelix.zlj_network.retrofit.Method.GET;
+        return builder;
+    }
 }
