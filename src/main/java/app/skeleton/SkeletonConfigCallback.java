@@ -7,7 +7,7 @@ import com.ralsavex.module.zzwebresource.common.network.response.SkeletonConfigR
 
 import app.offline.network.NetworkCallback;
 
-public class SkeletonConfigCallback extends NetworkCallback {
+public class SkeletonConfigCallback extends NetworkCallback<NetworkResponse<SkeletonConfigResp>> {
     public final SkeletonManager manager;
 
     public SkeletonConfigCallback(SkeletonManager manager) {
@@ -15,7 +15,7 @@ public class SkeletonConfigCallback extends NetworkCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull Object response) {
+    public void onSuccess(@NonNull NetworkResponse<SkeletonConfigResp> response) {
         NetworkResponse<SkeletonConfigResp> resp = (NetworkResponse<SkeletonConfigResp>) response;
         // Stamped on every successful round trip, even when the response code is nonzero; an error
         // leaves it unchanged.

@@ -3,6 +3,7 @@ package app.webview.offline.update;
 import androidx.annotation.NonNull;
 
 import com.ralsavex.module.zzwebresource.common.network.NetworkResponse;
+import com.ralsavex.module.zzwebresource.entity.OfflineConfig;
 import com.ralsavex.module.zzwebresource.entity.PackageConfig;
 
 import app.util3.AppUtils;
@@ -12,7 +13,7 @@ import app.webcache.file.ThreadUtils2;
 /**
  * Every early exit calls finishUpdate, so updating is not left true after a bad response.
  */
-public class ConfigCallback extends NetworkCallback {
+public class ConfigCallback extends NetworkCallback<NetworkResponse<OfflineConfig[]>> {
 
     public final OfflineManager manager;
     public final PackageConfig[] localConfigs;
@@ -31,7 +32,7 @@ public class ConfigCallback extends NetworkCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull Object netResponse) {
+    public void onSuccess(@NonNull NetworkResponse<OfflineConfig[]> netResponse) {
         NetworkResponse response = (NetworkResponse) netResponse;
         //更新获取到离线配置的时间
         manager.logElapsed("拉取离线配置接口耗时");

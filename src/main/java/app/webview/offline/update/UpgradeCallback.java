@@ -11,7 +11,7 @@ import app.offline.network.NetworkCallback;
  * Both outcomes go through onConfigsLoaded; a network error is passed as null, the same as missing
  * data.
  */
-public class UpgradeCallback extends NetworkCallback {
+public class UpgradeCallback extends NetworkCallback<NetworkResponse<PackageConfig[]>> {
     public final OfflineManager manager;
 
     public UpgradeCallback(final OfflineManager manager) {
@@ -24,7 +24,7 @@ public class UpgradeCallback extends NetworkCallback {
     }
 
     @Override
-    public void onSuccess(@NonNull Object netResponse) {
+    public void onSuccess(@NonNull NetworkResponse<PackageConfig[]> netResponse) {
         NetworkResponse response = (NetworkResponse) netResponse;
         OfflineManager.onConfigsLoaded(manager, (PackageConfig[]) response.getRespData());
     }

@@ -504,9 +504,9 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             return
         }
         loadJob = GlobalScope.launch(Dispatchers.Main) {
-            if (url != null) {
-                block(url)
-            }
+            // Whitelist check, skeleton, cookie sync and url params before the load
+            // (WebContainerLayoutPermissionCheckAndInterceptUrl.kt).
+            permissionCheckAndInterceptUrl(this, url, usePlaceHolder, host, method, webView, block, checkPermission, checkJumpUrlValid)
         }
     }
 

@@ -29,7 +29,7 @@ import kotlinx.coroutines.launch
  *
  * @text 权限检测和拦截
  */
-private suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
+internal suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
     scope: CoroutineScope,
     url: String?,
     showSkeleton: Boolean,
