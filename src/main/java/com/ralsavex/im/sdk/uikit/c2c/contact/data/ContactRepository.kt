@@ -15,19 +15,26 @@ import app.im.send.impl.FailureNotifyTask
 import app.im.send.impl.RecentContactsCallback
 import app.im.send.impl.UnreadCountManager
 import im.support.ThreadDispatcher
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.suspendCancellableCoroutine
 
 /**
  * Bridges callback-based contact requests into suspend calls; each call suspends until its
  * callback resumes it.
  */
-internal class ContactRepository {
+class ContactRepository {
+
+    /**
+     * New and updated contacts as they are stored, until the collector stops.
+     */
+    fun getContactEventFlow(): Flow<ContactsVo> = callbackFlow { ContactEventFlowBlock()(this) }
 
     suspend fun getContacts(startTimestamp: Long, count: Int): Result<List<ContactsVo>> {
         return suspendCancellableCoroutine {
             // Fails with ClassCastException unless the message repo is an UnreadCountManager; this
             // happens before the login check.
-            val unreadCountManager = ImHelper.getMessageRepo() as UnreadCountManager
+            val unreadCountManager = ImHelper.getUnreadCountCache() as UnreadCountManager
             val callback = ContactListCallback(it)
             // When logged out, no request is sent and the caller gets a failure result.
             if (!AccountHolder.getInstance().loggedIn) {
@@ -50,7 +57,7 @@ internal class ContactRepository {
 
     suspend fun getIncrementalContacts(): Result<List<ContactsVo>> {
         return suspendCancellableCoroutine {
-            val unreadCountManager = ImHelper.getMessageRepo() as UnreadCountManager
+            val unreadCountManager = ImHelper.getUnreadCountCache() as UnreadCountManager
             val callback = IncrementalContactListCallback(it)
             if (!AccountHolder.getInstance().loggedIn) {
                 // When logged out, the failure is reported on the main thread and no request is
@@ -62,7 +69,7 @@ internal class ContactRepository {
             // Time of the newest server message marks where the increment starts
             var startTimestamp = 0L
             // If the message DAO is unavailable, startTimestamp stays 0.
-            if (MessageDaoMgr.getInstance().isAvailable) {
+            if (MessageDaoMgr.getInstance().isReady) {
                 try {
                     // The newest stored message with a server id (> 0) and a type of 100 or below;
                     // at most one row.
