@@ -39,7 +39,7 @@ public final class BootManager {
         tagMap.put(task, 0);
 
         // 遍历子节点
-        final Iterator itr = task.dependents.iterator();
+        final Iterator itr = task.getDependents().iterator();
         while (itr.hasNext()) {
             BootTask dependentTask = (BootTask) itr.next();
             final Integer temp = tagMap.get(dependentTask);
@@ -48,7 +48,7 @@ public final class BootManager {
                 // The message uses the canonical class name, or the task name when there is none.
                 if (temp == 0) {
                     // 环状依赖
-                    String canonicalName = dependentTask.task.getClass().getCanonicalName();
+                    String canonicalName = dependentTask.getTask().getClass().getCanonicalName();
                     throw new BootException(new StringBuilder("组件存在环形依赖，请检查组内任务依赖关系！")
                             .append("当前遍历节点：").append(
                                     canonicalName != null ? canonicalName : dependentTask.getTaskName())
@@ -75,15 +75,15 @@ public final class BootManager {
         while (itr.hasNext()) {
             final BootTask task = (BootTask) itr.next();
             // 未执行
-            if (!task.finished) {
+            if (!task.getFinished()) {
                 // 无前置依赖，或前置依赖均已完成
                 boolean pre = true;
-                final boolean empty = task.dependencies.isEmpty();
+                final boolean empty = task.getDependencies().isEmpty();
                 if (!empty) {
-                    final Iterator itr2 = task.dependencies.iterator();
+                    final Iterator itr2 = task.getDependencies().iterator();
                     while (itr2.hasNext()) {
                         final BootTask task2 = (BootTask) itr2.next();
-                        if (!task2.finished) {
+                        if (!task2.getFinished()) {
                             pre = false;
                             break;
                         }
