@@ -3,21 +3,21 @@ package app.ui.dialog.slide
 import android.app.Activity
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralsavex.module.dialog_style_layout.DialogStyleLayout
-import g.b.a.d.b
+import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.base.device.Registry
 import app.base.device.StatusBarUtil
 
 /**
  * 处理键盘可见状态变化
  */
-class KeyboardVisibilityHandler(private val dialog: DialogStyleLayout) : b.b_2 {
-    override fun a(visible: Boolean) {
+class KeyboardVisibilityHandler(private val dialog: DialogStyleLayout) : KeyboardUtil.OnKeyboardShowingListener {
+    override fun onKeyboardShowing(visible: Boolean) {
         // Keyboard changes are ignored unless visibilityState is 18.
         if (dialog.visibilityState != 18) {
             return
         }
         if (visible) {
-            val keyboardHeight = b.b(dialog.context)
+            val keyboardHeight = KeyboardUtil.getKeyboardHeight(dialog.context)
             val statusBarUtil = Registry.statusBarUtil as StatusBarUtil
             val statusBarHeight = if (statusBarUtil.isStatusBarImmersive(dialog.context as? Activity)) statusBarUtil.statusBarHeight else 0
             // How far the container's bottom would fall under the keyboard. With height 2000,
