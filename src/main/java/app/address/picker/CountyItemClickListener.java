@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 import app.common.model.Wrapper;
 import app.viewmodel.CountyViewModel;
 import app.viewmodel.LiveDataResultCallback;
-import ui.dialog.ConfirmAction;
+import com.ralsavex.module.pelvavan.common.view.DialogAction.ConfirmAction;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbelix.supermancall.data.repository.DataRepository;
@@ -18,9 +18,9 @@ import com.welbelix.supermancall.features.updateaddress.AddressDialogNew;
 import com.welbelix.supermancall.features.updateaddress.County;
 import com.welbelix.supermancall.features.updateaddress.UpdateAddressEvent;
 
-import h.h.a.a.a.o.c_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,16 +30,15 @@ import java.util.Objects;
  * Handles a tap in the address picker list: level 0 picks a province, level 1 a city,
  * level 2 a county, which then posts the full selection.
  */
-public final class CountyItemClickListener implements c_2 {
+public final class CountyItemClickListener implements OnItemClickListener {
     public final AddressDialogNew dialog;
 
     @Override
-    public final void a(BaseQuickAdapter adapter, View view, int position) {
+    public final void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         AddressDialogNew addressDialogNew = this.dialog;
-        int defaultValue = AddressDialogNew.defaultValue;
-        Intrinsics.g(addressDialogNew, "this$0");
-        Intrinsics.g(adapter, "adapter");
-        Intrinsics.g(view, "view");
+        Intrinsics.checkNotNullParameter(addressDialogNew, "this$0");
+        Intrinsics.checkNotNullParameter(adapter, "adapter");
+        Intrinsics.checkNotNullParameter(view, "view");
         int selectedLevel = addressDialogNew.selectedLevel;
         String areaName = null;
         String parentId = "";
@@ -48,9 +47,9 @@ public final class CountyItemClickListener implements c_2 {
         if (selectedLevel == 0) {
             BaseQuickAdapter provinceAdapter = addressDialogNew.mAdapter;
             if (provinceAdapter != null) {
-                // The tapped item is read from b_4 at position and cast to County. A position
+                // The tapped item is read from the adapter's data at position and cast to County. A position
                 // outside that list throws.
-                County province = (County) provinceAdapter.b_4.get(position);
+                County province = (County) provinceAdapter.getData().get(position);
                 addressDialogNew.selectedProvince = province;
                 CheckedTextView provinceTab = ((DialogAddressPickerBinding) addressDialogNew.getMBind()).cancelButton;
                 County selectedProvince = addressDialogNew.selectedProvince;
@@ -78,7 +77,7 @@ public final class CountyItemClickListener implements c_2 {
                     parentId = zzAreaId;
                 }
                 CountyViewModel countyViewModel = addressDialogNew.stateHolder;
-                DataRepository dataRepository = DataRepository.INSTANCE;
+                DataRepository dataRepository = DataRepository.instance;
                 MutableLiveData<Wrapper<List<County>>> countiesSecond = countyViewModel.countiesSecond;
                 Objects.requireNonNull(countiesSecond);
                 // The result is delivered only through countiesSecond. This listener never
@@ -87,7 +86,7 @@ public final class CountyItemClickListener implements c_2 {
                 return;
             }
             // A null mAdapter ends in a throw at every level. There is no fallback.
-            Intrinsics.p("mAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
             throw null;
         } else if (selectedLevel != 1) {
             if (selectedLevel == 2) {
@@ -95,7 +94,7 @@ public final class CountyItemClickListener implements c_2 {
                 if (countyAdapter != null) {
                     // The level stays at 2, so another county tap replaces the earlier county
                     // choice.
-                    addressDialogNew.selectedCounty = (County) countyAdapter.b_4.get(position);
+                    addressDialogNew.selectedCounty = (County) countyAdapter.getData().get(position);
                     CheckedTextView checkedTextView = ((DialogAddressPickerBinding) addressDialogNew.getMBind()).confirmButton;
                     County county = addressDialogNew.selectedCounty;
                     if (county != null) {
@@ -109,7 +108,7 @@ public final class CountyItemClickListener implements c_2 {
                         bundle.putParcelable("province", addressDialogNew.selectedProvince);
                         bundle.putParcelable("city", addressDialogNew.selectedCity);
                         bundle.putParcelable("area", addressDialogNew.selectedCounty);
-                        UpdateAddressEvent updateAddressEvent = addressDialogNew.state;
+                        UpdateAddressEvent updateAddressEvent = addressDialogNew.updateEvent;
                         if (updateAddressEvent != null) {
                             // The bundle keys are "province", "city" and "area"; receivers read
                             // the selection by these names.
@@ -119,18 +118,18 @@ public final class CountyItemClickListener implements c_2 {
                             addressDialogNew.dismissAllowingStateLoss();
                             return;
                         }
-                        Intrinsics.p("state");
+                        Intrinsics.throwUninitializedPropertyAccessException("updateEvent");
                         throw null;
                     }
                 } else {
-                    Intrinsics.p("mAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                     throw null;
                 }
             }
         } else {
             BaseQuickAdapter cityAdapter = addressDialogNew.mAdapter;
             if (cityAdapter != null) {
-                County city = (County) cityAdapter.b_4.get(position);
+                County city = (County) cityAdapter.getData().get(position);
                 addressDialogNew.selectedCity = city;
                 CheckedTextView cityTab = ((DialogAddressPickerBinding) addressDialogNew.getMBind()).regionTab;
                 County selectedCity = addressDialogNew.selectedCity;
@@ -154,14 +153,14 @@ public final class CountyItemClickListener implements c_2 {
                     parentId = cityAreaId;
                 }
                 CountyViewModel cityViewModel = addressDialogNew.stateHolder;
-                DataRepository cityRepository = DataRepository.INSTANCE;
+                DataRepository cityRepository = DataRepository.instance;
                 MutableLiveData<Wrapper<List<County>>> countiesThird = cityViewModel.countiesThird;
                 Objects.requireNonNull(countiesThird);
                 // The same endpoint serves both levels. Only the target, countiesThird, tells
                 // county results apart from city results.
                 cityRepository.getCitiesByParentId(parentId, new LiveDataResultCallback(countiesThird));
             } else {
-                Intrinsics.p("mAdapter");
+                Intrinsics.throwUninitializedPropertyAccessException("mAdapter");
                 throw null;
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.ui.core.databinding.dialog.NotifyCallback;
+import ui.dialog.CloseListener;
 
 /**
  * The title, handler and picker data are bindable variables. The subclass setters are expected to
@@ -18,7 +18,7 @@ public abstract class DialogAddressPickerBinding extends androidx.databinding.Vi
       @androidx.databinding.Bindable
   public com.welbelix.supermancall.features.updateaddress.AddressDialogNew.ClickProxy mHandler;
       @androidx.databinding.Bindable
-  public NotifyCallback mPickerData;
+  public CloseListener mPickerData;
 
   /**
    * contentLayout is the only view argument without a field of its own.
@@ -29,8 +29,8 @@ public abstract class DialogAddressPickerBinding extends androidx.databinding.Vi
     , @NonNull com.welbelix.supermancall.databinding.DialogComTitleLayoutBinding titleLayout
     , @NonNull androidx.recyclerview.widget.RecyclerView addressList
     , @NonNull android.widget.CheckedTextView cancelButton
-    , @NonNull android.widget.CheckedTextView provinceTab
-    , @NonNull android.widget.CheckedTextView cityTab
+    , @NonNull android.widget.CheckedTextView regionTab
+    , @NonNull android.widget.CheckedTextView confirmButton
   ) {
     super(_bindingComponent, _root, _localFieldCount);
     this.dimBackground = dimBackground;
@@ -39,12 +39,12 @@ public abstract class DialogAddressPickerBinding extends androidx.databinding.Vi
     this.titleLayout = titleLayout;
     this.addressList = addressList;
     this.cancelButton = cancelButton;
-    this.provinceTab = provinceTab;
-    this.cityTab = cityTab;
+    this.regionTab = regionTab;
+    this.confirmButton = confirmButton;
   }
   //setters
   public abstract void setHandler(@Nullable com.welbelix.supermancall.features.updateaddress.AddressDialogNew.ClickProxy Handler);
-  public abstract void setPickerData(@Nullable NotifyCallback PickerData);
+  public abstract void setPickerData(@Nullable CloseListener PickerData);
   public abstract void setTitle(@Nullable String Title);
     // views
     @NonNull
@@ -56,7 +56,7 @@ public abstract class DialogAddressPickerBinding extends androidx.databinding.Vi
     @NonNull
     public final android.widget.CheckedTextView cancelButton;
     @NonNull
-    public final android.widget.CheckedTextView provinceTab;
+    public final android.widget.CheckedTextView regionTab;
     @NonNull
-    public final android.widget.CheckedTextView cityTab;
+    public final android.widget.CheckedTextView confirmButton;
 }

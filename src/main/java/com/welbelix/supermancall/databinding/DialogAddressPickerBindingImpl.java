@@ -15,10 +15,9 @@ import com.welbelix.supermancall.R;
 import com.welbelix.supermancall.data.repository.DataRepository;
 import com.welbelix.supermancall.features.updateaddress.AddressDialogNew;
 import com.welbelix.supermancall.features.updateaddress.County;
-import com.ralsavex.module.pelvavan.common.view.DrawablesBindingAdapter;
 
 import app.common.model.Wrapper;
-import app.ui.recycler.ViewBindingAdapters;
+import com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter;
 import ui.dialog.CloseListener;
 import app.ui.click.ClickListener;
 import app.viewmodel.LiveDataResultCallback;
@@ -81,8 +80,8 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         // Clears the layout tags that were used to find the bound views.
         this.mboundView0.setTag(null);
-        this.regionTab.setTag(null);
         this.confirmButton.setTag(null);
+        this.regionTab.setTag(null);
         this.cancelButton.setTag(null);
         setRootTag(root);
         // listeners
@@ -127,7 +126,7 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
             setPickerData((CloseListener) variable);
         }
         else if (5 == variableId) {
-            setHandler((AddressDialogNew.ClickHandler) variable);
+            setHandler((AddressDialogNew.ClickProxy) variable);
         }
         else if (18 == variableId) {
             setTitle((java.lang.String) variable);
@@ -140,7 +139,7 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
 
     @Override
     public void setPickerData(@Nullable CloseListener PickerData) {
-        this.pickerData = PickerData;
+        this.mPickerData = PickerData;
         synchronized(this) {
             // Read through the 0x12 mask in executeBindings. The rebind is only requested here and
             // runs later, not inside this call.
@@ -150,8 +149,8 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
         super.requestRebind();
     }
     @Override
-    public void setHandler(@Nullable AddressDialogNew.ClickHandler Handler) {
-        this.handler = Handler;
+    public void setHandler(@Nullable AddressDialogNew.ClickProxy Handler) {
+        this.mHandler = Handler;
         synchronized(this) {
             // No executeBindings branch reads 0x4. The click callback reads handler when the click
             // happens.
@@ -162,7 +161,7 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
     }
     @Override
     public void setTitle(@Nullable java.lang.String Title) {
-        this.title = Title;
+        this.mTitle = Title;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -212,8 +211,8 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
             mDirtyFlags = 0;
         }
         // Read once into locals so each branch uses the same values.
-        CloseListener pickerData = this.pickerData;
-        java.lang.String title = this.title;
+        CloseListener pickerData = this.mPickerData;
+        java.lang.String title = this.mTitle;
         // 0x12 is pickerData 0x2 or full 0x10. After setPickerData alone, 0x2 & 0x12 = 0x2, so
         // this runs.
         if ((dirtyFlags & 0x12L) != 0) {
@@ -223,27 +222,12 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
         if ((dirtyFlags & 0x18L) != 0) {
             titleLayout.setTitle(title);
         }
-        // Runs only on a full invalidate. The background and click listeners do not depend on any
-        // variable.
+        // Runs only on a full invalidate. The click listeners do not depend on any variable; the
+        // white, top-rounded background is the layout's.
         if ((dirtyFlags & 0x10L) != 0) {
-            // Every argument is positional and matched to DrawablesBindingAdapter's parameter
-            // order, so each slot must stay where it is.
-            DrawablesBindingAdapter.setViewBackground(this.mboundView0, 0, -1, 0, 0.0F, 0.0F, 0.0F, 0.0F, 10.0F, 0.0F, 10.0F, 0.0F,
-                    null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
-                    0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null,
-                    null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F,
-                    0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F,
-                    0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
-                    0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
-                    0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0,
-                    null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F,
-                    0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F,
-                    0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
-                    0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
-                    0.0F, 0.0F, 0.0F, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setDebouncingClickListener(this.regionTab, mCallback3);
-            ViewBindingAdapters.setDebouncingClickListener(this.confirmButton, mCallback1);
-            ViewBindingAdapters.setDebouncingClickListener(this.cancelButton, mCallback2);
+            CommonBindingAdapter.onClickWithDebouncing(this.confirmButton, mCallback3);
+            CommonBindingAdapter.onClickWithDebouncing(this.regionTab, mCallback1);
+            CommonBindingAdapter.onClickWithDebouncing(this.cancelButton, mCallback2);
         }
         // Runs after the handler and title are pushed in, so the title layout binds the new values
         // in this same pass.
@@ -254,7 +238,7 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
     public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // handler
-        AddressDialogNew.ClickHandler handler = this.handler;
+        AddressDialogNew.ClickProxy handler = this.mHandler;
         // handler != null
         boolean handlerJavaLangObjectNull = false;
 
@@ -272,8 +256,8 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
                     handler.addressDialog.getMBind().cancelButton.setChecked(true);
                     handler.addressDialog.getMBind().cancelButton.setText("请选择省份");
                     handler.addressDialog.getMBind().cancelButton.setVisibility(View.VISIBLE);
-                    handler.addressDialog.getMBind().confirmButton.setVisibility(View.GONE);
                     handler.addressDialog.getMBind().regionTab.setVisibility(View.GONE);
+                    handler.addressDialog.getMBind().confirmButton.setVisibility(View.GONE);
                     // An empty province list triggers a load. Otherwise the held list is shown
                     // again.
                     if (handler.addressDialog.provinces.isEmpty()) {
@@ -287,10 +271,10 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
                     // city tab: clear county, show the cities of the selected province
                     handler.addressDialog.selectedLevel = 1;
                     handler.addressDialog.selectedCounty = null;
-                    handler.addressDialog.getMBind().confirmButton.setChecked(true);
-                    handler.addressDialog.getMBind().confirmButton.setText("请选择城市");
-                    handler.addressDialog.getMBind().confirmButton.setVisibility(View.VISIBLE);
-                    handler.addressDialog.getMBind().regionTab.setVisibility(View.GONE);
+                    handler.addressDialog.getMBind().regionTab.setChecked(true);
+                    handler.addressDialog.getMBind().regionTab.setText("请选择城市");
+                    handler.addressDialog.getMBind().regionTab.setVisibility(View.VISIBLE);
+                    handler.addressDialog.getMBind().confirmButton.setVisibility(View.GONE);
                     // The cache key is the selected province's zzAreaId, or null when no province
                     // is selected.
                     if (handler.addressDialog.cityCache.containsKey(handler.addressDialog.selectedProvince != null ?
@@ -312,10 +296,10 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
                                 parentId = zzAreaId;
                             }
                         }
-                        MutableLiveData<Wrapper<List<County>>> cityLiveData = handler.addressDialog.stateHolder.cityLiveData;
+                        MutableLiveData<Wrapper<List<County>>> cityLiveData = handler.addressDialog.stateHolder.countiesSecond;
                         // The result goes into cityLiveData. This branch does not call refreshList
                         // itself.
-                        DataRepository.INSTANCE.getAreasByParentId(parentId, new LiveDataResultCallback(cityLiveData));
+                        DataRepository.instance.getCitiesByParentId(parentId, new LiveDataResultCallback(cityLiveData));
                     }
                     break;
                 }
@@ -324,8 +308,8 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
                     handler.addressDialog.selectedLevel = 2;
                     // Unlike the other tabs, this one clears no selection and changes no other
                     // tab's visibility.
-                    handler.addressDialog.getMBind().regionTab.setChecked(true);
-                    handler.addressDialog.getMBind().regionTab.setText("请选择区");
+                    handler.addressDialog.getMBind().confirmButton.setChecked(true);
+                    handler.addressDialog.getMBind().confirmButton.setText("请选择区");
                     if (handler.addressDialog.countyCache.containsKey(handler.addressDialog.selectedCity != null ?
                             handler.addressDialog.selectedCity.getZzAreaId() : null)) {
                         List<County> counties = handler.addressDialog.countyCache.get(handler.addressDialog.selectedCity != null ?
@@ -344,9 +328,9 @@ public class DialogAddressPickerBindingImpl extends DialogAddressPickerBinding i
                                 parentId = zzAreaId;
                             }
                         }
-                        MutableLiveData<Wrapper<List<County>>> countyLiveData = handler.addressDialog.stateHolder.countyLiveData;
+                        MutableLiveData<Wrapper<List<County>>> countyLiveData = handler.addressDialog.stateHolder.countiesThird;
                         // The result goes into countyLiveData, not to refreshList directly.
-                        DataRepository.INSTANCE.getAreasByParentId(parentId, new LiveDataResultCallback(countyLiveData));
+                        DataRepository.instance.getCitiesByParentId(parentId, new LiveDataResultCallback(countyLiveData));
                     }
                     break;
                 }

@@ -8,5 +8,6 @@ import com.ralsavex.module.pelvavan.common.view.DialogAction
  * Obtained at activity scope, so the dialog and its host activity share one instance.
  */
 class UpdateAddressEvent : ViewModel() {
+    @JvmField
     val eventLiveData = UnPeekLiveData<DialogAction.ConfirmAction>()
 }

@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.updateaddress
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.KeyEvent
 import android.view.MotionEvent
@@ -77,7 +78,18 @@ class UpdateAddressInfoActivity : BaseActivity() {
         NBSAppInstrumentation.activityCreateEndIns()
     }
 
-    inner class ClickProxy {}
+    inner class ClickProxy {
+        fun back() = finish()
+
+        /** Opens the province/city/county picker; its choice comes back through mUpdateAddressEvent. */
+        fun selectAddress() = AddressDialogNew().show(supportFragmentManager, "AddressDialogNew")
+
+        /** Hands the edited info back to the page that opened this screen. */
+        fun submit() {
+            setResult(RESULT_OK, Intent().putExtra("key_sm_info", mState.smInfo.value))
+            finish()
+        }
+    }
 
 
 
