@@ -2,7 +2,8 @@
  * Stand-in backend: the endpoints that the "device" part's jobs call. The Tencent map web service
  * (apis.map.qq.com): reverse geocoding with the places near a point, a page at a time; driving
  * routes; static map images, each checked against the key and the request's signature. The app's
- * own backend: the engineer's positions (kept), the voice settings and the administrative areas.
+ * own backend: the engineer's positions (kept), the voice settings (their lines in the object store) and the
+ * administrative areas.
  */
 package standin.http;
 
@@ -130,6 +131,17 @@ public final class DeviceEndpoints implements Endpoints {
         });
 
         http.on("GET", "/zzopen/recycle_superman/getEngineerVoiceSettings", request -> ok(data.get("voiceSettings")));
+        // Each voice line of the settings lies in the object store (TOS) under fileKey/fileName: a
+        // short tone, a different pitch per line, as a WAV file.
+        JsonObject tos = store.table("media").getAsJsonObject("tos");
+        String tosHost = tos.get("bucket").getAsString() + "." + tos.get("endpoint").getAsString();
+        for (JsonElement group : data.getAsJsonObject("voiceSettings").getAsJsonArray("voiceGroup")) {
+            for (JsonElement voice : group.getAsJsonObject().getAsJsonArray("voiceList")) {
+                JsonObject line = voice.getAsJsonObject();
+                MediaEndpoints.OBJECTS.put(tosHost + "/" + line.get("fileKey").getAsString() + "/" + line.get("fileName").getAsString(),
+                        tone(300 + 100 * line.get("voiceId").getAsInt()));
+            }
+        }
 
         // The areas under a parent (its id in the parentId header or parameter; "0" is the country).
         http.on("GET", "/zzopen/recycle_superman/getZZCitiesByParentId", request -> {
@@ -140,6 +152,21 @@ public final class DeviceEndpoints implements Endpoints {
             }
             return ok(children);
         });
+    }
+
+    /** 0.2 s of a sine tone, 16-bit mono PCM at 8 kHz, in a WAV container. */
+    private static byte[] tone(int hertz) {
+        int rate = 8000;
+        int samples = rate / 5;
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVE".getBytes(StandardCharsets.US_ASCII));
+        wav.put("fmt ".getBytes(StandardCharsets.US_ASCII)).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16);
+        wav.put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        for (int i = 0; i < samples; i++) {
+            wav.putShort((short) (Math.sin(2 * Math.PI * hertz * i / rate) * 8000));
+        }
+        return wav.array();
     }
 
     private static double[] latLng(String text) {
