@@ -55,7 +55,7 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
             try {
                 // Any exception here is printed and swallowed; view construction continues either
                 // way.
-                Fresco.initialize(((AppContext.Holder) null).provider.getContext(), FrescoConfigProvider.getPipelineConfig());
+                Fresco.initialize(AppContext.Holder.INSTANCE.getApplication(), FrescoConfigProvider.getPipelineConfig());
             } catch (Exception e) {
                 e.printStackTrace();
             }
