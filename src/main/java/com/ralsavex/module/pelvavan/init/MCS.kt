@@ -9,7 +9,7 @@ import app.util3.AppUtils
 import app.network.core.callback.CookieProvider
 import app.network.core.callback.FailureListener
 import app.network.core.callback.NetworkStateProvider
-import app.network.core.config.ClientConfig
+import app.network.config.ClientConfig
 import app.util.common.ToastUtil
 import com.tencent.bugly.crashreport.CrashReport
 import com.ralsavex.huntertools.QualityInspectionTools

@@ -8,7 +8,7 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.common.lego.trace.LegoLogger;
 import app.common.lego.trace.TraceUtil;
-import app.lego.client.LegoClientHolder;
+import app.lego.client.LegoInitializer;
 import app.util3.AppUtils;
 
 import java.util.Arrays;
@@ -93,7 +93,7 @@ public class SuperCallLegoManager {
             // Throws if no logger instance exists. The catch below swallows that, so the call
             // becomes a no-op.
             Objects.requireNonNull(LegoLogger.getInstance());
-            LegoClient client = LegoClientHolder.INSTANCE.client;
+            LegoClient client = LegoInitializer.INSTANCE.client;
             if (client != null) {
                 // Passing null clears the uid. setUid ignores empty values, so this is the way to
                 // clear it.
@@ -112,7 +112,7 @@ public class SuperCallLegoManager {
                 return;
             }
             Objects.requireNonNull(LegoLogger.getInstance());
-            LegoClient client = LegoClientHolder.INSTANCE.client;
+            LegoClient client = LegoInitializer.INSTANCE.client;
             if (client != null) {
                 client.setUid(uid);
             }
@@ -124,7 +124,7 @@ public class SuperCallLegoManager {
     public void setDeviceId(String deviceId) {
         try {
             Objects.requireNonNull(LegoLogger.getInstance());
-            LegoClient client = LegoClientHolder.INSTANCE.client;
+            LegoClient client = LegoInitializer.INSTANCE.client;
             if (client != null) {
                 // deviceId is passed through unchecked, including null or empty.
                 client.setDeviceId(deviceId);
@@ -139,7 +139,7 @@ public class SuperCallLegoManager {
             Objects.requireNonNull(LegoLogger.getInstance());
             // Location goes through the holder rather than the client, so there is no client null
             // check here.
-            LegoClientHolder.INSTANCE.setLocation(latitude, longitude);
+            LegoInitializer.INSTANCE.setLocation(latitude, longitude);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,9 +148,9 @@ public class SuperCallLegoManager {
     public void startSendLog() {
         try {
             Objects.requireNonNull(LegoLogger.getInstance());
-            LegoClient client = LegoClientHolder.INSTANCE.client;
+            LegoClient client = LegoInitializer.INSTANCE.client;
             if (client != null) {
-                client.sendLog(0, null);
+                client.startSendLog(0, null);
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class DataRepository {
             scheme = "";
         }
         int slashIndex = requestUrl.indexOf("/");
-        String baseUrl = StringHelper.concat(scheme, slashIndex != -1 ? requestUrl.substring(0, slashIndex + 1) : requestUrl);
+        String baseUrl = StringHelper.concatTwo(scheme, slashIndex != -1 ? requestUrl.substring(0, slashIndex + 1) : requestUrl);
         Objects.requireNonNull(NetworkComponent.getInstance());
         HttpClientHolder clientHolder = HttpClientHolder.getInstance();
         // The client is built only on first use and kept in the shared holder. Later calls reuse
