@@ -34,8 +34,8 @@ class MapNavAbility2 : WebContainerAbility() {
         }
 
         val navInfo = req.param
-        val navType = navInfo.navType ?: AppConfigManager.userConfigState().value.navType
-        val trafficType = navInfo.tripType ?: AppConfigManager.userConfigState().value.trafficType
+        val navType = navInfo.navType ?: AppConfigManager.userConfigFlow.value.navType
+        val trafficType = navInfo.tripType ?: AppConfigManager.userConfigFlow.value.trafficType
         val myLngLat = MyLngLat(navInfo.lng ?: 0.0, navInfo.lat ?: 0.0, navInfo.areaNameAndAddress ?: "")
         gotoMap(navType, myLngLat, trafficType, navInfo.useLatLng)
         req.respond(0, "success", null)
