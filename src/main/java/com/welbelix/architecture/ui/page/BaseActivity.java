@@ -1,6 +1,9 @@
 package com.welbelix.architecture.ui.page;
 
 import android.app.Application;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
@@ -18,6 +21,7 @@ import app.ui.toast.ShortToastRunnable;
 public abstract class BaseActivity extends DataBindingActivity {
     private ViewModelProvider activityProvider;
     private ViewModelProvider applicationProvider;
+    private FrameLayout loadingProgress;
 
     protected <T extends ViewModel> T getActivityScopeViewModel(Class<T> modelClass) {
         if (activityProvider == null) {
@@ -37,6 +41,28 @@ public abstract class BaseActivity extends DataBindingActivity {
                     ViewModelProvider.AndroidViewModelFactory.getInstance(application));
         }
         return applicationProvider.get(modelClass);
+    }
+
+    /** A spinner over the whole window, until hideLoadingProgress; showing it twice shows one. */
+    public void showLoadingProgress() {
+        ViewGroup decor = (ViewGroup) getWindow().getDecorView();
+        if (loadingProgress == null) {
+            loadingProgress = new FrameLayout(this);
+            loadingProgress.setClickable(true);
+            ProgressBar spinner = new ProgressBar(this);
+            loadingProgress.addView(spinner, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
+        }
+        if (loadingProgress.getParent() == null) {
+            decor.addView(loadingProgress, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+    }
+
+    public void hideLoadingProgress() {
+        if (loadingProgress != null && loadingProgress.getParent() instanceof ViewGroup) {
+            ((ViewGroup) loadingProgress.getParent()).removeView(loadingProgress);
+        }
     }
 
     public void showLongToast(String text) {

@@ -17,12 +17,13 @@ import com.kunminx.architecture.ui.page.DataBindingConfig
 import app.log.AppLog
 import app.update.UpdateChecker
 import app.lego.client.LegoInitializer
-import base.result.data.response.ext.dispatchResponse
-import base.result.data.response.ext.getVersionName
-import base.result.data.response.ext.isLocationEnabled
+import app.util3.AppUtils.dispatchResponse
+import app.util3.AppUtils.getVersionName
+import app.util3.AppUtils.isLocationEnabled
 import app.util.common.ToastUtil
 import app.main.core.hardware.camera.record.VideoRecordManager
-import base.superman.biz.dialog.DialogHelper
+import app.image.util.DialogHelper2
+import com.welbelix.zlj_permission.helper.AppPermissionDelegate
 import app.grade.binding.MainPermissionCallback
 import app.viewmodel.LiveDataResultCallback
 import app.common.model.Params
@@ -122,7 +123,7 @@ class MainActivity : BaseActivity() {
 
     fun loadUserBaseInfo() {
         val request = state.repository
-        val dataRepository = DataRepository
+        val dataRepository = DataRepository.instance
         val liveData = request.userBaseInfo
         val callback = LiveDataResultCallback(liveData)
         val params = HashMap<String, String>()
@@ -143,7 +144,7 @@ class MainActivity : BaseActivity() {
 
     fun loadUserConfigInfo() {
         val request = state.repository
-        val dataRepository = DataRepository
+        val dataRepository = DataRepository.instance
         val liveData = request.roleListState
         val callback = LiveDataResultCallback(liveData)
         val params = HashMap<String, String>()
@@ -169,7 +170,7 @@ class MainActivity : BaseActivity() {
         // Loading is shown here and hidden when roleState emits.
         state.loading.postValue(true)
         val request = state.repository
-        val dataRepository = DataRepository
+        val dataRepository = DataRepository.instance
         val liveData = request.roleState
         val callback = LiveDataResultCallback(liveData)
         val params = HashMap<String, String>()
@@ -242,7 +243,7 @@ class MainActivity : BaseActivity() {
      */
     fun hasPermissions(): Boolean {
         return try {
-            AppUtils.checkPermissionGranted(this, *requiredPermissions)
+            AppPermissionDelegate.createAppPermissionDelegate(this).isPermissionGranted(*requiredPermissions)
         } catch (e: Throwable) {
             e.printStackTrace()
             return false
@@ -262,12 +263,12 @@ class MainActivity : BaseActivity() {
             AppLog.log("Android11 获取权限成功")
         }
 
-        val token = UserManager.loginState.value.loginInfo?.token
+        val token = UserManager.loginState.value.userInfo?.token
         //初始化
         val versionName = getVersionName(this)
         val border = "zljRetrieveToken=" + token + ";t=" + 999 + ";app_version=" + versionName
         if (!isLocationEnabled(this)) {
-            DialogHelper.showConfirmDialog(this, null, "请务必打开GPS服务，否则部分功能将无法正常使用")
+            DialogHelper2.showConfirmDialog(this, null, "请务必打开GPS服务，否则部分功能将无法正常使用")
         }
         state.loading.observe(this, {
             if (it) showLoadingProgress() else hideLoadingProgress()
@@ -487,7 +488,7 @@ class MainActivity : BaseActivity() {
         // Fetches the init config. Its result is stored and applied through
         // applyInitConfig(false).
         val request = state.repository
-        val dataRepository = DataRepository
+        val dataRepository = DataRepository.instance
         val liveData = request.initConfigData
         val callback = LiveDataResultCallback(liveData)
         val params = HashMap<String, String>()
@@ -506,7 +507,7 @@ class MainActivity : BaseActivity() {
         // Both are initialised with the application, not the activity.
         WebPrefetch.init(this.application)
         WebPrerender.init(this.application)
-        UpdateChecker.checkUpdate(this)
+        UpdateChecker.checkUpdate(UpdateChecker.DEFAULT, this, 2)
 
         // Reuses the shared recorder if one exists and creates it otherwise.
         if (VideoRecordManager.instance == null) {
@@ -537,9 +538,9 @@ class MainActivity : BaseActivity() {
                 } else {
                     // The dialog button calls initData again, which reopens the settings page if
                     // access is still missing.
-                    DialogHelper.showTitledDialog(this, "温馨提示", "存储权限获取失败，无法正常打开上门超人，请重新进行授权", "去授权", {
+                    DialogHelper2.showConfirmDialog(this, "温馨提示", "存储权限获取失败，无法正常打开上门超人，请重新进行授权", null, "去授权", {
                         initData(permissionAskedBefore)
-                    }, false)
+                    }, cancelable = false)
                 }
             }
         }
@@ -555,7 +556,7 @@ class MainActivity : BaseActivity() {
         if (hasPermissions()) {
             initData(false)
         } else {
-            AppUtils.requestPermissionOnce(this, MainPermissionCallback(this), *requiredPermissions)
+            AppPermissionDelegate.createAppPermissionDelegate(this).requestPermissionOnce(MainPermissionCallback(this), *requiredPermissions)
         }
         NBSAppInstrumentation.activityCreateEndIns()
     }
@@ -625,10 +626,10 @@ class MainActivity : BaseActivity() {
     }
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        val config = DataBindingConfig(R.layout.activity_main, BR.viewModel, state)
+        val config = DataBindingConfig(R.layout.activity_new_main_new, BR.vm, state)
         // Binds the handlers that the layout calls for increment-code requests and drawer events.
-        config.addBindingParam(BR.IncrementCode, IncrementCodeHandler())
-        config.addBindingParam(BR.drawer, DrawerEventHandler())
+        config.addBindingParam(BR.mainClick, IncrementCodeHandler())
+        config.addBindingParam(BR.drawerEvent, DrawerEventHandler())
         return config
     }
 
@@ -637,7 +638,7 @@ class MainActivity : BaseActivity() {
             // Loading is shown here and hidden when appState emits.
             state.loading.value = true
             val request = state.repository
-            val dataRepository = DataRepository
+            val dataRepository = DataRepository.instance
             val liveData = request.appState
             val callback = LiveDataResultCallback(liveData)
             val params = HashMap<String, String>()
