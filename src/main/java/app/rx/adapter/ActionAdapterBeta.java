@@ -1,20 +1,20 @@
 package app.rx.adapter;
 
-import m.k.a.l_2;
-import m.k.b.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forwards the callback argument to the wrapped function.
-public final class ActionAdapterBeta implements t.i.b {
-    public final l_2 function;
+public final class ActionAdapterBeta implements rx.functions.Action1 {
+    public final Function1 function;
 
-    public ActionAdapterBeta(l_2 function) {
+    public ActionAdapterBeta(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final void call(Object o) {
-        l_2 function1 = this.function;
-        h_2.g(function1, "$tmp0");
+        Function1 function1 = this.function;
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         // The function's return value is discarded.
         function1.invoke(o);
     }

@@ -2,24 +2,24 @@ package app.rx.adapter;
 
 import java.io.File;
 
-import m.k.a.l_2;
-import m.k.b.h_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 // Forwards the callback argument to the wrapped function and returns its File result.
-public final class FileFunc implements t.i.f_2 {
+public final class FileFunc implements rx.functions.Func1 {
     /**
      * The cast fails with ClassCastException if the function returns anything but a File or null.
      */
-    public final l_2 function;
+    public final Function1 function;
 
-    public FileFunc(l_2 function) {
+    public FileFunc(Function1 function) {
         this.function = function;
     }
 
     @Override
     public final Object call(Object o) {
-        l_2 function1 = this.function;
-        h_2.g(function1, "$tmp0");
+        Function1 function1 = this.function;
+        Intrinsics.checkNotNullParameter(function1, "$tmp0");
         return (File) function1.invoke(o);
     }
 }
