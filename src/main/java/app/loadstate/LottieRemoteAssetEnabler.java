@@ -6,16 +6,16 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.ralsavex.uilib.lottie.LottieRemoteAnimateView;
 import com.ralsavex.uilib.lottie.LottieRemoteImageAssetDelegate;
 
-import h.b.a.d0;
-import h.b.a.f0;
-import h.b.a.i0;
+import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.LottieImageAsset;
+import com.airbnb.lottie.LottieOnCompositionLoadedListener;
 
 import java.util.Map;
 
 /**
  * 功能描述：远程资源处理。
  */
-public final class LottieRemoteAssetEnabler implements i0 {
+public final class LottieRemoteAssetEnabler implements LottieOnCompositionLoadedListener {
     /**
      * Wired in by the caller, so the asset delegate and load callbacks go to this view.
      */
@@ -28,18 +28,18 @@ public final class LottieRemoteAssetEnabler implements i0 {
     }
 
     @Override
-    public final void a(d0 composition) {
+    public final void onCompositionLoaded(LottieComposition composition) {
         // The scan stops at the first network URL that still needs downloading; null or empty maps
         // count as having no remote images.
-        Map<String, f0> images = composition.d;
+        Map<String, LottieImageAsset> images = composition.getImages();
         boolean hasRemoteImages = false;
         if (images != null && !images.isEmpty()) {
-            for (Map.Entry<String, f0> entry : images.entrySet()) {
-                if (URLUtil.isNetworkUrl(entry.getValue().d)) {
-                    f0 asset = entry.getValue();
+            for (Map.Entry<String, LottieImageAsset> entry : images.entrySet()) {
+                if (URLUtil.isNetworkUrl(entry.getValue().getFileName())) {
+                    LottieImageAsset asset = entry.getValue();
                     // an asset that already holds a bitmap or inline base64 data needs no download
-                    boolean embedded = asset.e != null
-                            || (asset.d.startsWith("data:") && asset.d.indexOf("base64,") > 0);
+                    boolean embedded = asset.getBitmap() != null
+                            || (asset.getFileName().startsWith("data:") && asset.getFileName().indexOf("base64,") > 0);
                     if (!embedded) {
                         hasRemoteImages = true;
                         break;
@@ -49,7 +49,7 @@ public final class LottieRemoteAssetEnabler implements i0 {
         }
         if (hasRemoteImages) {
             // The count passed is the size of the whole map, not just the remote entries.
-            animationView.setImageAssetDelegate(new LottieRemoteImageAssetDelegate(loadCallback, composition.d.size()));
+            animationView.setImageAssetDelegate(new LottieRemoteImageAssetDelegate(loadCallback, composition.getImages().size()));
         } else {
             // Nothing to download, so the view's own callback is told right away that loading is
             // complete, and no delegate stays installed.

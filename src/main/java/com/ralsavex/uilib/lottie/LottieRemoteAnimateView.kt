@@ -42,8 +42,8 @@ class LottieRemoteAnimateView @JvmOverloads constructor(
     }
 
     init {
-        enableMergePathsForKitKat(true)
-        setImageAssetDelegate(NullBitmapFetcher)
+        enableMergePathsForKitKatAndAbove(true)
+        setImageAssetDelegate(NullBitmapFetcher.INSTANCE)
         // This view is passed twice, as the view and as the LoadListener, so load events reach
         // onStart and loadComplete.
         addLottieOnCompositionLoadedListener(LottieRemoteAssetEnabler(this, this))

@@ -14,8 +14,8 @@ import com.facebook.drawee.backends.pipeline.Fresco
 import com.facebook.imagepipeline.datasource.BaseBitmapDataSubscriber
 import com.facebook.imagepipeline.image.CloseableImage
 import com.facebook.imagepipeline.request.ImageRequestBuilder
-import h.b.a.a0
-import h.b.a.f0
+import com.airbnb.lottie.ImageAssetDelegate
+import com.airbnb.lottie.LottieImageAsset
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -24,13 +24,13 @@ import kotlinx.coroutines.launch
 class LottieRemoteImageAssetDelegate(
     val listener: LoadListener?,
     val maxSize: Int
-) : a0 {
+) : ImageAssetDelegate {
     private val assetStates = ConcurrentHashMap<String, LoadState>()
     private var callbackSent = false
 
-    override fun a(asset: f0): Bitmap? {
+    override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
         val now = System.currentTimeMillis()
-        var state = assetStates[asset.d]
+        var state = assetStates[asset.fileName]
         // Returns null without fetching when the asset already succeeded, has had two attempts, or
         // is still in flight.
         if (state != null && (state.success || state.retryCount >= 2 || state.loading)) {
@@ -38,12 +38,12 @@ class LottieRemoteImageAssetDelegate(
         }
         if (state == null) {
             state = LoadState(false, 0, true)
-            assetStates[asset.d] = state
+            assetStates[asset.fileName] = state
         }
         state.loading = true
         state.retryCount++
 
-        val imageUrl = AppUtils.buildResizedImageUrl(asset.d, 0)
+        val imageUrl = AppUtils.buildResizedImageUrl(asset.fileName, 0)
         val uri = if (imageUrl.isNullOrEmpty()) null else Uri.parse(imageUrl)
 
         val request = uri?.let { ImageRequestBuilder.newBuilderWithSource(it) }
@@ -63,9 +63,9 @@ class LottieRemoteImageAssetDelegate(
                         // because CallerThreadExecutor runs these callbacks on the pipeline's
                         // thread.
                         GlobalScope.launch(Dispatchers.Main) {
-                            assetStates[asset.d]?.success = true
-                            assetStates[asset.d]?.loading = false
-                            asset.e = cached
+                            assetStates[asset.fileName]?.success = true
+                            assetStates[asset.fileName]?.loading = false
+                            asset.bitmap = cached
                             if (allAssetsReady(this@LottieRemoteImageAssetDelegate)) {
                                 // The listener fires at most once per delegate, even when late
                                 // results arrive.
@@ -83,8 +83,8 @@ class LottieRemoteImageAssetDelegate(
                         }
                     } else {
                         GlobalScope.launch(Dispatchers.Main) {
-                            assetStates[asset.d]?.success = false
-                            assetStates[asset.d]?.loading = false
+                            assetStates[asset.fileName]?.success = false
+                            assetStates[asset.fileName]?.loading = false
                             if (allAssetsReady(this@LottieRemoteImageAssetDelegate)) {
                                 if (!callbackSent) {
                                     callbackSent = true
@@ -97,8 +97,8 @@ class LottieRemoteImageAssetDelegate(
 
                 override fun onFailureImpl(dataSource: DataSource<CloseableReference<CloseableImage>>) {
                     GlobalScope.launch(Dispatchers.Main) {
-                        assetStates[asset.d]?.success = false
-                        assetStates[asset.d]?.loading = false
+                        assetStates[asset.fileName]?.success = false
+                        assetStates[asset.fileName]?.loading = false
                         if (allAssetsReady(this@LottieRemoteImageAssetDelegate)) {
                             if (!callbackSent) {
                                 callbackSent = true
