@@ -60,6 +60,8 @@ public final class InspectionEndpoints implements Endpoints {
         http.on("POST", "app.market.example", HUNTER + "getAndroidSNReport", request -> find(hunter, "androidReports", "sn", param(request)));
         http.on("POST", "app.market.example", HUNTER + "getEarphoneReport", request -> find(hunter, "earphoneReports", "sn", param(request)));
 
+        // The self check compares the phone's clock with the Date of any answer from this host.
+        http.on("GET", "service.example", "/*", request -> Response.text(""));
         http.on("GET", "api.ipify.org", "/", request -> Response.text(data.get("publicIp").getAsString()));
         http.on("GET", "tools-api.example", "/api/ip/ownerV2", request -> {
             JsonElement owner = data.getAsJsonObject("ipOwners").get(String.valueOf(request.param("ip")));

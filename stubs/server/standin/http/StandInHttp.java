@@ -180,6 +180,7 @@ public final class StandInHttp {
 
     private static void write(OutputStream out, Response response) throws IOException {
         String head = "HTTP/1.1 " + response.status + " " + (response.status < 400 ? "OK" : "Error") + "\r\n"
+                + "Date: " + java.time.format.DateTimeFormatter.RFC_1123_DATE_TIME.format(java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC)) + "\r\n"
                 + "Content-Type: " + response.contentType + "\r\n"
                 + "Content-Length: " + response.body.length + "\r\n\r\n";
         out.write(head.getBytes(StandardCharsets.US_ASCII));

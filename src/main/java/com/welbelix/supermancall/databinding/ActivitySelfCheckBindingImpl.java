@@ -153,7 +153,7 @@ public class ActivitySelfCheckBindingImpl extends ActivitySelfCheckBinding imple
         int androidxDatabindingViewDataBindingSafeUnboxViewModelBeanStatusImageVisibility = 0;
         java.lang.String viewModelBeanStatusText = null;
         androidx.lifecycle.LiveData<com.welbelix.supermancall.features.selfcheck.SelfCheckBean> viewModelBeanLiveData = null;
-        com.welbelix.supermancall.features.selfcheck.SelfCheckActivityViewModel viewModel = viewModel;
+        com.welbelix.supermancall.features.selfcheck.SelfCheckActivityViewModel viewModel = this.viewModel;
         java.lang.String viewModelBeanControlText = null;
         com.welbelix.supermancall.features.selfcheck.SelfCheckBean viewModelBeanGetValue = null;
 

@@ -385,7 +385,7 @@ class MCS private constructor() {
         ClientConfig.enableLog = enableLog
         ClientConfig.enableRetry = enableRetry
         ClientConfig.baseUrl = baseUrl
-        ClientConfig.timeoutSeconds = timeoutSeconds
+        ClientConfig.timeoutSeconds = timeoutSeconds.toLong()
         ClientConfig.networkStateProvider = networkStateProvider
         ClientConfig.callback = callback
         ClientConfig.failureListener = failureListener

@@ -39,7 +39,7 @@ import app.selfcheck.ui.actions.CameraPermissionCallback
 import com.welbelix.zlj_permission.helper.AppPermissionDelegate
 import com.kunminx.architecture.ui.page.DataBindingConfig
 import app.util.common.ToastUtil
-import app.base.util.service.SessionCallback
+import app.selfcheck.ui.actions.KeepAliveSession
 import app.device.system.state.location.LocationUtils
 import app.log.AppLog
 import com.bumptech.glide.Glide
@@ -75,10 +75,10 @@ class SelfCheckActivity : BaseActivity() {
             ToastUtil.logger().d("chk", "**** 后台运行 ****")
             var activeStatus = 2
             val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
-            // Passes if either the app is exempt from battery optimization or the SessionCallback
-            // service reports enabled.
+            // Passes if either the app is exempt from battery optimization or the keep-alive
+            // service is running.
             if (!(powerManager.isIgnoringBatteryOptimizations(activity.packageName)
-                    || ToastUtil.service(SessionCallback::class.java).isEnabled())
+                    || KeepAliveSession(activity).isEnabled())
             ) {
                 activeStatus = 3
             }

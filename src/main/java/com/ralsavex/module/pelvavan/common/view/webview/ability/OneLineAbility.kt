@@ -64,7 +64,7 @@ class OneLineAbility : WebContainerAbility() {
         /**
          * On success, data carries onelineUpdoorCheckUrl, not the info that was just saved.
          */
-        val result: String = JsonUtils.toJson(
+        val result: String? = JsonUtils.toJson(
             OneLineData(code = "0", data = MCS.instance.onelineUpdoorCheckUrl, msg = "保存成功")
         )
         req.respond(
@@ -100,7 +100,7 @@ class OneLineAbility : WebContainerAbility() {
         val token = MCS.instance.oneLineToken
         // code defaults to "0", so this reply reports success even when the token is null and data
         // is null.
-        val result: String = JsonUtils.toJson(OneLineData(data = token))
+        val result: String? = JsonUtils.toJson(OneLineData(data = token))
         val map = hashMapOf("result" to result)
         req.respond(0, "success", map)
     }
