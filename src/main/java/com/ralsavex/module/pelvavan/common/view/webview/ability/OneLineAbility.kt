@@ -16,7 +16,7 @@ import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebInvokeParam
 import webview.container.bridge.WebViewJsRequest
-import common.json.JsonUtils
+import app.json.JsonUtils
 import app.util.common.ToastUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -64,13 +64,13 @@ class OneLineAbility : WebContainerAbility() {
         /**
          * On success, data carries onelineUpdoorCheckUrl, not the info that was just saved.
          */
-        val result: String = JsonUtils.toJson(
+        val result: String? = JsonUtils.toJson(
             OneLineData(code = "0", data = MCS.instance.onelineUpdoorCheckUrl, msg = "保存成功")
         )
         req.respond(
-            resultCode = 0,
-            resultMsg = "success",
-            resultData = hashMapOf("result" to result)
+            0,
+            "success",
+            hashMapOf("result" to result)
         )
     }
 
@@ -85,9 +85,9 @@ class OneLineAbility : WebContainerAbility() {
         traceData += "result" to (checkInfo ?: "")
         OneLineTrace.traceGetOneLineCheckInfo(traceData)
         req.respond(
-            resultCode = 0,
-            resultMsg = "success",
-            resultData = hashMapOf("result" to (checkInfo ?: ""))
+            0,
+            "success",
+            hashMapOf("result" to (checkInfo ?: ""))
         )
     }
 
@@ -100,7 +100,7 @@ class OneLineAbility : WebContainerAbility() {
         val token = MCS.instance.oneLineToken
         // code defaults to "0", so this reply reports success even when the token is null and data
         // is null.
-        val result: String = JsonUtils.toJson(OneLineData(data = token))
+        val result: String? = JsonUtils.toJson(OneLineData(data = token))
         val map = hashMapOf("result" to result)
         req.respond(0, "success", map)
     }
@@ -252,9 +252,9 @@ class OneLineAbility : WebContainerAbility() {
     fun up_oneline_getInstallIPAStatus(req: WebViewJsRequest<InvokeParam>) {
         // The status is sent as a string, and a null fail reason is sent as "".
         req.respond(
-            resultCode = 0,
-            resultMsg = "success",
-            resultData = hashMapOf(
+            0,
+            "success",
+            hashMapOf(
                 "result" to MCS.instance.installIPAStatus.toString(),
                 "reason" to (MCS.instance.installIPAFailReason ?: "")
             )
