@@ -272,8 +272,9 @@ public final class ImServer {
             } else if (uid == 0 || me != uid) {
                 send(req.cmd, req.sub_cmd, req.seq == null ? 0 : req.seq, 403, "not logged in", null);
             } else if (command == CmdTable.USER_LOGOUT) {
+                // The session ends here; the client closes the connection itself a moment later.
                 online.remove(uid, this);
-                close();
+                uid = 0;
             } else if (command == CmdTable.SEND_MSG) {
                 sendMsg(req, decode(CZZSendMsgReq.ADAPTER, req));
             } else if (command == CmdTable.CLOUD_MSG) {

@@ -74,6 +74,8 @@ public class LoginResultListener implements ImCallback {
             LoginInfoManager.getInstance().cloneParams(loginParams);
             LoginInfoManager.getInstance().initialized = false;
             AccountHolder.getInstance().loggedIn = true;
+            // The login reply proves the link: packets that need a valid socket may go out now.
+            SpeedMonitor.Holder2.instance.setValid(true);
             if (owner.firstAttempt) {
                 owner.firstAttempt = false;
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();

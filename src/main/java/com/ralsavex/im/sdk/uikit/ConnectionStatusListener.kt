@@ -3,7 +3,6 @@ package com.ralsavex.im.sdk.uikit
 import h.d0.im.listener.LoginListener
 import com.ralsavex.im.sdk.core.proxy.LoginProxy
 import kotlinx.coroutines.channels.ProducerScope
-import kotlinx.coroutines.launch
 
 /**
  * Turns each login callback into an (online, connecting) state pushed into the flow.
@@ -42,11 +41,11 @@ internal class ConnectionStatusListener(private val scope: ProducerScope<Connect
     }
 
     /**
-     * Sending from a new coroutine keeps the callback thread from suspending on the channel.
+     * trySend keeps the callback thread from suspending on the channel and, unlike a coroutine per
+     * event, keeps the events in the order they happened (a login's "connecting" always before its
+     * "online").
      */
     private fun sendState(online:Boolean, connecting:Boolean){
-        scope.launch {
-            scope.send(ConnectionStatusRepository.ConnectionState(online, connecting))
-        }
+        scope.trySend(ConnectionStatusRepository.ConnectionState(online, connecting))
     }
 }

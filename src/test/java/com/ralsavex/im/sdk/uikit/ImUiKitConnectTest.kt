@@ -24,10 +24,13 @@ class ImUiKitConnectTest {
 
     private fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
+        val main = shadowOf(Looper.getMainLooper())
+        // One main-thread task at a time, as a running app delivers them, so a collector on
+        // another thread sees each connection state and not only the last of a batch.
         while (!condition()) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (!main.isIdle) main.runOneTask() else main.idleFor(Duration.ofMillis(20))
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(20)
+            Thread.sleep(5)
         }
     }
 
