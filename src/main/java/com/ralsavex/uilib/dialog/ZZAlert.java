@@ -10,7 +10,7 @@ import android.widget.Button;
 
 import androidx.annotation.Nullable;
 
-import t.g_2;
+import rx.Subscription;
 
 /**
  * 提示框
@@ -18,7 +18,7 @@ import t.g_2;
 @Deprecated
 public class ZZAlert extends Dialog {
 
-    public SparseArray<g_2> subscriptions;
+    public SparseArray<Subscription> subscriptions;
 
     public View contentView;
     public Animation enterAnimation;
@@ -43,7 +43,7 @@ public class ZZAlert extends Dialog {
         // 取消所有订阅
         for (int i = 0; i < subscriptions.size(); i++) {
             int key = subscriptions.keyAt(i);
-            g_2 subscription = subscriptions.get(key);
+            Subscription subscription = subscriptions.get(key);
             if (subscription != null
                     && !subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
