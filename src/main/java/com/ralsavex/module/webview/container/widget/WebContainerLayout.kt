@@ -201,6 +201,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             }
             setUpWebView(webViewCreator, webViewClient, webChromeClient)
             attachedHost = true
+            // The container follows its host's lifecycle (onStateChanged), and with it its abilities.
+            (host.getHostFragment() ?: host.getHostActivity())?.lifecycle?.addObserver(this)
         } catch (e: Throwable) {
             attachedHost = false
             if (WebContainer.debuggable) {
