@@ -50,6 +50,7 @@ object VoiceManager {
     var isPreparing = false        // 当前队列是否处于准备状态
     var isPaused = false           // 是否因来电暂停
 
+    @JvmField
     var isInCall = false           // 是否正在通话
     private var savedVolume = 0    // 保存播放前的音量，播放完成后恢复
 
