@@ -20,6 +20,7 @@ import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
+import net.nordenor.BaseUrlInterceptor;
 import net.nordenor.UrlSwitchInterceptor;
 
 import okhttp3.Dispatcher;
@@ -69,6 +70,7 @@ public class NetworkClient {
 		// so it sees the request after both URL interceptors.
 		OkHttpClient.Builder builder = new OkHttpClient.Builder()
 				.dispatcher(dispatcher)
+				.addInterceptor(new BaseUrlInterceptor())
 				.addInterceptor(new UrlSwitchInterceptor())
 				.readTimeout(60, TimeUnit.SECONDS)
 				.writeTimeout(60, TimeUnit.SECONDS)

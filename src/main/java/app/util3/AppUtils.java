@@ -62,6 +62,10 @@ import app.im.faq.state.ConsultingState;
 import app.im.faq.state.IdleConsultationState;
 import app.im.faq.state.UnavailableState;
 import app.image.util.BitmapUtils;
+import app.span.image.adapter.ImageSpanAdapter;
+import app.span.image.adapter.ListSpanAdapter;
+import app.span.image.config.SpanConfig;
+import app.span.image.style.ImageSpan;
 import app.log.AppLog;
 import app.offline.callback.LogSink;
 import com.luck.picture.lib.config.PictureSelectionConfig;
@@ -664,6 +668,122 @@ public class AppUtils {
             map = MapsKt.toMap((Iterable) pairs);
         }
         return map;
+    }
+    /**
+     * Adds images from the adapter's views to the text. One tag "0", "1", …, "10", … is written
+     * per item, after the text when mode is 2 and before it otherwise. Each tag's range then gets
+     * an ImageSpan. With no items the text is still replaced by a SpannableString.
+     */
+    public static final <T> void applyImageSpans(
+            @NotNull TextView textView, @NotNull SpanConfig config, @NotNull ImageSpanAdapter<T> adapter) {
+        ArrayList<String> imgTags = new ArrayList<>();
+        List<T> items = adapter.dataList;
+        int count = items == null ? 0 : items.size();
+        for (int k = 0; k < count; ++k) {
+            imgTags.add(String.valueOf(k));
+        }
+        String oriText = textView.getText().toString();   // 获取原始文字
+        StringBuffer newtext = new StringBuffer();
+        if (config.mode == 2) {
+            newtext.append(String.valueOf(oriText));
+            for (String tag : imgTags) {
+                newtext.append(tag);
+            }
+        } else {
+            for (String tag : imgTags) {
+                newtext.append(tag);
+            }
+            newtext.append(String.valueOf(oriText));
+        }
+        SpannableString spannableString = new SpannableString(newtext);
+        int index = 0;
+        int lastIndex = imgTags.size() - 1;
+        if (0 <= lastIndex) {
+            int i = 0;
+            do {
+                String item = imgTags.get(i);
+                View view = adapter.getView(index);
+                // Only the first image gets left padding: paddingFirst in mode 1, paddingSecond
+                // otherwise. The last image gets right padding paddingSecond in mode 1 and none
+                // otherwise. Every other image gets spacing on its right.
+                int plr = i == 0 ? (config.mode == 1 ? config.paddingFirst
+                        : config.paddingSecond) : 0;
+                int prr = i == imgTags.size() - 1 ? (config.mode == 1
+                        ? config.paddingSecond : 0) : config.spacing;
+                LinearLayout linear = new LinearLayout(adapter.context);
+                linear.setPadding(plr, 0, prr, 0);
+                linear.addView(view);
+                // UNSPECIFIED lets the view take its natural size, and layout is needed before
+                // draw so the view has bounds. createBitmap throws if either measured size is 0,
+                // so each view must measure non-empty.
+                linear.measure(
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                        View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+                int reqWidth = linear.getMeasuredWidth();
+                int reqHeight = linear.getMeasuredHeight();
+                linear.layout(0, 0, reqWidth, reqHeight);
+                Bitmap bitmap = Bitmap.createBitmap(
+                        linear.getMeasuredWidth(),
+                        linear.getMeasuredHeight(),
+                        Bitmap.Config.ARGB_8888);
+                Canvas canvas = new Canvas(bitmap);
+                linear.draw(canvas);
+                canvas.save();
+
+                BitmapDrawable drawableView = new BitmapDrawable(bitmap);
+                drawableView.setBounds(0, 0, linear.getWidth(),
+                        linear.getHeight());
+                ImageSpan imgspan = new ImageSpan(drawableView, 1);
+
+                if (oriText == null) {
+                    oriText = "";
+                }
+                int start = 0;
+                // The start is 0 in mode 1 and the text length otherwise. This matches tags placed
+                // before the text in mode 1 and after it in mode 2.
+                if (config.mode == 1) {
+                    start = 0;
+                } else {
+                    start = oriText.length();
+                }
+                // Adds the lengths of all earlier tags, since tags grow past one character from
+                // item 10. Example: text "abc", mode 2, 12 items: tag "10" starts at 3 + 10 = 13
+                // and spans 13 to 15.
+                if (i > 0) {
+                    int min = 0;
+                    int max = i - 1;
+                    if (min <= max) {
+                        int x = min;
+                        do {
+                            String tag = imgTags.get(x++);
+                            start += tag.length();
+                        } while (x <= max);
+                    }
+                }
+                int len = item.length() + start;
+                spannableString.setSpan(imgspan, start, len, 33); // SPAN_EXCLUSIVE_EXCLUSIVE
+
+                index++;
+                if (i == lastIndex) {
+                    break;
+                }
+                i++;
+            } while (true);
+        }
+
+
+        textView.setText(spannableString);
+        // 16 is Gravity.CENTER_VERTICAL.
+        textView.setGravity(16);
+    }
+    /** 用数据列表生成图片span并加到文字上 */
+    public static final <T> void applyImageSpanList(
+            @NotNull TextView textView, @NotNull SpanConfig config, @NotNull List<T> dataList) {
+        // An empty list leaves the text untouched. applyImageSpans with no items still resets it.
+        if (!dataList.isEmpty()) {
+            Context context = textView.getContext();
+            applyImageSpans(textView, config, new ListSpanAdapter<>(context, dataList, config));
+        }
     }
     /**
      * Returns [label, raw total bytes, rounded bytes] for the data partition. The total is rounded

@@ -7,6 +7,7 @@ import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import app.lego.client.LegoBuilder;
 import app.lego.client.LegoInitializer;
+import app.lego.client.param.CommonParamObserver;
 import app.text.util.StringHelper;
 
 import app.common.lego.log.LogFormatter;
@@ -79,12 +80,16 @@ public class LegoLogger {
             if (key != null && key.length() != 0) {
                 // Only the map write holds commonParamsLock. Logging and observer callbacks run
                 // outside it.
-                synchronized (cokeClient.getParamLock()) {
+                synchronized (cokeClient.paramLock) {
                     cokeClient.getCommonTraceParams().put(key, value == null ? "" : value);
                 }
                 cokeClient.getLogger().debug(cokeClient.getTag(),
                         StringHelper.concatFourStrings("append common trace params: key:", key, ", value:", value));
                 // 通知已注册的观察者新增的公共参数
+                CommonParamObserver[] observers = cokeClient.getCommonParamObservers();
+                for (CommonParamObserver observer : observers) {
+                    observer.onCommonParamAdded(key, value == null ? "" : value);
+                }
             }
         }
     }

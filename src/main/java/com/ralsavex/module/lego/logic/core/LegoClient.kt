@@ -8,6 +8,7 @@ import android.os.HandlerThread
 import android.os.SystemClock
 import android.text.TextUtils
 import app.lego.client.LegoBuilder
+import app.lego.client.param.CommonParamObserver
 import app.bridge.callback.EventCallback
 import app.bridge.callback.StatusCallback
 import app.bridge.callback.UrlHandler
@@ -114,6 +115,8 @@ class LegoClient(builder: LegoBuilder) {
     }
     @JvmField
     val paramLock = Any()
+    // 公共参数的观察者
+    var commonParamObservers: Array<CommonParamObserver> = emptyArray()
     public fun getDeviceId(): String {
         return deviceId.get()
     }
