@@ -26,7 +26,7 @@ public class CoreModuleTask implements ModuleInitializer {
         }
         // The application is stored before the registry is initialized, so it is already set when
         // any service is created.
-        AppHolder.instance.setApplication(request.data);
+        AppHolder.Holder2.instance.setApplication(request.data);
 
         //触发服务注册中心初始化
         ProxyMarker proxyMarker = ServiceRegistry.enabledProxy;

@@ -138,7 +138,7 @@ public final class InformationReporter {
                     Intrinsics.checkNotNullParameter(masked, "");
                     Intrinsics.checkNotNullParameter(masked, "<this>");
                     // keep only the first segment, joined with '.' if present, otherwise with ':'
-                    if (StringsKt.j(masked, '.', 0, false, 2) >= 0) {
+                    if (StringsKt.indexOf(masked, '.', 0, false) >= 0) {
                         Iterable parts = StringsKt.split(masked, new char[]{'.'}, false, 0);
                         ArrayList list = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
                         int index = 0;

@@ -83,7 +83,7 @@ public class LegoLogger {
                 synchronized (cokeClient.paramLock) {
                     cokeClient.getCommonTraceParams().put(key, value == null ? "" : value);
                 }
-                cokeClient.getLogger().debug(cokeClient.getTag(),
+                cokeClient.logger.debug(cokeClient.tag,
                         StringHelper.concatFourStrings("append common trace params: key:", key, ", value:", value));
                 // 通知已注册的观察者新增的公共参数
                 CommonParamObserver[] observers = cokeClient.getCommonParamObservers();

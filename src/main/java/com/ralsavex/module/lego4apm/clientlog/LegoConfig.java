@@ -43,6 +43,7 @@ public class LegoConfig implements Parcelable {
     public boolean reportImmediately;
     public long immediatelyEndTimestamp;
     public boolean requestRemoveLatlon;
+    public boolean uploadException;
 
     private LegoConfig() {
     }
@@ -166,6 +167,10 @@ public class LegoConfig implements Parcelable {
 
     public boolean isRequestRemoveLatlon() {
         return requestRemoveLatlon;
+    }
+
+    public boolean isUploadException() {
+        return uploadException;
     }
 
     public boolean isUsePrivacyInfo() {
