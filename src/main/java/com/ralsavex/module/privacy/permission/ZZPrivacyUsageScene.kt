@@ -5,6 +5,7 @@ import androidx.room.Room
 import app.permission2.DeleteAllOnAuthChange
 import app.permission2.PermissionItem2
 import app.privacy.PrivacyGate
+import app.privacy.info.InformationReporter
 import com.ralsavex.module.privacy.permission.common.PrivacyDatabase
 import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import permission.catalog.PermissionDetails
@@ -38,7 +39,7 @@ object ZZPrivacyUsageScene {
 
     /**
      * Starts the module once: the catalog's permission details, the scene database and the grants
-     * it holds, and the consent listener.
+     * it holds, the consent listener and the context information is reported through.
      */
     fun init(context: Context) {
         if (!PrivacyDatabaseHolder.initialized.compareAndSet(false, true)) return
@@ -48,6 +49,7 @@ object ZZPrivacyUsageScene {
             context.applicationContext, PrivacyDatabase::class.java, "zz_privacy.db"
         ).build()
         ZZPrivacyPolicy.addOnAuthStateChangeListener(DeleteAllOnAuthChange())
+        InformationReporter.appContext = context.applicationContext
         PrivacyGate.enabled.set(true)
         GlobalScope.launch(Dispatchers.IO) {
             try {
