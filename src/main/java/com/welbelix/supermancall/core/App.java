@@ -21,9 +21,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import app.base.AppContext;
+import app.base.device.Registry;
 import app.core.AppHolder;
 import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
+import app.lifecycle2.ActivityLifecycleLogger;
 import app.startup.DependencyResolver;
 import app.startup.DependencySorter;
 import app.startup.PluginInitCheck;
@@ -75,6 +77,8 @@ public class App extends Application implements ViewModelStoreOwner {
         AppUtils.fallbackContext = appContext;
         AppContext.Holder.INSTANCE.application = this;
         registerActivityLifecycleCallbacks(AppContext.Holder.INSTANCE.activityCallbacks);
+        Registry.imageHasher.listeners.add(new ActivityLifecycleLogger());
+        registerActivityLifecycleCallbacks(Registry.imageHasher.tracker);
         AppHolder.Holder2.instance.setApplication(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
