@@ -16,7 +16,7 @@ object ZZPrivacyPolicy {
     }
 
     var authState: AuthState = AuthState.UNDETERMINED
-        internal set(value) {
+        set(value) {
             if (field == value) return
             field = value
             listeners.toTypedArray().forEach { it.onAuthStateChanged(value) }
