@@ -51,14 +51,14 @@ object AppLifecycleManager : Application.ActivityLifecycleCallbacks {
             (activity as? BaseWebViewActivity)?.supportFragmentManager?.findFragmentByTag("WebViewFragmentTag")
                 ?.let {
                     val fragment = it as BaseWebViewFragment?
-                    fragment?.webview?.url?.let { url ->
+                    fragment?.getWebview()?.url?.let { url ->
                         data["url"] = url
                     }
                 }
             (activity as? BaseCheckWebViewActivity)?.supportFragmentManager?.findFragmentByTag("WebViewFragmentTag")
                 ?.let {
                     val fragment = it as BaseCheckWebViewFragment?
-                    fragment?.webview?.url?.let { url ->
+                    fragment?.getWebview()?.url?.let { url ->
                         data["url"] = url
                     }
                 }
@@ -89,14 +89,14 @@ object AppLifecycleManager : Application.ActivityLifecycleCallbacks {
             (activity as? BaseWebViewActivity)?.supportFragmentManager?.findFragmentByTag("WebViewFragmentTag")
                 ?.let {
                     val fragment = it as BaseWebViewFragment?
-                    fragment?.webview?.url?.let { url ->
+                    fragment?.getWebview()?.url?.let { url ->
                         data["url"] = url
                     }
                 }
             (activity as? BaseCheckWebViewActivity)?.supportFragmentManager?.findFragmentByTag("WebViewFragmentTag")
                 ?.let {
                     val fragment = it as BaseCheckWebViewFragment?
-                    fragment?.webview?.url?.let { url ->
+                    fragment?.getWebview()?.url?.let { url ->
                         data["url"] = url
                     }
                 }
