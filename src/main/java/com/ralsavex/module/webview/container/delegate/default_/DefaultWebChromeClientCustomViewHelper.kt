@@ -8,7 +8,6 @@ import android.widget.FrameLayout
 
 class DefaultWebChromeClientCustomViewHelper {
     var customView: View? = null
-        private set
 
     var originalSystemUiVisibility: Int? = null
 
