@@ -1699,4 +1699,17 @@ public class AppUtils {
         builder.method = com.welbelix.zlj_network.retrofit.Method.GET;
         return builder;
     }
+    /** A jump route (authority "jump"); the caller gives its trade line, page type and action. */
+    public static com.ralsavex.zzrouter.vo.RouteBus createJumpRouteBus() { return new com.ralsavex.zzrouter.vo.RouteBus().setAuthority("jump"); }
+    /** The route a route string names ("ralsavex://jump/core/web/jump?url=..."): its parts, and its query as params. */
+    public static com.ralsavex.zzrouter.vo.RouteBus parseRouteString(String url) {
+        com.ralsavex.zzrouter.vo.RouteBus bus = new com.ralsavex.zzrouter.vo.RouteBus();
+        android.net.Uri uri = android.net.Uri.parse(url == null ? "" : url);
+        if (!uri.isHierarchical()) return bus;
+        List<String> path = uri.getPathSegments();
+        bus.setAuthority(uri.getAuthority()).setTradeLine(path.size() > 0 ? path.get(0) : null)
+                .setPageType(path.size() > 1 ? path.get(1) : null).setAction(path.size() > 2 ? path.get(2) : null);
+        for (String key : uri.getQueryParameterNames()) bus.putParams(key, uri.getQueryParameter(key));
+        return bus;
+    }
 }

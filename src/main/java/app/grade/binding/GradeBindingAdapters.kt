@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.content.ContextCompat
 import androidx.databinding.BindingAdapter
 import app.user.model.UserDataInfoResp as UserDataInfo
-import app.widget.common.view.drawable.DrawableHelper
+import app.util3.AppUtils
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.features.main.DrawerItemView
 
@@ -128,31 +128,31 @@ object GradeBindingAdapters {
         // Every level passes the same 17f. Only level "5" uses the dark pair, and an unknown or
         // null levelId gets the default pair.
         val gradientDrawable = when (levelId) {
-            "2" -> DrawableHelper.createGradientDrawable(
+            "2" -> AppUtils.createGradientDrawable(
                 Color.parseColor("#FDFAF3"),
                 Color.parseColor("#BDE6E1"),
                 17f
             )
 
-            "3" -> DrawableHelper.createGradientDrawable(
+            "3" -> AppUtils.createGradientDrawable(
                 Color.parseColor("#FDFAF3"),
                 Color.parseColor("#FFDF91"),
                 17f
             )
 
-            "4" -> DrawableHelper.createGradientDrawable(
+            "4" -> AppUtils.createGradientDrawable(
                 Color.parseColor("#FDFAF3"),
                 Color.parseColor("#C5BDFF"),
                 17f
             )
 
-            "5" -> DrawableHelper.createGradientDrawable(
+            "5" -> AppUtils.createGradientDrawable(
                 Color.parseColor("#5A5A5A"),
                 Color.parseColor("#000000"),
                 17f
             )
 
-            else -> DrawableHelper.createGradientDrawable(
+            else -> AppUtils.createGradientDrawable(
                 Color.parseColor("#FDFAF3"),
                 Color.parseColor("#C9E4FE"),
                 17f

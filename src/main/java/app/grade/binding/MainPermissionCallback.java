@@ -4,7 +4,7 @@ import com.welbelix.supermancall.features.main.MainActivity;
 
 import java.util.List;
 
-import permission.PermissionResultCallback;
+import permission.PermissionChecker2.PermissionResultCallback;
 
 /**
  * Both arguments are ignored. The activity checks permissions itself and only loads data once they

@@ -46,7 +46,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             }
             // Files are deleted and the flag cleared only while the page is marked active, so a
             // second destroy does no cleanup.
-            if (VideoRecordManager.instance?.pageActive!!) {
+            if (VideoRecordManager.instance?.isPageActive!!) {
                 if (VideoRecordManager.instance == null) {
                     VideoRecordManager.instance = VideoRecordManager()
                 }
@@ -54,7 +54,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
                 if (VideoRecordManager.instance == null) {
                     VideoRecordManager.instance = VideoRecordManager()
                 }
-                VideoRecordManager.instance?.pageActive = false
+                VideoRecordManager.instance?.isPageActive = false
             }
         }
     }
@@ -77,7 +77,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
             if (VideoRecordManager.instance == null) {
                 VideoRecordManager.instance = VideoRecordManager()
             }
-            if (VideoRecordManager.instance?.pageActive!!) {
+            if (VideoRecordManager.instance?.isPageActive!!) {
                 if (VideoRecordManager.instance == null) {
                     VideoRecordManager.instance = VideoRecordManager()
                 }

@@ -45,7 +45,7 @@ import app.user.model.UserDataInfoResp;
 import app.grade.binding.GradeBindingAdapters;
 import app.ui.click.ClickListener;
 import app.util3.AppUtils;
-import app.ui.recycler.ViewBindingAdapters;
+import com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter;
 import app.text.util.StringHelper;
 import app.caller.RemoteCaller;
 
@@ -858,16 +858,16 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                     0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, null, null, null, null, null, null, null);
             this.statusText.setOnClickListener(mCallback6);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem1, mCallback7);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem2, mCallback8);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem3, mCallback9);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem4, mCallback10);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem5, mCallback11);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem6, mCallback12);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem7, mCallback13);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem8, mCallback14);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem9, mCallback15);
-            ViewBindingAdapters.setDebouncingClickListener(this.drawerItem10, mCallback16);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem1, mCallback7);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem2, mCallback8);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem3, mCallback9);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem4, mCallback10);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem5, mCallback11);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem6, mCallback12);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem7, mCallback13);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem8, mCallback14);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem9, mCallback15);
+            CommonBindingAdapter.onClickWithDebouncing(this.drawerItem10, mCallback16);
             DrawablesBindingAdapter.setViewBackground(this.redBadgeText, 0, -52429, 0, 0.0F, 0.0F, 0.0F, 8.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, null, null, null, 0, 0, null,
@@ -881,7 +881,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                     0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0, null, 0, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, null, null, null, 0, 0, null, null, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F, 0.0F,
                     0.0F, 0.0F, 0.0F, null, null, null, null, null, null, null);
-            ViewBindingAdapters.setDebouncingClickListener(this.gradeTagLayout, mCallback3);
+            CommonBindingAdapter.onClickWithDebouncing(this.gradeTagLayout, mCallback3);
             this.headerLayout.setOnClickListener(mCallback4);
             ViewBindingAdapters.setDinFont(this.labelOne, true);
             ViewBindingAdapters.setDinFont(this.footerText, true);

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.ui.recycler.ViewBindingAdapters;
+import com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter;
 import ui.dialog.CloseListener;
 import app.ui.click.ClickListener;
 
@@ -121,7 +121,7 @@ public class DialogComTitleLayoutBindingImpl extends DialogComTitleLayoutBinding
         java.lang.String title = mTitle;
         // The debounced close listener is attached only on a full invalidate.
         if ((dirtyFlags & 0x4L) != 0) {
-            ViewBindingAdapters.setDebouncingClickListener(this.closeImage, mCallback4);
+            CommonBindingAdapter.onClickWithDebouncing(this.closeImage, mCallback4);
         }
         // 0x5 is title 0x1 or full 0x4. After setTitle alone, 0x1 & 0x5 = 1, so the text is set.
         if ((dirtyFlags & 0x5L) != 0) {

@@ -20,9 +20,9 @@ class UnReadMessageDialog : BaseCenterDialog<DialogUnreadMessageBinding>() {
     override fun getHeight(): Int = android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 
     override fun setupView() {
-        mBind.notice = notice
-        mBind.unread = true
-        mBind.owner = dialogClickProxy
+        mBind.setNotice(notice)
+        mBind.setUnread(true)
+        mBind.setOwner(dialogClickProxy)
     }
 
     override fun onClickConfirm() {

@@ -44,7 +44,7 @@ class SwitchRoleDialog : UPBaseBottomDialog<DialogSwitchRoleBinding>() {
     }
 
     override fun setupView() {
-        mBind.title = "切换角色"
+        mBind.setTitle("切换角色")
         // A null or empty list shows a toast and closes the dialog before any button is built.
         if (roles.isNullOrEmpty()) {
             showShortToast("角色为空")
@@ -69,8 +69,8 @@ class SwitchRoleDialog : UPBaseBottomDialog<DialogSwitchRoleBinding>() {
             mBind.roleGroup.addView(radioBtn)
         }
 
-        mBind.roleType = closeClickProxy
-        mBind.role = dialogClickProxy
+        mBind.setRoleType(closeClickProxy)
+        mBind.setRole(dialogClickProxy)
     }
 
     override fun doConfirm(): Boolean {

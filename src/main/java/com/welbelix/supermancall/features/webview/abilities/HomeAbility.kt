@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.web.ability.PelvaVanAbility
-import app.common.ui.widget.tip.showTipDialog
+import app.util3.AppUtils
 import app.update.UpdateChecker
 import app.lego.client.LegoInitializer
 import app.platform.module.renew.NotifyCallback
@@ -14,6 +14,8 @@ import app.platform.module.renew.callback.impl.DefaultNotifyCallback
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
 import app.caller.RemoteCaller
+import app.user.model.UserApi
+import im.common.HttpApiBuilder
 import com.welbelix.supermancall.core.user.Role
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.features.home.HomeActivity
@@ -96,7 +98,7 @@ class HomeAbility : WebContainerAbility(){
             if (activity != null) {
                 UpdateNotifier.getInstance().callback = NotifyCallback {
                     if (it.code == 2004) {
-                        showTipDialog("当前为最新版本")
+                        AppUtils.showTipDialog("当前为最新版本")
                     }
                 }
                 activity!!.lifecycle.addObserver(object : DefaultLifecycleObserver {
@@ -104,9 +106,7 @@ class HomeAbility : WebContainerAbility(){
                         UpdateNotifier.getInstance().callback = DefaultNotifyCallback()
                     }
                 })
-                with(UpdateChecker) {
-                    checkUpdate(DEFAULT,activity!!, 2)
-                }
+                UpdateChecker.checkUpdate(UpdateChecker.DEFAULT, activity!!, 2)
             }
         }
         req?.respond(0, "success", null)
@@ -131,11 +131,11 @@ class HomeAbility : WebContainerAbility(){
         homeActivity.lifecycleScope.launch {
             val userInfo = UserManager.loginState.value.userInfo
             val params = CSParams(
-                platform = "999",
-                cookie = userInfo?.token,
-                appType = "1",
-                spiritType = "2",
-                extraParams = "",
+                bizCode = "999",
+                token = userInfo?.token,
+                orderSourceId = "1",
+                orderType = "2",
+                orderNo = "",
                 adminId = userInfo?.adminId?.toString(),
                 adminName = userInfo?.adminName,
                 brandId = "1696051678585326338"
@@ -197,7 +197,7 @@ class HomeAbility : WebContainerAbility(){
                 val info = getMainStateInfo() ?: return
                 val result = info?.userInfo?.value ?: return
                 val roleList = result?.roles?.filter { x -> x.roleId != result?.currentRoleId.toString() }?.toList()
-                val list = mutableListOf<Role>()
+                val list = ArrayList<Role>()
                 list.addAll(roleList!!)
                 val dialog = SwitchRoleDialog.newInstance(list)
                 dialog.show(activity.supportFragmentManager, "switch_role_dialog")
@@ -211,7 +211,7 @@ class HomeAbility : WebContainerAbility(){
                 req?.respond(-1, "switchFail", null)
             }
         } else if (activity != null) {
-            UserManager.switchRole(activity)
+            activity.lifecycleScope.launch { UserManager.switchRole(HttpApiBuilder.create(UserApi::class.java), activity, activity.lifecycleScope) }
         }
         req?.respond(0, "success", null)
     }
