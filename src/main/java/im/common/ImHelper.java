@@ -686,7 +686,7 @@ public final class ImHelper {
      */
     public static void logDebug(String format, Object... args) {
         try {
-            ((LogConfig.Holder2) null).instance.logger.d("ZZWebResource", !AppUtils.isArrayEmpty(args) ? String.format(format, args) : format);
+            LogConfig.Holder2.instance.logSink.logInfo("ZZWebResource", !AppUtils.isArrayEmpty(args) ? String.format(format, args) : format);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -806,7 +806,7 @@ public final class ImHelper {
       boolean useExternal = ("mounted".equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())
               && context.getExternalCacheDir() != null;
       String cacheDir = useExternal ? context.getExternalCacheDir().getPath() : context.getCacheDir().getPath();
-      return h.c.a.a.a.k0(h.c.a.a.a.v0(cacheDir), File.separator, "xupdate");
+      return new StringBuilder(cacheDir).append(File.separator).append("xupdate").toString();
    }
 
    /**
@@ -853,10 +853,10 @@ public final class ImHelper {
    @NonNull
    public static String apkFileName(String downloadUrl) {
       if (TextUtils.isEmpty(downloadUrl)) {
-         return h.c.a.a.a.h0(h.c.a.a.a.v0("temp_"), ".apk");
+         return new StringBuilder("temp_").append(".apk").toString();
       }
       String fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
-      return !fileName.endsWith(".apk") ? h.c.a.a.a.h0(h.c.a.a.a.v0("temp_"), ".apk") : fileName;
+      return !fileName.endsWith(".apk") ? new StringBuilder("temp_").append(".apk").toString() : fileName;
    }
 
    public static void saveIgnoredVersion(Context context, String version) {
@@ -1000,12 +1000,12 @@ public final class ImHelper {
       if (!TextUtils.isEmpty(sizeStr)) {
          sizeInfo = context.getString(com.ralsavex.module.renew.R.string.xupdate_lab_new_version_size) + sizeStr + "\n";
       }
-      return !TextUtils.isEmpty(updateContent) ? h.c.a.a.a.V(sizeInfo, updateContent) : sizeInfo;
+      return !TextUtils.isEmpty(updateContent) ? sizeInfo + updateContent : sizeInfo;
    }
 
     public static void logError(String message, Throwable t) {
         try {
-            ((LogConfig.Holder2) null).instance.logger.e("ZZWebResource", message, t);
+            LogConfig.Holder2.instance.logSink.logException("ZZWebResource", message, t);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1125,7 +1125,7 @@ public final class ImHelper {
 
     public static void logWarn(String format, Object... args) {
         try {
-            ((LogConfig.Holder2) null).instance.logger.w("ZZWebResource", !AppUtils.isArrayEmpty(args) ? String.format(format, args) : format);
+            LogConfig.Holder2.instance.logSink.logInfo("ZZWebResource", !AppUtils.isArrayEmpty(args) ? String.format(format, args) : format);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -1472,7 +1472,7 @@ public final class ImHelper {
      * file can't be deleted.
      */
     public static int upgradeOffline(final PackageConfig config) {
-        logDebug(h.c.a.a.a.v0("offline-> 升级离线包 ").append(config != null ? config.toString() : "").toString());
+        logDebug(new StringBuilder("offline-> 升级离线包 ").append(config != null ? config.toString() : "").toString());
         boolean diffDownloaded = true;
         int res;
         if (config == null) {
@@ -1485,15 +1485,15 @@ public final class ImHelper {
             // otherwise nothing on disk is touched.
             res = 1;
         } else {
-            logDebug(h.c.a.a.a.v0("offline-> bizid").append(config.getBizid()).append(" 缺少必要的字段").toString());
+            logDebug(new StringBuilder("offline-> bizid").append(config.getBizid()).append(" 缺少必要的字段").toString());
             res = 0;
         }
 
         if (res == 0) {
-            logDebug(h.c.a.a.a.v0("offline-> 下载升级包失败").append(config != null ? config.getBaseUrl() : null).append(", 配置问题").toString());
+            logDebug(new StringBuilder("offline-> 下载升级包失败").append(config != null ? config.getBaseUrl() : null).append(", 配置问题").toString());
             return -2;
         }
-        File rootDir = new File(WebOfflinePaths.offlineRootPath);
+        File rootDir = new File(WebOfflinePaths.packageDir);
         if (!rootDir.exists()) {
             rootDir.mkdir();
         }
@@ -1502,7 +1502,7 @@ public final class ImHelper {
         // root before any directory is created.
         File bizidDir = new File(rootDir, config.getBizid());
         if (!isInsideDir(rootDir, bizidDir)) {
-            logDebug(h.c.a.a.a.v0("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 配置问题").toString());
+            logDebug(new StringBuilder("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 配置问题").toString());
             return -2;
         }
         if (!bizidDir.exists()) {
@@ -1511,7 +1511,7 @@ public final class ImHelper {
 
         File[] fileList = bizidDir.listFiles();
         if (fileList == null) {
-            logDebug(h.c.a.a.a.v0("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 文件问题").toString());
+            logDebug(new StringBuilder("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 文件问题").toString());
             return -5;
         }
         // The patch counts as needed whenever a diff URL is set. If no patch file exists yet, the
@@ -1528,7 +1528,7 @@ public final class ImHelper {
                 // MD5 matches. Otherwise it is deleted so that it can be downloaded again.
                 baseFileInvalid = needsDownload(inFile, config.getBaseVersion(), config.getBaseMd5());
                 if (baseFileInvalid && !inFile.delete()) {
-                    logDebug(h.c.a.a.a.v0("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 文件问题").toString());
+                    logDebug(new StringBuilder("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 文件问题").toString());
                     return -5;
                 }
             } else if (name.contains("patch")) {
@@ -1541,7 +1541,7 @@ public final class ImHelper {
                 }
 
                 if (diffFileInvalid && !inFile.delete()) {
-                    logDebug(h.c.a.a.a.v0("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 文件问题").toString());
+                    logDebug(new StringBuilder("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 文件问题").toString());
                     return -5;
                 }
             }
@@ -1555,12 +1555,12 @@ public final class ImHelper {
                 activeNetworkInfo = ((ConnectivityManager) AppUtils.appContext.getSystemService(Context.CONNECTIVITY_SERVICE))
                         .getActiveNetworkInfo();
             } catch (Exception e) {
-                ((LogConfig.Holder2) null).instance.errorSink.error("check net available", e);
+                LogConfig.Holder2.instance.errorSink.logError("check net available", e);
                 activeNetworkInfo = null;
             }
 
             if (!(activeNetworkInfo != null && activeNetworkInfo.isAvailable())) {
-                logDebug(h.c.a.a.a.v0("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 网络环境问题").toString());
+                logDebug(new StringBuilder("offline-> 下载升级包失败").append(config.getBaseUrl()).append(", 网络环境问题").toString());
                 return -3;
             }
         }
@@ -1575,7 +1575,7 @@ public final class ImHelper {
             } else {
                 baseDownloaded = false;
             }
-            logDebug(h.c.a.a.a.v0("offline-> 下载base包").append(config.getBaseUrl()).append(", ").append(baseDownloaded).toString());
+            logDebug(new StringBuilder("offline-> 下载base包").append(config.getBaseUrl()).append(", ").append(baseDownloaded).toString());
             if (!baseDownloaded) {
                 config.getBaseUrl();
             }
@@ -1590,7 +1590,7 @@ public final class ImHelper {
             } else {
                 diffDownloaded = false;
             }
-            logDebug(h.c.a.a.a.v0("offline-> 下载patch包").append(config.getDiffUrl()).append(", ").append(diffDownloaded).toString());
+            logDebug(new StringBuilder("offline-> 下载patch包").append(config.getDiffUrl()).append(", ").append(diffDownloaded).toString());
             if (!diffDownloaded) {
                 config.getDiffUrl();
             }
