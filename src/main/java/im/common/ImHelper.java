@@ -1326,7 +1326,7 @@ public final class ImHelper {
         String summary;
         String timeText;
         if (chatMsg != null) {
-            long msgTime = chatMsg.time;
+            long msgTime = chatMsg.getTime();
             long elapsed = System.currentTimeMillis() - msgTime;
             // A time more than 30 s in the future is shown as an absolute time. Past that, the
             // text is "recently" under 1 min, minutes under 1 h, hours under 1 day, and absolute
@@ -1346,14 +1346,14 @@ public final class ImHelper {
             } else {
                 timeText = DateFormatter.formatDate(msgTime, false);
             }
-            time = chatMsg.time;
-            MsgContent content = chatMsg.content;
+            time = chatMsg.getTime();
+            MsgContent content = chatMsg.getMsgContent();
             if (content instanceof ImgContent) {
                 summary = "[图片]";
             } else if (content instanceof LocationContent) {
                 summary = "[位置]";
             } else if (content instanceof TextMsg) {
-                summary = ((TextMsg) content).text;
+                summary = ((TextMsg) content).getText();
             } else if (content instanceof UnsupportedMsg) {
                 summary = "[不支持的消息类型]";
             } else {
