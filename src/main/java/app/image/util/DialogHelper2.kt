@@ -4,9 +4,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.dialog.Dialog2
-import app.dialog.DialogBuilder
-import app.dialog.DialogViewHolder
+import com.orhanobut.dialogplus.DialogPlus as Dialog2
+import com.orhanobut.dialogplus.ViewHolder as DialogViewHolder
 import com.welbelix.supermancall.R
 
 object DialogHelper2 {
@@ -60,11 +59,11 @@ object DialogHelper2 {
         // Fixed 320dp width in pixels, rounded: density 3.0 gives 320 * 3 + 0.5 = 960.5, truncated
         // to 960.
         val width = (context.resources.displayMetrics.density * 320 + 0.5f).toInt()
-        val builder = DialogBuilder(context)
+        val builder = Dialog2.newDialog(context)
             .setGravity(Gravity.CENTER)
-            .setWidth(width)
+            .setContentWidth(width)
             .setCancelable(cancelable)
-            .setAnimation(2131230927)
+            .setContentBackgroundResource(2131230927)
         val contentView = View.inflate(
             context,
             R.layout.test_dialog_default_content,
@@ -77,7 +76,7 @@ object DialogHelper2 {
         if (title != null) {
             val titleView = View.inflate(context, R.layout.test_dialog_default_title, null)
             titleView.findViewById<TextView>(R.id.dialog_title).text = title
-            builder.setHeaderHolder(titleView)
+            builder.setHeader(titleView)
         }
 
         // 有一个按钮存在时才显示按钮布局
@@ -104,12 +103,12 @@ object DialogHelper2 {
             }
             // Clicks are routed only when this footer exists. With both texts null, onConfirm and
             // onCancel never run.
-            builder.setFooterHolder(actionsView).setClickListener(DualClickListener(onConfirm, onCancel))
+            builder.setFooter(actionsView).setOnClickListener(DualClickListener(onConfirm, onCancel))
         }
 
         if (onDismiss != null) {
             // onDismiss is registered only when given, separately from the button callbacks.
-            builder.setDismissListener(CallbackHolder(onDismiss))
+            builder.setOnDismissListener(CallbackHolder(onDismiss))
         }
 
         return builder.create()
@@ -138,15 +137,15 @@ object DialogHelper2 {
         val footer = View.inflate(context, R.layout.test_dialog_default_footer, null)
         val buttonView = footer.findViewById<TextView>(R.id.dialog_confirm)
         buttonView.text = confirm
-        val builder = DialogBuilder(context)
-            .setHeaderHolder(header)
+        val builder = Dialog2.newDialog(context)
+            .setHeader(header)
             .setContentHolder(DialogViewHolder(contentLayout))
-            .setFooterHolder(footer)
+            .setFooter(footer)
             .setGravity(Gravity.CENTER)
-            .setWidth(width)
+            .setContentWidth(width)
             .setCancelable(cancelable)
-            .setAnimation(2131230927)
-            .setClickListener(DismissClickListener(onConfirm))
+            .setContentBackgroundResource(2131230927)
+            .setOnClickListener(DismissClickListener(onConfirm))
         return builder.create().apply { show() }
     }
 }

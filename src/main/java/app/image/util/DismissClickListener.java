@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.welbelix.supermancall.R;
 
-import h.u.a.a;
-import h.u.a.h_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class DismissClickListener implements h_2 {
+public final class DismissClickListener implements OnClickListener {
   public final Function0<Unit> action;
 
   public DismissClickListener(Function0<Unit> action) {
@@ -18,12 +18,12 @@ public final class DismissClickListener implements h_2 {
   }
 
   @Override
-  public final void a(a dialog, View view) {
+  public final void onClick(DialogPlus dialog, View view) {
     Function0<Unit> function0 = this.action;
-    // Only the right button reacts: it calls b() on the dialog, then runs the action if one is
+    // Only the confirm button reacts: it dismisses the dialog, then runs the action if one is
     // set.
-    if (view.getId() == R.id.dialog_btn_right) {
-      dialog.b();
+    if (view.getId() == R.id.dialog_confirm) {
+      dialog.dismiss();
       if (function0 != null) {
         function0.invoke();
       }

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.welbelix.supermancall.R;
 
-import h.u.a.a;
-import h.u.a.h_2;
+import com.orhanobut.dialogplus.DialogPlus;
+import com.orhanobut.dialogplus.OnClickListener;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class DualClickListener implements h_2 {
+public final class DualClickListener implements OnClickListener {
   public final Function0<Unit> firstAction;
   public final Function0<Unit> secondAction;
 
@@ -20,14 +20,14 @@ public final class DualClickListener implements h_2 {
   }
 
   @Override
-  public final void a(a dialog, View view) {
+  public final void onClick(DialogPlus dialog, View view) {
     Function0<Unit> firstAction = this.firstAction;
     Function0<Unit> secondAction = this.secondAction;
     int id = view.getId();
-    // The left button runs firstAction and the right button runs secondAction. A null action is
+    // The confirm button runs firstAction and the cancel button runs secondAction. A null action is
     // skipped, other ids are ignored, and the dialog itself is never touched.
-    if (id != R.id.dialog_btn_left) {
-      if (id == R.id.dialog_btn_right && secondAction != null) {
+    if (id != R.id.dialog_confirm) {
+      if (id == R.id.dialog_cancel && secondAction != null) {
         secondAction.invoke();
       }
     } else if (firstAction != null) {

@@ -1,11 +1,9 @@
 package h.b0.c.b.h.dialog
 
-import android.view.View
 import androidx.fragment.app.FragmentActivity
 import app.image.util.DialogHelper2
-import app.overlay.dialog.Dialog2
+import com.orhanobut.dialogplus.DialogPlus
 import app.lego.client.LegoInitializer
-import com.orhanobut.dialogplus.R
 import java.util.LinkedList
 import java.util.Queue
 
@@ -20,7 +18,7 @@ object DialogQueueHelper {
     // 定义待显示的对话框队列（线程安全）
     // 每个元素包含：标识标签、对话框实例、显示后回调
     @JvmField
-    val dialogQueue: Queue<Triple<String, Dialog2, (() -> Unit)?>> = LinkedList()
+    val dialogQueue: Queue<Triple<String, DialogPlus, (() -> Unit)?>> = LinkedList()
 
     /**
      * 创建并队列化对话框
@@ -58,7 +56,7 @@ object DialogQueueHelper {
         }
         if (existingDialog == null) {
             // 创建新对话框并添加到队列
-            lateinit var dialog: Dialog2
+            lateinit var dialog: DialogPlus
             // lateinit lets the button lambdas use the dialog being built; they run only on
             // clicks, after this assignment.
             dialog = DialogHelper2.createDialog(
@@ -110,9 +108,9 @@ object DialogQueueHelper {
             if (dialogQueue.isNotEmpty()) {
                 // 检查当前是否有对话框正在显示
                 val currentDialog = dialogQueue.peek()?.second
-                // A dialogplus outermost container in the head's host means the head is already on
-                // screen, so neither show nor its show callback runs again.
-                if (currentDialog?.host?.findViewById<View>(R.id.dialogplus_outmost_container) != null) {
+                // A head already on screen (DialogPlus.isShowing: its outermost container is in the
+                // host) is neither shown nor told again.
+                if (currentDialog?.isShowing == true) {
                     // 已有对话框显示，不重复显示
                     return
                 }
