@@ -18,6 +18,7 @@ import cpcl.PrinterHelper
 class BluetoothPrinter private constructor() {
 
     var context: Context? = null
+    @JvmField
     var adapter: BluetoothAdapter? = null
     var receiver: BroadcastReceiver? = null
     var device: BluetoothDevice? = null
