@@ -5,7 +5,6 @@ import android.hardware.usb.UsbDevice;
 
 import com.ralsavex.huntertools.QualityInspectionTools;
 import com.ralsavex.huntertools.lego.LegoUtil;
-import com.ralsavex.huntertools.utils.UsbMgrUtils$mUsbReceiver$1;
 
 import app.device.InspectionReporter;
 
