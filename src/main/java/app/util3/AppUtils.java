@@ -192,6 +192,13 @@ public class AppUtils {
 
     public static android.app.Activity currentActivity() { return getTopActivity(); }
 
+    /** Shows the image at url in a Fresco view; null clears it. */
+    public static void setImageUrl(com.facebook.drawee.view.SimpleDraweeView view, String url) {
+        if (view != null) {
+            view.setImageURI(url == null || url.isEmpty() ? null : android.net.Uri.parse(url));
+        }
+    }
+
     public static int dpToPx(float dp) { return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f); }
 
     public static int getScreenWidth() { return Resources.getSystem().getDisplayMetrics().widthPixels; }

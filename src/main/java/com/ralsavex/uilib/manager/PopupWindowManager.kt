@@ -169,6 +169,7 @@ class PopupWindowManager private constructor() {
             PopupWindowManager()
         }
 
+        @JvmStatic
         fun getInstance(): PopupWindowManager {
             return instanceLazy.value
         }

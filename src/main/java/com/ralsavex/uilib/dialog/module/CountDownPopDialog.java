@@ -102,7 +102,7 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
             priceLayout.setVisibility(View.VISIBLE);
             priceView.setText(ServiceRegistry.getService(TextFormatter.class).highlight(data.price, 10, 14));
             String oldPrice = ServiceRegistry.getService(TextFormatter.class).stripTags(data.oldPrice);
-            String oldPriceText = ServiceRegistry.getAppEnvironment().getString(R.string.price_prefix, oldPrice);
+            String oldPriceText = String.format(ServiceRegistry.getAppEnvironment().getString(R.string.price_prefix), oldPrice);
             // The strikethrough covers the whole formatted text, including the price_prefix part.
             SpannableString oldPriceSpan = new SpannableString(oldPriceText);
             oldPriceSpan.setSpan(new StrikethroughSpan(), 0, oldPriceText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -112,7 +112,7 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
         sufTextView.setText(data.sufText);
         // Only the first button's text is used. With no buttons, the confirm text is left
         // unchanged.
-        if (!ServiceRegistry.getCollectionHelper().isEmpty(data.buttons)) {
+        if (!ServiceRegistry.getCollectionHelper().isEmptyList(data.buttons)) {
             confirmButton.setText(data.buttons.get(0).buttonText);
         }
         // Values of 1000 or less start no countdown, so the dialog never closes by itself and
@@ -163,7 +163,7 @@ public class CountDownPopDialog extends BaseDialogFragment2<CountDownPopDialog.C
                         Long secondOrder = minuteOrder % 60;
                         Long second = secondOrder;
                         if (countDownView != null) {
-                            countDownView.setText(ServiceRegistry.getAppEnvironment().getString(R.string.countdown_text, hour + "",
+                            countDownView.setText(String.format(ServiceRegistry.getAppEnvironment().getString(R.string.countdown_text), hour + "",
                                     formatTimeUnit(minute), formatTimeUnit(second)));
                         }
                     }
