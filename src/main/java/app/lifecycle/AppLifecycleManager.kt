@@ -15,6 +15,8 @@ import java.util.concurrent.CopyOnWriteArrayList
  */
 object AppLifecycleManager : Application.ActivityLifecycleCallbacks {
     @JvmField
+    val instance = this
+    @JvmField
     val listeners: MutableList<AppLifecycleListener> = CopyOnWriteArrayList()
     @JvmField
     var inForeground = false
