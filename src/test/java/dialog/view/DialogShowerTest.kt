@@ -1,0 +1,63 @@
+package dialog.view
+
+import android.os.Looper
+import android.view.View
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.ralsavex.uilib.dialog.R
+import com.ralsavex.uilib.dialog.page.DialogFragmentV2
+import dialog.builder.DialogData2
+import dialog.builder.DialogStyle2
+import h.d0.v.dialog.model.DialogEvent
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class DialogShowerTest {
+
+    private fun show(activity: FragmentActivity, type: String?, codes: MutableList<Int>): DialogFragmentV2? {
+        val shower = DialogShower()
+        shower.dialogType = type
+        shower.config = DialogData2<Array<String>>().apply { data = arrayOf("保存图片", "分享") }
+        shower.windowStyle = DialogStyle2().apply { theme = 1 }
+        shower.eventListener = object : DialogEventListener<Any>() {
+            override fun onEvent(event: DialogEvent) {
+                codes += event.code
+            }
+        }
+        val host = shower.show(activity.supportFragmentManager) as DialogFragmentV2?
+        shadowOf(Looper.getMainLooper()).idle()
+        return host
+    }
+
+    @Test
+    fun bottomMenuShowsItsItemsAndReportsTheTappedOneAndCancelAsTheItemCount() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val codes = mutableListOf<Int>()
+        val host = show(activity, "BottomSingleSelectMenuDialog", codes)!!
+
+        val bottom = host.rootLayout.findViewById<View>(R.id.bottom_layout)
+        assertEquals(View.VISIBLE, bottom.visibility)
+        val list = host.rootLayout.findViewById<RecyclerView>(R.id.bottom_menu_list)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        list.findViewHolderForAdapterPosition(1)!!.itemView.performClick()
+        host.rootLayout.findViewById<View>(R.id.bottom_menu_cancel).performClick()
+
+        assertEquals(listOf(1, 2), codes)
+    }
+
+    @Test
+    fun anUnregisteredOrBlankTypeShowsNothing() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val codes = mutableListOf<Int>()
+        assertNull(show(activity, "noSuchDialog", codes))
+        assertNull(show(activity, " ", codes))
+        assertEquals(0, activity.supportFragmentManager.fragments.size)
+    }
+}
