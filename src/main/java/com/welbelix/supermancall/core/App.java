@@ -23,15 +23,21 @@ import java.util.HashMap;
 import app.base.AppContext;
 import app.base.device.Registry;
 import app.core.AppHolder;
+import app.core.task.CoreModuleTask;
 import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
 import app.lifecycle2.ActivityLifecycleLogger;
+import app.network.call.RespCallAdapterFactory;
+import app.network.client.config.RetrofitConfig;
+import app.network.config.NetworkConfig;
+import app.network.init.NetworkModule;
 import app.startup.DependencyResolver;
 import app.startup.DependencySorter;
 import app.startup.PluginInitCheck;
 import app.startup.PluginNode;
 import app.util3.AppUtils;
 import io.reactivex.plugins.RxJavaPlugins;
+import retrofit2.Retrofit;
 
 /**
  * The application: created from the manifest, it holds itself for the code that reaches it
@@ -82,7 +88,9 @@ public class App extends Application implements ViewModelStoreOwner {
         AppHolder.Holder2.instance.setApplication(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
-        startModules();
+        startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
+                new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
+        registerActivityLifecycleCallbacks(new ActivityIntentHandler());
         new Thread(() -> {
             new ClearRecordCacheTask(this).run();
             new ClearVideoCacheTask(this).run();
