@@ -4,7 +4,9 @@
  */
 package com.tencent.map.geolocation;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -18,8 +20,11 @@ public final class TencentLocationManager {
     private final LocationManager system;
     private final Map<TencentLocationListener, LocationListener> registered = new HashMap<>();
 
+    private final Context context;
+
     private TencentLocationManager(Context context) {
-        system = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        this.context = context.getApplicationContext();
+        system = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
     }
 
     public static synchronized TencentLocationManager getInstance(Context context) {
@@ -27,7 +32,7 @@ public final class TencentLocationManager {
         return instance;
     }
 
-    /** 0 once registered; 1 when Android's provider refuses (no permission or no provider). */
+    /** 0 once registered; 1 without a location permission or when Android's provider refuses. */
     public int requestLocationUpdates(TencentLocationRequest request, TencentLocationListener listener) {
         return register(request, listener, false, Looper.getMainLooper());
     }
@@ -44,6 +49,10 @@ public final class TencentLocationManager {
 
     private int register(TencentLocationRequest request, TencentLocationListener listener, boolean once, Looper looper) {
         removeUpdates(listener);
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+                && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            return 1;
+        }
         LocationListener forward = fix -> {
             if (once) removeUpdates(listener);
             listener.onLocationChanged(new Fix(fix), TencentLocation.ERROR_OK, "OK");
