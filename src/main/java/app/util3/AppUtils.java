@@ -1,6 +1,7 @@
 package app.util3;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -51,6 +52,8 @@ import com.welbelix.supermancall.core.storage.cloud.TosService;
 import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultationResp;
 
 import app.util.common.ToastUtil;
+import app.placeholder.PlaceHolderStateListener;
+import com.ralsavex.uilib.zzplaceholder.IPlaceHolderLayout;
 import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
@@ -137,6 +140,16 @@ public class AppUtils {
         PermissionChecker2.INSTANCE.requestPermission((FragmentActivity) context, builder, granted -> {
             if (Boolean.TRUE.equals(granted)) next.run();
         });
+    }
+
+    /** Puts the placeholder where view stands; view becomes its content, shown while the state is SUCCESS. */
+    public static void replaceWithPlaceHolder(View view, IPlaceHolderLayout placeholder, PlaceHolderStateListener callback) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        placeholder.contentParent = parent;
+        placeholder.contentIndex = parent.indexOfChild(view);
+        placeholder.contentLayoutParams = view.getLayoutParams();
+        placeholder.setPlaceHolderCallback(callback);
+        placeholder.setContentView(view);
     }
 
     /** A recording's tag split into its fields ("orderNo-1_recordType-1"), by parseKeyValuePairs' defaults. */

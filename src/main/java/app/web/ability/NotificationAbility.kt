@@ -20,26 +20,26 @@ class NotificationAbility : WebContainerAbility() {
                 // recorded.
                 val orderId: String = param.extras?.get("orderId") ?: return
                 // No battery consumption is tracked while this flag is set
-                if (ExperienceLogger.batteryLifeInfo.isCharging) {
+                if (ExperienceLogger.batteryObserver.isCharging) {
                     return
                 }
                 // A second start for the same orderId overwrites the earlier entry, so timing
                 // restarts from now.
-                ExperienceLogger.serviceStartInfos[orderId] =
-                    ServiceStartInfo(System.currentTimeMillis(), ExperienceLogger.batteryLifeInfo.batteryLevel)
+                ExperienceLogger.samples[orderId] =
+                    ServiceStartInfo(System.currentTimeMillis(), ExperienceLogger.batteryObserver.batteryLevel)
             }
             ACTION_END_ON_SITE_SERVICE -> {
                 val orderId: String = param.extras?.get("orderId") ?: return
-                if (!ExperienceLogger.batteryLifeInfo.isCharging) {
+                if (!ExperienceLogger.batteryObserver.isCharging) {
                     // Removing the entry means each start is reported at most once. An end while
                     // charging leaves the entry in the map.
-                    val startInfo = ExperienceLogger.serviceStartInfos.remove(orderId)
+                    val startInfo = ExperienceLogger.samples.remove(orderId)
                     if (startInfo != null) {
-                        val duration = System.currentTimeMillis() - startInfo.startTime
+                        val duration = System.currentTimeMillis() - startInfo.time
                         // Start level minus the current level, e.g. 80 at start and 72 now gives
                         // 8. This is zero or negative if the level rose in between.
-                        val consumed = startInfo.startBattery - ExperienceLogger.batteryLifeInfo.batteryLevel
-                        ExperienceLogger.report(
+                        val consumed = startInfo.batteryLevel - ExperienceLogger.batteryObserver.batteryLevel
+                        ExperienceLogger.logEvent(
                             "order_service_battery_consume",
                             mapOf(
                                 "time" to duration.toString(),

@@ -11,7 +11,10 @@ class BatteryLifeObserver() : BroadcastReceiver() {
     // 充电状态
     private var charging = false
 
-    private var batteryLevel = 0f
+    var batteryLevel = 0f
+        private set
+
+    val isCharging: Boolean get() = charging
 
     var chargingListener: ((Boolean) -> Unit)? = null
 

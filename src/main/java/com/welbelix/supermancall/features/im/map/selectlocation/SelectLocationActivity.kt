@@ -215,7 +215,7 @@ class SelectLocationActivity : BaseActivity() {
             moveIfPermissionGranted()
         }
         viewBinding.leftImage.setOnClickListener { finish() }
-        viewBinding.recyclerView.adapter = locationAdapter
+        viewBinding.recyclerView.setAdapter(locationAdapter)
     }
 
     private fun moveIfPermissionGranted() {
