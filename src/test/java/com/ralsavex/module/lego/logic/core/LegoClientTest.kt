@@ -1,0 +1,48 @@
+package com.ralsavex.module.lego.logic.core
+
+import app.lego.client.LegoBuilder
+import com.google.gson.JsonArray
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import standin.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+class LegoClientTest {
+
+    @Test
+    fun anEventIsWrittenZippedAndUploadedToTheCollector() {
+        val store = StandIn.start().store
+        val uploads = store.table("ui").getAsJsonArray("legoUploads") ?: JsonArray().also {
+            store.table("ui").add("legoUploads", it)
+        }
+        val before = uploads.size()
+        val builder = LegoBuilder(RuntimeEnvironment.getApplication())
+        builder.dirName = "lego_test"
+        builder.appId = "SUPERMAN"
+        builder.sendUrl = "https://collector.example/v1/coke"
+        builder.uid = "42"
+        // An interval of 1 ms makes every new log due for sending at once.
+        builder.uploadInterval = 1
+        val client = builder.build()
+
+        client.writeLog("PAGEHOME", "clickOrder", null, mapOf("orderId" to "7\n8"))
+        // The first log only marks that logs are pending; the next one finds the mark and sends.
+        client.writeLog("PAGEHOME", "show", null, null)
+
+        val deadline = System.currentTimeMillis() + 15_000
+        while (System.currentTimeMillis() < deadline && uploads.size() == before) Thread.sleep(100)
+        assertTrue("no upload reached the collector", uploads.size() > before)
+        val upload = uploads[uploads.size() - 1].asJsonObject
+        assertEquals("SUPERMAN", upload.get("lego_appid").asString)
+        val event = upload.getAsJsonArray("events").map { it.asJsonObject }
+            .first { it.get("actionType").asString == "clickOrder" }
+        assertEquals("PAGEHOME", event.get("pageType").asString)
+        assertEquals("42", event.get("userId").asString)
+        // Line breaks inside values are written as spaces, so one event stays one line.
+        assertTrue(event.get("dataPool").asString.contains("7 8"))
+    }
+}
