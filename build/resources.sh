@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied to target/aars (classes into target/classes), compiles the
+# Unpacks the AARs that Maven copied to target/aars (classes into target/aar-classes, copied into
+# target/classes whenever that was cleared), compiles the
 # app's resources and the AARs' with aapt2, links them into target/resources.ap_ (the table that
 # Robolectric loads) and writes the R classes of every package that needs one.
 # usage: build/resources.sh <target dir> <framework-res.apk>
@@ -11,7 +12,7 @@ root=$(dirname "$here")
 aars=$target/aars
 unpacked=$target/aar
 flat=$target/res-flat
-mkdir -p "$unpacked" "$flat" "$target/classes"
+mkdir -p "$unpacked" "$flat" "$target/classes" "$target/aar-classes"
 
 overlays=()
 for aar in "$aars"/*.aar; do
@@ -20,9 +21,9 @@ for aar in "$aars"/*.aar; do
   if [ ! -f "$dir/.done" ]; then
     rm -rf "$dir" && mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes"
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/aar-classes"
     for jar in "$dir"/libs/*.jar; do
-      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes"
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/aar-classes"
     done
     touch "$dir/.done"
   fi
@@ -33,6 +34,13 @@ for aar in "$aars"/*.aar; do
     overlays+=(-R "$flat/$name.zip")
   fi
 done
+
+# the app's own classes are compiled afresh on top of the AARs' (settle.py clears target/classes so
+# that no class of an earlier pass outlives its source)
+if [ ! -f "$target/classes/.aar-classes" ]; then
+  cp -r "$target/aar-classes/." "$target/classes/"
+  touch "$target/classes/.aar-classes"
+fi
 
 rm -f "$flat/app.zip"
 aapt2 compile --dir "$root/src/main/res" -o "$flat/app.zip"

@@ -12,6 +12,7 @@ target/not-yet-compiled-why.txt for the README.
 """
 import os
 import re
+import shutil
 import subprocess
 import sys
 
@@ -26,6 +27,8 @@ JV = re.compile(r'^\[ERROR\] (/\S+?\.java):\[(\d+),(\d+)\] (.*)$')
 
 def areas():
     rules = []
+    if '<<<<<<<' in open(AREAS).read():
+        sys.exit('build/areas.txt holds merge conflict markers: resolve them first')
     for l in open(AREAS):
         if l.strip() and not l.startswith('#'):
             prefix, area = l.split()
@@ -97,6 +100,8 @@ def expand(paths):
 
 
 def compile_once():
+    # a class left by an earlier pass must not let a file compile against a source that is listed
+    shutil.rmtree(os.path.join(ROOT, 'target', 'classes'), ignore_errors=True)
     cmd = ['mvn', '-B', '-q', '-o', 'compile']
     r = subprocess.run(cmd, cwd=ROOT, capture_output=True, text=True)
     if r.returncode != 0 and 'offline' in r.stdout and 'resolve' in r.stdout:
