@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.SystemClock;
 
 import androidx.annotation.NonNull;
@@ -13,6 +14,12 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import com.welbelix.supermancall.core.hardware.voice.VoiceManager;
+import com.welbelix.supermancall.core.hardware.voice.VoiceSource;
+import com.welbelix.supermancall.core.monitor.experience.BatteryLifeObserver;
+import com.welbelix.supermancall.core.monitor.experience.ClearSamplesOnCharge;
+import com.welbelix.supermancall.core.monitor.experience.MemoryUsageMonitorKt;
+import com.welbelix.supermancall.core.monitor.ui.FixWebViewWhiteScreenAndroid14;
 import com.welbelix.supermancall.core.service.keepalive.DoNotKillMePlease;
 
 import java.io.File;
@@ -35,8 +42,13 @@ import app.startup.DependencyResolver;
 import app.startup.DependencySorter;
 import app.startup.PluginInitCheck;
 import app.startup.PluginNode;
+import app.tracking.ExperienceLogger;
 import app.util3.AppUtils;
 import io.reactivex.plugins.RxJavaPlugins;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 import retrofit2.Retrofit;
 
 /**
@@ -91,6 +103,18 @@ public class App extends Application implements ViewModelStoreOwner {
         startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
+        registerActivityLifecycleCallbacks(FixWebViewWhiteScreenAndroid14.INSTANCE);
+        VoiceManager.voiceSource = new VoiceSource(this);
+        // The battery watch the notification ability reads; plugging in clears the samples.
+        BatteryLifeObserver battery = new BatteryLifeObserver();
+        battery.setChargingListener(ClearSamplesOnCharge.INSTANCE);
+        ExperienceLogger.batteryObserver = battery;
+        IntentFilter batteryActions = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
+        batteryActions.addAction(Intent.ACTION_POWER_CONNECTED);
+        batteryActions.addAction(Intent.ACTION_POWER_DISCONNECTED);
+        registerReceiver(battery, batteryActions);
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> MemoryUsageMonitorKt.monitorMemoryUsage(scope, this, continuation));
         new Thread(() -> {
             new ClearRecordCacheTask(this).run();
             new ClearVideoCacheTask(this).run();
