@@ -102,7 +102,7 @@ class SelectLocationActivity : BaseActivity() {
     private val placeholder by lazy {
         ZZPlaceholderLayout(this).apply {
             AppUtils.replaceWithPlaceHolder(
-                viewBinding.recyclerView,
+                this@SelectLocationActivity.viewBinding.recyclerView,
                 this,
                 null
             )
@@ -311,9 +311,9 @@ class SelectLocationActivity : BaseActivity() {
         // 状态 0：加载更多，1：加载完成
         if (loadingMore == null) {
             loadMoreProxy.apply {
-                footerView?.let {
-                    recyclerView.removeFooterView(it)
-                    isFooterShown = false
+                container?.let {
+                    host.removeFooterView(it)
+                    containerAttached = false
                     // -1 matches neither state 0 nor state 1.
                     currentState = -1
                 }
@@ -330,12 +330,11 @@ class SelectLocationActivity : BaseActivity() {
             // The empty text is set again on every EMPTY state before the placeholder is shown.
             LocationListShowType.EMPTY -> {
                 placeholder.apply {
-                    setPlaceholderModel(
+                    placeholderModel =
                         PlaceHolderConfig2
                             .create(
                                 "附近无推荐位置，请移动地图试试"
                             )
-                    )
                     showEmpty()
                 }
             }
