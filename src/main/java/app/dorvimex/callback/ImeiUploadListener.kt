@@ -6,7 +6,7 @@ import app.lego.client.LegoInitializer
 import app.log.AppLog
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import com.welbelix.supermancall.data.repository.DataRepository
-import com.welbelix.supermancall.data.repository.`DataRepository$11`
+import com.welbelix.supermancall.data.repository.DataRepositoryCallback
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
 
 class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadListener {
@@ -47,9 +47,9 @@ class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadList
         builder.url = "/zzopen/c2b_offline_quality/getPicOcrRecognition"
         // The uploaded image URL is passed to the request as a header named url.
         builder.addHeaders(params)
-        // The result reaches the ViewModel's names through DataRepository$11 wrapping
+        // The result reaches the ViewModel's names through DataRepositoryCallback wrapping
         // LiveDataResultCallback.
-        builder.build().execute(`DataRepository$11`(repo, callback))
+        builder.build().execute(DataRepositoryCallback(repo, callback))
     }
 
     override fun onUploadFailure(fileName: String, t: Throwable) {
