@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.lifecycleScope
 import app.util.common.ToastUtil
 import com.welbelix.supermancall.R
-import com.welbelix.supermancall.common.dialog.UPBaseBottomDialog
+import com.ralsavex.module.pelvavan.common.view.UPBaseBottomDialog
 import com.welbelix.supermancall.databinding.DialogConfirmImeiBinding
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -30,10 +30,10 @@ class ConfirmImeiDialogNew: UPBaseBottomDialog<DialogConfirmImeiBinding>() {
         mImei = data.getString("imei", "")
     }
     override fun setupView() {
-        mBind.title = ""
+        mBind.setTitle("")
         // The dialog cannot be cancelled, so it closes only through confirm or onClickClose.
         isCancelable = false
-        mBind.imei = mImei
+        mBind.setImei(mImei)
 
         // Dispatchers.Main queues this block after setup. The field is then focused with the caret
         // after the last character.
@@ -41,9 +41,9 @@ class ConfirmImeiDialogNew: UPBaseBottomDialog<DialogConfirmImeiBinding>() {
             mBind.imeiInput.requestFocus()
             mBind.imeiInput.setSelection(mBind.imeiInput.length())
         }
-        mBind.item = dialogClickProxy
+        mBind.setItem(dialogClickProxy)
 
-        mBind.handler = closeClickProxy
+        mBind.setHandler(closeClickProxy)
     }
 
 

@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import app.util.common.ToastUtil
 import com.welbelix.supermancall.R
-import com.welbelix.supermancall.common.dialog.UPBaseBottomDialog
+import com.ralsavex.module.pelvavan.common.view.UPBaseBottomDialog
 import com.welbelix.supermancall.databinding.DialogConfirmSnBinding
 
 class ConfirmSNResultListDialogNew: UPBaseBottomDialog<DialogConfirmSnBinding>() {
@@ -36,9 +36,9 @@ class ConfirmSNResultListDialogNew: UPBaseBottomDialog<DialogConfirmSnBinding>()
         mOcrList = data.getStringArrayList("ocrList")?: arrayListOf()
     }
     override fun setupView() {
-        mBind.title = ""
-        mBind.item = dialogClickProxy
-        mBind.handler = closeClickProxy
+        mBind.setTitle("")
+        mBind.setItem(dialogClickProxy)
+        mBind.setHandler(closeClickProxy)
         mBind.snList.layoutManager = LinearLayoutManager(context)
         // The adapter receives its own copy of the OCR list.
         val adapter = SnListAdapter(mOcrList.toMutableList())

@@ -19,7 +19,6 @@ import com.ralsavex.module.webview.container.delegate.default_.DefaultWebChromeC
 import com.ralsavex.module.webview.container.delegate.default_.FullscreenHolder
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.ralsavex.module.webview.lib.webcontainer.R
-import app.selector.GlideEngine
 import com.luck.picture.lib.PictureSelector
 import com.luck.picture.lib.config.PictureMimeType
 import com.luck.picture.lib.listener.OnResultCallbackListener
