@@ -30,7 +30,7 @@ public final class SharedPrefsHolder implements ProxyMarker {
      * */
     public final synchronized SharedPreferences getSharedPrefs() {
         if (sharedPrefs == null) {
-            sharedPrefs = AppHolder.InstanceHolder.INSTANCE.getApp().getSharedPreferences("ralsavex.shareInfo.notdelete", 0);
+            sharedPrefs = AppHolder.Holder2.instance.getApplication().getSharedPreferences("ralsavex.shareInfo.notdelete", 0);
         }
         return sharedPrefs;
     }

@@ -23,7 +23,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.welbelix.supermancall.core.App;
 
-import app.base.net.NetworkUtilsKt;
 import app.log.AppLog;
 import app.util3.AppUtils;
 
@@ -99,7 +98,7 @@ public class ZLJWebView extends NestedScrollWebView {
         webSettings.setDisplayZoomControls(true);
         // 根据是否有网络设置缓存模式
 
-        if (NetworkUtilsKt.isNetworkConnected(App.Companion.a())) {
+        if (AppUtils.isNetworkConnected(App.Companion.a())) {
             webSettings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
