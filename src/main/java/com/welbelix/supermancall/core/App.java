@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 
+import com.welbelix.supermancall.core.hardware.voice.VoiceManager;
+import com.welbelix.supermancall.core.hardware.voice.VoiceSource;
+
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelStore;
@@ -91,6 +94,7 @@ public class App extends Application implements ViewModelStoreOwner {
         startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
+        VoiceManager.INSTANCE.setVoiceSource(new VoiceSource(this));
         new Thread(() -> {
             new ClearRecordCacheTask(this).run();
             new ClearVideoCacheTask(this).run();
