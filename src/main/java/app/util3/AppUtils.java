@@ -1732,4 +1732,30 @@ public class AppUtils {
         for (String key : uri.getQueryParameterNames()) bus.putParams(key, uri.getQueryParameter(key));
         return bus;
     }
+    /** The ComponentActivity a view's context is (or wraps), or null. */
+    public static androidx.activity.ComponentActivity getComponentActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof androidx.activity.ComponentActivity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof androidx.activity.ComponentActivity ? (androidx.activity.ComponentActivity) context : null;
+    }
+    /** An image file's {width, height}, read from its header without decoding it ({-1, -1} if unreadable). */
+    public static int[] getImageSize(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+    /** Shows the image at uri in the drawee without starting its animation. */
+    public static void setImageUriNoAutoPlay(com.facebook.drawee.view.SimpleDraweeView view, android.net.Uri uri) {
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(uri).setAutoPlayAnimations(false).setOldController(view.getController()).build());
+    }
+    /** Shows the image at url in the drawee and tells listener when it is set or fails. */
+    public static void setImageUrlWithListener(com.facebook.drawee.view.SimpleDraweeView view, String url,
+            com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo> listener) {
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(url).setControllerListener(listener).setOldController(view.getController()).build());
+    }
 }

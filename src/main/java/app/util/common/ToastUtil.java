@@ -199,6 +199,11 @@ public final class ToastUtil {
         return metrics().widthPixels;
     }
 
+    /** The screen as a rectangle from (0, 0): its width() and height() in pixels. */
+    public static android.graphics.Rect screenSize() {
+        return new android.graphics.Rect(0, 0, INSTANCE.metrics().widthPixels, INSTANCE.metrics().heightPixels);
+    }
+
     // images
 
     /** The clockwise rotation, in degrees, that the file's EXIF orientation asks for. */

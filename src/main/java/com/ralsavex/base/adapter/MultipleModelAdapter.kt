@@ -62,7 +62,7 @@ internal class MultipleModelAdapter(
         if (recyclerView.isAttachedToWindow) {
             // An already attached RecyclerView sends no further attach callback, so tracking
             // starts here.
-            onAttachTracking(recyclerView, AppUtils.getComponentActivityFromView(recyclerView))
+            onAttachTracking(recyclerView, AppUtils.getComponentActivity(recyclerView))
         }
         recyclerView.addOnAttachStateChangeListener(this)
         this.recyclerView = recyclerView
@@ -174,7 +174,7 @@ internal class MultipleModelAdapter(
 
     private val holderFactories = SparseArray<ViewDelegate<out Model, *>>()
 
-    override fun onViewAttachedToWindow(view: View) = onAttachTracking(view as RecyclerView, AppUtils.getComponentActivityFromView(view))
+    override fun onViewAttachedToWindow(view: View) = onAttachTracking(view as RecyclerView, AppUtils.getComponentActivity(view))
 
     override fun onViewDetachedFromWindow(view: View) = onDetachTracking()
 }
