@@ -9,13 +9,13 @@ import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.core.chat.sdk.base.dpToPxFloat
+import im.common.ImHelper.dpToPxFloat
 import app.base.device.Registry
 import com.ralsavex.im.sdk.uikit.R
 
 fun Context.createTextView(
 	content: String? = null,
-	color: Int? = Registry.resources.getColor(R.color.colorTextFirst),
+	color: Int? = Registry.contextProvider.getColor2(R.color.colorTextFirst),
 	textSize: Float? = null,
 	width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
 	height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -50,7 +50,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
             rootView.addView(tv, params)
         } else {
             val overlay = VisibleOverlay(activity, decorView, rootView)
-            val pageView = TextView(overlay.context).apply {
+            val pageView = TextView(overlay.activity).apply {
                 textSize = 10.0f
                 setTextColor(Color.BLACK)
                 text = "PageId=${page.id}，level=${page.level}"
@@ -62,7 +62,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
             // result gets a single label.
             val blocks = overlay.collectBlocks(overlay.rootView, 0, 0, page, null)
             if (blocks.isNullOrEmpty()) {
-                TextView(overlay.context).also {
+                TextView(overlay.activity).also {
                     it.textSize = 10.0f
                     it.setTextColor(Color.BLACK)
                     it.text = "没有找到 Section 信息"
@@ -75,7 +75,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
                     // A block without a sort is a section; any other block is a sort.
                     if (block.sort == null) {
                         // Section
-                        TextView(overlay.context).apply {
+                        TextView(overlay.activity).apply {
                             textSize = 11.0f
                             setTextColor(Color.BLACK)
                             typeface = Typeface.DEFAULT_BOLD
@@ -96,7 +96,7 @@ class PageVisibleClickListener(val kitView: PageVisibleKitView) : View.OnClickLi
                         }
                     } else {
                         // Sort
-                        TextView(overlay.context).apply {
+                        TextView(overlay.activity).apply {
                             textSize = 10.0f
                             setTextColor(Color.BLACK)
                             Objects.requireNonNull(block.section)

@@ -42,21 +42,21 @@ class ImServerDialogKit : BaseKit() {
             // 设置默认选中
             when (currentServer) {
                 "custom" -> {
-                    // "custom" maps to the localServer button, and only this case shows the host
+                    // "custom" maps to the custom button, and only this case shows the host
                     // and port fields. Any other stored value checks nothing. All checks are set
                     // before the group listener is attached, so restoring the choice triggers no
                     // listener.
-                    binding.localServer.isChecked = true
-                    binding.customHost.visibility = View.VISIBLE
-                    binding.customPort.visibility = View.VISIBLE
-                    binding.customHost.setText(customHost)
-                    binding.customPort.setText(customPort.toString())
+                    binding.customRadio.isChecked = true
+                    binding.hostInput.visibility = View.VISIBLE
+                    binding.portInput.visibility = View.VISIBLE
+                    binding.hostInput.setText(customHost)
+                    binding.portInput.setText(customPort.toString())
                 }
-                "online" -> binding.productionServer.isChecked = true
-                "test" -> binding.testingServer.isChecked = true
+                "online" -> binding.defaultRadio.isChecked = true
+                "test" -> binding.thirdRadio.isChecked = true
             }
             // 设置单选按钮组
-            binding.serverTypeGroup.setOnCheckedChangeListener(ServerTypeCheckedListener(binding))
+            binding.serverGroup.setOnCheckedChangeListener(ServerTypeCheckedListener(binding))
             // Created before the save listener, which receives this dialog along with the values
             // loaded above.
             val dialog = AlertDialog.Builder(serverPrefs.appContext)
@@ -64,7 +64,7 @@ class ImServerDialogKit : BaseKit() {
                 .setCancelable(true)
                 .create()
             // 设置点击事件
-            binding.saveButton.setOnClickListener(
+            binding.confirmButton.setOnClickListener(
                 ServerSelectorClickListener(
                     serverPrefs,
                     binding,

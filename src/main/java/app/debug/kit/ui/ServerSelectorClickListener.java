@@ -9,11 +9,15 @@ import app.util3.AppUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.R;
-import com.welbelix.supermancall.core.welsatix.ImServerSelectorDialog$show$2$1$1;
+import com.welbelix.supermancall.core.welsatix.RestartAppKt;
 import com.welbelix.supermancall.core.user.UserManager;
 import com.welbelix.supermancall.databinding.DialogImServerSelectorBinding;
 
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.CoroutineScopeKt;
 import kotlin.text.StringsKt;
 
 /**
@@ -106,7 +110,7 @@ public final class ServerSelectorClickListener implements View.OnClickListener {
         if (needRelogin) {
             UserManager.INSTANCE.logout();
             AppUtils.showTipDialog("环境切换中...", null, 1);
-            j.a.a0.i.b.e1(j.a.a0.i.b.f(), null, null, new ImServerSelectorDialog$show$2$1$1(dialog, null), 3, null);
+            BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, continuation) -> RestartAppKt.restartApp(dialog, continuation));
         }
 
         NBSActionInstrumentation.onClickEventExit();

@@ -24,7 +24,7 @@ import java.util.Locale
 class DateFilterDialog(val activity: Activity) {
     var listener: DateFilterDialog.OnConfirmListener? = null
 
-    var heatConfig: HeatConfigInfo? = null
+    private var heatConfig: HeatConfigInfo? = null
 
     /**
      * Assigned in init, not at declaration. The date pickers replace the instance rather than

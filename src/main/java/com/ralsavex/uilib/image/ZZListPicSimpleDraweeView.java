@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import app.text.util.StringHelper;
 import app.boot.BootManager;
 import app.util3.AppUtils;
-import app.ext.core.util.log.DebugLog;
 
 /**
  * 列表页图片控件，加载时按默认尺寸调整图片地址
@@ -37,7 +36,7 @@ public class ZZListPicSimpleDraweeView extends ZZSimpleDraweeView {
                 || (placeholderUrl.contains("assets.media-two.example")
                 && (placeholderUrl.contains(StringHelper.newBuilderFromString("w=").append(AppUtils.getDefaultImageSize()).append("&h=").append(AppUtils.getDefaultImageSize()).toString())
                 || placeholderUrl.contains(StringHelper.newBuilderFromString("h=").append(AppUtils.getDefaultImageSize()).append("&w=").append(AppUtils.getDefaultImageSize()).toString()))))) {
-            DebugLog.logWarn("图片地址:" + placeholderUrl + "不合法，如果 isPicAuthorized() 方法有遗漏的地方，请自行补充");
+            AppUtils.logWarn("图片地址:" + placeholderUrl + "不合法，如果 isPicAuthorized() 方法有遗漏的地方，请自行补充");
         }
         AppUtils.setImageUrl(this, placeholderUrl);
     }

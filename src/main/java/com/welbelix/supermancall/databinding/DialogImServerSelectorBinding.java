@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -8,6 +9,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.annotation.NonNull;
+import com.welbelix.supermancall.R;
 import androidx.viewbinding.ViewBinding;
 
 /**
@@ -62,5 +64,19 @@ final public class DialogImServerSelectorBinding implements ViewBinding {
     public View getRoot() {
         // The LinearLayout passed in is the root.
         return rootView;
+    }
+
+    @NonNull
+    public static DialogImServerSelectorBinding inflate(@NonNull LayoutInflater inflater) {
+        return bind(inflater.inflate(R.layout.dialog_im_server_selector, null, false));
+    }
+
+    @NonNull
+    public static DialogImServerSelectorBinding bind(@NonNull View rootView) {
+        return new DialogImServerSelectorBinding((LinearLayout) rootView,
+                rootView.findViewById(R.id.confirmButton), rootView.findViewById(R.id.hostInput),
+                rootView.findViewById(R.id.portInput), rootView.findViewById(R.id.radioButtonOnline),
+                rootView.findViewById(R.id.radioButtonCustom), rootView.findViewById(R.id.radioButtonTest),
+                rootView.findViewById(R.id.serverGroup));
     }
 }

@@ -4,21 +4,21 @@ import com.ralsavex.module.network.retrofitzz.ZZCallback
 import com.ralsavex.zzkit.entry.ZZKit
 import com.ralsavex.zzkit.entry.trigger.RequestGetCheckEgg
 
-import app.common.utils.debug.log.DebugLog
+import app.util3.AppUtils
 
-class CheckEggCallback : ZZCallback<RequestGetCheckEgg.Response>() {
+internal class CheckEggCallback : ZZCallback<RequestGetCheckEgg.Response>() {
 
     override fun onError(throwable: Throwable) {
         val debugInfo = "[KitEntryTrigger] checkEgg onError $throwable"
-        DebugLog.print()
+        AppUtils.logDebug()
     }
 
     override fun onFail(respCode: Int, errMsg: String?) {
-        DebugLog.print()
+        AppUtils.logDebug()
     }
 
     override fun onSuccess(response: RequestGetCheckEgg.Response?) {
-        DebugLog.print()
+        AppUtils.logDebug()
 
         // A null response changes nothing, so the entry keeps whatever state it had.
         if (response != null) {

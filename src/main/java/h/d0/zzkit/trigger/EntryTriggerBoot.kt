@@ -11,7 +11,7 @@ import com.ralsavex.zzkit.entry.trigger.OkHttpClientFactory
 import com.ralsavex.zzkit.entry.trigger.RequestGetCheckEgg
 import com.ralsavex.zzkit.entry.viewmanager.ZZKitManager
 
-import app.common.utils.debug.log.DebugLog
+import app.util3.AppUtils
 import app.boot.ModuleConfig
 import app.boot.callback.ConfigCallback
 import app.network.call.RespCallAdapterFactory
@@ -79,7 +79,7 @@ class EntryTriggerBoot : ConfigCallback {
                         // A missing key gives 0, which counts as already expired.
                         expiryTime = it.getLong("zzkit_entry_expiry_time", 0)
                     }
-                    DebugLog.print()
+                    AppUtils.logDebug()
                 }
             }
 

@@ -51,7 +51,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
     protected var viewTreeObserver: ViewTreeObserver? = null
 
     /** 拖拽悬浮图标时，可以保存最后的位置等信息 */
-    private val lastKitViewPosInfo: LastViewPosInfo by lazy {
+    private val kitViewPosInfo: LastViewPosInfo by lazy {
         // One entry per tag is shared through kitInfos, so another instance with the same tag
         // reuses it.
         if (ZZKitViewManager.getInstance().kitInfos[tag] == null) {
@@ -324,7 +324,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
     }
 
     fun getLastKitViewPosInfo(): LastViewPosInfo {
-        return lastKitViewPosInfo
+        return kitViewPosInfo
     }
 
     // ========== 内部类 ==========
