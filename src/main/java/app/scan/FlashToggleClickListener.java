@@ -5,7 +5,7 @@ import android.widget.ImageView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.scanner.QRCodeScannerActivity;
-import com.ralsavex.module.scanner.R$drawable;
+import com.ralsavex.module.scanner.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -26,23 +26,23 @@ public final class FlashToggleClickListener implements View.OnClickListener {
         // unusedFlag holds the torch state. When it is false, a click turns the torch on and shows
         // the open icon; otherwise it turns the torch off.
         boolean z2 = false;
-        if (!activity.unusedFlag) {
+        if (!activity.isFlashOn) {
             ImageView imageView = activity.flashLightView;
             if (imageView != null) {
-                imageView.setImageResource(R$drawable.scanner_icon_flash_light_open);
+                imageView.setImageResource(R.drawable.scanner_icon_flash_light_open);
             }
             activity.getPresenter().enableTorch();
             z2 = true;
         } else {
             ImageView imageView2 = activity.flashLightView;
             if (imageView2 != null) {
-                imageView2.setImageResource(R$drawable.scanner_icon_flash_light_close);
+                imageView2.setImageResource(R.drawable.scanner_icon_flash_light_close);
             }
             activity.getPresenter().disableTorch();
         }
         // Written after the presenter call, so the flag matches the state just requested. A
         // missing flash view only skips the icon change.
-        activity.unusedFlag = z2;
+        activity.isFlashOn = z2;
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -12,6 +12,12 @@ interface ScanPresenter {
 
     fun stopScan()
 
+    fun albumClick()
+
+    fun enableTorch()
+
+    fun disableTorch()
+
     fun releaseCamera()
 
     /**

@@ -16,7 +16,7 @@ interface ScanView {
 
     fun setTorchEnabled(isEnabled: Boolean)
 
-    fun getHostActivity(): FragmentActivity
+    val hostActivity: FragmentActivity
 
     /**
      * Requests started here pair with ScanPresenter.onActivityResult, which receives the same

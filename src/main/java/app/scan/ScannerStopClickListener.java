@@ -25,7 +25,7 @@ public final class ScannerStopClickListener implements View.OnClickListener {
         int i = QRCodeScannerActivity.INITIAL_VALUE;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        activity.getPresenter().stopScanning();
+        activity.getPresenter().albumClick();
         NBSActionInstrumentation.onClickEventExit();
     }
 }

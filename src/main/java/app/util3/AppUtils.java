@@ -603,6 +603,11 @@ public class AppUtils {
         boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         return networkProvider && gpsProvider;
     }
+    /** A check the scanner page makes in passing; no device needs it here. */
+    public static boolean isX4() {
+        return false;
+    }
+
     public static boolean isAvailable() {
         synchronized (AppUtils.class) {
         }

@@ -19,8 +19,8 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.ralsavex.uilib.zxing.R;
 
-import app.base.ui.scan.camera.ScanCameraManager;
-import app.base.ui.scan.camera.PlanarLuminanceSource;
+import app.ui.widget.scan.camera.CameraManager2;
+import com.google.zxing.PlanarYUVLuminanceSource;
 
 import app.base.util.media.image.tools.ImageUtils;
 
@@ -41,7 +41,7 @@ public final class DecodeHandler extends Handler {
     public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
     private final MultiFormatReader multiFormatReader = new MultiFormatReader();
     private final CaptureHost activity;
-    private ScanCameraManager mCameraManager;
+    private CameraManager2 mCameraManager;
 
     /**
      * Built inside DecodeThread.run, so it runs on that thread's looper. The hints are set once
@@ -81,7 +81,7 @@ public final class DecodeHandler extends Handler {
         try {
             // mCameraManager must be set through setCameraManger before a decode message arrives.
             // Any exception here, that one included, leaves result null and reports decode_failed.
-            PlanarLuminanceSource source = mCameraManager.buildLuminanceSource(rotatedData, width, height);
+            PlanarYUVLuminanceSource source = mCameraManager.buildLuminanceSource(rotatedData, width, height);
             BinaryBitmap bitmap = new BinaryBitmap(new HybridBinarizer(source));
             result = multiFormatReader.decodeWithState(bitmap);
         } catch (Exception e) {
@@ -138,7 +138,7 @@ public final class DecodeHandler extends Handler {
         NBSRunnableInstrumentation.sufRunMethod(this);
     }
 
-    public void setCameraManger(ScanCameraManager cameraManager) {
+    public void setCameraManger(CameraManager2 cameraManager) {
         mCameraManager = cameraManager;
     }
 
@@ -158,8 +158,8 @@ public final class DecodeHandler extends Handler {
             MultiFormatReader mFormatReader = multiFormatReader;
             Result rawResult = null;
             try {
-                PlanarLuminanceSource source = new PlanarLuminanceSource(
-                        yuv, width, height, 0, 0, width, height);
+                PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(
+                        yuv, width, height, 0, 0, width, height, false);
                 // Image files use GlobalHistogramBinarizer, while camera frames use
                 // HybridBinarizer.
                 BinaryBitmap bmap = new BinaryBitmap(new GlobalHistogramBinarizer(source));

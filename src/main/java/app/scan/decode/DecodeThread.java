@@ -7,7 +7,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.ResultPointCallback;
 
-import app.base.ui.scan.camera.ScanCameraManager;
+import app.ui.widget.scan.camera.CameraManager2;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -27,12 +27,12 @@ public final class DecodeThread extends Thread {
      */
     private final CountDownLatch handlerInitLatch;
     private Handler handler;
-    private ScanCameraManager mCameraManager;
+    private CameraManager2 mCameraManager;
 
     public DecodeThread(CaptureHost activity,
                         Vector<BarcodeFormat> decodeFormats,
                         String characterSet,
-                        ResultPointCallback resultPointCallback, ScanCameraManager cameraManager) {
+                        ResultPointCallback resultPointCallback, CameraManager2 cameraManager) {
 
         this.activity = activity;
         handlerInitLatch = new CountDownLatch(1);

@@ -18,7 +18,7 @@ class CommonDialog(
     private val buttonTxt: String,
     private val cancelable: Boolean,
     private val gravity: Int,
-    private val onButtonClick: (CommonDialog) -> Unit,
+    @JvmField val onButtonClick: (CommonDialog) -> Unit,
 ) : DialogFragment() {
 
     companion object {

@@ -39,8 +39,8 @@ import app.scan.ReplayOnCompletion
 import app.scan.ScanPresenter
 import app.scan.ScanView
 import app.scan.util.UriUtils
-import app.module.ui.zxing.camera.CameraManager2
-import app.module.ui.zxing.camera.CameraSettings
+import app.ui.widget.scan.camera.CameraManager2
+import app.ui.widget.scan.camera.CameraSettings
 import app.scan.decode.CaptureHost
 import app.util3.AppUtils
 import app.common.lego.trace.TraceUtil
@@ -116,12 +116,12 @@ internal class QRCodePresenter(
     private val capture = lazy {
         object : CaptureHost {
             override fun drawViewfinder() {
-                view.finderView.invalidate()
+                view.getFinderView().invalidate()
             }
 
             /**View显示被解码的有效图片信息的矩形大小*/
             override fun getFramingRectFor(point: Point?): Rect? {
-                return view.finderView.framingRect
+                return view.getFinderView().framingRect
             }
 
             override fun isCameraPreviewing(): Boolean {
@@ -146,7 +146,7 @@ internal class QRCodePresenter(
             }
 
             override fun getViewfinderView(): ViewfinderView {
-                return view.finderView
+                return view.getFinderView()
             }
 
             override fun onDecodeSucceeded(result: Result?) {
@@ -176,7 +176,7 @@ internal class QRCodePresenter(
                 }
             }
 
-            override fun onDecodeImage(result: Result?) {
+            override fun onResultReceived(result: Result?) {
                 TraceUtil.traceWithParams(
                     activity.applicationContext,
                     "qrcodeRecogizePage",
@@ -220,7 +220,7 @@ internal class QRCodePresenter(
         this.view = view
 
         // 准备surfaceView
-        (view as QRCodeScannerActivity).surfaceView.holder.apply {
+        (view as QRCodeScannerActivity).getSurfaceView().holder.apply {
             addCallback(surfaceHolderCallback.value)
             // Push-buffer type is required for camera preview on older Android versions.
             setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS)
@@ -248,7 +248,7 @@ internal class QRCodePresenter(
             try {
                 mediaPlayer = MediaPlayer().also {
                     it.setAudioStreamType(AudioManager.STREAM_MUSIC)
-                    it.setOnCompletionListener(ReplayOnCompletion)
+                    it.setOnCompletionListener(ReplayOnCompletion.INSTANCE)
                     it.setVolume(0.1f, 0.1f)
                     view.hostActivity.resources.openRawResourceFd(R.raw.scanner_beep).apply {
                         it.setDataSource(this.fileDescriptor, this.startOffset, length)
@@ -279,6 +279,16 @@ internal class QRCodePresenter(
             stopped = true
             stopPreview()
         }
+    }
+
+    override fun releaseCamera() = releaseCamera2()
+
+    override fun enableTorch() {
+        cameraManager?.setTorch(true)
+    }
+
+    override fun disableTorch() {
+        cameraManager?.setTorch(false)
     }
 
     override fun albumClick() {
@@ -340,7 +350,7 @@ internal class QRCodePresenter(
                             Uri.parse(Environment.DIRECTORY_DOWNLOADS),
                             java.lang.Long.valueOf(id)
                         )
-                        path = UriUtils.queryPath(context, contentUri, null, null)
+                        path = UriUtils.getDataColumn(context, contentUri, null, null)
                     } catch (e: NumberFormatException) {
                         // id不是数字时无法解析路径
                     }
@@ -357,13 +367,13 @@ internal class QRCodePresenter(
                     else -> null
                 }
                 if (contentUri != null) {
-                    path = UriUtils.queryPath(context, contentUri, "_id=?", arrayOf(split[1]))
+                    path = UriUtils.getDataColumn(context, contentUri, "_id=?", arrayOf(split[1]))
                 }
             }
         } else if ("content".equals(uri.scheme, ignoreCase = true)) {
             // Google Photos provider URIs are not queried and yield null, so nothing is decoded.
             if ("com.google.android.apps.photos.contentprovider" != uri.authority) {
-                path = UriUtils.queryPath(context, uri, null, null)
+                path = UriUtils.getDataColumn(context, uri, null, null)
             }
         } else if ("file".equals(uri.scheme, ignoreCase = true)) {
             path = uri.path

@@ -45,7 +45,7 @@ class QRCodeScannerActivity : FragmentActivity(), ScanView {
      * from and zoom. Its first use is attachView at the end of onCreate. Missing permission
      * configs fall back to fixed texts.
      */
-    private val presenter: ScanPresenter by lazy {
+    val presenter: ScanPresenter by lazy {
         QRCodePresenter(
                 (intent.extras?.getParcelable<QRCodeScanner.PermissionConf>("SCANNER_PARAM_PERMISSION_CONFIG_STORAGE")) ?: QRCodeScanner.PermissionConf("qrCodeScan", "扫描二维码", "我们需要您的“存储”权限，以便为您提供识别本地相册中二维码图片的功能"),
                 (intent.extras?.getParcelable<QRCodeScanner.PermissionConf>("SCANNER_PARAM_PERMISSION_CONFIG_CAMERA")) ?: QRCodeScanner.PermissionConf("qrCodeScan", "扫描二维码", "我们需要您的“相机”权限，以便您在扫码时能正常使用相机功能"),
@@ -66,14 +66,17 @@ class QRCodeScannerActivity : FragmentActivity(), ScanView {
 
     private var editHint: String? = null
 
-    private var inputEditText: EditText? = null
+    @JvmField
+    var inputEditText: EditText? = null
 
     private var albumVisible = true
 
     private var from: String = "0"
 
-    private var flashLightView: ImageView? = null
-    private var isFlashOn: Boolean = false
+    @JvmField
+    var flashLightView: ImageView? = null
+    @JvmField
+    var isFlashOn: Boolean = false
 
     override fun getFinderView() = viewfinderView
 
@@ -81,7 +84,7 @@ class QRCodeScannerActivity : FragmentActivity(), ScanView {
         /**
          * 初始值
          */
-        private const val INITIAL_VALUE = 0
+        const val INITIAL_VALUE = 0
     }
 
     override fun finish() {
@@ -278,10 +281,6 @@ class QRCodeScannerActivity : FragmentActivity(), ScanView {
             val message = "setRequestedOrientation throwable:$e"
             AppUtils.isX4()
         }
-    }
-
-    fun getPresenter(): ScanPresenter {
-        return presenter
     }
 
     fun getSurfaceView(): SurfaceView {
