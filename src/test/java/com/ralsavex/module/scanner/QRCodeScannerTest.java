@@ -17,6 +17,8 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -50,6 +52,30 @@ public class QRCodeScannerTest {
         return controller.get();
     }
 
+    /** The surface appears; when the scanner asks for the camera's scene grant, the user agrees. */
+    private static void surfaceCreated(QRCodeScannerActivity activity) {
+        SurfaceView surface = activity.getSurfaceView();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        agreeIfAsked(activity);
+    }
+
+    private static void agreeIfAsked(QRCodeScannerActivity activity) {
+        Intent asked = shadowOf(activity).peekNextStartedActivity();
+        if (asked != null && asked.getComponent() != null
+                && ResultHandlerActivity.class.getName().equals(asked.getComponent().getClassName())) {
+            shadowOf(activity).getNextStartedActivity();
+            ResultHandlerActivity handler = Robolectric.buildActivity(ResultHandlerActivity.class, asked).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            List<androidx.fragment.app.Fragment> fragments = handler.getSupportFragmentManager().getFragments();
+            fragments.get(fragments.size() - 1).requireView()
+                    .findViewById(com.ralsavex.module.privacy.permission.R.id.privacy_dialog_operate_two_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     private static void idleUntilFinished(QRCodeScannerActivity activity) throws InterruptedException {
         for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -60,12 +86,7 @@ public class QRCodeScannerTest {
     @Test
     public void codeInACameraFrameComesBackThroughTheCallback() throws Exception {
         QRCodeScannerActivity activity = startScanner(Manifest.permission.CAMERA);
-        SurfaceView surface = activity.getSurfaceView();
-        SurfaceHolder holder = surface.getHolder();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(holder);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        surfaceCreated(activity);
         java.lang.reflect.Field field = activity.getPresenter().getClass().getDeclaredField("cameraManager");
         field.setAccessible(true);
         Camera camera = ((app.ui.widget.scan.camera.CameraManager2) field.get(activity.getPresenter())).camera;
@@ -88,12 +109,10 @@ public class QRCodeScannerTest {
     @Test
     public void albumImageIsDecodedAndAnImageWithoutACodeShowsTheDialog() throws Exception {
         QRCodeScannerActivity activity = startScanner(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        SurfaceView surface = activity.getSurfaceView();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+        surfaceCreated(activity);
         activity.findViewById(R.id.qrcode_scanner_album).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        agreeIfAsked(activity);
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
 
