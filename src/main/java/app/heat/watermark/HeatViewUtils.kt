@@ -112,6 +112,7 @@ object HeatViewUtils {
         return page
     }
 
+    @JvmStatic
     fun getPageId(activity: Activity): String? {
         return findPage(activity)?.id
     }

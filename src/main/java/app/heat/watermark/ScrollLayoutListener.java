@@ -17,10 +17,10 @@ public final class ScrollLayoutListener implements ViewTreeObserver.OnScrollChan
 
     @Override
     public final void onScrollChanged() {
-        // RecyclerView is skipped. For any other view, each scroll change refreshes the heat view
+        // RecyclerView is skipped. For any other view, each scroll change rebinds the heat overlays
         // and then requests a new layout.
         if (!(scrollView instanceof RecyclerView)) {
-            ZPMHeatManager.INSTANCE.refreshHeatView(scrollView);
+            ZPMHeatManager.INSTANCE.bindRootSections(scrollView);
             scrollView.requestLayout();
         }
     }

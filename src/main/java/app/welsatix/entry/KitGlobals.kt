@@ -15,5 +15,5 @@ object KitGlobals {
     /**
      * 屏幕尺寸
      */
-    public val screenSize = Point()
+    @JvmField val screenSize = Point()
 }

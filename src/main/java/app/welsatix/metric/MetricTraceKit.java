@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.welsatix.kit.BaseKit;
 import app.welsatix.kit.RootKitGroup;
-import app.network.client.NetworkClient;
+import im.common.HttpApiBuilder;
 
 import com.ralsavex.zzkit.core.annotation.WelsaTix;
 import com.ralsavex.zzkit.core.kit.KitType;
@@ -40,12 +40,12 @@ public class MetricTraceKit extends BaseKit {
         if (isChecked) {
             Context applicationContext = context.getApplicationContext();
             // enqueue returns immediately, and the result reaches EnableMetricCallback later.
-            NetworkClient.retrofit.create(MetricApi.class).joinAnalysis().enqueue(new EnableMetricCallback(this, applicationContext));
+            HttpApiBuilder.retrofit.create(MetricApi.class).joinAnalysis().enqueue(new EnableMetricCallback(this, applicationContext));
             return;
         }
         Context appContext = context.getApplicationContext();
         // The same pattern applies here, with DisableMetricCallback restoring true on failure.
-        NetworkClient.retrofit.create(MetricApi.class).unjoinAnalysis().enqueue(new DisableMetricCallback(this, appContext));
+        HttpApiBuilder.retrofit.create(MetricApi.class).unjoinAnalysis().enqueue(new DisableMetricCallback(this, appContext));
     }
 
     @Override

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.zpm.ZPMPage;
 
 /**
- * Dialog for a tapped page overlay. Closing goes through PageCloseClickListener.
+ * Dialog for a tapped page overlay. Closing goes through VisibleOverlayHideListener.
  */
 public final class PageClickListener implements View.OnClickListener {
 
@@ -22,10 +22,10 @@ public final class PageClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        // Only the page is known here, so section id, sort id and sort name are passed to
-        // buildMessage as null.
-        new AlertDialog.Builder(owner.context).setTitle("Page Click").setMessage(owner.buildMessage(page, null, null, null))
-                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new PageCloseClickListener(owner)).create()
+        // Only the page is known here, so section, sort and click params are passed to
+        // describe as null.
+        new AlertDialog.Builder(owner.getActivity()).setTitle("Page Click").setMessage(owner.describe(page, null, null, null))
+                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new VisibleOverlayHideListener(owner)).create()
                 .show();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -22,7 +22,7 @@ public final class PageMissingClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         new AlertDialog.Builder(activity).setTitle("Page Click").setMessage("\u6ca1\u6709\u627e\u5230 Page \u4fe1\u606f")
-                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new PageMissingCloseClickListener(activity)).create()
+                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new ActivityOverlayHideListener(activity)).create()
                 .show();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 /**
  * Same dialog as for a section but titled "Sort Click". "OK" passes a null listener and only
- * dismisses; the negative button is handled by SortCloseClickListener.
+ * dismisses; the negative button is handled by VisibleOverlayRemoveListener.
  */
 public final class SortClickListener implements View.OnClickListener {
 
@@ -22,9 +22,9 @@ public final class SortClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
-        new AlertDialog.Builder(owner.context).setTitle("Sort Click")
-                .setMessage(owner.buildMessage(visibleBlock.page, visibleBlock.sectionId, visibleBlock.sortId, visibleBlock.sortName))
-                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new SortCloseClickListener(owner)).create()
+        new AlertDialog.Builder(owner.getActivity()).setTitle("Sort Click")
+                .setMessage(owner.describe(visibleBlock.getPage(), visibleBlock.getSection(), visibleBlock.getSort(), visibleBlock.getClickCommonParams()))
+                .setPositiveButton("OK", null).setNegativeButton("\u5173\u95ed\u53ef\u89c6\u5316", new VisibleOverlayRemoveListener(owner)).create()
                 .show();
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -54,7 +54,7 @@ public final class ServerSelectorClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(owner, "this$0");
         Intrinsics.checkNotNullParameter(binding, "$binding");
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
-        SharedPreferences.Editor editor = owner.prefs.edit();
+        SharedPreferences.Editor editor = owner.getPrefs().edit();
         int checkedId = binding.serverGroup.getCheckedRadioButtonId();
         boolean needRelogin = false;
         boolean needToast = false;

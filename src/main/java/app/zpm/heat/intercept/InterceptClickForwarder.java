@@ -18,7 +18,7 @@ public final class InterceptClickForwarder implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v);
         // Read on every click, so a listener set or cleared on the owner later applies. A null
         // listener makes the click do nothing.
-        View.OnClickListener clickListener = owner.clickListener;
+        View.OnClickListener clickListener = owner.getClickListener();
         if (clickListener != null) {
             clickListener.onClick(v);
         }

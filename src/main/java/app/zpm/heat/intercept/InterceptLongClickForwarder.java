@@ -15,7 +15,7 @@ public final class InterceptLongClickForwarder implements View.OnLongClickListen
     @Override
     public final boolean onLongClick(View v) {
         // Read on every call. With no listener, false reports the long press as not consumed.
-        View.OnLongClickListener longClickListener = owner.longClickListener;
+        View.OnLongClickListener longClickListener = owner.getLongClickListener();
         return longClickListener != null ? longClickListener.onLongClick(v) : false;
     }
 }

@@ -20,7 +20,7 @@ public final class InterceptTouchForwarder implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         // The owner's listener is read on every event, so a later change to it takes effect. With
         // none set, false leaves the event unconsumed.
-        View.OnTouchListener touchListener = owner.touchListener;
+        View.OnTouchListener touchListener = owner.getTouchListener();
         return touchListener != null ? touchListener.onTouch(v, event) : false;
     }
 }

@@ -22,7 +22,7 @@ import java.util.Locale
 
 @NBSInstrumented
 class DateFilterDialog(val activity: Activity) {
-    var listener: DateFilterDialog.OnConfirmListener? = null
+    @JvmField var listener: DateFilterDialog.OnConfirmListener? = null
 
     private var heatConfig: HeatConfigInfo? = null
 
@@ -60,7 +60,7 @@ class DateFilterDialog(val activity: Activity) {
      */
     var versionListWithHeader: MutableList<String> = mutableListOf()
 
-    private var dialog: Dialog
+    @JvmField var dialog: Dialog
     private lateinit var startDateTextView: TextView
     private lateinit var endDateTextView: TextView
     private lateinit var sectionRadioButton: RadioButton

@@ -15,6 +15,7 @@ object HeatConfigHelper {
      */
     private var cachedHeatConfig: HeatConfigInfo? = null
 
+    @JvmField
     val heatInfoCache: ConcurrentHashMap<String, HeatInfo> =
         ConcurrentHashMap()
 
@@ -29,6 +30,7 @@ object HeatConfigHelper {
     /**
      * 获取默认的热力图配置信息
      */
+    @JvmStatic
     fun getDefaultHeatConfig(activity: Activity): HeatConfigInfo {
         if (cachedHeatConfig == null) {
             // Falls back to "0" when no page id is found.
@@ -53,6 +55,7 @@ object HeatConfigHelper {
     /**
      * 判断热力图配置信息是否发生了变化
      */
+    @JvmStatic
     fun isConfigChanged(newConfig: HeatConfigInfo?): Boolean {
         // newConfig must be non-null. sectionId and positionList are not compared, so changing
         // only those reports false. An empty cache reports true.

@@ -30,7 +30,7 @@ public final class ShowDialogClickListener implements View.OnClickListener {
         if (dateFilterDialog != null) {
             // Listener and config are reassigned on every open. The dialog therefore always
             // reports to dialogResultListener and receives the current activity's default config.
-            DateFilterDialog.DialogListener dialogListener = zPMHeatKitView.dialogResultListener;
+            DateFilterDialog.OnConfirmListener dialogListener = zPMHeatKitView.dialogResultListener;
             kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dialogListener, "dialogListener");
             dateFilterDialog.listener = dialogListener;
         }

@@ -186,7 +186,7 @@ open class WelsaTixAdapter(val context: Context) :
     inner class SwitchViewHolder(item: View) : BaseViewHolder(item) {
         val icon: ImageView = item.findViewById(R.id.item_debug_kit_icon)
         val label: TextView = item.findViewById(R.id.item_debug_kit_group)
-        val switchView: SwitchView = item.findViewById(R.id.item_debug_kit_switch)
+        @JvmField val switchView: SwitchView = item.findViewById(R.id.item_debug_kit_switch)
 
         init {
             switchView.setOnCheckedChangeListener(

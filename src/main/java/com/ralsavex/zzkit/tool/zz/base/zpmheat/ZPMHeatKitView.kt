@@ -28,7 +28,7 @@ import com.ralsavex.zzkit.tool.zz.base.R
 @NBSInstrumented
 class ZPMHeatKitView : AbsZZKitView(), ViewModelStoreOwner {
     private val TAG = "ZPMHeatKitView"
-    var dialog : DateFilterDialog? = null
+    @JvmField var dialog : DateFilterDialog? = null
     /**
      * This kit view owns its store, so the view model lasts until reset clears the store.
      */
@@ -90,11 +90,11 @@ class ZPMHeatKitView : AbsZZKitView(), ViewModelStoreOwner {
     }
 
 
-    private val dialogResultListener = object : DateFilterDialog.OnConfirmListener {
+    @JvmField val dialogResultListener = object : DateFilterDialog.OnConfirmListener {
         override fun onConfirm(
-            secType: String,
             startDate: String,
             endDate: String,
+            secType: String,
             tag: Boolean,
             positionList: List<Int>,
             metric1: String?,
