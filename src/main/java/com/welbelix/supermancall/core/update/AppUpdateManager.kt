@@ -25,7 +25,7 @@ import app.update.ui.DownloadState2 as DownloadState
 import app.update.ui.InstallDialogListener
 import app.update.ui.showDownloadCompleteNotification
 import app.update.model.UpdateConfig
-import app.lego.client.LegoClientHolder
+import app.lego.client.DefaultLegoClientHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.welbelix.supermancall.core.App
@@ -63,7 +63,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
 
     private var pendingVersionInfo: VersionInfo? = null
 
-    private val networkCallback = object : ConnectivityManager.NetworkCallback() {
+    private val networkCallback: ConnectivityManager.NetworkCallback = object : ConnectivityManager.NetworkCallback() {
         override fun onAvailable(network: Network) {
             super.onAvailable(network)
             val connectivityManager =
@@ -334,13 +334,13 @@ object AppUpdateManager : DefaultLifecycleObserver {
             return false
         }
         // 2. 检查用户
-        val userInfo = UserManager.instance.userInfo
+        val userInfo = UserManager.loginState.value.userInfo
         if (userInfo != null) {
             // 白名单检查
-            if (!grayVersion.userNameList.isNullOrEmpty() && grayVersion.userNameList.contains(userInfo.userName)) {
+            if (!grayVersion.userNameList.isNullOrEmpty() && grayVersion.userNameList.contains(userInfo.adminName)) {
                 trackEvent("gray_user_name_check", mapOf(
                     "version" to grayVersion.version,
-                    "user_name" to userInfo.userName,
+                    "user_name" to userInfo.adminName,
                     "in_list" to "true"
                 ))
                 return true
@@ -350,11 +350,11 @@ object AppUpdateManager : DefaultLifecycleObserver {
                 // This puts each user in a stable bucket from 0 to 99 for non-negative ids. With
                 // grayPercent 30, remainders 0 through 29 are admitted, so user 12345 (bucket 45)
                 // is left out and user 12329 (bucket 29) is let in.
-                val remainder = (userInfo.userId % 100).toInt()
+                val remainder = (userInfo.uid % 100).toInt()
                 val inPercent = remainder < grayVersion.grayPercent
                 trackEvent("gray_percent_check", mapOf(
                     "version" to grayVersion.version,
-                    "user_id" to userInfo.userId.toString(),
+                    "user_id" to userInfo.uid.toString(),
                     "gray_percent" to grayVersion.grayPercent.toString(),
                     "in_percent" to inPercent.toString()
                 ))
@@ -609,7 +609,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
     }
 
     fun trackEvent(eventName: String, params: Map<String, String>) {
-        LegoClientHolder.instance.client?.n("AppUpdateManager",
+        DefaultLegoClientHolder.instance.client?.n("AppUpdateManager",
             eventName,
             null,
             params
