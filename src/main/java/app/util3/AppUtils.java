@@ -1,6 +1,7 @@
 package app.util3;
 
 import android.content.Context;
+import android.view.ViewGroup;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -51,6 +52,8 @@ import com.welbelix.supermancall.core.storage.cloud.TosService;
 import com.welbelix.supermancall.features.im_faq.data.CheckCanCreateConsultationResp;
 
 import app.util.common.ToastUtil;
+import app.placeholder.PlaceHolderStateListener;
+import com.ralsavex.uilib.zzplaceholder.IPlaceHolderLayout;
 import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
@@ -139,6 +142,16 @@ public class AppUtils {
         });
     }
 
+    /** Puts the placeholder where view stands; view becomes its content, shown while the state is SUCCESS. */
+    public static void replaceWithPlaceHolder(View view, IPlaceHolderLayout placeholder, PlaceHolderStateListener callback) {
+        ViewGroup parent = (ViewGroup) view.getParent();
+        placeholder.contentParent = parent;
+        placeholder.contentIndex = parent.indexOfChild(view);
+        placeholder.contentLayoutParams = view.getLayoutParams();
+        placeholder.setPlaceHolderCallback(callback);
+        placeholder.setContentView(view);
+    }
+
     /** A recording's tag split into its fields ("orderNo-1_recordType-1"), by parseKeyValuePairs' defaults. */
     public static Map<String, String> splitRecordData(String data) {
         return parseKeyValuePairs(data, "_", "-", 0);
@@ -191,6 +204,13 @@ public class AppUtils {
     public static android.app.Activity getTopActivity() { return topActivityRef == null ? null : topActivityRef.get(); }
 
     public static android.app.Activity currentActivity() { return getTopActivity(); }
+
+    /** Shows the image at url in a Fresco view; null clears it. */
+    public static void setImageUrl(com.facebook.drawee.view.SimpleDraweeView view, String url) {
+        if (view != null) {
+            view.setImageURI(url == null || url.isEmpty() ? null : android.net.Uri.parse(url));
+        }
+    }
 
     public static int dpToPx(float dp) { return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f); }
 
@@ -589,6 +609,11 @@ public class AppUtils {
         boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         return networkProvider && gpsProvider;
     }
+    /** A check the scanner page makes in passing; no device needs it here. */
+    public static boolean isX4() {
+        return false;
+    }
+
     public static boolean isAvailable() {
         synchronized (AppUtils.class) {
         }
@@ -1717,5 +1742,31 @@ public class AppUtils {
                 .setPageType(path.size() > 1 ? path.get(1) : null).setAction(path.size() > 2 ? path.get(2) : null);
         for (String key : uri.getQueryParameterNames()) bus.putParams(key, uri.getQueryParameter(key));
         return bus;
+    }
+    /** The ComponentActivity a view's context is (or wraps), or null. */
+    public static androidx.activity.ComponentActivity getComponentActivity(View view) {
+        Context context = view.getContext();
+        while (context instanceof android.content.ContextWrapper && !(context instanceof androidx.activity.ComponentActivity)) {
+            context = ((android.content.ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof androidx.activity.ComponentActivity ? (androidx.activity.ComponentActivity) context : null;
+    }
+    /** An image file's {width, height}, read from its header without decoding it ({-1, -1} if unreadable). */
+    public static int[] getImageSize(String path) {
+        android.graphics.BitmapFactory.Options options = new android.graphics.BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        android.graphics.BitmapFactory.decodeFile(path, options);
+        return new int[]{options.outWidth, options.outHeight};
+    }
+    /** Shows the image at uri in the drawee without starting its animation. */
+    public static void setImageUriNoAutoPlay(com.facebook.drawee.view.SimpleDraweeView view, android.net.Uri uri) {
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(uri).setAutoPlayAnimations(false).setOldController(view.getController()).build());
+    }
+    /** Shows the image at url in the drawee and tells listener when it is set or fails. */
+    public static void setImageUrlWithListener(com.facebook.drawee.view.SimpleDraweeView view, String url,
+            com.facebook.drawee.controller.ControllerListener<? super com.facebook.imagepipeline.image.ImageInfo> listener) {
+        view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+                .setUri(url).setControllerListener(listener).setOldController(view.getController()).build());
     }
 }
