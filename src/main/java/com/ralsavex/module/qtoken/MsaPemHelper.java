@@ -27,9 +27,10 @@ import java.io.InputStreamReader;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
-import t.i.b;
-import t.i.f_2;
-import t.j.a.j_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * Chooses between the pem cached in the app's cache directory and the one bundled in assets, and
@@ -50,15 +51,15 @@ public class MsaPemHelper {
             AppUtils.isAvailable();
             // write the pem on the io scheduler, then store its version on the main thread
             ScalarSynchronousObservable.create("")
-                    .e(t.n.a.c())
-                    .c(new j_2<>(new f_2<String, Boolean>() {
+                    .observeOn(Schedulers.io())
+                    .map(new Func1<String, Boolean>() {
                         @Override
                         public Boolean call(String s) {
                             return saveHttpPem(content);
                         }
-                    }))
-                    .e(t.h.c.a.a())
-                    .g(new b<Boolean>() {
+                    })
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean ret) {
                             PrefsStore prefsStore = (PrefsStore) Registry.prefsStore;
