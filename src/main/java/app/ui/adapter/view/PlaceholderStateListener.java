@@ -28,13 +28,13 @@ public final class PlaceholderStateListener implements PlaceHolderStateListener 
 
         switch (state) {
             case LOADING:
-                worker.getActionHandler().dispatch(EmptyItem.INSTANCE);
+                worker.getActionHandler().handle(EmptyItem.INSTANCE);
                 break;
             case ERROR:
-                worker.getActionHandler().dispatch(HeaderItem.INSTANCE);
+                worker.getActionHandler().handle(HeaderItem.INSTANCE);
                 break;
             case SUCCESS:
-                worker.getActionHandler().dispatch(FooterItem.INSTANCE);
+                worker.getActionHandler().handle(FooterItem.INSTANCE);
                 break;
             // Other states send nothing.
             default:

@@ -43,11 +43,11 @@ class MultipleModelAdapter(
      */
     val stateModelDiffer: StateModelDiffer = StateModelDiffer(coroutineScope, AdapterListUpdateCallback(this), stateChangePolicy)
     val itemShowTracker by lazy {
-        ItemShowTracker(onItemShown = { position ->
+        ItemShowTracker(onShow = { position ->
             (recyclerView?.findViewHolderForAdapterPosition(position) as? Holder<*>)?.let {
                 ExposureUtils.reportAreaExposure(it.itemView)
             }
-        }, getTrackData = { position ->
+        }, percentageDelegate = { position ->
             recyclerView?.findViewHolderForAdapterPosition(position) as? Holder<*>
             null
         })
@@ -102,12 +102,12 @@ class MultipleModelAdapter(
                 tracker.recyclerView = recyclerView
                 // There is one "shown" flag per current item, e.g. 10 items give 10 flags, all
                 // false.
-                tracker.itemShownStates = BooleanArray(adapter.itemCount)
-                adapter.registerAdapterDataObserver(tracker.adapterDataObserver)
-                recyclerView.addOnChildAttachStateChangeListener(tracker.childAttachStateChangeListener)
-                recyclerView.addOnAttachStateChangeListener(tracker.attachStateChangeListener)
+                tracker.shownFlags = BooleanArray(adapter.itemCount)
+                adapter.registerAdapterDataObserver(tracker.adapterObserver)
+                recyclerView.addOnChildAttachStateChangeListener(tracker.itemAttachStateChangeListener)
+                recyclerView.addOnAttachStateChangeListener(tracker.viewHelper)
                 if (recyclerView.isAttachedToWindow) {
-                    tracker.startTracking()
+                    tracker.attach()
                 }
             }
         }
@@ -118,13 +118,13 @@ class MultipleModelAdapter(
         val tracker = itemShowTracker
         val trackedView = tracker.recyclerView
         if (trackedView != null) {
-            trackedView.removeOnChildAttachStateChangeListener(tracker.childAttachStateChangeListener)
-            trackedView.removeOnAttachStateChangeListener(tracker.attachStateChangeListener)
+            trackedView.removeOnChildAttachStateChangeListener(tracker.itemAttachStateChangeListener)
+            trackedView.removeOnAttachStateChangeListener(tracker.viewHelper)
             // Stop only when attached, mirroring the startTracking condition.
             if (trackedView.isAttachedToWindow) {
-                tracker.stopTracking()
+                tracker.detach()
             }
-            trackedView.adapter?.unregisterAdapterDataObserver(tracker.adapterDataObserver)
+            trackedView.adapter?.unregisterAdapterDataObserver(tracker.adapterObserver)
             // Clearing this lets the next window attach wire the tracker again.
             tracker.recyclerView = null
         }

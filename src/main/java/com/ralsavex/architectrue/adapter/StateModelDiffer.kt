@@ -20,7 +20,8 @@ class StateModelDiffer(
     private val updateCallback: ListUpdateCallback,
     stateChangePolicy: StateChangePolicy
 ) {
-    private var currentList: List<ItemModel> = emptyList()
+    var currentList: List<ItemModel> = emptyList()
+        private set
     private val runGeneration = AtomicInteger(0)
 
     // 根据 StateChangePolicy 选择的列表提交策略

@@ -8,14 +8,14 @@ import com.ralsavex.uilib.zzplaceholder.ZZPlaceholderLayout
 import app.ui.adapter.view.EmptyItem
 import app.ui.adapter.view.FooterItem
 import app.ui.adapter.view.HeaderItem
-import app.ui.adapter.view.PlaceholderModel
+import app.ui.adapter.view.ItemModelBase
 import app.ui.adapter.view.PlaceholderStateListener
 import app.ui.adapter.view.ViewItemDelegate
 
 class Placeholder :
-    ViewItemDelegate<PlaceholderModel, ZZPlaceholderLayout>({ ZZPlaceholderLayout(it.context) }) {
+    ViewItemDelegate<ItemModelBase, ZZPlaceholderLayout>({ ZZPlaceholderLayout(it.context) }) {
 
-    override fun bind(view: ZZPlaceholderLayout, model: PlaceholderModel) {
+    override fun bind(view: ZZPlaceholderLayout, model: ItemModelBase) {
         // Each of the three object models selects one layout state.
         when (model) {
             HeaderItem -> view.showEmpty()
@@ -24,7 +24,7 @@ class Placeholder :
         }
     }
 
-    override fun onAttach(view: ZZPlaceholderLayout) {
+    override fun onViewAttached(view: ZZPlaceholderLayout) {
         // The placeholder fills its parent in both directions. These params replace any set
         // earlier.
         view.layoutParams = ViewGroup.LayoutParams(
@@ -32,12 +32,12 @@ class Placeholder :
             ViewGroup.LayoutParams.MATCH_PARENT
         )
         // Clicks are enabled in the loading, empty and error states.
-        view.setAvailableStateForClick(
+        view.setAvailableStateForClick(arrayOf(
             IPlaceHolderLayout.State.LOADING,
             IPlaceHolderLayout.State.EMPTY,
             IPlaceHolderLayout.State.ERROR,
-        )
-        // A new listener wrapping this delegate is set on every attach.
-        view.placeHolderCallback = PlaceholderStateListener(this)
+        ))
+        // A new listener wrapping this delegate is set on each holder created.
+        view.setPlaceHolderCallback(PlaceholderStateListener(this))
     }
 }
