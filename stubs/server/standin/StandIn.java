@@ -8,12 +8,15 @@
 package standin;
 
 import standin.http.StandInHttp;
+import standin.im.ImServer;
 
 public final class StandIn {
     private static StandIn running;
 
     public final Store store;
     public final StandInHttp http;
+    /** The IM socket server; the app reaches it through the debug kit's IM server setting. */
+    public ImServer im;
 
     private StandIn(Store store, StandInHttp http) {
         this.store = store;
@@ -27,6 +30,7 @@ public final class StandIn {
             StandInHttp http = StandInHttp.start(store);
             http.becomeProxy();
             running = new StandIn(store, http);
+            running.im = ImServer.start(store);
         }
         return running;
     }
