@@ -161,6 +161,11 @@ public class AppUtils {
         return new Gson();
     }
 
+    /** The app's helper hub (the media picker's loader touches it while it reads the media store). */
+    public static ToastUtil getInstance() {
+        return ToastUtil.getInstance();
+    }
+
     /** The app's key-value store. */
     public static ToastUtil kv() {
         return ToastUtil.getInstance();
@@ -603,6 +608,10 @@ public class AppUtils {
         boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         return networkProvider && gpsProvider;
     }
+    /** A timing trace point (the media store query marks its steps with it); nothing is recorded. */
+    public static void trace() {
+    }
+
     /** A check the scanner page makes in passing; no device needs it here. */
     public static boolean isX4() {
         return false;

@@ -14,7 +14,7 @@ import kotlin.math.min
  */
 class RingDrawable : Drawable() {
 
-    private val paint = Paint()
+    val paint = Paint()
 
     private var centerX = 0f
     private var centerY = 0f

@@ -27,7 +27,7 @@ object ImageUtils {
             NBSBitmapFactoryInstrumentation.decodeFile(sourcePath, options)
             return options
         } catch (e: Throwable) {
-            AppUtils.handleCaughtError()
+            AppUtils.logWarnError("[ImageUtils] -> getImageOptions err", e)
         }
         return null
     }

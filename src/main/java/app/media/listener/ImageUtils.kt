@@ -36,7 +36,7 @@ object ImageUtils {
                 null
             )
         } catch (e: Throwable) {
-            AppUtils.handleError()
+            AppUtils.logWarnError("[ImageUtils] err", e)
         }
     }
 
@@ -58,7 +58,7 @@ object ImageUtils {
             isSuccess = true
         } catch (e: Throwable) {
             // Removes any partially written file so a failed download leaves nothing at destFile.
-            AppUtils.handleError()
+            AppUtils.logWarnError("[ImageUtils] err", e)
             // 异常时，删除文件
             destFile.delete()
         }

@@ -15,11 +15,11 @@ import java.util.Locale
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 object MediaStoreCache {
 
-    private var rootDir: File? = null
+    var rootDir: File? = null
 
-    private var imageDir: File? = null
+    var imageDir: File? = null
 
-    private var videoDir: File? = null
+    var videoDir: File? = null
 
     fun createImageEditFile(context: Context, originalFilePath: String?): File? {
         val dir: File = getImageDir(context) ?: return null
@@ -114,7 +114,7 @@ object MediaStoreCache {
      * The name has millisecond resolution, so two files created in the same millisecond get the
      * same name.
      */
-    private fun createTimestamp(): String {
+    fun createTimestamp(): String {
         return SimpleDateFormat("yyyy-MM-dd-HH-mm-ss-SSS", Locale.getDefault())
             .format(System.currentTimeMillis())
     }

@@ -12,6 +12,6 @@ import image.loader.ImageLoadOptionsFactory
 class GlideEngineBoot : ConfigCallback {
     override fun onConfigure(config: ModuleConfig) {
         // Runs on each configure, installing a new loader and replacing any previously set one.
-        ImageLoadOptionsFactory.loader = GlideImageLoader()
+        ImageLoadOptionsFactory.imageLoader = GlideImageLoader()
     }
 }

@@ -19,7 +19,7 @@ class ImageOptions private constructor(builder: Builder) {
     @JvmField
     val enableSort: Boolean = builder.enableSort
     @JvmField
-    val templates: List<TemplateModel?>? = builder.templates
+    val templates: List<TemplateModel>? = builder.templates
     /**
      * Kept only when in the range -1 to templates size minus one, otherwise 0; with 3 templates, 5
      * becomes 0, and with no templates only -1 or 0 survive.
@@ -52,7 +52,7 @@ class ImageOptions private constructor(builder: Builder) {
         @JvmField
         var enableSort = true
         @JvmField
-        var templates: List<TemplateModel?>? = null
+        var templates: List<TemplateModel>? = null
         @JvmField
         var selectedIndex = 0
 

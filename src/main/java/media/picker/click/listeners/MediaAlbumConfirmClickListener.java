@@ -41,12 +41,11 @@ public final class MediaAlbumConfirmClickListener implements View.OnClickListene
       mediaPickerViewModel.returnResult(activity, mediaPickerViewModel.getTemplateFiles());
     } else {
       if (mediaAlbumFragment.nextStep) {
-        EditImageActivity.Launcher launcher = EditImageActivity.launcher;
         FragmentActivity activity = mediaAlbumFragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // The editor gets the selected list as it is, which is null if the live data holds no
         // value, together with the picker's edit options.
-        EditImageActivity.Launcher.start(launcher, activity, (List) mediaPickerViewModel.getSelectedMediaFiles().getValue(), 0, false, mediaPickerViewModel.getPickerConfig().options.editOption, null, 32);
+        EditImageActivity.start(activity, (List) mediaPickerViewModel.getSelectedMediaFiles().getValue(), 0, false, mediaPickerViewModel.getPickerConfig().imageOptions.enableMosaic, null);
       } else {
         FragmentActivity activity = mediaAlbumFragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");

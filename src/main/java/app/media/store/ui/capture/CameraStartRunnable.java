@@ -18,7 +18,7 @@ public final class CameraStartRunnable implements Runnable {
     public final void run() {
         CameraController controller = fragment.cameraController;
         if (controller != null) {
-            controller.startCamera();
+            controller.startPreview();
         }
     }
 }

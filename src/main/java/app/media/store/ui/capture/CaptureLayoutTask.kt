@@ -9,7 +9,7 @@ import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.Med
 /**
  *  @describe 按 4:3 取景器计算相机页底部区域高度并同步到 ViewModel
  */
-class CaptureLayoutTask(fragment: ImageCaptureFragment) : Runnable {
+internal class CaptureLayoutTask(fragment: ImageCaptureFragment) : Runnable {
     @JvmField
     val fragment: ImageCaptureFragment
     /**

@@ -16,6 +16,6 @@ public final class HideViewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        binding.hintView.setVisibility(View.GONE);
+        binding.timerText.setVisibility(View.GONE);
     }
 }

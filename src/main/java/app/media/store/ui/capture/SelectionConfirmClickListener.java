@@ -29,12 +29,12 @@ public final class SelectionConfirmClickListener implements View.OnClickListener
         NBSActionInstrumentation.onClickEventEnter(view);
         FragmentActivity activity = fragment.requireActivity();
         MediaPickerViewModel viewModel = new ViewModelProvider(activity).get(MediaPickerViewModel.class);
-        if (viewModel.isMixedMode()) {
+        if (viewModel.hasPresetFiles()) {
             FragmentActivity submitActivity = fragment.requireActivity();
-            viewModel.submit(submitActivity, viewModel.getMixedSelection());
+            viewModel.returnResult(submitActivity, viewModel.getTemplateFiles());
         } else {
             FragmentActivity submitActivity = fragment.requireActivity();
-            viewModel.submit(submitActivity, viewModel.getSelectedImages().getValue());
+            viewModel.returnResult(submitActivity, viewModel.getSelectedMediaFiles().getValue());
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -22,7 +22,7 @@ public final class StopCaptureClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         CameraController controller = fragment.cameraController;
         if (controller != null) {
-            controller.stop();
+            controller.stopPreview();
         }
         NBSActionInstrumentation.onClickEventExit();
     }

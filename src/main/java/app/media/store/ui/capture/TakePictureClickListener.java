@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.imagecapture.ImageCaptureFragment;
-import com.ralsavex.module.media.store.picker.business.imagecapture.ImageCaptureFragment$takePicture$1;
+import com.ralsavex.module.media.store.picker.business.imagecapture.TakePictureCallback;
 import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.MediaPickerViewModel;
 
 import app.camera.capture.CameraController;
@@ -39,46 +39,46 @@ public final class TakePictureClickListener implements View.OnClickListener {
         MediaPickerViewModel viewModel = new ViewModelProvider(activity).get(MediaPickerViewModel.class);
         PermissionChecker2 permissionChecker = PermissionChecker2.INSTANCE;
         Context context = fragment.requireContext();
-        if (!permissionChecker.isGranted(context, viewModel.getConfig().getId(), "android.permission.CAMERA")) {
+        if (!permissionChecker.isGranted(context, viewModel.getUsageScene().getId(), "android.permission.CAMERA")) {
             fragment.requestCameraPermission();
         } else {
             FragmentActivity pickerActivity = fragment.requireActivity();
             MediaPickerViewModel pickerViewModel = new ViewModelProvider(pickerActivity).get(MediaPickerViewModel.class);
             // No capture once the selection limit is reached
-            if (pickerViewModel.isMixedMode()) {
-                if (pickerViewModel.isMixedSelectionFull()) {
-                    pickerViewModel.showSelectionLimitToast();
+            if (pickerViewModel.hasPresetFiles()) {
+                if (pickerViewModel.isTemplateCountFull()) {
+                    pickerViewModel.openMediaPicker();
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
-            } else if (pickerViewModel.isImageSelectionFull()) {
-                pickerViewModel.showSelectionLimitToast();
+            } else if (pickerViewModel.isSelectedFull()) {
+                pickerViewModel.openMediaPicker();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             Context captureContext = fragment.requireContext();
             // If no capture directory is available, imageFile stays null and the click does
             // nothing.
-            File captureDir = MediaStoreCache.getCaptureDir(captureContext);
+            File captureDir = MediaStoreCache.INSTANCE.getImageDir(captureContext);
             File imageFile;
             if (captureDir == null) {
                 imageFile = null;
             } else {
                 // A timestamp in the name keeps successive captures in the same directory apart.
-                String fileName = "MEDIA_STORE_IMAGE_CAPTURE_" + MediaStoreCache.getTimestamp() + ".jpg";
+                String fileName = "MEDIA_STORE_IMAGE_CAPTURE_" + MediaStoreCache.INSTANCE.createTimestamp() + ".jpg";
                 imageFile = new File(captureDir, fileName);
             }
             if (imageFile != null) {
                 CameraController controller = fragment.cameraController;
                 // Skip when a camera controller exists but is not ready
-                if (!(controller != null && !controller.isReady())) {
+                if (!(controller != null && !controller.isCameraReady())) {
                     // The busy state is set before takePicture. The callback receives the fragment
                     // and the target file so it can handle the result.
-                    fragment.setOnBusy(true, false);
+                    fragment.setOnBusy(true);
                     CameraController captureController = fragment.cameraController;
                     if (captureController != null) {
                         captureController.takePicture(new ImageCapture.OutputFileOptions.Builder(imageFile),
-                                new ImageCaptureFragment$takePicture$1(fragment, imageFile));
+                                new TakePictureCallback(fragment, imageFile));
                     }
                 }
             }

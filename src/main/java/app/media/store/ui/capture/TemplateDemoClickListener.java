@@ -27,7 +27,7 @@ public final class TemplateDemoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        AppUtils.route(template.getDemoJumpUrl()).navigation(this.view.getContext());
+        AppUtils.parseRouteString(template.getDemoJumpUrl()).navigation(this.view.getContext());
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -63,7 +63,7 @@ object MediaPicker {
         AppUtils.makeToastWithType(
             context.resources.getString(
                 R.string.media_store_image_max_selected_tip,
-                getOptions(launchUniqueId).imageOptions.maxSelectedCount
+                getOptions(launchUniqueId).imageOptions.quality
             ),
             ToastStyle.DEFAULT
         ).show()
@@ -84,9 +84,9 @@ object MediaPicker {
             }
             InternalCacheMgr.clearExcept(mediaFiles)
             // Drop the cached directory references
-            MediaStoreCache.cachedImageDir = null
-            MediaStoreCache.cachedVideoDir = null
-            MediaStoreCache.cachedTemplateDir = null
+            MediaStoreCache.imageDir = null
+            MediaStoreCache.videoDir = null
+            MediaStoreCache.rootDir = null
             // The map entries are removed and the callback runs on the main thread. remove() makes
             // sure each callback fires at most once per id.
             withContext(Dispatchers.Main) {
@@ -102,9 +102,9 @@ object MediaPicker {
             // Cancel passes null because no file was selected.
             InternalCacheMgr.clearExcept(null)
             // Drop the cached directory references
-            MediaStoreCache.cachedImageDir = null
-            MediaStoreCache.cachedVideoDir = null
-            MediaStoreCache.cachedTemplateDir = null
+            MediaStoreCache.imageDir = null
+            MediaStoreCache.videoDir = null
+            MediaStoreCache.rootDir = null
             withContext(Dispatchers.Main) {
                 getOptionsMap().remove(launchUniqueId)
                 mediaPickerCallbacks.remove(launchUniqueId)?.onCancel()

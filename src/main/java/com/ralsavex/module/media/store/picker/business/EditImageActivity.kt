@@ -22,7 +22,7 @@ import app.toast.ToastStyle
 import app.media.store.BitmapUtils
 import app.media.store.ContentUriUtils
 import app.media.store.MediaStoreCache
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import app.media.store.picker.click.ImageEditListener
 import app.util3.AppUtils
 
@@ -260,11 +260,11 @@ class EditImageActivity : BasePortraitActivity(), ImageEditListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState)
-        StatusBarUtil.setTranslucentStatusBar(window)
+        StatusBarUtil().setTransparentStatusBar(window)
         viewDataBinding = DataBindingUtil.setContentView(this, R.layout.media_store_activity_edit_image)
         viewDataBinding.lifecycleOwner = this
         viewDataBinding.handler = this
-        viewDataBinding.root.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
+        viewDataBinding.root.setPadding(0, StatusBarUtil().statusBarHeight, 0, 0)
         // This must be read before the views below are configured, because it decides what is
         // shown.
         templatePreview = intent.getBooleanExtra("templatePreview", false)
@@ -330,7 +330,7 @@ class EditImageActivity : BasePortraitActivity(), ImageEditListener {
             titleType = editOptions.titleType
         }
 
-        previewAdapter.images = selectedImages
+        previewAdapter.mediaFiles = selectedImages
         previewAdapter.notifyDataSetChanged()
         viewDataBinding.previewContainer.setCurrentItem(currentImageIndex, false)
         // setCurrentItem to the page already shown raises no callback, so the first selection is
@@ -347,7 +347,7 @@ class EditImageActivity : BasePortraitActivity(), ImageEditListener {
         currentImageIndex = index
         val image = selectedImages[index]
         if (!templatePreview) {
-            selectedAdapter.selectedImage = image
+            selectedAdapter.selectedMediaFile = image
             selectedAdapter.notifyItemChanged(previousSelectedIndex)
             selectedAdapter.notifyItemChanged(index)
         }
@@ -456,7 +456,7 @@ class EditImageActivity : BasePortraitActivity(), ImageEditListener {
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }

@@ -12,9 +12,10 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewpager2.widget.ViewPager2
 import app.media.album.MediaDir
-import app.core.lib.media.store.picker.PickerConfig
+import app.media.store.model.ImageRequest2
 import app.media.store.picker.click.FragmentTab
 import capture.loader.VideoCaptureLoader
+import com.ralsavex.module.media.store.base.MediaFile
 import com.ralsavex.module.media.store.base.widget.recyclerview.ObservableListChangedListener
 import com.ralsavex.module.media.store.picker.MediaPicker
 import com.ralsavex.module.media.store.picker.R
@@ -71,8 +72,8 @@ internal class MediaStoreActivity : BasePortraitActivity() {
         val isEnableCrop = imageOptions.enableCrop
         val isEnableEdit = imageOptions.enableEdit
         val loadOptions = pickerConfig.loadOptions
-        val isEnableAlbum = loadOptions.enableAlbum
-        val isEnableVideo = loadOptions.enableVideo
+        val isEnableAlbum = loadOptions.supportAlbum
+        val isEnableVideo = loadOptions.enableRecord
 
         val fragmentTabs = ArrayList<FragmentTab>()
         // The album tab serves both cropping and plain album picking, so either option adds it.
@@ -94,7 +95,7 @@ internal class MediaStoreActivity : BasePortraitActivity() {
         }
         // The safe cast yields null when the loader holds no Class. The video tab is then left out
         // even if video is enabled.
-        var videoFragmentClass: Class<*>? = VideoCaptureLoader.videoCaptureFragmentClass as? Class<*>
+        var videoFragmentClass: Class<out com.ralsavex.base.page.BaseFragment>? = VideoCaptureLoader.videoCaptureFragmentClass
         if (isEnableVideo && videoFragmentClass != null) {
             fragmentTabs.add(
                 FragmentTab(
@@ -152,14 +153,14 @@ internal class MediaStoreActivity : BasePortraitActivity() {
         mediaPickerViewModel.mediaDirs.removeOnListChangedCallback(mediaDirChangedListener)
     }
 
-    private fun resolveInitialTab(pickerConfig: PickerConfig): Int {
+    private fun resolveInitialTab(pickerConfig: ImageRequest2): Int {
         val imageOptions = pickerConfig.imageOptions
         val isEnableCrop = imageOptions.enableCrop
         val isEnableEdit = imageOptions.enableEdit
         val loadOptions = pickerConfig.loadOptions
-        val isEnableAlbum = loadOptions.enableAlbum
-        val isEnableVideo = loadOptions.enableVideo
-        pickerConfig.tabType?.let {
+        val isEnableAlbum = loadOptions.supportAlbum
+        val isEnableVideo = loadOptions.enableRecord
+        pickerConfig.limit?.let {
             when {
                 // The requested tabType is used only when its tab is enabled. Otherwise the first
                 // enabled tab is chosen in the order album, capture, video. If nothing is enabled,
@@ -224,7 +225,7 @@ internal class MediaStoreActivity : BasePortraitActivity() {
                 // Otherwise the selection from the child screen replaces the current one. A
                 // missing list clears it.
                 if (selectedMedia.isNullOrEmpty()) {
-                    mediaPickerViewModel.selectedMediaFiles.setValue(emptyList())
+                    mediaPickerViewModel.selectedMediaFiles.setValue(mutableListOf())
                 } else {
                     mediaPickerViewModel.selectedMediaFiles.setValue(selectedMedia)
                 }

@@ -24,15 +24,15 @@ internal class MediaStoreControllerFragment : Fragment() {
             val list = binding.selectedContainer
             // Built per view with viewLifecycleOwner, so a recreated view gets a new controller.
             listController = TemplateListController(requireActivity(), viewLifecycleOwner, list)
-            listController?.start()
+            listController?.onCaptureStart()
             // 已选资源列表
             val model = ViewModelProvider(activity as ViewModelStoreOwner).get(MediaPickerViewModel::class.java)
             // Both observers follow the view lifecycle, so they stop when the view is destroyed
             // and register again when it is recreated.
-            model.selectMediaFile.value.observe(viewLifecycleOwner, Observer {
+            model.selectMediaFile.observe(viewLifecycleOwner, Observer {
                 listController?.removeMedia(it)
             })
-            model.unSelectMediaFile.value.observe(viewLifecycleOwner, Observer {
+            model.unSelectMediaFile.observe(viewLifecycleOwner, Observer {
                 listController?.addMedia(it)
             })
             // 是否需要设置控制器偏移

@@ -3,6 +3,7 @@ package com.ralsavex.module.media.store.picker.business
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.viewpager2.adapter.FragmentStateAdapter
+import app.media.store.picker.click.FragmentTab
 
 internal class MediaStorePagerAdapter(
     activity: FragmentActivity,

@@ -7,6 +7,10 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import app.media.store.picker.click.MediaTabFirstClickListener
+import app.media.store.picker.click.MediaTabSecondClickListener
+import app.media.store.picker.click.MediaTabSelectionUpdater
+import app.media.store.picker.click.MediaTabThirdClickListener
 import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.MediaPickerViewModel
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentMediaTabsBinding
 
@@ -36,11 +40,11 @@ internal class MediaTabsFragment : Fragment() {
                 // Each template media missing from the selection is pushed on its own, so
                 // observers see one value per media.
                 templateMediaList.subtract(selectedMediaFiles.toSet()).toList().forEach { media ->
-                    model.unSelectMediaFile.value.value = media
+                    model.unSelectMediaFile.value = media
                 }
             })
             // 值为true时隐藏tab栏
-            model.videoRecordStarted.value.observe(viewLifecycleOwner, Observer {
+            model.videoRecordStarted.observe(viewLifecycleOwner, Observer {
                 // Shares the root with the selection observer; whichever runs last decides
                 // visibility.
                 setViewVisibility(binding.root, !it)
@@ -48,9 +52,9 @@ internal class MediaTabsFragment : Fragment() {
             // 配置样式
             val config = model.pickerConfig
             val enableCrop = config.imageOptions.enableCrop
-            val enableGallery = config.loadOptions.enableGallery
+            val enableGallery = config.loadOptions.supportAlbum
             binding.imageCapture.visibility = if (config.imageOptions.enableEdit) View.VISIBLE else View.GONE
-            binding.videoCapture.visibility = if (config.loadOptions.enableVideo) View.VISIBLE else View.GONE
+            binding.videoCapture.visibility = if (config.loadOptions.enableRecord) View.VISIBLE else View.GONE
             // The picker tab stays if either crop or gallery is enabled.
             binding.mediaPicker.visibility = if (enableCrop || enableGallery) View.VISIBLE else View.GONE
             // tab状态

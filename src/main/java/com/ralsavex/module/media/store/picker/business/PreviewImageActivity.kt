@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.SimpleItemAnimator
 import androidx.viewpager2.widget.ViewPager2
 import app.media.album.MediaDirQuery
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import app.media.store.picker.click.PreviewCloseClickListener
 import app.media.store.picker.click.PreviewConfirmClickListener
 import app.media.store.picker.click.PreviewSelectClickListener
@@ -125,13 +125,13 @@ class PreviewImageActivity : BasePortraitActivity() {
 
         templatePreview = intent.getBooleanExtra("templatePreview", false)
 
-        StatusBarUtil.setupStatusBar(window);
+        StatusBarUtil().setTransparentStatusBar(window);
 
         viewDataBinding =
             DataBindingUtil.setContentView(this, R.layout.media_store_activity_preview_image)
         viewDataBinding.lifecycleOwner = this
         // Pushes content below the status bar.
-        viewDataBinding.root.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
+        viewDataBinding.root.setPadding(0, StatusBarUtil().statusBarHeight, 0, 0)
 
         viewDataBinding.closeIcon.setOnClickListener(PreviewCloseClickListener(this))
         viewDataBinding.titleBarSelectContainer.setOnClickListener(PreviewSelectClickListener(this))

@@ -15,7 +15,7 @@ import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.business.mediapicker.adapter.PreviewVideoAdapter
 import com.ralsavex.module.media.store.picker.common.BasePortraitActivity
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreActivityPreviewVideoBinding
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import app.media.store.picker.click.PreviewVideoCloseClickListener
 import app.media.store.picker.click.PreviewVideoSubmitClickListener
 
@@ -49,16 +49,16 @@ public class PreviewVideoActivity : BasePortraitActivity() {
         NBSAppInstrumentation.activityCreateBeginIns(this);
         super.onCreate(savedInstanceState)
         pickerId = MediaPicker.getLaunchUniqueId(intent)
-        StatusBarUtil.setTransparent(window)
+        StatusBarUtil().setTransparentStatusBar(window)
         // Null if the extra is absent. The list then stays empty and the pager shows nothing.
         currentVideo = intent?.extras?.getParcelable("currentVideo")
         viewDataBinding =
             DataBindingUtil.setContentView(this, R.layout.media_store_activity_preview_video)
         viewDataBinding.lifecycleOwner = this
-        viewDataBinding.root.setPadding(0, StatusBarUtil.getStatusBarHeight(this), 0, 0)
+        viewDataBinding.root.setPadding(0, StatusBarUtil().statusBarHeight, 0, 0)
         viewDataBinding.closeIcon.setOnClickListener(PreviewVideoCloseClickListener(this))
         viewDataBinding.submitText.setOnClickListener(PreviewVideoSubmitClickListener(this))
-        viewDataBinding.previewContainer.apply {
+        viewDataBinding.previewPager.apply {
             adapter = previewAdapter
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -79,7 +79,7 @@ public class PreviewVideoActivity : BasePortraitActivity() {
                 val index = allVideos.indexOf(it)
                 if (index >= 0) {
                     // False jumps straight to the page with no scroll animation.
-                    viewDataBinding.previewContainer.setCurrentItem(index, false)
+                    viewDataBinding.previewPager.setCurrentItem(index, false)
                 }
             }
         }
@@ -91,7 +91,7 @@ public class PreviewVideoActivity : BasePortraitActivity() {
         return super.dispatchTouchEvent(event)
     }
 
-    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+    override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         NBSActionInstrumentation.onKeyDownAction(keyCode)
         return super.onKeyDown(keyCode, event)
     }

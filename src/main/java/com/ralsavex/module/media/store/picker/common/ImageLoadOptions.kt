@@ -10,6 +10,8 @@ import image.loader.ImageLoadOptionsFactory
 class ImageLoadOptions(private val target: ImageView?, context: Context?) {
     var uri: Uri? = null
     var placeholder: Drawable? = null
+    /** Shown when the image can't be loaded. */
+    var failed: Drawable? = null
     var width: Int? = null
     var height: Int? = null
     /**
@@ -26,7 +28,7 @@ class ImageLoadOptions(private val target: ImageView?, context: Context?) {
      */
     fun load() {
         target?.apply {
-            ImageLoadOptionsFactory.loader?.load(this, this@ImageLoadOptions)
+            ImageLoadOptionsFactory.imageLoader?.load(this, this@ImageLoadOptions)
         }
     }
 

@@ -10,12 +10,12 @@ import java.io.File
  */
 object InternalCacheMgr {
 
-    private val beautifiedImages by lazy { mutableMapOf<Uri, Uri>() }
+    val beautifiedImages by lazy { mutableMapOf<Uri, Uri>() }
 
     private val editImages by lazy { mutableMapOf<Uri, Uri>() }
 
     // 相机拍摄的原始媒体文件
-    private val captureImages by lazy { mutableListOf<Uri>() }
+    val captureImages by lazy { mutableListOf<Uri>() }
 
     var pendingFiles: List<MediaFile>? = null
 

@@ -35,7 +35,7 @@ public abstract class MediaStoreActivityEditImageBinding extends ViewDataBinding
   public final ConstraintLayout bottomMenu;
 
   @NonNull
-  public final LinearLayout brushMenu;
+  public final LinearLayout brushContainer;
 
   @NonNull
   public final LinearLayout cropMenu;
@@ -44,13 +44,13 @@ public abstract class MediaStoreActivityEditImageBinding extends ViewDataBinding
   public final LinearLayout mosaicMenu;
 
   @NonNull
-  public final ViewPager2 previewPager;
+  public final ViewPager2 previewContainer;
 
   @NonNull
-  public final RecyclerView selectedList;
+  public final RecyclerView selectedContainer;
 
   @NonNull
-  public final TextView submitText;
+  public final TextView submitBtn;
 
   @NonNull
   public final AppCompatImageView closeIcon;
@@ -59,7 +59,7 @@ public abstract class MediaStoreActivityEditImageBinding extends ViewDataBinding
   public final TextView titleBarCount;
 
   @NonNull
-  public final TextView deleteText;
+  public final TextView titleBarDelete;
 
   /**
    * Target of every click on the menus, submit, close and delete views. Change it only through
@@ -70,30 +70,35 @@ public abstract class MediaStoreActivityEditImageBinding extends ViewDataBinding
 
   public MediaStoreActivityEditImageBinding(Object _bindingComponent, View _root,
       int _localFieldCount, LinearLayout beautifyMenu, ImageView beautifyIcon,
-      TextView beautifyText, ConstraintLayout bottomMenu, LinearLayout brushMenu,
+      TextView beautifyText, ConstraintLayout bottomMenu, LinearLayout brushContainer,
       ImageView brushIcon, TextView brushText, LinearLayout cropMenu, ImageView cropIcon,
       TextView cropText, LinearLayout mosaicMenu, ImageView mosaicIcon, TextView mosaicText,
-      ViewPager2 previewPager, RecyclerView selectedList, TextView submitText,
+      ViewPager2 previewContainer, RecyclerView selectedContainer, TextView submitBtn,
       AppCompatImageView closeIcon, ConstraintLayout titleBarContainer, TextView titleBarCount,
-      TextView deleteText) {
+      TextView titleBarDelete) {
     super(_bindingComponent, _root, _localFieldCount);
     this.beautifyMenu = beautifyMenu;
     this.beautifyIcon = beautifyIcon;
     this.beautifyText = beautifyText;
     this.bottomMenu = bottomMenu;
-    this.brushMenu = brushMenu;
+    this.brushContainer = brushContainer;
     this.cropMenu = cropMenu;
     this.mosaicMenu = mosaicMenu;
-    this.previewPager = previewPager;
-    this.selectedList = selectedList;
-    this.submitText = submitText;
+    this.previewContainer = previewContainer;
+    this.selectedContainer = selectedContainer;
+    this.submitBtn = submitBtn;
     this.closeIcon = closeIcon;
     this.titleBarCount = titleBarCount;
-    this.deleteText = deleteText;
+    this.titleBarDelete = titleBarDelete;
   }
 
   /**
    * Passing null removes the click listeners from all seven clickable views on the next bind.
    */
   public abstract void setHandler(@Nullable ImageEditListener handler);
+
+  @Nullable
+  public ImageEditListener getHandler() {
+    return mHandler;
+  }
 }

@@ -90,14 +90,14 @@ public class MediaStoreActivityEditImageBindingImpl extends MediaStoreActivityEd
         // These tags were only needed to locate the views during mapping. They are cleared once
         // the slots are filled.
         this.beautifyMenu.setTag(null);
-        this.brushMenu.setTag(null);
+        this.brushContainer.setTag(null);
         this.cropMenu.setTag(null);
         this.mboundView0 = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mosaicMenu.setTag(null);
-        this.submitText.setTag(null);
+        this.submitBtn.setTag(null);
         this.closeIcon.setTag(null);
-        this.deleteText.setTag(null);
+        this.titleBarDelete.setTag(null);
         // Links the root view to this binding so the binding can later be looked up from the root.
         setRootTag(root);
         // Queues the first bind before any handler is set. That bind applies null listeners, so
@@ -234,12 +234,12 @@ public class MediaStoreActivityEditImageBindingImpl extends MediaStoreActivityEd
         // therefore attached only while its value holds a non-null handler.
         if ((dirtyFlags & 0x3L) != 0) {
             this.beautifyMenu.setOnClickListener(handlerOnClickBeautyAndroidViewViewOnClickListener);
-            this.brushMenu.setOnClickListener(handlerOnClickBrushAndroidViewViewOnClickListener);
+            this.brushContainer.setOnClickListener(handlerOnClickBrushAndroidViewViewOnClickListener);
             this.cropMenu.setOnClickListener(handlerOnClickCropAndroidViewViewOnClickListener);
             this.mosaicMenu.setOnClickListener(handlerOnClickMosaicAndroidViewViewOnClickListener);
-            this.submitText.setOnClickListener(handlerOnClickSubmitAndroidViewViewOnClickListener);
+            this.submitBtn.setOnClickListener(handlerOnClickSubmitAndroidViewViewOnClickListener);
             this.closeIcon.setOnClickListener(handlerOnClickCloseAndroidViewViewOnClickListener);
-            this.deleteText.setOnClickListener(handlerOnClickDeleteAndroidViewViewOnClickListener);
+            this.titleBarDelete.setOnClickListener(handlerOnClickDeleteAndroidViewViewOnClickListener);
         }
     }
     // Listener Stub Implementations

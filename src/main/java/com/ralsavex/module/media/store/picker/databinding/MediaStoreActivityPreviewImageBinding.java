@@ -16,36 +16,36 @@ import androidx.viewpager2.widget.ViewPager2;
  */
 public abstract class MediaStoreActivityPreviewImageBinding extends ViewDataBinding {
   @NonNull
-  public final ViewPager2 previewPager;
+  public final ViewPager2 previewContainer;
 
   @NonNull
-  public final RecyclerView selectedList;
+  public final RecyclerView selectedContainer;
 
   @NonNull
-  public final TextView titleBarCount;
+  public final TextView submitBtn;
 
   @NonNull
-  public final TextView submitText;
+  public final TextView titleBarCheckbox;
 
   @NonNull
   public final AppCompatImageView closeIcon;
 
   @NonNull
-  public final LinearLayoutCompat selectContainer;
+  public final LinearLayoutCompat titleBarSelectContainer;
 
   /**
    * The parameter order must match the casts in the Impl constructor.
    */
   public MediaStoreActivityPreviewImageBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, ViewPager2 previewPager, RecyclerView selectedList,
-      TextView titleBarCount, TextView submitText, AppCompatImageView closeIcon,
-      TextView titleBarSelect, LinearLayoutCompat selectContainer) {
+      int _localFieldCount, ViewPager2 previewContainer, RecyclerView selectedContainer,
+      TextView submitBtn, TextView titleBarCheckbox, AppCompatImageView closeIcon,
+      TextView titleBarSelect, LinearLayoutCompat titleBarSelectContainer) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.previewPager = previewPager;
-    this.selectedList = selectedList;
-    this.titleBarCount = titleBarCount;
-    this.submitText = submitText;
+    this.previewContainer = previewContainer;
+    this.selectedContainer = selectedContainer;
+    this.submitBtn = submitBtn;
+    this.titleBarCheckbox = titleBarCheckbox;
     this.closeIcon = closeIcon;
-    this.selectContainer = selectContainer;
+    this.titleBarSelectContainer = titleBarSelectContainer;
   }
 }

@@ -15,13 +15,13 @@ import androidx.databinding.ViewDataBinding;
  */
 public abstract class MediaStoreAdapterTemplateImageSelectedBinding extends ViewDataBinding {
     @NonNull
-    public final ImageView imageContent;
+    public final ImageView imgContent;
 
     @NonNull
-    public final ImageView deleteIcon;
+    public final ImageView imgIconDelete;
 
     @NonNull
-    public final ImageView templateImage;
+    public final ImageView imgTemplate;
 
     @NonNull
     public final ConstraintLayout itemContent;
@@ -33,25 +33,25 @@ public abstract class MediaStoreAdapterTemplateImageSelectedBinding extends View
     public final TextView templateTip;
 
     @NonNull
-    public final AppCompatTextView templateName;
+    public final AppCompatTextView textTemplateName;
 
     /**
      * Views are assigned by position. The two arguments that are not kept still fix the order of
      * the ones after them.
      */
     public MediaStoreAdapterTemplateImageSelectedBinding(Object _bindingComponent, View _root,
-                                                         int _localFieldCount, ImageView imageContent,
-                                                         ImageView deleteIcon, ImageView videoIcon,
-                                                         ImageView templateImage, ConstraintLayout itemContent,
+                                                         int _localFieldCount, ImageView imgContent,
+                                                         ImageView imgIconDelete, ImageView videoIcon,
+                                                         ImageView imgTemplate, ConstraintLayout itemContent,
                                                          View selectedMark, TextView templateTip,
-                                                         AppCompatTextView coverMark, AppCompatTextView templateName) {
+                                                         AppCompatTextView coverMark, AppCompatTextView textTemplateName) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.imageContent = imageContent;
-        this.deleteIcon = deleteIcon;
-        this.templateImage = templateImage;
+        this.imgContent = imgContent;
+        this.imgIconDelete = imgIconDelete;
+        this.imgTemplate = imgTemplate;
         this.itemContent = itemContent;
         this.selectedMark = selectedMark;
         this.templateTip = templateTip;
-        this.templateName = templateName;
+        this.textTemplateName = textTemplateName;
     }
 }

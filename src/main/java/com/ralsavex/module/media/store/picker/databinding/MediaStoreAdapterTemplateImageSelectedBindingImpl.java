@@ -38,7 +38,7 @@ public class MediaStoreAdapterTemplateImageSelectedBindingImpl extends MediaStor
     }
     private MediaStoreAdapterTemplateImageSelectedBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The order must match the base constructor, for example bindings[3] (img_content) goes to
-        // imageContent and bindings[8] (img_icon_delete) to deleteIcon.
+        // imgContent and bindings[8] (img_icon_delete) to imgIconDelete.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
             , (android.widget.ImageView) bindings[8]

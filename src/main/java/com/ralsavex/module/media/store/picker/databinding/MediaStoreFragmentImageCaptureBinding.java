@@ -1,141 +1,144 @@
 package com.ralsavex.module.media.store.picker.databinding;
 
+import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.widget.AppCompatImageView;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.appcompat.widget.LinearLayoutCompat;
-import androidx.camera.view.PreviewView;
-import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
-import androidx.recyclerview.widget.RecyclerView;
 
-/**
- * Views of the image capture screen: camera preview, flash and camera switch, timer and countdown,
- * shutter overlay, photo strip, album picker and option bar. It declares no variables, so nothing
- * here is bound from data.
- */
+import com.ralsavex.module.media.store.picker.R;
+
+/** The photo tab: camera preview with its focus mark, title bar, template sample and the bottom bar with the shutter and the taken photos. */
 public abstract class MediaStoreFragmentImageCaptureBinding extends ViewDataBinding {
-    @NonNull
-    public final ConstraintLayout rootLayout;
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout bottomBarLayout;
 
-    @NonNull
-    public final PreviewView previewView;
+  @NonNull
+  public final androidx.camera.view.PreviewView cameraPreview;
 
-    @NonNull
-    public final ImageView flashButton;
+  @NonNull
+  public final android.view.View focusPointView;
 
-    @NonNull
-    public final TextView timerText;
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout titleBarContainer;
 
-    @NonNull
-    public final ImageView cameraSwitchButton;
+  @NonNull
+  public final android.widget.ImageView albumIcon;
 
-    @NonNull
-    public final View overlayView;
+  @NonNull
+  public final android.widget.TextView titleBarText;
 
-    @NonNull
-    public final ConstraintLayout bottomBarLayout;
+  @NonNull
+  public final android.widget.LinearLayout switchButtonContainer;
 
-    @NonNull
-    public final TextView countdownText;
+  @NonNull
+  public final android.widget.ImageView galleryButton;
 
-    @NonNull
-    public final View shutterOverlay;
+  @NonNull
+  public final android.widget.TextView descriptionText;
 
-    @NonNull
-    public final AppCompatImageView closeButton;
+  @NonNull
+  public final android.widget.ImageView flashButton;
 
-    @NonNull
-    public final RecyclerView photoList;
+  @NonNull
+  public final android.widget.ImageView captureButton;
 
-    @NonNull
-    public final TextView titleText;
+  @NonNull
+  public final android.widget.TextView timerText;
 
-    @NonNull
-    public final LinearLayoutCompat optionBar;
+  @NonNull
+  public final android.widget.LinearLayout templateSample;
 
-    @NonNull
-    public final AppCompatImageView galleryButton;
+  @NonNull
+  public final android.widget.TextView templateSampleDes;
 
-    @NonNull
-    public final AppCompatImageView captureButton;
+  @NonNull
+  public final android.widget.ImageView thumbnailImage;
 
-    @NonNull
-    public final ConstraintLayout previewLayout;
+  @NonNull
+  public final android.widget.TextView templateSampleBottomText;
 
-    @NonNull
-    public final TextView hintText;
+  @NonNull
+  public final android.widget.TextView tips;
 
-    @NonNull
-    public final TextView statusText;
+  @NonNull
+  public final android.widget.ImageView cameraTemplateRecommendArea;
 
-    @NonNull
-    public final ImageView thumbnailImage;
+  @NonNull
+  public final androidx.constraintlayout.widget.ConstraintLayout bottomLayoutContent;
 
-    @NonNull
-    public final AppCompatTextView albumNameText;
+  @NonNull
+  public final android.widget.FrameLayout selectedContainer;
 
-    @NonNull
-    public final AppCompatImageView albumIcon;
+  @NonNull
+  public final androidx.recyclerview.widget.RecyclerView photoList;
 
-    @NonNull
-    public final ConstraintLayout albumLayout;
+  @NonNull
+  public final android.view.View overlayView;
 
-    @NonNull
-    public final AppCompatTextView doneText;
-    public static final int defaultValue = 0;
+  @NonNull
+  public final android.widget.TextView titleText;
 
-    /**
-     * Takes 24 views by position and keeps 23 of them. optionLayout is accepted but has no field,
-     * yet it still fixes the position of every argument after it. Arguments of the same type, such
-     * as the many TextViews and ConstraintLayouts, can be swapped without any error, so the order
-     * must match the caller exactly.
-     */
-    public MediaStoreFragmentImageCaptureBinding(Object _bindingComponent, View _root,
-                                                 int _localFieldCount, ConstraintLayout rootLayout,
-                                                 PreviewView previewView, ImageView flashButton,
-                                                 TextView timerText, ImageView cameraSwitchButton,
-                                                 View overlayView, ConstraintLayout optionLayout,
-                                                 ConstraintLayout bottomBarLayout,
-                                                 TextView countdownText, View shutterOverlay,
-                                                 AppCompatImageView closeButton,
-                                                 RecyclerView photoList, TextView titleText,
-                                                 LinearLayoutCompat optionBar,
-                                                 AppCompatImageView galleryButton,
-                                                 AppCompatImageView captureButton,
-                                                 ConstraintLayout previewLayout, TextView hintText,
-                                                 TextView statusText, ImageView thumbnailImage,
-                                                 AppCompatTextView albumNameText, AppCompatImageView albumIcon,
-                                                 ConstraintLayout albumLayout, AppCompatTextView doneText) {
-        // Every field is final and set exactly once here after the super call, so the views never
-        // change for the life of this binding.
-        super(_bindingComponent, _root, _localFieldCount);
-        this.rootLayout = rootLayout;
-        this.previewView = previewView;
-        this.flashButton = flashButton;
-        this.timerText = timerText;
-        this.cameraSwitchButton = cameraSwitchButton;
-        this.overlayView = overlayView;
-        this.bottomBarLayout = bottomBarLayout;
-        this.countdownText = countdownText;
-        this.shutterOverlay = shutterOverlay;
-        this.closeButton = closeButton;
-        this.photoList = photoList;
-        this.titleText = titleText;
-        this.optionBar = optionBar;
-        this.galleryButton = galleryButton;
-        this.captureButton = captureButton;
-        this.previewLayout = previewLayout;
-        this.hintText = hintText;
-        this.statusText = statusText;
-        this.thumbnailImage = thumbnailImage;
-        this.albumNameText = albumNameText;
-        this.albumIcon = albumIcon;
-        this.albumLayout = albumLayout;
-        this.doneText = doneText;
-    }
+  @NonNull
+  public final android.widget.ImageView closeButton;
+
+  @NonNull
+  public final android.widget.TextView submitButton;
+
+  protected MediaStoreFragmentImageCaptureBinding(Object _bindingComponent, View _root, int _localFieldCount, androidx.constraintlayout.widget.ConstraintLayout bottomBarLayout, androidx.camera.view.PreviewView cameraPreview, android.view.View focusPointView, androidx.constraintlayout.widget.ConstraintLayout titleBarContainer, android.widget.ImageView albumIcon, android.widget.TextView titleBarText, android.widget.LinearLayout switchButtonContainer, android.widget.ImageView galleryButton, android.widget.TextView descriptionText, android.widget.ImageView flashButton, android.widget.ImageView captureButton, android.widget.TextView timerText, android.widget.LinearLayout templateSample, android.widget.TextView templateSampleDes, android.widget.ImageView thumbnailImage, android.widget.TextView templateSampleBottomText, android.widget.TextView tips, android.widget.ImageView cameraTemplateRecommendArea, androidx.constraintlayout.widget.ConstraintLayout bottomLayoutContent, android.widget.FrameLayout selectedContainer, androidx.recyclerview.widget.RecyclerView photoList, android.view.View overlayView, android.widget.TextView titleText, android.widget.ImageView closeButton, android.widget.TextView submitButton) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.bottomBarLayout = bottomBarLayout;
+    this.cameraPreview = cameraPreview;
+    this.focusPointView = focusPointView;
+    this.titleBarContainer = titleBarContainer;
+    this.albumIcon = albumIcon;
+    this.titleBarText = titleBarText;
+    this.switchButtonContainer = switchButtonContainer;
+    this.galleryButton = galleryButton;
+    this.descriptionText = descriptionText;
+    this.flashButton = flashButton;
+    this.captureButton = captureButton;
+    this.timerText = timerText;
+    this.templateSample = templateSample;
+    this.templateSampleDes = templateSampleDes;
+    this.thumbnailImage = thumbnailImage;
+    this.templateSampleBottomText = templateSampleBottomText;
+    this.tips = tips;
+    this.cameraTemplateRecommendArea = cameraTemplateRecommendArea;
+    this.bottomLayoutContent = bottomLayoutContent;
+    this.selectedContainer = selectedContainer;
+    this.photoList = photoList;
+    this.overlayView = overlayView;
+    this.titleText = titleText;
+    this.closeButton = closeButton;
+    this.submitButton = submitButton;
+  }
+
+  @NonNull
+  public static MediaStoreFragmentImageCaptureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MediaStoreFragmentImageCaptureBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MediaStoreFragmentImageCaptureBinding>inflateInternal(inflater, R.layout.media_store_fragment_image_capture, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static MediaStoreFragmentImageCaptureBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static MediaStoreFragmentImageCaptureBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MediaStoreFragmentImageCaptureBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MediaStoreFragmentImageCaptureBinding) bind(component, view, R.layout.media_store_fragment_image_capture);
+  }
 }

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 
-import com.ralsavex.module.media.store.base.widget.ProgressWheel;
+import com.ralsavex.uilib.common.ProgressWheel;
 import com.ralsavex.module.media.store.picker.R;
 import com.ralsavex.module.subsamplingscaleimageview.ZZSubsamplingScaleImageView;
 

@@ -27,7 +27,7 @@ import com.ralsavex.module.media.store.videocapture.txcloud.databinding.MediaSto
 import app.log.Logger
 import app.media.store.BooleanCallbackAlt
 import app.media.store.MediaStoreCache
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2
 import app.permission2.PermissionRequestBuilder
@@ -599,7 +599,7 @@ class VideoCaptureFragment : BaseFragment() {
         getViewBinding().titleBarContainer.let { title ->
             title.layoutParams = (title.layoutParams as ConstraintLayout.LayoutParams).apply {
                 // The title bar is pushed below the status bar.
-                topMargin = StatusBarUtil.getStatusBarHeight(requireActivity())
+                topMargin = StatusBarUtil().statusBarHeight
             }
         }
         getViewBinding().titleBarClose.setOnClickListener {

@@ -11,7 +11,7 @@ abstract class ObservableListAdapter<T, VH : RecyclerView.ViewHolder> : Recycler
     /**
      * This stays null until the first callback arrives, and until then the item count is 0.
      */
-    private var items: List<T>? = null
+    var items: List<T>? = null
 
     override fun getItemCount(): Int {
         return items?.size ?: 0
@@ -29,7 +29,7 @@ abstract class ObservableListAdapter<T, VH : RecyclerView.ViewHolder> : Recycler
      * Each event stores the sender list itself and takes no copy, so the adapter always reads the
      * list's current contents.
      */
-    protected val listChangedCallback = object : ObservableList.OnListChangedCallback<ObservableArrayList<T>>() {
+    val listChangedCallback = object : ObservableList.OnListChangedCallback<ObservableArrayList<T>>() {
         override fun onChanged(list: ObservableArrayList<T>) {
             items = list
             notifyDataSetChanged()

@@ -30,7 +30,7 @@ import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentImag
 import app.media.store.BooleanCallback
 import app.media.store.ImageUrlResolver
 import app.media.store.RoundCornerOutlineProvider
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import app.media.store.ui.capture.CameraStartRunnable
 import app.media.store.ui.capture.CaptureLayoutTask
 import app.media.store.ui.capture.FadeOutAnimationEndListener
@@ -60,7 +60,8 @@ import privacy.permission.dialog.PermissionDescriptions
 @NBSInstrumented
 internal class ImageCaptureFragment : BaseFragment() {
     internal var binding: MediaStoreFragmentImageCaptureBinding? = null
-    private var cameraCapture: CameraController? = null
+    @JvmField
+    internal var cameraController: CameraController? = null
     internal var mediaListController: MediaCallback? = null
     private lateinit var mediaPickerViewModel: MediaPickerViewModel
     private var firstResume = true
@@ -71,7 +72,7 @@ internal class ImageCaptureFragment : BaseFragment() {
     private val cameraLifecycleLazy = lazy { CameraLifecycle() }
     private val cameraLifecycle get() = cameraLifecycleLazy.value
 
-    private fun requestCameraPermission() {
+    fun requestCameraPermission() {
         val viewModel = ViewModelProvider(requireActivity()).get(MediaPickerViewModel::class.java)
 
         val usageScene = viewModel.usageScene
@@ -106,7 +107,7 @@ internal class ImageCaptureFragment : BaseFragment() {
             }
         }
         val requestBuilder = PermissionRequestBuilder(null)
-        requestBuilder.usageScene(usageScene)
+        requestBuilder.setUsageScene(usageScene)
         requestBuilder.addPermission(PermissionItem2(Manifest.permission.CAMERA, description))
         PermissionChecker2.requestPermission(activity, requestBuilder, BooleanCallback(onRequestResult))
     }
@@ -194,7 +195,7 @@ internal class ImageCaptureFragment : BaseFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The camera lifecycle is created here but destroyed in onDestroyView, not in onDestroy.
-        cameraLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 
     override fun onCreateView(
@@ -207,7 +208,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         // The top margin equals the status bar height, which keeps the title bar below it.
         binding.titleBarContainer.let { view ->
             (view.layoutParams as ConstraintLayout.LayoutParams).let { params ->
-                params.topMargin = StatusBarUtil.getStatusBarHeight(requireActivity())
+                params.topMargin = StatusBarUtil().statusBarHeight
                 view.layoutParams = params
             }
         }
@@ -240,7 +241,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         }
         this.binding = binding
         mediaPickerViewModel = ViewModelProvider(requireActivity()).get(MediaPickerViewModel::class.java)
-        val imageOptions = mediaPickerViewModel.pickerConfig.options
+        val imageOptions = mediaPickerViewModel.pickerConfig.imageOptions
         val sort = imageOptions.enableSort
         val columns = imageOptions.columns
         // In single-column mode the preview hangs from the top of bottom_layout_content instead of
@@ -262,7 +263,7 @@ internal class ImageCaptureFragment : BaseFragment() {
             params.dimensionRatio = aspectRatio
             layoutParams = params
         }
-        cameraCapture = CameraCaptureImpl(
+        cameraController = CameraCaptureImpl(
             requireContext(),
             cameraLifecycle,
             binding.cameraPreview,
@@ -287,7 +288,7 @@ internal class ImageCaptureFragment : BaseFragment() {
             mediaListController = CommonMediaListController(requireActivity(), binding)
         } else {
             mediaPickerViewModel.templateMediaCount.observe(this, {
-                val max = mediaPickerViewModel.pickerConfig.options.quality
+                val max = mediaPickerViewModel.pickerConfig.imageOptions.quality
                 val binding = this@ImageCaptureFragment.binding!!
                 // options.quality is the limit here. At or above it, the capture button shows the
                 // disabled background.
@@ -334,7 +335,7 @@ internal class ImageCaptureFragment : BaseFragment() {
                             thumbnailImage.context,
                             R.drawable.media_store_camera_recommend_area
                         )
-                        override(marginEnd, marginEnd)
+                        resize(marginEnd, marginEnd)
                         load()
                     }
                     thumbnailImage.setOnClickListener(TemplateDemoClickListener(template, thumbnailImage))
@@ -413,9 +414,9 @@ internal class ImageCaptureFragment : BaseFragment() {
         super.onDestroyView()
         // The camera lifecycle ends with the view. Binding is cleared before the capture and list
         // controller are released.
-        cameraLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
         binding = null
-        cameraCapture?.onDestroy()
+        cameraController?.onDestroy()
         mediaListController?.release()
     }
 
@@ -423,8 +424,8 @@ internal class ImageCaptureFragment : BaseFragment() {
         super.onPause()
         // ON_STOP follows ON_PAUSE at once, so camera use ends on pause. A later onResume moves
         // the registry straight back to RESUMED.
-        cameraLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
-        cameraLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP)
     }
 
     override fun onResume() {
@@ -433,7 +434,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         // This runs once per fragment instance, because firstResume is cleared at the end of this
         // method.
         if (firstResume) {
-            val imageOptions = mediaPickerViewModel.pickerConfig.options
+            val imageOptions = mediaPickerViewModel.pickerConfig.imageOptions
             if (imageOptions.enableBeauty) {
                 imageOptions.templates?.let { list ->
                     AppUtils.parseRouteString(list[imageOptions.selectedIndex].autoPopUpJumpUrl).navigation(requireContext())
@@ -441,7 +442,7 @@ internal class ImageCaptureFragment : BaseFragment() {
             }
             requestCameraPermission()
         }
-        cameraLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_RESUME)
         // Every resume clears the list selection.
         mediaListController?.clearSelection()
         firstResume = false
@@ -451,7 +452,7 @@ internal class ImageCaptureFragment : BaseFragment() {
     override fun onStart() {
         NBSFragmentSession.fragmentStartBegin(this)
         super.onStart()
-        cameraLifecycle.lifecycleRegistry.handleLifecycleEvent(Lifecycle.Event.ON_START)
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_START)
         NBSFragmentSession.fragmentStartEnd(this)
     }
 }

@@ -30,11 +30,11 @@ internal class TakePictureCallback(
         // If no saved URI is reported, the file's own URI is used.
         val uri = output.savedUri ?: Uri.fromFile(outputFile)
         val result = ImageFile(
-            mineType = "image/jpeg",
+            mimeType = "image/jpeg",
             uri = uri,
-            size = outputFile.length(),
-            dateTaken = System.currentTimeMillis(),
-            fromCapture = true
+            sizeInBytes = outputFile.length(),
+            createTime = System.currentTimeMillis(),
+            fromCamera = true
         )
         // The URI is recorded in the capture cache before the switch to the main thread.
         InternalCacheMgr.captureImages.add(result.uri)

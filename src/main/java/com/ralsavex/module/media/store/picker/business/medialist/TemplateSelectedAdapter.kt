@@ -15,7 +15,6 @@ import com.ralsavex.module.media.store.base.widget.recyclerview.ObservableListAd
 import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterTemplateImageSelectedBinding
-import im.common.ImHelper
 import app.media.store.RoundCornerOutlineProvider
 import image.loader.ImageLoadOptionsFactory
 import media.picker.template.listener.TemplateItemClickListener
@@ -43,7 +42,7 @@ public class TemplateSelectedAdapter(
      */
     public val onSelectItem: (position: Int, item: TemplateMediaData) -> Unit
 ) :
-    ObservableListAdapter() {
+    ObservableListAdapter<TemplateMediaData, RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         NBSActionInstrumentation.setRowTagForList(holder, position)
         // Holders come only from onCreateViewHolder, so this cast holds.
@@ -63,7 +62,7 @@ public class TemplateSelectedAdapter(
                 val mediaFile = item.mediaFile
                 // mediaFile takes precedence over realPic, matching obtainMedia.
                 if (mediaFile != null) {
-                    val options = ImageLoadOptionsFactory.create(imgContent)
+                    val options = ImageLoadOptionsFactory.optionsOf(imgContent)
                     options.uri = InternalCacheMgr.resolveUri(mediaFile)
                     options.failed = ContextCompat.getDrawable(imgContent.context, R.drawable.media_store_image_failure)
                     options.load()
@@ -72,7 +71,7 @@ public class TemplateSelectedAdapter(
                     // hasMedia with a null mediaFile implies a non-empty realPic, so this check
                     // passes.
                     if (realPic != null) {
-                        val options = ImageLoadOptionsFactory.create(imgContent)
+                        val options = ImageLoadOptionsFactory.optionsOf(imgContent)
                         options.uri = Uri.parse(realPic)
                         options.failed = ContextCompat.getDrawable(imgContent.context, R.drawable.media_store_image_failure)
                         options.load()
@@ -80,7 +79,7 @@ public class TemplateSelectedAdapter(
                 }
             } else {
                 item.template.templateImgUrl?.let {
-                    val options = ImageLoadOptionsFactory.create(imgTemplate)
+                    val options = ImageLoadOptionsFactory.optionsOf(imgTemplate)
                     options.uri = Uri.parse(it)
                     options.load()
                 }
@@ -93,7 +92,7 @@ public class TemplateSelectedAdapter(
             if (hasText) {
                 textTemplateName.text = item.template.text
                 textTemplateName.setTextColor(
-                    ImHelper.getColorCompat(
+                    ContextCompat.getColor(
                         textTemplateName.context, if (isSelected) {
                             R.color.media_store_main_color
                         } else {
@@ -103,12 +102,12 @@ public class TemplateSelectedAdapter(
                 )
             }
             selectedMark.isVisible = position == selectedPosition
-            templateTip.isVisible = item.template.tip?.isShow == true
+            templateTip.isVisible = item.template.tip?.isShow() == true
             // Text is set even when the tip is hidden.
             templateTip.text = item.template.tip?.text
             val textColor = item.template.tip?.textColor
             if (textColor.isNullOrEmpty()) {
-                templateTip.setTextColor(ImHelper.getColorCompat(templateTip.context, R.color.white))
+                templateTip.setTextColor(ContextCompat.getColor(templateTip.context, R.color.white))
             } else {
                 // Color.parseColor accepts forms such as "#RRGGBB" or "#AARRGGBB". It throws
                 // IllegalArgumentException on anything else.

@@ -160,7 +160,8 @@ class CameraCaptureImpl(
 
         // The touch listener is replaced only when at least one gesture is enabled.
         if (gestureDetector != null || scaleGestureDetector != null) {
-            previewView.setOnTouchListener(GestureTouchListener(scaleGestureDetector, gestureDetector))
+            previewView.setOnTouchListener(GestureTouchListener(kotlin.jvm.internal.Ref.ObjectRef<ScaleGestureDetector?>().apply { element = scaleGestureDetector },
+                kotlin.jvm.internal.Ref.ObjectRef<GestureDetector?>().apply { element = gestureDetector }))
         }
     }
 

@@ -35,12 +35,12 @@ class CommonMediaListController(
         // The editor receives this same list and the tapped item's index; indexOf gives -1 if the
         // item is no longer in it.
         val selectedAdapter = PreviewImageSelectedAdapter(null, { _: Int, item: MediaFile ->
-            EditImageActivity.launcher.start(
+            EditImageActivity.start(
                 hostActivity,
                 selectedMediaFiles,
                 selectedMediaFiles.indexOf(item),
                 false,
-                viewModel.pickerConfig.options.supportDelete
+                viewModel.pickerConfig.imageOptions.editOptions?.supportDelete ?: false
             )
         }, { _: Int, item: MediaFile ->
             selectedMediaFiles.remove(item)
@@ -62,7 +62,7 @@ class CommonMediaListController(
                 val count = sender?.size ?: 0
                 // Once the selection reaches maxCount the capture button switches to its disabled
                 // background.
-                if (count >= viewModel.pickerConfig.options.maxCount) {
+                if (count >= viewModel.pickerConfig.imageOptions.quality) {
                     binding.overlayView.setBackgroundResource(R.drawable.media_store_btn_capture_disable)
                 } else {
                     binding.overlayView.setBackgroundResource(R.drawable.media_store_btn_capture)

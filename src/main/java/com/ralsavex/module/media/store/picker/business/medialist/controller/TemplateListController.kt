@@ -31,7 +31,7 @@ class TemplateListController(
     override fun onCaptureStart() {
         val mediaPickerViewModel =
             ViewModelProvider(activity as ViewModelStoreOwner).get(MediaPickerViewModel::class.java)
-        maxSelectable = mediaPickerViewModel.pickerConfig.options.maxSelectable
+        maxSelectable = mediaPickerViewModel.pickerConfig.imageOptions.selectedIndex
         val list = ObservableArrayList<TemplateMediaData>()
         val adapter = TemplateSelectedAdapter(maxSelectable, { holder, item ->
             if (item.hasMedia()) {
@@ -44,8 +44,8 @@ class TemplateListController(
                     mediaList,
                     indexOf,
                     true,
-                    mediaPickerViewModel.pickerConfig.options.supportDelete,
-                    mediaPickerViewModel.pickerConfig.options.editOptions
+                    mediaPickerViewModel.pickerConfig.imageOptions.editOptions?.supportDelete ?: false,
+                    mediaPickerViewModel.pickerConfig.imageOptions.editOptions
                 )
             } else {
                 mediaPickerViewModel.selectTemplate(item)
@@ -70,13 +70,13 @@ class TemplateListController(
         // 初始化多媒体数据
         var templateMediaList = mediaPickerViewModel.templateMediaList.value
         if (templateMediaList.isNullOrEmpty()) {
-            val templates = mediaPickerViewModel.pickerConfig.options.templates
+            val templates = mediaPickerViewModel.pickerConfig.imageOptions.templates
             val defaultTemplate = templates?.firstOrNull { it.autoAdd == true }?.copy()
             mediaPickerViewModel.templateModel = defaultTemplate?.apply {
                 reset()
             }
             templates?.let { list ->
-                templateMediaList = list.map { TemplateMediaData(it) }
+                templateMediaList = list.map { TemplateMediaData(it) }.toMutableList()
                 mediaPickerViewModel.templateMediaList.value = templateMediaList
             }
         }
@@ -96,7 +96,7 @@ class TemplateListController(
 
         // 已选数量等于列表长度时，追加一个新模板
         mediaPickerViewModel.templateMediaCount.observe(activity as LifecycleOwner, { selectedCount ->
-            val templateCount = mediaPickerViewModel.pickerConfig.options.templateCount
+            val templateCount = mediaPickerViewModel.pickerConfig.imageOptions.quality
             if (selectedCount < templateCount) {
                 val mediaList = mediaPickerViewModel.templateMediaList.value
                 // A slot is appended only when every slot is filled and the template limit is not

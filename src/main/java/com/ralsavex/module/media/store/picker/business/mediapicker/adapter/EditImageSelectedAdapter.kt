@@ -22,7 +22,7 @@ import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterEditI
  * and onClickItem receives the position and the file.
  */
 @NBSInstrumented
-class EditImageSelectedAdapter(val onClickItem: (Int, MediaFile) -> Unit) : ObservableListAdapter() {
+class EditImageSelectedAdapter(val onClickItem: (Int, MediaFile) -> Unit) : ObservableListAdapter<MediaFile, RecyclerView.ViewHolder>() {
 
     /**
      * This is a plain field, so setting it rebinds nothing. Refresh the items for the focus mark

@@ -16,13 +16,14 @@ import com.ralsavex.module.media.store.picker.R
 import image.loader.ImageLoadOptionsFactory
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterMediaDirBinding
+import media.picker.adapter.listener.MediaDirClickListener
 
 /**
  * Lists album directories. The callback may be null.
  */
 @NBSInstrumented
 class MediaDirAdapter(val callback: Callback2<MediaDir, MediaDirViewHolder>?)
-    : ObservableListAdapter() {
+    : ObservableListAdapter<MediaDir, RecyclerView.ViewHolder>() {
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         NBSActionInstrumentation.setRowTagForList(holder, position)
         holder as MediaDirViewHolder
@@ -32,14 +33,14 @@ class MediaDirAdapter(val callback: Callback2<MediaDir, MediaDirViewHolder>?)
         // Converts 48dp to pixels. At density 2.0, 48 * 2 + 0.5 = 96.5, giving 96.
         val sizePx = (48 * holder.itemView.resources.displayMetrics.density + 0.5f).toInt()
         holder.viewBinding.run {
-            this.mediaDir = mediaDir
+            setMediaDir(mediaDir)
             val cover = mediaDir.cover
             if (cover == null) {
                 // Clearing the image stops a recycled row from showing another directory's cover.
-                mediaDirCover.setImageDrawable(null)
+                coverImage.setImageDrawable(null)
             } else {
-                ImageLoadOptionsFactory.optionsOf(mediaDirCover).apply {
-                    val context = mediaDirCover.context
+                ImageLoadOptionsFactory.optionsOf(coverImage).apply {
+                    val context = coverImage.context
                     uri = InternalCacheMgr.resolveUri(cover)
                     placeholder = ContextCompat.getDrawable(context, R.drawable.media_store_image_failure)
                     resize(sizePx, sizePx)
@@ -59,11 +60,11 @@ class MediaDirAdapter(val callback: Callback2<MediaDir, MediaDirViewHolder>?)
             // A single listener serves both the count text and the whole row, so either tap goes
             // through the same handler.
             val clickListener = MediaDirClickListener(this, it)
-            it.viewBinding.mediaDirCover.scaleType = ImageView.ScaleType.CENTER_CROP
+            it.viewBinding.coverImage.scaleType = ImageView.ScaleType.CENTER_CROP
             it.viewBinding.countText.setOnClickListener(clickListener)
             it.viewBinding.itemLayout.setOnClickListener(clickListener)
 
-            it.viewBinding.mediaDirCover.run {
+            it.viewBinding.coverImage.run {
                 val radius = 4 * parent.resources.displayMetrics.density
                 // Needed for RoundCornerOutlineProvider to actually clip the cover corners.
                 clipToOutline = true

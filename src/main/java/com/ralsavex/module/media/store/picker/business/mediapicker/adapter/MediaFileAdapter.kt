@@ -18,12 +18,14 @@ import image.loader.ImageLoadOptionsFactory
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterMediaFileBinding
 import java.util.Locale
+import media.picker.adapter.listener.MediaFileClickListener
+import media.picker.adapter.listener.MediaFileSelectListener
 
 @NBSInstrumented
 class MediaFileAdapter(val mediaPickerViewModel: MediaPickerViewModel,
                        val onClickItem: (MediaFile) -> Unit,
                        val onClickItemCheckBox: (MediaFile, Boolean) -> Unit)
-    : ObservableListAdapter() {
+    : ObservableListAdapter<MediaFile, RecyclerView.ViewHolder>() {
 
     /**
      * Read once at construction. Later changes in the view model are not seen unless this is
@@ -42,9 +44,9 @@ class MediaFileAdapter(val mediaPickerViewModel: MediaPickerViewModel,
         holder as MediaFileViewHolder
         val file = items?.getOrNull(position) as MediaFile? ?: return
         holder.viewBinding.run {
-            item = file
+            setMediaFile(file)
             mimeTypeText.visibility = View.GONE
-            if (file.isVideo) {
+            if (file.isVideo()) {
                 mediaFilePlay.visibility = View.VISIBLE
                 mediaDuration.visibility = View.VISIBLE
                 mediaFileCheckboxContainer.visibility = View.GONE
@@ -96,12 +98,12 @@ class MediaFileAdapter(val mediaPickerViewModel: MediaPickerViewModel,
 
             // Reassigning layoutParams requests a new layout. Mutating the existing object alone
             // would not.
-            mediaFile.layoutParams = mediaFile.layoutParams.apply {
+            mediaFileImage.layoutParams = mediaFileImage.layoutParams.apply {
                 height = itemSize
                 width = itemSize
             }
-            ImageLoadOptionsFactory.optionsOf(mediaFile).apply {
-                val context = mediaFile.context
+            ImageLoadOptionsFactory.optionsOf(mediaFileImage).apply {
+                val context = mediaFileImage.context
                 uri = InternalCacheMgr.resolveUri(file)
                 placeholder = ContextCompat.getDrawable(context, R.drawable.media_store_image_failure)
                 resize(itemSize, itemSize)
@@ -117,8 +119,8 @@ class MediaFileAdapter(val mediaPickerViewModel: MediaPickerViewModel,
         ).run {
             MediaFileViewHolder(this)
         }.also {
-            it.viewBinding.mediaFile.setScaleType(ImageView.ScaleType.CENTER_CROP)
-            it.viewBinding.mediaFile.setOnClickListener(MediaFileClickListener(this, it))
+            it.viewBinding.mediaFileImage.setScaleType(ImageView.ScaleType.CENTER_CROP)
+            it.viewBinding.mediaFileImage.setOnClickListener(MediaFileClickListener(this, it))
             // The thumbnail opens the item, while the checkbox area toggles selection through a
             // separate listener.
             it.viewBinding.mediaFileCheckboxContainer.setOnClickListener(MediaFileSelectListener(this, it))

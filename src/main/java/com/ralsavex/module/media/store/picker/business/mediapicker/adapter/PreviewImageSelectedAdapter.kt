@@ -11,6 +11,8 @@ import app.media.store.RoundCornerOutlineProvider
 import com.ralsavex.module.media.store.base.widget.recyclerview.ObservableListAdapter
 import com.ralsavex.module.media.store.picker.R
 import image.loader.ImageLoadOptionsFactory
+import media.picker.adapter.listener.PreviewImageClickListener
+import media.picker.adapter.listener.PreviewImageItemClickListener
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 
 /**

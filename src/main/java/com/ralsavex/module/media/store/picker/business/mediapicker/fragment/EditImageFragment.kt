@@ -21,7 +21,7 @@ import app.logging.logWarnError
 import app.media.store.BitmapUtils
 import app.media.store.ContentUriUtils
 import app.media.store.MediaStoreCache
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import app.toast.ToastStyle
 import app.widget.toast.makeToastWithType
 import media.picker.click.listeners.CallbackRunnable
@@ -75,7 +75,7 @@ class EditImageFragment : BaseFragment() {
         binding?.lifecycleOwner = viewLifecycleOwner
 
         // 初始化View
-        binding?.root?.setPadding(0, StatusBarUtil.getStatusBarHeight(requireActivity()), 0, 0)
+        binding?.root?.setPadding(0, StatusBarUtil().statusBarHeight, 0, 0)
         binding?.root?.setOnClickListener(EditImageEmptyClickListener.instance)
         binding?.closeButton?.setOnClickListener(EditImageBackClickListener(this))
         binding?.submitButton?.setOnClickListener(EditImageSaveClickListener(this))

@@ -20,7 +20,7 @@ import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentMedi
 import app.base.device.Registry
 import app.media.album.MediaDir
 import app.media.store.BooleanCallback
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import media.picker.click.listeners.MediaAlbumActionClickListener
 import media.picker.click.listeners.MediaAlbumConfirmClickListener
 import media.picker.click.listeners.MediaAlbumDirsClickListener
@@ -60,7 +60,7 @@ class MediaAlbumFragment : BaseFragment() {
                         it.layoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT
                         it.text = "下一步($count)"
                     } else {
-                        it.layoutParams.width = Registry.densityUtil.dp2px(70f)
+                        it.layoutParams.width = Registry.densityUtil.dpToPx(70f)
                         it.text = "确定($count)"
                     }
                 }
@@ -97,7 +97,7 @@ class MediaAlbumFragment : BaseFragment() {
     private fun hasStoragePermission(): Boolean = viewModel?.let { viewModel ->
         PermissionChecker2.isGrantedForScene(
             requireContext(),
-            viewModel.scene.id,
+            viewModel.usageScene.id,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
         )
     } ?: false
@@ -123,8 +123,8 @@ class MediaAlbumFragment : BaseFragment() {
                     // 已经有存储权限，尝试检索文件
                     // 按照片/视频开关得出读取的媒体类型
                     val type = this.viewModel?.pickerConfig?.let {
-                        val photoOn = it.imageOptions.enabled
-                        val videoOn = it.videoOptions.enabled
+                        val photoOn = it.imageOptions.enableCrop
+                        val videoOn = it.loadOptions.supportAlbum
                         when {
                             photoOn && videoOn -> 14
                             photoOn -> 12
@@ -144,7 +144,7 @@ class MediaAlbumFragment : BaseFragment() {
                     }
                 } else {
                     // 没有存储权限，尝试请求存储权限，授予后再次读取文件
-                    val usageScene = viewModel.scene
+                    val usageScene = viewModel.usageScene
                     // The ALBUM scene uses the plain description; other scenes also state what the
                     // storage access is for.
                     val desc = if (usageScene == UsageScenes.ALBUM) {
@@ -201,9 +201,7 @@ class MediaAlbumFragment : BaseFragment() {
         )
         dataBinding.lifecycleOwner = viewLifecycleOwner
         dataBinding.root.setPadding(
-            0, StatusBarUtil.getStatusBarHeight(
-                requireActivity()
-            ), 0, 0
+            0, StatusBarUtil().statusBarHeight, 0, 0
         )
 
         dataBinding.titleBarClose.setOnClickListener(
@@ -248,8 +246,8 @@ class MediaAlbumFragment : BaseFragment() {
                         dataBinding.contentPlaceholder.setState(
                             MediaStorePlaceholder.PlaceholderState.Failed(
                                 this@MediaAlbumFragment.viewModel?.pickerConfig?.run {
-                                    val photoOn = imageOptions.enabled
-                                    val videoOn = videoOptions.enabled
+                                    val photoOn = imageOptions.enableCrop
+                                    val videoOn = loadOptions.supportAlbum
                                     when {
                                         photoOn && !videoOn -> {
                                             "相册中没有照片哦，快去拍照吧~"
@@ -273,7 +271,7 @@ class MediaAlbumFragment : BaseFragment() {
         }
         // This is read before the count observers are registered, so the first updateConfirmButton
         // call already uses the right label.
-        nextStep = viewModel.pickerConfig.imageOptions.nextStep
+        nextStep = viewModel.pickerConfig.imageOptions.enableCompress
         // Fields are assigned before the list callback is added, because the listener calls
         // hasStoragePermission(), which reads this.viewModel and returns false while it is still
         // null.

@@ -20,7 +20,7 @@ import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.Med
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentMediaDirsBinding
 import app.media.album.MediaDir
 import app.media.store.callback.Callback2
-import app.media.store.StatusBarUtil
+import app.base.device.StatusBarUtil
 import media.picker.click.listeners.MediaDirsBackClickListener
 import media.picker.click.listeners.MediaDirsClickListener
 import media.picker.click.listeners.MediaDirsEmptyClickListener
@@ -146,7 +146,7 @@ class MediaDirsFragment : BaseFragment(), Callback2<MediaDir, MediaDirViewHolder
         // 设置偏移位置。
         binding.mediaDirsContainer.setPadding(
             0,
-            StatusBarUtil.getStatusBarHeight(activity),
+            StatusBarUtil().statusBarHeight,
             0,
             0
         )

@@ -58,11 +58,11 @@ internal class MediaFilesFragment : BaseFragment() {
             when {
                 mediaFile == null -> {}
 
-                mediaFile.isVideo -> {
+                mediaFile.isVideo() -> {
                     // With files already selected, tapping a video does nothing.
                     if (selectedFiles.isNullOrEmpty()) {
                         val intent = Intent(context, PreviewVideoActivity::class.java)
-                        MediaPicker.putPickerId(intent, viewModel.pickerId)
+                        MediaPicker.putLaunchUniqueId(intent, viewModel.pickerId)
                         intent.putExtra("currentVideo", mediaFile as VideoFile)
                         // request code of the video preview
                         context.startActivityForResult(intent, 259)
@@ -71,14 +71,14 @@ internal class MediaFilesFragment : BaseFragment() {
 
                 else -> {
                     val intent = Intent(context, PreviewImageActivity::class.java)
-                    MediaPicker.putPickerId(intent, viewModel.pickerId)
+                    MediaPicker.putLaunchUniqueId(intent, viewModel.pickerId)
                     intent.putExtra("currentImage", mediaFile)
                     if (selectedFiles != null) {
                         // The extra needs an ArrayList, so the selection is copied into one.
                         intent.putParcelableArrayListExtra("selectedImages", ArrayList(selectedFiles))
                     }
-                    intent.putExtra("isSupportEdit", viewModel.pickerConfig.editOptions.isSupportEdit)
-                    intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.editOptions.isSupportEditBrush)
+                    intent.putExtra("isSupportEdit", viewModel.pickerConfig.imageOptions.enableCompress)
+                    intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.imageOptions.enableMosaic)
                     intent.putExtra("templatePreview", viewModel.hasPresetFiles())
                     // request code of the image preview
                     context.startActivityForResult(intent, 257)
@@ -95,7 +95,7 @@ internal class MediaFilesFragment : BaseFragment() {
                     }?.map { it.mediaFile }  // 找到已经被选择的媒体文件
                     // Slots with a realPic but no file count as filled and map to null. A new file
                     // with every template slot full opens the picker and is not selected.
-                    if (selectedFiles?.contains(mediaFile) == false && viewModel.isTemplateCountFull()) {
+                    if (selectedFiles?.contains(mediaFile) == false && viewModel.isTemplateCountFull) {
                         viewModel.openMediaPicker()
                         doSelectOrUnselect = false
                     }
@@ -113,7 +113,7 @@ internal class MediaFilesFragment : BaseFragment() {
                     var doSelectOrUnselect = true
                     // An already selected file can always be toggled off. A new file when the
                     // selection is full opens the picker instead.
-                    if (viewModel.selectedMediaFiles.value?.contains(mediaFile) == false && viewModel.isSelectedFull()) {
+                    if (viewModel.selectedMediaFiles.value?.contains(mediaFile) == false && viewModel.isSelectedFull) {
                         viewModel.openMediaPicker()
                         doSelectOrUnselect = false
                     }
@@ -138,7 +138,7 @@ internal class MediaFilesFragment : BaseFragment() {
         }).also {
             // Cell width is the screen width minus six margins, split over the columns. For
             // example, 1080 px with a 2 px margin gives (1080 - 12) / 4 = 267 px.
-            it.fileWidth = (resources.displayMetrics.widthPixels - 2 * margin * 3) / GRID_SPAN_COUNT
+            it.itemSize = (resources.displayMetrics.widthPixels - 2 * margin * 3) / GRID_SPAN_COUNT
         }
 
         val binding = DataBindingUtil.inflate<MediaStoreFragmentMediaFilesBinding>(
@@ -223,7 +223,7 @@ internal class MediaFilesFragment : BaseFragment() {
         val relativeItems = mediaFiles.withIndex().filter {
             selectedFiles?.contains(it.value) == true ||
                     selectedMediaFiles.contains(it.value) ||
-                    (selectionChanged && it.value.isVideo)
+                    (selectionChanged && it.value.isVideo())
         }
         withContext(Dispatchers.Main) {
             relativeItems.forEach {

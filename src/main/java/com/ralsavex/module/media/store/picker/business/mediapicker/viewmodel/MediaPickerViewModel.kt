@@ -6,7 +6,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.switchMap
 import app.media.album.MediaDir
 import app.media.album.MediaDirQuery
 import app.media.store.model.ImageRequest2
@@ -38,7 +38,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
     val usageScene: UsageScene
         get() = pickerConfig.usageScene
 
-    private val loadingFiles by lazy { AtomicBoolean(false) }
+    val loadingFiles by lazy { AtomicBoolean(false) }
     val mediaDirs: ObservableArrayList<MediaDir> by lazy { ObservableArrayList<MediaDir>() }
     val currentMediaDir: MutableLiveData<MediaDir> by lazy { MutableLiveData<MediaDir>() }
 
@@ -50,12 +50,12 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 模板媒体数据
      */
-    val mTemplateMedias = MutableLiveData<MutableList<TemplateMediaData>>()
+    val templateMediaList = MutableLiveData<MutableList<TemplateMediaData>>()
     /**
      * Counts only entries that have a picked file or a non-empty realPic; a switchMap result
      * updates only while it has an active observer.
      */
-    val _templateMediaCount: LiveData<Int> = Transformations.switchMap(mTemplateMedias) { mediaList ->
+    val templateMediaCount: LiveData<Int> = templateMediaList.switchMap { mediaList ->
         val result = mediaList.filter {
             it.mediaFile != null || !it.template.realPic.isNullOrEmpty()
         }
@@ -65,7 +65,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
     /**
      * 总选择的媒体数量
      */
-    val mSelectedMediaCount: MutableLiveData<Int> = MutableLiveData(0)
+    val selectedCount: MutableLiveData<Int> = MutableLiveData(0)
 
     /**
      * 判断是否达到选择的上限
@@ -74,7 +74,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
         get() {
             // Before any selection is set, the picker is never treated as full.
             val selectedMedias = selectedMediaFiles.value ?: return false
-            return selectedMedias.size >= pickerConfig.imageOptions.maxCount
+            return selectedMedias.size >= pickerConfig.imageOptions.quality
         }
 
     /**
@@ -82,28 +82,28 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
      */
     val isTemplateCountFull: Boolean
         get() {
-            val maxCount = pickerConfig.imageOptions.maxCount
+            val maxCount = pickerConfig.imageOptions.quality
             // With no observer, or before the first template list, the count reads as 0, so this
             // reports not full.
-            return (_templateMediaCount.value ?: 0) >= maxCount
+            return (templateMediaCount.value ?: 0) >= maxCount
         }
 
     /**
      * 选择文件的事件
      */
-    val _selectMediaFile: MutableLiveData<MediaFile> by lazy { MutableLiveData<MediaFile>() }
+    val selectMediaFile: MutableLiveData<MediaFile> by lazy { MutableLiveData<MediaFile>() }
 
     /**
      * 取消选择文件的事件
      */
-    val _unSelectMediaFile: MutableLiveData<MediaFile> by lazy { MutableLiveData<MediaFile>() }
+    val unSelectMediaFile: MutableLiveData<MediaFile> by lazy { MutableLiveData<MediaFile>() }
 
     /**
      * 选择模板的事件
      */
-    val _selectedTemplate: MutableLiveData<TemplateMediaData> by lazy { MutableLiveData<TemplateMediaData>() }
+    val selectedTemplate: MutableLiveData<TemplateMediaData> by lazy { MutableLiveData<TemplateMediaData>() }
 
-    val _videoRecordStarted: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
+    val videoRecordStarted: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
     fun openMediaPicker() {
         MediaPicker.showMaxSelectedTip(getApplication(), pickerId)
@@ -123,8 +123,8 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
      */
     val templateFiles: List<TemplateFile>?
         get() {
-            return mTemplateMedias.value?.filter {
-                // Uses the same rule as _templateMediaCount but also drops entries without a
+            return templateMediaList.value?.filter {
+                // Uses the same rule as templateMediaCount but also drops entries without a
                 // templateId, so this list can be shorter than that count.
                 it.template.templateId != null && (it.mediaFile != null || !it.template.realPic.isNullOrEmpty())
             }?.map {
@@ -136,7 +136,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
      * 是否有设置过预置文件
      */
     fun hasPresetFiles(): Boolean {
-        return !pickerConfig.imageOptions.presetFiles.isNullOrEmpty()
+        return !pickerConfig.imageOptions.templates.isNullOrEmpty()
     }
 
     /**
@@ -145,7 +145,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
     fun selectTemplate(templateData: TemplateMediaData?) {
         // A null template posts no selection event.
         if (templateData == null) return
-        _selectedTemplate.value = templateData
+        selectedTemplate.value = templateData
     }
 
     suspend fun loadMediaData(mediaType: Int) {

@@ -1,0 +1,22 @@
+package com.ralsavex.module.image.editor.api.page
+
+import android.os.Parcel
+import android.os.Parcelable
+
+/** What the brush editor opens: the image file, and the editing mode the caller asks for. */
+data class EditImageInput(val filePath: String, val mode: Int) : Parcelable {
+    constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readInt())
+
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(filePath)
+        parcel.writeInt(mode)
+    }
+
+    override fun describeContents(): Int = 0
+
+    companion object CREATOR : Parcelable.Creator<EditImageInput> {
+        override fun createFromParcel(parcel: Parcel): EditImageInput = EditImageInput(parcel)
+
+        override fun newArray(size: Int): Array<EditImageInput?> = arrayOfNulls(size)
+    }
+}
