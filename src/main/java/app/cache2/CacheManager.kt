@@ -12,8 +12,8 @@ import java.util.LinkedList
  * total size reaches cacheMaxBytes.
  */
 internal class CacheManager(val cacheDir: File, val cacheMaxBytes: Long) {
-    private val tempDir = File(cacheDir, ".temp")
-    private var currentSize: Long = 0L
+    val tempDir = File(cacheDir, ".temp")
+    var currentSize: Long = 0L
 
     init {
         AppUtils.logDebug()

@@ -608,6 +608,10 @@ public class AppUtils {
         boolean gpsProvider = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         return networkProvider && gpsProvider;
     }
+    /** A listener was set (the big-image view's download listener); nothing is recorded. */
+    public static void onListenerSet() {
+    }
+
     /** A timing trace point (the media store query marks its steps with it); nothing is recorded. */
     public static void trace() {
     }

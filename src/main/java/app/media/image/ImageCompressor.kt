@@ -22,7 +22,7 @@ object ImageCompressor {
      * Returns null on bad options or a failed decode.
      */
     fun compress(compressOptions: CompressOptions): Bitmap? {
-        if (Registry.textUtil.isBlank(compressOptions.path, false) || compressOptions.sizeBoundary <= 0) {
+        if (Registry.textHelper.isBlank(compressOptions.path, false) || compressOptions.sizeBoundary <= 0) {
             AppUtils.logWarnArgs(
                 TAG + " -> 图片压缩参数错误 src = %s , imageBoundary = %s ",
                 compressOptions.path,
@@ -30,8 +30,8 @@ object ImageCompressor {
             )
             ApmLog.logError(
                 "zzimage", "compressfail",
-                "scene", compressOptions.scene,
-                "localpath", compressOptions.path,
+                "scene", compressOptions.scene ?: "",
+                "localpath", compressOptions.path ?: "",
                 "localsize", if(compressOptions.path==null)"0" else File(compressOptions.path).length().toString(),
                 "errorcode", "-20001",
                 "errormsg", "入参错误 imageSizeBoundary="+compressOptions.sizeBoundary
@@ -112,8 +112,8 @@ object ImageCompressor {
         if (bitmap == null) {
             ApmLog.logError(
                 "zzimage", "compressfail",
-                "scene", compressOptions.scene,
-                "localpath", compressOptions.path,
+                "scene", compressOptions.scene ?: "",
+                "localpath", compressOptions.path ?: "",
                 "localsize", if(compressOptions.path==null)"0" else File(compressOptions.path).length().toString(),
                 "errorcode", "-20002",
                 "errormsg", "bitmap解码失败"

@@ -15,6 +15,13 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 import java.util.LinkedList
+import jp.co.cyberagent.android.gpuimage.GPUImageRenderer
+import jp.co.cyberagent.android.gpuimage.PixelBuffer
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageContrastFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilterGroup
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageLevelsFilter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageSaturationFilter
 import kotlin.math.max
 import kotlin.math.min
 
@@ -189,40 +196,34 @@ internal object BitmapUtils {
      */
     fun beautify(bitmap: Bitmap): Bitmap? {
         // 各滤镜参数按百分比换算到其取值区间
-        val filterList = LinkedList<l.a.a.a.a.g.b>().apply {
-            add(l.a.a.a.a.g.e_2(1f).apply {
-                j = 70 * 2f / 100f + 0f
-                i(i, j)
+        val filterList = LinkedList<GPUImageFilter>().apply {
+            add(GPUImageSaturationFilter(1f).apply {
+                setSaturation(70 * 2f / 100f + 0f)
             })
-            add(l.a.a.a.a.g.d_2().apply { k(0f, 1f * 120 / 100f + 0f, 1f, 0f, 1f) })
-            add(l.a.a.a.a.g.a().apply {
-                j = 2f * 60 / 100f + 0f
-                i(i, j)
+            add(GPUImageLevelsFilter().apply { setMin(0f, 1f * 120 / 100f + 0f, 1f, 0f, 1f) })
+            add(GPUImageContrastFilter().apply {
+                setContrast(2f * 60 / 100f + 0f)
             })
         }
-        var glHelper: l.a.a.a.a.g.c_2? = null
-        var renderer: l.a.a.a.a.d_2? = null
-        var renderUtil: l.a.a.a.a.f_2? = null
+        var glHelper: GPUImageFilterGroup? = null
+        var renderer: GPUImageRenderer? = null
+        var renderUtil: PixelBuffer? = null
         var bitmapResult: Bitmap?
 
         try {
-            glHelper = l.a.a.a.a.g.c_2(filterList)
-            renderer = l.a.a.a.a.d_2(glHelper)
-            renderUtil = l.a.a.a.a.f_2(bitmap.width, bitmap.height)
-            renderUtil.a = renderer
-            if (Thread.currentThread().name == renderUtil.l) {
-                renderUtil.a.onSurfaceCreated(renderUtil.k, renderUtil.h)
-                renderUtil.a.onSurfaceChanged(renderUtil.k, renderUtil.b, renderUtil.c)
-            }
-            renderer.e(l.a.a.a.a.e_2(renderer, bitmap, false))
-            bitmapResult = renderUtil.b()
+            glHelper = GPUImageFilterGroup(filterList)
+            renderer = GPUImageRenderer(glHelper)
+            renderUtil = PixelBuffer(bitmap.width, bitmap.height)
+            renderUtil.setRenderer(renderer)
+            renderer.setImageBitmap(bitmap, false)
+            bitmapResult = renderUtil.bitmap
         } catch (th: Throwable) {
             AppUtils.logWarnError("[MediaStoreBitmapUtils] -> beautifyBitmap err", th)
             bitmapResult = null
         } finally {
-            glHelper?.a()
-            renderer?.c()
-            renderUtil?.a()
+            glHelper?.destroy()
+            renderer?.deleteImage()
+            renderUtil?.destroy()
         }
         return bitmapResult
     }

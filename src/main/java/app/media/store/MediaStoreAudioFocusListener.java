@@ -2,7 +2,7 @@ package app.media.store;
 
 import android.media.AudioManager;
 
-import com.ralsavex.module.media.store.base.utils.MediaStoreAudioUtils$audioFocusChangeListener$2;
+import com.ralsavex.module.media.store.base.utils.MediaStoreAudioUtils;
 
 import app.util3.AppUtils;
 
@@ -15,7 +15,7 @@ public final class MediaStoreAudioFocusListener implements AudioManager.OnAudioF
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
     public final void onAudioFocusChange(int i2) {
-        MediaStoreAudioUtils$audioFocusChangeListener$2 mediaStoreAudioUtils$audioFocusChangeListener$2 = MediaStoreAudioUtils$audioFocusChangeListener$2.INSTANCE;
+        MediaStoreAudioUtils mediaStoreAudioUtils = MediaStoreAudioUtils.INSTANCE;
         AppUtils.logWarn("[MediaStoreAudioUtils] -> OnAudioFocusChangeListener focusChange=" + i2);
     }
 }

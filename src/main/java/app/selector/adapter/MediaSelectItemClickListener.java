@@ -13,7 +13,7 @@ import app.selector.ui.Refreshable;
 
 import kotlin.Pair;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a click on a slot in the selection strip. The position is fixed when the listener is

@@ -23,7 +23,7 @@ import java.util.List;
 
 import kotlin.Pair;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Handles a click on a source in the grid. With no pending slot it plays the source; otherwise it

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.selector.activity.ShowSelectActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 // 点击后关闭选择页面
 public final class ShowSelectBackListener implements View.OnClickListener {

@@ -4,7 +4,7 @@ import androidx.activity.result.ActivityResultCallback;
 
 import com.ralsavex.module.image.editor.ui.base.BaseActivity;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ActivityResultCallback2 implements ActivityResultCallback {
     public final BaseActivity activity;
@@ -21,8 +21,8 @@ public final class ActivityResultCallback2 implements ActivityResultCallback {
     public final void onActivityResult(Object obj) {
         BaseActivity this0 = activity;
         Boolean result = (Boolean) obj;
-        h_2.g(this0, "this$0");
-        h_2.f(result, "it");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullExpressionValue(result, "it");
         this0.handleResult(result, this0.resultData);
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.image.editor.ui.filters.FilterViewAdapter;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class FilterItemClickListener implements View.OnClickListener {
     public final FilterViewAdapter adapter;
@@ -28,8 +28,8 @@ public final class FilterItemClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v);
         FilterViewAdapter this0 = adapter;
         RecyclerView.ViewHolder holder1 = holder;
-        h_2.g(this0, "this$0");
-        h_2.g(holder1, "this$1");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(holder1, "this$1");
         holder1.getLayoutPosition();
         // Always ends in a NullPointerException.
         throw null;

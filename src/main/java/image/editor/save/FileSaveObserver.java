@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import com.ralsavex.module.image.editor.ui.FileSaveHelper;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Observer of file save results.
@@ -24,7 +24,7 @@ public final class FileSaveObserver implements Observer {
     public final void onChanged(Object obj) {
         FileSaveHelper this0 = helper;
         FileSaveHelper.FileMeta fileMeta = (FileSaveHelper.FileMeta) obj;
-        h_2.g(this0, "this$0");
-        h_2.g(fileMeta, "fileMeta");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(fileMeta, "fileMeta");
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.image.editor.ui.tools.ColorPickerAdapter;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ColorPickerClickListener implements View.OnClickListener {
     public final ColorPickerAdapter adapter;
@@ -28,15 +28,15 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v);
         ColorPickerAdapter this0 = adapter;
         RecyclerView.ViewHolder holder1 = holder;
-        h_2.g(this0, "this$0");
-        h_2.g(holder1, "this$1");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(holder1, "this$1");
         ColorPickerAdapter.OnColorPickerClickListener listener = this0.onColorPickerClickListener;
         if (listener != null) {
             listener.onColorPicked(((Number) this0.colors.get(holder1.getAdapterPosition())).intValue());
             // The instrumentation exit is reported only on this path.
             NBSActionInstrumentation.onClickEventExit();
         } else {
-            h_2.p("onColorPickerClickListener");
+            Intrinsics.throwUninitializedPropertyAccessException("onColorPickerClickListener");
             throw null;
         }
     }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsavex.module.image.editor.ui.tools.EditingToolsAdapter;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EditingToolsClickListener implements View.OnClickListener {
     public final EditingToolsAdapter adapter;
@@ -26,8 +26,8 @@ public final class EditingToolsClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         EditingToolsAdapter this0 = adapter;
         RecyclerView.ViewHolder holder1 = holder;
-        h_2.g(this0, "this$0");
-        h_2.g(holder1, "this$1");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(holder1, "this$1");
         holder1.getLayoutPosition();
         // Always ends in a NullPointerException.
         throw null;

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.image.editor.ui.tools.EmojiBSFragment;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class EmojiClickListener implements View.OnClickListener {
     public final EmojiBSFragment fragment;
@@ -26,8 +26,8 @@ public final class EmojiClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(v);
         EmojiBSFragment this0 = fragment;
         EmojiBSFragment.EmojiAdapter.ViewHolder holder1 = holder;
-        h_2.g(this0, "this$0");
-        h_2.g(holder1, "this$1");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(holder1, "this$1");
         this0.dismiss();
         NBSActionInstrumentation.onClickEventExit();
     }

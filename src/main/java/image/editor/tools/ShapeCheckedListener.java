@@ -7,7 +7,7 @@ import com.ralsavex.module.image.editor.ui.tools.ShapeBSFragment;
 
 import image.editor.shape.ShapeKind;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ShapeCheckedListener implements RadioGroup.OnCheckedChangeListener {
     public final ShapeBSFragment shapeFragment;
@@ -23,23 +23,23 @@ public final class ShapeCheckedListener implements RadioGroup.OnCheckedChangeLis
     @Override
     public final void onCheckedChanged(RadioGroup group, int checkedId) {
         ShapeBSFragment this0 = shapeFragment;
-        h_2.g(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         // The properties listener is null here, so every branch fails its null check.
         if (checkedId == R.id.lineRadioButton) {
-            h_2.d(null);
+            Intrinsics.checkNotNull(null);
             ((ShapeBSFragment.Properties) null).onShapePicked(ShapeKind.Line.INSTANCE);
         } else if (checkedId == R.id.arrowRadioButton) {
-            h_2.d(null);
+            Intrinsics.checkNotNull(null);
             ((ShapeBSFragment.Properties) null).onShapePicked(new ShapeKind.Arrow(null, 1));
         } else if (checkedId == R.id.ovalRadioButton) {
-            h_2.d(null);
+            Intrinsics.checkNotNull(null);
             ((ShapeBSFragment.Properties) null).onShapePicked(ShapeKind.Oval.INSTANCE);
         } else {
             if (checkedId == R.id.rectRadioButton) {
-                h_2.d(null);
+                Intrinsics.checkNotNull(null);
                 ((ShapeBSFragment.Properties) null).onShapePicked(ShapeKind.Rect.INSTANCE);
             } else {
-                h_2.d(null);
+                Intrinsics.checkNotNull(null);
                 ((ShapeBSFragment.Properties) null).onShapePicked(ShapeKind.Other.INSTANCE);
             }
         }

@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.image.editor.ui.tools.StickerBSFragment;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StickerClickListener implements View.OnClickListener {
     public final StickerBSFragment fragment;
@@ -22,7 +22,7 @@ public final class StickerClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         StickerBSFragment this0 = fragment;
-        h_2.g(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         this0.dismiss();
         NBSActionInstrumentation.onClickEventExit();
     }

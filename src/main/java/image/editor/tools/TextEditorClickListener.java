@@ -7,7 +7,7 @@ import android.widget.EditText;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.image.editor.ui.tools.TextEditorDialogFragment;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class TextEditorClickListener implements View.OnClickListener {
     public final TextEditorDialogFragment fragment;
@@ -24,7 +24,7 @@ public final class TextEditorClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         NBSActionInstrumentation.onClickEventEnter(v);
         TextEditorDialogFragment this0 = fragment;
-        h_2.g(this0, "this$0");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
         InputMethodManager inputMethodManager = this0.inputMethodManager;
         // Both the input manager and the text field must be set, or the method throws. A missing
         // text field throws only after the dialog is already dismissed.
@@ -33,13 +33,13 @@ public final class TextEditorClickListener implements View.OnClickListener {
             this0.dismiss();
             EditText addTextEditText = this0.addTextEditText;
             if (addTextEditText == null) {
-                h_2.p("mAddTextEditText");
+                Intrinsics.throwUninitializedPropertyAccessException("mAddTextEditText");
                 throw null;
             }
             addTextEditText.getText().toString().length();
             NBSActionInstrumentation.onClickEventExit();
         } else {
-            h_2.p("mInputMethodManager");
+            Intrinsics.throwUninitializedPropertyAccessException("mInputMethodManager");
             throw null;
         }
     }

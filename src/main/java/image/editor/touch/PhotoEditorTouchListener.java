@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.ralsavex.module.image.editor.logic.PhotoEditorImpl;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PhotoEditorTouchListener implements View.OnTouchListener {
     public final PhotoEditorImpl editor;
@@ -27,11 +27,11 @@ public final class PhotoEditorTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent event) {
         PhotoEditorImpl this0 = editor;
         GestureDetector mDetector = detector;
-        h_2.g(this0, "this$0");
-        h_2.g(mDetector, "$mDetector");
+        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(mDetector, "$mDetector");
         PhotoEditorListener pl = this0.listener;
         if (pl != null) {
-            h_2.f(event, "event");
+            Intrinsics.checkNotNullExpressionValue(event, "event");
             pl.onEditorTouch(event);
         }
         return mDetector.onTouchEvent(event);

@@ -31,7 +31,7 @@ public final class EditImageClickListener implements View.OnClickListener {
         // fires when getItem returns null.
         MediaFile item = adapter.getItem(viewHolder.getLayoutPosition());
         if (item != null) {
-            adapter.onItemClick.invoke(viewHolder.getLayoutPosition(), item);
+            adapter.getOnClickItem().invoke(viewHolder.getLayoutPosition(), item);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

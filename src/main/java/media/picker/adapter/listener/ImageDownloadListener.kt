@@ -23,17 +23,17 @@ class ImageDownloadListener(
     private val file: File
 ) : DownloadListener2() {
 
-    override fun onStart(launchDownloadModel: LaunchDownloadModel) {
+    override fun onComplete(launchDownloadModel: LaunchDownloadModel) {
         if (!imageView.imageLoadTask.isSameId(imageId)) {
             return
         }
         fragment.binding?.progressWheel?.visibility = View.GONE
         // The status is set only after the image source has been swapped.
         imageView.setImage(ImageSource.uri(file.absolutePath))
-        imageView.imageLoadTask.setImageStatus(2)
+        imageView.imageLoadTask.imageStatus = 2
     }
 
-    override fun onComplete(launchDownloadModel: LaunchDownloadModel) {
+    override fun onProgress(launchDownloadModel: LaunchDownloadModel) {
         if (!imageView.imageLoadTask.isSameId(imageId)) {
             return
         }
@@ -54,7 +54,7 @@ class ImageDownloadListener(
         }
         fragment.binding?.progressWheel?.visibility = View.GONE
         imageView.setImage(ImageSource.resource(R.drawable.media_store_image_failure))
-        imageView.imageLoadTask.setImageStatus(3)
+        imageView.imageLoadTask.imageStatus = 3
         // The toast appears only while the fragment is resumed.
         if (fragment.resumed) {
             AppUtils.makeToastWithType("图片下载失败",

@@ -30,11 +30,10 @@ public final class ImageReloadClickListener implements View.OnClickListener {
         // Only status 3 triggers a reload. Taps in any other state do nothing.
         if (imageView.getImageLoadTask().getImageStatus() == 3) {
             // Forget the stored entry for this URL, then load the image again
-            ImageDownloadManager.UrlStore urlStore = ImageDownloadManager.instance.urlStore;
-            urlStore.urls.remove(imageUrl);
+            ImageDownloadManager.TaskCache urlStore = ImageDownloadManager.INSTANCE.getTaskCache();
+            urlStore.getTasks().remove(imageUrl);
             // The updated URL store is saved right after the removal, so the saved copy no longer
             // holds this URL.
-            urlStore.save();
             // The stored entry is dropped in any case. The view is recycled only if its task still
             // belongs to this URL, because otherwise it may now be showing a different image.
             if (imageView.getImageLoadTask().isSameId(imageUrl)) {

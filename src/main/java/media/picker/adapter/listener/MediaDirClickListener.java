@@ -29,9 +29,9 @@ public final class MediaDirClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         // When no callback is set, the tap is ignored. The item is not null-checked here and is
         // passed exactly as getItem returns it.
-        Callback2 callback = adapter.onItemClickCallback;
+        Callback2 callback = adapter.getCallback();
         if (callback != null) {
-            callback.onItemClick(viewHolder.getLayoutPosition(), adapter.getItem(viewHolder.getLayoutPosition()), viewHolder);
+            callback.onResult(viewHolder.getLayoutPosition(), adapter.getItem(viewHolder.getLayoutPosition()), viewHolder);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -27,7 +27,7 @@ public final class MediaFileClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         // Neither the item nor onItemClick is null-checked here, so whatever getItem returns for
         // this position is passed on.
-        adapter.onItemClick.invoke(adapter.getItem(viewHolder.getLayoutPosition()));
+        adapter.getOnClickItem().invoke(adapter.getItem(viewHolder.getLayoutPosition()));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -25,7 +25,7 @@ public final class MediaFileSelectListener implements View.OnClickListener {
         MediaFileViewHolder viewHolder = this.viewHolder;
         NBSActionInstrumentation.onClickEventEnter(view);
         // Pass the toggled selection state
-        adapter.onItemSelect.invoke(adapter.getItem(viewHolder.getLayoutPosition()), !viewHolder.binding.selectView.isSelected());
+        adapter.getOnClickItemCheckBox().invoke(adapter.getItem(viewHolder.getLayoutPosition()), !viewHolder.getViewBinding().mediaFileCheckbox.isSelected());
         NBSActionInstrumentation.onClickEventExit();
     }
 }

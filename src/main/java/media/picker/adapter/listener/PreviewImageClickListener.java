@@ -31,7 +31,7 @@ public final class PreviewImageClickListener implements View.OnClickListener {
         if (item != null) {
             // The position is read at click time. It can differ from the position at bind time
             // after earlier deletions.
-            adapter.onItemDelete.invoke(viewHolder.getLayoutPosition(), item);
+            adapter.getOnClickItemDelete().invoke(viewHolder.getLayoutPosition(), item);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -31,7 +31,7 @@ public final class PreviewImageItemClickListener implements View.OnClickListener
         // getItem returns null, no callback fires.
         MediaFile item = adapter.getItem(viewHolder.getLayoutPosition());
         if (item != null) {
-            adapter.onItemClick.invoke(viewHolder.getLayoutPosition(), item);
+            adapter.getOnClickItem().invoke(viewHolder.getLayoutPosition(), item);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -1,15 +1,14 @@
 package media.picker.click.listeners
 
-import android.graphics.Bitmap
+import java.io.File
 import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.EditImageFragment
-import kotlin.jvm.internal.Ref
 
 /**
  * Reads result when run, so a bitmap set after posting is delivered.
  */
-class CallbackRunnable (private val fragment: EditImageFragment, private val result: Ref.ObjectRef<Bitmap>
+class CallbackRunnable (private val fragment: EditImageFragment, private val result: File
 ): Runnable {
     override fun run() {
-        fragment.resultCallback?.invoke(result.element)
+        fragment.resultCallback?.invoke(result)
     }
 }

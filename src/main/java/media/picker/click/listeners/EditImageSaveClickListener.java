@@ -7,13 +7,13 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.EditImageFragment;
-import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.EditImageFragment$saveImageAndClose$1;
 
-import app.coroutines.CoroutineHelpers;
 import app.util3.AppUtils;
 import app.toast.ToastStyle;
 import kotlin.jvm.internal.Intrinsics;
-import n.a.l0;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * Click handler for the save action of the edit-image fragment. While the image is still loading,
@@ -37,12 +37,13 @@ public final class EditImageSaveClickListener implements View.OnClickListener {
     } else {
       // The busy state is set before the job is launched, so the screen stays busy until saving
       // and closing are done.
-      fragment.setOnBusy(true, false);
+      fragment.setOnBusy(true);
       LifecycleOwner viewLifecycleOwner = fragment.getViewLifecycleOwner();
       Intrinsics.checkNotNullExpressionValue(viewLifecycleOwner, "viewLifecycleOwner");
       // The job runs in the view lifecycle scope and is cancelled when the fragment's view is
       // destroyed.
-      CoroutineHelpers.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), l0.d, null, new EditImageFragment$saveImageAndClose$1(fragment, null), 2, null);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(viewLifecycleOwner), Dispatchers.getMain(), CoroutineStart.DEFAULT,
+          (scope, continuation) -> fragment.saveImageAndClose(continuation));
     }
     NBSActionInstrumentation.onClickEventExit();
   }

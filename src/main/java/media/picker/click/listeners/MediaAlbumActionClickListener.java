@@ -24,7 +24,7 @@ public final class MediaAlbumActionClickListener implements View.OnClickListener
     int pageIndex = MediaAlbumFragment.pageIndex;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(fragment, "this$0");
-    fragment.refreshMediaData();
+    fragment.initMediaData();
     NBSActionInstrumentation.onClickEventExit();
   }
 }

@@ -30,7 +30,7 @@ public final class MediaAlbumDirsClickListener implements View.OnClickListener {
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(mediaAlbumFragment, "this$0");
     if (!mediaAlbumFragment.hasStoragePermission()) {
-      mediaAlbumFragment.refreshMediaData();
+      mediaAlbumFragment.initMediaData();
     } else {
       MediaPickerViewModel mediaPickerViewModel = mediaAlbumFragment.viewModel;
       LiveData<MediaDir> currentMediaDir = mediaPickerViewModel != null ? mediaPickerViewModel.getCurrentMediaDir() : null;

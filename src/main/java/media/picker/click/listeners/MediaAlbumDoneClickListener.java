@@ -33,7 +33,7 @@ public final class MediaAlbumDoneClickListener implements View.OnClickListener {
     Intrinsics.checkNotNullParameter(mediaPickerViewModel, "$mediaPickerViewModel");
     Intrinsics.checkNotNullParameter(mediaAlbumFragment, "this$0");
     // The cancel goes out before finish(), so the caller is told before the activity goes away.
-    MediaPicker.Companion.invokeCallbackCancel(mediaPickerViewModel.pickerId);
+    MediaPicker.INSTANCE.invokeCallbackCancel(mediaPickerViewModel.getPickerId());
     mediaAlbumFragment.requireActivity().finish();
     NBSActionInstrumentation.onClickEventExit();
   }

@@ -38,7 +38,7 @@ public final class TemplateItemClickListener implements View.OnClickListener {
             }
             // This also fires when the slot already has media, and then the selection stays where
             // it was.
-            adapter.onItemClick.invoke(viewHolder.getLayoutPosition(), item);
+            adapter.getOnClickItem().invoke(viewHolder.getLayoutPosition(), item);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

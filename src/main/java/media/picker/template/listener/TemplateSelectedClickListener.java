@@ -37,7 +37,7 @@ public final class TemplateSelectedClickListener implements View.OnClickListener
             item.setMediaFile(null);
             item.getTemplate().setRealPic(null);
             adapter.notifyItemChanged(viewHolder.getLayoutPosition());
-            adapter.onItemDelete.invoke(viewHolder.getLayoutPosition(), item);
+            adapter.getOnClickItemDelete().invoke(viewHolder.getLayoutPosition(), item);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

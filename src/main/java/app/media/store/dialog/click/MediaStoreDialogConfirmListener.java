@@ -5,9 +5,9 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.base.dialog.MediaStoreSimpleDialog;
 
-import m.Unit;
-import m.k.a.Function0;
-import m.k.b.Intrinsics;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs the dialog's optional positive action, then always dismisses it. A null action just closes
@@ -23,10 +23,10 @@ public final class MediaStoreDialogConfirmListener implements View.OnClickListen
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MediaStoreSimpleDialog dialog = this.dialog;
-        int i2 = MediaStoreSimpleDialog.EVENT_ID;
+        int i2 = MediaStoreSimpleDialog.DEFAULT_VALUE;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Function0<Unit> function0 = dialog.positiveAction;
+        Function0<Unit> function0 = dialog.getPositiveAction();
         if (function0 != null) {
             function0.invoke();
         }

@@ -6,7 +6,7 @@ import android.widget.TextView;
 import com.ralsavex.module.media.store.picker.business.MediaTabsFragment;
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentMediaTabsBinding;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Highlights the tab for tabType: 1 is the picker, 2 image capture, 3 video capture. Any other
@@ -41,7 +41,7 @@ public final class MediaTabSelectionUpdater implements Runnable {
         // Skipped when the tab is already selected, so the strip is not shifted a second time for
         // the same tab.
         if (textView != null && !textView.isSelected()) {
-            int i2 = MediaTabsFragment.initMarker;
+            int i2 = MediaTabsFragment.initialTab;
             // All tabs are reset to 14sp and unselected before the target gets 17sp, so exactly
             // one tab ends up selected.
             mediaStoreFragmentMediaTabsBinding.mediaPickerTab.setTextSize(1, 14.0f);

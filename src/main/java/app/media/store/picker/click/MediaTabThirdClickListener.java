@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.MediaStoreViewModel;
 import com.ralsavex.module.media.store.picker.business.MediaTabsFragment;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Selects tab 3 through the shared view model's tabPosition.
@@ -21,7 +21,7 @@ public final class MediaTabThirdClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MediaStoreViewModel mediaStoreViewModel = this.viewModel;
-        int i2 = MediaTabsFragment.initMarker;
+        int i2 = MediaTabsFragment.initialTab;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(mediaStoreViewModel, "$mediaStoreViewModel");
         Integer value = mediaStoreViewModel.tabPosition.getValue();

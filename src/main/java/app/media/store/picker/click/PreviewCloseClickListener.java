@@ -5,7 +5,7 @@ import android.view.View;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.PreviewImageActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the image preview with finish only. Unlike the confirm path, it leaves submitFlag unset.
@@ -20,7 +20,7 @@ public final class PreviewCloseClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PreviewImageActivity previewImageActivity = this.activity;
-        int i2 = PreviewImageActivity.initMarker;
+        int i2 = PreviewImageActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewImageActivity, "this$0");
         previewImageActivity.finish();

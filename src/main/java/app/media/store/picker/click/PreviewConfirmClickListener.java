@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.EditImageActivity;
 import com.ralsavex.module.media.store.picker.business.PreviewImageActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class PreviewConfirmClickListener implements View.OnClickListener {
     public final PreviewImageActivity activity;
@@ -18,7 +18,7 @@ public final class PreviewConfirmClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PreviewImageActivity previewImageActivity = this.activity;
-        int i2 = PreviewImageActivity.initMarker;
+        int i2 = PreviewImageActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewImageActivity, "this$0");
         // When nothing is selected, the image being viewed becomes the selection. If currentImage
@@ -34,7 +34,7 @@ public final class PreviewConfirmClickListener implements View.OnClickListener {
         } else {
             // The editor opens at currentImage's index in the selection. That index is -1 when
             // other images are selected but the current one is not.
-            EditImageActivity.Companion.start$default(EditImageActivity.Companion, previewImageActivity, previewImageActivity.getSelectedImages(), previewImageActivity.getSelectedImages().indexOf(previewImageActivity.currentImage), false, previewImageActivity.supportEditBrush, null, 32);
+            EditImageActivity.start(previewImageActivity, previewImageActivity.getSelectedImages(), previewImageActivity.getSelectedImages().indexOf(previewImageActivity.currentImage), false, previewImageActivity.supportEditBrush, null);
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -7,7 +7,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.MediaPicker;
 import com.ralsavex.module.media.store.picker.business.PreviewImageActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Toggles the current image in the selection. Removing is always allowed. Adding is refused with a
@@ -23,14 +23,14 @@ public final class PreviewSelectClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PreviewImageActivity previewImageActivity = this.activity;
-        int i2 = PreviewImageActivity.initMarker;
+        int i2 = PreviewImageActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewImageActivity, "this$0");
         if (previewImageActivity.getSelectedImages().contains(previewImageActivity.currentImage)) {
             previewImageActivity.getSelectedImages().remove(previewImageActivity.currentImage);
         } else {
-            MediaPicker mediaPicker = MediaPicker.instance;
-            int maxCount = mediaPicker.getOptions(previewImageActivity.mediaPickerId).options.maxCount;
+            MediaPicker mediaPicker = MediaPicker.INSTANCE;
+            int maxCount = mediaPicker.getOptions(previewImageActivity.mediaPickerId).imageOptions.quality;
             if (previewImageActivity.getSelectedImages().size() >= maxCount) {
                 Context applicationContext = previewImageActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

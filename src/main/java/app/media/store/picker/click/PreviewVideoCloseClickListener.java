@@ -6,7 +6,7 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.base.page.BaseActivity;
 import com.ralsavex.module.media.store.picker.business.PreviewVideoActivity;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Closes the video preview with finish. The enter and exit instrumentation calls bracket the
@@ -22,7 +22,7 @@ public final class PreviewVideoCloseClickListener implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         BaseActivity previewVideoActivity = this.activity;
-        int i2 = PreviewVideoActivity.initMarker;
+        int i2 = PreviewVideoActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewVideoActivity, "this$0");
         previewVideoActivity.finish();

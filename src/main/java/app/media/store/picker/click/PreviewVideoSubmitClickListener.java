@@ -12,7 +12,7 @@ import com.ralsavex.module.media.store.picker.R;
 import com.ralsavex.module.media.store.picker.business.PreviewVideoActivity;
 
 import app.media.store.ContentUriUtils;
-import app.media.store.model.PickerOptions;
+import app.media.store.model.LoadOptions;
 import app.util3.AppUtils;
 import app.toast.ToastStyle;
 
@@ -37,26 +37,26 @@ public final class PreviewVideoSubmitClickListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        VideoFile video = activity.videoFile;
+        VideoFile video = activity.currentVideo;
         if (video == null) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         ContentResolver contentResolver = activity.getContentResolver();
-        String fileName = ContentUriUtils.getFileName(contentResolver, video.getUri());
+        String fileName = ContentUriUtils.INSTANCE.getPathFromUri(contentResolver, video.getUri());
         // Without a readable file name the extension cannot be checked, so the click is ignored.
         if (fileName == null) {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         // Only mp4 videos within the configured duration and size limits can be submitted
-        if (!m.q.h_2.d(fileName, ".mp4", false, 2)) {
+        if (!fileName.endsWith(".mp4")) {
             AppUtils.makeToast("\u4ec5\u652f\u6301mp4\u683c\u5f0f", ToastStyle.DEFAULT).show();
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
         MediaPicker mediaPicker = MediaPicker.INSTANCE;
-        PickerOptions options = mediaPicker.getConfig(activity.pickerId).videoOptions;
+        LoadOptions options = mediaPicker.getOptions(activity.pickerId).loadOptions;
         // Whole seconds, truncated: 15999 / 1000 = 15, so with a 15 s maximum a 15.9 s clip still
         // passes.
         long durationSeconds = video.getDuration() / 1000;
@@ -67,7 +67,7 @@ public final class PreviewVideoSubmitClickListener implements View.OnClickListen
             long pickerId = activity.pickerId;
             String message = applicationContext.getResources()
                     .getString(R.string.media_store_video_max_duration_limit,
-                            Integer.valueOf(mediaPicker.getConfig(pickerId).videoOptions.maxDurationSeconds));
+                            Integer.valueOf(mediaPicker.getOptions(pickerId).loadOptions.maxDurationSeconds));
             AppUtils.makeToast(message, ToastStyle.DEFAULT).show();
             NBSActionInstrumentation.onClickEventExit();
         } else if (durationSeconds < options.minDurationSeconds) {
@@ -75,7 +75,7 @@ public final class PreviewVideoSubmitClickListener implements View.OnClickListen
             long pickerId = activity.pickerId;
             String message = applicationContext.getResources()
                     .getString(R.string.media_store_video_min_duration_limit,
-                            Integer.valueOf(mediaPicker.getConfig(pickerId).videoOptions.minDurationSeconds));
+                            Integer.valueOf(mediaPicker.getOptions(pickerId).loadOptions.minDurationSeconds));
             AppUtils.makeToast(message, ToastStyle.DEFAULT).show();
             NBSActionInstrumentation.onClickEventExit();
         } else if (video.getSizeInBytes() > options.maxSizeMB * 1024 * 1024) {
@@ -83,7 +83,7 @@ public final class PreviewVideoSubmitClickListener implements View.OnClickListen
             long pickerId = activity.pickerId;
             String message = applicationContext.getResources()
                     .getString(R.string.media_store_video_max_size_limit,
-                            Integer.valueOf(mediaPicker.getConfig(pickerId).videoOptions.maxSizeMB));
+                            Integer.valueOf(mediaPicker.getOptions(pickerId).loadOptions.maxSizeMB));
             AppUtils.makeToast(message, ToastStyle.DEFAULT).show();
             NBSActionInstrumentation.onClickEventExit();
         } else {
@@ -91,7 +91,7 @@ public final class PreviewVideoSubmitClickListener implements View.OnClickListen
             // The flag tells the receiver that this result came from submitting, not from another
             // way of leaving the screen.
             intent.putExtra("submitFlag", true);
-            List<VideoFile> videos = j.a.a0.i.b.h1(video);
+            List<VideoFile> videos = java.util.Collections.singletonList(video);
             ArrayList<VideoFile> selectedVideos = new ArrayList<>();
             selectedVideos.addAll(videos);
             intent.putParcelableArrayListExtra("selectedVideos", selectedVideos);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.ralsavex.module.media.store.picker.business.MediaTabsFragment;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Slides the container so the target tab's center lines up with the indicator's center. The
@@ -30,7 +30,7 @@ public final class TabIndicatorAnimator implements Runnable {
         View view = this.indicator;
         TextView textView = this.targetTab;
         View view2 = this.container;
-        int i2 = MediaTabsFragment.initMarker;
+        int i2 = MediaTabsFragment.initialTab;
         Intrinsics.checkNotNullParameter(mediaTabsFragment, "this$0");
         Intrinsics.checkNotNullParameter(view, "$indicator");
         Intrinsics.checkNotNullParameter(textView, "$targetTab");

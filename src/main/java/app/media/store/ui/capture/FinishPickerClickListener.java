@@ -29,7 +29,7 @@ public final class FinishPickerClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         MediaPicker mediaPicker = MediaPicker.INSTANCE;
         FragmentActivity activity = fragment.requireActivity();
-        mediaPicker.invokeCallbackCancel(new ViewModelProvider(activity).get(MediaPickerViewModel.class).pickerId);
+        mediaPicker.invokeCallbackCancel(new ViewModelProvider(activity).get(MediaPickerViewModel.class).getPickerId());
         fragment.requireActivity().finish();
         NBSActionInstrumentation.onClickEventExit();
     }

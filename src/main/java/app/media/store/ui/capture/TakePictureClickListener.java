@@ -39,7 +39,7 @@ public final class TakePictureClickListener implements View.OnClickListener {
         MediaPickerViewModel viewModel = new ViewModelProvider(activity).get(MediaPickerViewModel.class);
         PermissionChecker2 permissionChecker = PermissionChecker2.INSTANCE;
         Context context = fragment.requireContext();
-        if (!permissionChecker.isGranted(context, viewModel.getUsageScene().getId(), "android.permission.CAMERA")) {
+        if (!permissionChecker.isGrantedForScene(context, viewModel.getUsageScene().getId(), "android.permission.CAMERA")) {
             fragment.requestCameraPermission();
         } else {
             FragmentActivity pickerActivity = fragment.requireActivity();

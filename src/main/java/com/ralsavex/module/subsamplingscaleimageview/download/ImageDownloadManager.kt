@@ -2,8 +2,8 @@ package com.ralsavex.module.subsamplingscaleimageview.download
 
 import app.base.device.Registry
 import app.cache2.CacheManager
-import app.filetransfer.TransferManager2
-import app.core.lib.transfer.listener.DownloadListener
+import app.filetransfer.AppContextHolder
+import app.filetransfer.task.listener.DownloadListener2
 import app.util3.AppUtils
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel
 import java.io.File
@@ -14,12 +14,12 @@ import rx.schedulers.Schedulers
 
 object ImageDownloadManager {
 
-    private val taskCache = TaskCache()
+    val taskCache = TaskCache()
 
     class DownloadTask(
         val url: String,
         var file: File,
-        var listener: WeakReference<DownloadListener>?
+        var listener: WeakReference<DownloadListener2>?
     ) {
         var soFar = 0L
         var total = 0L
@@ -41,7 +41,7 @@ object ImageDownloadManager {
         }
     }
 
-    private val cacheManager: CacheManager by lazy {
+    internal val cacheManager: CacheManager by lazy {
         val contextProvider = Registry.contextProvider
         val externalPath = contextProvider.externalCachePath
         // Falls back to the internal cache path when there is no external one.
@@ -80,7 +80,7 @@ object ImageDownloadManager {
         fun notifyFailed(url: String) {
             val task = tasks[url]
             if (task != null) {
-                val listener: DownloadListener? = task.listener?.get()
+                val listener: DownloadListener2? = task.listener?.get()
                 // Every failure reaches listeners with a null exception and code -1000, whatever
                 // the transfer reported.
                 listener?.onError(task.toLaunchModel(), null, -1000)
@@ -121,7 +121,7 @@ object ImageDownloadManager {
         }
     }
 
-    fun download(url: String, listener: DownloadListener?) {
+    fun download(url: String, listener: DownloadListener2?) {
         val file = cacheManager.getCacheFile(url)
         taskCache.cleanExpired()
         val existing = taskCache.tasks[url]
@@ -201,8 +201,8 @@ object ImageDownloadManager {
                             }
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe { tempFile ->
-                                TransferManager2.startTask(
-                                    task.url, tempFile.absolutePath, object : DownloadListener() {
+                                AppContextHolder.startTask(
+                                    task.url, tempFile.absolutePath, object : DownloadListener2() {
                                         override fun onComplete(launchDownloadModel: LaunchDownloadModel) {
                                             Observable.just(task.file).observeOn(Schedulers.io()).map { file ->
                                                 Registry.fileOperator.ensureParentDir(file)

@@ -3,13 +3,13 @@ package com.ralsavex.module.image.editor.api.page
 import android.os.Parcel
 import android.os.Parcelable
 
-/** What the brush editor opens: the image file, and the editing mode the caller asks for. */
-data class EditImageInput(val filePath: String, val mode: Int) : Parcelable {
-    constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readInt())
+/** What the brush editor opens: the image file, and the brush width (px) to start with. */
+data class EditImageInput(val filePath: String, val brushWidthPx: Int?) : Parcelable {
+    constructor(parcel: Parcel) : this(parcel.readString() ?: "", parcel.readValue(Int::class.java.classLoader) as Int?)
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(filePath)
-        parcel.writeInt(mode)
+        parcel.writeValue(brushWidthPx)
     }
 
     override fun describeContents(): Int = 0

@@ -14,7 +14,7 @@ object MediaStoreAudioUtils {
      * One shared listener that ignores every focus change. All requests built here use this same
      * instance.
      */
-    private val audioFocusListener by lazy { AudioManager.OnAudioFocusChangeListener { } }
+    private val audioFocusListener: AudioManager.OnAudioFocusChangeListener by lazy { app.media.store.MediaStoreAudioFocusListener.INSTANCE }
 
     /**
      * AudioFocusRequest exists only from API 26.
@@ -32,5 +32,5 @@ object MediaStoreAudioUtils {
             .build()
     }
 
-    private fun getAudioFocusChangeListener(): AudioManager.OnAudioFocusChangeListener = audioFocusListener
+    fun getAudioFocusChangeListener(): AudioManager.OnAudioFocusChangeListener = audioFocusListener
 }

@@ -9,6 +9,7 @@ internal class MediaStoreViewModel(application: Application) : AndroidViewModel(
     /**
      * Starts without a value, so observers get nothing until a position is set.
      */
+    @JvmField
     val tabPosition = MutableLiveData<Int>()
 
 

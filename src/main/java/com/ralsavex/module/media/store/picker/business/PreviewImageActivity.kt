@@ -56,14 +56,19 @@ class PreviewImageActivity : BasePortraitActivity() {
         }
     }
 
+    @JvmField
     var mediaPickerId: Long = 0
 
     private lateinit var viewDataBinding: MediaStoreActivityPreviewImageBinding
-    private var currentImage: MediaFile? = null
+    @JvmField
+    var currentImage: MediaFile? = null
 
-    private var supportEditBrush: Boolean = false
-    private var supportEdit: Boolean = true
-    private var submitFlag: Boolean = false
+    @JvmField
+    var supportEditBrush: Boolean = false
+    @JvmField
+    var supportEdit: Boolean = true
+    @JvmField
+    var submitFlag: Boolean = false
     private var templatePreview: Boolean = false
 
     /**
@@ -80,7 +85,7 @@ class PreviewImageActivity : BasePortraitActivity() {
     }
 
     private val allImages: MutableList<MediaFile> by lazy { mutableListOf<MediaFile>() }
-    private val selectedImages: ObservableArrayList<MediaFile> by lazy { ObservableArrayList<MediaFile>() }
+    val selectedImages: ObservableArrayList<MediaFile> by lazy { ObservableArrayList<MediaFile>() }
 
     override fun finish() {
         // In template preview no result is set, so the caller gets the default RESULT_CANCELED.
@@ -238,7 +243,7 @@ class PreviewImageActivity : BasePortraitActivity() {
             allImages.addAll(files)
             // The adapter gets the allImages reference, not a copy, keeping page positions and
             // list indices equal.
-            previewAdapter.imageList = allImages
+            previewAdapter.mediaFiles = allImages
             previewAdapter.notifyDataSetChanged()
 
             // The first scroll happens here; earlier calls find an empty list and do nothing.

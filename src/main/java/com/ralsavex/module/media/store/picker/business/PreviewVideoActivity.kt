@@ -28,10 +28,12 @@ public class PreviewVideoActivity : BasePortraitActivity() {
     /**
      * Launch id read from the intent each time the activity is created.
      */
+    @JvmField
     public var pickerId: Long = 0
 
     public lateinit var viewDataBinding: MediaStoreActivityPreviewVideoBinding
 
+    @JvmField
     public var currentVideo: VideoFile? = null
 
     private val previewAdapter by lazy { PreviewVideoAdapter(this) }

@@ -15,12 +15,12 @@ public abstract class MediaStoreAdapterEditImageSelectedBinding extends ViewData
   public final View focusMark;
 
   @NonNull
-  public final AppCompatImageView thumbImage;
+  public final AppCompatImageView imageThumb;
 
   public MediaStoreAdapterEditImageSelectedBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, View focusMark, AppCompatImageView thumbImage) {
+      int _localFieldCount, View focusMark, AppCompatImageView imageThumb) {
     super(_bindingComponent, _root, _localFieldCount);
     this.focusMark = focusMark;
-    this.thumbImage = thumbImage;
+    this.imageThumb = imageThumb;
   }
 }

@@ -106,8 +106,8 @@ public class MediaStoreAdapterMediaDirBindingImpl extends MediaStoreAdapterMedia
         // A null directory, or one with a null file list, gives a count of 0 and a null name.
         if ((dirtyFlags & 0x3L) != 0) {
             if (mediaDir != null) {
-                mediaDirFiles = mediaDir.files;
-                mediaDirName = mediaDir.name;
+                mediaDirFiles = mediaDir.getFiles();
+                mediaDirName = mediaDir.getName();
             }
 
             // file count, 0 when there is no list

@@ -1,6 +1,11 @@
 package com.ralsavex.module.media.store.picker.databinding;
 
 import android.view.View;
+import com.ralsavex.module.media.store.picker.R;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.SeekBar;
@@ -67,4 +72,29 @@ public abstract class MediaStoreAdapterPreviewVideoBinding extends ViewDataBindi
         this.seekBar = seekBar;
         this.totalTimeText = totalTimeText;
     }
+
+  @NonNull
+  public static MediaStoreAdapterPreviewVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MediaStoreAdapterPreviewVideoBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MediaStoreAdapterPreviewVideoBinding>inflateInternal(inflater, R.layout.media_store_adapter_preview_video, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static MediaStoreAdapterPreviewVideoBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static MediaStoreAdapterPreviewVideoBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MediaStoreAdapterPreviewVideoBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MediaStoreAdapterPreviewVideoBinding) bind(component, view, R.layout.media_store_adapter_preview_video);
+  }
 }

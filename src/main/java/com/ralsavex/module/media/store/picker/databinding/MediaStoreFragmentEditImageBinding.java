@@ -1,6 +1,11 @@
 package com.ralsavex.module.media.store.picker.databinding;
 
 import android.view.View;
+import com.ralsavex.module.media.store.picker.R;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import android.view.ViewGroup;
+import android.view.LayoutInflater;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -58,4 +63,29 @@ public abstract class MediaStoreFragmentEditImageBinding extends ViewDataBinding
         this.titleText = titleText;
         this.rotateButton = rotateButton;
     }
+
+  @NonNull
+  public static MediaStoreFragmentEditImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static MediaStoreFragmentEditImageBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<MediaStoreFragmentEditImageBinding>inflateInternal(inflater, R.layout.media_store_fragment_edit_image, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static MediaStoreFragmentEditImageBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  public static MediaStoreFragmentEditImageBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static MediaStoreFragmentEditImageBinding bind(@NonNull View view, @Nullable Object component) {
+    return (MediaStoreFragmentEditImageBinding) bind(component, view, R.layout.media_store_fragment_edit_image);
+  }
 }

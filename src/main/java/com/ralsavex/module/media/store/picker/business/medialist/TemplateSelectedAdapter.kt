@@ -28,6 +28,7 @@ public class TemplateSelectedAdapter(
     /**
      * 当前选中的位置
      */
+    @JvmField
     public var selectedPosition: Int,
     /**
      * 点击了item，注意和选中是两个事件触发，所有位置更新务必处理选中的逻辑

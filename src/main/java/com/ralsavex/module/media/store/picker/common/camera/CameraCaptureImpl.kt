@@ -51,10 +51,12 @@ class CameraCaptureImpl(
     var imageCapture: ImageCapture? = null
 
     var camera: Camera? = null
+    @JvmField
     var cameraProvider: ProcessCameraProvider? = null
     /**
      * Null is treated as "not front" when switching, so it maps to the front camera.
      */
+    @JvmField
     var lensFacing: Int? = CameraSelector.LENS_FACING_BACK
 
     override fun takePicture(builder: ImageCapture.OutputFileOptions.Builder, captureResult: ImageCaptureCallback) {

@@ -14,6 +14,7 @@ import app.media.store.RoundCornerOutlineProvider
 import com.ralsavex.module.media.store.base.widget.recyclerview.ObservableListAdapter
 import com.ralsavex.module.media.store.picker.R
 import image.loader.ImageLoadOptionsFactory
+import media.picker.adapter.listener.EditImageClickListener
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterEditImageSelectedBinding
 

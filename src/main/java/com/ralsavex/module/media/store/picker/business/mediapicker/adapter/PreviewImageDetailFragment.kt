@@ -17,6 +17,9 @@ import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentPreviewImageBinding
 import com.ralsavex.module.subsamplingscaleimageview.ZZSubsamplingScaleImageView
 import com.ralsavex.module.subsamplingscaleimageview.download.ImageDownloadManager
+import media.picker.adapter.listener.ImageDownloadListener
+import media.picker.adapter.listener.ImageReloadClickListener
+import media.picker.adapter.listener.PreviewImageEventListener
 
 /**
  * Shows one MediaFile read from the "media_file" argument, and loads it on every resume.
@@ -70,6 +73,12 @@ class PreviewImageDetailFragment : Fragment() {
         resumed = false
     }
 
+    /** Loads the current image again (after a failed download was tapped). */
+    fun reloadImage() {
+        imageUri = null
+        loadImage()
+    }
+
     fun loadImage() {
         binding?.let {
             val imageView = it.previewImage
@@ -95,14 +104,14 @@ class PreviewImageDetailFragment : Fragment() {
                 binding?.progressWheel?.visibility = View.VISIBLE
 
                 // Remote image: download into the cache file before decoding
-                val downloadManager = ImageDownloadManager.instance
+                val downloadManager = ImageDownloadManager
                 val file = downloadManager.cacheManager.getCacheFile(imageUriString)
                 // The cache path is set before the download starts, so decoding reads the
                 // downloaded file.
-                loadTask.imageFilePath = file.absolutePath
+                loadTask.setImageFilePath(file.absolutePath)
 
                 val downloadListener =
-                    PreviewImageDownloadListener(imageView, imageUriString, this, file)
+                    ImageDownloadListener(imageView, imageUriString, this, file)
                 loadTask.imageDownloadListener = downloadListener
                 downloadManager.download(imageUriString, downloadListener)
                 imageView.setOnImageEventListener(PreviewImageEventListener(this, imageView))
@@ -117,7 +126,7 @@ class PreviewImageDetailFragment : Fragment() {
                 binding?.progressWheel?.visibility = View.GONE
                 imageView.setImage(ImageSource.uri(imageUri))
                 // For local URIs the task path holds the URI string itself.
-                loadTask.imageFilePath = imageUriString
+                loadTask.setImageFilePath(imageUriString)
             }
         }
     }

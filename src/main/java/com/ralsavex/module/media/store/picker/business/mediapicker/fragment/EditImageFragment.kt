@@ -16,14 +16,14 @@ import com.ralsavex.base.page.BaseFragment
 import com.ralsavex.module.media.store.base.MediaFile
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreFragmentEditImageBinding
-import app.logging.logWarn
-import app.logging.logWarnError
+import app.util3.AppUtils.logWarn
+import app.util3.AppUtils.logWarnError
 import app.media.store.BitmapUtils
 import app.media.store.ContentUriUtils
 import app.media.store.MediaStoreCache
 import app.base.device.StatusBarUtil
 import app.toast.ToastStyle
-import app.widget.toast.makeToastWithType
+import app.util3.AppUtils.makeToastWithType
 import media.picker.click.listeners.CallbackRunnable
 import media.picker.click.listeners.EditImageBackClickListener
 import media.picker.click.listeners.EditImageEmptyClickListener
@@ -36,6 +36,10 @@ import java.io.File
 
 @NBSInstrumented
 class EditImageFragment : BaseFragment() {
+
+    companion object {
+        const val defaultFlag = 0
+    }
 
     /**
      * 当前编辑类型：101 裁剪，102 马赛克，-1 未设置
@@ -67,7 +71,8 @@ class EditImageFragment : BaseFragment() {
      * Keeps a second load from starting while one is still in flight. It is reset on the main
      * thread once loading ends.
      */
-    private var isLoading = false
+    @JvmField
+    var isLoading = false
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container)

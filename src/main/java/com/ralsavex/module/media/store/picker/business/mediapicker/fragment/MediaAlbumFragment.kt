@@ -70,7 +70,8 @@ class MediaAlbumFragment : BaseFragment() {
 
     private var binding: MediaStoreFragmentMediaAlbumBinding? = null
 
-    private var viewModel: MediaPickerViewModel? = null
+    @JvmField
+    var viewModel: MediaPickerViewModel? = null
 
     private var mediaDirsListener: ObservableListChangedListener<MediaDir>? = null
 
@@ -84,7 +85,8 @@ class MediaAlbumFragment : BaseFragment() {
     /**
      * 下一步按钮
      */
-    private var nextStep: Boolean = true
+    @JvmField
+    var nextStep: Boolean = true
 
     /**
      * 相册首次resume
@@ -94,7 +96,7 @@ class MediaAlbumFragment : BaseFragment() {
     /**
      * Returns false when viewModel is null, that is, before onCreateView or after onDestroyView.
      */
-    private fun hasStoragePermission(): Boolean = viewModel?.let { viewModel ->
+    fun hasStoragePermission(): Boolean = viewModel?.let { viewModel ->
         PermissionChecker2.isGrantedForScene(
             requireContext(),
             viewModel.usageScene.id,
@@ -105,7 +107,7 @@ class MediaAlbumFragment : BaseFragment() {
     /**
      * 刷新媒体数据
      */
-    private fun initMediaData() {
+    fun initMediaData() {
         val viewModel = viewModel ?: return
         binding?.contentPlaceholder?.let { placeholder ->
             val mediaFilesList = viewModel.mediaDirs.firstOrNull()?.files

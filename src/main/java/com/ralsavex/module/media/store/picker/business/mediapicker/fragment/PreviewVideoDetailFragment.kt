@@ -54,6 +54,7 @@ class PreviewVideoDetailFragment(
     }
 
     var binding: MediaStoreAdapterPreviewVideoBinding? = null
+    @JvmField
     var player: SimpleExoPlayer? = null
     val handler: Handler by lazy {
         Handler(
@@ -324,9 +325,9 @@ class PreviewVideoDetailFragment(
                 try {
                     val manager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        manager.abandonAudioFocusRequest(MediaStoreAudioUtils.focusRequest)
+                        manager.abandonAudioFocusRequest(MediaStoreAudioUtils.createAudioFocusRequest())
                     } else {
-                        manager.abandonAudioFocus(MediaStoreAudioUtils.focusChangeListener)
+                        manager.abandonAudioFocus(MediaStoreAudioUtils.getAudioFocusChangeListener())
                     }
                 } catch (e: Throwable) {
                     AppUtils.logError("[MediaStoreAudioUtils] -> releaseAudioFocus err", e)
@@ -336,10 +337,10 @@ class PreviewVideoDetailFragment(
                 try {
                     val manager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        manager.requestAudioFocus(MediaStoreAudioUtils.focusRequest)
+                        manager.requestAudioFocus(MediaStoreAudioUtils.createAudioFocusRequest())
                     } else {
                         manager.requestAudioFocus(
-                            MediaStoreAudioUtils.focusChangeListener,
+                            MediaStoreAudioUtils.getAudioFocusChangeListener(),
                             AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN_TRANSIENT
                         )
@@ -358,6 +359,7 @@ class PreviewVideoDetailFragment(
         }
     }
 
+    @JvmField
     var muted = true
 
     /**
