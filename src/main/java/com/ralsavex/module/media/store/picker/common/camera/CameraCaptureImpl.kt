@@ -51,10 +51,12 @@ class CameraCaptureImpl(
     var imageCapture: ImageCapture? = null
 
     var camera: Camera? = null
+    @JvmField
     var cameraProvider: ProcessCameraProvider? = null
     /**
      * Null is treated as "not front" when switching, so it maps to the front camera.
      */
+    @JvmField
     var lensFacing: Int? = CameraSelector.LENS_FACING_BACK
 
     override fun takePicture(builder: ImageCapture.OutputFileOptions.Builder, captureResult: ImageCaptureCallback) {
@@ -160,7 +162,8 @@ class CameraCaptureImpl(
 
         // The touch listener is replaced only when at least one gesture is enabled.
         if (gestureDetector != null || scaleGestureDetector != null) {
-            previewView.setOnTouchListener(GestureTouchListener(scaleGestureDetector, gestureDetector))
+            previewView.setOnTouchListener(GestureTouchListener(kotlin.jvm.internal.Ref.ObjectRef<ScaleGestureDetector?>().apply { element = scaleGestureDetector },
+                kotlin.jvm.internal.Ref.ObjectRef<GestureDetector?>().apply { element = gestureDetector }))
         }
     }
 
