@@ -14,7 +14,7 @@ import app.util3.AppUtils;
 
 /**
  * Shows a view as a window for duration ms, then drops all references. Once the removal has run,
- * every field is null and hide() does nothing, so an instance is single-use.
+ * every field is null and show() does nothing, so an instance is single-use.
  */
 public class ToastWindow {
 
@@ -46,10 +46,9 @@ public class ToastWindow {
         handler = new Handler();
     }
 
-    public void hide() {
-        // Despite its name, this adds the view. Any existing attachment is removed first so
-        // addView does not fail on a view that already has a parent, then removal is scheduled
-        // after duration.
+    public void show() {
+        // Adds the view. Any existing attachment is removed first so addView does not fail on a
+        // view that already has a parent, then removal is scheduled after duration.
         if (view != null && windowManager != null) {
             if (handler != null) {
                 if (view.getParent() != null) {
@@ -85,7 +84,7 @@ public class ToastWindow {
                             }
                         }
                         // Clears every field, so the window objects can be collected and later
-                        // hide() calls do nothing.
+                        // show() calls do nothing.
                         view = null;
                         handler = null;
                         layoutParams = null;

@@ -24,10 +24,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 
 import app.toast.ToastCompat;
 import app.toast.ToastWindow;
-import app.lifecycle2.ActivityLifecycleRegistry;
-import lib.base.util.api.impl.AppUtilImpl;
-import lib.base.util.api.impl.UtilExport;
-import lib.base.util.api.impl.lifecycle.LifeCycleImpl;
+import app.base.device.Registry;
 import app.apm.ApmLog;
 
 import java.lang.ref.WeakReference;
@@ -79,7 +76,7 @@ public class ZZCustomToastV2 {
      * calling thread, but the new one is built later on the main thread.
      */
     public synchronized void show() {
-        if (!((LifeCycleImpl) UtilExport.LIFE_CYCLE).activityMonitor.isForeground) {
+        if (!Registry.imageHasher.tracker.foreground) {
             return;
         }
         // 取消上一次的 toast
@@ -168,7 +165,7 @@ public class ZZCustomToastV2 {
         boolean hasNotificationPermission = true;
         try {
             // 检查通知权限
-            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(((AppUtilImpl) UtilExport.APP).getContext());
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(Registry.contextProvider.getContext());
             hasNotificationPermission = notificationManager.areNotificationsEnabled();
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -178,7 +175,7 @@ public class ZZCustomToastV2 {
             Toast toast;
             ToastBean bean = null;
             if (layout != null) {
-                toast = new Toast(((AppUtilImpl) UtilExport.APP).getContext());
+                toast = new Toast(Registry.contextProvider.getContext());
                 // API 25 上将 Toast 内部 TN 的 Handler 替换为代理
                 if (Build.VERSION.SDK_INT == 25) {
                     try {
@@ -204,7 +201,7 @@ public class ZZCustomToastV2 {
         } else {
             if (layout != null) {
                 // 无通知权限，判断当前是否有 dialog fragment 展示，若有则是用其控制 window 展示
-                Activity curActivity = ((ActivityLifecycleRegistry.Holder) null).tracker.topActivity;
+                Activity curActivity = Registry.contextProvider.getActivity();
                 if (curActivity != null) {
                     if (!curActivity.isFinishing()) {
                         try {
