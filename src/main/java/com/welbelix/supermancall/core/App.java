@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
+import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene;
 import com.welbelix.supermancall.core.hardware.voice.VoiceManager;
 import com.welbelix.supermancall.core.hardware.voice.VoiceSource;
 import com.welbelix.supermancall.core.monitor.experience.BatteryLifeObserver;
@@ -98,6 +99,7 @@ public class App extends Application implements ViewModelStoreOwner {
         Registry.imageHasher.listeners.add(new ActivityLifecycleLogger());
         registerActivityLifecycleCallbacks(Registry.imageHasher.tracker);
         AppHolder.Holder2.instance.setApplication(this);
+        ZZPrivacyUsageScene.INSTANCE.init(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
         startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
