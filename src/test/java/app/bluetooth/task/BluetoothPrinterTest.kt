@@ -1,0 +1,49 @@
+package app.bluetooth.task
+
+import android.Manifest
+import android.app.Activity
+import android.bluetooth.BluetoothAdapter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.IOException
+import java.util.UUID
+import java.util.concurrent.ArrayBlockingQueue
+import java.util.concurrent.TimeUnit
+
+/** The printer link: an opened port keeps the chosen printer; a refused one forgets it and says so. */
+@RunWith(RobolectricTestRunner::class)
+class BluetoothPrinterTest {
+
+    private val address = "00:11:22:AA:BB:CC"
+
+    private fun connect(printer: BluetoothPrinter): String {
+        val activity = Robolectric.setupActivity(Activity::class.java)
+        val outcome = ArrayBlockingQueue<String>(1)
+        printer.connect(activity, address, { outcome.add("connected") }, { outcome.add("failed") })
+        return outcome.poll(10, TimeUnit.SECONDS) ?: "no answer"
+    }
+
+    @Test
+    fun anOpenedPortKeepsThePrinterAndARefusedOneForgetsIt() {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+        val printer = BluetoothPrinter.instance
+        printer.setConnectedDevice(device)
+
+        assertEquals("connected", connect(printer))
+        assertSame(device, printer.getConnectedDevice())
+
+        val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
+        shadowOf(socket).setConnectException(IOException("printer switched off"))
+        assertEquals("failed", connect(printer))
+        assertNull(printer.getConnectedDevice())
+    }
+}
