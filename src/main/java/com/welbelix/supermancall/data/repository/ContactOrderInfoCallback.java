@@ -10,7 +10,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class ContactOrderInfoCallback extends HttpCallback {
+public class ContactOrderInfoCallback extends HttpCallback<ContactOrderInfo.Response> {
     public final Wrapper.Callback2 callback;
 
     public ContactOrderInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class ContactOrderInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(ContactOrderInfo.Response obj) {
         // A result of another type throws ClassCastException before the callback is called, so the
         // caller gets no result at all.
         ContactOrderInfo.Response data = (ContactOrderInfo.Response) obj;

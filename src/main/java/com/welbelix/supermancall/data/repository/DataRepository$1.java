@@ -10,7 +10,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$1 extends HttpCallback {
+public class DataRepository$1 extends HttpCallback<UpdateInfoResp> {
     public final Wrapper.Callback2 callback;
 
     public DataRepository$1(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class DataRepository$1 extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(UpdateInfoResp obj) {
         // A result that is not an UpdateInfoResp throws ClassCastException before the callback
         // runs.
         UpdateInfoResp data = (UpdateInfoResp) obj;

@@ -10,7 +10,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$3 extends HttpCallback {
+public class DataRepository$3 extends HttpCallback<SwitchRoleResp> {
     public final Wrapper.Callback2 callback;
 
     public DataRepository$3(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class DataRepository$3 extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(SwitchRoleResp obj) {
         // A result of another type throws ClassCastException before the callback is called.
         SwitchRoleResp data = (SwitchRoleResp) obj;
         Params params = new Params(true);

@@ -49,7 +49,7 @@ public class DataRepository {
         builder.url = "/zzopen/recycle_superman/getZZCitiesByParentId";
         builder.addHeaders(paramsWithTrace);
         builder.build().execute(
-                new HttpCallback() {
+                new HttpCallback<List<County>>() {
 
                     // On failure the Wrapper has null data and Params holding the code, the
                     // message and false.
@@ -60,8 +60,7 @@ public class DataRepository {
                     }
 
                     @Override
-                    public void onSuccess(Object obj) {
-                        // Unchecked cast: the result object is assumed to be a List of County.
+                    public void onSuccess(List<County> obj) {
                         List<County> data = (List<County>) obj;
                         Params params = new Params(true);
                         callback.onResult(new Wrapper<>(data, params));

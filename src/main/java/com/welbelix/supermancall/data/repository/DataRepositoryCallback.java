@@ -11,7 +11,7 @@ import app.common.model.Wrapper;
 
 import java.util.List;
 
-public class DataRepositoryCallback extends HttpCallback {
+public class DataRepositoryCallback extends HttpCallback<List<String>> {
     public final Wrapper.Callback2 callback;
 
     public DataRepositoryCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -26,7 +26,7 @@ public class DataRepositoryCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(List<String> obj) {
         // Raw List cast: the element types are not checked here, so a mismatch surfaces only where
         // the caller reads the items.
         List data = (List) obj;

@@ -10,7 +10,7 @@ import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.user.model.IncrementCode;
 
-public class IncrementCodeCallback extends HttpCallback {
+public class IncrementCodeCallback extends HttpCallback<IncrementCode> {
     public final Wrapper.Callback2 callback;
 
     public IncrementCodeCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class IncrementCodeCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(IncrementCode obj) {
         // A result of another type throws ClassCastException, so the callback never runs.
         IncrementCode data = (IncrementCode) obj;
         Params params = new Params(true);

@@ -10,7 +10,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class InitConfigDataCallback extends HttpCallback {
+public class InitConfigDataCallback extends HttpCallback<InitConfigDataResp> {
     public final Wrapper.Callback2 callback;
 
     public InitConfigDataCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class InitConfigDataCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(InitConfigDataResp obj) {
         // A result of another type throws ClassCastException before the callback runs, so the
         // caller receives nothing.
         InitConfigDataResp data = (InitConfigDataResp) obj;

@@ -10,7 +10,7 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class UserBaseInfoCallback extends HttpCallback {
+public class UserBaseInfoCallback extends HttpCallback<UserBaseInfoResp> {
     public final Wrapper.Callback2 callback;
 
     public UserBaseInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class UserBaseInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(UserBaseInfoResp obj) {
         // A result of another type throws ClassCastException before the callback is called, so the
         // caller receives nothing.
         UserBaseInfoResp data = (UserBaseInfoResp) obj;

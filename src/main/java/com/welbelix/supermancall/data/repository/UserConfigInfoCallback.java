@@ -10,7 +10,7 @@ import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.user.model.UserConfigInfoResp;
 
-public class UserConfigInfoCallback extends HttpCallback {
+public class UserConfigInfoCallback extends HttpCallback<UserConfigInfoResp> {
     public final Wrapper.Callback2 callback;
 
     public UserConfigInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class UserConfigInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(UserConfigInfoResp obj) {
         // A result of another type throws ClassCastException, so the callback is never reached.
         UserConfigInfoResp data = (UserConfigInfoResp) obj;
         Params params = new Params(true);

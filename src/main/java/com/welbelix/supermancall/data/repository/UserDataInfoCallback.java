@@ -10,7 +10,7 @@ import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.user.model.UserDataInfoResp;
 
-public class UserDataInfoCallback extends HttpCallback {
+public class UserDataInfoCallback extends HttpCallback<UserDataInfoResp> {
     public final Wrapper.Callback2 callback;
 
     public UserDataInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
@@ -25,7 +25,7 @@ public class UserDataInfoCallback extends HttpCallback {
     }
 
     @Override
-    public void onSuccess(Object obj) {
+    public void onSuccess(UserDataInfoResp obj) {
         // A result of another type throws ClassCastException, so the callback never runs.
         UserDataInfoResp data = (UserDataInfoResp) obj;
         Params params = new Params(true);
