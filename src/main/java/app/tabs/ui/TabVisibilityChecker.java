@@ -1,11 +1,11 @@
 package app.tabs.ui;
 
-import app.core.impl.ServiceRegistry;
+import app.base.device.Registry;
 
 public class TabVisibilityChecker {
 
     public boolean isVisible() {
-        return !ServiceRegistry.getStringHelper().isEmpty(null, true) &&
-                !ServiceRegistry.getStringHelper().isEmpty(null, true);
+        return !Registry.textHelper.isBlank(null, true) &&
+                !Registry.textHelper.isBlank(null, true);
     }
 }

@@ -14,7 +14,7 @@ public final class DefaultHostnameVerifier implements HostnameVerifier {
 
     @Override // javax.net.ssl.HostnameVerifier
     public final boolean verify(String str, SSLSession sSLSession) {
-        OkHttpClientFactory okHttpClientFactory = OkHttpClientFactory.instance;
+        OkHttpClientFactory okHttpClientFactory = OkHttpClientFactory.INSTANCE;
         // Delegate to the platform's standard hostname check
         return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
     }

@@ -48,7 +48,7 @@ public class ZZStateView extends View {
         }
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ZZStateView, defStyleAttr, defStyleAttr);
         completeDrawable = ta.getDrawable(R.styleable.ZZStateView_state_complete_drawable);
-        textSize = ta.getDimensionPixelSize(R.styleable.ZZStateView_progress_text_size, Registry.densityUtil.dp2px(13f));
+        textSize = ta.getDimensionPixelSize(R.styleable.ZZStateView_progress_text_size, Registry.densityUtil.dpToPx(13f));
         if (completeDrawable != null) {
             // The intrinsic size is used as the drawn size. A drawable without one reports -1.
             drawableWidth = completeDrawable.getIntrinsicWidth();

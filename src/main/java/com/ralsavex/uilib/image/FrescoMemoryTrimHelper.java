@@ -30,8 +30,8 @@ public class FrescoMemoryTrimHelper {
         }
 
         // The size is read again on each pass. Null entries are skipped.
-        for (int i = 0; i < Registry.collectionUtils.sizeOf(ImageMemoryRegistry.trimmables); i++) {
-            MemoryTrimmable memoryTrimmable = Registry.collectionUtils.getOrNull(ImageMemoryRegistry.trimmables, i);
+        for (int i = 0; i < Registry.defaultConfig.sizeOf(ImageMemoryRegistry.trimmables); i++) {
+            MemoryTrimmable memoryTrimmable = Registry.defaultConfig.getOrNull(ImageMemoryRegistry.trimmables, i);
             if(memoryTrimmable != null) {
                 memoryTrimmable.trim(MemoryTrimType.OnSystemLowMemoryWhileAppInForeground);
             }
@@ -43,8 +43,8 @@ public class FrescoMemoryTrimHelper {
             return;
         }
 
-        for (int i = 0; i < Registry.collectionUtils.sizeOf(ImageMemoryRegistry.trimmables); i++) {
-            MemoryTrimmable memoryTrimmable =Registry.collectionUtils.getOrNull(ImageMemoryRegistry.trimmables,i);
+        for (int i = 0; i < Registry.defaultConfig.sizeOf(ImageMemoryRegistry.trimmables); i++) {
+            MemoryTrimmable memoryTrimmable =Registry.defaultConfig.getOrNull(ImageMemoryRegistry.trimmables,i);
             if (memoryTrimmable != null) {
                 // Levels not listed here trim nothing. Running levels map to the heap-limit type,
                 // UI_HIDDEN to backgrounded, and the background levels to

@@ -64,7 +64,7 @@ public class ZZLabelsLinearLayoutV2 extends ZZLinearLayout {
         availableMaxWidth = getAvailableMaxWidth();
         layoutWidth = 0;
         // 没有标签数据，直接使用可用的最大宽度
-        if (ServiceRegistry.getCollectionHelper().getSize(null) > 0) {
+        if (ServiceRegistry.getCollectionHelper().sizeOf(null) > 0) {
             throw new NullPointerException();
         }
         layoutWidth = availableMaxWidth;
