@@ -15,6 +15,8 @@ public class DialogStyle2 {
     public boolean canceledOnTouchOutside = true;
 
     public int animationRes = -1;
+    public int offset;
+    public int gravity;
 
     public DialogStyle2() {
     }

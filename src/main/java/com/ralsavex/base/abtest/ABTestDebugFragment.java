@@ -42,8 +42,8 @@ import abtest.debug.DebugMenuClickListener;
 import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.core.impl.ServiceRegistry;
-import shared.core.widget.dialog.config.DialogData;
-import shared.core.widget.dialog.config.DialogStyle;
+import dialog.builder.DialogData2;
+import dialog.builder.DialogStyle2;
 import dialog.view.DialogShower;
 import app.util3.AppUtils;
 import app.text.util.StringHelper;
@@ -54,14 +54,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import rx.internal.util.ScalarSynchronousObservable;
-
-import t.j.a.k_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 @NBSInstrumented
 public class ABTestDebugFragment extends BaseFragment {
 
     public static final int initialMode = 0;
+    public static final int MOCK_UPDATE_TIP = 1;
 
     public CheckBox enableCheckBox; // 是否启用模拟
     public RecyclerView recyclerView; // 实验项
@@ -81,7 +82,7 @@ public class ABTestDebugFragment extends BaseFragment {
     public static ABTestMockVo loadMockVo() {
         // The mock config is read from this fixed file name under the device cache path, so
         // writers of the mock data must use the same name and location.
-        File dataFile = new File(((DeviceResources) Registry.device).getCachePath(), "abtest_mock_sp.lxc");
+        File dataFile = new File(((DeviceResources) Registry.contextProvider).getCachePath(), "abtest_mock_sp.lxc");
         byte[] mockBytes = ServiceRegistry.getFileHelper().readBytes(dataFile);
         String mockConfig = null;
         // A missing or unreadable file yields null bytes, and the method then returns null instead
@@ -111,14 +112,13 @@ public class ABTestDebugFragment extends BaseFragment {
         // Starts from a single Boolean.TRUE value and passes it through the mock loader, then the
         // sorter, and finally hands the result to ABTestListUpdater. The stage order matters
         // because sorting runs on the list the loader produced.
-        Objects.requireNonNull(ABTestDataStore.Holder.INSTANCE);
-        t.a observable = new ScalarSynchronousObservable<>(Boolean.TRUE);
-        observable
-                .c(new k_2<>(new ABTestMockLoader(this)))
-                .c(new k_2<>(new ABTestSorter(this)))
-                .i(t.n.a.d())
-                .e(t.h.c.a.a())
-                .g(new ABTestListUpdater(this));
+        Objects.requireNonNull(ABTestDataStore.SingletonHolder.INSTANCE);
+        Observable.just(Boolean.TRUE)
+                .map(new ABTestMockLoader(this))
+                .map(new ABTestSorter(this))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ABTestListUpdater(this));
     }
 
 
@@ -201,7 +201,7 @@ public class ABTestDebugFragment extends BaseFragment {
                 mockVo.setEnabled(mockEnabled);
                 mockVo.setItemList(items);
 
-                Objects.requireNonNull(ABTestDataStore.Holder.INSTANCE);
+                Objects.requireNonNull(ABTestDataStore.SingletonHolder.INSTANCE);
             }
         });
 
@@ -380,7 +380,7 @@ public class ABTestDebugFragment extends BaseFragment {
         public void onClickItemValue(int position) {
             // Looks the row up in the adapter's current, possibly filtered, list, not in the full
             // item list.
-            final ABTestItem item = ServiceRegistry.getCollectionHelper().get(fragment.adapter.items, position);
+            final ABTestItem item = ServiceRegistry.getCollectionHelper().getItem(fragment.adapter.items, position);
             ABTestLogger builder = new ABTestLogger();
 
             List<ABTestSettings> options = new ArrayList<>();
@@ -388,9 +388,9 @@ public class ABTestDebugFragment extends BaseFragment {
                 boolean canCancel = false;
                 // Adds one option per candidate and notes whether the current mock value equals
                 // any of them.
-                for (int i = 0; i < ServiceRegistry.getCollectionHelper().size(item.getCandidate()); i++) {
+                for (int i = 0; i < ServiceRegistry.getCollectionHelper().sizeOf(item.getCandidate()); i++) {
                     ABTestSettings settings = new ABTestSettings();
-                    String candidate = ServiceRegistry.getCollectionHelper().get(item.getCandidate(), i);
+                    String candidate = ServiceRegistry.getCollectionHelper().getItem(item.getCandidate(), i);
                     if (ServiceRegistry.getStringHelper().isEqual(item.getMockValue(), candidate)) {
                         canCancel = true;
                     }
@@ -408,17 +408,17 @@ public class ABTestDebugFragment extends BaseFragment {
             if (item != null) {
                 DialogShower dialogShower = new DialogShower();
                 dialogShower.dialogType = "ABTestMockDialog";
-                DialogData dialogData = new DialogData<>();
-                dialogData.content = builder;
-                dialogShower.data = dialogData;
-                DialogStyle dialogStyle = new DialogStyle();
+                DialogData2 dialogData = new DialogData2<>();
+                dialogData.data = builder;
+                dialogShower.config = dialogData;
+                DialogStyle2 dialogStyle = new DialogStyle2();
                 dialogStyle.cancelable = true;
                 dialogStyle.offset = 0;
                 dialogStyle.gravity = 32;
-                dialogShower.style = dialogStyle;
+                dialogShower.windowStyle = dialogStyle;
                 // The handler gets both the fragment and the clicked item, so the choice can be
                 // applied to that row.
-                dialogShower.callback = new ABTestMockHandler(this.fragment, item);
+                dialogShower.eventListener = new ABTestMockHandler(this.fragment, item);
                 dialogShower.show(fragment.getActivity().getSupportFragmentManager());
             }
         }
