@@ -36,7 +36,7 @@ class MultipleModelAdapter(
     val actionHandler: ActionHandler = NoOpActionHandler,
     stateChangePolicy: StateChangePolicy = StateChangePolicy.IMMEDIATELY
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>(), View.OnAttachStateChangeListener {
-    val stateHolder: StateHolder? = null
+    val stateHolder: StateHolder? = stateHolderArg
     /**
      * Diff results go to this adapter's notify calls, while getItemCount and binding read
      * currentList, so both always come from the same list.
