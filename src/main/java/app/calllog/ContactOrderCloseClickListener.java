@@ -10,8 +10,8 @@ import com.welbelix.supermancall.data.bean.ContactOrderInfo;
 
 import kotlin.Pair;
 
-import m.e.j_2;
-import m.k.b.h_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the close action and closes the dialog.
@@ -28,7 +28,7 @@ public final class ContactOrderCloseClickListener implements View.OnClickListene
     public final void onClick(View v) {
         ContactOrderInfoDialog dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(v);
-        h_2.g(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         // Only platform and status are tracked on close. Unlike the jump event, no URL is sent.
         Pair[] pairArr = new Pair[2];
         ContactOrderInfo.Response response = dialog.response;
@@ -36,7 +36,7 @@ public final class ContactOrderCloseClickListener implements View.OnClickListene
         pairArr[0] = new Pair("platform", response == null ? null : response.getPlatformName());
         ContactOrderInfo.Response response2 = dialog.response;
         pairArr[1] = new Pair("status", response2 == null ? null : response2.getOrderStatusDesc());
-        dialog.trackEvent("contact_order_info_dialog_close", j_2.v(pairArr));
+        dialog.trackEvent("contact_order_info_dialog_close", MapsKt.mapOf(pairArr));
         // The dialog field may be null. The close event is tracked either way.
         AppCompatDialog appCompatDialog = dialog.dialog;
         if (appCompatDialog != null) {

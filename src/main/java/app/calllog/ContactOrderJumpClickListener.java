@@ -18,8 +18,8 @@ import java.util.Objects;
 
 import kotlin.Pair;
 
-import m.e.j_2;
-import m.k.b.h_2;
+import kotlin.collections.MapsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Tracks the jump, closes the dialog and opens the order detail page.
@@ -36,7 +36,7 @@ public final class ContactOrderJumpClickListener implements View.OnClickListener
     public final void onClick(View v) {
         ContactOrderInfoDialog dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(v);
-        h_2.g(dialog, "this$0");
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
         Pair[] pairArr = new Pair[3];
         ContactOrderInfo.Response response = dialog.response;
         String str = null;
@@ -50,7 +50,7 @@ public final class ContactOrderJumpClickListener implements View.OnClickListener
         ContactOrderInfo.Response response3 = dialog.response;
         String str4 = response3 == null ? null : response3.getOrderDetailUrl();
         pairArr[2] = new Pair("url", str4);
-        dialog.trackEvent("contact_order_info_dialog_jump", j_2.v(pairArr));
+        dialog.trackEvent("contact_order_info_dialog_jump", MapsKt.mapOf(pairArr));
         // The dialog is closed before navigating, so it closes even when the jump then fails.
         AppCompatDialog appCompatDialog = dialog.dialog;
         if (appCompatDialog != null) {
@@ -78,7 +78,7 @@ public final class ContactOrderJumpClickListener implements View.OnClickListener
                 str = response5.getOrderDetailUrl();
             }
             pairArr2[1] = new Pair("url", str);
-            dialog.trackEvent("contact_order_info_dialog_jump_fail", j_2.v(pairArr2));
+            dialog.trackEvent("contact_order_info_dialog_jump_fail", MapsKt.mapOf(pairArr2));
         }
         // Reached on both the success and failure paths, because the catch above handles every
         // Throwable.

@@ -1,13 +1,13 @@
 package app.calllog;
 
-import com.welbelix.supermancall.core.hardware.sim.ContactOrderInfoDialog$Companion$request$1$1;
-import com.welbelix.supermancall.core.hardware.sim.ContactOrderInfoDialog$Companion$request$1$2;
+import com.welbelix.supermancall.core.hardware.sim.ContactOrderErrorHandler;
+import com.welbelix.supermancall.core.hardware.sim.ContactOrderResponseHandler;
 import com.welbelix.supermancall.data.bean.ContactOrderInfo;
 
 import app.common.model.Wrapper;
 import app.util3.AppUtils;
 
-import m.k.b.h_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Hands the result of a contact order request to the success and failure handlers.
@@ -27,10 +27,10 @@ public final class ContactOrderRequestCallback implements Wrapper.Callback2 {
     @Override
     public final void onResult(Wrapper wrapper) {
         ContactOrderInfo.Request $request = this.request;
-        h_2.g($request, "$request");
-        h_2.f(wrapper, "it");
+        Intrinsics.checkNotNullParameter($request, "$request");
+        Intrinsics.checkNotNullParameter(wrapper, "it");
         // dispatchResponse picks one of the two handlers based on the wrapper; both share the same
         // request.
-        AppUtils.dispatchResponse(wrapper, new ContactOrderInfoDialog$Companion$request$1$1($request), new ContactOrderInfoDialog$Companion$request$1$2($request));
+        AppUtils.dispatchResponse(wrapper, new ContactOrderResponseHandler($request), new ContactOrderErrorHandler($request));
     }
 }

@@ -19,7 +19,7 @@ import app.util.common.ToastUtil
 import h.b0.c.b.j.notice.NoticeApi
 import app.tracking.ExperienceLogger
 import app.lego.client.LegoInitializer
-import im.common.ImHelper
+import im.common.HttpApiBuilder
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.common.extention.await
 import com.welbelix.supermancall.common.extention.awaitResult
@@ -51,7 +51,7 @@ object AppNotificationFetcher {
     private val scope = CoroutineScope(SupervisorJob())
 
     private val serviceApi by lazy {
-        ImHelper.getTemplatePool().okHttpClient.create(NoticeApi::class.java)
+        HttpApiBuilder.create(NoticeApi::class.java)
     }
 
     private var loopJob: Job? = null
@@ -97,8 +97,8 @@ object AppNotificationFetcher {
                         val startTime = System.currentTimeMillis()
                         // Polling continues while logged out; each round is just skipped and waits
                         // the same interval.
-                        if (UserManager.loginState.value.isLoggedIn) {
-                            val result = serviceApi.getNoticeList().awaitResult()
+                        if (UserManager.loginState.value.loggedIn) {
+                            val result = serviceApi.getNoticeList().awaitResult().map { it.orEmpty() }
                             result.onSuccess { noticeList ->
                                 val isMute = !AppConfigManager.userConfigFlow.value.soundOpen
                                 val now = System.currentTimeMillis()
@@ -120,7 +120,7 @@ object AppNotificationFetcher {
                                 noticeList.forEach { notice ->
                                     if (notice.bornTimestamp != null) {
                                         val delay = System.currentTimeMillis() - notice.bornTimestamp!!
-                                        ExperienceLogger.instance.logEvent(
+                                        ExperienceLogger.logEvent(
                                             "notification_delay",
                                             mapOf(
                                                 "delay" to delay.toString(),
@@ -369,7 +369,7 @@ object AppNotificationFetcher {
                                                 )
 
                                                 VoiceManager.enqueueVoices(
-                                                    messageIds = voiceList,
+                                                    voiceIdList = voiceList.filterNotNull(),
                                                     callback = object : VoiceManager.PlaybackCallback {
                                                         override fun onQueued(messageId: Int) {
                                                             logEvent(
@@ -663,7 +663,7 @@ object AppNotificationFetcher {
                     messageId = messageId,
                     ringerMode = ringerMode,
                     currentVolume = currentVolume,
-                    batteryOptIgnored = batteryOptIgnored,
+                    isBattOptIgnored = batteryOptIgnored,
                     phoneModel = phoneModel,
                     lastBootTime = lastBootTime,
                     smOrderId = smOrderId
@@ -709,7 +709,7 @@ object AppNotificationFetcher {
                 }
                 serviceApi.endBroadcast(
                     messageId = messageId,
-                    status = if (success) 0 else 1,
+                    broadcastStatus = if (success) 0 else 1,
                     errorMsg = errorMsg
                 ).sendIgnoreResult()
             }

@@ -54,7 +54,7 @@ class ContactOrderErrorHandler(
         ToastUtil.logger().d("dev", "来电弹窗展示失败")
 
         // 记录调用弹窗失败到体验质量埋点
-        ExperienceLogger.instance.logEvent("contact_order_info_dialog_request_fail", null)
+        ExperienceLogger.logEvent("contact_order_info_dialog_request_fail", null)
     }
 
 }

@@ -12,7 +12,8 @@ import app.selector.ui.DialogConfig
 import app.calllog.ContactOrderCloseClickListener
 import app.calllog.ContactOrderJumpClickListener
 import app.calllog.ContactOrderRequestCallback
-import app.superman.network.HttpClient
+import app.common.HttpRequest
+import com.welbelix.zlj_network.retrofit.Method
 import app.util.common.ToastUtil
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.welbelix.supermancall.core.App
@@ -251,13 +252,14 @@ class ContactOrderInfoDialog : DialogConfig {
 
             // The request object is serialized to a JSON body. The result goes to
             // DataRepository.ContactOrderInfoCallback.
-            val builder = HttpClient.newRequest()
-            builder.service("jqma")
-            builder.path = "/zzopen/recycle_superman/getContactOrderInfo"
+            val builder = HttpRequest.Builder()
+            builder.method = Method.POST
+            builder.putUrlName("jqma")
+            builder.url = "/zzopen/recycle_superman/getContactOrderInfo"
             val body = ToastUtil.json().toJson(request)
-            builder.jsonBody = true
+            builder.json = true
             builder.body = body
-            builder.build().enqueue(ContactOrderInfoCallback(repository, callback))
+            builder.build().execute(ContactOrderInfoCallback(repository, callback))
         }
 
 

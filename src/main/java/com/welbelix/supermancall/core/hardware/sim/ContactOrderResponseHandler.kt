@@ -95,7 +95,7 @@ class ContactOrderResponseHandler(
                 ToastUtil.logger().d("dev", "来电弹窗展示失败")
 
                 // 记录调用弹窗失败到体验质量埋点
-                ExperienceLogger.instance.logEvent("contact_order_info_dialog_request_fail", null)
+                ExperienceLogger.logEvent("contact_order_info_dialog_request_fail", null)
                 return@invoke
             }
 
@@ -154,7 +154,7 @@ class ContactOrderResponseHandler(
             ToastUtil.logger().d("dev", "来电弹窗展示失败")
 
             // 记录调用弹窗失败到体验质量埋点
-            ExperienceLogger.instance.logEvent("contact_order_info_dialog_request_fail", null)
+            ExperienceLogger.logEvent("contact_order_info_dialog_request_fail", null)
         }
     }
 

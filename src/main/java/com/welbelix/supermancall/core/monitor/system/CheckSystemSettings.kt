@@ -44,17 +44,17 @@ fun checkSystemSettings(activity: FragmentActivity) {
         // UI thread. The prompt is dropped if the activity is destroyed before the coroutine runs.
         activity.lifecycleScope.launch(Dispatchers.Main) {
             DialogQueueHelper.enqueueDialog(
-            type = "checkBackgroundPermission",
+            tag = "checkBackgroundPermission",
             activity = activity,
             title = "后台运行权限",
             content = "为了确保消息通知能够及时送达，请开启应用后台运行权限并取消电池优化。",
             cancelText = "我已经设置",
             confirmText = "去设置",
-            onNegativeClick = {
-                DialogQueueHelper.reportQuiet("system_monitor_background_cancel")
+            cancelAction = {
+                DialogQueueHelper.report("system_monitor_background_cancel")
             },
-            onPositiveClick = {
-                DialogQueueHelper.reportQuiet("system_monitor_background_settings")
+            confirmAction = {
+                DialogQueueHelper.report("system_monitor_background_settings")
                 try {
                     // Opens this app's own details page, addressed by a package: URI built from
                     // packageName.
@@ -80,7 +80,7 @@ fun checkSystemSettings(activity: FragmentActivity) {
                     }
                 }
             },
-            reportShow = {
+            onShowCallback = {
                 DialogQueueHelper.report(
                     "system_monitor_background_show",
                     mapOf("activity" to activity.javaClass.simpleName)
@@ -99,17 +99,17 @@ fun checkSystemSettings(activity: FragmentActivity) {
     if (!isGpsEnabled) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             DialogQueueHelper.enqueueDialog(
-            type = "checkGpsEnabled",
+            tag = "checkGpsEnabled",
             activity = activity,
             title = "GPS定位未开启",
             content = "请开启GPS定位功能，否则可能导致订单异常。",
             cancelText = "关闭",
             confirmText = "去设置",
-            onNegativeClick = {
-                DialogQueueHelper.reportQuiet("system_monitor_gps_cancel")
+            cancelAction = {
+                DialogQueueHelper.report("system_monitor_gps_cancel")
             },
-            onPositiveClick = {
-                DialogQueueHelper.reportQuiet("system_monitor_gps_settings")
+            confirmAction = {
+                DialogQueueHelper.report("system_monitor_gps_settings")
                 try {
                     val intent =
                         Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS).apply {
@@ -121,7 +121,7 @@ fun checkSystemSettings(activity: FragmentActivity) {
                     ToastUtil.getInstance().show("无法打开位置设置页面")
                 }
             },
-            reportShow = {
+            onShowCallback = {
                 DialogQueueHelper.report(
                     "system_monitor_gps_show",
                     mapOf("activity" to activity.javaClass.simpleName)
@@ -173,17 +173,17 @@ fun checkSystemSettings(activity: FragmentActivity) {
     if (volumePercentage < volumeThreshold) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             DialogQueueHelper.enqueueDialog(
-            type = "checkVolumeLevel",
+            tag = "checkVolumeLevel",
             activity = activity,
             title = "音量过低提醒",
             content = volumeMessage,
             cancelText = "关闭",
             confirmText = "去设置",
-            onNegativeClick = {
-                DialogQueueHelper.reportQuiet("system_monitor_volume_cancel")
+            cancelAction = {
+                DialogQueueHelper.report("system_monitor_volume_cancel")
             },
-            onPositiveClick = {
-                DialogQueueHelper.reportQuiet("system_monitor_volume_settings")
+            confirmAction = {
+                DialogQueueHelper.report("system_monitor_volume_settings")
                 try {
                     val intent =
                         Intent(Settings.ACTION_SOUND_SETTINGS).apply {
@@ -194,7 +194,7 @@ fun checkSystemSettings(activity: FragmentActivity) {
                     ToastUtil.getInstance().show("无法打开音量设置页面")
                 }
             },
-            reportShow = {
+            onShowCallback = {
                 DialogQueueHelper.report(
                     "system_monitor_volume_show",
                     mapOf(
@@ -217,17 +217,17 @@ fun checkSystemSettings(activity: FragmentActivity) {
     if (!isNotificationEnabled) {
         activity.lifecycleScope.launch(Dispatchers.Main) {
             DialogQueueHelper.enqueueDialog(
-                type = "checkNotificationPermission",
+                tag = "checkNotificationPermission",
                 activity = activity,
                 title = "通知权限未开启",
                 content = "请开启通知权限，否则可能导致订单提示遗漏。",
                 cancelText = "关闭",
                 confirmText = "去设置",
-                onNegativeClick = {
-                    DialogQueueHelper.reportQuiet("system_monitor_notification_cancel")
+                cancelAction = {
+                    DialogQueueHelper.report("system_monitor_notification_cancel")
                 },
-                onPositiveClick = {
-                    DialogQueueHelper.reportQuiet("system_monitor_notification_settings")
+                confirmAction = {
+                    DialogQueueHelper.report("system_monitor_notification_settings")
                     try {
                         // The app notification page receives the package through
                         // EXTRA_APP_PACKAGE. If it cannot be opened, the app details page is
@@ -249,7 +249,7 @@ fun checkSystemSettings(activity: FragmentActivity) {
                         }
                     }
                 },
-                reportShow = {
+                onShowCallback = {
                     DialogQueueHelper.report(
                         "system_monitor_notification_show",
                         mapOf("activity" to activity.javaClass.simpleName)
@@ -265,17 +265,17 @@ fun checkSystemSettings(activity: FragmentActivity) {
         // independent of the volume check, so both prompts can be queued together.
         activity.lifecycleScope.launch(Dispatchers.Main) {
             DialogQueueHelper.enqueueDialog(
-                type = "checkSilentMode",
+                tag = "checkSilentMode",
                 activity = activity,
                 title = "手机静音提醒",
                 content = "检测到您的手机处于静音模式，可能会遗漏来单提醒。",
                 cancelText = "关闭",
                 confirmText = "去设置",
-                onNegativeClick = {
-                    DialogQueueHelper.reportQuiet("system_monitor_silent_cancel")
+                cancelAction = {
+                    DialogQueueHelper.report("system_monitor_silent_cancel")
                 },
-                onPositiveClick = {
-                    DialogQueueHelper.reportQuiet("system_monitor_silent_settings")
+                confirmAction = {
+                    DialogQueueHelper.report("system_monitor_silent_settings")
                     try {
                         val intent =
                             Intent(Settings.ACTION_SOUND_SETTINGS).apply {
@@ -286,7 +286,7 @@ fun checkSystemSettings(activity: FragmentActivity) {
                         ToastUtil.getInstance().show("无法打开声音设置页面")
                     }
                 },
-                reportShow = {
+                onShowCallback = {
                     DialogQueueHelper.report(
                         "system_monitor_silent_show",
                         mapOf("activity" to activity.javaClass.simpleName)
@@ -328,17 +328,17 @@ fun checkSystemSettings(activity: FragmentActivity) {
                     // is still running on an IO thread at this point.
                     activity.lifecycleScope.launch(Dispatchers.Main) {
                         DialogQueueHelper.enqueueDialog(
-                        type = "checkSystemTime",
+                        tag = "checkSystemTime",
                         activity = activity,
                         title = "系统时间异常",
                         content = "检测到您的系统时间与网络时间不同步，可能导致应用异常，请将手机时间设置为自动同步网络时间。",
                         cancelText = "关闭",
                         confirmText = "去设置",
-                        onNegativeClick = {
-                            DialogQueueHelper.reportQuiet("system_monitor_time_cancel")
+                        cancelAction = {
+                            DialogQueueHelper.report("system_monitor_time_cancel")
                         },
-                        onPositiveClick = {
-                            DialogQueueHelper.reportQuiet("system_monitor_time_settings")
+                        confirmAction = {
+                            DialogQueueHelper.report("system_monitor_time_settings")
                             try {
                                 val intent = Intent(Settings.ACTION_DATE_SETTINGS).apply {
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -348,7 +348,7 @@ fun checkSystemSettings(activity: FragmentActivity) {
                                 ToastUtil.getInstance().show("无法打开时间设置页面")
                             }
                         },
-                        reportShow = {
+                        onShowCallback = {
                             DialogQueueHelper.report(
                                 "system_monitor_time_show",
                                 mapOf(
@@ -361,13 +361,13 @@ fun checkSystemSettings(activity: FragmentActivity) {
                     }
                 }
             } else {
-                DialogQueueHelper.reportQuiet("system_monitor_time_unknown")
+                DialogQueueHelper.report("system_monitor_time_unknown")
             }
         } catch (e: Exception) {
             // 网络异常时仅上报错误
             DialogQueueHelper.report(
                 "system_monitor_time_network_error",
-                mapOf("error" to e.message)
+                mapOf("error" to e.message.toString())
             )
         }
     }

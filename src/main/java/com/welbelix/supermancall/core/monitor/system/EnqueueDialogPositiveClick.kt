@@ -1,5 +1,5 @@
 /*
- * Handles a positive-button press on a queued Dialog2. It dismisses the dialog held in the shared
+ * Handles a positive-button press on a queued DialogPlus. It dismisses the dialog held in the shared
  * ObjectRef, runs the caller's action, removes the head of DialogQueueHelper.dialogQueue under its
  * lock, then schedules showNextDialog.
  */
@@ -8,7 +8,7 @@ package com.welbelix.supermancall.core.monitor.system
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import h.b0.c.b.h.dialog.DialogQueueHelper
-import app.widget.dialog.Dialog2
+import com.orhanobut.dialogplus.DialogPlus
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -18,7 +18,7 @@ import kotlinx.coroutines.launch
  * 确认按钮点击处理
  */
 class EnqueueDialogPositiveClick(
-    private val dialog: Ref.ObjectRef<Dialog2>,
+    private val dialog: Ref.ObjectRef<DialogPlus>,
     private val onPositiveClick: (() -> Unit)?,
     private val activity: FragmentActivity
 ) : () -> Unit {

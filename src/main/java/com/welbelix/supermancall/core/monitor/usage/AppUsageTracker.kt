@@ -10,8 +10,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import app.lifecycle.AppLifecycleManager
 import h.b0.c.b.h.api.AppReportApi
-import lib.common.util.GSON
-import lib.common.util.keyValueStore
+import app.util.common.ToastUtil
 import app.lego.client.LegoInitializer
 import im.common.HttpApiBuilder
 import java.util.concurrent.atomic.AtomicBoolean
@@ -45,19 +44,19 @@ object AppUsageTracker {
                     ++resumeCount
                     if (resumeCount == 1) {
                         //app启动，看是否有数据需要上报
-                        val lastClosedTime = keyValueStore().getLong("lastClosedTime", -1L)
+                        val lastClosedTime = ToastUtil.getPrefs().getLong("lastClosedTime", -1L)
                         // -1 means no close time was stored, for example on a first install.
                         if (lastClosedTime != -1L) {
                             // Removed before the request, so a failed upload is logged but never
                             // sent again.
-                            keyValueStore().remove("lastClosedTime")
+                            ToastUtil.getPrefs().remove("lastClosedTime")
                             coroutineScope.launch {
                                 val appStartInfo = AppStartInfo(
                                     startTime = System.currentTimeMillis(),
                                     lastCloseTime = lastClosedTime,
                                 )
                                 val param = ReportAppUsageParam(appStartInfo)
-                                val paramJson = GSON().toJson(param)
+                                val paramJson = ToastUtil.json().toJson(param)
                                 val result = apiService.appReport(paramJson).awaitResult()
                                 val details = mutableMapOf<String, String?>(
                                     "startTime" to appStartInfo.startTime.toString(),
@@ -66,7 +65,7 @@ object AppUsageTracker {
                                 result.onSuccess {
                                     // Result codes are 1 for true, 2 for false and 3 for a failed
                                     // call.
-                                    details["result"] = if (it) "1" else "2"
+                                    details["result"] = if (it == true) "1" else "2"
                                 }.onFailure {
                                     details["result"] = "3"
                                     details["msg"] = it.message
@@ -78,15 +77,15 @@ object AppUsageTracker {
                     }
                 }
 
-                override fun onAppBackground(activity: Activity) {
+                override fun onBackground(activity: Activity) {
                     // Written at once and then every 10 s, so after a kill the stored time is at
                     // most about 10 s old.
-                    keyValueStore().putLong("lastClosedTime", System.currentTimeMillis())
+                    ToastUtil.getPrefs().putLong("lastClosedTime", System.currentTimeMillis())
                     backgroundJob = coroutineScope.launch {
                         //每10s记录一次，避免app被系统回收后无法记录时间
                         while (isActive) {
                             delay(10000)
-                            keyValueStore().putLong("lastClosedTime", System.currentTimeMillis())
+                            ToastUtil.getPrefs().putLong("lastClosedTime", System.currentTimeMillis())
                         }
                     }
                 }
