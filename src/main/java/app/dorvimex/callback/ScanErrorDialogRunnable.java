@@ -1,8 +1,8 @@
 package app.dorvimex.callback;
 
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity;
-import com.welbelix.supermancall.features.scan_imei.DorviMexActivity$showErrorDialog$1$1;
-import com.welbelix.supermancall.features.scan_imei.DorviMexActivity$showErrorDialog$1$2;
+
+import kotlin.Unit;
 
 import app.image.util.DialogHelper2;
 import app.text.util.StringHelper;
@@ -25,18 +25,17 @@ public final class ScanErrorDialogRunnable implements Runnable {
         DorviMexActivity $activity = this.activity;
         String $err = this.err;
         
-        DialogHelper2.showConfirmDialog(
-            DialogHelper2.INSTANCE,
+        DialogHelper2.INSTANCE.showConfirmDialog(
             $activity,
             "识别失败",
             StringHelper.concatTwo("识别失败：", $err),
             "关闭页面",
             "重试",
-            new DorviMexActivity$showErrorDialog$1$1($activity),
-            new DorviMexActivity$showErrorDialog$1$2($activity),
+            // 重试 shoots again; 关闭页面 closes the scan page
+            () -> { $activity.takePictureDelay(1000); return Unit.INSTANCE; },
+            () -> { $activity.finish(); return Unit.INSTANCE; },
             false,
-            null,
-            256
+            null
         );
         
     }

@@ -65,6 +65,8 @@ class DorviMexActivity :
 
     val tag = "ScassnImeiActivity"
 
+    // Context.getDisplayId() (hidden API) takes the plain JVM name
+    @get:JvmName("getViewDisplayId") @set:JvmName("setViewDisplayId")
     var displayId = -1
 
     val lensFacing = 1
