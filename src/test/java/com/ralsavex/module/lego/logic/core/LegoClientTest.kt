@@ -8,6 +8,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import standin.StandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,5 +48,29 @@ class LegoClientTest {
         assertEquals("42", event.get("userId").asString)
         // Line breaks inside values are written as spaces, so one event stays one line.
         assertTrue(event.get("dataPool").asString.contains("7 8"))
+    }
+
+    @Test
+    fun aPendingLogIsSentWhenTheNetworkReturns() {
+        val store = StandIn.start().store
+        val builder = LegoBuilder(RuntimeEnvironment.getApplication())
+        builder.dirName = "lego_network_test"
+        builder.appId = "SUPERMAN"
+        builder.sendUrl = "https://collector.example/v1/coke"
+        builder.uploadInterval = 1
+        val client = builder.build()
+        // The first log only marks that logs are pending; nothing is sent yet.
+        client.writeLog("PAGEHOME", "offlineOrder", null, null)
+        Thread.sleep(300)
+
+        RuntimeEnvironment.getApplication().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val deadline = System.currentTimeMillis() + 15_000
+        fun sent() = store.table("ui").getAsJsonArray("legoUploads")?.any { upload ->
+            upload.asJsonObject.getAsJsonArray("events").any { it.asJsonObject.get("actionType").asString == "offlineOrder" }
+        } == true
+        while (System.currentTimeMillis() < deadline && !sent()) Thread.sleep(100)
+        assertTrue("the pending log was not sent after the network returned", sent())
     }
 }
