@@ -8,10 +8,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import android.content.Intent
 import android.net.ConnectivityManager
-import android.os.Looper
 import standin.StandIn
 
 @RunWith(RobolectricTestRunner::class)
@@ -63,8 +61,9 @@ class LegoClientTest {
         client.writeLog("PAGEHOME", "offlineOrder", null, null)
         Thread.sleep(300)
 
-        RuntimeEnvironment.getApplication().sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        shadowOf(Looper.getMainLooper()).idle()
+        // The receiver is registered once per process, on the first client's application, which an
+        // earlier test's application may hold; so the broadcast is handed to it directly.
+        LegoReceiver().onReceive(RuntimeEnvironment.getApplication(), Intent(ConnectivityManager.CONNECTIVITY_ACTION))
 
         val deadline = System.currentTimeMillis() + 15_000
         fun sent() = store.table("ui").getAsJsonArray("legoUploads")?.any { upload ->
