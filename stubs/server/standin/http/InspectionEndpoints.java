@@ -4,7 +4,8 @@
  * Android and earphone reports in data/inspection.json, keeps crash logs and statistics as posted and
  * tells whether a newer native library exists; the tools API places an IP address; the auth service
  * signs an install for the phones it knows; the config service and the static host serve the
- * one-line check's IPA with its md5.
+ * one-line check's IPA with its md5; the quality check API gives an order's check modes and tool
+ * tokens; the picture OCR (an engine, not rebuilt) reads the stand-in phone's IMEI and serial.
  */
 package standin.http;
 
@@ -32,6 +33,8 @@ public final class InspectionEndpoints implements Endpoints {
     /** Crash logs and statistics as posted (their "param" JSON). */
     public static final List<JsonObject> CRASHES = new CopyOnWriteArrayList<>();
     public static final List<JsonObject> STATISTICS = new CopyOnWriteArrayList<>();
+    /** Tool tokens handed to one-line checks. */
+    public static final List<String> TOKENS = new CopyOnWriteArrayList<>();
 
     @Override
     public void register(StandInHttp http, Store store) {
@@ -80,6 +83,24 @@ public final class InspectionEndpoints implements Endpoints {
                 }
             }
             return fail("设备未授权");
+        });
+
+        // The quality check's index page: the order's check modes, then a tool token per one-line check
+        // (each token kept, so later calls can be matched to it). The OCR service is an engine and not
+        // rebuilt: it reads every picture as showing the stand-in phone's IMEI and serial number.
+        http.on("GET", "/zzopen/c2b_offline_quality/getMajorDetect",
+                request -> request.param("orderNo") == null ? fail("orderNo为空") : ok(data.get("checkModes")));
+        http.on("GET", "/zzopen/c2b_offline_quality/getHunterQcToolMappingToken", request -> {
+            String token = "qc" + UUID.randomUUID().toString().replace("-", "");
+            TOKENS.add(token);
+            return ok(token);
+        });
+        http.on("GET", "/zzopen/c2b_offline_quality/getPicOcrRecognition", request -> {
+            if (request.header("url") == null) {
+                return fail("图片地址为空");
+            }
+            JsonObject device = data.getAsJsonObject("phone").getAsJsonObject("deviceInfo");
+            return ok(List.of(device.get("InternationalMobileEquipmentIdentity").getAsString(), device.get("SerialNumber").getAsString()));
         });
 
         JsonObject ipa = data.getAsJsonObject("ipa");
