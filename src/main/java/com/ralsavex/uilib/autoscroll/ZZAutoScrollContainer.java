@@ -51,13 +51,13 @@ public class ZZAutoScrollContainer extends ZZFrameLayout implements ValueAnimato
 	 * Converted from dp once when the class loads and shared by all instances, so ServiceRegistry
 	 * must already be usable at that point.
 	 */
-	public static final float scrollRange = ServiceRegistry.getInstance().dpToPx(400);
+	public static final float scrollRange = ServiceRegistry.getNumberConverter().dpToPx(400);
 
-	public static final float scrollStep = ServiceRegistry.getInstance().dpToPx(25);
+	public static final float scrollStep = ServiceRegistry.getNumberConverter().dpToPx(25);
 
 	public Handler scrollHandler;
 
-	public int lineWidth = ServiceRegistry.getInstance().dpToPx(2);
+	public int lineWidth = ServiceRegistry.getNumberConverter().dpToPx(2);
 
 	/**
 	 * Cleared by every touch event and set back to true by ScrollHandler whenever it handles a

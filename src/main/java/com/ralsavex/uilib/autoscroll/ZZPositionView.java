@@ -25,9 +25,9 @@ public class ZZPositionView extends View {
 
 	public float angle = 45;
 
-	public float itemSpace = ServiceRegistry.getInstance().dpToPx(20);
+	public float itemSpace = ServiceRegistry.getNumberConverter().dpToPx(20);
 
-	public float arcSpace = ServiceRegistry.getInstance().dpToPx(10);
+	public float arcSpace = ServiceRegistry.getNumberConverter().dpToPx(10);
 
 	public int count = 0;
 

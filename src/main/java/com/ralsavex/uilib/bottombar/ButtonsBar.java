@@ -15,7 +15,7 @@ import androidx.annotation.Nullable;
 
 import com.ralsavex.uilib.common.R;
 
-import app.base.device.resource.core.ContextProviderImpl;
+import app.base.device.DeviceResources;
 import app.base.device.Registry;
 
 public class ButtonsBar extends LinearLayout {
@@ -40,9 +40,7 @@ public class ButtonsBar extends LinearLayout {
 		setOrientation(LinearLayout.VERTICAL);
 
 		View line = new View(getContext());
-		// The cast throws ClassCastException unless Registry.contextProvider is a
-		// ContextProviderImpl.
-		ContextProviderImpl contextProvider = (ContextProviderImpl) Registry.contextProvider;
+		DeviceResources contextProvider = Registry.contextProvider;
 		line.setBackgroundColor(contextProvider.getColor2(R.color.colorViewLineSeparator));
 		addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, Registry.densityUtil.dpToPx(0.5f)));
 

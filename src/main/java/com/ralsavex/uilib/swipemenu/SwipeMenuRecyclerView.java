@@ -138,9 +138,9 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView {
 
     public void init() {
         this.mHorizontalSlop
-                = this.isInEditMode() ? 3 : ServiceRegistry.get().dp2px(3.0F);
+                = this.isInEditMode() ? 3 : ServiceRegistry.getNumberConverter().dpToPx(3.0F);
         this.mVerticalSlop
-                = this.isInEditMode() ? 5 : ServiceRegistry.get().dp2px(5.0F);
+                = this.isInEditMode() ? 5 : ServiceRegistry.getNumberConverter().dpToPx(5.0F);
         this.mHorizontalSlop = dpToPx(this.mHorizontalSlop);
         this.mVerticalSlop = dpToPx(this.mVerticalSlop);
         mSwipeState = STATE_IDLE;
