@@ -6,7 +6,7 @@ import com.ralsavex.view.LoadCircleProgressView;
 
 import java.util.Objects;
 
-import app.text.util.builder.StringBuilderUtils;
+import app.text.util.StringHelper;
 
 public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final LoadCircleProgressView progressView;
@@ -27,7 +27,7 @@ public final class ProgressAnimatorListener implements ValueAnimator.AnimatorUpd
             progress.startAngle -= 360;
         }
 
-        StringBuilderUtils.newBuilderFromString("context -> ").append(progress.getContext()).append(" setAnimation --> ").append(animation.getAnimatedValue()).append(" mAngle -> ").append(progress.startAngle).toString();
+        StringHelper.newBuilderFromString("context -> ").append(progress.getContext()).append(" setAnimation --> ").append(animation.getAnimatedValue()).append(" mAngle -> ").append(progress.startAngle).toString();
         // postInvalidate is usable from any thread and schedules a redraw.
         progress.postInvalidate();
     }
