@@ -11,8 +11,8 @@ class UploadEntity(
     /**
      * Only id and type are mapped; the file is left out of the map.
      */
-    fun toMap(): Map<String, String> {
-        return mapOf(
+    fun toMap(): MutableMap<String, String> {
+        return mutableMapOf(
             "id" to id,
             "type" to type,
         )

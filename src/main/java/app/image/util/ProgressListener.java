@@ -1,30 +1,29 @@
 package app.image.util;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import app.lego.client.LegoInitializer;
-import com.welbelix.supermancall.utils.VideoUtil$compressVideo$1$1$1;
 import com.ralsavex.module.lego.logic.core.LegoClient;
 
 import java.util.Map;
 
+import app.video.VideoCompressor;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import rx.functions.Func2;
+
 import kotlin.Pair;
 
-import h.o.a.g.h_2;
 
-import m.e.j_2;
 
-import n.a.h2.o_2;
 
-import t.i.g_2;
 
-public final class ProgressListener implements h_2 {
+public final class ProgressListener implements VideoCompressor.Listener {
   public final FragmentActivity activity;
-  public final g_2 continuation;
+  public final Func2<Integer, Float, Unit> continuation;
   public final int index;
 
-  public ProgressListener(int index, FragmentActivity activity, g_2 continuation) {
+  public ProgressListener(int index, FragmentActivity activity, Func2<Integer, Float, Unit> continuation) {
     this.index = index;
     this.activity = activity;
     this.continuation = continuation;
@@ -34,14 +33,14 @@ public final class ProgressListener implements h_2 {
   public final void onProgress(float currentTime) {
     int i = this.index;
     FragmentActivity activity = this.activity;
-    g_2 continuation = this.continuation;
+    Func2<Integer, Float, Unit> continuation = this.continuation;
     // Throttles logging to values within 0.01 above a multiple of 0.1. For example, 0.305 is
     // logged and 0.35 is not.
     if (currentTime % 0.1f < 0.01f) {
       Pair[] pairArr = new Pair[2];
       pairArr[0] = new Pair<>("index", String.valueOf(i));
       pairArr[1] = new Pair<>("progress", String.valueOf(currentTime));
-      Map<String, String> objectToMap = j_2.v(pairArr);
+      Map<String, String> objectToMap = MapsKt.mapOf(pairArr);
       LegoClient legoClient = LegoInitializer.instance.client;
       // Logging is skipped while the client is unset.
       if (legoClient != null) {
@@ -49,6 +48,10 @@ public final class ProgressListener implements h_2 {
       }
     }
     // Progress is forwarded on every call, whether or not it was logged.
-    j.a.a0.i.b.e1(LifecycleOwnerKt.getLifecycleScope(activity), o_2.b_4, null, new VideoUtil$compressVideo$1$1$1(continuation, i, currentTime, null), 2, null);
+    activity.runOnUiThread(() -> {
+      if (!activity.isDestroyed()) {
+        continuation.call(i, currentTime);
+      }
+    });
   }
 }

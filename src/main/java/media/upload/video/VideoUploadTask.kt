@@ -328,7 +328,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
                 uploadMap.put("tencentcode", "$errorCode")
             }
         }
-        ApmLog.report("zzvideo", "apmError", "uploadfail", uploadMap)
+        ApmLog.log("zzvideo", "apmError", "uploadfail", uploadMap)
         super.onUploadFail(exception)
     }
 
@@ -345,7 +345,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
     override fun start() {
         // Set before super.start() so the timecost in both reports counts from here.
         uploadStartTimestamp = SystemClock.elapsedRealtime()
-        ApmLog.trace(
+        ApmLog.logInfo(
             "zzvideo",
             "uploadstart",
             "scene", request.scene,
@@ -355,7 +355,7 @@ class VideoUploadTask(request: VideoUploadRequest) :
     }
 
     override fun onUploadSuccess(uploadResult: VideoUploadResult) {
-        ApmLog.trace(
+        ApmLog.logInfo(
             "zzvideo",
             "uploadsuccess",
             "scene", request.scene,

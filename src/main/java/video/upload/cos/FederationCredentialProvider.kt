@@ -4,7 +4,7 @@ import com.tencent.qcloud.core.auth.BasicLifecycleCredentialProvider
 import com.tencent.qcloud.core.auth.QCloudLifecycleCredentials
 import app.util3.AppUtils
 import im.common.ImHelper
-import app.core.im.common.helper.toCredentials
+import im.common.HttpApiBuilder
 import media.upload.video.VideoUploadLauncher
 
 /**
@@ -22,8 +22,7 @@ internal class FederationCredentialProvider(val credentials: QCloudLifecycleCred
         return if (credentials.isValid()) credentials
         else {
             val token = try {
-                ImHelper.templatePool
-                    .HttpApiBuilder.create(MediaLogicApi::class.java)
+                HttpApiBuilder.create(MediaLogicApi::class.java)
                     .getTmpFederationToken("""{"pathSign":"${VideoUploadLauncher.cachedTag.let { if (it.isNullOrEmpty()) "1UMshEKfyQU" else it }}"}""")
                     .execute().body()?.respData
             } catch (e: Throwable) {
@@ -32,7 +31,7 @@ internal class FederationCredentialProvider(val credentials: QCloudLifecycleCred
             }
             // A failed or empty request leaves token null, and toCredentials is still called on
             // it.
-            token.toCredentials()
+            ImHelper.toCredentials(token)
         }
     }
 }

@@ -16,9 +16,9 @@ import com.ralsavex.module.media.upload.base.UploadException
 import com.ralsavex.module.media.upload.base.UploadTask
 import com.ralsavex.module.media.upload.video.cos.CosUploadException
 import app.util3.AppUtils
-import app.core.module.referer.lifecycle.provider.RefererProvider
+import app.referer.lifecycle.LifecycleState
 import im.common.ImHelper
-import app.core.im.common.helper.toCredentials
+import im.common.HttpApiBuilder
 import media.upload.video.VideoUploadLauncher
 import upload.base.UploadRequest
 import upload.base.UploadResult
@@ -59,8 +59,7 @@ internal class VideoCosUploadTask(request: UploadRequest) :
             }
             // 首先获取临时密钥
             val token = try {
-                ImHelper.templatePool
-                    .HttpApiBuilder.create(MediaLogicApi::class.java)
+                HttpApiBuilder.create(MediaLogicApi::class.java)
                     .getTmpFederationToken("""{"pathSign":"${VideoUploadLauncher.cachedTag.let { if (it.isNullOrEmpty()) "1UMshEKfyQU" else it }}"}""")
                     .execute().body()?.respData
             } catch (e: Throwable) {
@@ -76,8 +75,7 @@ internal class VideoCosUploadTask(request: UploadRequest) :
                 return
             }
             val remoteFileName = try {
-                ImHelper.templatePool
-                    .HttpApiBuilder.create(MediaLogicApi::class.java)
+                HttpApiBuilder.create(MediaLogicApi::class.java)
                     .generateFileName("""{"fileName":"${file.name}","size":${file.length()}}""")
                     .execute().body()?.respData?.fileName
             } catch (e: Throwable) {
@@ -98,13 +96,13 @@ internal class VideoCosUploadTask(request: UploadRequest) :
             val cosXmlServiceConfig = CosXmlServiceConfig.Builder()
                 .setRegion(token.region)
                 .isHttps(true)
-                .addHeader("zzreferer", RefererProvider.currentReferer())
-                .addHeader("referer", RefererProvider.currentReferer())
+                .addHeader("zzreferer", currentReferer())
+                .addHeader("referer", currentReferer())
                 .builder()
             val cosXmlService = CosXmlService(
                 request.context, cosXmlServiceConfig,
                 // 用来动态获取临时密钥
-                FederationCredentialProvider(token.toCredentials())
+                FederationCredentialProvider(ImHelper.toCredentials(token))
             )
             // Default transfer settings.
             val transferConfig = TransferConfig.Builder().build()
@@ -166,5 +164,12 @@ internal class VideoCosUploadTask(request: UploadRequest) :
 
             })
         } else AppUtils.logWarn("$TAG ---> is canceled")
+    }
+
+    /** The app's referrer for the page on screen, as ReferrerInterceptor gives it (none in the background). */
+    private fun currentReferer(): String {
+        val generator = LifecycleState.generator ?: return ""
+        val activity = if (LifecycleState.stopped) null else LifecycleState.currentActivity?.get()
+        return generator.generate(activity)
     }
 }

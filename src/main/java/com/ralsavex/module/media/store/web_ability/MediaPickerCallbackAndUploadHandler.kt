@@ -20,7 +20,9 @@ import app.util3.AppUtils
 import app.media.store.BitmapUtils
 import app.media.store.MediaStoreCache
 import upload.entity.UploadEntity
-import app.media.store.model.CompressConfig
+import app.media.store.model.LoadOptions
+import app.video.VideoCompressor
+import app.video.VideoSource
 import app.media.store.model.ImageResultCallback
 import app.media.store.model.MediaResult
 import upload.base.UploadProgressListener
@@ -54,9 +56,18 @@ import kotlinx.coroutines.withContext
 class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val context: Context,
                                                                     private val jsRequestId: String,
                                                                     private val imageQuality: Int?,
-                                                                    private val compressConfig: CompressConfig?,
+                                                                    private val compressConfig: LoadOptions?,
                                                                     private val progressEnabled: Boolean? = false,
-                                                                    private var callback: Callback2?) : ImageResultCallback {
+                                                                    internal var callback: Callback2?) : ImageResultCallback {
+
+    /** The event codes the page receives (one respond per event). */
+    companion object {
+        const val CHOOSE_MEDIA_START = 1
+        const val CHOOSE_MEDIA_UPLOAD = 2
+        const val CHOOSE_MEDIA_UPLOAD_SUCCESS = 3
+        const val CHOOSE_MEDIA_UPLOAD_FAIL = 4
+        const val CHOOSE_MEDIA_CLOSE = 5
+    }
 
     /**
      * Receiver of every event this handler emits; result is null for events sent without a map,
@@ -69,7 +80,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
     /**
      * 上传中的任务
      */
-    private val uploadTasks by lazy { mutableListOf<UploadTask<*, *>>() }
+    internal val uploadTasks by lazy { mutableListOf<UploadTask<*, *>>() }
 
     /**
      * 上传进度回调时间戳
@@ -85,13 +96,13 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
      * Read under lock in enqueueTask; once it is true, any task enqueued afterwards is cancelled
      * instead of being stored.
      */
-    private var cancelled = AtomicBoolean(false)
+    internal var cancelled = AtomicBoolean(false)
 
     /**
      * Guards the check of cancelled and the add to uploadTasks as one step, so a task cannot be
      * added after the cancelled check has already been done.
      */
-    private val lock = Any()
+    internal val lock = Any()
 
     /**
      * 多媒体总数量
@@ -114,7 +125,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                 // The index comes from mapIndexed after filtering, so ids count only image, video
                 // and template files: with request "r1", a second kept file that is a video gets
                 // "r1_1_video".
-                UploadEntity(uid, type, item)
+                UploadEntity(uid, type, item!!)
             }
         // A null file list or one with no supported types closes the flow with no result map and
         // starts no uploads.
@@ -228,7 +239,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                         val isInvalidResolution = videoWidth <= 0 && videoHeight <= 0
                                         val isInvalidDuration = duration < 0
                                         // 码率未超过上限时不压缩
-                                        val isLowBitrate = videoSize <= (compressConfig?.maxSize ?: 1200)
+                                        val isLowBitrate = videoSize <= (compressConfig?.bitrate ?: 1200)
                                         // Any one of these conditions keeps the original;
                                         // isLowBitrate compares the bitrate key with maxSize, or
                                         // 1200 when compressConfig is null, so a bitrate of 900
@@ -238,7 +249,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                         // side under 720 and a bitrate within 1200, so
                                         // resolutionLimit holds and the original is sent.
                                         val resolutionLimit =
-                                            (videoWidth < 720 || videoHeight < 720) && videoSize <= (compressConfig?.maxSize ?: 1200)
+                                            (videoWidth < 720 || videoHeight < 720) && videoSize <= (compressConfig?.bitrate ?: 1200)
                                         val needOriginVideo =
                                             invalidFile || resolutionLimit || hutoutputPath.isNullOrEmpty() // 无效视频
                                         // Uploads always start on Dispatchers.Main, whether the
@@ -290,23 +301,23 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                             // maxSize is raised to at least 1200 before it is
                                             // used: 800 gives 1200, and 2000 stays 2000.
                                             val t1 =
-                                                compressConfig.maxSize.let {
+                                                compressConfig.bitrate.let {
                                                     if (it >= 1200) it else 1200
                                                 }
                                             AppUtils.logDebug("chooseMedia ->compressIfNeed videoSize=${videoSize}), bitrate=${t1}")
                                             // The source path, output path, scaled size, a zero,
                                             // the duration as Int and t1 are assigned before a()
                                             // is called on this thread.
-                                            val transcoder = h.o.a.f_2(context)
-                                            transcoder.b = h.o.a.e_2(source.filePath)
-                                            transcoder.c = hutoutputPath
-                                            transcoder.d = scaleWidth
-                                            transcoder.e = scaleHeight
-                                            transcoder.f = 0
-                                            transcoder.g_3 = duration.toInt()
-                                            transcoder.h_3 = t1 // 码率
+                                            val transcoder = VideoCompressor(context)
+                                            transcoder.source = VideoSource(source.filePath)
+                                            transcoder.outPath = hutoutputPath
+                                            transcoder.width = scaleWidth
+                                            transcoder.height = scaleHeight
+                                            transcoder.startMs = 0
+                                            transcoder.endMs = duration
+                                            transcoder.bitrate = t1 // 码率
                                             // 压缩视频文件
-                                            transcoder.a()
+                                            transcoder.start()
                                             // After a() returns, the output file is measured; a
                                             // missing or empty file gives size 0 in the new source
                                             // rather than an error.

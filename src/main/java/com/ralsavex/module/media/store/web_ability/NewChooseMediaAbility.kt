@@ -14,7 +14,7 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
 import app.media.store.model.ImageOptions
 import app.media.store.model.ImageRequest2
-import app.media.store.model.VideoOptions
+import app.media.store.model.LoadOptions
 import webview.container.bridge.WebContainerAbility
 import webview.container.bridge.WebViewJsRequest
 import kotlinx.coroutines.Dispatchers
@@ -137,7 +137,7 @@ class NewChooseMediaAbility : WebContainerAbility() {
             prefix = imageParam?.description ?: ""
             build()
         }
-        val videoOptions = VideoOptions.Builder().run {
+        val videoOptions = LoadOptions.Builder().run {
             supportAlbum = videoParam?.supportAlbum ?: true
             // Recording is only offered when the video capture screen is available
             enableRecord = (videoParam?.supportRecord ?: false) && VideoCaptureLoader.videoCaptureFragmentClass != null
@@ -152,20 +152,20 @@ class NewChooseMediaAbility : WebContainerAbility() {
         }
         val reqOptions = ImageRequest2.Builder().run {
             setImageOptions(imageOptions)
-            loadOptions(videoOptions)
+            loadOptions = videoOptions
             if (unique != null) {
                 // The non-null assertions hold because unique passed the non-empty filter above.
-                usageScene(UsageScene(unique.authScene!!, unique.authSceneName!!))
+                usageScene = UsageScene(unique.authScene!!, unique.authSceneName!!)
             }
             // The limit is applied only when the page sends defaultTab.
             defaultTab?.let {
-                limit(it)
+                limit = it
             }
             build()
         }
 
         val handler = MediaPickerCallbackAndUploadHandler(
-            req.context,
+            hostActivity,
             param.requestId,
             imageParam?.maxBoundary,
             videoOptions,
@@ -194,7 +194,7 @@ class NewChooseMediaAbility : WebContainerAbility() {
             it.callback = null
             synchronized(it.lock) {
                 it.cancelled.set(true)
-                it.uploadTasks.value.forEach { item: UploadTask ->
+                it.uploadTasks.forEach { item ->
                     item.cancel()
                 }
             }

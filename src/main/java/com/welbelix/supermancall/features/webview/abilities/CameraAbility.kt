@@ -33,9 +33,9 @@ import kotlin.random.Random
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import u.a.a.f_2
-import u.a.a.g_2
-import u.a.a.h_2
+import top.zibin.luban.Luban
+import top.zibin.luban.OnCompressListener
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import webview.container.bridge.ActivityResultListener
 import webview.container.bridge.PermissionResultListener
 import webview.container.bridge.WebContainerAbility
@@ -117,7 +117,7 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
         }
 
         return if (!imageTime.isNullOrEmpty()) {
-            AppUtils.addTextWatermark(imagePath, imageTime)
+            suspendCoroutineUninterceptedOrReturn<String> { AppUtils.addTextWatermark(imagePath, imageTime, it) }
         } else {
             imagePath
         }
@@ -132,25 +132,20 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
     }
 
     private fun comPressImg(path: String) {
-        val builder: g_2.a = g_2.a(hostActivity)
-        builder.e.add(
-            f_2(
-                builder,
-                path
-            )
-        )
-        builder.c = 100
-        builder.b = hostActivity?.cacheDir?.absolutePath
-        builder.d = object :h_2 {
+        val builder: Luban.Builder = Luban.with(hostActivity)
+        builder.load(path)
+        builder.ignoreBy(100)
+        builder.setTargetDir(hostActivity?.cacheDir?.absolutePath)
+        builder.setCompressListener(object : OnCompressListener {
             override fun onStart() {}
-            override fun b(compressFile: File?) {
+            override fun onSuccess(compressFile: File?) {
                 uploadBrand2OSS(compressFile?.absolutePath!!)
             }
             override fun onError(e: Throwable) {
                 doCallBackFail("图片压缩失败")
             }
-        }
-        builder.a()
+        })
+        builder.launch()
     }
 
     /**
@@ -164,8 +159,8 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
                 // 5120, and a targetSize of -1 becomes 2048.
                 val maxSize = mTakePicReq?.let { it.data.maxSize.takeIf { size -> size > 0 } } ?: defMaxSize
                 val targetSize = mTakePicReq?.let { it.data.targetSize.takeIf { size -> size > 0 } } ?: defTargetSize
-                val compressPath = AppUtils.compressImageToSize(path, hostActivity!!,
-                    maxSize, targetSize)
+                val compressPath = suspendCoroutineUninterceptedOrReturn<String> { AppUtils.compressImageToSize(path, hostActivity!!,
+                    maxSize, targetSize, it) }
                 withContext(Dispatchers.Main) {
                     uploadBrand2OSS(compressPath)
                 }
@@ -337,7 +332,7 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String?>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val activity = hostActivity ?: return
         if (requestCode == permission_code) {
             takePicture()
@@ -351,7 +346,7 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
             val params = HashMap<String, String>()
             params["data"] = ""
             params["description"] = "H5能力: 拍摄照片+识别条码"
-            LegoInitializer.Holder.client?.trace("LegacyLegoTrace", "up_takePicture", null, params)
+            LegoInitializer.client?.trace("LegacyLegoTrace", "up_takePicture", null, params)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

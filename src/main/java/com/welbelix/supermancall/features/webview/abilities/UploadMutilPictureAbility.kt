@@ -8,10 +8,12 @@ import com.luck.picture.lib.entity.LocalMedia
 import com.welbelix.supermancall.utils.VideoUtil
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
-import h.r.a.a.k0.h_2
-import h.r.a.a.k0.i_2
-import h.r.a.a.n0.e_2
-import h.r.a.a.q0.l_2
+import com.luck.picture.lib.PictureSelectionModel
+import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureSelectionConfig
+import com.luck.picture.lib.listener.OnResultCallbackListener
+import com.luck.picture.lib.style.PictureWindowAnimationStyle
+import com.ralsavex.module.pelvavan.common.view.webview.GlideEngine
 import app.image.util.ImageInfoLoader
 import app.lego.client.LegoInitializer
 import app.util3.AppUtils
@@ -26,6 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * 选择并上传图片、视频
@@ -161,16 +164,16 @@ class UploadMutilPictureAbility : WebContainerAbility() {
      * 用户选择本地图片
      */
     private fun onSelectImg(req: WebViewJsRequest<UploadPicturesParam>) {
-        val selectionModel = h_2(i_2(hostFragment), 1)
-        val config = selectionModel.a_5
+        val selectionModel = PictureSelectionModel(PictureSelector.create(hostFragment!!), 1)
+        val config = PictureSelectionConfig.getInstance()
         // 最大选择数量，单选模式下固定为 1
-        config.h_3 = if (config.g != 1) req.param.picCount else 1
-        config.Y = app.selector.GlideEngine.createGlideEngine()
-        selectionModel.forResult(object : l_2<LocalMedia> {
-            override fun onResult(result: ArrayList<LocalMedia>?) {
+        config.maxSelectNum = if (config.selectionMode != 1) req.param.picCount else 1
+        selectionModel.imageEngine(GlideEngine.createGlideEngine())
+        selectionModel.forResult(object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: List<LocalMedia>?) {
                 if (result != null) {
                     writeLog(UPLOAD_PICTURE_SELECT, mapOf("count" to result.size.toString()))
-                    onImgSelect(req, result)
+                    onImgSelect(req, ArrayList(result))
                 } else {
                     writeLog(UPLOAD_PICTURE_SELECT, mapOf(
                         "count" to "0",
@@ -234,11 +237,11 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                     var finalLocalPath = when (if (req.param.compressType <= 0) 2 else req.param.compressType) {
                         // 1-一般压缩
                         1 -> {
-                            AppUtils.compressImage(path, host)
+                            suspendCoroutineUninterceptedOrReturn<String?> { AppUtils.compressImage(path, host, it) }
                         }
                         // 2-压缩到指定大小
                         2 -> {
-                            AppUtils.compressImageToSize(path, host, maxSize, targetSize)
+                            suspendCoroutineUninterceptedOrReturn<String?> { AppUtils.compressImageToSize(path, host, maxSize, targetSize, it) }
                         }
                         // 其他类型不压缩
                         else -> {
@@ -285,7 +288,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                         // The watermark is only added when a date string exists and compression
                         // returned a path.
                         if (!dateStr.isNullOrEmpty() && finalLocalPath != null) {
-                            finalLocalPath = AppUtils.addTextWatermark(finalLocalPath, dateStr)
+                            finalLocalPath = suspendCoroutineUninterceptedOrReturn<String?> { AppUtils.addTextWatermark(finalLocalPath!!, dateStr!!, it) }
                         }
                     }
 
@@ -297,7 +300,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                         "path" to (finalLocalPath ?: "null")
                     ))
                     val picUrl = finalLocalPath?.let {
-                        AppUtils.uploadImage(it)
+                        suspendCoroutineUninterceptedOrReturn<String?> { c -> AppUtils.uploadImage(it, c) }
                     }
                     // An upload that returns null is sent as an empty picUrl. It still counts as a
                     // success response.
@@ -308,7 +311,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                      */
                     if (req.param.requestImageInfo) {
                         // Image info is read from the original selected file.
-                        jsResp["imageInfo"] = ImageInfoLoader.load(path)
+                        ImageInfoLoader.load(path)?.let { jsResp["imageInfo"] = it }
                     }
                     writeLog(UPLOAD_PICTURE_SUCCESS, mapOf(
                         "index" to index.toString(),
@@ -414,23 +417,23 @@ class UploadMutilPictureAbility : WebContainerAbility() {
         val vidCount = if (req.param.videoCount > 0) req.param.videoCount else 1
         val vidDuration = if (req.param.videoDuration > 0) req.param.videoDuration else Int.MAX_VALUE
         val vidSize = if (req.param.videoSize > 0) req.param.videoSize else Long.MAX_VALUE
-        val selectionModel = h_2(i_2(hostActivity), 2)
-        selectionModel.a_5.Y = app.selector.GlideEngine.createGlideEngine()
-        val config = selectionModel.a_5
-        config.Z = e_2()
+        val selectionModel = PictureSelectionModel(PictureSelector.create(hostActivity), 2)
+        selectionModel.imageEngine(GlideEngine.createGlideEngine())
+        val config = PictureSelectionConfig.getInstance()
+        selectionModel.setPictureWindowAnimationStyle(PictureWindowAnimationStyle())
         // 最大选择数量，单选模式下固定为 1
-        config.h_3 = if (config.g != 1) vidCount else 1
+        config.maxSelectNum = if (config.selectionMode != 1) vidCount else 1
         // The value is multiplied by 1000, so 15 becomes 15000.
-        config.k = vidDuration * 1000
+        config.videoMaxSecond = vidDuration * 1000
         // 小于 1048576 时乘以 1024
-        config.n = if (vidSize >= 1048576L) vidSize else vidSize * 1024
-        config.q = false
-        selectionModel.forResult(object : l_2<LocalMedia> {
-            override fun onResult(result: ArrayList<LocalMedia>?) {
+        config.filterMaxFileSize = if (vidSize >= 1048576L) vidSize else vidSize * 1024
+        config.isCamera = false
+        selectionModel.forResult(object : OnResultCallbackListener<LocalMedia> {
+            override fun onResult(result: List<LocalMedia>?) {
                 writeLog(UPLOAD_VIDEO_SELECT, mapOf(
                     "count" to (result?.size ?: 0).toString()
                 ))
-                onVideoSelect(result, req, videoCapMap)
+                onVideoSelect(result?.let { ArrayList(it) }, req, videoCapMap)
             }
 
             override fun onCancel() {
@@ -493,7 +496,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                 ))
                 val outPath = hostActivity!!.getExternalFilesDir("ZzUpVideo")!!.absolutePath + File.separator + System.currentTimeMillis() + ".mp4"
 
-                VideoUtil.compressVideo(hostActivity!!, path, outPath, compressType, index) { reqCode, progress ->
+                VideoUtil.compressVideo(path, compressType, hostActivity!!, outPath, index) { reqCode, progress ->
                     when {
                         // A negative progress means failure and 1 or more means done. Values in
                         // between are progress updates and are ignored.
@@ -558,11 +561,11 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                         "index" to reqCode.toString(),
                         "video_path" to path
                     ))
-                    val url = AppUtils.uploadVideo(path)
+                    val url = suspendCoroutineUninterceptedOrReturn<String?> { AppUtils.uploadVideo(path, it) }
                     writeLog(UPLOAD_VIDEO_UPLOAD_SUCCESS, mapOf(
                         "index" to reqCode.toString(),
                         "local_path" to path,
-                        "upload_path" to url
+                        "upload_path" to url.toString()
                     ))
                     // Results are merged on the main thread, so upload results update videoCapMap
                     // on the main thread.
