@@ -22,7 +22,7 @@ import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import app.permission2.PermissionChecker2
 import app.permission2.PermissionItem2
 import app.permission2.PermissionRequestBuilder
-import app.selector.GlideEngine
+import com.ralsavex.module.pelvavan.common.view.webview.GlideEngine
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
 import privacy.permission.dialog.ResultCallback
