@@ -14,6 +14,7 @@ import app.media.store.RoundCornerOutlineProvider
 import com.ralsavex.module.media.store.base.widget.recyclerview.ObservableListAdapter
 import com.ralsavex.module.media.store.picker.R
 import image.loader.ImageLoadOptionsFactory
+import media.picker.adapter.listener.EditImageClickListener
 import com.ralsavex.module.media.store.picker.common.InternalCacheMgr
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterEditImageSelectedBinding
 
@@ -22,7 +23,7 @@ import com.ralsavex.module.media.store.picker.databinding.MediaStoreAdapterEditI
  * and onClickItem receives the position and the file.
  */
 @NBSInstrumented
-class EditImageSelectedAdapter(val onClickItem: (Int, MediaFile) -> Unit) : ObservableListAdapter() {
+class EditImageSelectedAdapter(val onClickItem: (Int, MediaFile) -> Unit) : ObservableListAdapter<MediaFile, RecyclerView.ViewHolder>() {
 
     /**
      * This is a plain field, so setting it rebinds nothing. Refresh the items for the focus mark
