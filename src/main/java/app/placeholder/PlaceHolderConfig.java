@@ -5,7 +5,7 @@ import androidx.annotation.DrawableRes;
 
 import com.ralsavex.uilib.zzplaceholder.R;
 
-import app.base.util.res.impl.DeviceResourcesImpl;
+import app.base.device.DeviceResources;
 import app.base.device.Registry;
 
 /**
@@ -31,9 +31,9 @@ public class PlaceHolderConfig {
     public String errorDefaultText = PlaceHolderStrings.errorDefaultText;
 
     /**
-     * Needs Registry.contextProvider to be a DeviceResourcesImpl when the config is built, or the
+     * Needs Registry.contextProvider to be a DeviceResources when the config is built, or the
      * cast fails.
      */
     @ColorInt
-    public int backgroundColor = ((DeviceResourcesImpl) Registry.contextProvider).getColor2(R.color.zzGrayColorForBackground);
+    public int backgroundColor = ((DeviceResources) Registry.contextProvider).getColor2(R.color.zzGrayColorForBackground);
 }
