@@ -13,7 +13,7 @@ import app.media.store.model.ImageResultCallback
 import app.media.store.model.MediaResult
 import app.media.store.model.MediaResult.ImageFile2
 import app.media.store.model.MediaResult.VideoFile2
-import app.kit.media.store.picker.options.VideoOptions
+import app.media.store.model.LoadOptions
 import com.welbelix.supermancall.R
 import com.ralsavex.module.media.store.picker.MediaPicker
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -33,23 +33,24 @@ class AlbumMsgType(private val context: Context) : MenuEntry {
         // returns.
         return suspendCancellableCoroutine { cont ->
             val imageOptions: ImageOptions =
-                ImageOptions.Builder().setEnableCrop(true).setEnableEdit(false).setQuality(9)
-                    .setEnableCompress(true).setEnableMosaic(true).build()
+                ImageOptions.Builder().apply {
+                    enableCrop = true; enableEdit = false; quality = 9; enableCompress = true; enableMosaic = true
+                }.build()
 
             val videoOptions =
-                VideoOptions.Builder().setEnableCompress(true).setEnableEdit(false).setMaxDuration(
-                    60
-                ).setQuality(2).setEnableMosaic(true).build()
+                LoadOptions.Builder().apply {
+                    needCompress = true; maxDurationSeconds = 60
+                }.build()
 
             val options =
-                ImageRequest2.Builder().setImageOptions(imageOptions).setLoadOptions(videoOptions)
+                ImageRequest2.Builder().setImageOptions(imageOptions).apply { loadOptions = videoOptions }
                     .build()
 
             MediaPicker.launch(context, options, object : ImageResultCallback {
 
                 override fun onSelected(result: MediaResult) {
                     // 文件是否存在
-                    val files = result.files?.filter { File(it.filePath).exists() }
+                    val files = result.files?.filterNotNull()?.filter { File(it.filePath).exists() }
                     if (files == null) {
                         cont.resume(Result.failure(Exception("选择失败")))
                         return
