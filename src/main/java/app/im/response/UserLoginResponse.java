@@ -1,0 +1,7 @@
+package app.im.response;
+
+/**
+ * 登录成功的回包，无包体
+ */
+public class UserLoginResponse extends BaseResponse2 {
+}
