@@ -267,7 +267,6 @@ public class AppUtils {
     public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
     public static void checkAB() { logAtLevel(10, null); }
     // im: ImHelper's Fresco loaders (loadDraweeUri / loadDraweeImage)
-    public static void setImageUrl(com.facebook.drawee.view.SimpleDraweeView view, String url) { view.setImageURI(url); }
     public static void setImageUriAutoPlay(com.facebook.drawee.view.SimpleDraweeView view, android.net.Uri uri) {
         view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setUri(uri).setAutoPlayAnimations(true).setOldController(view.getController()).build());

@@ -26,7 +26,7 @@ public class ZZChatVideoLoadingView extends View {
     /**
      * Ring stroke used when circleWidth is 0.
      */
-    public static final int DEFAULT_CIRCLE_WIDTH = Registry.densityUtil.dp2px(2.0F);
+    public static final int DEFAULT_CIRCLE_WIDTH = Registry.densityUtil.dpToPx(2.0F);
 
     /**
      * 1 draws the play icon, 2 draws progress. Any other value draws nothing.
