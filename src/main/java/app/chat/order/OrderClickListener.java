@@ -34,7 +34,7 @@ public final class OrderClickListener implements View.OnClickListener {
         // A null jump URL makes the click a no-op, while any non-null string, even empty, is
         // parsed and navigated from the root layout's context.
         if (jumpUrl != null) {
-            AppUtils.parseRouteString(jumpUrl).navigation(viewHolder.binding.getRoot().getContext());
+            AppUtils.parseRouteString(jumpUrl).navigation(viewHolder.getBinding().getRoot().getContext());
         }
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -37,12 +37,12 @@ public final class ConsultationTypeSelectListener implements View.OnClickListene
         NBSActionInstrumentation.onClickEventEnter(view);
 
         // retry until the compare-and-set wins; only the type changes, mask 11 keeps the other fields
-        MutableStateFlow uiState = $viewModel.uiState;
+        MutableStateFlow uiState = $viewModel.getState();
         Object value;
-        // 11 is binary 1011: the first, second and fourth arguments are flagged and taken from the
-        // current value, while the third (bit value 4) is clear, so $type is applied.
-        while (!uiState.compareAndSet(value = uiState.getValue(),
-                CreateConsultationState.copy$default((CreateConsultationState) value, false, false, $type, null, 11))) {}
+        // Only the selected type changes; the other fields are taken from the current value.
+        CreateConsultationState current;
+        while (!uiState.compareAndSet(value = current = (CreateConsultationState) uiState.getValue(),
+                current.copy(current.getOnLoading(), current.isCompletingForm(), $type, current.getConsultationType()))) {}
         // Dismissing after the state update means the choice is stored before the sheet goes away.
         $dialog.dismiss();
 

@@ -15,7 +15,7 @@ public final class HidePopTask implements Runnable {
     public final void run() {
         // Only hide the pop view while it is still shown
         if (popView.getVisibility() == View.VISIBLE) {
-            popView.hide();
+            popView.dismiss();
         }
     }
 }

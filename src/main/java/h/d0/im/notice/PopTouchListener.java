@@ -14,6 +14,6 @@ public final class PopTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(final View v, final MotionEvent event) {
-        return popView.gestureDetector.onTouchEvent(event);
+        return popView.getGestureDetector().onTouchEvent(event);
     }
 }
