@@ -39,7 +39,7 @@ class AlbumMsgType(private val context: Context) : MenuEntry {
 
             val videoOptions =
                 LoadOptions.Builder().apply {
-                    enableCompress = true; enableEdit = false; maxDuration = 60; quality = 2; enableMosaic = true
+                    needCompress = true; maxDurationSeconds = 60
                 }.build()
 
             val options =
