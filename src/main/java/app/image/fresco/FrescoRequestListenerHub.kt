@@ -1,6 +1,6 @@
 package app.image.fresco
 
-import app.common.core.util.log.LogHelper
+import app.util3.AppUtils as LogHelper
 import com.facebook.imagepipeline.listener.BaseRequestListener2
 import com.facebook.imagepipeline.listener.RequestListener2
 import com.facebook.imagepipeline.producers.ProducerContext
@@ -48,8 +48,8 @@ object FrescoRequestListenerHub : BaseRequestListener2() {
 
     override fun onProducerFinishWithFailure(
         producerContext: ProducerContext,
-        producerName: String?,
-        t: Throwable?,
+        producerName: String,
+        t: Throwable,
         extraMap: Map<String, String?>?
     ) {
         super.onProducerFinishWithFailure(producerContext, producerName, t, extraMap)
@@ -99,7 +99,7 @@ object FrescoRequestListenerHub : BaseRequestListener2() {
         }
     }
 
-    override fun onRequestFailure(producerContext: ProducerContext, throwable: Throwable?) {
+    override fun onRequestFailure(producerContext: ProducerContext, throwable: Throwable) {
         super.onRequestFailure(producerContext, throwable)
         ArrayList(listeners).forEach {
             try {
