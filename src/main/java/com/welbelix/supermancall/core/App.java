@@ -23,6 +23,30 @@ import com.welbelix.supermancall.core.monitor.experience.MemoryUsageMonitorKt;
 import com.welbelix.supermancall.core.monitor.ui.FixWebViewWhiteScreenAndroid14;
 import com.welbelix.supermancall.core.service.keepalive.DoNotKillMePlease;
 
+import androidx.lifecycle.ViewModelProvider;
+import app.core.impl.ServiceRegistry;
+import app.lifecycle.AppLifecycleManager;
+import app.update.UpdateChecker;
+import app.update.UpdateErrorHandler;
+import app.webview.WebViewConfigurator;
+import base.stub.UpdateContextProvider;
+import com.ralsavex.im.sdk.uikit.ImUiKit;
+import com.ralsavex.module.core.ModuleManager;
+import com.ralsavex.module.core.boot.Boot;
+import com.ralsavex.module.pelvavan.init.MCS;
+import com.ralsavex.uilib.image.ZZSimpleDraweeView;
+import com.welbelix.supermancall.core.monitor.usage.AppUsageTracker;
+import com.welbelix.supermancall.core.notification.AppNotificationFetcher;
+import com.welbelix.supermancall.core.user.UserManager;
+import com.welbelix.supermancall.features.im.LoginStateCollectorKt;
+import com.welbelix.supermancall.features.im.UserRetrofitRemoteDataSource;
+import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyInputPanel;
+import h.b0.c.b.k.permission.ForegroundPermissionWatcher;
+import h.d0.l.y.a.config.WebConfig;
+import h.d0.l.y.a.config.WebInitializerKt;
+import im.common.ImHelper;
+import org.json.JSONException;
+
 import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -105,6 +129,37 @@ public class App extends Application implements ViewModelStoreOwner {
         startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
+        // The web container: its pages, their bridge and the abilities AbilityRegistry names.
+        WebConfig.Builder web = new WebConfig.Builder();
+        web.setApplication(this);
+        web.setVersionName(AppUtils.getVersionName(this));
+        web.setDebug(AppUtils.isDebug());
+        web.setTag("999");
+        web.setIdentifier(getPackageName());
+        web.setBaseUrl("https://app.market.example");
+        web.setDelegateSet(new WebViewConfigurator());
+        WebInitializerKt.initialize(web.build());
+        // The @Boot tasks AbilityRegistry names (IM UI kit, pages' storage, file transfer ...).
+        HashMap<String, Object> bootProperties = new HashMap<>();
+        bootProperties.put("IM_UI_KIT_SDK_CONFIG", new ImUiKit.Config(15, AppUtils.getVersionName(this),
+                ServiceRegistry.getDeviceInfo().getDeviceId(), new UserRetrofitRemoteDataSource(), new QuickReplyInputPanel(), null));
+        ModuleManager.INSTANCE.start(this, AppUtils.isDebug(), bootProperties, ImHelper.getSubclasses(Boot.class));
+        // IM logs in and out with the app's user.
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> LoginStateCollectorKt.collectLoginState(UserManager.INSTANCE, continuation));
+        try {
+            // The inspection module; the first commit holds no token or channel values.
+            MCS.Companion.getInstance().init(AppUtils.isDebug(), this, "YOUR_ONELINE_TOKEN", "YOUR_ONELINE_CHANNEL");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        UpdateContextProvider.init(this, ImHelper.getHttpClient(), UpdateErrorHandler.INSTANCE);
+        UpdateChecker.DEFAULT.initialized = true;
+        AppNotificationFetcher.INSTANCE.start(this, new ViewModelProvider(this).get(GlobalInfoViewModel.class));
+        registerActivityLifecycleCallbacks(AppLifecycleManager.INSTANCE);
+        AppLifecycleManager.INSTANCE.registerListener(new ForegroundPermissionWatcher(this));
+        AppUsageTracker.INSTANCE.start();
+        ZZSimpleDraweeView.initFresco();
         registerActivityLifecycleCallbacks(FixWebViewWhiteScreenAndroid14.INSTANCE);
         VoiceManager.voiceSource = new VoiceSource(this);
         // The battery watch the notification ability reads; plugging in clears the samples.

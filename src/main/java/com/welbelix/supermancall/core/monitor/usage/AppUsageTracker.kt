@@ -29,7 +29,7 @@ object AppUsageTracker {
      */
     private val coroutineScope by lazy { CoroutineScope(SupervisorJob()) }
 
-    internal fun start() {
+    fun start() {
         // The listener is registered at most once, even if start() is called again.
         if (started.compareAndSet(false, true)) {
             /**
