@@ -51,6 +51,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 
 import app.base.AppContext;
 import app.base.device.Registry;
@@ -143,7 +144,7 @@ public class App extends Application implements ViewModelStoreOwner {
         HashMap<String, Object> bootProperties = new HashMap<>();
         bootProperties.put("IM_UI_KIT_SDK_CONFIG", new ImUiKit.Config(15, AppUtils.getVersionName(this),
                 ServiceRegistry.getDeviceInfo().getDeviceId(), new UserRetrofitRemoteDataSource(), new QuickReplyInputPanel(), null));
-        ModuleManager.INSTANCE.start(this, AppUtils.isDebug(), bootProperties, ImHelper.getSubclasses(Boot.class));
+        ModuleManager.INSTANCE.start(this, AppUtils.isDebug(), bootProperties, (List) ImHelper.getSubclasses(Boot.class));
         // IM logs in and out with the app's user.
         BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
                 (scope, continuation) -> LoginStateCollectorKt.collectLoginState(UserManager.INSTANCE, continuation));
