@@ -19,7 +19,7 @@ import app.chat.routeplan.DismissRoutePlanListener
 import app.chat.routeplan.MapApp
 import app.chat.routeplan.MapAppClickListener
 import im.common.ImHelper
-import ui.layout.TextViewFactory
+import ui.layout.createTextView
 
 /**
  * Bottom sheet with one row per map app. routeItems, address and location must be set before it is
@@ -54,17 +54,16 @@ class RoutePlanBottomSheetDialog : BottomSheetDialogFragment() {
         routeItems!!.forEach { mapApp ->
             val divider = View(context)
             divider.layoutParams = ActionBar.LayoutParams(
-                ViewGroup.LayoutParams.MATCH_PARENT, ImHelper.dpToPxInt(1)
+                ViewGroup.LayoutParams.MATCH_PARENT, ImHelper.dpToPx(1)
             )
             divider.setBackgroundColor(Color.parseColor("#EEEEEE"))
 
-            val item = TextViewFactory.createTextView(
-                context = context,
-                text = mapApp.name,
-                textColor = Color.BLACK,
+            val item = context.createTextView(
+                content = mapApp.name,
+                color = Color.BLACK,
                 textSize = 16f,
                 width = LinearLayout.LayoutParams.MATCH_PARENT,
-                height = ImHelper.dpToPxInt(52),
+                height = ImHelper.dpToPx(52),
                 gravity = Gravity.CENTER
             )
             // The click listener gets this fragment and the context along with the chosen app.
