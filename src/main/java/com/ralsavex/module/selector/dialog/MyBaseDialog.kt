@@ -4,10 +4,10 @@ import android.content.Context
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatDialog
 import app.selector.ui.DialogConfig
-import base.common.module.selector.defaults.DefaultDialogConfig
+import app.selector.dialog.ProgressDialogConfig
 
 open class MyBaseDialog : AppCompatDialog {
-    var config: DialogConfig = DefaultDialogConfig()
+    var config: DialogConfig = ProgressDialogConfig()
 
     constructor(context: Context, themeResId: Int, config: DialogConfig) : super(context, themeResId) {
         this.config = config
@@ -16,23 +16,23 @@ open class MyBaseDialog : AppCompatDialog {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         //设置加载布局
-        setContentView(config.layoutRes)
-        setCanceledOnTouchOutside(config.isCancelable)
-        setCancelable(config.isDimEnabled)
+        setContentView(config.getLayoutRes())
+        setCanceledOnTouchOutside(config.isCancelable())
+        setCancelable(config.isDimEnabled())
 
         // The window can be null here, so every window step is null-guarded and simply skipped in
         // that case.
-        window?.setWindowAnimations(config.animStyle)
-        window?.setBackgroundDrawableResource(config.backgroundColor)
+        window?.setWindowAnimations(config.getAnimStyle())
+        window?.setBackgroundDrawableResource(config.getBackgroundColor())
         // Clears the decor view's padding so the width, height and offsets below are measured from
         // the window edge.
         window?.decorView?.setPadding(0, 0, 0, 0);
         val lp = window?.attributes
-        lp?.x = config.xOffset;
-        lp?.y = config.yOffset;
-        lp?.width = config.width;
-        lp?.height = config.height;
-        lp?.gravity = config.gravity;
+        lp?.x = config.getXOffset();
+        lp?.y = config.getYOffset();
+        lp?.width = config.getWidth();
+        lp?.height = config.getHeight();
+        lp?.gravity = config.getGravity();
         // Hands this dialog's AppCompat delegate to the config before the onDismiss call below, so
         // the config is linked to this dialog when that call runs.
         config.setDelegate(delegate)
