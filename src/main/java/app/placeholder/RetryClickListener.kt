@@ -13,7 +13,7 @@ internal class RetryClickListener(private val layout: NetAndBtnLottiePlaceHolder
         // Enter and exit bracket the whole click for the monitoring agent.
         NBSActionInstrumentation.onClickEventEnter(v)
         layout.apply {
-            (callback as? NetAndBtnPlaceHolderCallback)?.onButtonClick(actionButton!!, state)
+            (callback as? NetAndBtnPlaceHolderCallback)?.onButtonClick(btnJump!!, state)
         }
         NBSActionInstrumentation.onClickEventExit()
     }

@@ -10,6 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.recyclerview.widget.AdapterListUpdateCallback
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ViewHolder
+import com.ralsavex.architectrue.adapter.StateChangePolicy
 import app.util3.AppUtils
 import h.d0.d.action.ActionHandler
 import h.d0.d.action.CheckedActionHandler
@@ -18,7 +19,7 @@ import h.d0.d.action.Model
 import h.d0.d.action.holder.ActionModel
 import h.d0.d.action.holder.ViewDelegate
 import h.d0.d.action.scope.ActionScope
-import app.lib.trace.exposure.report.view.reportAreaExposure
+import app.ui.lib.tracking.exposure.util.ExposureUtils
 import com.ralsavex.base.adapter.exposure.ItemShowTracker
 import com.ralsavex.base.adapter.view.FallbackView
 import com.ralsavex.base.adapter.view.Holder
@@ -44,10 +45,10 @@ internal class MultipleModelAdapter(
 
     private var recyclerView: RecyclerView? = null
 
-    override fun getItemCount(): Int = differ.items.size
+    override fun getItemCount(): Int = differ.currentList.size
 
     override fun getItemViewType(position: Int): Int {
-        val model = differ.items[position]
+        val model = differ.currentList[position]
         // Unregistered models fall back to the placeholder or fallback view types
         return when (val viewType = viewTypeMap[model::class]) {
             // Unregistered ActionModels use Int.MAX_VALUE (Placeholder) and other unregistered
@@ -69,7 +70,7 @@ internal class MultipleModelAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        (holder as Holder<Model>).bind(differ.items[position])
+        (holder as Holder<Model>).bind(differ.currentList[position])
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -109,10 +110,10 @@ internal class MultipleModelAdapter(
                 // returns to it. Without one, it runs until the job is cancelled.
                 owner?.repeatOnLifecycle(Lifecycle.State.STARTED) {
                     state.collect {
-                        differ.stateHandler.update(it, null)
+                        differ.strategy.onStateChanged(it, null)
                     }
                 } ?: state.collect {
-                    differ.stateHandler.update(it, null)
+                    differ.strategy.onStateChanged(it, null)
                 }
             }
         }
@@ -126,12 +127,12 @@ internal class MultipleModelAdapter(
 
             it.recyclerView = recyclerView
             // One visibility flag per item present at bind time.
-            it.visibility = BooleanArray(adapter.itemCount)
-            adapter.registerAdapterDataObserver(it.adapterDataObserver)
-            recyclerView.addOnChildAttachStateChangeListener(it.childAttachListener)
-            recyclerView.addOnAttachStateChangeListener(it.attachListener)
+            it.shown = BooleanArray(adapter.itemCount)
+            adapter.registerAdapterDataObserver(it.dataObserver)
+            recyclerView.addOnChildAttachStateChangeListener(it.itemAttachStateChangeListener)
+            recyclerView.addOnAttachStateChangeListener(it.exposureAttachListener)
             if (recyclerView.isAttachedToWindow) {
-                it.checkVisibility()
+                it.attachToRecyclerViews()
             }
         }
     }
@@ -139,14 +140,14 @@ internal class MultipleModelAdapter(
     private fun onDetachTracking() {
         job?.cancel()
         itemShowTracker.recyclerView?.let {
-            it.removeOnChildAttachStateChangeListener(itemShowTracker.childAttachListener)
-            it.removeOnAttachStateChangeListener(itemShowTracker.attachListener)
+            it.removeOnChildAttachStateChangeListener(itemShowTracker.itemAttachStateChangeListener)
+            it.removeOnAttachStateChangeListener(itemShowTracker.exposureAttachListener)
             if (it.isAttachedToWindow) {
-                itemShowTracker.reset()
+                itemShowTracker.detachFromRecyclerViews()
             }
             // The observer is removed before recyclerView is cleared, which lets a later attach
             // bind the tracker again.
-            it.adapter?.unregisterAdapterDataObserver(itemShowTracker.adapterDataObserver)
+            it.adapter?.unregisterAdapterDataObserver(itemShowTracker.dataObserver)
             itemShowTracker.recyclerView = null
         }
     }
@@ -158,9 +159,7 @@ internal class MultipleModelAdapter(
     private val itemShowTracker by lazy {
         ItemShowTracker(
             {
-                (recyclerView?.findViewHolderForAdapterPosition(it) as? Holder<*>)?.itemView?.apply {
-                    reportAreaExposure()
-                }
+                (recyclerView?.findViewHolderForAdapterPosition(it) as? Holder<*>)?.itemView?.let { ExposureUtils.reportAreaExposure(it) }
             },
             {
                 (recyclerView?.findViewHolderForAdapterPosition(it) as? Holder<*>)?.let { null }

@@ -3,6 +3,7 @@ package com.ralsavex.base.adapter
 import androidx.annotation.MainThread
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListUpdateCallback
+import com.ralsavex.architectrue.adapter.StateChangePolicy
 import h.d0.d.action.Model
 import h.d0.d.action.Result2
 import h.d0.d.action.holder.ClickAction
@@ -27,13 +28,13 @@ class StateModelDiffer(
     private val updateCallback: ListUpdateCallback,
     stateChangePolicy: StateChangePolicy
 ) {
-    private var currentList: List<Model> = emptyList()
+    var currentList: List<Model> = emptyList()
     private var generation: AtomicInteger = AtomicInteger(0)
-    private val strategy = when (stateChangePolicy) {
+    val strategy: NotifyCallback = when (stateChangePolicy) {
         StateChangePolicy.IMMEDIATELY -> ImmediateStrategy()
         StateChangePolicy.DELAY_LOADING -> DelaySubmitLadingStrategy()
-        StateChangePolicy.CLEAR -> ClearingStrategy()
-        StateChangePolicy.DIRECTLY -> DirectStrategy()
+        StateChangePolicy.CHANGE_ALL_NOT_DIFF -> ClearingStrategy()
+        StateChangePolicy.SYNC_DIFF -> DirectStrategy()
     }
 
     /**

@@ -20,7 +20,8 @@ import unnamed.DialogButtonListener
 @NBSInstrumented
 class DialogContainerActivity  : Activity() {
 
-    private var alertDialog: AlertDialog? = null
+    @JvmField
+    var alertDialog: AlertDialog? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // The begin and end markers bracket super.onCreate and the dialog setup, so the

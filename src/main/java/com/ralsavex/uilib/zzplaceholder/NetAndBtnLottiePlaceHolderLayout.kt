@@ -4,6 +4,8 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
+import app.placeholder.PlaceHolderLottieConfig
+import app.placeholder.RetryClickListener
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.uilib.common.CommonStyleButton
 import com.ralsavex.uilib.image.ZZSimpleDraweeView
@@ -35,7 +37,7 @@ internal class NetAndBtnLottiePlaceHolderLayout : LottiePlaceHolderLayout {
         // Every non-success state resets the image's top margin to 0. Reassigning layoutParams
         // makes the change take effect.
         if (state != IPlaceHolderLayout.State.SUCCESS) {
-            rootLayout?.apply {
+            rootView?.apply {
                 imageLayout?.let {
                     val layoutParams = it.layoutParams as ConstraintLayout.LayoutParams
                     layoutParams.topMargin = 0
@@ -45,9 +47,9 @@ internal class NetAndBtnLottiePlaceHolderLayout : LottiePlaceHolderLayout {
         }
         // btnJump is set in bindView, so the !! below depends on bindView having run before an
         // inflated ERROR state.
-        if (state == IPlaceHolderLayout.State.ERROR && isInflated) {
+        if (state == IPlaceHolderLayout.State.ERROR && inflated) {
             placeHolderVo?.let {
-                if (it is NetAndBtnLottiePlaceHolderVo) {
+                if (it is PlaceHolderLottieConfig) {
                     val text = it.errorDefaultText
                     // Null or empty error text keeps the button's current label.
                     if (!text.isNullOrEmpty()) {

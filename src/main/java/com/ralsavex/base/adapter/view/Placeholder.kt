@@ -11,24 +11,24 @@ import h.d0.d.action.holder.LongClickAction
 import lib.shared.base.action.holder.PlaceHolderCallback
 import h.d0.d.action.holder.SwipeAction
 
-class Placeholder : FactoryViewDelegate({ parent ->
+class Placeholder : FactoryViewDelegate<Model, ZZPlaceholderLayout>({ parent ->
     ZZPlaceholderLayout(parent.context)
 }) {
 
-    override fun initView(view: Any) {
+    override fun onViewCreated(view: ZZPlaceholderLayout) {
         view as ZZPlaceholderLayout
         view.layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT)
         // Only these three states respond to clicks.
-        view.setAvailableStateForClick(
+        view.setAvailableStateForClick(arrayOf(
                 IPlaceHolderLayout.State.LOADING,
                 IPlaceHolderLayout.State.EMPTY,
-                IPlaceHolderLayout.State.ERROR)
+                IPlaceHolderLayout.State.ERROR))
         view.setPlaceHolderCallback(PlaceHolderCallback(this))
     }
 
-    override fun bind(view: Any, model: Model) {
+    override fun bind(view: ZZPlaceholderLayout, model: Model) {
         view as ZZPlaceholderLayout
         // Any model that is not an ActionModel throws ClassCastException here.
         model as ActionModel

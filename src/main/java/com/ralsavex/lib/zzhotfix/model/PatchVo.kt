@@ -64,8 +64,8 @@ internal class PatchVo {
              * Device values are lowercased and a missing one becomes "null", so configured brand
              * and model must be lowercase to match.
              */
-            private fun lowerBrand(): String = Build.BRAND?.toLowerCase(Locale.getDefault()) ?: "null"
-            private fun lowerModel(): String = Build.MODEL?.toLowerCase(Locale.getDefault()) ?: "null"
+            private fun lowerBrand(): String = Build.BRAND?.lowercase(Locale.getDefault()) ?: "null"
+            private fun lowerModel(): String = Build.MODEL?.lowercase(Locale.getDefault()) ?: "null"
 
             // Any configured criterion that contains the device value is a hit
             fun isHitBlack(): Boolean {

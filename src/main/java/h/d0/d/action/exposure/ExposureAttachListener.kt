@@ -6,8 +6,8 @@ import com.ralsavex.base.adapter.exposure.ItemShowTracker
 
 class ExposureAttachListener(private val tracker: ItemShowTracker) : View.OnAttachStateChangeListener {
     override fun onViewAttachedToWindow(v: View) {
-        tracker.attach()
-        tracker.checkExposure()
+        tracker.attachToRecyclerViews()
+        tracker.reportExposure()
     }
 
     override fun onViewDetachedFromWindow(v: View) {
@@ -18,14 +18,14 @@ class ExposureAttachListener(private val tracker: ItemShowTracker) : View.OnAtta
                 rv.children.forEach {
                     val position = rv.getChildLayoutPosition(it)
                     // Layout position can be NO_POSITION (-1) or past the end of shownFlags.
-                    if (position in tracker.shownFlags.indices) {
-                        tracker.shownFlags[position] = false
+                    if (position in tracker.shown.indices) {
+                        tracker.shown[position] = false
                     }
                 }
             }
 
         }
-        tracker.detach()
+        tracker.detachFromRecyclerViews()
     }
 
 }
