@@ -12,7 +12,7 @@ import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestListener2;
 import com.ralsavex.uilib.image.FrescoMemoryTrimHelper;
 
-import app.base.device.ContextProvider;
+import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.network2.NetworkManager;
 
@@ -41,7 +41,7 @@ public final class FrescoConfigProvider {
      */
     public static ImagePipelineConfig getPipelineConfig() {
         if (null == pipelineConfig) {
-            Context context = ((ContextProvider) Registry.contextProvider).getContext();
+            Context context = ((DeviceResources) Registry.contextProvider).getContext();
 
             File externalCacheDir;
             try{
@@ -80,7 +80,7 @@ public final class FrescoConfigProvider {
             Set<RequestListener> requestListeners = new HashSet<>();
             requestListeners.add(LoggingRequestListener.INSTANCE);
             Set<RequestListener2> requestListener2s = new HashSet<>();
-            requestListener2s.add(FrescoRequestListenerHub.instance);
+            requestListener2s.add(FrescoRequestListenerHub.INSTANCE);
             // The same registry goes to the trim helper and to the pipeline, so both refer to one
             // instance.
             ImageMemoryRegistry registry = new ImageMemoryRegistry();

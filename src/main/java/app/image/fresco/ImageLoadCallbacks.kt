@@ -15,5 +15,6 @@ object ImageLoadCallbacks {
     /**
      * Notified in registration order; adding the same listener twice keeps one entry.
      */
+    @JvmField
     val callbacks: MutableSet<ImageSetListener> = LinkedHashSet()
 }

@@ -108,7 +108,7 @@ public final class FrescoImageDownloader implements ImageDownloader {
                 // failure.
                 thumbnail.setEnableDraweeMatrix(true);
                 if (info != null) {
-                    thumbnail.setImageSize(info.getWidth(), info.getHeight());
+                    thumbnail.updateImageSize(info.getWidth(), info.getHeight());
                 }
                 if (thumbnailListener != null) {
                     ProgressWheelErrorHandler handler = (ProgressWheelErrorHandler) thumbnailListener;
@@ -144,7 +144,7 @@ public final class FrescoImageDownloader implements ImageDownloader {
                 super.onIntermediateImageSet(id, imageInfo);
                 thumbnail.setEnableDraweeMatrix(true);
                 if (info != null) {
-                    thumbnail.setImageSize(info.getWidth(), info.getHeight());
+                    thumbnail.updateImageSize(info.getWidth(), info.getHeight());
                 }
                 if (thumbnailListener != null) {
                     ProgressWheelErrorHandler handler = (ProgressWheelErrorHandler) thumbnailListener;
