@@ -20,8 +20,8 @@ public class OriginalCoverClickRunnable implements Runnable {
     @Override
     public void run() {
         // 模拟点击返回按钮
-        if (null != pagerAdapter.pager.backButton) {
-            pagerAdapter.pager.backButton.performClick();
+        if (null != pagerAdapter.pager.backBtn) {
+            pagerAdapter.pager.backBtn.performClick();
         }
     }
 }

@@ -21,8 +21,8 @@ public class OriginalImageClickForwarder implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (pagerAdapter.clickListener != null) {
-            pagerAdapter.clickListener.onClick(bigImageView);
+        if (pagerAdapter.mClickListener != null) {
+            pagerAdapter.mClickListener.onClick(bigImageView);
         }
     }
 }

@@ -21,9 +21,9 @@ public class OriginalPagerListener extends DialogEventListener {
     public void onEvent(DialogEvent event) {
         // Only event code 1002 is handled; all other codes are ignored.
         if (event.code == 1002) {
-            ViewPager viewPager = pager.viewPager;
+            ViewPager viewPager = pager.pager;
             if (viewPager != null && pager.images != null && viewPager.getCurrentItem() < pager.images.size()) {
-                int currentIndex = pager.viewPager.getCurrentItem();
+                int currentIndex = pager.pager.getCurrentItem();
                 // The index is read again and bounds-checked, so a negative index or an empty list
                 // does nothing.
                 if (currentIndex >= 0 && currentIndex < pager.images.size()) {
@@ -39,10 +39,10 @@ public class OriginalPagerListener extends DialogEventListener {
                     // A context that is an ActionListener and actionListener are both notified, so
                     // one host may get the call twice.
                     if (pager.getContext() != null && pager.getContext() instanceof OriginalImagePager.ActionListener) {
-                        ((OriginalImagePager.ActionListener) pager.getContext()).onItemRemoved(_list, currentIndex);
+                        ((OriginalImagePager.ActionListener) pager.getContext()).onImagesChanged(_list, currentIndex);
                     }
                     if (pager.actionListener != null) {
-                        pager.actionListener.onItemRemoved(_list, currentIndex);
+                        pager.actionListener.onImagesChanged(_list, currentIndex);
                     }
                 }
 

@@ -33,7 +33,7 @@ public class SaveImageToGalleryThread extends Thread {
         // result.
         int resultCode = -1;
         String savePath;
-        if (!ServiceRegistry.getStringHelper().isEmpty(this.url, false)) {
+        if (!ServiceRegistry.getStringHelper().isEmpty(this.url)) {
             StringBuilder builder = new StringBuilder();
             // The file name comes from the selected media's hash plus ".png", not from the url.
             String fileName = StringHelper.appendMediaHash(this.mediaView.selectedMedia, builder, ".png");

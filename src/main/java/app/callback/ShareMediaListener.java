@@ -16,11 +16,9 @@ import com.facebook.imagepipeline.image.CloseableImage;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralsavex.base.preview.OriginalMediaView;
 
-import app.common.util.CommonUtils;
 import app.core.impl.ServiceRegistry;
 import app.util3.AppUtils;
 import app.text.util.StringHelper;
-import app.util.GeneralUtils;
 import privacy.permission.dialog.ResultCallback;
 
 import java.io.File;
@@ -49,7 +47,7 @@ public final class ShareMediaListener implements ResultCallback {
         if (granted) {
             if (mediaView.isSupportedMedia(url)) {
                 //判断此图片是否已经下载过，在缓存中存在，就直接保存原图
-                if (AppUtils.getCachedFilePathOf(url) != null && CommonUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(url))) {
+                if (AppUtils.getCachedFilePathOf(url) != null && AppUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(url))) {
                     StringBuilder stringBuilder = new StringBuilder();
                     String fileName = StringHelper.appendStringHash(url, stringBuilder, ".png");
                     File mainDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -75,7 +73,7 @@ public final class ShareMediaListener implements ResultCallback {
                         final String _URL = AppUtils.buildResizedImageUrl(url, 800);
                         ImageRequest imageRequest = ImageRequest.fromUri(_URL);
                         ImagePipeline imagePipeline = Fresco.getImagePipeline();
-                        GeneralUtils.prepare();
+                        AppUtils.trace();
                         // Passes the application context as the caller context.
                         // SaveBitmapSubscriber receives the image on PreviewExecutor.
                         DataSource<CloseableReference<CloseableImage>> dataSource = imagePipeline.fetchDecodedImage(imageRequest, ServiceRegistry.getAppEnvironment().getApplicationContext());
@@ -88,7 +86,7 @@ public final class ShareMediaListener implements ResultCallback {
                 saveImageThread.start();
             }
             // Reported for every granted attempt, whichever branch ran, and never on refusal.
-            CommonUtils.reportEvent("PAGECHAT", "CLICKPOPMENUFROMBIGIMAGE", "items", String.valueOf(1048576));
+            AppUtils.reportEvent("PAGECHAT", "CLICKPOPMENUFROMBIGIMAGE", "items", String.valueOf(1048576));
         } else {
             Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         }

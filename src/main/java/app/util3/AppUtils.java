@@ -1654,6 +1654,17 @@ public class AppUtils {
     public static void reportEvent(String pageType, String actionType, String... kv) { logInfoArgs(pageType + " " + actionType, (Object[]) kv); }
     /** The context routes open pages from when the caller gives none (the application). */
     public static Context fallbackContext;
+    // Members the image viewer calls (added by cpreview in the fewest lines).
+    /** Shows the local file when it exists, else the image at url. */
+    public static void setImageUrlsWithFallback(com.facebook.drawee.view.SimpleDraweeView view, String localPath, String url) { setImageUrl(view, isLocalFileExists(localPath) ? "file://" + localPath : url); }
+    public static boolean isLocalFileExists(String path) { return app.base.device.Registry.fileOperator.isFileExists(path); }
+    /** The file Fresco's main disk cache holds for url, or null when it holds none. */
+    public static String getCachedFilePathOf(String url) {
+        if (TextUtils.isEmpty(url)) return null;
+        com.facebook.binaryresource.BinaryResource resource = com.facebook.imagepipeline.core.ImagePipelineFactory.getInstance().getMainFileCache()
+                .getResource(com.facebook.imagepipeline.cache.DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(com.facebook.imagepipeline.request.ImageRequest.fromUri(url), null));
+        return resource instanceof com.facebook.binaryresource.FileBinaryResource ? ((com.facebook.binaryresource.FileBinaryResource) resource).getFile().getAbsolutePath() : null;
+    }
 
     public static String urlEncode(String value) {
         try {

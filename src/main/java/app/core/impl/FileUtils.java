@@ -29,6 +29,34 @@ public final class FileUtils implements FileHelper {
      * overwritten), -4 when dst's parent directory cannot be made, 0 after a full copy, and -5
      * when the copy throws.
      */
+    /**
+     * Downloads url to dst with copyFile's codes: -2 for an empty dst, 1 when dst exists, -4 when
+     * its folder can't be made, 0 once saved, -5 when the download fails.
+     */
+    @Override
+    public int downloadFile(String url, String dst) {
+        if (TextUtils.isEmpty(dst)) {
+            return -2;
+        }
+        if (isExistingFile(dst)) {
+            return 1;
+        }
+        if (!ensureParentDir(new File(dst))) {
+            return -4;
+        }
+        try (InputStream is = new java.net.URL(url).openStream(); OutputStream os = new FileOutputStream(dst)) {
+            byte[] buffer = new byte[8192];
+            int length;
+            while ((length = is.read(buffer)) > 0) {
+                os.write(buffer, 0, length);
+            }
+            return 0;
+        } catch (Exception e) {
+            new File(dst).delete();
+            return -5;
+        }
+    }
+
     @Override
     public int copyFile(String src, String dst) {
         if (ServiceRegistry.getStringHelper().getBooleanOr(src, false)) {

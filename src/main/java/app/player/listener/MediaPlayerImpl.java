@@ -91,8 +91,8 @@ public class MediaPlayerImpl extends PlayerListenerBase {
                 // unchanged.
                 start();
                 ZZVideoPlayer videoPlayer = preparedHandler.this$0;
-                videoPlayer.currentState = 2;
-                videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 2);
+                videoPlayer.state = 2;
+                videoPlayer.controller.onStateChanged(videoPlayer.targetState, 2);
                 AppUtils.trace();
             }
         }
@@ -108,8 +108,8 @@ public class MediaPlayerImpl extends PlayerListenerBase {
                 // State 7 is reported before handleCompletion runs.
                 ZZVideoPlayer.CompletionHandler completionHandler = (ZZVideoPlayer.CompletionHandler) completionListener;
                 ZZVideoPlayer videoPlayer = completionHandler.this$0;
-                videoPlayer.currentState = 7;
-                videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 7);
+                videoPlayer.state = 7;
+                videoPlayer.controller.onStateChanged(videoPlayer.targetState, 7);
                 AppUtils.trace();
                 completionHandler.this$0.handleCompletion();
             }
@@ -129,31 +129,31 @@ public class MediaPlayerImpl extends PlayerListenerBase {
                 handled = true;
                 ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.InfoHandler) infoListener).this$0;
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
-                    videoPlayer.currentState = 3;
-                    videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 3);
+                    videoPlayer.state = 3;
+                    videoPlayer.controller.onStateChanged(videoPlayer.targetState, 3);
                     AppUtils.trace();
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                    int state = videoPlayer.currentState;
+                    int state = videoPlayer.state;
                     if (state != 4 && state != 6) {
-                        videoPlayer.currentState = 5;
+                        videoPlayer.state = 5;
                         AppUtils.trace();
                     } else {
-                        videoPlayer.currentState = 6;
+                        videoPlayer.state = 6;
                         AppUtils.trace();
                     }
-                    videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, videoPlayer.currentState);
+                    videoPlayer.controller.onStateChanged(videoPlayer.targetState, videoPlayer.state);
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
                     // At buffering end, 5 returns to 3 and 6 returns to 4. Other states are left
                     // unchanged and not reported. The two checks cannot both fire, because neither
                     // 3 nor 4 matches the second check.
-                    if (videoPlayer.currentState == 5) {
-                        videoPlayer.currentState = 3;
-                        videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 3);
+                    if (videoPlayer.state == 5) {
+                        videoPlayer.state = 3;
+                        videoPlayer.controller.onStateChanged(videoPlayer.targetState, 3);
                         AppUtils.trace();
                     }
-                    if (videoPlayer.currentState == 6) {
-                        videoPlayer.currentState = 4;
-                        videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, 4);
+                    if (videoPlayer.state == 6) {
+                        videoPlayer.state = 4;
+                        videoPlayer.controller.onStateChanged(videoPlayer.targetState, 4);
                         AppUtils.trace();
                     }
                 } else {
@@ -172,8 +172,8 @@ public class MediaPlayerImpl extends PlayerListenerBase {
             ErrorListener errorListener = MediaPlayerImpl.this.errorListener;
             if (errorListener != null) {
                 ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.ErrorHandler) errorListener).this$0;
-                videoPlayer.currentState = -1;
-                videoPlayer.stateListener.onStateChanged(videoPlayer.stateKey, -1);
+                videoPlayer.state = -1;
+                videoPlayer.controller.onStateChanged(videoPlayer.targetState, -1);
                 AppUtils.trace();
             }
             // Returning false tells MediaPlayer the error was not handled, so it then calls

@@ -9,6 +9,8 @@ import java.io.File;
 public interface FileHelper {
     int copyFile(String src, String dst);
 
+    int downloadFile(String url, String dst);
+
     byte[] readBytes(@NonNull File file);
 
     boolean writeBytes(File file, byte[] bytes, boolean append);

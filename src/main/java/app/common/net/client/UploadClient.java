@@ -9,7 +9,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
 
 import app.common.net.cache.ClientCache;
-import app.common.net.util.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +25,7 @@ public class UploadClient {
     public File cacheDir;
     public List<ProgressListener> listeners;
 
-    private UploadClient(Builder b) {
+    public UploadClient(Builder b) {
         listeners = new ArrayList<>();
         cacheDir = b.cacheDir;
         online = b.connected;
@@ -59,7 +58,7 @@ public class UploadClient {
             // Any failure here, including the cache directory lookup, leaves connected true. If
             // the lookup fails, cacheDir stays null.
             try {
-                File rootDir = StorageUtil.getCacheDir(context);
+                File rootDir = context.getCacheDir();
                 cacheDir = rootDir;
                 Object service = context.getSystemService("connectivity");
                 // getActiveNetworkInfo returns null with no active network. The resulting

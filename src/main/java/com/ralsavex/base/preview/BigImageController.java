@@ -37,7 +37,7 @@ import java.util.TimerTask;
  * seek bar whose progress runs 0 to 100 as a percent of duration.
  */
 @NBSInstrumented
-public class BigImageController extends ZZControllerProtocol implements OnClickListener,
+public class BigImageController extends ZZControllerProtocol implements View.OnClickListener,
     SeekBar.OnSeekBarChangeListener {
     public LinearLayout loadingLayout;
     public LinearLayout errorLayout;
@@ -104,7 +104,7 @@ public class BigImageController extends ZZControllerProtocol implements OnClickL
         seekBar.setOnSeekBarChangeListener(this);
 
         // enlarge the touch area of the seek layout to the full screen width and 40dp height
-        Rect rect = new Rect(0, 0, ServiceRegistry.getDeviceInfo().getScreenWidth(), ServiceRegistry.getNumberConverter().dp2px(40.0f));
+        Rect rect = new Rect(0, 0, ServiceRegistry.getDeviceInfo().getScreenWidth(), ServiceRegistry.getNumberConverter().dpToPx(40.0f));
         seekLayout.setTouchDelegate(new TouchDelegate(rect, seekLayout));
 
         // Setting a listener makes the controller clickable, so taps on empty areas are consumed
@@ -172,9 +172,9 @@ public class BigImageController extends ZZControllerProtocol implements OnClickL
                 if (lastPosition > 0) {
                     // Assumes videoPlayer is a ZZVideoPlayer; any other PlaybackProgress throws
                     // ClassCastException here.
-                    MediaPlayerImpl mediaPlayerImpl = ((ZZVideoPlayer) videoPlayer).mediaPlayerImpl;
+                    MediaPlayerImpl mediaPlayerImpl = ((ZZVideoPlayer) videoPlayer).mediaPlayer;
                     if (mediaPlayerImpl != null) {
-                        mediaPlayerImpl.mediaPlayer.seekTo(lastPosition);
+                        mediaPlayerImpl.player.seekTo(lastPosition);
                     }
 
                     // Cleared so the pending seek runs only once.
@@ -291,9 +291,9 @@ public class BigImageController extends ZZControllerProtocol implements OnClickL
         long duration = videoPlayer.getDuration();
         // Percent to milliseconds. Example: 120000 ms at progress 50 gives 60000.
         int seekTime = (int) (duration * seekBar.getProgress() / 100f);
-        MediaPlayerImpl mediaPlayerImpl = ((ZZVideoPlayer) videoPlayer).mediaPlayerImpl;
+        MediaPlayerImpl mediaPlayerImpl = ((ZZVideoPlayer) videoPlayer).mediaPlayer;
         if (mediaPlayerImpl != null) {
-            mediaPlayerImpl.mediaPlayer.seekTo(seekTime);
+            mediaPlayerImpl.player.seekTo(seekTime);
         }
         // In state 0 the seek above cannot reach a player, so the percent is kept for the state 2
         // handler to apply.
@@ -307,7 +307,7 @@ public class BigImageController extends ZZControllerProtocol implements OnClickL
         if (imgUrl != null) {
             // The string is parsed as a number, falling back to 0 when parsing fails. A null
             // argument leaves the previous value.
-            savedPosition = ServiceRegistry.getNumberParser().parseLong(imgUrl, 0L);
+            savedPosition = ServiceRegistry.getNumberParser().parseLongOr(imgUrl, 0L);
             totalTimeText.setText(formatTime(savedPosition));
         }
     }

@@ -48,9 +48,8 @@ import com.ralsavex.uilib.video.ZZVideoPlayer;
 import com.ralsavex.uilib.vo.MediaVo;
 import com.ralsavex.uilib.vo.VideoVo;
 
-import app.stats.trace.EventReporter;
 import app.callback.OriginalPagerListener;
-import app.core.base.preview.OriginalImageLongClickListener;
+import app.callback.ImageLongClickListener;
 import app.callback.ProgressBinder;
 import app.callback.OriginalImageProgressListener;
 import app.callback.ProgressWheelErrorHandler;
@@ -67,13 +66,12 @@ import zoom.listener.SingleTapCallback;
 import zoom.listener.ViewTapCallback;
 import app.player2.PlayerViewHolder;
 import app.toast.ToastStyle;
-import app.core.util.service.ServiceManager;
+import app.core.impl.ServiceRegistry;
 import app.network2.NetworkManager;
 import app.util3.AppUtils;
-import app.runtime.core.common.util.RuntimeCheck;
 import app.common.net.client.UploadClient;
 import app.common.net.client.ProgressListener;
-import app.download.core.task.UploadResult;
+import app.common.net.client.TaskResult;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -182,7 +180,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 
 	public void setImagesWithCounts(List<MediaVo> currentImages, List<MediaVo> selectedImages, int count) {
 		String log = "asdf -> LocalImagePager setImages arg[3]:" + currentImages;
-		RuntimeCheck.isAvailable();
+		AppUtils.isAvailable();
 		if (currentImages != null) {
 			// firstPageIndex becomes the index of the first non-null picture of type 0 or 2. If
 			// there is none, it keeps its previous value.
@@ -260,7 +258,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 	}
 
 	public void setImages(List<MediaVo> images) {
-		RuntimeCheck.isAvailable();
+		AppUtils.isAvailable();
 		if (images != null) {
 			for (int i = 0; i < images.size(); i++) {
 				if (images.get(i) != null
@@ -289,8 +287,8 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			// changed in place, so images sees the new value too.
 			if (mediaVo.getType() == 0) {
 				String source = (String)mediaVo.getContent();
-				ServiceManager.getStringHelper().isEmptyValue(source, false);
-				if (ServiceManager.getUrlValidator().isUrl(source)) { //当资源为有效的网络链接时
+				ServiceRegistry.getStringHelper().isEmpty(source);
+				if (ServiceRegistry.getValidator().isValid(source)) { //当资源为有效的网络链接时
 					source = source.replace("/tiny/", "/big/");
 				}
 				mediaVo.setContent(source);
@@ -304,12 +302,12 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 	public final void updateFirstPageView() {
 		if (pager != null && choosePosition != null) {
 			if (firstPageIndex == pager.getCurrentItem()) {
-				choosePosition.setText(ServiceManager.getAppEnvironment().getString3(R.string.has_been_first_page));
-				choosePosition.setTextColor(ServiceManager.getAppEnvironment().getColor3(R.color.choose_first_page_color));
+				choosePosition.setText(ServiceRegistry.getAppEnvironment().getString(R.string.has_been_first_page));
+				choosePosition.setTextColor(ServiceRegistry.getAppEnvironment().getColor(R.color.choose_first_page_color));
 				choosePosition.setEnabled(false);
 			} else {
-				choosePosition.setText(ServiceManager.getAppEnvironment().getString3(R.string.choose_to_first_page));
-				choosePosition.setTextColor(ServiceManager.getAppEnvironment().getColor3(R.color.white));
+				choosePosition.setText(ServiceRegistry.getAppEnvironment().getString(R.string.choose_to_first_page));
+				choosePosition.setTextColor(ServiceRegistry.getAppEnvironment().getColor(R.color.white));
 				choosePosition.setEnabled(true);
 			}
 		}
@@ -336,7 +334,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 	public final void updateModeVisibility() {
 		// Each mode shows its own set of buttons. REVIEW_MODE and SAVE_MODE also hide the menu
 		// bar, and an unknown mode leaves visibility unchanged.
-		RuntimeCheck.isAvailable();
+		AppUtils.isAvailable();
 		if (mode.equals("SELECT_MODE")) {
 			pagerCheckLayout.setVisibility(VISIBLE);
 			completeBtn.setVisibility(VISIBLE);
@@ -429,7 +427,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 
 	@Override
 	public void onPageSelected(int position) {
-		if (ServiceManager.getCollectionHelper().isEmptyList(images)) {
+		if (ServiceRegistry.getCollectionHelper().isEmptyList(images)) {
 			return;
 		}
 
@@ -438,7 +436,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 		now = images.get(position);
 		updatePageIndicator(position);
 		updateFirstPageView();
-		EventReporter.reportEvent("pageImageBrowse", "topBigPhotoSlide");
+		AppUtils.reportEvent("pageImageBrowse", "topBigPhotoSlide");
 		if (pageChangeListener != null) {
 			pageChangeListener.onPageSelected(position);
 		}
@@ -517,7 +515,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 
 	// True for a non-empty value that is not a URL
 	public static boolean isRemotePath(String path) {
-		return !ServiceManager.getStringHelper().isEmptyValue(path, false) && !ServiceManager.getUrlValidator().isUrl(path);
+		return !ServiceRegistry.getStringHelper().isEmpty(path) && !ServiceRegistry.getValidator().isValid(path);
 	}
 
 	public static Uri parseUri(String imageUri) {
@@ -591,8 +589,8 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			DialogShower shower = new DialogShower();
 			shower.dialogType = "titleContentLeftAndRightTwoBtnType";
 			DialogData2 config = new DialogData2<>();
-			config.name = ServiceManager.getAppEnvironment().getString3(R.string.image_pager_want_delete);
-			config.args = new String[]{ServiceManager.getAppEnvironment().getString3(R.string.cancel), ServiceManager.getAppEnvironment().getString3(R.string.delete_picture)};
+			config.name = ServiceRegistry.getAppEnvironment().getString(R.string.image_pager_want_delete);
+			config.args = new String[]{ServiceRegistry.getAppEnvironment().getString(R.string.cancel), ServiceRegistry.getAppEnvironment().getString(R.string.delete_picture)};
 			shower.config = config;
 			DialogStyle2 style = new DialogStyle2();
 			style.theme = 0;
@@ -602,36 +600,36 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			// are cancel and delete, in that order.
 			shower.show(((FragmentActivity) mContext).getSupportFragmentManager());
 		} else if (id == R.id.image_pager_look_detail) {
-			RuntimeCheck.isAvailable();
+			AppUtils.isAvailable();
 		} else if (id == R.id.image_pager_item_photoview) {
-			RuntimeCheck.isAvailable();
+			AppUtils.isAvailable();
 			// a tap on the picture closes the preview in these modes
 			if(mode.equals("DETAIL_MODE")||mode.equals("REVIEW_MODE")||mode.equals("SAVE_MODE")){
 				if(previewClickListener!=null){
 					// previewClickListener must be an OriginalMediaView here, since it is cast to
 					// one to dismiss the preview.
 					OriginalMediaView mediaView = (OriginalMediaView) previewClickListener;
-					RuntimeCheck.isAvailable();
+					AppUtils.isAvailable();
 					mediaView.dismiss();
 				}
 			}
 		}else if(id == R.id.bigImage){
 			//long pic click
-			RuntimeCheck.isAvailable();
+			AppUtils.isAvailable();
 			if(mode.equals("DETAIL_MODE")||mode.equals("REVIEW_MODE")||mode.equals("SAVE_MODE")){
 				if(previewClickListener!=null){
 					OriginalMediaView mediaView = (OriginalMediaView) previewClickListener;
-					RuntimeCheck.isAvailable();
+					AppUtils.isAvailable();
 					mediaView.dismiss();
 				}
 			}
 		} else if (id == R.id.image_pager_save) {
-			RuntimeCheck.isAvailable();
+			AppUtils.isAvailable();
 			if(actionListener!=null&&now!=null){
 				actionListener.onCheckChanged(now,true);
 			}
 		} else if (id == R.id.choose_text) {
-			EventReporter.reportEvent("pagePhotoAlbumChoose", "photoAlbumChooseEditBrowserCoverClick");
+			AppUtils.reportEvent("pagePhotoAlbumChoose", "photoAlbumChooseEditBrowserCoverClick");
 			// Choosing the page that is already first does nothing. Otherwise the label updates
 			// before the listener is told.
 			if (this.firstPageIndex == pager.getCurrentItem()){
@@ -661,6 +659,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 	public class MediaPagerAdapter extends PagerAdapter implements View.OnClickListener {
 
 		public List<MediaVo> mediaVos;
+		public final OriginalImagePager pager = OriginalImagePager.this;
 		public View.OnClickListener mClickListener;
 		public int mFirstPosition;
 		public long mInitVideoPosition;
@@ -744,7 +743,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 						progrssTextView.setText("查看原图");
 						imgView.setOnClickListener(new OriginalImageClickForwarder(this, imgView));
 
-						imgView.setOnLongClickListener(new OriginalImageLongClickListener(this, position));
+						imgView.setOnLongClickListener(new ImageLongClickListener(this, position));
 
 						imgView.setBusyCallback(new ProgressBinder(this, progressBar));
 
@@ -752,9 +751,9 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 
 						imgView.setThumbCallback(new ProgressWheelErrorHandler(this, progress));
 
-						if (!ServiceManager.getStringHelper().isEmptyValue(v.getLocalPath(), false)
-								|| !ServiceManager.getStringHelper().isEmptyValue(v.getOnlinePath(), false)
-								|| !ServiceManager.getStringHelper().isEmptyValue(v.getThumbnailPath(), false)) {
+						if (!ServiceRegistry.getStringHelper().isEmpty(v.getLocalPath())
+								|| !ServiceRegistry.getStringHelper().isEmpty(v.getOnlinePath())
+								|| !ServiceRegistry.getStringHelper().isEmpty(v.getThumbnailPath())) {
 							String imageUri = v.isLocalPathAvailable() ? v.getLocalPath() : v.getOnlinePath();
 							imageUri = imageUri != null && OriginalImagePager.isRemotePath(imageUri) && !imageUri.startsWith("file://") ? "file://" + imageUri : imageUri;
 							Uri src = OriginalImagePager.parseUri(imageUri);
@@ -797,7 +796,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 						OriginalPicVo originalPicVo = (OriginalPicVo) mediaVo.getContent();
 						if (originalPicVo.isLocalPathAvailable()) {
 							mediaVo.setContent(originalPicVo.getLocalPath());
-						} else if (!ServiceManager.getStringHelper().isEmptyValue(originalPicVo.getOnlinePath(), false)) {
+						} else if (!ServiceRegistry.getStringHelper().isEmpty(originalPicVo.getOnlinePath())) {
 							mediaVo.setContent(originalPicVo.getOnlinePath());
 						} else {
 							mediaVo.setContent(originalPicVo.getThumbnailPath());
@@ -827,7 +826,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 					bgIv.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
 					// A video whose local file exists plays from disk. Otherwise its cover is
 					// shown and the file is fetched through loadVideo.
-					if (!ServiceManager.getStringHelper().isEmptyValue(video.getVideoLocalPath(), false)
+					if (!ServiceRegistry.getStringHelper().isEmpty(video.getVideoLocalPath())
 							&& isRemotePath(video.getVideoLocalPath())
 							&& new File(video.getVideoLocalPath()).exists()) {
 						progressWheel.setVisibility(View.GONE);
@@ -890,8 +889,8 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			final SimpleDraweeView bgIv = (SimpleDraweeView) itemView.findViewById(R.id.bg_first_pic);
 			final ImageView videoIcon = (ImageView) itemView.findViewById(R.id.play_icon);
 			UploadClient.Builder builder = new UploadClient.Builder(getContext());
-			builder.okHttpClient = NetworkManager.getOkHttpClient();
-			EventReporter.prepare();
+			builder.client = NetworkManager.getOkHttpClient();
+			AppUtils.trace();
 			builder.listener = new ProgressListener() {
 				@Override
 				public void start() {
@@ -915,7 +914,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 				}
 
 				@Override
-				public void onComplete(@NonNull UploadResult mResult) {
+				public void onComplete(@NonNull TaskResult mResult) {
 					bgIv.setVisibility(GONE);
 					// Status 0 is a finished download, which plays from the returned url.
 					// Integer.MIN_VALUE goes back to the cover with the play icon. Any other
@@ -933,38 +932,38 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 						videoIcon.setVisibility(VISIBLE);
 					} else {
 						errorTip.setVisibility(View.VISIBLE);
-						errorTip.setText(ServiceManager.getAppEnvironment().getString3(R.string.video_delete_tip));
+						errorTip.setText(ServiceRegistry.getAppEnvironment().getString(R.string.video_delete_tip));
 						progress.setVisibility(GONE);
 						videoView.setVisibility(GONE);
-						ServiceManager.getLogger().logError("OriginalImagePager", mResult.toString());
+						ServiceRegistry.getLogger().logWarning("OriginalImagePager", mResult.toString());
 					}
 				}
 			};
-			UploadClient loader = new UploadClient(builder, null);
-			if (ServiceManager.getDeviceInfo().isNetworkAvailable()) {
+			UploadClient loader = new UploadClient(builder);
+			if (ServiceRegistry.getDeviceInfo().isNetworkAvailable()) {
 				VideoLoader.load(video.getVideoUrl(), loader);
 			} else {
 				errorTip.setVisibility(View.VISIBLE);
-				errorTip.setText(ServiceManager.getAppEnvironment().getString3(R.string.net_useless_tip));
+				errorTip.setText(ServiceRegistry.getAppEnvironment().getString(R.string.net_useless_tip));
 				progress.setVisibility(GONE);
 				videoView.setVisibility(GONE);
 				bgIv.setVisibility(GONE);
 				// The toast appears only for the opening page; swiping to other videos while
 				// offline shows just the inline tip.
 				if (mContext instanceof Activity && position == mFirstPosition) {
-					AppUtils.makeToast((Activity) mContext, ServiceManager.getAppEnvironment().getString3(R.string.net_useless_tip), ToastStyle.WARNING).show();
+					AppUtils.makeToast(ServiceRegistry.getAppEnvironment().getString(R.string.net_useless_tip), ToastStyle.WARNING).show();
 				}
 			}
 		}
 
 		public final void bindImageItem(View itemView, MediaVo mediaVo, final int position) {
 			String uri = (String) mediaVo.getContent();
-			if (!ServiceManager.getStringHelper().isEmptyValue(uri, false)) {
+			if (!ServiceRegistry.getStringHelper().isEmpty(uri)) {
 				uri = isRemotePath(uri) ? "file://" + uri : uri;
 			} else {
 				return;
 			}
-			RuntimeCheck.isAvailable();
+			AppUtils.isAvailable();
 			final ProgressWheel progress = (ProgressWheel) itemView.findViewById(R.id.progress_wheel);
 			progress.setProgress(0);
 			progress.setText("0%");
@@ -1140,12 +1139,12 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 				// video rotation.
 				String heightStr = retriever.extractMetadata(19);
 				String widthStr = retriever.extractMetadata(18);
-				if (ServiceManager.getStringHelper().isSameDimension(heightStr, widthStr)) {
+				if (ServiceRegistry.getStringHelper().isAllEmpty(heightStr, widthStr)) {
 					return;
 				}
 				// A clip stored at 90 or 270 degrees is shown turned, so its width and height
 				// swap: 1920 x 1080 at 90 degrees gives width 1080 and height 1920.
-				int rotation = ServiceManager.getNumberParser().parseRotation(retriever.extractMetadata(24));
+				int rotation = ServiceRegistry.getNumberParser().parseIntOrZero(retriever.extractMetadata(24));
 
 				//处理宽高问题
 				if (rotation == 90 || rotation == 270) {

@@ -37,10 +37,9 @@ import app.permission2.PermissionRequestBuilder;
 import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import privacy.permission.dialog.PermissionDescriptions;
-import app.core.lib.util.extension.common.CommonUtils;
 import app.core.impl.ServiceRegistry;
-import app.core.view.dialog.config.DialogData;
-import app.core.view.dialog.config.DialogStyle;
+import dialog.builder.DialogData2;
+import dialog.builder.DialogStyle2;
 import h.d0.v.dialog.model.DialogEvent;
 import dialog.view.DialogEventListener;
 import dialog.view.DialogShower;
@@ -48,8 +47,8 @@ import app.player2.PlayerViewHolder;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
 import app.image.fresco.viewer.download.ImageDownloader;
-import app.core.view.preview.loader.holder.ImageLoaderHolder;
-import app.runtime.android.base.debug.DebugLog;
+import app.image.fresco.viewer.ImageViewerHolder;
+import app.image.fresco.loader.FrescoImageDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,14 +90,14 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         @Override
         public void onPageSelected(int position) {
             currentIndex = position;
-            if (ServiceRegistry.getCollectionHelper().isEmpty(mediaList)) {
+            if (ServiceRegistry.getCollectionHelper().isEmptyList(mediaList)) {
                 return;
             }
             MediaVo item = mediaList.get(position);
             // 滑到原图不可获取时上报
             if (item.getType() == 2) {
                 OriginalPicVo picVo = (OriginalPicVo) item.getContent();
-                if (!AppUtils.isLocalFileExists(picVo.getLocalPath()) && CommonUtils.getCachedFilePathOf(picVo.getOnlinePath()) == null) {
+                if (!AppUtils.isLocalFileExists(picVo.getLocalPath()) && AppUtils.getCachedFilePathOf(picVo.getOnlinePath()) == null) {
                     AppUtils.reportEvent("pagePhotoAlbumChoose", "originalImageViewButtonAppear");
                 }
             }
@@ -144,14 +143,14 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             // player itself.
             getFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
-            DebugLog.logWarn(e.toString());
+            AppUtils.logWarn(e.toString());
             try {
                 getFragmentManager().beginTransaction()
                         .remove(this)
                         .commitAllowingStateLoss();
                 resumeVideo();
             } catch (Exception e2) {
-                DebugLog.logWarn(e2.toString());
+                AppUtils.logWarn(e2.toString());
             }
         }
     }
@@ -166,7 +165,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Status bar handling follows this fragment's lifecycle.
         getLifecycle().addObserver(new MediaViewStatusBarHandler());
-        DebugLog.isAvailable();
+        AppUtils.isAvailable();
     }
 
     @Nullable
@@ -182,7 +181,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             }
         }
 
-        DebugLog.isAvailable();
+        AppUtils.isAvailable();
 
         // Installs a new ImageLoaderHolder.instance each time the view is created, replacing any
         // previous one.
@@ -216,9 +215,9 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
     }
 
     private void init() {
-        Context applicationContext = ServiceRegistry.getAppContext().getApplicationContext();
-        ImageDownloader imageDownloader = new ImageDownloader(applicationContext);
-        ImageLoaderHolder.instance = new ImageLoaderHolder(imageDownloader);
+        Context applicationContext = ServiceRegistry.getAppEnvironment().getApplicationContext();
+        ImageDownloader imageDownloader = new FrescoImageDownloader(applicationContext);
+        ImageViewerHolder.INSTANCE = new ImageViewerHolder(imageDownloader);
     }
 
 
@@ -232,10 +231,10 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             BaseActivity baseAct = (BaseActivity) getActivity();
 
             if (baseAct.isNeedImmersionStatusBar()) {
-                CommonUtils.fullScreen(baseAct);
+                ((StatusBarUtil) Registry.statusBarUtil).setTransparentStatusBar(baseAct.getWindow());
             }
         }
-        DebugLog.isAvailable();
+        AppUtils.isAvailable();
 
         // Fades the root out over 300 ms and keeps it transparent. After the same delay, the
         // current player is released and the root is detached from its parent.
@@ -276,20 +275,20 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
 
         @SuppressWarnings("unused") String logTitle = new StringBuilder("asdf -> LocalImageView.OnImageLongClick:").append(selectedMedia).toString();
 
-        DebugLog.isAvailable();
+        AppUtils.isAvailable();
 
         String[] menus = new String[]{"保存图片"};
 
         AppUtils.reportEvent("PAGECHAT", "POPMENUSHOWFROMBIGIMAGE", "items", String.valueOf(0x100000));
         DialogShower dialogShower = new DialogShower();
-        dialogShower.type = "BottomSingleSelectMenuDialog";
-        DialogData<String[]> dialogData = new DialogData<>();
+        dialogShower.dialogType = "BottomSingleSelectMenuDialog";
+        DialogData2<String[]> dialogData = new DialogData2<>();
         dialogData.data = menus;
         dialogShower.config = dialogData;
-        DialogStyle dialogStyle = new DialogStyle();
+        DialogStyle2 dialogStyle = new DialogStyle2();
         dialogStyle.cancelable = true;
         dialogStyle.theme = 1;
-        dialogShower.style = dialogStyle;
+        dialogShower.windowStyle = dialogStyle;
         dialogShower.eventListener = new DialogEventListener() {
             @Override
             public void onEvent(DialogEvent event) {
@@ -325,10 +324,10 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
      * Returns false for an empty URL; otherwise the URL must be valid.
      */
     public final boolean isSupportedMedia(String mediaUrl) {
-        if (ServiceRegistry.getStringHelper().isEmpty(mediaUrl, false)) {
+        if (ServiceRegistry.getStringHelper().isEmpty(mediaUrl)) {
             return false;
         }
-        return ServiceRegistry.getUrlHelper().isValidUrl(mediaUrl);
+        return ServiceRegistry.getValidator().isValid(mediaUrl);
     }
 
     /**

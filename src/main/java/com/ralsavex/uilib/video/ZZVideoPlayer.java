@@ -85,7 +85,7 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
      * The state callbacks call controller without a null check, so setController() must run before
      * openVideo().
      */
-    public MediaPlayerApi.PreparedListener preparedListener = new MediaPlayerApi.PreparedListener() {
+    public MediaPlayerApi.PreparedListener preparedListener = new PreparedHandler(this) {
         @Override
         public void onPrepared(MediaPlayerApi mp) {
             state = 2;
@@ -94,14 +94,14 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
         }
     };
 
-    public MediaPlayerApi.VideoSizeListener videoSizeChangedListener = new MediaPlayerApi.VideoSizeListener() {
+    public MediaPlayerApi.VideoSizeListener videoSizeChangedListener = new VideoSizeHandler(this) {
         @Override
         public void onVideoSizeChanged(MediaPlayerApi mp, int width, int height) {
             AppUtils.isAvailable();
         }
     };
 
-    public MediaPlayerApi.CompletionListener completionListener = new MediaPlayerApi.CompletionListener() {
+    public MediaPlayerApi.CompletionListener completionListener = new CompletionHandler(this) {
         @Override
         public void onCompletion(MediaPlayerApi mp) {
             state = 7;
@@ -113,7 +113,7 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
     /**
      * Setting -1 lets openVideo() run again.
      */
-    public MediaPlayerApi.ErrorListener errorListener = new MediaPlayerApi.ErrorListener() {
+    public MediaPlayerApi.ErrorListener errorListener = new ErrorHandler(this) {
         @Override
         public boolean onError(MediaPlayerApi mp, int what, int extra) {
             state = -1;
@@ -123,7 +123,7 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
         }
     };
 
-    public MediaPlayerApi.InfoListener infoListener = new MediaPlayerApi.InfoListener() {
+    public MediaPlayerApi.InfoListener infoListener = new InfoHandler(this) {
         @Override
         public boolean onInfo(MediaPlayerApi mp, int what, int extra) {
             // Only buffering start is handled. It always sets 6, whatever the state was.
@@ -135,7 +135,7 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
         }
     };
 
-    public MediaPlayerApi.BufferingUpdateListener bufferingUpdateListener = new MediaPlayerApi.BufferingUpdateListener() {
+    public MediaPlayerApi.BufferingUpdateListener bufferingUpdateListener = new BufferingHandler(this) {
         @Override
         public void onBufferingUpdate(MediaPlayerApi mp, int percent) {
             ZZVideoPlayer.this.bufferPercentage = percent;
@@ -398,5 +398,52 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
                 });
             }
         }
+    }
+
+    /** Playback reached the end: back to the first frame, which stays shown. */
+    public void handleCompletion() {
+        if (mediaPlayer != null) {
+            mediaPlayer.player.seekTo(0);
+        }
+    }
+
+    /*
+     * The player's callbacks, each holding its player as this$0 (the name MediaPlayerImpl reads);
+     * MediaPlayerImpl moves the player's state itself.
+     */
+    public static class PreparedHandler implements MediaPlayerApi.PreparedListener {
+        public final ZZVideoPlayer this$0;
+        public PreparedHandler(ZZVideoPlayer player) { this$0 = player; }
+        public void onPrepared(MediaPlayerApi mp) { }
+    }
+
+    public static class VideoSizeHandler implements MediaPlayerApi.VideoSizeListener {
+        public final ZZVideoPlayer this$0;
+        public VideoSizeHandler(ZZVideoPlayer player) { this$0 = player; }
+        public void onVideoSizeChanged(MediaPlayerApi mp, int width, int height) { }
+    }
+
+    public static class CompletionHandler implements MediaPlayerApi.CompletionListener {
+        public final ZZVideoPlayer this$0;
+        public CompletionHandler(ZZVideoPlayer player) { this$0 = player; }
+        public void onCompletion(MediaPlayerApi mp) { }
+    }
+
+    public static class ErrorHandler implements MediaPlayerApi.ErrorListener {
+        public final ZZVideoPlayer this$0;
+        public ErrorHandler(ZZVideoPlayer player) { this$0 = player; }
+        public boolean onError(MediaPlayerApi mp, int what, int extra) { return false; }
+    }
+
+    public static class InfoHandler implements MediaPlayerApi.InfoListener {
+        public final ZZVideoPlayer this$0;
+        public InfoHandler(ZZVideoPlayer player) { this$0 = player; }
+        public boolean onInfo(MediaPlayerApi mp, int what, int extra) { return false; }
+    }
+
+    public static class BufferingHandler implements MediaPlayerApi.BufferingUpdateListener {
+        public final ZZVideoPlayer this$0;
+        public BufferingHandler(ZZVideoPlayer player) { this$0 = player; }
+        public void onBufferingUpdate(MediaPlayerApi mp, int percent) { }
     }
 }

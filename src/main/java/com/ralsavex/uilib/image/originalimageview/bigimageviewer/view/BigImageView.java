@@ -16,7 +16,8 @@ import androidx.annotation.UiThread;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.uilib.common.R;
-import com.ralsavex.uilib.image.originalimageview.subscaleview.SubsamplingScaleImageView;
+import com.davemorrissey.labs.subscaleview.ImageSource;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.ralsavex.uilib.image.zoomable.subscale.ExcellentDraweeView;
 
 import app.callback.ProgressBinder;
@@ -108,7 +109,7 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
     /**
      * 大图的事件监听
      */
-    public SubsamplingScaleImageView.OnImageEventListenerEX imageEventListener = new SubsamplingScaleImageView.OnImageEventListenerEX() {};
+    public SubsamplingScaleImageView.OnImageEventListener imageEventListener = new SubsamplingScaleImageView.DefaultOnImageEventListener();
 
 
     @Override
@@ -228,7 +229,7 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
 
         // busyCallback must be a ProgressBinder, or this cast throws.
         if (busyCallback != null) {
-            ((ProgressBinder) busyCallback).view.setVisibility(VISIBLE);
+            ((ProgressBinder) busyCallback).progressBar.setVisibility(VISIBLE);
         }
     }
 
@@ -315,7 +316,7 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
     public final void displayImage(File image) {
         Uri uri = Uri.fromFile(image);
         Objects.requireNonNull(uri, "Uri must not be null");
-        ssiv.setImage(new ImageSource2(uri));
+        ssiv.setImage(ImageSource.uri(new ImageSource2(uri).tag));
 
         if (failureImageView != null) {
             failureImageView.setVisibility(GONE);
@@ -550,6 +551,13 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
      */
     public void setBusyCallback(BusyCallback builder) {
         this.busyCallback = builder;
+    }
+
+    /** Shows (View.VISIBLE) or hides the busy callback's progress bar. */
+    public void setProgressState(int visibility) {
+        if (busyCallback != null) {
+            ((ProgressBinder) busyCallback).progressBar.setVisibility(visibility);
+        }
     }
     //endregion
 
