@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 
-import app.ui.recycler.ViewBindingAdapters;
+import com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter;
 import app.ui.click.ClickListener;
 import com.welbelix.supermancall.features.previewimg.PreviewImgActivity;
 import com.welbelix.supermancall.features.previewimg.PreviewImgActivityViewModel;
@@ -97,7 +97,7 @@ public class ActivityPreviewImgBindingImpl extends ActivityPreviewImgBinding imp
         // click listener reads activityHandler at click time.
         if ((dirtyFlags & 4) != 0) {
             this.imageView.setOnClickListener(this.callbackListener);
-            ViewBindingAdapters.setMarginTopStatusHeight(this.layout, true);
+            CommonBindingAdapter.marginTopStatusHeight(this.layout, true);
         }
     }
 

@@ -143,6 +143,8 @@ class PreviewImgActivity : BaseActivity() {
     }
 
     inner class ClickProxy {
+        @JvmField
+        val activity: android.app.Activity = this@PreviewImgActivity
 
     }
 
