@@ -23,7 +23,7 @@ public final class DorviMexViewFinderRunnable implements Runnable {
         DorviMexActivity $activity = this.activity;
         Display display = $activity.viewFinder.getDisplay();
         // getDisplay() is null while the view is not attached, so -1 is recorded then.
-        $activity.lastDisplayId = display != null ? display.getDisplayId() : -1;
+        $activity.setViewDisplayId(display != null ? display.getDisplayId() : -1);
         ListenableFuture listenableFuture = ProcessCameraProvider.getInstance($activity);
         // The main executor runs binding on the main thread, which CameraX requires for
         // bindToLifecycle.

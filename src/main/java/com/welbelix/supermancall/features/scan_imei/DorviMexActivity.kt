@@ -53,11 +53,11 @@ class DorviMexActivity :
 
     var displayListener: DisplayManager.DisplayListener? = null
 
-    var preview: Preview? = null
+    @JvmField var preview: Preview? = null
 
-    var imageCapture: ImageCapture? = null
+    @JvmField var imageCapture: ImageCapture? = null
 
-    var cameraProvider: ProcessCameraProvider? = null
+    @JvmField var cameraProvider: ProcessCameraProvider? = null
 
     var captureJob: Job? = null
 
@@ -69,11 +69,11 @@ class DorviMexActivity :
     @get:JvmName("getViewDisplayId") @set:JvmName("setViewDisplayId")
     var displayId = -1
 
-    val lensFacing = 1
+    @JvmField val lensFacing = 1
 
-    val ratio4To3Value = 4.0 / 3.0
+    @JvmField val ratio4To3Value = 4.0 / 3.0
 
-    val ratio16To9Value = 16.0 / 9.0
+    @JvmField val ratio16To9Value = 16.0 / 9.0
 
     /**--------------------------------------------------------------代理事件点击Start-----------------------------------------------------------------**/
     inner class ClickProxy {
