@@ -5,17 +5,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.welbelix.network.callback.http.HttpCallback;
-import com.welbelix.network.retrofit.Method;
+import com.welbelix.zlj_network.callback.HttpCallback;
+import com.welbelix.zlj_network.retrofit.Method;
 
-import app.network.api.ApiService;
+import net.api.ApiService;
+import net.rentarex.ResponseObservable;
 import app.network.client.HttpClientHolder;
-import app.network.client.NetworkComponent;
+import app.network.client.config.RetrofitConfig;
 import app.network.client.RetrofitHolder;
 import app.network.config.ClientConfig;
-import app.network.observable.RequestObservable;
 
-import j.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,7 +51,7 @@ public class ApiRequest {
     public void execute(final HttpCallback<?> callback) {
         // The tag is the current time in milliseconds, so requests started in the same millisecond
         // share a tag.
-        callback.setTag(String.valueOf(System.currentTimeMillis()));
+        callback.tag = String.valueOf(System.currentTimeMillis());
         // After this call bodyParams is never null and its values are already encoded.
         encodeBodyParams();
         // The service calls receive an empty map rather than null.
@@ -67,7 +69,7 @@ public class ApiRequest {
         final ApiService apiService;
         if (!TextUtils.isEmpty(null)) {
             final RetrofitHolder retrofitHolder = RetrofitHolder.getInstance();
-            NetworkComponent.getComponent();
+            RetrofitConfig.getInstance();
             final HttpClientHolder httpClientHolder = HttpClientHolder.getInstance();
             apiService = retrofitHolder.createRetrofit(
                     null, httpClientHolder.client).create(ApiService.class);
@@ -78,11 +80,11 @@ public class ApiRequest {
                 throw new NullPointerException("baseUrl or defaultBaseUrl not null");
             }
             RetrofitHolder.getInstance();
-            NetworkComponent.getComponent();
+            RetrofitConfig.getInstance();
             final OkHttpClient client = HttpClientHolder.getInstance().client;
             apiService = RetrofitHolder.retrofitBuilder.client(client).baseUrl(ClientConfig.defaultBaseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
         }
-        k_2 call = null;
+        Observable call = null;
         // A request built without a method is sent as GET.
         if (this.httpMethod == null) {
             this.httpMethod = Method.GET;
@@ -104,13 +106,10 @@ public class ApiRequest {
         } else if (i == 3) {
             call = apiService.delete(this.getBaseUrl(), this.queryParams, this.bodyParams);
         }
-        final RequestObservable.RequestHolder requestHolder = new RequestObservable.RequestHolder(call);
-        requestHolder.callback = callback;
-        requestHolder.onSuccess = null;
-        requestHolder.onError = null;
-        requestHolder.onComplete = null;
-        final RequestObservable observable = new RequestObservable(requestHolder, null);
-        observable.start(false).subscribeOn(j.a.d0.a.b_4).observeOn(j.a.w.a.a.a()).subscribe(observable.observer);
+        final ResponseObservable.ObservableBuilder requestHolder = new ResponseObservable.ObservableBuilder(call);
+        requestHolder.observer = callback;
+        final ResponseObservable observable = new ResponseObservable(requestHolder, null);
+        observable.buildObservable(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observable.observer);
     }
 
     // Strips line breaks and URL-encodes values that contain non-printable or non-ASCII characters

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import io.reactivex.Observable;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.DELETE;
 import retrofit2.http.FieldMap;
@@ -15,6 +16,7 @@ import retrofit2.http.HeaderMap;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
 import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
 import retrofit2.http.Url;
 
 /**
@@ -38,4 +40,9 @@ public interface ApiService {
 
     @DELETE
     Observable<JsonElement> delete(@Url String url, @QueryMap Map<String, String> params, @HeaderMap Map<String, String> headers);
+
+    /** A file's raw body (DataRepository.downloadHidFirmware), streamed rather than read into memory. */
+    @Streaming
+    @GET
+    Observable<ResponseBody> download(@Url String url, @HeaderMap Map<String, String> headers);
 }

@@ -2,7 +2,7 @@ package app.network.client;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.networkbench.agent.impl.instrumentation.NBSOkHttp3Instrumentation;
-import com.welbelix.network.exception.HttpExceptionHandler;
+import com.welbelix.zlj_network.HttpExceptionHandler;
 import com.ralsavex.module.pelvavan.init.MCS;
 
 import app.pelvavan.di.DefaultCallback;
@@ -34,12 +34,12 @@ public class HttpClientHolder {
     public HttpClientHolder() {
 
         // 初始化map
-        HttpExceptionHandler.errorMessages.put(String.valueOf(106), "DE");
-        HttpExceptionHandler.errorMessages.put(String.valueOf(103), "HE");
-        HttpExceptionHandler.errorMessages.put(String.valueOf(102), "NE");
-        HttpExceptionHandler.errorMessages.put(String.valueOf(101), "PE");
-        HttpExceptionHandler.errorMessages.put(String.valueOf(100), "UE");
-        HttpExceptionHandler.errorMessages.put(String.valueOf(105), "SE");
+        HttpExceptionHandler.headers.put(String.valueOf(106), "DE");
+        HttpExceptionHandler.headers.put(String.valueOf(103), "HE");
+        HttpExceptionHandler.headers.put(String.valueOf(102), "NE");
+        HttpExceptionHandler.headers.put(String.valueOf(101), "PE");
+        HttpExceptionHandler.headers.put(String.valueOf(100), "UE");
+        HttpExceptionHandler.headers.put(String.valueOf(105), "SE");
 
         //最大请求数设置
         dispatcher.setMaxRequestsPerHost(10);

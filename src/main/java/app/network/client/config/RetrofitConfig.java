@@ -6,6 +6,8 @@ import com.google.gson.Gson;
 
 import okhttp3.OkHttpClient;
 
+import app.network.client.RetrofitHolder;
+
 import retrofit2.Retrofit;
 
 /**
@@ -34,5 +36,17 @@ public class RetrofitConfig {
 
   public RetrofitConfig(@NonNull Retrofit.Builder builder) {
     this.retrofitBuilder = builder;
+  }
+
+  /** The shared config over RetrofitHolder's builder, made on first use (as HttpRequest makes it). */
+  public static RetrofitConfig getInstance() {
+    if (instance == null) {
+      synchronized (RetrofitConfig.class) {
+        if (instance == null) {
+          instance = new RetrofitConfig(RetrofitHolder.retrofitBuilder);
+        }
+      }
+    }
+    return instance;
   }
 }

@@ -8,14 +8,14 @@ import com.welbelix.zlj_network.retrofit.Method;
 import com.ralsavex.module.pelvavan.business.index.HidCheckIndexItemResp;
 
 import app.network.ApiRequest;
-import app.network.api.ApiService;
+import net.api.ApiService;
+import net.rentarex.ResponseObservable;
 import app.network.client.HttpClientHolder;
-import app.network.client.NetworkComponent;
 import app.network.client.NoOpHttpLogger;
 import app.network.client.RetrofitHolder;
+import app.network.client.config.RetrofitConfig;
 import app.network.config.ClientConfig;
 import app.network.dns.DnsResolver;
-import app.network.rx.RequestObservable;
 import app.network.rx.ResponseMapper;
 import app.text.util.StringHelper;
 import app.util3.AppUtils;
@@ -55,38 +55,33 @@ public class DataRepository {
         // Path only, unlike the other endpoints here, which give full URLs.
         builder.baseUrl = "/zzopen/c2b_offline_aggregator/addSmAppErrorLog";
         builder.addQueryParams(params);
-        ApiRequest request = builder.build2();
+        ApiRequest request = builder.build();
         request.execute(new HttpCallback<Object>() {
 
-            @Override
             public void onRequestStart() {
 
             }
 
-            @Override
             public void onRequestFinish() {
 
             }
 
             // Cancellation never calls result, so a caller waiting for a DataResult gets none. The
             // other requests below behave the same way.
-            @Override
             public void onCancel() {
 
             }
 
-            @Override
             public void onError(String code, String message) {
-                onRequestFail(code, message);
+                onFailed(code, message);
             }
 
-            @Override
             public void onFail(String code, String message) {
-                onRequestFail(code, message);
+                onFailed(code, message);
             }
 
             @Override
-            public void onRequestFail(String code, String message) {
+            public void onFailed(String code, String message) {
                 RespStatus status = new RespStatus(code, message, false);
                 result.onResult(new DataResult<>(null, status));
             }
@@ -107,13 +102,13 @@ public class DataRepository {
         ApiRequest.RequestBuilder builder = new ApiRequest.RequestBuilder();
         builder.baseUrl = url;
         builder.tag = tag;
-        final ApiRequest request = builder.build2();
+        final ApiRequest request = builder.build();
         // Checked before setTag, so a null callback fails with this message rather than a bare
         // NullPointerException.
         Objects.requireNonNull(downloadCallback, "HttpCallback must not null!");
         // The tag is the current time in milliseconds, so two downloads started in the same
         // millisecond share it.
-        downloadCallback.setTag(String.valueOf(System.currentTimeMillis()));
+        downloadCallback.tag = String.valueOf(System.currentTimeMillis());
         request.encodeBodyParams();
         RetrofitHolder retrofitHolder = RetrofitHolder.getInstance();
         // 截取 scheme + host 作为 Retrofit 的 baseUrl
@@ -129,7 +124,7 @@ public class DataRepository {
         }
         int slashIndex = requestUrl.indexOf("/");
         String baseUrl = StringHelper.concatTwo(scheme, slashIndex != -1 ? requestUrl.substring(0, slashIndex + 1) : requestUrl);
-        Objects.requireNonNull(NetworkComponent.getInstance());
+        Objects.requireNonNull(RetrofitConfig.getInstance());
         HttpClientHolder clientHolder = HttpClientHolder.getInstance();
         // The client is built only on first use and kept in the shared holder. Later calls reuse
         // it with these DNS, logging and timeout settings.
@@ -146,15 +141,11 @@ public class DataRepository {
                     : NBSOkHttp3Instrumentation.builderInit(timedBuilder);
         }
         // The full URL goes to download; baseUrl is used only to obtain the Retrofit instance.
-        io.reactivex.Observable<ResponseBody> downloadCall = retrofitHolder.getRetrofit(baseUrl, clientHolder.client)
+        io.reactivex.Observable<ResponseBody> downloadCall = retrofitHolder.createRetrofit(baseUrl, clientHolder.client)
                 .create(ApiService.class).download(request.baseUrl, request.bodyParams);
-        RequestObservable.RequestHolder holder = new RequestObservable.RequestHolder(downloadCall);
-        holder.callback = downloadCallback;
-        holder.headers = null;
-        holder.queryParams = null;
-        holder.bodyParams = null;
-        holder.tag = request.tag;
-        RequestObservable observable = new RequestObservable(holder, null);
+        ResponseObservable.ObservableBuilder holder = new ResponseObservable.ObservableBuilder((io.reactivex.Observable) downloadCall);
+        holder.observer = downloadCallback;
+        ResponseObservable observable = new ResponseObservable(holder, null);
         HttpObserver observer = observable.observer;
         // Nothing is subscribed here unless the observer is a DownloadCallback.
         if (observer instanceof DownloadCallback) {
@@ -176,35 +167,30 @@ public class DataRepository {
         builder.httpMethod = Method.POST;
         builder.baseUrl = url;
         builder.addQueryParams(params);
-        ApiRequest request = builder.build2();
+        ApiRequest request = builder.build();
         request.execute(new HttpCallback<String>() {
-            @Override
             public void onRequestStart() {
 
             }
 
-            @Override
             public void onRequestFinish() {
 
             }
 
-            @Override
             public void onCancel() {
 
             }
 
-            @Override
             public void onError(String code, String message) {
-                onRequestFail(code,message);
+                onFailed(code,message);
             }
 
-            @Override
             public void onFail(String code, String message) {
-                onRequestFail(code,message);
+                onFailed(code,message);
             }
 
             @Override
-            public void onRequestFail(String code, String msg) {
+            public void onFailed(String code, String msg) {
                 RespStatus status = new RespStatus(code, msg,false);
                 resultBack.onResult(new DataResult<>(null, status));
             }
@@ -229,36 +215,31 @@ public class DataRepository {
         builder.addQueryParams(params);
         // Unlike getHidAuth1, an empty body map is set explicitly before building.
         builder.bodyParams = new HashMap<>();
-        ApiRequest request = builder.build2();
+        ApiRequest request = builder.build();
         request.execute(new HttpCallback<String>() {
 
-            @Override
             public void onRequestStart() {
 
             }
 
-            @Override
             public void onRequestFinish() {
 
             }
 
-            @Override
             public void onCancel() {
 
             }
 
-            @Override
             public void onError(String code, String message) {
-                onRequestFail(code,message);
+                onFailed(code,message);
             }
 
-            @Override
             public void onFail(String code, String message) {
-                onRequestFail(code,message);
+                onFailed(code,message);
             }
 
             @Override
-            public void onRequestFail(String code, String msg) {
+            public void onFailed(String code, String msg) {
                 RespStatus status = new RespStatus(code, msg, false);
                 resultBack.onResult(new DataResult<>(null, status));
             }
@@ -279,36 +260,31 @@ public class DataRepository {
         ApiRequest.RequestBuilder builder = ApiRequest.newGetRequest();
         builder.baseUrl = "https://api.marketplace.example/zzopen/c2b_offline_quality/getMajorDetect";
         builder.addQueryParams(params);
-        ApiRequest request = builder.build2();
+        ApiRequest request = builder.build();
         request.execute(new HttpCallback<List<HidCheckIndexItemResp>>() {
 
-            @Override
             public void onRequestStart() {
 
             }
 
-            @Override
             public void onRequestFinish() {
 
             }
 
-            @Override
             public void onCancel() {
 
             }
 
-            @Override
             public void onError(String code, String message) {
-                onRequestFail(code, message);
+                onFailed(code, message);
             }
 
-            @Override
             public void onFail(String code, String message) {
-                onRequestFail(code, message);
+                onFailed(code, message);
             }
 
             @Override
-            public void onRequestFail(String code, String message) {
+            public void onFailed(String code, String message) {
                 RespStatus status = new RespStatus(code, message, false);
                 cb.onResult(new DataResult<>(null, status));
             }
@@ -325,36 +301,31 @@ public class DataRepository {
         // Sends no query parameters of its own.
         ApiRequest.RequestBuilder builder = ApiRequest.newGetRequest();
         builder.baseUrl = "https://api.marketplace.example/zzopen/c2b_offline_quality/getHunterQcToolMappingToken";
-        ApiRequest request = builder.build2();
+        ApiRequest request = builder.build();
         request.execute(new HttpCallback<String>() {
 
-            @Override
             public void onRequestStart() {
 
             }
 
-            @Override
             public void onRequestFinish() {
 
             }
 
-            @Override
             public void onCancel() {
 
             }
 
-            @Override
             public void onError(String code, String message) {
-                onRequestFail(code, message);
+                onFailed(code, message);
             }
 
-            @Override
             public void onFail(String code, String message) {
-                onRequestFail(code, message);
+                onFailed(code, message);
             }
 
             @Override
-            public void onRequestFail(String code, String message) {
+            public void onFailed(String code, String message) {
                 RespStatus status = new RespStatus(code, message, false);
                 result.onResult(new DataResult<>(null, status));
             }
