@@ -326,17 +326,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 8 matches the eight mappers added below; adding one without raising it only costs a
-    // resize.
+    // BRVAH (com.chad.library), com.welbelix.architecture and the renew module have no layout
+    // bindings, so they bring no mapper.
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(8);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.chad.library.DataBinderMapperImpl());
     result.add(new com.kunminx.strictdatabinding.DataBinderMapperImpl());
-    result.add(new com.welbelix.architecture.DataBinderMapperImpl());
     result.add(new com.ralsavex.module.pelvavan.DataBinderMapperImpl());
     result.add(new com.ralsavex.module.media.store.base.DataBinderMapperImpl());
     result.add(new com.ralsavex.module.media.store.picker.DataBinderMapperImpl());
-    result.add(new com.ralsavex.module.renew.DataBinderMapperImpl());
     return result;
   }
 
