@@ -76,13 +76,13 @@ public class ApiRequest {
         } else {
             // Fails before any service is built when no default base URL is configured and the
             // config asks to throw.
-            if (TextUtils.isEmpty(ClientConfig.defaultBaseUrl) && ClientConfig.throwOnMissingUrl) {
+            if (TextUtils.isEmpty(ClientConfig.baseUrl) && ClientConfig.throwOnMissingUrl) {
                 throw new NullPointerException("baseUrl or defaultBaseUrl not null");
             }
             RetrofitHolder.getInstance();
             RetrofitConfig.getInstance();
             final OkHttpClient client = HttpClientHolder.getInstance().client;
-            apiService = RetrofitHolder.retrofitBuilder.client(client).baseUrl(ClientConfig.defaultBaseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
+            apiService = RetrofitHolder.retrofitBuilder.client(client).baseUrl(ClientConfig.baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
         }
         Observable call = null;
         // A request built without a method is sent as GET.

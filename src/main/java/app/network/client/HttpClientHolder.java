@@ -45,14 +45,14 @@ public class HttpClientHolder {
         dispatcher.setMaxRequestsPerHost(10);
         // Settings are read once, here, so ClientConfig must be set before the first getInstance
         // call. Later changes do not reach this client. All three timeouts use
-        // ClientConfig.timeout in seconds.
+        // ClientConfig.timeoutSeconds.
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .dns(new DnsResolver())
                 .cookieJar(new CookieStore())
                 .dispatcher(dispatcher)
-                .readTimeout(ClientConfig.timeout, TimeUnit.SECONDS)
-                .writeTimeout(ClientConfig.timeout, TimeUnit.SECONDS)
-                .connectTimeout(ClientConfig.timeout, TimeUnit.SECONDS);
+                .readTimeout(ClientConfig.timeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(ClientConfig.timeoutSeconds, TimeUnit.SECONDS)
+                .connectTimeout(ClientConfig.timeoutSeconds, TimeUnit.SECONDS);
 
         //监听配置
         EventListener eventListener = ClientConfig.eventListener;
