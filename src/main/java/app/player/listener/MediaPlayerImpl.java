@@ -90,7 +90,7 @@ public class MediaPlayerImpl extends PlayerListenerBase {
                 // Playback starts before state 2 is reported. If start() throws, the state is left
                 // unchanged.
                 start();
-                ZZVideoPlayer videoPlayer = preparedHandler.this$0;
+                ZZVideoPlayer videoPlayer = preparedHandler.player;
                 videoPlayer.state = 2;
                 videoPlayer.controller.onStateChanged(videoPlayer.targetState, 2);
                 AppUtils.trace();
@@ -107,11 +107,11 @@ public class MediaPlayerImpl extends PlayerListenerBase {
             if (completionListener != null) {
                 // State 7 is reported before handleCompletion runs.
                 ZZVideoPlayer.CompletionHandler completionHandler = (ZZVideoPlayer.CompletionHandler) completionListener;
-                ZZVideoPlayer videoPlayer = completionHandler.this$0;
+                ZZVideoPlayer videoPlayer = completionHandler.player;
                 videoPlayer.state = 7;
                 videoPlayer.controller.onStateChanged(videoPlayer.targetState, 7);
                 AppUtils.trace();
-                completionHandler.this$0.handleCompletion();
+                completionHandler.player.handleCompletion();
             }
         }
 
@@ -127,7 +127,7 @@ public class MediaPlayerImpl extends PlayerListenerBase {
                 // handled is true whenever an info listener is set, even for codes that only
                 // trace.
                 handled = true;
-                ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.InfoHandler) infoListener).this$0;
+                ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.InfoHandler) infoListener).player;
                 if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                     videoPlayer.state = 3;
                     videoPlayer.controller.onStateChanged(videoPlayer.targetState, 3);
@@ -171,7 +171,7 @@ public class MediaPlayerImpl extends PlayerListenerBase {
             }
             ErrorListener errorListener = MediaPlayerImpl.this.errorListener;
             if (errorListener != null) {
-                ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.ErrorHandler) errorListener).this$0;
+                ZZVideoPlayer videoPlayer = ((ZZVideoPlayer.ErrorHandler) errorListener).player;
                 videoPlayer.state = -1;
                 videoPlayer.controller.onStateChanged(videoPlayer.targetState, -1);
                 AppUtils.trace();
@@ -235,7 +235,7 @@ public class MediaPlayerImpl extends PlayerListenerBase {
             // Only the latest percent is kept in the player's bufferPercentage field. No listener
             // is notified.
             if (null != listener) {
-                ((ZZVideoPlayer.BufferingHandler) listener).this$0.bufferPercentage = percent;
+                ((ZZVideoPlayer.BufferingHandler) listener).player.bufferPercentage = percent;
             }
         }
     }

@@ -408,42 +408,42 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
     }
 
     /*
-     * The player's callbacks, each holding its player as this$0 (the name MediaPlayerImpl reads);
+     * The player's callbacks, each holding its player (MediaPlayerImpl reads it);
      * MediaPlayerImpl moves the player's state itself.
      */
     public static class PreparedHandler implements MediaPlayerApi.PreparedListener {
-        public final ZZVideoPlayer this$0;
-        public PreparedHandler(ZZVideoPlayer player) { this$0 = player; }
+        public final ZZVideoPlayer player;
+        public PreparedHandler(ZZVideoPlayer player) { this.player = player; }
         public void onPrepared(MediaPlayerApi mp) { }
     }
 
     public static class VideoSizeHandler implements MediaPlayerApi.VideoSizeListener {
-        public final ZZVideoPlayer this$0;
-        public VideoSizeHandler(ZZVideoPlayer player) { this$0 = player; }
+        public final ZZVideoPlayer player;
+        public VideoSizeHandler(ZZVideoPlayer player) { this.player = player; }
         public void onVideoSizeChanged(MediaPlayerApi mp, int width, int height) { }
     }
 
     public static class CompletionHandler implements MediaPlayerApi.CompletionListener {
-        public final ZZVideoPlayer this$0;
-        public CompletionHandler(ZZVideoPlayer player) { this$0 = player; }
+        public final ZZVideoPlayer player;
+        public CompletionHandler(ZZVideoPlayer player) { this.player = player; }
         public void onCompletion(MediaPlayerApi mp) { }
     }
 
     public static class ErrorHandler implements MediaPlayerApi.ErrorListener {
-        public final ZZVideoPlayer this$0;
-        public ErrorHandler(ZZVideoPlayer player) { this$0 = player; }
+        public final ZZVideoPlayer player;
+        public ErrorHandler(ZZVideoPlayer player) { this.player = player; }
         public boolean onError(MediaPlayerApi mp, int what, int extra) { return false; }
     }
 
     public static class InfoHandler implements MediaPlayerApi.InfoListener {
-        public final ZZVideoPlayer this$0;
-        public InfoHandler(ZZVideoPlayer player) { this$0 = player; }
+        public final ZZVideoPlayer player;
+        public InfoHandler(ZZVideoPlayer player) { this.player = player; }
         public boolean onInfo(MediaPlayerApi mp, int what, int extra) { return false; }
     }
 
     public static class BufferingHandler implements MediaPlayerApi.BufferingUpdateListener {
-        public final ZZVideoPlayer this$0;
-        public BufferingHandler(ZZVideoPlayer player) { this$0 = player; }
+        public final ZZVideoPlayer player;
+        public BufferingHandler(ZZVideoPlayer player) { this.player = player; }
         public void onBufferingUpdate(MediaPlayerApi mp, int percent) { }
     }
 }
