@@ -1,0 +1,34 @@
+package app.bridge.device
+
+import android.net.ConnectivityManager
+import android.net.NetworkInfo.DetailedState
+import android.net.NetworkInfo.State
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkInfo
+import webview.container.bridge.call
+import webview.container.bridge.openPage
+
+/** Device and system abilities: what the page asks of the device is answered from it. */
+@RunWith(RobolectricTestRunner::class)
+class DeviceInfoAbility2Test {
+
+    @Test
+    fun pageLearnsWhichAppsAreInstalledAndTheNetworkType() {
+        val page = openPage("https://m.service.example/page/qtapp/orderDetail")
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, State.CONNECTED))
+
+        assertEquals("javascript:cb('0','{\"code\":\"0\",\"msg\":\"已安装指定应用\"}')",
+            page.call("checkPackageInstalled", """{"callback":"cb","packageName":"com.welbelix.supermancall"}"""))
+        assertEquals("javascript:cb('0','{\"code\":\"-1\",\"msg\":\"没有安装指定应用\"}')",
+            page.call("checkPackageInstalled", """{"callback":"cb","packageName":"com.example.absent"}"""))
+        assertEquals("javascript:cb('0','{\"code\":\"0\",\"msg\":\"获取成功\",\"data\":{\"netWorkType\":\"WIFI\"}}')",
+            page.call("getNetworkTypeAndOperator", """{"callback":"cb"}"""))
+    }
+}

@@ -1,0 +1,55 @@
+package webview.container.bridge
+
+import android.content.Intent
+import android.os.Looper
+import com.ralsavex.module.webview.container.widget.WebContainerLayout
+import com.welbelix.supermancall.features.webview.BaseWebViewActivity
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.time.Duration
+
+/** Opens a page in the app's web screen, as a route to it would; the screen's controller drives its lifecycle. */
+fun openScreen(url: String): ActivityController<BaseWebViewActivity> {
+    // The app holds the whitelist it fetched (as after an earlier start); without it the page is refused.
+    val fetched = CountDownLatch(1)
+    WhiteListManager.instance.updateWhitelist(object : WhiteListManager.AuthCallback {
+        override fun onError() = fetched.countDown()
+        override fun onSuccess() = fetched.countDown()
+        override fun onFailed() = fetched.countDown()
+        override fun onFrequently() = fetched.countDown()
+    })
+    fetched.await(30, TimeUnit.SECONDS)
+    val intent = Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity::class.java).putExtra("browserURL", url)
+    return Robolectric.buildActivity(BaseWebViewActivity::class.java, intent).setup()
+}
+
+val ActivityController<BaseWebViewActivity>.page: WebContainerLayout get() = get().webFragment!!.webContainerLayout
+
+fun openPage(url: String): WebContainerLayout = openScreen(url).page
+
+/** Runs the main looper until [done] or the time is up. */
+fun idleUntil(millis: Long = 30_000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + millis
+    while (!done() && System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
+        Thread.sleep(10)
+    }
+}
+
+/**
+ * Calls the bridge's JS interface as the page's script would and returns the last script the
+ * container evaluates in the page in answer (null if none comes within [millis]).
+ */
+fun WebContainerLayout.call(method: String, json: String, version: String = "v1", millis: Long = 30_000): String? {
+    val page = shadowOf(webView)
+    val before = page.lastEvaluatedJavascript
+    (page.getJavascriptInterface("ralsavexMApplication") as AppJsBridge).executeCmd(version, method, json)
+    idleUntil(millis) { page.lastEvaluatedJavascript !== before }
+    idleUntil(200) { false }
+    return page.lastEvaluatedJavascript.takeIf { it !== before }
+}
