@@ -16,7 +16,8 @@ data class UserDataInfoResp(
     val sliceCancelOrderNum: String? = null,//     String    取消订单量
     val levelName: String? = null,//     String    等级名称
     val levelScore: Int? = 0,//     int    等级积分
-    val hasAppUpdate: Int? = 0
+    val hasAppUpdate: Int? = 0,
+    val messageNum: Int? = null // 消息数 (the drawer's message badge)
 ) {
     fun getJudgeStatusText(): String {
         // A zero or null count shows the bare label; judgeCount 3 gives "判责管理(3)".

@@ -30,7 +30,7 @@ import com.welbelix.supermancall.core.user.UserManager;
 import com.welbelix.supermancall.features.main.CircleImageView;
 import com.welbelix.supermancall.features.main.DrawerItemView;
 import com.welbelix.supermancall.features.main.MainActivity;
-import com.welbelix.supermancall.features.main.MainActivity$showSwitchIdentityDialog$1;
+import com.welbelix.supermancall.features.main.SwitchIdentityDialogHandler;
 import com.welbelix.supermancall.features.main.NewMainActivityViewModel;
 import com.welbelix.supermancall.features.main.SwitchRoleDialog;
 import com.welbelix.supermancall.features.webview.BaseWebViewActivity;
@@ -39,11 +39,12 @@ import com.ralsavex.module.pelvavan.api.CSParams;
 import com.ralsavex.module.pelvavan.api.MAPIPelvaVanService;
 import com.ralsavex.module.pelvavan.common.view.DrawablesBindingAdapter;
 
-import app.user.model.DialogEvent;
+import app.user.model.IncrementCode;
 import app.user.model.UserConfigInfoResp;
 import app.user.model.UserDataInfoResp;
 import app.grade.binding.GradeBindingAdapters;
 import app.ui.click.ClickListener;
+import app.ui.recycler.ViewBindingAdapters;
 import app.util3.AppUtils;
 import com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter;
 import app.text.util.StringHelper;
@@ -53,7 +54,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
-import m.e.j_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Binds NewMainActivityViewModel LiveData to the main screen and drawer. Every click listener
@@ -565,15 +566,15 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 Integer messageNum;
                 Integer judgeStatusNum;
                 if (uiState != null) {
-                    judgeCountNum = uiState.judgeCountNum;
-                    messageNum = uiState.messageNum;
-                    createOrderCount = uiState.getCreateOrderCount();
-                    cancelOrderNumText = uiState.getCancelOrderNumText();
-                    gradeNumber = uiState.gradeNumber;
-                    judgeCountString = uiState.getJudgeCountString();
+                    judgeCountNum = uiState.getWaitSendOrderCount();
+                    messageNum = uiState.getMessageNum();
+                    createOrderCount = uiState.getCreateOrderCountText();
+                    cancelOrderNumText = uiState.getSliceCancelOrderNumText();
+                    gradeNumber = uiState.getLevelId();
+                    judgeCountString = uiState.getWaitReviewText();
                     judgeStatusText = uiState.getJudgeStatusText();
-                    judgeCount = uiState.getJudgeCount();
-                    judgeStatusNum = uiState.judgeStatusNum;
+                    judgeCount = uiState.getIncrementDealOrderCountText();
+                    judgeStatusNum = uiState.getJudgeCount();
                 } else {
                     gradeNumber = null;
                     judgeStatusNum = null;
@@ -647,9 +648,9 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                     viewModelDialogEvent = null;
                 }
                 updateLiveDataRegistration(4, viewModelDialogEvent);
-                DialogEvent dialogEvent;
+                IncrementCode dialogEvent;
                 if (viewModelDialogEvent != null) {
-                    dialogEvent = (DialogEvent) viewModelDialogEvent.getValue();
+                    dialogEvent = (IncrementCode) viewModelDialogEvent.getValue();
                 } else {
                     dialogEvent = null;
                 }
@@ -658,7 +659,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 dialogEventPresent = dialogEvent != null;
                 dialogEventAbsent = dialogEvent == null;
                 if (dialogEvent != null) {
-                    dialogEventText = dialogEvent.text;
+                    dialogEventText = dialogEvent.getVerificationCode();
                 } else {
                     dialogEventText = null;
                 }
@@ -718,10 +719,10 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 String meetingUrl;
                 String settleUrl;
                 if (stationState != null) {
-                    faceAuthUrl = stationState.faceAuthUrl;
-                    schoolUrl = stationState.schoolUrl;
-                    meetingUrl = stationState.meetingUrl;
-                    settleUrl = stationState.settleUrl;
+                    faceAuthUrl = stationState.getCanStartCheck();
+                    schoolUrl = stationState.getZzSchoolUrl();
+                    meetingUrl = stationState.getMorningMettingUrl();
+                    settleUrl = stationState.getScheduleUrl();
                 } else {
                     settleUrl = null;
                     meetingUrl = null;
@@ -968,11 +969,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 // click do nothing, with no toast.
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String skillUrl = config.skillUrl;
+                        String skillUrl = config.getEngineerLevelUrl();
                         if (skillUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", skillUrl);
                             activity.startActivity(intent);
@@ -984,24 +985,24 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 4: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserBaseInfoResp userInfo = activityHandler.this$0.getViewModel().userInfo.getValue();
+                    UserBaseInfoResp userInfo = activityHandler.getHost().getState().userInfo.getValue();
                     // For users whose current role is 3 this click does nothing.
                     if (!(userInfo != null && userInfo.getCurrentRoleId() == 3)) {
                         String rankingUrl = null;
-                        UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                        UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                         if (config != null) {
-                            rankingUrl = config.rankingUrl;
+                            rankingUrl = config.getEngineerRankUrl();
                         }
                         // A missing or empty ranking URL shows a toast and stops here.
                         if (rankingUrl == null || rankingUrl.length() == 0) {
-                            activityHandler.this$0.showShortToast("\u5de5\u7a0b\u5e08\u699c\u5355\u8fde\u63a5\u4e3a\u7a7a");
+                            activityHandler.getHost().showShortToast("\u5de5\u7a0b\u5e08\u699c\u5355\u8fde\u63a5\u4e3a\u7a7a");
                             break;
                         }
-                        UserConfigInfoResp currentConfig = activityHandler.this$0.getViewModel().stationState.getValue();
+                        UserConfigInfoResp currentConfig = activityHandler.getHost().getState().stationState.getValue();
                         if (currentConfig != null) {
-                            String url = currentConfig.rankingUrl;
+                            String url = currentConfig.getEngineerRankUrl();
                             if (url != null) {
-                                Activity activity = activityHandler.this$0;
+                                Activity activity = activityHandler.getHost();
                                 Intent intent = new Intent(activity, BaseWebViewActivity.class);
                                 intent.putExtra("browserURL", url);
                                 activity.startActivity(intent);
@@ -1029,11 +1030,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 7: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String mineUrl = config.mineUrl;
+                        String mineUrl = config.getMasterMainUrl();
                         if (mineUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", mineUrl);
                             activity.startActivity(intent);
@@ -1045,16 +1046,16 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 8: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
                         // drawerItem2 is visible only while settleUrl is non-null (see 858); this
                         // click reads the same field.
-                        String settleUrl = config.settleUrl;
+                        String settleUrl = config.getScheduleUrl();
                         if (settleUrl == null) {
                             break;
                         }
-                        Intent intent = new Intent(activityHandler.this$0, BaseWebViewActivity.class);
-                        Activity activity = activityHandler.this$0;
+                        Intent intent = new Intent(activityHandler.getHost(), BaseWebViewActivity.class);
+                        Activity activity = activityHandler.getHost();
                         intent.putExtra("browserURL", settleUrl);
                         activity.startActivity(intent);
                     }
@@ -1064,11 +1065,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 9: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String goodsUrl = config.goodsUrl;
+                        String goodsUrl = config.getGoodsManagerUrl();
                         if (goodsUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", goodsUrl);
                             activity.startActivity(intent);
@@ -1080,11 +1081,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 10: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String judgeUrl = config.judgeUrl;
+                        String judgeUrl = config.getJudgeEntryUrl();
                         if (judgeUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", judgeUrl);
                             activity.startActivity(intent);
@@ -1096,11 +1097,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 11: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String schoolUrl = config.schoolUrl;
+                        String schoolUrl = config.getZzSchoolUrl();
                         if (schoolUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", schoolUrl);
                             activity.startActivity(intent);
@@ -1112,11 +1113,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 12: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String settingUrl = config.settingUrl;
+                        String settingUrl = config.getSettingsUrl();
                         if (settingUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", settingUrl);
                             activity.startActivity(intent);
@@ -1128,11 +1129,11 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 13: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        String feedbackUrl = config.feedbackUrl;
+                        String feedbackUrl = config.getFeedbackUrl();
                         if (feedbackUrl != null) {
-                            Activity activity = activityHandler.this$0;
+                            Activity activity = activityHandler.getHost();
                             Intent intent = new Intent(activity, BaseWebViewActivity.class);
                             intent.putExtra("browserURL", feedbackUrl);
                             activity.startActivity(intent);
@@ -1145,15 +1146,15 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
                     String meetingUrl = null;
-                    UserConfigInfoResp config = activityHandler.this$0.getViewModel().stationState.getValue();
+                    UserConfigInfoResp config = activityHandler.getHost().getState().stationState.getValue();
                     if (config != null) {
-                        meetingUrl = config.meetingUrl;
+                        meetingUrl = config.getMorningMettingUrl();
                     }
                     // An empty meetingUrl is ignored here as well as a null one.
                     if (!(meetingUrl == null || meetingUrl.length() == 0)) {
-                        Intent intent = new Intent(activityHandler.this$0, BaseWebViewActivity.class);
+                        Intent intent = new Intent(activityHandler.getHost(), BaseWebViewActivity.class);
                         intent.putExtra("browserURL", meetingUrl);
-                        activityHandler.this$0.startActivity(intent);
+                        activityHandler.getHost().startActivity(intent);
                     }
                 }
                 break;
@@ -1161,17 +1162,16 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 15: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    // With no loginInfo, user id, user type and user name are passed as null.
-                    UserManager.LoginInfo loginInfo = UserManager.loginState.getValue().loginInfo;
-                    CSParams params = new CSParams("999", loginInfo != null ? loginInfo.userId : null, "1", "2", null, "",
-                            loginInfo != null ? Integer.valueOf(loginInfo.userType).toString() : null, loginInfo != null ? loginInfo.userName : null,
-                            null, null, null, null, null, null, null, null, null, "1696051678585326338", 130832,
-                            null);
-                    CSOperationResult result = RemoteCaller.getInstance().getService(MAPIPelvaVanService.class)
-                            .startCheck(activityHandler.this$0, params);
+                    // Logged out, token, admin id and admin name are passed as null.
+                    UserManager.UserInfo loginInfo = UserManager.INSTANCE.getLoginState().getValue().getUserInfo();
+                    CSParams params = new CSParams("999", loginInfo != null ? loginInfo.getToken() : null, "1", "2", null, "",
+                            loginInfo != null ? Integer.valueOf(loginInfo.getAdminId()).toString() : null, loginInfo != null ? loginInfo.getAdminName() : null,
+                            null, null, null, null, null, null, null, null, null, "1696051678585326338");
+                    CSOperationResult result = RemoteCaller.getInstance().createProxy(MAPIPelvaVanService.class)
+                            .startCheck(activityHandler.getHost(), params);
                     // Only a failed check shows anything here, a toast with the result's message.
                     if (!result.getSuccess()) {
-                        BaseActivity activity = activityHandler.this$0;
+                        BaseActivity activity = activityHandler.getHost();
                         String message = result.getMessage();
                         activity.showShortToast(message);
                     }
@@ -1182,7 +1182,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
                     // drawerItem10 fires openMessageEvent; what opens is decided by its observer.
-                    activityHandler.this$0.getViewModel().openMessageEvent.call();
+                    activityHandler.getHost().getState().openMessageEvent.call();
                 }
                 break;
             }
@@ -1192,20 +1192,20 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                     // Log out before opening the login page, and finish last so the main screen
                     // leaves the back stack.
                     UserManager.INSTANCE.logout();
-                    Intent intent = new Intent(activityHandler.this$0, BaseWebViewActivity.class);
+                    Intent intent = new Intent(activityHandler.getHost(), BaseWebViewActivity.class);
                     intent.putExtra("browserURL", "https://m.company.example/mobile/qtapp/login?needHideHead=3");
-                    activityHandler.this$0.startActivity(intent);
-                    activityHandler.this$0.finish();
+                    activityHandler.getHost().startActivity(intent);
+                    activityHandler.getHost().finish();
                 }
                 break;
             }
             case 18: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    MainActivity activity = activityHandler.this$0;
+                    MainActivity activity = activityHandler.getHost();
                     List list = null;
                     try {
-                        UserBaseInfoResp userInfo = activity.getViewModel().userInfo.getValue();
+                        UserBaseInfoResp userInfo = activity.getState().userInfo.getValue();
                         // Without user info no dialog opens; this break leaves the case from
                         // inside the try.
                         if (userInfo == null) {
@@ -1226,7 +1226,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                         }
                         ArrayList selectableRoles = new ArrayList<>();
                         if (otherRoles != null) {
-                            list = j_2.J(otherRoles);
+                            list = CollectionsKt.toList(otherRoles);
                         }
                         // When getRoles() returns null, list is still null here and this throws.
                         // The catch below logs it, and no dialog opens.
@@ -1234,7 +1234,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
                         selectableRoles.addAll(list);
                         SwitchRoleDialog dialog = SwitchRoleDialog.newInstance(selectableRoles);
                         dialog.show(activity.getSupportFragmentManager(), "switch_role_dialog");
-                        dialog.onSelectListener = new MainActivity$showSwitchIdentityDialog$1(activity);
+                        dialog.setOnRoleSelected(new SwitchIdentityDialogHandler(activity));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

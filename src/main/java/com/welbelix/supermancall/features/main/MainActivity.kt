@@ -634,6 +634,9 @@ class MainActivity : BaseActivity() {
     }
 
     inner class IncrementCodeHandler {
+        /** The page, for the main binding's click handlers. */
+        val host: MainActivity get() = this@MainActivity
+
         fun requestIncrementCode() {
             // Loading is shown here and hidden when appState emits.
             state.loading.value = true
