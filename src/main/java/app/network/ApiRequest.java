@@ -89,8 +89,8 @@ public class ApiRequest {
         if (this.httpMethod == null) {
             this.httpMethod = Method.GET;
         }
-        // Ordinals 0 to 3 map to get, post, put and delete, so reordering Method changes the call
-        // made; any other ordinal leaves call null.
+        // Ordinals 0 to 3 are Method's GET, POST, DELETE and PUT, so reordering Method changes the
+        // call made; any other ordinal leaves call null.
         int i = this.httpMethod.ordinal();
         if (i == 0) {
             call = apiService.get(this.getBaseUrl(), this.queryParams, this.bodyParams);
@@ -101,9 +101,9 @@ public class ApiRequest {
             } else {
                 call = apiService.post(this.getBaseUrl(), this.queryParams, this.bodyParams);
             }
-        } else if (i == 2) {
-            call = apiService.put(this.getBaseUrl(), this.queryParams, this.bodyParams);
         } else if (i == 3) {
+            call = apiService.put(this.getBaseUrl(), this.queryParams, this.bodyParams);
+        } else if (i == 2) {
             call = apiService.delete(this.getBaseUrl(), this.queryParams, this.bodyParams);
         }
         final ResponseObservable.ObservableBuilder requestHolder = new ResponseObservable.ObservableBuilder(call);
