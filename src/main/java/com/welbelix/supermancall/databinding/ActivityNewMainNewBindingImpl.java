@@ -899,7 +899,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             GradeBindingAdapters.bindDrawerItem(this.drawerItem4, judgeCountString, judgeCountBadgeVisible);
             GradeBindingAdapters.bindDrawerItem(this.drawerItem10, null, messageBadgeVisible);
             GradeBindingAdapters.bindGradeBackground(this.gradeTagLayout, gradeNumber);
-            ViewBindingAdapters.setVisible(this.gradeTagLayout, gradeNumberPresent);
+            CommonBindingAdapter.visible(this.gradeTagLayout, gradeNumberPresent);
             GradeBindingAdapters.bindGradeInfo(this.gradeText, uiState);
             GradeBindingAdapters.bindGradeArrow(this.gradeArrow, gradeNumber);
             TextViewBindingAdapter.setText(this.labelOne, cancelOrderNumText);
@@ -909,9 +909,9 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
         // userInfo group: avatar, role-3 item, shift label, data overview and name/station text.
         if ((dirtyFlags & 0x2480L) != 0) {
             ViewBindingAdapters.loadCircleImage(this.avatarImage, avatar, null);
-            ViewBindingAdapters.setVisible(this.drawerItem1, isRole3);
+            CommonBindingAdapter.visible(this.drawerItem1, isRole3);
             GradeBindingAdapters.bindDrawerItem(this.drawerItem2, shiftText, null);
-            ViewBindingAdapters.setVisible(this.headerLayout, showDataOverView);
+            CommonBindingAdapter.visible(this.headerLayout, showDataOverView);
             TextViewBindingAdapter.setText(this.labelFive, showNameAndStation);
         }
         if ((dirtyFlags & 0x2420L) != 0) {
@@ -926,22 +926,22 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             AppUtils.setDrawerOpen(this.drawerLayout, connected);
         }
         if ((dirtyFlags & 0x2410L) != 0) {
-            ViewBindingAdapters.setVisible(this.headerContainer, dialogEventAbsent);
-            ViewBindingAdapters.setVisible(this.statusContainer, dialogEventPresent);
+            CommonBindingAdapter.visible(this.headerContainer, dialogEventAbsent);
+            CommonBindingAdapter.visible(this.statusContainer, dialogEventPresent);
             TextViewBindingAdapter.setText(this.labelThree, dialogEventText);
         }
         if ((dirtyFlags & 0x2500L) != 0) {
-            ViewBindingAdapters.setVisible(this.drawerItem2, settleUrlPresent);
-            ViewBindingAdapters.setVisible(this.drawerItem5, schoolUrlPresent);
-            ViewBindingAdapters.setVisible(this.drawerItem8, meetingUrlPresent);
-            ViewBindingAdapters.setVisible(this.drawerItem9, faceAuthUrlPresent);
+            CommonBindingAdapter.visible(this.drawerItem2, settleUrlPresent);
+            CommonBindingAdapter.visible(this.drawerItem5, schoolUrlPresent);
+            CommonBindingAdapter.visible(this.drawerItem8, meetingUrlPresent);
+            CommonBindingAdapter.visible(this.drawerItem9, faceAuthUrlPresent);
         }
         if ((dirtyFlags & 0x2600L) != 0) {
-            ViewBindingAdapters.setVisible(this.redBadgeText, hasUnread);
+            CommonBindingAdapter.visible(this.redBadgeText, hasUnread);
             TextViewBindingAdapter.setText(this.redBadgeText, unreadCountText);
         }
         if ((dirtyFlags & 0x2440L) != 0) {
-            ViewBindingAdapters.setVisible(this.labelTwo, toastMessagePresent);
+            CommonBindingAdapter.visible(this.labelTwo, toastMessagePresent);
             TextViewBindingAdapter.setText(this.labelTwo, toastMessage);
         }
         // labelSix updates when either message or userInfo changes.
@@ -949,7 +949,7 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             TextViewBindingAdapter.setText(this.labelSix, adminIdText);
         }
         if ((dirtyFlags & 0x2404L) != 0) {
-            ViewBindingAdapters.setVisible(this.separatorView, enabled);
+            CommonBindingAdapter.visible(this.separatorView, enabled);
         }
     }
 
@@ -1181,8 +1181,8 @@ public class ActivityNewMainNewBindingImpl extends ActivityNewMainNewBinding imp
             case 16: {
                 MainActivity.IncrementCodeHandler activityHandler = this.activityHandler;
                 if (activityHandler != null) {
-                    // drawerItem10 fires openMessageEvent; what opens is decided by its observer.
-                    activityHandler.getHost().getState().openMessageEvent.call();
+                    // drawerItem10 sets openMessageEvent; nothing observes it yet (no message page to open).
+                    activityHandler.getHost().getState().openMessageEvent.setValue(kotlin.Unit.INSTANCE);
                 }
                 break;
             }

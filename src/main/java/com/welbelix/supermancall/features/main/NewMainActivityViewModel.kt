@@ -44,6 +44,9 @@ class NewMainActivityViewModel : ViewModel() {
 
     @JvmField
     val toastMessage = MutableLiveData<String>()
+    /** Set by the drawer's message item (消息). */
+    @JvmField
+    val openMessageEvent = MutableLiveData<Unit>()
 
     var repository = MainViewModel()
 
