@@ -23,6 +23,6 @@ public final class ActivityResultCallback2 implements ActivityResultCallback {
         Boolean result = (Boolean) obj;
         Intrinsics.checkNotNullParameter(this0, "this$0");
         Intrinsics.checkNotNullExpressionValue(result, "it");
-        this0.handleResult(result, this0.resultData);
+        this0.handleResult(result, this0.pendingPermission);
     }
 }

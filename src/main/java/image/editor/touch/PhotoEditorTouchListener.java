@@ -32,7 +32,7 @@ public final class PhotoEditorTouchListener implements View.OnTouchListener {
         PhotoEditorListener pl = this0.listener;
         if (pl != null) {
             Intrinsics.checkNotNullExpressionValue(event, "event");
-            pl.onEditorTouch(event);
+            pl.onTouchView(event);
         }
         return mDetector.onTouchEvent(event);
     }

@@ -408,7 +408,7 @@ class EditImageActivity : BaseActivity(), PhotoEditorListener, View.OnClickListe
                                 // otherwise, or on error, the internal cache directory is used.
                                 if (isMounted || !isRemovable) localCtx.externalCacheDir else null
                             } catch (e: Exception) {
-                                AppUtils.logException("[ImageEditorFileUtils] -> getExternalCacheDir err", e)
+                                AppUtils.logError("[ImageEditorFileUtils] -> getExternalCacheDir err", e)
                                 null
                             }
                             if (cacheDir == null) {
