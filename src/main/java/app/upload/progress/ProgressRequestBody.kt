@@ -4,7 +4,7 @@ import app.network2.request.multipart.MultipartUploadBody
 import okhttp3.MediaType
 import okhttp3.RequestBody
 import okio.BufferedSink
-import okio.buffer
+import okio.Okio
 
 /**
  * Wraps a multipart body so each chunk written to the network reports cumulative progress to the
@@ -30,7 +30,7 @@ class ProgressRequestBody(val multipartBody: MultipartUploadBody, val listener: 
         // The counting sink is built on the first call and kept, so later calls reuse it and still
         // wrap the sink given the first time.
         if (bufferedSink == null) {
-            bufferedSink = CountingSink(sink, this).buffer()
+            bufferedSink = Okio.buffer(CountingSink(sink, this))
             this.bufferedSink = bufferedSink
         }
         multipartBody.writeOrCountBytes(bufferedSink, false)

@@ -29,13 +29,13 @@ class ThumbExoPlayerView : PlayerView {
         mTextureView = videoSurfaceView as TextureView
     }
 
-    constructor(context: Context?, attrs: AttributeSet?) : super(context, attrs)
+    constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
-    class PlayerStateListener : Player.DefaultEventListener() {
+    class PlayerStateListener : Player.EventListener {
         override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {}
     }
 
-    var playerListener: Player.DefaultEventListener = PlayerStateListener()
+    var playerListener: Player.EventListener = PlayerStateListener()
 
     var thumbnailCallback: ((filepath: String?, index: Int) -> Boolean)? = null
 

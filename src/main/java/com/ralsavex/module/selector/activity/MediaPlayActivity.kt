@@ -13,7 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.module.selector.R
 import app.selector.camera.MediaCloseClickListener
-import h.e.a.b
+import com.bumptech.glide.Glide
 
 @NBSInstrumented
 class MediaPlayActivity : AppCompatActivity() {
@@ -51,7 +51,7 @@ class MediaPlayActivity : AppCompatActivity() {
         // activity stays open without an image.
         try {
             // Load the image at srcPath as a bitmap into the preview view
-            b.g(this).j().E(image).C(showImage!!)
+            Glide.with(this).asBitmap().load(image).into(showImage!!)
         } catch (t: Throwable) {
             t.printStackTrace()
         }
