@@ -41,7 +41,7 @@ public class LoadingFragment extends Fragment {
         NBSFragmentSession.fragmentResumeBegin(this);
         super.onResume();
         if (loadingView != null) {
-            loadingView.m();
+            loadingView.playAnimation();
         }
         NBSFragmentSession.fragmentResumeEnd(this);
     }
@@ -50,7 +50,7 @@ public class LoadingFragment extends Fragment {
     public void onStop() {
         super.onStop();
         if (loadingView != null) {
-            loadingView.l();
+            loadingView.cancelAnimation();
         }
     }
 

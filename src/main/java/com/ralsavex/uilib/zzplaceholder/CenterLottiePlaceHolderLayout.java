@@ -40,7 +40,7 @@ public class CenterLottiePlaceHolderLayout extends IPlaceHolderLayout {
                     // The path is set again on every LOADING entry, so a changed config takes
                     // effect the next time loading is shown.
                     animationView.setAnimation(lottiePlaceHolderVo.loadingAnimationPath);
-                    animationView.m();
+                    animationView.playAnimation();
 
                     textView.setText(lottiePlaceHolderVo.loadingText);
                 }
@@ -49,7 +49,7 @@ public class CenterLottiePlaceHolderLayout extends IPlaceHolderLayout {
             case EMPTY:
                 if (inflated) {
                     animationView.setVisibility(View.GONE);
-                    animationView.l();
+                    animationView.cancelAnimation();
                     imageView.setVisibility(View.VISIBLE);
 
                     imageView.setImageResource(lottiePlaceHolderVo.emptyIconResId);
@@ -61,7 +61,7 @@ public class CenterLottiePlaceHolderLayout extends IPlaceHolderLayout {
             case ERROR:
                 if (inflated) {
                     animationView.setVisibility(View.GONE);
-                    animationView.l();
+                    animationView.cancelAnimation();
                     imageView.setVisibility(View.VISIBLE);
 
                     imageView.setImageResource(lottiePlaceHolderVo.errorIconResId);
@@ -72,7 +72,7 @@ public class CenterLottiePlaceHolderLayout extends IPlaceHolderLayout {
                 // SUCCESS changes no visibility or text; whatever the previous state showed stays
                 // in place.
                 if (inflated) {
-                    animationView.l();
+                    animationView.cancelAnimation();
                 }
                 break;
             default:
@@ -171,7 +171,7 @@ public class CenterLottiePlaceHolderLayout extends IPlaceHolderLayout {
         // animationView is visible only in LOADING, so attach and detach handling applies only
         // then.
         if (state == State.LOADING) {
-            animationView.m();
+            animationView.playAnimation();
         }
     }
 
@@ -179,7 +179,7 @@ public class CenterLottiePlaceHolderLayout extends IPlaceHolderLayout {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         if (state == State.LOADING) {
-            animationView.l();
+            animationView.cancelAnimation();
         }
     }
 

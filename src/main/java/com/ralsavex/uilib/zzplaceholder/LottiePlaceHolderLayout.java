@@ -186,14 +186,14 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
           animationView.setVisibility(VISIBLE);
           imageView.setVisibility(GONE);
           animationView.setAnimation(placeHolderVo.loadingAnimationPath);
-          animationView.m();
+          animationView.playAnimation();
           textView.setText(placeHolderVo.loadingText);
         }
         break;
       case EMPTY:
         if (inflated) {
           animationView.setVisibility(GONE);
-          animationView.l();
+          animationView.cancelAnimation();
           imageView.setVisibility(VISIBLE);
           imageView.setImageResource(placeHolderVo.emptyIconResId);
           // Forces the image container square at imageSize. For example, a container 200 px wide
@@ -211,7 +211,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
       case ERROR:
         if (inflated) {
           animationView.setVisibility(GONE);
-          animationView.l();
+          animationView.cancelAnimation();
           imageView.setVisibility(VISIBLE);
           imageView.setImageResource(placeHolderVo.errorIconResId);
           int size = imageSize;
@@ -226,7 +226,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
         break;
       case SUCCESS:
         if (inflated) {
-          animationView.l();
+          animationView.cancelAnimation();
         }
     }
   }
@@ -237,7 +237,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
     // Relies on LOADING having been entered through setInnerState, which inflates the layout and
     // binds animationView first.
     if (state == State.LOADING) {
-      animationView.m();
+      animationView.playAnimation();
     }
   }
 
@@ -245,7 +245,7 @@ public class LottiePlaceHolderLayout extends IPlaceHolderLayout {
   public void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (state == State.LOADING) {
-      animationView.l();
+      animationView.cancelAnimation();
     }
   }
 }
