@@ -12,4 +12,10 @@ public class ColorConfig {
 
     public ColorConfig(Builder builder) {
     }
+
+    /**
+     * The settings a ColorConfig is built from; its callers pass none yet.
+     */
+    public static class Builder {
+    }
 }

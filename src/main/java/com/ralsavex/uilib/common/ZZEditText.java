@@ -54,7 +54,7 @@ public class ZZEditText extends EditText {
      */
     public final void initHighTextContrast() {
         if (highTextContrast == null) {
-            AtomicBoolean gateState = PrivacyGate.state;
+            AtomicBoolean gateState = PrivacyGate.enabled;
             InformationReporter reporter = InformationReporter.INSTANCE;
             String brand;
             // 未同意隐私政策时不读取设备品牌
@@ -64,7 +64,7 @@ public class ZZEditText extends EditText {
                 brand = "";
             } else {
                 brand = Build.BRAND;
-                reporter.report("G05_00", brand);
+                reporter.maskAndReport("G05_00", brand);
             }
             boolean enabled = false;
             if (verifyBrandOfHuaweiOrHonor(brand)) {
