@@ -21,7 +21,6 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import app.base.device.DensityUtil;
-import app.base.ui.device.impl.DeviceResourcesImpl;
 import app.base.device.Registry;
 
 /**
@@ -58,8 +57,8 @@ public class BannedTipView extends FrameLayout implements View.OnClickListener {
         // 返回值未使用
         densityUtil.dpToPx(14);
 
-        // Registry.resources must be a DeviceResourcesImpl, or this cast throws.
-        setBackgroundColor(((DeviceResourcesImpl) Registry.resources).getColor(R.color.colorViewBgBanned));
+        // Colours come from the app resources through Registry.contextProvider.
+        setBackgroundColor(Registry.contextProvider.getColor2(R.color.colorViewBgBanned));
 
         messageView = new TextView(getContext());
         addView(messageView);
@@ -68,7 +67,7 @@ public class BannedTipView extends FrameLayout implements View.OnClickListener {
         layoutParams.setMargins(paddingHorizontal, paddingVertical, endSpace, paddingVertical);
         messageView.setLayoutParams(layoutParams);
         messageView.setIncludeFontPadding(false);
-        messageView.setTextColor(((DeviceResourcesImpl) Registry.resources).getColor(R.color.colorTextBanned));
+        messageView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setGravity(Gravity.START);
         icon = new ImageView(getContext());

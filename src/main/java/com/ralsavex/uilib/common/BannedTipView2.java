@@ -11,7 +11,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.base.device.DensityUtil;
-import app.base.ui.device.impl.DeviceResourcesImpl;
 import app.base.device.Registry;
 
 /**
@@ -35,8 +34,8 @@ public class BannedTipView2 extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         setOrientation(HORIZONTAL);
-        // Registry.resources must be a DeviceResourcesImpl, or this cast throws.
-        setBackgroundColor(((DeviceResourcesImpl) Registry.resources).getColor(R.color.colorViewBgBanned));
+        // Colours come from the app resources through Registry.contextProvider.
+        setBackgroundColor(Registry.contextProvider.getColor2(R.color.colorViewBgBanned));
 
         final DensityUtil densityUtil = Registry.densityUtil;
         final int paddingHorizontal = densityUtil.dpToPx(16);
@@ -48,7 +47,7 @@ public class BannedTipView2 extends LinearLayout {
         labelView = new TextView(getContext());
         labelView.setBackgroundResource(R.drawable.bg_label_banned_tip_view);
         labelView.setIncludeFontPadding(false);
-        labelView.setTextColor(((DeviceResourcesImpl) Registry.resources).getColor(R.color.colorTextBanned2));
+        labelView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned2));
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         labelView.setPadding(densityUtil.dpToPx(5), 0, densityUtil.dpToPx(5), 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -59,7 +58,7 @@ public class BannedTipView2 extends LinearLayout {
 
         messageView = new TextView(getContext());
         messageView.setIncludeFontPadding(false);
-        messageView.setTextColor(((DeviceResourcesImpl) Registry.resources).getColor(R.color.colorTextBanned));
+        messageView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setLineSpacing(densityUtil.dpToPx(6), 1);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -70,7 +69,7 @@ public class BannedTipView2 extends LinearLayout {
 
         actionView = new TextView(getContext());
         actionView.setIncludeFontPadding(false);
-        actionView.setTextColor(((DeviceResourcesImpl) Registry.resources).getColor(R.color.colorTextBanned2));
+        actionView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned2));
         actionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionView.setCompoundDrawablePadding(densityUtil.dpToPx(6));
         actionView.setGravity(Gravity.CENTER_VERTICAL);
