@@ -34,7 +34,7 @@ public final class MediaSelectItemClickListener implements View.OnClickListener 
         // 获得当前对象Adapter
         MediaSelectAdapter mediaSelectAdapter = this.adapter;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(mediaSelectAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(mediaSelectAdapter, "this$0");
         // A slot that already has a result opens the player with its source path, which may be
         // null.
         if (SelectionState.isSelected(position)) {

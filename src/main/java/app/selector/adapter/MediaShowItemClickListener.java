@@ -46,8 +46,8 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
         int position = this.position;
         MediaShowAdapter.MyViewHolder viewHolder = this.holder;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(mediaShowAdapter, "this$0");
-        Intrinsics.g(viewHolder, "$holder");
+        Intrinsics.checkNotNullParameter(mediaShowAdapter, "this$0");
+        Intrinsics.checkNotNullParameter(viewHolder, "$holder");
         if (SelectionState.selectedPosition == null) {
             // 点击播放所选项目
             Intent intent = new Intent(mediaShowAdapter.context, MediaPlayActivity.class);
@@ -93,12 +93,12 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
                 return;
             }
             Integer num2 = SelectionState.selectedPosition;
-            Intrinsics.d(num2);
+            Intrinsics.checkNotNull(num2);
             int intValue = num2;
             SelectBean selectBean2 = SelectionState.selectBean;
             List<ItemBean> itemList2;
             Integer valueOf = (selectBean2 == null || (itemList2 = selectBean2.getData()) == null) ? null : itemList2.size();
-            Intrinsics.d(valueOf);
+            Intrinsics.checkNotNull(valueOf);
             if (intValue >= valueOf.intValue()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
@@ -108,7 +108,7 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
             if (valueOf2 != null && position >= 0) {
                 List<MediaSrcBean> mediaSrcList3 = SelectionState.mediaSrcList;
                 Integer mediaCount = mediaSrcList3 != null ? mediaSrcList3.size() : null;
-                Intrinsics.d(mediaCount);
+                Intrinsics.checkNotNull(mediaCount);
                 if (position < mediaCount.intValue()) {
                     // Every existing result with the slot item's id is removed before the new one
                     // is added, so that id ends with exactly one result. For example, if slot 2
@@ -122,7 +122,7 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
                         List<ItemBean> itemList3;
                         if (selectBean3 != null && (itemList3 = selectBean3.getData()) != null) {
                             Integer num3 = SelectionState.selectedPosition;
-                            Intrinsics.d(num3);
+                            Intrinsics.checkNotNull(num3);
                             ItemBean itemBean = itemList3.get(num3.intValue());
                             if (itemBean != null && id == itemBean.getId()) {
                                 z = true;
@@ -136,11 +136,11 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
                     List<ItemBean> itemList4;
                     ItemBean selectedItem = (selectBean4 == null || (itemList4 = selectBean4.getData()) == null) ? null : itemList4.get(SelectionState.selectedPosition.intValue());
                     Integer valueOf3 = selectedItem != null ? selectedItem.getId() : null;
-                    Intrinsics.d(valueOf3);
+                    Intrinsics.checkNotNull(valueOf3);
                     int id2 = valueOf3;
                     List<MediaSrcBean> mediaSources = SelectionState.mediaSrcList;
                     MediaSrcBean mediaSrcBean = mediaSources != null ? mediaSources.get(position) : null;
-                    Intrinsics.d(mediaSrcBean);
+                    Intrinsics.checkNotNull(mediaSrcBean);
                     list.add(new SelectResultBean(id2, mediaSrcBean));
                     // Clearing the pending slot sends the next grid click back to playback.
                     SelectionState.selectedPosition = (Integer) null;

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint
 import app.selector.ui.Refreshable
 import com.ralsavex.module.selector.adapter.MediaShowAdapter
 
-class MediaShowRefresher(private val adapter: MediaShowAdapter) : Refreshable {
+internal class MediaShowRefresher(private val adapter: MediaShowAdapter) : Refreshable {
     /**
      * Rebinds every item; the lint check against full refreshes is silenced.
      */

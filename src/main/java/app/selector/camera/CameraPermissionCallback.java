@@ -5,14 +5,11 @@ import android.view.TextureView;
 import androidx.activity.result.ActivityResultCallback;
 
 import com.ralsavex.module.selector.activity.PictureAndDecodeActivity;
-import com.ralsavex.module.selector.utils.ZToast$shortToast$1;
+import com.ralsavex.module.selector.utils.ZToast;
 
 import kotlin.jvm.internal.Intrinsics;
-import n.a.h2.o_2;
-import n.a.l0;
-import n.a.w0;
 
-public final class CameraPermissionCallback implements ActivityResultCallback {
+public final class CameraPermissionCallback implements ActivityResultCallback<Boolean> {
 
     public final PictureAndDecodeActivity activity;
 
@@ -21,11 +18,10 @@ public final class CameraPermissionCallback implements ActivityResultCallback {
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Boolean obj) {
         PictureAndDecodeActivity activity = this.activity;
         // The result arrives as a Boolean; a null value fails the not-null check that follows.
-        Boolean allow = (Boolean) obj;
-        int i = PictureAndDecodeActivity.INITIAL_VALUE;
+        Boolean allow = obj;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullExpressionValue(allow, "allow");
         if (allow.booleanValue()) {
@@ -45,9 +41,7 @@ public final class CameraPermissionCallback implements ActivityResultCallback {
         } else {
             // On denial, it only posts a message asking for the camera permission; the camera is
             // not opened and nothing is retried.
-            w0 w0Var = w0.d;
-            l0 dispatcher = l0.a_5;
-            j.a.a0.i.b.e1(w0Var, o_2.b_4, null, new ZToast$shortToast$1(null, "请先授予相机使用权限", null), 2, (Object) null);
+            ZToast.INSTANCE.shortToast(activity, "请先授予相机使用权限");
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.selector.camera;
 
-import com.ralsavex.module.selector.activity.PictureAndDecodeActivity;
 
 import java.util.concurrent.Executor;
 
@@ -16,7 +15,6 @@ public final class DirectExecutor implements Executor {
 
     @Override
     public final void execute(Runnable command) {
-        int i = PictureAndDecodeActivity.INITIAL_VALUE;
         command.run();
     }
 }

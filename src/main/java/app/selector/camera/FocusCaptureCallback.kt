@@ -20,7 +20,7 @@ class FocusCaptureCallback(private val activity: PictureAndDecodeActivity) : Cam
         activity.captureSession?.capture(activity.captureRequestBuilder!!.build(), activity.captureCallback, null)
         activity.captureRequestBuilder?.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE)
         activity.captureSession?.setRepeatingRequest(activity.captureRequestBuilder!!.build(), activity.captureCallback, null)
-        activity.captureCallback.state = 0
+        activity.captureCallback.captureState = 0
     }
 
 }

@@ -23,7 +23,7 @@ public final class ShowSelectBackListener implements View.OnClickListener {
         ShowSelectActivity showSelectActivity = this.activity;
         int i2 = ShowSelectActivity.START_INDEX;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.g(showSelectActivity, "this$0");
+        Intrinsics.checkNotNullParameter(showSelectActivity, "this$0");
         showSelectActivity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }

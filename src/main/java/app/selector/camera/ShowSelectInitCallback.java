@@ -19,14 +19,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsavex.module.selector.R;
 import com.ralsavex.module.selector.activity.ShowSelectActivity;
-import com.ralsavex.module.selector.activity.ShowSelectActivity$initData$1;
+import com.ralsavex.module.selector.activity.ShowSelectItemDecoration;
 import com.ralsavex.module.selector.adapter.MediaSelectAdapter;
 import com.ralsavex.module.selector.adapter.MediaShowAdapter;
 import com.ralsavex.module.selector.bean.ItemBean;
 import com.ralsavex.module.selector.bean.MediaSrcBean;
 import com.ralsavex.module.selector.bean.SelectBean;
 import com.ralsavex.module.selector.bean.SelectResultBean;
-import com.ralsavex.module.selector.utils.ZToast$shortToast$1;
+import com.ralsavex.module.selector.utils.ZToast;
 
 import app.selector.media.SelectionState;
 
@@ -42,12 +42,11 @@ import java.util.TimeZone;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import n.a.h2.o_2;
-import n.a.l0;
-import n.a.w0;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
 
 // 权限申请结果回调：授权后初始化选择页面
-public final class ShowSelectInitCallback implements ActivityResultCallback {
+public final class ShowSelectInitCallback implements ActivityResultCallback<Map<String, Boolean>> {
     /**
      * The page whose views and fields this callback fills in once the permission result arrives.
      */
@@ -62,11 +61,11 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
      * and an empty map also counts as granted because the loop never clears the flag.
      */
     @Override
-    public final void onActivityResult(Object obj) {
+    public final void onActivityResult(Map<String, Boolean> obj) {
         // 传入的参数是Map，对象需要强制转换
         Map map = (Map) obj;
         int i2 = ShowSelectActivity.START_INDEX;
-        Intrinsics.g(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
         // 判断是否授予读写权限
         Iterator it = map.values().iterator();
         boolean z = true;
@@ -76,7 +75,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
             }
         }
         if (z) {
-            Intrinsics.g("权限已给，开始执行", "msg");
+            Intrinsics.checkNotNullParameter("权限已给，开始执行", "msg");
 
             // These view fields are set only when every permission is granted. Each later use
             // checks for null, so a missing id in the layout skips only that view's setup.
@@ -96,7 +95,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
 
             // A missing title falls back to the default text.
             String stringExtra = this.activity.getIntent().getStringExtra("title");
-            if (stringExtra == null || (stringExtra = m.q.h_2.I(stringExtra).toString()) == null) {
+            if (stringExtra == null || (stringExtra = StringsKt.trim((CharSequence) stringExtra).toString()) == null) {
                 stringExtra = "标题";
             }
             TextView textView = this.activity.titleText;
@@ -113,7 +112,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
             // block and both lists stay empty.
             this.activity.selectBean = (SelectBean) this.activity.getIntent().getParcelableExtra("data");
             if (this.activity.selectBean != null) {
-                Intrinsics.d(this.activity.selectBean);
+                Intrinsics.checkNotNull(this.activity.selectBean);
                 Collection data = this.activity.selectBean.getData();
                 if (!(data == null || data.isEmpty())) {
                     // 获取所有媒体资源
@@ -121,11 +120,11 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                     if (this.activity.pageIndex == 1) {
                         // 图片资源
                         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        Intrinsics.f(uri, "EXTERNAL_CONTENT_URI");
+                        Intrinsics.checkNotNullExpressionValue(uri, "EXTERNAL_CONTENT_URI");
 
                         ArrayList mediaList = new ArrayList();
-                        Intrinsics.g(this.activity, "context");
-                        Intrinsics.g(uri, "mediaUri");
+                        Intrinsics.checkNotNullParameter(this.activity, "context");
+                        Intrinsics.checkNotNullParameter(uri, "mediaUri");
                         // The query asks for every column with no filter or sort order, so rows
                         // come back in the provider's order.
                         Cursor cursor = null;
@@ -135,22 +134,22 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                             // A null cursor leaves the source list null, and a cursor with no rows
                             // gives an empty list. Both end at the error log below.
                             if (cursor != null) {
-                                Intrinsics.g("开始检索图片资源", "msg");
+                                Intrinsics.checkNotNullParameter("开始检索图片资源", "msg");
                                 if (cursor.moveToFirst()) {
 
                                     do {
                                         // 获取 Uri
                                         long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                                         Uri fileUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-                                        Intrinsics.f(fileUri, "withAppendedId(MediaStor\u2026EXTERNAL_CONTENT_URI, id)");
+                                        Intrinsics.checkNotNullExpressionValue(fileUri, "withAppendedId(MediaStor\u2026EXTERNAL_CONTENT_URI, id)");
 
                                         // The last byte of the blob is dropped from the path, so a
                                         // 12-byte blob gives an 11-byte string. An empty blob
                                         // makes the length negative, which throws and is handled
                                         // by the catch below.
                                         byte[] array = cursor.getBlob(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
-                                        Intrinsics.f(array, "array");
-                                        String path = new String(array, 0, array.length - 1, m.q.a.a); // 获取文件路径
+                                        Intrinsics.checkNotNullExpressionValue(array, "array");
+                                        String path = new String(array, 0, array.length - 1, Charsets.UTF_8); // 获取文件路径
 
                                         String name = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME)); // 获取文件名称
 
@@ -167,7 +166,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                                         // for preselected items below fill only the URL field.
                                         mediaList.add(new MediaSrcBean(Long.valueOf(id), path, name, time, null, null));
                                         String resMsg = "uri=" + fileUri + " path=" + path + " name=" + name + " time=" + time;
-                                        Intrinsics.g(resMsg, "msg");
+                                        Intrinsics.checkNotNullParameter(resMsg, "msg");
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();
@@ -193,17 +192,17 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                     this.activity.mediaSources = mediaSrcBeans;
 
                     if (mediaSrcBeans == null || mediaSrcBeans.isEmpty()) {
-                        Intrinsics.g("媒体资源异常1", "msg");
+                        Intrinsics.checkNotNullParameter("媒体资源异常1", "msg");
                     } else {
                         // 设置数据
                         SelectBean selectBean = this.activity.selectBean;
-                        Intrinsics.d(selectBean);
+                        Intrinsics.checkNotNull(selectBean);
                         List<MediaSrcBean> dataList = this.activity.mediaSources;
-                        Intrinsics.d(dataList);
+                        Intrinsics.checkNotNull(dataList);
 
                         // 将媒体选择器指定的数据保存到静态属性中，并且设置View
-                        Intrinsics.g(selectBean, "data");
-                        Intrinsics.g(dataList, "dataList");
+                        Intrinsics.checkNotNullParameter(selectBean, "data");
+                        Intrinsics.checkNotNullParameter(dataList, "dataList");
                         // The adapters and click listeners share these statics. Each run replaces
                         // them and starts the result list empty.
                         SelectionState.selectBean = selectBean;
@@ -235,7 +234,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
 
                         // 初始化适配器
                         SelectBean selectBean0 = this.activity.selectBean;
-                        Intrinsics.d(selectBean0);
+                        Intrinsics.checkNotNull(selectBean0);
                         MediaSelectAdapter mediaSelectAdapter = new MediaSelectAdapter(this.activity, selectBean0);
                         RecyclerView recyclerView = this.activity.mediaRecyclerView;
                         if (recyclerView != null) {
@@ -253,7 +252,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                         RecyclerView recyclerView3 = this.activity.selectedRecyclerView;
                         if (recyclerView3 != null) {
                             List<MediaSrcBean> dataList2 = this.activity.mediaSources;
-                            Intrinsics.d(dataList2);
+                            Intrinsics.checkNotNull(dataList2);
                             recyclerView3.setAdapter(new MediaShowAdapter(this.activity, dataList2));
                         }
                         RecyclerView recyclerView4 = this.activity.selectedRecyclerView;
@@ -263,7 +262,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                         }
                         RecyclerView recyclerView5 = this.activity.selectedRecyclerView;
                         if (recyclerView5 != null) {
-                            recyclerView5.addItemDecoration(new ShowSelectActivity$initData$1(activity));
+                            recyclerView5.addItemDecoration(new ShowSelectItemDecoration(activity));
                         }
                     }
                     // Returning here skips the external-data log, which is reached only when the
@@ -271,13 +270,11 @@ public final class ShowSelectInitCallback implements ActivityResultCallback {
                     return;
                 }
             }
-            Intrinsics.g("外部数据异常1", "msg");
+            Intrinsics.checkNotNullParameter("外部数据异常1", "msg");
         } else {
             // Any denied permission shows a short toast asking for storage access, and the page
             // views are left unset.
-            w0 w0Var = w0.d;
-            l0 l0Var = l0.a_5;
-            j.a.a0.i.b.e1(w0Var, o_2.b_4, null, new ZToast$shortToast$1(null, "请给予存储空间的访问和修改权限", null), 2, null);
+            ZToast.INSTANCE.shortToast(activity, "请给予存储空间的访问和修改权限");
         }
     }
 }

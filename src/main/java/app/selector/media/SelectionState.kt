@@ -7,24 +7,32 @@ import com.ralsavex.module.selector.bean.MediaSrcBean
 import com.ralsavex.module.selector.bean.SelectBean
 import com.ralsavex.module.selector.bean.SelectResultBean
 
-import n.a.d1
+import kotlinx.coroutines.Job
 
 /**
  * Process-wide singleton; every field is null until assigned.
  */
 object SelectionState {
+    @JvmField
     var selectBean: SelectBean? = null
 
+    @JvmField
     var mediaSrcList: List<MediaSrcBean>? = null
+    @JvmField
     var selectResults: List<SelectResultBean>? = null
 
-    var jobMap: Map<Int, d1>? = null
+    @JvmField
+    var jobMap: MutableMap<Int, Job>? = null
 
+    @JvmField
     var selectAdapter: Refreshable? = null
+    @JvmField
     var showAdapter: Refreshable? = null
 
+    @JvmField
     var selectedPosition: Int? = null
 
+    @JvmStatic
     fun getSelectedBitmap(position: Int): Pair<Bitmap?, String?>? {
         // An out-of-range position or missing data gives null rather than throwing.
         if (position < 0 || position >= (selectBean?.data?.size ?: 0)) return null
@@ -47,6 +55,7 @@ object SelectionState {
     /**
      * Selected when any result shares the id of the data item at that position.
      */
+    @JvmStatic
     fun isSelected(position: Int): Boolean {
         if (position < 0 || position >= (selectBean?.data?.size ?: 0)) return false
         val data = selectBean?.data?.get(position)

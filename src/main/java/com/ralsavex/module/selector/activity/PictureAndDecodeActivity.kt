@@ -40,6 +40,7 @@ import printer.printMessage
 
 class PictureAndDecodeActivity : AppCompatActivity() {
 
+    @JvmField
     var previewView: MyTextureView? = null // 预览视图
     var cameraManager: CameraManager? = null // 相机管理类
     var cameraDevice: CameraDevice? = null // 相机信息类
@@ -323,7 +324,7 @@ class PictureAndDecodeActivity : AppCompatActivity() {
                             OutputConfiguration(captureImageReader!!.surface),
                             OutputConfiguration(previewImageReader?.surface!!)
                         ),
-                        DirectExecutor,
+                        DirectExecutor.INSTANCE,
                         CaptureSessionCallback()
                     )
                 )

@@ -31,20 +31,29 @@ class ShowSelectActivity : AppCompatActivity() {
         const val START_INDEX = 0
     }
 
+    @JvmField
     var titleText: AppCompatTextView? = null
+    @JvmField
     var closeImage: AppCompatImageView? = null
+    @JvmField
     var mediaRecyclerView: RecyclerView? = null
+    @JvmField
     var selectedRecyclerView: RecyclerView? = null
+    @JvmField
     var confirmButton: AppCompatButton? = null
 
     var permissionLauncher: ActivityResultLauncher<Array<String>>? = null
+    @JvmField
     var selectBean: SelectBean? = null
+    @JvmField
     var mediaSources: MutableList<MediaSrcBean>? = null
     var needRequestPermission = false
     /**
      * Columns per row. ShowSelectItemDecoration reads this to find the last row.
      */
+    @JvmField
     val spanCount = 3
+    @JvmField
     var pageIndex = START_INDEX + 1
 
     /**

@@ -20,15 +20,16 @@ import app.selector.adapter.MediaSelectRefresher
 import app.selector.adapter.MediaSelectRemoveListener
 import app.selector.media.SelectionState
 
-import h.e.a.o.e_2
-import h.e.a.k.q.i_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * Binds one cell per entry in selectBean.data. Selection, results and bitmaps are read from the
  * shared SelectionState.
  */
 @NBSInstrumented
-class MediaSelectAdapter constructor(private val context: Context, private val selectBean: SelectBean)
+class MediaSelectAdapter constructor(@JvmField val context: Context, private val selectBean: SelectBean)
     : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     override fun getItemCount(): Int {
@@ -58,10 +59,10 @@ class MediaSelectAdapter constructor(private val context: Context, private val s
             itemHolder.selectImage?.scaleType = ImageView.ScaleType.FIT_CENTER
             // Load failures are only printed, so one bad cell does not abort binding of the rest.
             try {
-                val asDrawable = h.e.a.b.e(context)
-                    .j()
-                    .D(R.mipmap.selector_add)
-                asDrawable.C(itemHolder.selectImage!!)
+                val asDrawable = Glide.with(context)
+                    .asBitmap()
+                    .load(R.mipmap.selector_add)
+                asDrawable.into(itemHolder.selectImage!!)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
@@ -74,21 +75,21 @@ class MediaSelectAdapter constructor(private val context: Context, private val s
                 // selector_loading resource passed along.
                 if (bitmap != null) {
                     try {
-                        h.e.a.b.e(context)
-                            .j()
-                            .E(bitmap)
-                            .a(e_2.w(i_2.a))
-                            .C(itemHolder.selectImage!!)
+                        Glide.with(context)
+                            .asBitmap()
+                            .load(bitmap)
+                            .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+                            .into(itemHolder.selectImage!!)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }
                 } else {
                     try {
-                        h.e.a.b.e(context)
-                            .j()
-                            .E(bean.second)
-                            .i(R.mipmap.selector_loading)
-                            .C(itemHolder.selectImage!!)
+                        Glide.with(context)
+                            .asBitmap()
+                            .load(bean.second)
+                            .placeholder(R.mipmap.selector_loading)
+                            .into(itemHolder.selectImage!!)
                     } catch (e: Throwable) {
                         e.printStackTrace()
                     }

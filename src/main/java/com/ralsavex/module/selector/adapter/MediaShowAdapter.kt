@@ -20,8 +20,9 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.module.selector.R
 import com.ralsavex.module.selector.bean.MediaSrcBean
 
-import h.e.a.k.q.i_2
-import h.e.a.o.e_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 
 import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
@@ -31,7 +32,7 @@ import kotlinx.coroutines.withContext
 
 @NBSInstrumented
 internal class MediaShowAdapter(
-    private val context: Context,
+    @JvmField val context: Context,
     private val data: List<MediaSrcBean>
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -56,20 +57,20 @@ internal class MediaShowAdapter(
       // A recycled bitmap cannot be drawn, so it is treated like a missing one and decoded again.
       if (bitmap != null && !bitmap.isRecycled) {
         try {
-          h.e.a.b.e(context)
-              .j()
-              .E(bitmap)
-              .a(e_2.w(i_2.a))
-              .C(holder.imageView!!)
+          Glide.with(context)
+              .asBitmap()
+              .load(bitmap)
+              .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.ALL))
+              .into(holder.imageView!!)
         } catch (e: Throwable) {
           e.printStackTrace()
         }
       } else {
         try {
-          h.e.a.b.e(context)
-              .j()
-              .D(R.mipmap.selector_loading)
-              .C(holder.imageView!!)
+          Glide.with(context)
+              .asBitmap()
+              .load(R.mipmap.selector_loading)
+              .into(holder.imageView!!)
         } catch (e: Throwable) {
           e.printStackTrace()
         }
@@ -79,11 +80,11 @@ internal class MediaShowAdapter(
             Dispatchers.Default, CoroutineStart.LAZY
         ) {
           val bitmap = BitmapDecoder.decodeImage(
-              source = pairBitmap?.second,
-              orientation = 1,
-              targetSize = Size(320, 480),
-              preferredConfig = Bitmap.Config.RGB_565,
-              rotateDegree = 0
+              pairBitmap?.second,
+              1,
+              Size(320, 480),
+              Bitmap.Config.RGB_565,
+              0
           )
           // The bean update and adapter notification run on the main thread; the rebind then finds
           // bitMap set and shows it.
@@ -109,9 +110,9 @@ internal class MediaShowAdapter(
         (if (SelectionState.selectedPosition == null) View.GONE else View.VISIBLE)
     holder.imageView?.setOnClickListener(
         MediaShowItemClickListener(
-            adapter = this,
-            position = position,
-            holder = holder
+            this,
+            position,
+            holder
         )
     )
   }
@@ -126,9 +127,9 @@ internal class MediaShowAdapter(
   }
 
   inner class MyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val imageView: AppCompatImageView? =
+    @JvmField val imageView: AppCompatImageView? =
       itemView.findViewById<AppCompatImageView>(R.id.iv_media_src)
-    val chooseText: AppCompatTextView? =
+    @JvmField val chooseText: AppCompatTextView? =
       itemView.findViewById<AppCompatTextView>(R.id.tv_choose)
   }
 
