@@ -11,7 +11,7 @@ import androidx.annotation.UiThread;
 
 import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy;
 
-import app.common.lib.privacy.report.ApiCallRecorder;
+import app.privacy.info.InformationReporter;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -40,7 +40,7 @@ public final class NetworkChangedReceiver extends BroadcastReceiver {
 						if (activeNetworkInfo != null) {
 							// Every read of the active network is recorded together with its type
 							// and subtype names.
-							ApiCallRecorder.INSTANCE.record("G24_00", activeNetworkInfo.getTypeName() + "," + activeNetworkInfo.getSubtypeName());
+							InformationReporter.maskAndReport("G24_00", activeNetworkInfo.getTypeName() + "," + activeNetworkInfo.getSubtypeName());
 							networkInfo = activeNetworkInfo;
 						}
 					}
