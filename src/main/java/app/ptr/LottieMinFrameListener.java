@@ -33,19 +33,19 @@ public final class LottieMinFrameListener implements Animator.AnimatorListener {
     public void onAnimationEnd(@Nullable Animator animation) {
         view.setMinFrame(savedMinFrame);
         // Removes itself so the override lasts for one run only.
-        view.i.e.e.remove(this);
+        view.removeAnimatorListener(this);
     }
 
     @Override
     public void onAnimationCancel(@Nullable Animator animation) {
         view.setMinFrame(savedMinFrame);
-        view.i.e.e.remove(this);
+        view.removeAnimatorListener(this);
     }
 
     @Override
     public void onAnimationRepeat(@Nullable Animator animation) {
         // On repeat, the later loops start from the restored frame.
         view.setMinFrame(savedMinFrame);
-        view.i.e.e.remove(this);
+        view.removeAnimatorListener(this);
     }
 }

@@ -25,7 +25,7 @@ internal class LoadingLayoutWithLottie @JvmOverloads constructor(
     val startAnimScale = 0.5
 
     override fun stopAnimation() {
-        lottieView.i()
+        lottieView.cancelAnimation()
     }
 
     override fun init(
@@ -76,12 +76,12 @@ internal class LoadingLayoutWithLottie @JvmOverloads constructor(
     override fun refreshing() {
         // The same pullMaxFrame bound that onPull uses is passed to the listener added here.
         val animListener = LottieMinFrameListener(lottieView, pullMaxFrame)
-        lottieView.i.e.e.add(animListener)
-        lottieView.m()
+        lottieView.addAnimatorListener(animListener)
+        lottieView.playAnimation()
     }
 
     override fun reset() {
-        lottieView.i()
+        lottieView.cancelAnimation()
     }
 
     override fun onLoadingDrawableSet(imageDrawable: Drawable?) = Unit
