@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im_faq.create_consultation
 
+import im.common.HttpApiBuilder
 import android.net.Uri
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
@@ -53,16 +54,14 @@ class CreateConsultationViewModel(
 
     val eventFlow: MutableSharedFlow<Payload> = MutableSharedFlow()
 
-    val apiService: ConsultationApi = ImHelper.retrofit.create(
+    val apiService: ConsultationApi = HttpApiBuilder.create(
         ConsultationApi::class.java)
 
     init {
         viewModelScope.launch {
             try {
                 //获取问题类型
-                val typeList = awaitThrow(
-                    apiService.queryConsultationTypes()
-                ).mapNotNullTo(ArrayList()) {
+                val typeList = apiService.queryConsultationTypes().awaitThrow().orEmpty().mapNotNullTo(ArrayList()) {
                     // Entries missing an id or a desc are dropped. If every entry is dropped, the
                     // empty-list error below is raised.
                     val id = it.questionType ?: return@mapNotNullTo null
@@ -145,11 +144,9 @@ class CreateConsultationViewModel(
                 }
 
                 //提交
-                val result = awaitThrow(
-                    apiService.submitConsultationForm(
-                        formMap
-                    )
-                )
+                val result = apiService.submitConsultationForm(
+                    formMap.filterValues { it != null }.mapValues { it.value.toString() }
+                ).awaitThrow() ?: throw Exception("提交结果为空")
 
                 val jumpUrl = result.jumpUrl
                 // A non-empty jumpUrl takes precedence. The form and session ids are required only
@@ -182,10 +179,10 @@ class CreateConsultationViewModel(
 
                     eventFlow.emit(
                         ConsultationCreated(
-                            consultationTypeId = formId,
-                            sessionId = sessionId,
-                            consultationType = formState.selectedConsultationType!!.desc,
-                            content = text
+                            consultationId = formId,
+                            conversationId = sessionId,
+                            consultationTypeStr = formState.selectedConsultationType!!.desc,
+                            consultationDesc = text
                         )
                     )
 
