@@ -52,6 +52,7 @@ class ContactOrderInfoDialog : DialogConfig {
      * showContactOrderDialog sets this before show(). onDismiss dereferences it and both reserve
      * times with !!, so it throws if any of them is still null.
      */
+    @JvmField
     var response: ContactOrderInfo.Response? = null
 
 
@@ -166,6 +167,7 @@ class ContactOrderInfoDialog : DialogConfig {
     /**
      * showContactOrderDialog sets this right after constructing the dialog.
      */
+    @JvmField
     var dialog: MyBaseDialog? = null
 
     companion object {
