@@ -42,7 +42,7 @@ open class ZZWrapContentDraweeView : ZZSimpleDraweeView {
         // The cast throws if controllerBuilder is not a PipelineDraweeControllerBuilder.
         val controller = (controllerBuilder as PipelineDraweeControllerBuilder)
             .setControllerListener(controllerListener)
-            .setCallerContext(callerContext)
+            .apply { callerContext?.let { setCallerContext(it) } }
             .setUri(imageUri)
             .setAutoPlayAnimations(true)
             .setOldController(this.controller)
