@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im.chat.quickreply
 
+import im.common.HttpApiBuilder
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import im.common.ImHelper
@@ -21,13 +22,13 @@ import kotlinx.coroutines.launch
 
 class QuickReplyViewModel : ViewModel() {
     // 快捷语
-    private val quickReplyApi: QuickReplyApi = ImHelper.templatePool.HttpApiBuilder.create(QuickReplyApi::class.java)
+    private val quickReplyApi: QuickReplyApi = HttpApiBuilder.create(QuickReplyApi::class.java)
     private val replyList = MutableStateFlow<List<QuickReplyText>>(emptyList())
     /**
      * The empty entry is always prepended, so the view list is never empty and stored replies
      * start at index 1.
      */
-    val replyFlow: Flow<List<ItemModel>> = replyList.map { listOf(EmptyQuickReply.instance) + it }
+    val replyFlow: Flow<List<ItemModel>> = replyList.map { listOf(EmptyQuickReply) + it }
     val messageEvents = MutableSharedFlow<Pair<String, ToastStyle>>()
 
     init {
