@@ -5,17 +5,19 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.welbelix.network.callback.http.HttpCallback;
-import com.welbelix.network.retrofit.Method;
+import com.welbelix.zlj_network.callback.HttpCallback;
+import com.welbelix.zlj_network.retrofit.Method;
 
-import app.network.api.ApiService;
+import net.api.ApiService;
+import net.rentarex.ResponseObservable;
 import app.network.client.HttpClientHolder;
-import app.network.client.NetworkComponent;
+import app.network.client.config.RetrofitConfig;
 import app.network.client.RetrofitHolder;
 import app.network.config.ClientConfig;
-import app.network.observable.RequestObservable;
 
-import j.a.k_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -49,7 +51,7 @@ public class ApiRequest {
     public void execute(final HttpCallback<?> callback) {
         // The tag is the current time in milliseconds, so requests started in the same millisecond
         // share a tag.
-        callback.setTag(String.valueOf(System.currentTimeMillis()));
+        callback.tag = String.valueOf(System.currentTimeMillis());
         // After this call bodyParams is never null and its values are already encoded.
         encodeBodyParams();
         // The service calls receive an empty map rather than null.
@@ -67,28 +69,28 @@ public class ApiRequest {
         final ApiService apiService;
         if (!TextUtils.isEmpty(null)) {
             final RetrofitHolder retrofitHolder = RetrofitHolder.getInstance();
-            NetworkComponent.getComponent();
+            RetrofitConfig.getInstance();
             final HttpClientHolder httpClientHolder = HttpClientHolder.getInstance();
             apiService = retrofitHolder.createRetrofit(
                     null, httpClientHolder.client).create(ApiService.class);
         } else {
             // Fails before any service is built when no default base URL is configured and the
             // config asks to throw.
-            if (TextUtils.isEmpty(ClientConfig.defaultBaseUrl) && ClientConfig.throwOnMissingUrl) {
+            if (TextUtils.isEmpty(ClientConfig.baseUrl) && ClientConfig.throwOnMissingUrl) {
                 throw new NullPointerException("baseUrl or defaultBaseUrl not null");
             }
             RetrofitHolder.getInstance();
-            NetworkComponent.getComponent();
+            RetrofitConfig.getInstance();
             final OkHttpClient client = HttpClientHolder.getInstance().client;
-            apiService = RetrofitHolder.retrofitBuilder.client(client).baseUrl(ClientConfig.defaultBaseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
+            apiService = RetrofitHolder.retrofitBuilder.client(client).baseUrl(ClientConfig.baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
         }
-        k_2 call = null;
+        Observable call = null;
         // A request built without a method is sent as GET.
         if (this.httpMethod == null) {
             this.httpMethod = Method.GET;
         }
-        // Ordinals 0 to 3 map to get, post, put and delete, so reordering Method changes the call
-        // made; any other ordinal leaves call null.
+        // Ordinals 0 to 3 are Method's GET, POST, DELETE and PUT, so reordering Method changes the
+        // call made; any other ordinal leaves call null.
         int i = this.httpMethod.ordinal();
         if (i == 0) {
             call = apiService.get(this.getBaseUrl(), this.queryParams, this.bodyParams);
@@ -99,18 +101,15 @@ public class ApiRequest {
             } else {
                 call = apiService.post(this.getBaseUrl(), this.queryParams, this.bodyParams);
             }
-        } else if (i == 2) {
-            call = apiService.put(this.getBaseUrl(), this.queryParams, this.bodyParams);
         } else if (i == 3) {
+            call = apiService.put(this.getBaseUrl(), this.queryParams, this.bodyParams);
+        } else if (i == 2) {
             call = apiService.delete(this.getBaseUrl(), this.queryParams, this.bodyParams);
         }
-        final RequestObservable.RequestHolder requestHolder = new RequestObservable.RequestHolder(call);
-        requestHolder.callback = callback;
-        requestHolder.onSuccess = null;
-        requestHolder.onError = null;
-        requestHolder.onComplete = null;
-        final RequestObservable observable = new RequestObservable(requestHolder, null);
-        observable.start(false).subscribeOn(j.a.d0.a.b_4).observeOn(j.a.w.a.a.a()).subscribe(observable.observer);
+        final ResponseObservable.ObservableBuilder requestHolder = new ResponseObservable.ObservableBuilder(call);
+        requestHolder.observer = callback;
+        final ResponseObservable observable = new ResponseObservable(requestHolder, null);
+        observable.buildObservable(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(observable.observer);
     }
 
     // Strips line breaks and URL-encodes values that contain non-printable or non-ASCII characters

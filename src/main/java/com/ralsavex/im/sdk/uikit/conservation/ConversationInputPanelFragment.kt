@@ -40,10 +40,10 @@ import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
 @NBSInstrumented
-internal class ConversationInputPanelFragment : Fragment() {
+class ConversationInputPanelFragment : Fragment() {
 
-    private lateinit var viewBinding: ImUikitFragmentConversationInputPanelBinding
-    private val msgListSharedViewModel: ConversationMsgListSharedViewModel by activityViewModels()
+    lateinit var viewBinding: ImUikitFragmentConversationInputPanelBinding
+    val msgListSharedViewModel: ConversationMsgListSharedViewModel by activityViewModels()
     private val inputSharedViewModel: ConversationInputPanelSharedViewModel by activityViewModels()
     private lateinit var viewModel: ConversationInputPanelViewModel
     private lateinit var extraData: ExtraData
@@ -66,7 +66,7 @@ internal class ConversationInputPanelFragment : Fragment() {
     /**
      * True when any child of the panel container is visible.
      */
-    private fun isInputPanelShown() = viewBinding.inputPanelContainer.children.any {
+    fun isInputPanelShown() = viewBinding.inputPanelContainer.children.any {
         it.isVisible
     }
 
@@ -94,7 +94,7 @@ internal class ConversationInputPanelFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val context = view.context
-        val database = ImUiKitDatabase.getInstance(context)
+        val database = ImUiKitDatabase.get(context)
         val dao = database.conversationMsgDao()
         val api = SocketApi(extraData.bizCode)
         val repository = ConversationMsgRepository(dao, api)
@@ -132,7 +132,7 @@ internal class ConversationInputPanelFragment : Fragment() {
         viewBinding.actionSend.setOnClickListener(SendClickListener(this))
 
         // emoji panel logic
-        viewBinding.emojiInputPanel.setClickListener {
+        viewBinding.emojiInputPanel.clickListener = {
             if (it == EmojiInputPanel.Delete) {
                 // Sends a soft-keyboard delete to the field, so it removes text at the cursor as a
                 // backspace key would.
@@ -190,7 +190,7 @@ internal class ConversationInputPanelFragment : Fragment() {
         }
 
         viewBinding.moreMsgTypePanel.setMoreMsgItemList(menuEntryMap.keys.toList())
-        viewBinding.moreMsgTypePanel.setClickListener { showModel ->
+        viewBinding.moreMsgTypePanel.clickListener = { showModel ->
             menuEntryMap[showModel]?.let {
                 lifecycleScope.launch {
                     try {

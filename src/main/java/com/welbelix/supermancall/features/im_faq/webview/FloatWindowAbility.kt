@@ -1,5 +1,6 @@
 package com.welbelix.supermancall.features.im_faq.webview
 
+import com.ralsavex.zzrouter.vo.RouteBus
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
 import android.app.Activity
@@ -80,7 +81,7 @@ class FloatWindowAbility : WebContainerAbility() {
 
             // 设置拖动和点击事件
             setupDragAndClickListener(view, onClick = {
-                AppUtils.createJumpRouteBus().apply {
+                RouteBus().apply {
                     tradeLine = "im"
                     pageType = "faqChat"
                     action = "jump"
@@ -252,7 +253,7 @@ class FloatWindowAbility : WebContainerAbility() {
 
     @AbilityMethodForWeb(param = InvokeParam::class)
     fun hideImConsultFloatWindow(req: WebViewJsRequest<InvokeParam>) {
-        getHostActivity()?.let {
+        hostActivity?.let {
             try {
                 removeFloatWindow()
                 req.respondWithCode(0, "浮窗已隐藏", null)
@@ -269,7 +270,7 @@ class FloatWindowAbility : WebContainerAbility() {
      */
     @AbilityMethodForWeb(param = ShowImConsultFloatWindowParams::class)
     fun showImConsultFloatWindow(req: WebViewJsRequest<ShowImConsultFloatWindowParams>) {
-        getHostActivity()?.let { activity: Activity ->
+        hostActivity?.let { activity: Activity ->
             currentData = req.data
             // A repeat call only replaces currentData. The click handler reads currentData at tap
             // time, so it jumps with the latest parameters.
