@@ -42,7 +42,7 @@ class LuxuryLocalTopImageAdapter(vo: ArrayList<TopImageData>) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         // Inflates with the context from Registry rather than parent.context.
-        val view = LayoutInflater.from((Registry.instance as DeviceResources).context)
+        val view = LayoutInflater.from(Registry.contextProvider.context)
             .inflate(R.layout.image_previewer_original_rv_top_image_item, parent, false)
         return LuxuryLocalTopImageViewHolder(view)
     }
