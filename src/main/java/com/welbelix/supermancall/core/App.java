@@ -130,6 +130,7 @@ public class App extends Application implements ViewModelStoreOwner {
         startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         // The web container: its pages, their bridge and the abilities AbilityRegistry names.
         WebConfig.Builder web = new WebConfig.Builder();
         web.setApplication(this);
