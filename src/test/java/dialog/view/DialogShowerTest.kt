@@ -2,6 +2,7 @@ package dialog.view
 
 import android.os.Looper
 import android.view.View
+import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsavex.uilib.dialog.R
@@ -20,10 +21,13 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class DialogShowerTest {
 
-    private fun show(activity: FragmentActivity, type: String?, codes: MutableList<Int>): DialogFragmentV2? {
+    private fun show(
+        activity: FragmentActivity, type: String?, codes: MutableList<Int>,
+        config: DialogData2<*> = DialogData2<Array<String>>().apply { data = arrayOf("保存图片", "分享") }
+    ): DialogFragmentV2? {
         val shower = DialogShower()
         shower.dialogType = type
-        shower.config = DialogData2<Array<String>>().apply { data = arrayOf("保存图片", "分享") }
+        shower.config = config
         shower.windowStyle = DialogStyle2().apply { theme = 1 }
         shower.eventListener = object : DialogEventListener<Any>() {
             override fun onEvent(event: DialogEvent) {
@@ -58,6 +62,25 @@ class DialogShowerTest {
         val codes = mutableListOf<Int>()
         assertNull(show(activity, "noSuchDialog", codes))
         assertNull(show(activity, " ", codes))
+        assertEquals(0, activity.supportFragmentManager.fragments.size)
+    }
+
+    @Test
+    fun theTwoButtonDialogShowsItsTitleAndButtonsAndTheRightOneReportsAndDismisses() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val codes = mutableListOf<Int>()
+        val config = DialogData2<Any>().apply { name = "确定删除这张图片吗"; args = arrayOf("取消", "删除") }
+        val host = show(activity, "titleContentLeftAndRightTwoBtnType", codes, config)!!
+
+        val root = host.rootLayout
+        assertEquals("确定删除这张图片吗", root.findViewById<TextView>(R.id.common_dialog_title_text).text.toString())
+        assertEquals("取消", root.findViewById<TextView>(R.id.common_dialog_operate_one_btn).text.toString())
+        val right = root.findViewById<TextView>(R.id.common_dialog_operate_two_btn)
+        assertEquals("删除", right.text.toString())
+        right.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf(1002), codes)
         assertEquals(0, activity.supportFragmentManager.fragments.size)
     }
 }

@@ -1,0 +1,48 @@
+package h.d0.zzkit.trigger
+
+import android.os.Looper
+import android.view.ViewGroup
+import androidx.fragment.app.FragmentActivity
+import app.boot.BootManager
+import com.ralsavex.zzkit.core.R
+import com.ralsavex.zzkit.core.ui.WelsaTixActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+
+@RunWith(RobolectricTestRunner::class)
+class EntryTriggerBootTest {
+
+    @Test
+    fun aKitSwitchedOnShowsTheFloatingEntranceWhoseClickOpensTheKitList() {
+        StandIn.start()
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idle()
+        // The kit was switched on earlier and has not expired: the boot asks the server (checkEgg),
+        // which answers "1" for this package, so the kit stays on for another 30 days.
+        EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
+        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
+        val month = 29L * 24 * 3600 * 1000
+        val deadline = System.currentTimeMillis() + 10_000
+        while (EntryManager.expiryTime < System.currentTimeMillis() + month && System.currentTimeMillis() < deadline) {
+            Thread.sleep(50)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue("checkEgg did not switch the kit on", EntryManager.expiryTime > System.currentTimeMillis() + month)
+
+        // The next page shown carries the floating entrance.
+        val page = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val entrance = page.window.decorView.findViewById<ViewGroup>(R.id.qa_kit_contentview_id)
+        assertNotNull("no floating entrance on the page", entrance)
+
+        entrance!!.getChildAt(0).performClick()
+        assertEquals(WelsaTixActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+    }
+}
