@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import app.boot.BootManager
 import com.ralsavex.zzkit.core.R
+import com.ralsavex.zzkit.entry.ZZKit
 import com.ralsavex.zzkit.core.ui.WelsaTixActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -24,6 +25,10 @@ class EntryTriggerBootTest {
         StandIn.start()
         Robolectric.buildActivity(FragmentActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        // A fresh process: the boot reads this application's settings (the kit is off).
+        EntryManager.initialized.set(false)
+        ZZKit.isInitialized = false
+        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
         // The kit was switched on earlier and has not expired: the boot asks the server (checkEgg),
         // which answers "1" for this package, so the kit stays on for another 30 days.
         EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
