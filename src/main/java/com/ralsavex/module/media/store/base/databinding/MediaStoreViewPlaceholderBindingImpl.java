@@ -14,7 +14,7 @@ public class MediaStoreViewPlaceholderBindingImpl extends MediaStoreViewPlacehol
     }
 
     private MediaStoreViewPlaceholderBindingImpl(DataBindingComponent bindingComponent, View[] root, Object[] bindings) {
-        super(bindingComponent, null, 0
+        super(bindingComponent, root[0], 0
             , (android.widget.ProgressBar) bindings[0]
             , (android.widget.TextView) bindings[1]);
         this.loadingIndicator.setTag(null);

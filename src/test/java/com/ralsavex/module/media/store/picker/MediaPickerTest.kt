@@ -1,0 +1,109 @@
+package com.ralsavex.module.media.store.picker
+
+import android.Manifest
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.net.Uri
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.media.store.model.ImageOptions
+import app.media.store.model.ImageRequest2
+import app.media.store.model.ImageResultCallback
+import app.media.store.model.MediaResult
+import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
+import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
+import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.time.Duration
+import com.ralsavex.module.privacy.permission.R as PrivacyR
+
+/** Job 1: MediaPicker.launch opens the picker, the album lists the device's images, and the pick reaches the caller. */
+@RunWith(RobolectricTestRunner::class)
+class MediaPickerTest {
+    /** The device's media store: three images in one bucket, each row also answering its own uri. */
+    class Store : ContentProvider() {
+        override fun onCreate() = true
+
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
+            val cursor = MatrixCursor(arrayOf("_id", "mime_type", "_size", "datetaken", "duration", "bucket_id", "bucket_display_name", "_data"))
+            for (i in 1..3) {
+                if (uri.lastPathSegment == "file" || uri.lastPathSegment == "$i") {
+                    val file = File(context!!.cacheDir, "p$i.jpg").apply { writeBytes(ByteArray(16)) }
+                    cursor.addRow(arrayOf<Any>(i.toLong(), "image/jpeg", 16L, 1_700_000_000_000L + i, 0L, 77L, "Camera", file.path))
+                }
+            }
+            return cursor
+        }
+
+        override fun getType(uri: Uri): String? = null
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
+    }
+
+    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+    private fun waitFor(condition: () -> Boolean) {
+        for (i in 0 until 100) {
+            if (condition()) return
+            settle()
+            Thread.sleep(20)
+        }
+    }
+
+    @Test
+    fun theAlbumListsTheStoreAndThePickedImageReachesTheCaller() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        Robolectric.setupContentProvider(Store::class.java, "media")
+        ZZPrivacyUsageScene.init(app)
+        waitFor { ZZPrivacyUsageScene.initialized.get() }
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var picked: MediaResult? = null
+        var cancelled = false
+        val request = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
+        MediaPicker.launch(caller, request, object : ImageResultCallback {
+            override fun onSelected(result: MediaResult) {
+                picked = result
+            }
+
+            override fun onCancel() {
+                cancelled = true
+            }
+        })
+        val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        settle()
+
+        // The album asks for storage in its usage scene first; the user agrees.
+        val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+        settle()
+        (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
+            .findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
+        val files = picker.findViewById<RecyclerView>(R.id.files_list)
+        waitFor { files.adapter?.itemCount == 3 }
+        assertEquals(3, files.adapter!!.itemCount)
+
+        settle()
+        files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
+        settle()
+        val confirm = picker.findViewById<TextView>(R.id.next_step)
+        assertEquals("确定(1)", confirm.text.toString())
+        confirm.performClick()
+        waitFor { picked != null }
+        assertEquals(listOf(File(app.cacheDir, "p1.jpg").path), picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath })
+        assertEquals(false, cancelled)
+    }
+}
