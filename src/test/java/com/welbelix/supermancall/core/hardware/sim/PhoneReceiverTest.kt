@@ -8,7 +8,6 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.ralsavex.module.selector.R
 import com.ralsavex.module.selector.dialog.MyBaseDialog
-import com.welbelix.supermancall.core.App
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import standin.StandIn
-import java.lang.ref.WeakReference
 
 @RunWith(RobolectricTestRunner::class)
 class PhoneReceiverTest {
@@ -28,8 +26,7 @@ class PhoneReceiverTest {
     private fun ring(number: String?): MyBaseDialog? {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
-        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-        if (App.currentAct?.get() == null) App.currentAct = WeakReference(activity) // until App registers ActivityTracker
+        Robolectric.buildActivity(FragmentActivity::class.java).setup()
         app.sendBroadcast(Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
             .putExtra(TelephonyManager.EXTRA_STATE, TelephonyManager.EXTRA_STATE_RINGING)
             .putExtra(TelephonyManager.EXTRA_INCOMING_NUMBER, number))
