@@ -9,5 +9,5 @@ import com.tencent.tencentmap.mapsdk.maps.model.LatLng
  */
 data class MapApp(
     val name: String,
-    val getUri: (targetLatLng: LatLng, name: String) -> Uri
+    @JvmField val getUri: (targetLatLng: LatLng, name: String) -> Uri
 )
