@@ -5,10 +5,8 @@ import android.view.View;
 import androidx.core.graphics.Insets;
 import androidx.core.view.OnApplyWindowInsetsListener;
 import androidx.core.view.WindowInsetsCompat;
-import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.ralsavex.im.sdk.uikit.conservation.ConversationInputPanelFragment;
-import com.ralsavex.im.sdk.uikit.conservation.ConversationInputPanelFragment$setBottomInsets$onApplyWindowInsetsListener$1$1$1;
 import com.ralsavex.im.sdk.uikit.databinding.ImUikitFragmentConversationInputPanelBinding;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -30,7 +28,7 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
         String str = this.keyboardHeightKey;
-        ConversationInputPanelFragment companion = ConversationInputPanelFragment.Companion;
+        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
         Intrinsics.checkNotNullParameter(str, "$KEY_KEYBOARD_HEIGHT");
         ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;
@@ -53,7 +51,7 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
             int i2 = insets2.bottom;
             if (isVisible) {
                 // The keyboard is shown: store its height and close any open panel
-                j.a.a0.i.b.e1(LifecycleOwnerKt.getLifecycleScope(conversationInputPanelFragment), null, null, new ConversationInputPanelFragment$setBottomInsets$onApplyWindowInsetsListener$1$1$1(conversationInputPanelFragment, str, i, i2, null), 3, null);
+                conversationInputPanelFragment.saveKeyboardHeight(str, i, i2);
                 View view2 = conversationInputPanelFragment.toggleView;
                 if (view2 != null) {
                     view2.setActivated(false);

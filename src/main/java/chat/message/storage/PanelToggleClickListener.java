@@ -28,7 +28,7 @@ public final class PanelToggleClickListener implements View.OnClickListener {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
         View view2 = this.triggerView;
         View view3 = this.panelView;
-        ConversationInputPanelFragment companion = ConversationInputPanelFragment.Companion;
+        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
         // Instrumented against the trigger view, not the clicked view argument.
         NBSActionInstrumentation.onClickEventEnter(view2);
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");

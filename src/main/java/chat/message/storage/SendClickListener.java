@@ -27,7 +27,7 @@ public final class SendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
-        ConversationInputPanelFragment companion = ConversationInputPanelFragment.Companion;
+        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
         ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;

@@ -27,7 +27,7 @@ public final class WindowFocusInsetsListener implements ViewTreeObserver.OnWindo
     public final void onWindowFocusChanged(boolean z) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
         OnApplyWindowInsetsListener onApplyWindowInsetsListener = this.insetsListener;
-        ConversationInputPanelFragment companion = ConversationInputPanelFragment.Companion;
+        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
         Intrinsics.checkNotNullParameter(onApplyWindowInsetsListener, "$onApplyWindowInsetsListener");
         if (z) {
@@ -38,7 +38,7 @@ public final class WindowFocusInsetsListener implements ViewTreeObserver.OnWindo
             }
             // A view holds a single such listener, so setting it again on each focus gain replaces
             // the same one.
-            ViewCompat.setOnApplyWindowInsetsListener(binding.root, onApplyWindowInsetsListener);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), onApplyWindowInsetsListener);
         } else {
             ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;
             if (binding == null) {
@@ -46,7 +46,7 @@ public final class WindowFocusInsetsListener implements ViewTreeObserver.OnWindo
                 throw null;
             }
             // Null detaches the listener until the window gets focus again.
-            ViewCompat.setOnApplyWindowInsetsListener(binding.root, (OnApplyWindowInsetsListener) null);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (OnApplyWindowInsetsListener) null);
         }
     }
 }

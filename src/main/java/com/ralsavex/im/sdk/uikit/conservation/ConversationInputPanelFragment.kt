@@ -36,6 +36,7 @@ import chat.message.storage.WindowFocusInsetsListener
 import app.chat.message.model.SendTextMsg
 import app.im.ui.menu.MenuEntry
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.parcelize.Parcelize
 
@@ -45,10 +46,12 @@ class ConversationInputPanelFragment : Fragment() {
     lateinit var viewBinding: ImUikitFragmentConversationInputPanelBinding
     val msgListSharedViewModel: ConversationMsgListSharedViewModel by activityViewModels()
     private val inputSharedViewModel: ConversationInputPanelSharedViewModel by activityViewModels()
-    private lateinit var viewModel: ConversationInputPanelViewModel
+    lateinit var viewModel: ConversationInputPanelViewModel
     private lateinit var extraData: ExtraData
-    private var toggleView: View? = null
-    private var panelView: View? = null
+    @JvmField
+    var toggleView: View? = null
+    @JvmField
+    var panelView: View? = null
 
     companion object {
         @Parcelize
@@ -68,6 +71,12 @@ class ConversationInputPanelFragment : Fragment() {
      */
     fun isInputPanelShown() = viewBinding.inputPanelContainer.children.any {
         it.isVisible
+    }
+
+    fun saveKeyboardHeight(key: String, imeBottom: Int, navigationBarBottom: Int) {
+        lifecycleScope.launch(Dispatchers.IO) {
+            DataStoreHelper.putInt(requireContext(), key, imeBottom - navigationBarBottom)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
