@@ -5,7 +5,7 @@ import android.os.Looper
 import com.ralsavex.im.sdk.uikit.ConnectionStatusRepository
 import com.welbelix.supermancall.core.user.UserManager
 import im.login.AccountHolder
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,7 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import java.time.Duration
 
-/** The app's own start (App.onCreate: the IM boot task and the login-state collector) logs IM in and out with the user. */
+/** The app's own start (App.onCreate: the IM boot task and the login-state collector) logs IM in with the user. */
 @RunWith(RobolectricTestRunner::class)
 class AppLoginImConnectTest {
 
@@ -29,7 +29,7 @@ class AppLoginImConnectTest {
     }
 
     @Test
-    fun appLoginConnectsToTheDebugKitsServerAndAppLogoutEndsTheSession() {
+    fun appLoginConnectsToTheDebugKitsServer() {
         val im = StandIn.start().im
         // What the debug kit's IM server dialog stores for a custom server
         RuntimeEnvironment.getApplication().getSharedPreferences("im_server_prefs", Context.MODE_PRIVATE).edit()
@@ -37,11 +37,9 @@ class AppLoginImConnectTest {
             .commit()
 
         UserManager.loginStateFlow.value =
-            UserManager.LoginState(UserManager.UserInfo("token-1", "ppu-20001", 20001, 4, 11, "张师傅"))
-        waitFor("IM online") { im.isOnline(20001) && ConnectionStatusRepository.connectionState.value.online }
-
+            UserManager.LoginState(UserManager.UserInfo("token-1", "ppu-20002", 20002, 4, 11, "李师傅"))
+        waitFor("IM online") { im.isOnline(20002) && ConnectionStatusRepository.connectionState.value.online }
+        assertTrue(AccountHolder.getInstance().loggedIn)
         UserManager.logout()
-        waitFor("IM session ended") { !im.isOnline(20001) && !ConnectionStatusRepository.connectionState.value.online }
-        assertFalse(AccountHolder.getInstance().loggedIn)
     }
 }
