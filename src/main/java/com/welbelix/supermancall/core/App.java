@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene;
+import com.welbelix.supermancall.core.config.AppConfigManager;
 import com.welbelix.supermancall.core.hardware.voice.VoiceManager;
 import com.welbelix.supermancall.core.hardware.voice.VoiceSource;
 import com.welbelix.supermancall.core.monitor.experience.BatteryLifeObserver;
@@ -130,6 +131,10 @@ public class App extends Application implements ViewModelStoreOwner {
         startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
+        // The Apollo and user configs: the cached ones at once, then the server's.
+        AppConfigManager.appContext = this;
+        AppConfigManager.INSTANCE.init();
+        AppConfigManager.INSTANCE.fetchConfig();
         // The web container: its pages, their bridge and the abilities AbilityRegistry names.
         WebConfig.Builder web = new WebConfig.Builder();
         web.setApplication(this);
