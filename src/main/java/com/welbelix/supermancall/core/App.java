@@ -62,6 +62,7 @@ import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
 import app.lifecycle2.ActivityLifecycleLogger;
 import app.network.call.RespCallAdapterFactory;
+import app.network.call.RespCallImpl;
 import app.network.client.config.RetrofitConfig;
 import app.network.config.NetworkConfig;
 import app.network.init.NetworkModule;
@@ -128,7 +129,12 @@ public class App extends Application implements ViewModelStoreOwner {
         ZZPrivacyUsageScene.INSTANCE.init(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
-        startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
+        // The app's request headers (the user's cookie, location, device id) on every API client.
+        NetworkConfig networkConfig = new NetworkConfig();
+        networkConfig.initializers.add(new h.b0.c.b.i.network.NetworkInitializer());
+        // An expired login (-2/-8) logs the user out, which sends them back to login.
+        RespCallImpl.globalCallback = new LoginExpiryCallback();
+        startModules(new CoreModuleTask(), new NetworkModule(networkConfig, new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
         // The Apollo and user configs: the cached ones at once, then the server's.

@@ -1,0 +1,99 @@
+package com.welbelix.supermancall.features.home
+
+import android.app.Activity
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import app.util.common.ToastUtil
+import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
+import com.ralsavex.module.webview.container.widget.WebContainerLayout
+import com.welbelix.supermancall.core.user.UserManager
+import com.welbelix.supermancall.features.login.LoginActivity
+import com.welbelix.supermancall.features.webview.BaseWebViewFragment
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import webview.container.bridge.call
+import webview.container.bridge.idleUntil
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+
+@RunWith(RobolectricTestRunner::class)
+class HomeActivityTest {
+    private val loginInfo = """{"callback":"cb","token":"token-engineer-1001","roleId":4,"ppu":"ppu-1001","uid":1001,"adminId":1001,"adminName":"王师傅"}"""
+
+    /** Not logged in, Home opens the login page the common config names; the page's saved login info logs in and Home goes on. */
+    @Test
+    fun homeSendsTheUserToTheLoginPageWhoseSavedLoginLogsIn() {
+        val home = logInFromHome { page ->
+            assertTrue(shadowOf(page.webView).lastLoadedUrl.startsWith("https://m.market.example/qtapp/login?needHideHead=3"))
+            assertEquals("https://m.market.example/qtapp/login?needHideHead=3", ToastUtil.getInstance().getString("login_url_cache_key", null))
+        }
+
+        val user = UserManager.loginState.value.userInfo!!
+        assertEquals(listOf("token-engineer-1001", 4, 1001, "王师傅"), listOf(user.token, user.roleId, user.adminId, user.adminName))
+        // Home's wait resumed: an engineer (role 4) stays on Home, which loads its tabs.
+        idleUntil { shownTab(home) != null }
+        assertTrue(!home.isFinishing)
+    }
+
+    /** Logged in, Home shows the entry list's tabs as H5 pages, and a page's switchHomeTab switches them. */
+    @Test
+    fun theEntryListsTabsShowAndSwitchHomeTabSwitches() {
+        val home = logInFromHome {}
+        idleUntil { shownTab(home) != null }
+        assertEquals("https://m.market.example/qtapp/orders", shownTab(home)!!.arguments?.getString("browserURL"))
+        val texts = ArrayList<String>().also { collectText(home.window.decorView, it) }
+        assertTrue(texts.toString(), texts.containsAll(listOf("订单", "消息", "我的")))
+
+        val answer = shownTab(home)!!.webContainerLayout.call("switchHomeTab", """{"callback":"cb","type":"mine"}""")
+        assertTrue(answer, answer!!.contains("切换成功"))
+        assertEquals("https://m.market.example/qtapp/mine", shownTab(home)!!.arguments?.getString("browserURL"))
+        assertTrue(shownTab(home)!!.webContainerLayout.call("switchHomeTab", """{"callback":"cb","type":"absent"}""")!!.contains("切换失败"))
+    }
+
+    /** Opens Home logged out, follows it to the login page and saves the engineer's login there. */
+    private fun logInFromHome(onLoginPage: (WebContainerLayout) -> Unit): HomeActivity {
+        UserManager.logout()
+        fetchWhitelist()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idleUntil(5_000) { false }
+        var next = shadowOf(home).nextStartedActivity
+        while (next != null && next.component?.className != LoginActivity::class.java.name) {
+            next = shadowOf(home).nextStartedActivity
+        }
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next!!).setup().get()
+        idleUntil { loginPage(login)?.let { shadowOf(it.webView).lastLoadedUrl } != null }
+        val page = loginPage(login)!!
+        onLoginPage(page)
+        page.call("up_saveLoginInfo", loginInfo)
+        return home
+    }
+
+    private fun loginPage(login: Activity): WebContainerLayout? =
+        ((login as LoginActivity).supportFragmentManager.fragments.firstOrNull { it is BaseWebViewFragment && it.view != null } as BaseWebViewFragment?)?.webContainerLayout
+
+    private fun shownTab(home: HomeActivity): BaseWebViewFragment? =
+        home.supportFragmentManager.fragments.filterIsInstance<BaseWebViewFragment>().firstOrNull { it.isAdded && !it.isHidden && it.view != null }
+
+    private fun collectText(view: View, into: MutableList<String>) {
+        if (view is TextView) into.add(view.text.toString())
+        if (view is ViewGroup) for (i in 0 until view.childCount) collectText(view.getChildAt(i), into)
+    }
+
+    /** The app holds the whitelist it fetched (as after an earlier start); without it the pages' calls are refused. */
+    private fun fetchWhitelist() {
+        val fetched = CountDownLatch(1)
+        WhiteListManager.instance.updateWhitelist(object : WhiteListManager.AuthCallback {
+            override fun onError() = fetched.countDown()
+            override fun onSuccess() = fetched.countDown()
+            override fun onFailed() = fetched.countDown()
+            override fun onFrequently() = fetched.countDown()
+        })
+        fetched.await(30, TimeUnit.SECONDS)
+    }
+}
