@@ -137,6 +137,7 @@ public class App extends Application implements ViewModelStoreOwner {
         startModules(new CoreModuleTask(), new NetworkModule(networkConfig, new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
+        registerActivityLifecycleCallbacks(new ActivityTracker());
         // The Apollo and user configs: the cached ones at once, then the server's.
         AppConfigManager.appContext = this;
         AppConfigManager.INSTANCE.init();
