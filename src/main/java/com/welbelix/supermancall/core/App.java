@@ -15,6 +15,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.orhanobut.logger.Logger;
 import com.orhanobut.logger.PrettyFormatStrategy;
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene;
+import com.welbelix.supermancall.core.config.AppConfigManager;
 import com.welbelix.supermancall.core.hardware.voice.VoiceManager;
 import com.welbelix.supermancall.core.hardware.voice.VoiceSource;
 import com.welbelix.supermancall.core.monitor.experience.BatteryLifeObserver;
@@ -61,6 +62,7 @@ import app.core.module.api.ModuleInitializer;
 import app.core.module.api.ModuleRequest;
 import app.lifecycle2.ActivityLifecycleLogger;
 import app.network.call.RespCallAdapterFactory;
+import app.network.call.RespCallImpl;
 import app.network.client.config.RetrofitConfig;
 import app.network.config.NetworkConfig;
 import app.network.init.NetworkModule;
@@ -127,10 +129,19 @@ public class App extends Application implements ViewModelStoreOwner {
         ZZPrivacyUsageScene.INSTANCE.init(this);
         Logger.addLogAdapter(new SilentLogger(PrettyFormatStrategy.newBuilder().build()));
         RxJavaPlugins.setErrorHandler(RxErrorIgnorer.INSTANCE::invoke);
-        startModules(new CoreModuleTask(), new NetworkModule(new NetworkConfig(), new RetrofitConfig(
+        // The app's request headers (the user's cookie, location, device id) on every API client.
+        NetworkConfig networkConfig = new NetworkConfig();
+        networkConfig.initializers.add(new h.b0.c.b.i.network.NetworkInitializer());
+        // An expired login (-2/-8) logs the user out, which sends them back to login.
+        RespCallImpl.globalCallback = new LoginExpiryCallback();
+        startModules(new CoreModuleTask(), new NetworkModule(networkConfig, new RetrofitConfig(
                 new Retrofit.Builder().baseUrl(API_BASE_URL).addCallAdapterFactory(new RespCallAdapterFactory()))));
         registerActivityLifecycleCallbacks(new ActivityIntentHandler());
         registerActivityLifecycleCallbacks(new ActivityTracker());
+        // The Apollo and user configs: the cached ones at once, then the server's.
+        AppConfigManager.appContext = this;
+        AppConfigManager.INSTANCE.init();
+        AppConfigManager.INSTANCE.fetchConfig();
         // The web container: its pages, their bridge and the abilities AbilityRegistry names.
         WebConfig.Builder web = new WebConfig.Builder();
         web.setApplication(this);
