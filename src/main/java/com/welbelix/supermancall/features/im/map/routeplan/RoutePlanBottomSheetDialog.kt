@@ -29,8 +29,8 @@ class RoutePlanBottomSheetDialog : BottomSheetDialogFragment() {
 
 
     var routeItems: List<MapApp>? = null
-    var address: String? = null
-    var location: LatLng? = null
+    @JvmField var address: String? = null
+    @JvmField var location: LatLng? = null
 
     override fun getTheme() = R.style.FilterPopUpTheme
 
