@@ -54,7 +54,7 @@ if compgen -G "$root/build/stable-ids/*.txt" > /dev/null; then
   stable=(--stable-ids "$target/stable-ids.txt")
 fi
 aapt2 link -o "$target/resources.ap_" -I "$framework" \
-  --manifest "$root/src/main/AndroidManifest.xml" --auto-add-overlay \
+  --manifest "$root/src/main/AndroidManifest.xml" --auto-add-overlay -A "$root/src/main/assets" \
   "${overlays[@]}" -R "$flat/app.zip" "${stable[@]}" \
   --java "$full" --no-version-vectors
 

@@ -1,12 +1,9 @@
 package com.ralsavex.im.sdk.uikit
 
-import android.os.Looper
-import app.im.user.cache.UserInfoSource
 import app.socket.message.CmdTable
 import com.ralsavex.im.module.data.pb.CZZSendMsgNotify
 import com.ralsavex.im.module.data.pb.CZZSendMsgReq
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository
-import com.ralsavex.im.sdk.uikit.uesr.UserInfo
 import h.d0.j.b.c.manager.MessageDaoMgr
 import im.message.builder.MessageBuilder
 import kotlinx.coroutines.DelicateCoroutinesApi
@@ -18,34 +15,15 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
-import java.time.Duration
 
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class ImChatCoreTest {
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        val main = shadowOf(Looper.getMainLooper())
-        // One main-thread task at a time, as a running app delivers them, so a collector on
-        // another thread sees each connection state and not only the last of a batch.
-        while (!condition()) {
-            if (!main.isIdle) main.runOneTask() else main.idleFor(Duration.ofMillis(20))
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(5)
-        }
-    }
-
     @Test
     fun twoUsersExchangeTextMessages() {
         val im = StandIn.start().im
-        ImUiKit.application = RuntimeEnvironment.getApplication()
-        ImUiKit.config = ImUiKit.Config(15, "1.0.0", "device-1", object : UserInfoSource {
-            override suspend fun fetchUserInfos(ids: Set<Long>) = Result.success(emptyMap<Long, UserInfo>())
-        }, null, null)
         val login = GlobalScope.async(Dispatchers.IO) { ImUiKit.login("ppu-20001", 20001, im.host(), im.port(), "test") }
         waitFor("login") { login.isCompleted }
         ImPeer(im.host(), im.port(), 20002, "ppu-20002").use { peer ->

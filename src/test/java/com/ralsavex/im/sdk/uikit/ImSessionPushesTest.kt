@@ -1,14 +1,11 @@
 package com.ralsavex.im.sdk.uikit
 
-import android.os.Looper
-import app.im.user.cache.UserInfoSource
 import app.socket.message.CmdTable
 import com.ralsavex.im.module.data.pb.CZZMsgReadedReq
 import com.ralsavex.im.module.data.pb.CZZSendMsgNotify
 import com.ralsavex.im.sdk.uikit.c2c.UnreadCountRepository
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository
 import com.ralsavex.im.sdk.uikit.c2c.contact.data.ContactRepository
-import com.ralsavex.im.sdk.uikit.uesr.UserInfo
 import h.d0.j.b.c.manager.MessageDaoMgr
 import im.common.ImHelper
 import im.login.AccountHolder
@@ -21,14 +18,10 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
-import java.time.Duration
 
 /** The session's pushes and syncs, each through the client's own handlers against the stand-in IM server. */
 @OptIn(DelicateCoroutinesApi::class)
@@ -36,30 +29,10 @@ import java.time.Duration
 class ImSessionPushesTest {
     private val im = StandIn.start().im
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        val main = shadowOf(Looper.getMainLooper())
-        // One main-thread task at a time, as a running app delivers them, so a collector on
-        // another thread sees each connection state and not only the last of a batch.
-        while (!condition()) {
-            if (!main.isIdle) main.runOneTask() else main.idleFor(Duration.ofMillis(20))
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            Thread.sleep(5)
-        }
-    }
-
     private fun login(ppu: String, uid: Long): Boolean {
         val login = GlobalScope.async(Dispatchers.IO) { ImUiKit.login(ppu, uid, im.host(), im.port(), "test") }
         waitFor("login") { login.isCompleted }
         return login.getCompleted()
-    }
-
-    @Before
-    fun setUp() {
-        ImUiKit.application = RuntimeEnvironment.getApplication()
-        ImUiKit.config = ImUiKit.Config(15, "1.0.0", "device-1", object : UserInfoSource {
-            override suspend fun fetchUserInfos(ids: Set<Long>) = Result.success(emptyMap<Long, UserInfo>())
-        }, null, null)
     }
 
     /** Ends whatever a test left behind, a refused login's retries included, so the next test starts clean. */

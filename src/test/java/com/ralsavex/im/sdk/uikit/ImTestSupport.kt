@@ -1,0 +1,55 @@
+package com.ralsavex.im.sdk.uikit
+
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import com.welbelix.supermancall.core.user.UserManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.im.ImServer
+import java.time.Duration
+
+/**
+ * Runs the main looper one task at a time, as a running app delivers them (so a collector on another
+ * thread sees each connection state and not only the last of a batch), until [condition] holds.
+ */
+fun waitFor(what: String, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    val main = shadowOf(Looper.getMainLooper())
+    while (!condition()) {
+        if (!main.isIdle) main.runOneTask() else main.idleFor(Duration.ofMillis(20))
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(5)
+    }
+}
+
+/**
+ * The app's user logs in as the program has it (UserManager's login state, which App's start collects
+ * into ImUiKit.login), with the debug kit's IM server setting naming the stand-in; once IM is online
+ * [block] runs. The user then logs out (UserManager.logout), whatever happened, and IM's session has
+ * to end with it, so that no test leaves a session to the next.
+ */
+fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("im_server_prefs", Context.MODE_PRIVATE).edit()
+        .putString("selected_server", "custom").putString("custom_host", im.host()).putInt("custom_port", im.port())
+        .commit()
+    try {
+        UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-$uid", "ppu-$uid", uid, 4, 11, name))
+        waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
+        block()
+    } finally {
+        UserManager.logout()
+        waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
+    }
+}
+
+/** The shown view under [root] whose text is [text]. */
+fun findText(root: View?, text: String): View? = when {
+    root == null || !root.isShown -> null
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> root.children.firstNotNullOfOrNull { findText(it, text) }
+    else -> null
+}
