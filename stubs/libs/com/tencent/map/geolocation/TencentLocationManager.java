@@ -1,10 +1,12 @@
 /* Stand-in for the Tencent location SDK's TencentLocationManager (see TencentLocation; its engine is
  * native and loads code at run time). Locates through Android's own GPS provider and hands each fix
- * on as a TencentLocation; city and adCode, which the SDK's servers would add, stay null.
+ * on as a TencentLocation; city and adCode, which the SDK's servers would add, stay null. It works
+ * through the process's current application (the one context the SDK keeps in an app's process).
  */
 package com.tencent.map.geolocation;
 
 import android.Manifest;
+import android.app.ActivityThread;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.location.Location;
@@ -17,19 +19,19 @@ import java.util.Map;
 
 public final class TencentLocationManager {
     private static TencentLocationManager instance;
-    private final LocationManager system;
     private final Map<TencentLocationListener, LocationListener> registered = new HashMap<>();
 
-    private final Context context;
-
-    private TencentLocationManager(Context context) {
-        this.context = context.getApplicationContext();
-        system = (LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE);
+    public static synchronized TencentLocationManager getInstance(Context context) {
+        if (instance == null) instance = new TencentLocationManager();
+        return instance;
     }
 
-    public static synchronized TencentLocationManager getInstance(Context context) {
-        if (instance == null) instance = new TencentLocationManager(context);
-        return instance;
+    private static Context context() {
+        return ActivityThread.currentApplication();
+    }
+
+    private static LocationManager system() {
+        return (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
     }
 
     /** 0 once registered; 1 without a location permission or when Android's provider refuses. */
@@ -44,11 +46,12 @@ public final class TencentLocationManager {
 
     public void removeUpdates(TencentLocationListener listener) {
         LocationListener forward = registered.remove(listener);
-        if (forward != null) system.removeUpdates(forward);
+        if (forward != null) system().removeUpdates(forward);
     }
 
     private int register(TencentLocationRequest request, TencentLocationListener listener, boolean once, Looper looper) {
         removeUpdates(listener);
+        Context context = context();
         if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                 && context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return 1;
@@ -58,7 +61,7 @@ public final class TencentLocationManager {
             listener.onLocationChanged(new Fix(fix), TencentLocation.ERROR_OK, "OK");
         };
         try {
-            system.requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, forward, looper);
+            system().requestLocationUpdates(LocationManager.GPS_PROVIDER, request.getInterval(), 0f, forward, looper);
         } catch (RuntimeException e) {
             return 1;
         }
