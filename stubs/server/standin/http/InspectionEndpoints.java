@@ -96,7 +96,7 @@ public final class InspectionEndpoints implements Endpoints {
             return ok(token);
         });
         http.on("GET", "/zzopen/c2b_offline_quality/getPicOcrRecognition", request -> {
-            if (request.header("url") == null) {
+            if (request.param("url") == null) {
                 return fail("图片地址为空");
             }
             JsonObject device = data.getAsJsonObject("phone").getAsJsonObject("deviceInfo");

@@ -45,7 +45,7 @@ class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadList
         val builder = AppUtils.createGetRequest()
         builder.putUrlName("jqma")
         builder.url = "/zzopen/c2b_offline_quality/getPicOcrRecognition"
-        // The uploaded image URL is passed to the request as a header named url.
+        // The uploaded image URL goes as the url parameter (HttpRequest's headers map is the query).
         builder.addHeaders(params)
         // The result reaches the ViewModel's names through DataRepositoryCallback wrapping
         // LiveDataResultCallback.
