@@ -9,18 +9,22 @@ import androidx.core.view.children
 import com.welbelix.supermancall.core.user.UserManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
 import standin.im.ImServer
 import java.time.Duration
 
 /**
  * Runs the main looper one task at a time, as a running app delivers them (so a collector on another
- * thread sees each connection state and not only the last of a batch), until [condition] holds.
+ * thread sees each connection state and not only the last of a batch), until [condition] holds. The
+ * clock moves on meanwhile, as on a device, even while main-thread tasks keep coming: the IM socket
+ * thread's delayed work (the logout's close, the keep-alive) runs by it.
  */
 fun waitFor(what: String, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     val main = shadowOf(Looper.getMainLooper())
     while (!condition()) {
-        if (!main.isIdle) main.runOneTask() else main.idleFor(Duration.ofMillis(20))
+        if (!main.isIdle) main.runOneTask()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5))
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(5)
     }
@@ -36,14 +40,20 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
     RuntimeEnvironment.getApplication().getSharedPreferences("im_server_prefs", Context.MODE_PRIVATE).edit()
         .putString("selected_server", "custom").putString("custom_host", im.host()).putInt("custom_port", im.port())
         .commit()
-    try {
+    val run = runCatching {
         UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-$uid", "ppu-$uid", uid, 4, 11, name))
         waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
         block()
-    } finally {
-        UserManager.logout()
-        waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
     }
+    val loggedOut = UserManager.logout()
+    val ended = runCatching {
+        waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
+    }.recoverCatching {
+        throw AssertionError("$it (logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)})")
+    }
+    ended.exceptionOrNull()?.let { e -> run.exceptionOrNull()?.addSuppressed(e) }
+    run.getOrThrow()
+    ended.getOrThrow()
 }
 
 /** The shown view under [root] whose text is [text]. */
