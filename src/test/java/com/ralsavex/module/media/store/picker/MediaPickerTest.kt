@@ -12,11 +12,13 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.media.store.model.ImageOptions
 import app.media.store.model.ImageRequest2
 import app.media.store.model.ImageResultCallback
 import app.media.store.model.MediaResult
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
+import com.ralsavex.module.media.store.picker.business.PreviewImageActivity
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import org.junit.Assert.assertEquals
@@ -64,17 +66,17 @@ class MediaPickerTest {
         }
     }
 
-    @Test
-    fun theAlbumListsTheStoreAndThePickedImageReachesTheCaller() {
+    private var picked: MediaResult? = null
+    private var cancelled = false
+
+    /** Launches the picker from a caller as the app does, agrees to its storage scene and waits for the album. */
+    private fun openPicker(request: ImageRequest2): Pair<MediaStoreActivity, RecyclerView> {
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         Robolectric.setupContentProvider(Store::class.java, "media")
         ZZPrivacyUsageScene.init(app)
         waitFor { ZZPrivacyUsageScene.initialized.get() }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var picked: MediaResult? = null
-        var cancelled = false
-        val request = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
         MediaPicker.launch(caller, request, object : ImageResultCallback {
             override fun onSelected(result: MediaResult) {
                 picked = result
@@ -87,23 +89,60 @@ class MediaPickerTest {
         val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
         settle()
 
-        // The album asks for storage in its usage scene first; the user agrees.
+        // The album asks for storage in its usage scene first (once: the scene keeps the answer); the user agrees.
         val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
         settle()
-        (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
-            .findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
+        (handler.supportFragmentManager.fragments.lastOrNull() as DialogFragment?)?.requireView()
+            ?.findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn)?.performClick()
         val files = picker.findViewById<RecyclerView>(R.id.files_list)
         waitFor { files.adapter?.itemCount == 3 }
         assertEquals(3, files.adapter!!.itemCount)
-
         settle()
+        return picker to files
+    }
+
+    private fun pickedPaths() = picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath }
+
+    private fun noEditRequest() = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
+
+    @Test
+    fun theAlbumListsTheStoreAndThePickedImageReachesTheCaller() {
+        val (picker, files) = openPicker(noEditRequest())
         files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
         settle()
         val confirm = picker.findViewById<TextView>(R.id.next_step)
         assertEquals("确定(1)", confirm.text.toString())
         confirm.performClick()
         waitFor { picked != null }
-        assertEquals(listOf(File(app.cacheDir, "p1.jpg").path), picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath })
+        assertEquals(listOf(File(RuntimeEnvironment.getApplication().cacheDir, "p1.jpg").path), pickedPaths())
         assertEquals(false, cancelled)
+    }
+
+    /** Job 3: a tapped image opens the preview, which pages over the album; what is chosen there goes back through the picker. */
+    @Test
+    fun thePreviewShowsTheAlbumAndItsSubmittedSelectionReachesTheCaller() {
+        val (picker, files) = openPicker(noEditRequest())
+        files.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.media_file).performClick()
+        val started = shadowOf(picker).nextStartedActivityForResult
+        val controller = Robolectric.buildActivity(PreviewImageActivity::class.java, started.intent).setup()
+        val preview = controller.get()
+        val pages = preview.findViewById<ViewPager2>(R.id.preview_container)
+        waitFor { pages.adapter?.itemCount == 3 && preview.currentImage != null }
+        assertEquals(3, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
+
+        // Choose the shown image, page to the next and choose it too: the title shows its place in the selection.
+        preview.findViewById<View>(R.id.title_bar_select_container).performClick()
+        pages.setCurrentItem(2, false)
+        settle()
+        preview.findViewById<View>(R.id.title_bar_select_container).performClick()
+        assertEquals("2", preview.findViewById<TextView>(R.id.title_bar_checkbox).text.toString())
+        preview.findViewById<View>(R.id.submit_btn).performClick()
+        assertEquals(true, preview.isFinishing)
+
+        shadowOf(picker).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        waitFor { picked != null }
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        assertEquals(listOf(File(dir, "p2.jpg").path, File(dir, "p3.jpg").path), pickedPaths())
     }
 }
