@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 import com.ralsavex.uilib.pulltorefresh.RefreshLoading;
 
-public class RefreshFinishListener extends RefreshLoading.BaseAnimationListener {
+public class RefreshFinishListener extends RefreshLoading.AnimationListenerAdapter {
     public final RefreshLoading loading;
 
     public RefreshFinishListener(RefreshLoading loading) {
-        // BaseAnimationListener is an inner class, so it needs this RefreshLoading as its
+        // AnimationListenerAdapter is an inner class, so it needs this RefreshLoading as its
         // enclosing instance.
         loading.super();
         this.loading = loading;
@@ -17,12 +17,12 @@ public class RefreshFinishListener extends RefreshLoading.BaseAnimationListener 
     @Override
     public void onAnimationEnd(Animation animation) {
         // Still refreshing: go to status 3 and restart. Otherwise x and y are reset to 0.
-        if (loading.isRefreshing) {
+        if (loading.running) {
             loading.setStatus(3);
-            loading.startRefreshAnimation();
+            loading.startReturnAnimation();
 
         } else {
-            loading.x = loading.y = 0;
+            loading.leftMoveDistance = loading.rightMoveDistance = 0;
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.animation.Animation;
 
 import com.ralsavex.uilib.pulltorefresh.RefreshLoading;
 
-public class RefreshHideListener extends RefreshLoading.BaseAnimationListener {
+public class RefreshHideListener extends RefreshLoading.AnimationListenerAdapter {
     public final RefreshLoading loading;
 
     public RefreshHideListener(RefreshLoading loading) {
@@ -16,7 +16,7 @@ public class RefreshHideListener extends RefreshLoading.BaseAnimationListener {
     public void onAnimationEnd(Animation animation) {
         // Moves to status 3 only while still refreshing. Otherwise the animation end changes
         // nothing.
-        if (loading.isRefreshing) {
+        if (loading.running) {
             loading.setStatus(3);
         }
     }

@@ -38,8 +38,8 @@ public class RefreshLoading extends View {
      * Evaluated once, when the class is initialised, so the dimension service must be available
      * before this view class is first used.
      */
-    public static final float DEFAULT_BIG_RADIUS = ServiceRegistry.getDimensionUtil().dp2px(5.0F);
-    public static final float DEFAULT_SMALL_RADIUS = ServiceRegistry.getDimensionUtil().dp2px(4.0F);
+    public static final float DEFAULT_BIG_RADIUS = ServiceRegistry.getNumberConverter().dpToPx(5.0F);
+    public static final float DEFAULT_SMALL_RADIUS = ServiceRegistry.getNumberConverter().dpToPx(4.0F);
 
     public float bigRadius;
     public float smallRadius;

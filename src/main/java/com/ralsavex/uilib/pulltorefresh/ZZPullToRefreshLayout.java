@@ -53,22 +53,22 @@ public class ZZPullToRefreshLayout extends LoadingLayout {
         if (!released) {
             // Lazily creates one shared provider, checked again under the class lock so concurrent
             // first calls build only one.
-            if (PtrPromptTextProvider.instance == null) {
+            if (PtrPromptTextProvider.INSTANCE == null) {
                 synchronized (PtrPromptTextProvider.class) {
-                    if (PtrPromptTextProvider.instance == null) {
-                        PtrPromptTextProvider.instance = new PtrPromptTextProvider();
+                    if (PtrPromptTextProvider.INSTANCE == null) {
+                        PtrPromptTextProvider.INSTANCE = new PtrPromptTextProvider();
                     }
                 }
             }
-            PtrPromptTextProvider provider = PtrPromptTextProvider.instance;
+            PtrPromptTextProvider provider = PtrPromptTextProvider.INSTANCE;
             String[] promptTexts = provider.promptTexts;
             String text;
-            if (ServiceRegistry.getArrayUtil().isEmpty(promptTexts)) {
+            if (ServiceRegistry.getCollectionHelper().isEmptyArray(promptTexts)) {
                 text = null;
             } else {
                 // 轮流取出提示文案
-                provider.index = provider.index % promptTexts.length;
-                text = promptTexts[provider.index++];
+                provider.promptPosition = provider.promptPosition % promptTexts.length;
+                text = promptTexts[provider.promptPosition++];
             }
             lastText = text;
             if (lastText == null) {
