@@ -6,6 +6,7 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
@@ -22,6 +23,7 @@ import com.ralsavex.module.media.store.picker.business.PreviewImageActivity
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -31,6 +33,39 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 import com.ralsavex.module.privacy.permission.R as PrivacyR
+
+fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+fun waitFor(condition: () -> Boolean) {
+    for (i in 0 until 100) {
+        if (condition()) return
+        settle()
+        Thread.sleep(20)
+    }
+}
+
+/** Gives the device a media store ([MediaPickerTest.Store]) and storage, as before a picker opens. */
+fun grantMediaStore() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    Robolectric.setupContentProvider(MediaPickerTest.Store::class.java, "media")
+    ZZPrivacyUsageScene.init(app)
+    waitFor { ZZPrivacyUsageScene.initialized.get() }
+}
+
+/** Agrees to the opened picker's storage scene (asked once: the scene keeps the answer) and waits for the album to list the store. */
+internal fun openAlbum(picker: MediaStoreActivity): RecyclerView {
+    settle()
+    val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+    settle()
+    (handler.supportFragmentManager.fragments.lastOrNull() as DialogFragment?)?.requireView()
+        ?.findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn)?.performClick()
+    val files = picker.findViewById<RecyclerView>(R.id.files_list)
+    waitFor { files.adapter?.itemCount == 3 }
+    assertEquals(3, files.adapter!!.itemCount)
+    settle()
+    return files
+}
 
 /** Job 1: MediaPicker.launch opens the picker, the album lists the device's images, and the pick reaches the caller. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,8 +78,9 @@ class MediaPickerTest {
             val cursor = MatrixCursor(arrayOf("_id", "mime_type", "_size", "datetaken", "duration", "bucket_id", "bucket_display_name", "_data"))
             for (i in 1..3) {
                 if (uri.lastPathSegment == "file" || uri.lastPathSegment == "$i") {
-                    val file = File(context!!.cacheDir, "p$i.jpg").apply { writeBytes(ByteArray(16)) }
-                    cursor.addRow(arrayOf<Any>(i.toLong(), "image/jpeg", 16L, 1_700_000_000_000L + i, 0L, 77L, "Camera", file.path))
+                    val file = File(context!!.cacheDir, "p$i.jpg")
+                    file.outputStream().use { Bitmap.createBitmap(40 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    cursor.addRow(arrayOf<Any>(i.toLong(), "image/jpeg", file.length(), 1_700_000_000_000L + i, 0L, 77L, "Camera", file.path))
                 }
             }
             return cursor
@@ -56,26 +92,11 @@ class MediaPickerTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (condition()) return
-            settle()
-            Thread.sleep(20)
-        }
-    }
-
     private var picked: MediaResult? = null
     private var cancelled = false
 
-    /** Launches the picker from a caller as the app does, agrees to its storage scene and waits for the album. */
+    /** Launches the picker from a caller as the app does and waits for the album. */
     private fun openPicker(request: ImageRequest2): Pair<MediaStoreActivity, RecyclerView> {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(Store::class.java, "media")
-        ZZPrivacyUsageScene.init(app)
-        waitFor { ZZPrivacyUsageScene.initialized.get() }
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         MediaPicker.launch(caller, request, object : ImageResultCallback {
             override fun onSelected(result: MediaResult) {
@@ -87,21 +108,13 @@ class MediaPickerTest {
             }
         })
         val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        settle()
-
-        // The album asks for storage in its usage scene first (once: the scene keeps the answer); the user agrees.
-        val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
-        settle()
-        (handler.supportFragmentManager.fragments.lastOrNull() as DialogFragment?)?.requireView()
-            ?.findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn)?.performClick()
-        val files = picker.findViewById<RecyclerView>(R.id.files_list)
-        waitFor { files.adapter?.itemCount == 3 }
-        assertEquals(3, files.adapter!!.itemCount)
-        settle()
-        return picker to files
+        return picker to openAlbum(picker)
     }
 
     private fun pickedPaths() = picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath }
+
+    @Before
+    fun store() = grantMediaStore()
 
     private fun noEditRequest() = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
 

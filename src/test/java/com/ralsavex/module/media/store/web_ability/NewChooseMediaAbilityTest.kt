@@ -1,0 +1,68 @@
+package com.ralsavex.module.media.store.web_ability
+
+import android.view.View
+import android.widget.TextView
+import com.ralsavex.module.media.store.picker.R
+import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
+import com.ralsavex.module.media.store.picker.grantMediaStore
+import com.ralsavex.module.media.store.picker.openAlbum
+import com.ralsavex.module.media.store.picker.settle
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+import standin.http.MediaEndpoints
+import webview.container.bridge.AppJsBridge
+import webview.container.bridge.idleUntil
+import webview.container.bridge.openScreen
+import webview.container.bridge.page
+
+/** Job 6: chooseMedia picks from the album, shows the page a thumbnail of each pick, uploads it to the object store and answers its url. */
+@RunWith(RobolectricTestRunner::class)
+class NewChooseMediaAbilityTest {
+
+    @Test
+    fun thePickedImageIsShownThenUploadedToCos() {
+        StandIn.start()
+        grantMediaStore()
+        val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
+        val web = shadowOf(screen.page.webView)
+        val events = mutableListOf<JSONObject>()
+        var last = web.lastEvaluatedJavascript
+        fun collect(): Boolean {
+            val script = web.lastEvaluatedJavascript
+            if (script !== last) {
+                last = script
+                // javascript:cb('0','{...}'): the answer's JSON
+                events += JSONObject(script.substringAfter(",'").substringBeforeLast("')"))
+            }
+            return false
+        }
+        (web.getJavascriptInterface("ralsavexMApplication") as AppJsBridge)
+            .executeCmd("v1", "chooseMedia", """{"callback":"cb","requestId":"r1","images":{"supportEdit":false}}""")
+        settle()
+        val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
+        val files = openAlbum(picker)
+        files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
+        settle()
+        picker.findViewById<TextView>(R.id.next_step).performClick()
+        idleUntil(20_000) { collect() || events.any { it.getString("code") == "3" || it.getString("code") == "4" } }
+
+        // First the start event lists the pick with its thumbnail, then the upload's success carries its url.
+        val start = events.first()
+        assertEquals("1", start.getString("code"))
+        val media = start.getJSONObject("data").getJSONArray("mediaList").getJSONObject(0)
+        assertEquals("r1_0_photo", media.getString("id"))
+        assertTrue(media.getString("thumbnailBase64").startsWith("data:image/jpeg;base64,"))
+        val done = events.last()
+        assertEquals(done.toString(), "3", done.getString("code"))
+        val url = done.getJSONObject("data").getString("imageUrl")
+        assertTrue(url, MediaEndpoints.OBJECTS.keys.any { url.endsWith(it.substringAfter('/')) })
+        assertEquals("1", done.getJSONObject("data").getString("isLastComplete"))
+    }
+}
