@@ -1,0 +1,71 @@
+package com.welbelix.supermancall.core.update
+
+import android.content.ComponentName
+import android.content.Intent
+import androidx.core.content.FileProvider
+import com.ralsavex.module.filetransfer.service.FileTransferService
+import com.welbelix.supermancall.core.update.model.VersionInfo
+import com.welbelix.supermancall.core.update.ui.UpdateDialog
+import com.welbelix.supermancall.databinding.DialogUpdateBinding
+import com.welbelix.supermancall.features.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webview.container.bridge.call
+import webview.container.bridge.idleUntil
+import webview.container.bridge.openPage
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class AppUpdateManagerTest {
+
+    /** FileProvider keeps the first test's storage roots for the whole run; each test's App has its own. */
+    @Before
+    fun forgetEarlierStorageRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+    }
+
+    /** Home's start reads the update config; 9.9.0 is newer than the installed 1.0.0, so the dialog offers it, and confirming downloads the APK, checks its MD5 and hands it to the installer. */
+    @Test
+    fun homeOffersTheNewerReleaseAndConfirmingHandsItsApkToTheInstaller() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("update_dialog") != null }
+        val dialog = home.supportFragmentManager.findFragmentByTag("update_dialog") as UpdateDialog
+        DialogUpdateBinding.bind(dialog.requireView()).confirmButton.performClick()
+
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        var install: Intent? = null
+        idleUntil { generateSequence { app.nextStartedActivity }.firstOrNull { it.action == Intent.ACTION_VIEW }?.also { install = it } != null }
+        assertEquals("application/vnd.android.package-archive", install!!.type)
+        assertTrue(install!!.data.toString(), install!!.data.toString().endsWith("/download/supermancall_9.9.0.apk"))
+        assertEquals(300 * 1024L, AppUpdateManager.getApkFile(VersionInfo("9.9.0")).length())
+    }
+
+    /** A page's up_checkUpdate runs the started App's update SDK: it asks the update host, downloads the newer APK through the file-transfer service and opens InstallApkActivity, which hands it to the installer. */
+    @Test
+    fun pageCheckDownloadsTheApkThroughTheTransferServiceAndInstallsIt() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        // The host binds the transfer service the SDK asks for (Robolectric creates no bound service itself).
+        val service = Robolectric.buildService(FileTransferService::class.java).create().get()
+        app.setComponentNameAndServiceForBindService(ComponentName(RuntimeEnvironment.getApplication(), FileTransferService::class.java), service.onBind(null))
+        val page = openPage("https://m.service.example/page/qtapp/orderDetail")
+        assertTrue(page.call("up_checkUpdate", """{"callback":"cb"}""")!!.contains("success"))
+
+        var opened: Intent? = null
+        idleUntil { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == InstallApkActivity::class.java.name }?.also { opened = it } != null }
+        val apk = File(opened!!.getStringExtra("apk_path")!!)
+        assertEquals(300 * 1024L, apk.length())
+        assertEquals("9.9.0", apk.parentFile!!.name)
+
+        Robolectric.buildActivity(InstallApkActivity::class.java, opened).setup()
+        val install = app.nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, install.action)
+        assertTrue(install.data.toString(), install.data.toString().endsWith("/9.9.0/supermancall_9.9.0.apk"))
+    }
+}
