@@ -25,10 +25,12 @@ import java.io.File
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateManagerTest {
 
-    /** FileProvider keeps the first test's storage roots for the whole run; each test's App has its own. */
+    /** FileProvider's roots and AppUpdateManager's download folder are read once a process; each test's App has its own storage, which a fresh process would read. */
     @Before
     fun forgetEarlierStorageRoots() {
         (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val folder = AppUpdateManager::class.java.getDeclaredField("apkDownloadPath\$delegate").apply { isAccessible = true }.get(null)
+        folder.javaClass.getDeclaredField("_value").apply { isAccessible = true }.set(folder, "${RuntimeEnvironment.getApplication().externalCacheDir}/download/")
     }
 
     /** Home's start reads the update config; 9.9.0 is newer than the installed 1.0.0, so the dialog offers it, and confirming downloads the APK, checks its MD5 and hands it to the installer. */
