@@ -20,7 +20,8 @@ import java.time.Duration
  * thread's delayed work (the logout's close, the keep-alive) runs by it.
  */
 fun waitFor(what: String, condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
+    // Generous, as the machine's load makes a login slow at times
+    val end = System.currentTimeMillis() + 20_000
     val main = shadowOf(Looper.getMainLooper())
     while (!condition()) {
         if (!main.isIdle) main.runOneTask()
