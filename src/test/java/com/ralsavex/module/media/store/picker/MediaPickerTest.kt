@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.ContentProvider
 import android.content.ContentValues
+import android.content.Intent
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
@@ -17,9 +18,12 @@ import androidx.viewpager2.widget.ViewPager2
 import app.media.store.model.ImageOptions
 import app.media.store.model.ImageRequest2
 import app.media.store.model.ImageResultCallback
+import app.media.store.model.LoadOptions
 import app.media.store.model.MediaResult
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
 import com.ralsavex.module.media.store.picker.business.PreviewImageActivity
+import com.ralsavex.module.media.store.picker.business.PreviewVideoActivity
+import com.ralsavex.module.media.store.base.VideoFile
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import org.junit.Assert.assertEquals
@@ -157,5 +161,39 @@ class MediaPickerTest {
         waitFor { picked != null }
         val dir = RuntimeEnvironment.getApplication().cacheDir
         assertEquals(listOf(File(dir, "p2.jpg").path, File(dir, "p3.jpg").path), pickedPaths())
+    }
+
+    /** Job 3: the video preview returns its video only as an mp4 within the request's duration and size limits. */
+    @Test
+    fun theVideoPreviewSubmitsOnlyAnMp4WithinTheLimits() {
+        val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val limits = LoadOptions.Builder().apply { maxDurationSeconds = 30; minDurationSeconds = 2; maxSizeMB = 1 }.build()
+        MediaPicker.launch(caller, ImageRequest2.Builder().apply { loadOptions = limits }.build(), object : ImageResultCallback {
+            override fun onSelected(result: MediaResult) {}
+            override fun onCancel() {}
+        })
+        val pickerId = MediaPicker.getLaunchUniqueId(shadowOf(caller).nextStartedActivity)
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+
+        fun submit(name: String, seconds: Long, size: Long = 1000): PreviewVideoActivity {
+            val file = File(dir, name).apply { writeBytes(ByteArray(16)) }
+            val intent = Intent(caller, PreviewVideoActivity::class.java)
+                .putExtra("currentVideo", VideoFile("video/mp4", Uri.fromFile(file), size, 0L, seconds * 1000 + 999, false))
+            MediaPicker.putLaunchUniqueId(intent, pickerId)
+            val preview = Robolectric.buildActivity(PreviewVideoActivity::class.java, intent).setup().get()
+            preview.findViewById<View>(R.id.title_bar_submit).performClick()
+            return preview
+        }
+
+        assertEquals(false, submit("a.mov", 10).isFinishing)
+        assertEquals(false, submit("long.mp4", 31).isFinishing)
+        assertEquals(false, submit("short.mp4", 1).isFinishing)
+        assertEquals(false, submit("big.mp4", 10, 1024 * 1024 + 1).isFinishing)
+        // 30.999 s counts as 30 s: the limit is whole seconds.
+        val ok = submit("ok.mp4", 30)
+        assertEquals(true, ok.isFinishing)
+        val result = shadowOf(ok).resultIntent
+        assertEquals(true, result.getBooleanExtra("submitFlag", false))
+        assertEquals(listOf(File(dir, "ok.mp4").path), result.getParcelableArrayListExtra<VideoFile>("selectedVideos")!!.map { it.uri.path })
     }
 }
