@@ -49,6 +49,10 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
     val loggedOut = UserManager.logout()
     val ended = runCatching {
         waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
+        // Every earlier test's App still collects the login state: let all of them see the logout
+        // now, so that none logs the next test's session out
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(300)
     }.recoverCatching {
         throw AssertionError("$it (logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)})")
     }
