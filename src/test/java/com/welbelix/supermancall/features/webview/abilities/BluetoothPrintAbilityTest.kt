@@ -1,0 +1,83 @@
+package com.welbelix.supermancall.features.webview.abilities
+
+import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothDevice
+import android.view.View
+import android.view.ViewGroup
+import app.bluetooth.task.BluetoothPrinter
+import com.welbelix.supermancall.R
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import webview.container.bridge.AppJsBridge
+import webview.container.bridge.call
+import webview.container.bridge.idleUntil
+import webview.container.bridge.openScreen
+import webview.container.bridge.page
+import java.nio.charset.Charset
+import java.util.UUID
+
+/** Bluetooth printing (job 1): the page's label goes to the bonded printer as CPCL once the user confirms; an empty styled label is refused. */
+@RunWith(RobolectricTestRunner::class)
+class BluetoothPrintAbilityTest {
+
+    private val url = "https://m.service.example/page/qtapp/orderDetail"
+
+    private fun printer(): BluetoothDevice {
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CC")
+        BluetoothPrinter.instance.setConnectedDevice(device)
+        return device
+    }
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    /** Sends the page's call, waits for the confirm dialog once the printer's port is open, taps 确定 and returns the page's answer. */
+    private fun printConfirmed(method: String, json: String): String {
+        val screen = openScreen(url)
+        val web = shadowOf(screen.page.webView)
+        val before = web.lastEvaluatedJavascript
+        (web.getJavascriptInterface("ralsavexMApplication") as AppJsBridge).executeCmd("v1", method, json)
+        val confirm = { views(screen.get().window.decorView).firstOrNull { it.id == R.id.dialog_confirm && it.isShown } }
+        idleUntil { confirm() != null }
+        confirm()!!.performClick()
+        idleUntil { web.lastEvaluatedJavascript !== before }
+        return web.lastEvaluatedJavascript
+    }
+
+    private fun received(device: BluetoothDevice): String {
+        val sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).outputStreamSink
+        return String(ByteArray(sink.available()).also { sink.read(it) }, Charset.forName("GBK"))
+    }
+
+    @Test
+    fun theOrdersLabelReachesThePrinterAfterTheUserConfirms() {
+        val device = printer()
+        val answer = printConfirmed("up_bluetoothPrint", """{"callback":"cb","orderNo":"SF1001","content":"上门取件 张三"}""")
+
+        assertEquals("javascript:cb('0','{\"code\":\"0\"}')", answer)
+        assertEquals("! 0 200 200 170 1\r\nCENTER\r\nBARCODE-TEXT 8 0 5\r\nBARCODE 128 1 1 50 0 5 SF1001\r\nBARCODE-TEXT OFF\r\n" +
+            "TEXT 24 0 0 90 上门取件 张三\r\nFORM\r\nPRINT\r\n", received(device))
+    }
+
+    @Test
+    fun styledItemsStackDownTheLabelSkippingEmptyOnesAndAnEmptyLabelIsRefused() {
+        val device = printer()
+        val answer = printConfirmed("up_bluetoothPrintWithStyle", """{"callback":"cb","printContents":[
+            {"contentType":"BARCODE","content":"SF1001","textStyle":"normal"},
+            {"contentType":"TEXT","content":"","textStyle":"bold"},
+            {"contentType":"TEXT","content":"张三","textStyle":"bold","align":"LEFT"}]}""")
+
+        assertEquals("javascript:cb('0','{\"code\":\"0\"}')", answer)
+        assertEquals("! 0 200 200 170 1\r\nCENTER\r\nBARCODE-TEXT 8 0 5\r\nBARCODE 128 2 1 80 0 3 SF1001\r\nBARCODE-TEXT OFF\r\nSETBOLD 0\r\n" +
+            "LEFT\r\nSETBOLD 1\r\nTEXT 20 0 110 118 张三\r\nSETBOLD 0\r\nFORM\r\nPRINT\r\n", received(device))
+
+        val refused = openScreen(url).page.call("up_bluetoothPrintWithStyle", """{"callback":"cb","printContents":[]}""")!!
+        assertEquals(refused, true, refused.contains("print content is null"))
+    }
+}
