@@ -1,0 +1,92 @@
+package com.welbelix.supermancall.features.im.map.selectlocation
+
+import android.Manifest
+import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.router.dispatch.RouteResolver
+import com.ralsavex.zzrouter.vo.RouteBus
+import com.welbelix.supermancall.R
+import h.b0.c.b.l.route.JumpRouteRegistry
+import im.common.ImHelper
+import androidx.fragment.app.DialogFragment
+import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
+import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
+import com.ralsavex.module.privacy.permission.R as PrivacyR
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.StandIn
+import webview.container.bridge.idleUntil
+
+/** Maps (job 3): the place picker (route im/selectLocation) moves to where the engineer is, lists the places around, and hands the chosen one back. */
+@RunWith(RobolectricTestRunner::class)
+class SelectLocationActivityTest {
+
+    private val app = RuntimeEnvironment.getApplication()
+
+    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun texts(row: View) = views(row).filterIsInstance<TextView>().map { it.text.toString() }
+
+    /** The location's usage scene is asked first (once): the user agrees. */
+    private fun agreeToTheScene(page: android.app.Activity) {
+        idleUntil(1_000) { false }
+        val intent = shadowOf(page).nextStartedActivity ?: return
+        val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, intent).setup().get()
+        idleUntil(1_000) { false }
+        (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
+            .findViewById<View>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
+        idleUntil(1_000) { false }
+    }
+
+    @Test
+    fun thePlacesAroundTheEngineerAreListedAndTheChosenOneGoesBack() {
+        StandIn.start()
+        ZZPrivacyUsageScene.init(app)
+        idleUntil { ZZPrivacyUsageScene.initialized.get() }
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        // The route table as App.onCreate is to fill it (asked of start); the chat's location entry asks ImHelper for the page.
+        JumpRouteRegistry().routes.forEach { RouteResolver.routeMap[it.routeId] = it }
+        val intent = ImHelper.toIntent(RouteBus().setTradeLine("im").setPageType("selectLocation").setAction("jump"), app)!!
+        val activity = Robolectric.buildActivity(SelectLocationActivity::class.java, intent).setup().get()
+
+        activity.findViewById<View>(R.id.right_image).performClick()
+        agreeToTheScene(activity)
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 39.99626; longitude = 116.48069; time = System.currentTimeMillis()
+        })
+        val list = activity.findViewById<RecyclerView>(R.id.recycler_view)
+        idleUntil { rows(list).any { "望京凯德MALL" in texts(it) } }
+        val shown = rows(list).map { texts(it) }
+        // The centre's own address first, then the places by distance.
+        assertEquals(shown.toString(), "北京市朝阳区望京街10号", shown[0][0])
+        assertTrue(shown.toString(), shown.drop(1).map { it[0] }.containsAll(listOf("望京SOHO", "望京凯德MALL", "阜通地铁站")))
+        assertTrue(shown.toString(), shown.none { "国家大剧院" in it })
+
+        rows(list).first { "望京凯德MALL" in texts(it) }.performClick()
+        idleUntil { activity.isFinishing }
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        val extras = result.resultIntent.extras!!
+        assertEquals("望京凯德MALL", extras.getString("selectLocationName"))
+        assertEquals("北京市朝阳区广顺北大街33号", extras.getString("selectLocationAddress"))
+        assertEquals(39.99362, extras.getDouble("selectLocationLat"), 1e-9)
+        assertTrue(extras.toString(), extras.getString("selectLocationMapThumbnail") != null)
+    }
+}
