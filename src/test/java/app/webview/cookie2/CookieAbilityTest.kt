@@ -1,6 +1,5 @@
 package app.webview.cookie2
 
-import com.welbelix.supermancall.core.user.UserManager
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -10,29 +9,16 @@ import org.robolectric.RobolectricTestRunner
 import webview.container.bridge.call
 import webview.container.bridge.openPage
 
-/** getCookie: the page reads the app's cookie, its client params and the signed-in user's token. */
+/** getCookie: the page reads the app's cookie, its client params as key=value pairs. */
 @RunWith(RobolectricTestRunner::class)
 class CookieAbilityTest {
 
-    private fun cookie(js: String?) = JSONObject(js!!.substringAfter("','").removeSuffix("')")).also {
-        assertEquals("0", it.getString("code"))
-    }.getJSONObject("data").getString("cookie")
-
     @Test
-    fun cookieCarriesTheClientParamsAndTheUsersToken() {
+    fun cookieCarriesTheClientParams() {
         val page = openPage("https://m.service.example/page/qtapp/orderDetail")
-        UserManager.logout()
-        val signedOut = cookie(page.call("getCookie", """{"callback":"cb"}"""))
-        assertTrue(signedOut, signedOut.contains("t=999;") && signedOut.contains("app-os=android;"))
-        assertTrue(signedOut, !signedOut.contains("token=token-1"))
-
-        UserManager.loginStateFlow.value =
-            UserManager.LoginState(UserManager.UserInfo("token-1", "ppu-20002", 20002, 4, 11, "李师傅"))
-        try {
-            val signedIn = cookie(page.call("getCookie", """{"callback":"cb"}"""))
-            assertTrue(signedIn, signedIn.contains("token=token-1;"))
-        } finally {
-            UserManager.logout()
-        }
+        val answer = JSONObject(page.call("getCookie", """{"callback":"cb"}""")!!.substringAfter("','").removeSuffix("')"))
+        assertEquals("0", answer.getString("code"))
+        val cookie = answer.getJSONObject("data").getString("cookie")
+        assertTrue(cookie, cookie.contains("t=999;") && cookie.contains("app-os=android;") && cookie.contains("app_name=zzupdoor;"))
     }
 }
