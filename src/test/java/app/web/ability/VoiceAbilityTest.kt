@@ -1,7 +1,9 @@
 package app.web.ability
 
+import com.welbelix.supermancall.core.hardware.voice.Midday
 import com.welbelix.supermancall.core.hardware.voice.VoiceManager
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +14,8 @@ import webview.container.bridge.openPage
 /** Voice broadcast (job 4): the page's line is played and the page hears it start; the page lists, switches and is refused voice users. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceAbilityTest {
+
+    @get:Rule val midday = Midday()
 
     @Test
     fun thePageHearsTheBroadcastStartAndSwitchesOnlyToAListedUser() {

@@ -1,9 +1,11 @@
 package com.welbelix.supermancall.core.notification
 
 import android.app.NotificationManager
+import com.welbelix.supermancall.core.hardware.voice.Midday
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.features.webview.BaseWebViewActivity
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,6 +17,8 @@ import webview.container.bridge.idleUntil
 
 @RunWith(RobolectricTestRunner::class)
 class AppNotificationFetcherTest {
+
+    @get:Rule val midday = Midday()
 
     /** The fetcher the App starts polls the notice list once a user is logged in: notices post system notifications whose tap opens their page, and the voice notice reports its broadcast's start and end. */
     @Test

@@ -2,6 +2,7 @@ package com.welbelix.supermancall.core.hardware.voice
 
 import android.os.Looper
 import org.junit.Assert.assertEquals
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +13,8 @@ import java.time.Duration
 /** Voice broadcast (job 4): the lines are fetched from the object store by the voice config and played in turn. */
 @RunWith(RobolectricTestRunner::class)
 class VoiceManagerTest {
+
+    @get:Rule val midday = Midday()
 
     @Test
     fun queuedLinesAreDownloadedAndPlayedInOrder() {
