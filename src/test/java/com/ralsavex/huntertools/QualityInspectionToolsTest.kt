@@ -45,7 +45,7 @@ class QualityInspectionToolsTest {
     @Test
     fun attachedIphoneIsTrustedAndReported() {
         QualityInspectionTools.registerEvent(context, 10, Observer { _, arg -> events.add(json(arg)) })
-        attachPhone()
+        attachUsbPhone(context)
         waitFor { events.any { it["data"].asInt == HunterConstants.TYPE_ON_USB_TRUST_COMPLETED } }
         val trusted = events.first { it["data"].asInt == HunterConstants.TYPE_ON_USB_TRUST_COMPLETED }
         assertEquals(UsbPhone.udid(), trusted["param"].asString)
@@ -96,7 +96,7 @@ class QualityInspectionToolsTest {
     @Test
     fun crashLogsComeBackWithPlainTimes() {
         QualityInspectionTools.registerEvent(context, 10, Observer { _, arg -> events.add(json(arg)) })
-        attachPhone()
+        attachUsbPhone(context)
         waitFor { events.any { it["data"].asInt == HunterConstants.TYPE_ON_USB_TRUST_COMPLETED } }
         val result = Result()
         QualityInspectionTools.getPanicFullData(context, 1, result)
@@ -110,7 +110,7 @@ class QualityInspectionToolsTest {
     @Test
     fun ipaIsAuthorisedThenInstalled() {
         QualityInspectionTools.registerEvent(context, 10, Observer { _, arg -> events.add(json(arg)) })
-        attachPhone()
+        attachUsbPhone(context)
         waitFor { events.any { it["data"].asInt == HunterConstants.TYPE_ON_USB_TRUST_COMPLETED } }
         val ipa = java.io.File(context.filesDir, "check.ipa").apply { writeText("ipa") }
         val steps = CopyOnWriteArrayList<String>()
@@ -124,28 +124,6 @@ class QualityInspectionToolsTest {
         assertEquals(listOf("auth", "installed"), steps)
         assertTrue(UsbPhone.INSTALLED.contains(ipa.absolutePath))
         QualityInspectionTools.unRegisterEvent(context)
-    }
-
-    private fun attachPhone(): UsbDevice {
-        val phone = UsbPhone.phone()
-        val device = Shadow.newInstanceOf(UsbDevice::class.java)
-        ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
-        ReflectionHelpers.setField(device, "mVendorId", phone["vendorId"].asInt)
-        ReflectionHelpers.setField(device, "mProductId", phone["productId"].asInt)
-        ReflectionHelpers.setField(device, "mManufacturerName", phone["manufacturerName"].asString)
-        ReflectionHelpers.setField(device, "mProductName", phone["productName"].asString)
-        ReflectionHelpers.setField(device, "mInterfaces", arrayOf(
-            ReflectionHelpers.callConstructor(UsbInterface::class.java,
-                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 0),
-                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 0),
-                ReflectionHelpers.ClassParameter.from(String::class.java, "usbmux"),
-                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 255),
-                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 254),
-                ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 2))))
-        val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
-        shadowOf(usbManager).addOrUpdateUsbDevice(device, true)
-        context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
-        return device
     }
 
     private class Result : ReportListener {
@@ -166,4 +144,27 @@ class QualityInspectionToolsTest {
             Thread.sleep(50)
         }
     }
+}
+
+/** Plugs the stand-in iPhone into the USB port, as the system announces a device. */
+internal fun attachUsbPhone(context: Context): UsbDevice {
+    val phone = UsbPhone.phone()
+    val device = Shadow.newInstanceOf(UsbDevice::class.java)
+    ReflectionHelpers.setField(device, "mName", "/dev/bus/usb/001/002")
+    ReflectionHelpers.setField(device, "mVendorId", phone["vendorId"].asInt)
+    ReflectionHelpers.setField(device, "mProductId", phone["productId"].asInt)
+    ReflectionHelpers.setField(device, "mManufacturerName", phone["manufacturerName"].asString)
+    ReflectionHelpers.setField(device, "mProductName", phone["productName"].asString)
+    ReflectionHelpers.setField(device, "mInterfaces", arrayOf(
+        ReflectionHelpers.callConstructor(UsbInterface::class.java,
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 0),
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 0),
+            ReflectionHelpers.ClassParameter.from(String::class.java, "usbmux"),
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 255),
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 254),
+            ReflectionHelpers.ClassParameter.from(Int::class.javaPrimitiveType, 2))))
+    val usbManager = context.getSystemService(Context.USB_SERVICE) as UsbManager
+    shadowOf(usbManager).addOrUpdateUsbDevice(device, true)
+    context.sendBroadcast(Intent(UsbManager.ACTION_USB_DEVICE_ATTACHED).putExtra(UsbManager.EXTRA_DEVICE, device))
+    return device
 }

@@ -11,6 +11,7 @@ import com.ralsavex.module.pelvavan.config.KeyConstants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,12 @@ class MAPIPelvaVanServiceImplTest {
     @Before
     fun setUp() {
         StandIn.start()
+    }
+
+    @After
+    fun tearDown() {
+        // The started check ends as the check page ends it, so no later test finds it running.
+        if (MCS.instance.initData != null) MCS.instance.onComplete()
     }
 
     private fun idleUntil(done: () -> Boolean) {
