@@ -15,19 +15,26 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import com.welbelix.supermancall.features.webview.BaseWebViewActivity
 import standin.StandIn
 import standin.device.UsbPhone
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openPage
+import webview.container.bridge.openScreen
+import webview.container.bridge.page
 
 /** The one-line check page's calls: OTG support, the kept check info and the USB device check. */
 @RunWith(RobolectricTestRunner::class)
 class OneLineAbilityTest {
     private val app = RuntimeEnvironment.getApplication()
+    private var screen: ActivityController<BaseWebViewActivity>? = null
 
     @After
     fun tearDown() {
+        // The page closes as the app closes it, which stops listening to the USB port.
+        screen?.pause()?.stop()?.destroy()
         // A started check ends as the check page ends it, so no later test finds it running.
         if (MCS.instance.initData != null) MCS.instance.onComplete()
     }
@@ -52,7 +59,7 @@ class OneLineAbilityTest {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         assertTrue(RemoteCaller.getInstance().createProxy(MAPIPelvaVanService::class.java).startCheck(host,
             CSParams(t = "1", bizCode = "999", orderSourceId = "1", orderType = "1", orderNo = "QC-3003", adminId = "7", adminName = "A")).success)
-        val page = openPage("https://m.service.example/page/qtapp/onelineCheck")
+        val page = openScreen("https://m.service.example/page/qtapp/onelineCheck").also { screen = it }.page
         val web = shadowOf(page.webView)
 
         page.call("up_oneline_registerEvent", """{"callback":"ev","timeoutCount":10}""", millis = 500)
