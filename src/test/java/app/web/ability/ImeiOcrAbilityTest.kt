@@ -4,13 +4,13 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowActivity
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openScreen
 import webview.container.bridge.page
@@ -27,9 +27,11 @@ class ImeiOcrAbilityTest {
         val before = web.lastEvaluatedJavascript
         (web.getJavascriptInterface("ralsavexMApplication") as webview.container.bridge.AppJsBridge)
             .executeCmd("v1", "up_dorviMex", """{"callback":"cb"}""")
-        idleUntil { shadowOf(screen.get()).peekNextStartedActivityForResult() != null }
-        val scan = shadowOf(screen.get()).nextStartedActivityForResult
-        assertEquals(DorviMexActivity::class.java.name, scan.intent.component!!.className)
+        // The app also asks for its basic permissions on each foreground: those screens are passed over.
+        val started = ArrayList<ShadowActivity.IntentForResult>()
+        val isScan = { it: ShadowActivity.IntentForResult -> it.intent.component?.className == DorviMexActivity::class.java.name }
+        idleUntil { generateSequence { shadowOf(screen.get()).nextStartedActivityForResult }.toCollection(started).any(isScan) }
+        val scan = started.first(isScan)
 
         shadowOf(screen.get()).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("dorviMexResult", "356789104512345"))
         idleUntil { web.lastEvaluatedJavascript !== before }

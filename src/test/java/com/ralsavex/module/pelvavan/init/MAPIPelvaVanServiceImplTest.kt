@@ -1,5 +1,7 @@
 package com.ralsavex.module.pelvavan.init
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import app.caller.RemoteCaller
@@ -9,7 +11,6 @@ import com.ralsavex.module.pelvavan.business.index.CheckIndexActivity
 import com.ralsavex.module.pelvavan.common.view.webview.BaseCheckWebViewActivity
 import com.ralsavex.module.pelvavan.config.KeyConstants
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -38,6 +39,10 @@ class MAPIPelvaVanServiceImplTest {
         if (MCS.instance.initData != null) MCS.instance.onComplete()
     }
 
+    /** The check module's screens the host started (the app also asks for its basic permissions on each foreground). */
+    private fun Activity.checkScreensStarted() = generateSequence { shadowOf(this).nextStartedActivity }
+        .filter { it.component?.className?.startsWith("com.ralsavex.module.pelvavan.") == true }.toList()
+
     private fun idleUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!done() && System.currentTimeMillis() < end) {
@@ -51,7 +56,7 @@ class MAPIPelvaVanServiceImplTest {
     fun startCheckOpensTheIndexAndTheOneLineCheck() {
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         assertTrue(service.startCheck(host, order).success)
-        val opened = shadowOf(host).nextStartedActivity
+        val opened = host.checkScreensStarted().single()
         assertEquals(CheckIndexActivity::class.java.name, opened.component!!.className)
 
         val index = Robolectric.buildActivity(CheckIndexActivity::class.java, opened).setup().get()
@@ -78,6 +83,6 @@ class MAPIPelvaVanServiceImplTest {
         assertEquals("上门非预约单adminId字段不能为空", service.startCheck(host, order.copy(orderType = "2", adminId = null)).message)
         assertEquals("修改质检jumpUrl字段不能为空", service.reStartCheck(host, order).message)
         assertEquals("门店单修改质检qcCode字段不能为空", service.reStartCheck(host, order.copy(orderSourceId = "2", jumpUrl = "https://m.service.example/re")).message)
-        assertNull(shadowOf(host).nextStartedActivity)
+        assertEquals(emptyList<Intent>(), host.checkScreensStarted())
     }
 }

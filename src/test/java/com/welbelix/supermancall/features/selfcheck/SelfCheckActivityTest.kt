@@ -93,7 +93,8 @@ class SelfCheckActivityTest {
         val list = activity.findViewById<RecyclerView>(R.id.recycler_view_self_check)
         list.measure(0, 0); list.layout(0, 0, 1080, 4000)
         list.findViewHolderForAdapterPosition(4)!!.itemView.findViewById<TextView>(R.id.btGoSetting).performClick()
-        val opened = shadowOf(activity).nextStartedActivity
+        // The app also asks for its basic permissions on each foreground: that screen is passed over.
+        val opened = generateSequence { shadowOf(activity).nextStartedActivity }.first { it.action != null }
         assertEquals("android.settings.APP_NOTIFICATION_SETTINGS", opened.action)
         assertEquals(app.packageName, opened.getStringExtra("app_package"))
     }

@@ -41,7 +41,8 @@ class HidConnectAbilityTest {
         val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
         val started = screen.page.call("up_startCheck", """{"callback":"cb","orderNo":"QC-2002","adminId":"7","adminName":"A"}""")
         assertTrue(started, started!!.contains("\"code\":\"0\"") || started.contains("\"code\":0"))
-        assertEquals(CheckIndexActivity::class.java.name, shadowOf(screen.get()).nextStartedActivity.component!!.className)
+        // The app also asks for its basic permissions on each foreground: those screens are passed over.
+        assertTrue(generateSequence { shadowOf(screen.get()).nextStartedActivity }.any { it.component?.className == CheckIndexActivity::class.java.name })
 
         val check = Robolectric.buildActivity(BaseCheckWebViewActivity::class.java,
             Intent().putExtra(KeyConstants.KEY_BROWSER_URL, "https://m.service.example/page/qtapp/onelineCheck")).setup().get()
