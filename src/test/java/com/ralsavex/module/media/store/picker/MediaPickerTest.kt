@@ -6,20 +6,24 @@ import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import app.media.store.model.ImageOptions
 import app.media.store.model.ImageRequest2
 import app.media.store.model.ImageResultCallback
 import app.media.store.model.MediaResult
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
+import com.ralsavex.module.media.store.picker.business.PreviewImageActivity
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import org.junit.Assert.assertEquals
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,6 +33,39 @@ import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.time.Duration
 import com.ralsavex.module.privacy.permission.R as PrivacyR
+
+fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+
+fun waitFor(condition: () -> Boolean) {
+    for (i in 0 until 100) {
+        if (condition()) return
+        settle()
+        Thread.sleep(20)
+    }
+}
+
+/** Gives the device a media store ([MediaPickerTest.Store]) and storage, as before a picker opens. */
+fun grantMediaStore() {
+    val app = RuntimeEnvironment.getApplication()
+    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    Robolectric.setupContentProvider(MediaPickerTest.Store::class.java, "media")
+    ZZPrivacyUsageScene.init(app)
+    waitFor { ZZPrivacyUsageScene.initialized.get() }
+}
+
+/** Agrees to the opened picker's storage scene (asked once: the scene keeps the answer) and waits for the album to list the store. */
+internal fun openAlbum(picker: MediaStoreActivity): RecyclerView {
+    settle()
+    val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
+    settle()
+    (handler.supportFragmentManager.fragments.lastOrNull() as DialogFragment?)?.requireView()
+        ?.findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn)?.performClick()
+    val files = picker.findViewById<RecyclerView>(R.id.files_list)
+    waitFor { files.adapter?.itemCount == 3 }
+    assertEquals(3, files.adapter!!.itemCount)
+    settle()
+    return files
+}
 
 /** Job 1: MediaPicker.launch opens the picker, the album lists the device's images, and the pick reaches the caller. */
 @RunWith(RobolectricTestRunner::class)
@@ -41,8 +78,9 @@ class MediaPickerTest {
             val cursor = MatrixCursor(arrayOf("_id", "mime_type", "_size", "datetaken", "duration", "bucket_id", "bucket_display_name", "_data"))
             for (i in 1..3) {
                 if (uri.lastPathSegment == "file" || uri.lastPathSegment == "$i") {
-                    val file = File(context!!.cacheDir, "p$i.jpg").apply { writeBytes(ByteArray(16)) }
-                    cursor.addRow(arrayOf<Any>(i.toLong(), "image/jpeg", 16L, 1_700_000_000_000L + i, 0L, 77L, "Camera", file.path))
+                    val file = File(context!!.cacheDir, "p$i.jpg")
+                    file.outputStream().use { Bitmap.createBitmap(40 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    cursor.addRow(arrayOf<Any>(i.toLong(), "image/jpeg", file.length(), 1_700_000_000_000L + i, 0L, 77L, "Camera", file.path))
                 }
             }
             return cursor
@@ -54,27 +92,12 @@ class MediaPickerTest {
         override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
     }
 
-    private fun settle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    private var picked: MediaResult? = null
+    private var cancelled = false
 
-    private fun waitFor(condition: () -> Boolean) {
-        for (i in 0 until 100) {
-            if (condition()) return
-            settle()
-            Thread.sleep(20)
-        }
-    }
-
-    @Test
-    fun theAlbumListsTheStoreAndThePickedImageReachesTheCaller() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        Robolectric.setupContentProvider(Store::class.java, "media")
-        ZZPrivacyUsageScene.init(app)
-        waitFor { ZZPrivacyUsageScene.initialized.get() }
+    /** Launches the picker from a caller as the app does and waits for the album. */
+    private fun openPicker(request: ImageRequest2): Pair<MediaStoreActivity, RecyclerView> {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var picked: MediaResult? = null
-        var cancelled = false
-        val request = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
         MediaPicker.launch(caller, request, object : ImageResultCallback {
             override fun onSelected(result: MediaResult) {
                 picked = result
@@ -85,25 +108,54 @@ class MediaPickerTest {
             }
         })
         val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
-        settle()
+        return picker to openAlbum(picker)
+    }
 
-        // The album asks for storage in its usage scene first; the user agrees.
-        val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
-        settle()
-        (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
-            .findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
-        val files = picker.findViewById<RecyclerView>(R.id.files_list)
-        waitFor { files.adapter?.itemCount == 3 }
-        assertEquals(3, files.adapter!!.itemCount)
+    private fun pickedPaths() = picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath }
 
-        settle()
+    @Before
+    fun store() = grantMediaStore()
+
+    private fun noEditRequest() = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
+
+    @Test
+    fun theAlbumListsTheStoreAndThePickedImageReachesTheCaller() {
+        val (picker, files) = openPicker(noEditRequest())
         files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
         settle()
         val confirm = picker.findViewById<TextView>(R.id.next_step)
         assertEquals("确定(1)", confirm.text.toString())
         confirm.performClick()
         waitFor { picked != null }
-        assertEquals(listOf(File(app.cacheDir, "p1.jpg").path), picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath })
+        assertEquals(listOf(File(RuntimeEnvironment.getApplication().cacheDir, "p1.jpg").path), pickedPaths())
         assertEquals(false, cancelled)
+    }
+
+    /** Job 3: a tapped image opens the preview, which pages over the album; what is chosen there goes back through the picker. */
+    @Test
+    fun thePreviewShowsTheAlbumAndItsSubmittedSelectionReachesTheCaller() {
+        val (picker, files) = openPicker(noEditRequest())
+        files.findViewHolderForAdapterPosition(1)!!.itemView.findViewById<View>(R.id.media_file).performClick()
+        val started = shadowOf(picker).nextStartedActivityForResult
+        val controller = Robolectric.buildActivity(PreviewImageActivity::class.java, started.intent).setup()
+        val preview = controller.get()
+        val pages = preview.findViewById<ViewPager2>(R.id.preview_container)
+        waitFor { pages.adapter?.itemCount == 3 && preview.currentImage != null }
+        assertEquals(3, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
+
+        // Choose the shown image, page to the next and choose it too: the title shows its place in the selection.
+        preview.findViewById<View>(R.id.title_bar_select_container).performClick()
+        pages.setCurrentItem(2, false)
+        settle()
+        preview.findViewById<View>(R.id.title_bar_select_container).performClick()
+        assertEquals("2", preview.findViewById<TextView>(R.id.title_bar_checkbox).text.toString())
+        preview.findViewById<View>(R.id.submit_btn).performClick()
+        assertEquals(true, preview.isFinishing)
+
+        shadowOf(picker).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        waitFor { picked != null }
+        val dir = RuntimeEnvironment.getApplication().cacheDir
+        assertEquals(listOf(File(dir, "p2.jpg").path, File(dir, "p3.jpg").path), pickedPaths())
     }
 }
