@@ -79,6 +79,8 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         // This makes params an empty Bundle, so the @NonNull getParams holds for instances made
         // here.
         setParams(null);
+        // A bus made here is a jump (the app's only authority), as its callers navigate it as one.
+        setAuthority("jump");
     }
 
     public RouteBus(Parcel source) {

@@ -45,6 +45,8 @@ import com.welbelix.supermancall.features.im.chat.quickreply.QuickReplyInputPane
 import h.b0.c.b.k.permission.ForegroundPermissionWatcher;
 import h.d0.l.y.a.config.WebConfig;
 import h.d0.l.y.a.config.WebInitializerKt;
+import h.b0.c.b.l.route.JumpRouteRegistry;
+import route.target.ClassRoute;
 import im.common.ImHelper;
 import org.json.JSONException;
 
@@ -66,6 +68,7 @@ import app.network.call.RespCallImpl;
 import app.network.client.config.RetrofitConfig;
 import app.network.config.NetworkConfig;
 import app.network.init.NetworkModule;
+import app.router.dispatch.RouteResolver;
 import app.startup.DependencyResolver;
 import app.startup.DependencySorter;
 import app.startup.PluginInitCheck;
@@ -121,6 +124,10 @@ public class App extends Application implements ViewModelStoreOwner {
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         AppUtils.appContext = appContext;
         AppUtils.fallbackContext = appContext;
+        // The pages the route strings name (im/chat, core/web/jump ...), where RouteBus looks them up.
+        for (ClassRoute route : new JumpRouteRegistry().routes) {
+            RouteResolver.routeMap.put(route.getRouteId(), route);
+        }
         AppContext.Holder.INSTANCE.application = this;
         registerActivityLifecycleCallbacks(AppContext.Holder.INSTANCE.activityCallbacks);
         Registry.imageHasher.listeners.add(new ActivityLifecycleLogger());
