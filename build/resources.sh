@@ -56,7 +56,7 @@ fi
 aapt2 link -o "$target/resources.ap_" -I "$framework" \
   --manifest "$root/src/main/AndroidManifest.xml" --auto-add-overlay \
   "${overlays[@]}" -R "$flat/app.zip" "${stable[@]}" \
-  --java "$full" --no-version-vectors
+  -A "$root/src/main/assets" --java "$full" --no-version-vectors
 
 python3 "$here/r_classes.py" "$full" "$unpacked" "$root/build/r-packages.txt" \
   "$target/compile-src" "$target/generated-sources/r"

@@ -1,7 +1,7 @@
 /*
  * Stand-in backend: the endpoints the "start" part's jobs call, answered from data/start.json: the
  * Apollo app config (feconf), the common configs (the login page's URL), the home tab list, the
- * init config, and the user center (user info, role switch, config links, business data), where
+ * init config, and the user center (user info, role switch, config links, business data, order code), where
  * the user is the one whose token the request's Cookie carries. An unknown or missing token is
  * answered with respCode -2, which the app treats as a login that has expired.
  */
@@ -15,6 +15,7 @@ import standin.Store;
 
 public final class StartEndpoints implements Endpoints {
     private static final String API = "/zzopen/recycle_superman/";
+    private static final java.util.Random RANDOM = new java.util.Random();
 
     @Override
     public void register(StandInHttp http, Store store) {
@@ -62,6 +63,17 @@ public final class StartEndpoints implements Endpoints {
         http.on(null, API + "getUserCenterUserInfo", request -> withUser(data, request, user -> ok(user.get("info"))));
         http.on(null, API + "getUserCenterConfigUrl", request -> withUser(data, request, user -> ok(user.get("configUrls"))));
         http.on(null, API + "getUserCenterInfoData", request -> withUser(data, request, user -> ok(user.get("business"))));
+        // A new order code for the user, valid for half an hour, kept as their business data's current code.
+        http.on(null, API + "setAdminCurrentCode", request -> withUser(data, request, user -> {
+            JsonObject code = new JsonObject();
+            code.addProperty("verificationCode", String.format("%06d", RANDOM.nextInt(1_000_000)));
+            code.addProperty("expireTime", "1800");
+            code.add("adminId", user.getAsJsonObject("info").get("adminId"));
+            synchronized (data) {
+                user.getAsJsonObject("business").add("incrementCode", code);
+            }
+            return ok(code);
+        }));
         // Switching keeps the new role as the user's current one.
         http.on(null, API + "switchRole", request -> withUser(data, request, user -> {
             String roleId = request.param("roleId");

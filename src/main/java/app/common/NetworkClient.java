@@ -22,6 +22,7 @@ import javax.net.ssl.X509TrustManager;
 
 import net.nordenor.BaseUrlInterceptor;
 import net.nordenor.UrlSwitchInterceptor;
+import h.b0.c.b.i.network.NetworkInitializer;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -72,6 +73,8 @@ public class NetworkClient {
 				.dispatcher(dispatcher)
 				.addInterceptor(new BaseUrlInterceptor())
 				.addInterceptor(new UrlSwitchInterceptor())
+				// The app's headers, with the user's cookie (token, zljRetrieveToken, t ...), as on every API client.
+				.addInterceptor(new NetworkInitializer.NetworkInterceptor())
 				.readTimeout(60, TimeUnit.SECONDS)
 				.writeTimeout(60, TimeUnit.SECONDS)
 				.connectTimeout(60, TimeUnit.SECONDS);
