@@ -1,0 +1,57 @@
+package com.welbelix.supermancall.features.main
+
+import android.Manifest
+import android.app.AppOpsManager
+import android.content.ComponentName
+import com.ralsavex.module.filetransfer.service.FileTransferService
+import com.welbelix.supermancall.core.user.Role
+import com.welbelix.supermancall.core.user.UserManager
+import com.welbelix.supermancall.features.home.HomeActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowEnvironment
+import webview.container.bridge.call
+import webview.container.bridge.idleUntil
+import webview.container.bridge.openPage
+
+@RunWith(RobolectricTestRunner::class)
+class MainActivityTest {
+
+    /** A station master's Main loads their user info, links, business data and init config; switching to engineer (role 4) moves to Home. */
+    @Test
+    fun mainLoadsTheUsersDataAndSwitchingToEngineerMovesToHome() {
+        openPage("https://m.market.example/qtapp/login?needHideHead=3").call("up_saveLoginInfo",
+            """{"callback":"cb","token":"token-engineer-1001","roleId":3,"ppu":"ppu-1001","uid":1001,"adminId":1001,"adminName":"王师傅"}""")
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
+        ShadowEnvironment.addExternalDir("sdcard")
+        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+
+        // Robolectric starts no service: Main's bind to the transfer service gets it as the system would hand it.
+        val transfer = Robolectric.buildService(FileTransferService::class.java).create().get()
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileTransferService::class.java), transfer.onBind(null))
+
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        idleUntil { main.state.userInfo.value != null && main.state.uiState.value != null && main.state.stationState.value != null && main.state.initConfig.value != null }
+
+        assertEquals(listOf("王师傅", 3), main.state.userInfo.value!!.let { listOf(it.adminName, it.currentRoleId) })
+        assertEquals("https://m.market.example/qtapp/settings", main.state.stationState.value!!.settingsUrl)
+        assertEquals(2, main.state.uiState.value!!.waitAssignOrderCount)
+        assertEquals(3, main.state.initConfig.value!!.initSetupList!!.size)
+
+        SwitchIdentityDialogHandler(main).invoke(Role("4", "工程师"))
+        idleUntil { main.isFinishing }
+        assertEquals(4, UserManager.loginState.value.userInfo!!.roleId)
+        val opened = generateSequence { shadowOf(main).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(opened.toString(), HomeActivity::class.java.name in opened)
+        UserManager.logout()
+    }
+}
