@@ -2,6 +2,9 @@ package webview.container.bridge
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.welbelix.supermancall.features.webview.BaseWebViewActivity
 import org.robolectric.Robolectric
@@ -13,9 +16,8 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import java.time.Duration
 
-/** Opens a page in the app's web screen, as a route to it would; the screen's controller drives its lifecycle. */
-fun openScreen(url: String): ActivityController<BaseWebViewActivity> {
-    // The app holds the whitelist it fetched (as after an earlier start); without it the page is refused.
+/** The app holds the whitelist it fetched (as after an earlier start); without it the pages and their calls are refused. */
+fun fetchWhitelist() {
     val fetched = CountDownLatch(1)
     WhiteListManager.instance.updateWhitelist(object : WhiteListManager.AuthCallback {
         override fun onError() = fetched.countDown()
@@ -24,6 +26,21 @@ fun openScreen(url: String): ActivityController<BaseWebViewActivity> {
         override fun onFrequently() = fetched.countDown()
     })
     fetched.await(30, TimeUnit.SECONDS)
+}
+
+/** A view and all views below it. */
+fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
+
+/** Lays a list out on a phone-sized screen and returns the rows it shows. */
+fun rows(list: RecyclerView): List<View> {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    return (0 until list.childCount).map { list.getChildAt(it) }
+}
+
+/** Opens a page in the app's web screen, as a route to it would; the screen's controller drives its lifecycle. */
+fun openScreen(url: String): ActivityController<BaseWebViewActivity> {
+    fetchWhitelist()
     val intent = Intent(RuntimeEnvironment.getApplication(), BaseWebViewActivity::class.java).putExtra("browserURL", url)
     return Robolectric.buildActivity(BaseWebViewActivity::class.java, intent).setup()
 }

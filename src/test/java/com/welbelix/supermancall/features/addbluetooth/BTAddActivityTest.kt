@@ -11,6 +11,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.task.BluetoothPrinter
 import com.welbelix.supermancall.R
+import java.nio.charset.Charset
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -25,22 +27,14 @@ import webview.container.bridge.AppJsBridge
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openScreen
 import webview.container.bridge.page
-import java.nio.charset.Charset
-import java.util.UUID
+import webview.container.bridge.rows
+import webview.container.bridge.views
 
 /** Bluetooth printer (job 1): with no printer yet, the page's print opens the scan screen, which lists the printers found and bonds the one tapped; the label then prints. */
 @RunWith(RobolectricTestRunner::class)
 class BTAddActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     /** A device in range, as the system's discovery reports it. */
     private fun found(address: String, name: String, major: Int): BluetoothDevice {

@@ -5,7 +5,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.util.common.ToastUtil
-import com.ralsavex.module.webview.container.buz.whitelist.WhiteListManager
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.features.login.LoginActivity
@@ -18,9 +17,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import webview.container.bridge.call
+import webview.container.bridge.fetchWhitelist
 import webview.container.bridge.idleUntil
-import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -83,17 +81,5 @@ class HomeActivityTest {
     private fun collectText(view: View, into: MutableList<String>) {
         if (view is TextView) into.add(view.text.toString())
         if (view is ViewGroup) for (i in 0 until view.childCount) collectText(view.getChildAt(i), into)
-    }
-
-    /** The app holds the whitelist it fetched (as after an earlier start); without it the pages' calls are refused. */
-    private fun fetchWhitelist() {
-        val fetched = CountDownLatch(1)
-        WhiteListManager.instance.updateWhitelist(object : WhiteListManager.AuthCallback {
-            override fun onError() = fetched.countDown()
-            override fun onSuccess() = fetched.countDown()
-            override fun onFailed() = fetched.countDown()
-            override fun onFrequently() = fetched.countDown()
-        })
-        fetched.await(30, TimeUnit.SECONDS)
     }
 }

@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.bluetooth.task.BluetoothPrinter
 import com.welbelix.supermancall.R
+import java.nio.charset.Charset
+import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,8 +20,7 @@ import webview.container.bridge.call
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openScreen
 import webview.container.bridge.page
-import java.nio.charset.Charset
-import java.util.UUID
+import webview.container.bridge.views
 
 /** Bluetooth printing (job 1): the page's label goes to the bonded printer as CPCL once the user confirms; an empty styled label is refused. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,8 +35,6 @@ class BluetoothPrintAbilityTest {
         BluetoothPrinter.instance.setConnectedDevice(device)
         return device
     }
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     /** Sends the page's call, waits for the confirm dialog once the printer's port is open, taps 确定 and returns the page's answer. */
     private fun printConfirmed(method: String, json: String): String {

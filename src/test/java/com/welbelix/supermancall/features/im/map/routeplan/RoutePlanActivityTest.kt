@@ -10,16 +10,14 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.router.dispatch.RouteResolver
+import androidx.fragment.app.DialogFragment
+import com.ralsavex.module.privacy.permission.R as PrivacyR
+import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
+import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import com.ralsavex.zzrouter.vo.RouteBus
 import com.tencent.tencentmap.mapsdk.maps.MapView
 import com.welbelix.supermancall.R
-import h.b0.c.b.l.route.JumpRouteRegistry
 import im.common.ImHelper
-import androidx.fragment.app.DialogFragment
-import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
-import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
-import com.ralsavex.module.privacy.permission.R as PrivacyR
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +28,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import webview.container.bridge.idleUntil
+import webview.container.bridge.views
 
 /** Maps (job 3): the route page of a chat's location message (im/showLocation) opens the installed map app on the route, or else plans and draws the route itself. */
 @RunWith(RobolectricTestRunner::class)
@@ -37,12 +36,8 @@ class RoutePlanActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
     /** Opens the page of route im/showLocation with what a chat's location message sends (LocationMsgClickListener). */
     private fun openFromMessage(): RoutePlanActivity {
-        // The route table as App.onCreate is to fill it; RouteBus.navigation itself waits on its authority (both asked of start).
-        JumpRouteRegistry().routes.forEach { RouteResolver.routeMap[it.routeId] = it }
         val bus = RouteBus().setTradeLine("im").setPageType("showLocation").setAction("jump")
             .putParams("showLocationName", "深圳湾公园").putParams("showLocationAddress", "南山区滨海大道")
             .putParams("showLocationLat", 22.52).putParams("showLocationLon", 113.95)

@@ -7,16 +7,14 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
-import app.router.dispatch.RouteResolver
-import com.ralsavex.zzrouter.vo.RouteBus
-import com.welbelix.supermancall.R
-import h.b0.c.b.l.route.JumpRouteRegistry
-import im.common.ImHelper
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.ralsavex.module.privacy.permission.R as PrivacyR
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
-import com.ralsavex.module.privacy.permission.R as PrivacyR
+import com.ralsavex.zzrouter.vo.RouteBus
+import com.welbelix.supermancall.R
+import im.common.ImHelper
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -27,20 +25,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import webview.container.bridge.idleUntil
+import webview.container.bridge.rows
+import webview.container.bridge.views
 
 /** Maps (job 3): the place picker (route im/selectLocation) moves to where the engineer is, lists the places around, and hands the chosen one back. */
 @RunWith(RobolectricTestRunner::class)
 class SelectLocationActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
-
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.childCount).map { list.getChildAt(it) }
-    }
 
     private fun texts(row: View) = views(row).filterIsInstance<TextView>().map { it.text.toString() }
 
@@ -61,8 +53,6 @@ class SelectLocationActivityTest {
         ZZPrivacyUsageScene.init(app)
         idleUntil { ZZPrivacyUsageScene.initialized.get() }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        // The route table as App.onCreate is to fill it (asked of start); the chat's location entry asks ImHelper for the page.
-        JumpRouteRegistry().routes.forEach { RouteResolver.routeMap[it.routeId] = it }
         val intent = ImHelper.toIntent(RouteBus().setTradeLine("im").setPageType("selectLocation").setAction("jump"), app)!!
         val activity = Robolectric.buildActivity(SelectLocationActivity::class.java, intent).setup().get()
 
