@@ -30,6 +30,7 @@ class ImSessionPushesTest {
     private val im = StandIn.start().im
 
     private fun login(ppu: String, uid: Long): Boolean {
+        awaitLoginStateCollectors()
         val login = GlobalScope.async(Dispatchers.IO) { ImUiKit.login(ppu, uid, im.host(), im.port(), "test") }
         waitFor("login") { login.isCompleted }
         return login.getCompleted()

@@ -6,12 +6,14 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
+import app.im.notify.ImEventRegistrar
 import com.welbelix.supermancall.core.user.UserManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
 import standin.im.ImServer
 import java.time.Duration
+import kotlinx.coroutines.job
 
 /**
  * Runs the main looper one task at a time, as a running app delivers them (so a collector on another
@@ -32,6 +34,20 @@ fun waitFor(what: String, condition: () -> Boolean) {
 }
 
 /**
+ * Waits until every App's login-state collector has acted on the login state as it stands and the IM
+ * logins and logouts they launched (in ImEventRegistrar.scope) have finished. Each test's App collects
+ * the state from its start, and earlier tests' Apps still do: a new App's first "logged out" would
+ * otherwise end a session a test opens through ImUiKit itself, and an earlier App's late call one that
+ * the next test's user opens.
+ */
+fun awaitLoginStateCollectors() {
+    val launched = ImEventRegistrar.scope.coroutineContext.job
+    waitFor("the login-state collectors' IM logins and logouts") {
+        shadowOf(Looper.getMainLooper()).isIdle && launched.children.none { it.isActive }
+    }
+}
+
+/**
  * The app's user logs in as the program has it (UserManager's login state, which App's start collects
  * into ImUiKit.login), with the debug kit's IM server setting naming the stand-in; once IM is online
  * [block] runs. The user then logs out (UserManager.logout), whatever happened, and IM's session has
@@ -41,6 +57,7 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
     RuntimeEnvironment.getApplication().getSharedPreferences("im_server_prefs", Context.MODE_PRIVATE).edit()
         .putString("selected_server", "custom").putString("custom_host", im.host()).putInt("custom_port", im.port())
         .commit()
+    awaitLoginStateCollectors()
     val run = runCatching {
         UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-$uid", "ppu-$uid", uid, 4, 11, name))
         waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
@@ -49,10 +66,7 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
     val loggedOut = UserManager.logout()
     val ended = runCatching {
         waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
-        // Every earlier test's App still collects the login state: let all of them see the logout
-        // now, so that none logs the next test's session out
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(300)
+        awaitLoginStateCollectors()
     }.recoverCatching {
         throw AssertionError("$it (logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)})")
     }

@@ -19,7 +19,7 @@ class ImUiKitConnectTest {
     @Test
     fun loginConnectsToTheGivenServerAndLogoutEndsTheSession() {
         val im = StandIn.start().im
-
+        awaitLoginStateCollectors()
         val login = GlobalScope.async(Dispatchers.IO) { ImUiKit.login("ppu-20001", 20001, im.host(), im.port(), "test") }
         waitFor("login") { login.isCompleted }
         assertTrue(login.getCompleted())
