@@ -1,6 +1,7 @@
 package com.ralsavex.im.sdk.uikit
 
 import android.content.Context
+import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -42,9 +43,11 @@ fun waitFor(what: String, condition: () -> Boolean) {
  */
 fun awaitLoginStateCollectors() {
     val launched = ImEventRegistrar.scope.coroutineContext.job
-    waitFor("the login-state collectors' IM logins and logouts") {
-        shadowOf(Looper.getMainLooper()).isIdle && launched.children.none { it.isActive }
-    }
+    // What the main thread holds now, each collector's resumption among it, runs before this task
+    // (the main thread is never idle in some runs, as an earlier test's thread keeps posting to it)
+    var reached = false
+    Handler(Looper.getMainLooper()).post { reached = true }
+    waitFor("the login-state collectors' IM logins and logouts") { reached && launched.children.none { it.isActive } }
 }
 
 /**
