@@ -24,8 +24,9 @@ class PullToRefreshHomeRecyclerViewTest {
 
     private fun idle(ms: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
-    @Test
-    fun pullingTheListDownPastTheHeaderRefreshesOnceAndCompletingHidesTheHeader() {
+    private var pulledDown = 0
+
+    private fun pullToRefreshList(): PullToRefreshHomeRecyclerView {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val ptr = PullToRefreshHomeRecyclerView(activity)
         val list = ptr.refreshableView
@@ -38,7 +39,6 @@ class PullToRefreshHomeRecyclerViewTest {
             }
             override fun getItemCount() = 30
         }
-        var pulledDown = 0
         ptr.setOnRefreshListener(object : PullToRefreshBase.OnRefreshListener<HomeRecyclerView> {
             override fun onPullDownToRefresh(refreshView: PullToRefreshBase<HomeRecyclerView>) {
                 pulledDown++
@@ -50,10 +50,16 @@ class PullToRefreshHomeRecyclerViewTest {
         idle()
         assertTrue(ptr.headerSize > 0)
         assertTrue(ptr.isReadyForPullStart)
+        return ptr
+    }
 
-        val down = SystemClock.uptimeMillis()
-        fun touch(action: Int, y: Float) =
-            ptr.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, 100f, y, 0))
+    private fun PullToRefreshHomeRecyclerView.touch(action: Int, y: Float) = dispatchTouchEvent(
+        MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 100f, y, 0))
+
+    @Test
+    fun pullingTheListDownPastTheHeaderRefreshesOnceAndCompletingHidesTheHeader() {
+        val ptr = pullToRefreshList()
+        fun touch(action: Int, y: Float) = ptr.touch(action, y)
         touch(MotionEvent.ACTION_DOWN, 100f)
         // Past the touch slop the container takes the gesture; then half the finger travel pulls.
         touch(MotionEvent.ACTION_MOVE, 130f)
@@ -73,5 +79,22 @@ class PullToRefreshHomeRecyclerViewTest {
         assertFalse(ptr.isRefreshing)
         assertEquals(0, ptr.scrollY)
         assertEquals(1, pulledDown)
+    }
+
+    @Test
+    fun aPullShorterThanTheHeaderSpringsBackWithoutRefreshing() {
+        val ptr = pullToRefreshList()
+        ptr.touch(MotionEvent.ACTION_DOWN, 100f)
+        ptr.touch(MotionEvent.ACTION_MOVE, 130f)
+        ptr.touch(MotionEvent.ACTION_MOVE, 130f + ptr.headerSize)
+        assertEquals(PullToRefreshBase.State.PULL_TO_REFRESH, ptr.state)
+        assertTrue(ptr.scrollY < 0)
+        ptr.touch(MotionEvent.ACTION_UP, 130f + ptr.headerSize)
+        idle(1000)
+
+        assertFalse(ptr.isRefreshing)
+        assertEquals(PullToRefreshBase.State.RESET, ptr.state)
+        assertEquals(0, ptr.scrollY)
+        assertEquals(0, pulledDown)
     }
 }
