@@ -1,7 +1,8 @@
 /*
  * Stand-in backend: the endpoints that the "ui" part's jobs call. The Lego log collector takes the
  * zipped event logs LogSender posts (a multipart form: the lego_* fields, then "logfile"), unpacks
- * them and keeps every event line it finds; the debug kit's checkEgg answers from ui.json.
+ * them and keeps every event line it finds; the debug kit's checkEgg answers from ui.json, and its
+ * metric trace switch joins or leaves the metric analysis (kept as metricJoined).
  */
 package standin.http;
 
@@ -72,6 +73,22 @@ public final class UiEndpoints implements Endpoints {
             answer.add("respData", respData);
             return Response.json(answer);
         });
+
+        // The debug kit's metric trace switch: this device joins or leaves the metric analysis;
+        // businessCode "0" tells the kit the change took.
+        for (String action : new String[]{"joinmanalyzation", "unjoinmanalyzation"}) {
+            http.on("GET", "app.market.example", "/zz/v2/zzlogic/" + action, request -> {
+                synchronized (data) {
+                    data.addProperty("metricJoined", action.startsWith("join"));
+                }
+                JsonObject answer = new JsonObject();
+                answer.addProperty("respCode", 0);
+                JsonObject respData = new JsonObject();
+                respData.addProperty("businessCode", "0");
+                answer.add("respData", respData);
+                return Response.json(answer);
+            });
+        }
     }
 
     private static void unzip(byte[] zip, JsonArray events) throws IOException {

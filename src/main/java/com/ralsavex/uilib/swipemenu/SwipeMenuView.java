@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
-import app.base.tabs.events.OnMenuItemClickListener;
+import app.tabs.events.TabEventListener;
 import app.tabs.events.TabItem;
 
 /**
@@ -52,12 +52,12 @@ public class SwipeMenuView extends LinearLayout implements View.OnClickListener 
         // The click listener must be a RecyclerViewSwipeAdapterWrapper, or the cast throws, and
         // swipeMenuLayout must be set whenever it is. Clicks are ignored while the menu is closed.
         if (onSwipeItemClickListener != null && swipeMenuLayout.isMenuOpen()) {
-            OnMenuItemClickListener menuItemClickListener =
-                    ((RecyclerViewSwipeAdapterWrapper) onSwipeItemClickListener).menuItemClickListener;
+            TabEventListener menuItemClickListener =
+                    ((RecyclerViewSwipeAdapterWrapper) onSwipeItemClickListener).menuItemListener;
             // The listener returns true when it handles the menu itself. Otherwise, or when there
             // is no listener, the menu is closed here.
             boolean isSwipeMenuLayoutAutoClose = menuItemClickListener != null
-                    ? menuItemClickListener.onMenuItemClick(getPosition(), menuInfo, v.getId()) : false;
+                    ? menuItemClickListener.onTabIntercept(getPosition(), menuInfo, v.getId()) : false;
             SwipeMenuLayout layout = getSwipeMenuLayout();
             if (!isSwipeMenuLayoutAutoClose && layout != null && layout.isMenuOpen()) {
                 layout.closeMenu();
