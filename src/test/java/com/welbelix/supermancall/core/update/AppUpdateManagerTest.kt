@@ -1,7 +1,10 @@
 package com.welbelix.supermancall.core.update
 
 import android.content.ComponentName
+import android.app.NotificationManager
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.core.content.FileProvider
 import com.ralsavex.module.filetransfer.service.FileTransferService
 import com.welbelix.supermancall.core.update.model.VersionInfo
@@ -17,6 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openPage
@@ -36,10 +40,7 @@ class AppUpdateManagerTest {
     /** Home's start reads the update config; 9.9.0 is newer than the installed 1.0.0, so the dialog offers it, and confirming downloads the APK, checks its MD5 and hands it to the installer. */
     @Test
     fun homeOffersTheNewerReleaseAndConfirmingHandsItsApkToTheInstaller() {
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
-        idleUntil { home.supportFragmentManager.findFragmentByTag("update_dialog") != null }
-        val dialog = home.supportFragmentManager.findFragmentByTag("update_dialog") as UpdateDialog
-        DialogUpdateBinding.bind(dialog.requireView()).confirmButton.performClick()
+        offeredUpdate().confirmButton.performClick()
 
         val app = shadowOf(RuntimeEnvironment.getApplication())
         var install: Intent? = null
@@ -48,6 +49,35 @@ class AppUpdateManagerTest {
         assertTrue(install!!.data.toString(), install!!.data.toString().endsWith("/download/supermancall_9.9.0.apk"))
         assertEquals(300 * 1024L, AppUpdateManager.getApkFile(VersionInfo("9.9.0")).length())
     }
+
+    /** Put off on a mobile network, the offered update waits for Wi-Fi: once it comes, the APK downloads in the background and a notification offers its install. */
+    @Test
+    fun aPutOffUpdateDownloadsOnWifiAndNotifiesItsInstall() {
+        val cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager::class.java)
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, transport(NetworkCapabilities.TRANSPORT_CELLULAR))
+        offeredUpdate().cancelButton.performClick()
+        idleUntil { shadowOf(cm).networkCallbacks.isNotEmpty() }
+
+        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, transport(NetworkCapabilities.TRANSPORT_WIFI))
+        shadowOf(cm).networkCallbacks.toList().forEach { it.onAvailable(cm.activeNetwork!!) }
+        val notices = shadowOf(RuntimeEnvironment.getApplication().getSystemService(NotificationManager::class.java))
+        idleUntil { notices.getNotification(10001) != null }
+
+        assertEquals("点击安装新版本 9.9.0", notices.getNotification(10001).extras.getString("android.text"))
+        val install = shadowOf(notices.getNotification(10001).contentIntent).savedIntent
+        assertEquals(AppUpdateManager.getApkFile(VersionInfo("9.9.0")).path, install.getStringExtra("apk_path"))
+        assertEquals(300 * 1024L, AppUpdateManager.getApkFile(VersionInfo("9.9.0")).length())
+        assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
+    }
+
+    /** Starts Home, whose update check offers 9.9.0. */
+    private fun offeredUpdate(): DialogUpdateBinding {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        idleUntil { home.supportFragmentManager.findFragmentByTag("update_dialog") != null }
+        return DialogUpdateBinding.bind((home.supportFragmentManager.findFragmentByTag("update_dialog") as UpdateDialog).requireView())
+    }
+
+    private fun transport(type: Int) = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(type) }
 
     /** A page's up_checkUpdate runs the started App's update SDK: it asks the update host, downloads the newer APK through the file-transfer service and opens InstallApkActivity, which hands it to the installer. */
     @Test
