@@ -6,9 +6,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import androidx.core.content.FileProvider
+import com.google.gson.JsonArray
+import com.google.gson.JsonParser
 import com.ralsavex.module.filetransfer.service.FileTransferService
 import com.welbelix.supermancall.core.update.model.VersionInfo
 import com.welbelix.supermancall.core.update.ui.UpdateDialog
+import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.databinding.DialogUpdateBinding
 import com.welbelix.supermancall.features.home.HomeActivity
 import org.junit.Assert.assertEquals
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkCapabilities
+import standin.StandIn
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openPage
@@ -70,7 +74,23 @@ class AppUpdateManagerTest {
         assertTrue(shadowOf(cm).networkCallbacks.isEmpty())
     }
 
-    /** Starts Home, whose update check offers 9.9.0. */
+    /** Grey release: a grey version whose name list holds the user is offered over the newer release, unless its time window has passed. */
+    @Test
+    fun aGreyVersionForTheUserWinsOverTheReleaseWithinItsTime() {
+        val config = StandIn.start().store.table("update").getAsJsonObject("apollo").getAsJsonObject("zhuanzhuanfe.updoor").getAsJsonObject("app_update_config")
+        config.add("gray_versions", JsonParser.parseString("""[
+            {"version": "9.9.5", "download_url": "https://update.example/apk/supermancall_9.9.0.apk", "update_content": "已结束的灰度", "user_name_list": ["王师傅"], "end_time": "2000-01-01 00:00:00"},
+            {"version": "9.8.0", "download_url": "https://update.example/apk/supermancall_9.9.0.apk", "update_content": "灰度版本", "user_name_list": ["王师傅"]}]"""))
+        UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-1", "ppu-1001", 1001, 4, 1001, "王师傅"))
+        try {
+            assertEquals("灰度版本", offeredUpdate().versionText.text.toString())
+        } finally {
+            config.add("gray_versions", JsonArray())
+            UserManager.logout()
+        }
+    }
+
+    /** Starts Home, whose update check offers a newer version. */
     private fun offeredUpdate(): DialogUpdateBinding {
         val home = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
         idleUntil { home.supportFragmentManager.findFragmentByTag("update_dialog") != null }
