@@ -4,7 +4,10 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import com.ralsavex.module.privacy.permission.R as PrivacyR
+import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.welbelix.supermancall.features.webview.BaseWebViewActivity
 import org.robolectric.Robolectric
@@ -56,6 +59,17 @@ fun idleUntil(millis: Long = 30_000, done: () -> Boolean) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
+}
+
+/** A usage scene asked of the user first (once), as [page] starts its handler: the user agrees. */
+fun agreeToTheScene(page: android.app.Activity) {
+    idleUntil(1_000) { false }
+    val intent = shadowOf(page).nextStartedActivity ?: return
+    val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, intent).setup().get()
+    idleUntil(1_000) { false }
+    (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
+        .findViewById<View>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
+    idleUntil(1_000) { false }
 }
 
 /**

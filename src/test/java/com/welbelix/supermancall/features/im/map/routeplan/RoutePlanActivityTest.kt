@@ -10,10 +10,7 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
-import com.ralsavex.module.privacy.permission.R as PrivacyR
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
-import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import com.ralsavex.zzrouter.vo.RouteBus
 import com.tencent.tencentmap.mapsdk.maps.MapView
 import com.welbelix.supermancall.R
@@ -27,6 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
+import webview.container.bridge.agreeToTheScene
 import webview.container.bridge.idleUntil
 import webview.container.bridge.views
 
@@ -42,17 +40,6 @@ class RoutePlanActivityTest {
             .putParams("showLocationName", "深圳湾公园").putParams("showLocationAddress", "南山区滨海大道")
             .putParams("showLocationLat", 22.52).putParams("showLocationLon", 113.95)
         return Robolectric.buildActivity(RoutePlanActivity::class.java, ImHelper.toIntent(bus, app)!!).setup().get()
-    }
-
-    /** The location's usage scene is asked first (once): the user agrees. */
-    private fun agreeToTheScene(page: android.app.Activity) {
-        idleUntil(1_000) { false }
-        val intent = shadowOf(page).nextStartedActivity ?: return
-        val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, intent).setup().get()
-        idleUntil(1_000) { false }
-        (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
-            .findViewById<View>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
-        idleUntil(1_000) { false }
     }
 
     @Test

@@ -7,11 +7,8 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
-import com.ralsavex.module.privacy.permission.R as PrivacyR
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
-import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import com.ralsavex.zzrouter.vo.RouteBus
 import com.welbelix.supermancall.R
 import im.common.ImHelper
@@ -24,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
+import webview.container.bridge.agreeToTheScene
 import webview.container.bridge.idleUntil
 import webview.container.bridge.rows
 import webview.container.bridge.views
@@ -35,17 +33,6 @@ class SelectLocationActivityTest {
     private val app = RuntimeEnvironment.getApplication()
 
     private fun texts(row: View) = views(row).filterIsInstance<TextView>().map { it.text.toString() }
-
-    /** The location's usage scene is asked first (once): the user agrees. */
-    private fun agreeToTheScene(page: android.app.Activity) {
-        idleUntil(1_000) { false }
-        val intent = shadowOf(page).nextStartedActivity ?: return
-        val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, intent).setup().get()
-        idleUntil(1_000) { false }
-        (handler.supportFragmentManager.fragments.last() as DialogFragment).requireView()
-            .findViewById<View>(PrivacyR.id.privacy_dialog_operate_two_btn).performClick()
-        idleUntil(1_000) { false }
-    }
 
     @Test
     fun thePlacesAroundTheEngineerAreListedAndTheChosenOneGoesBack() {
