@@ -38,6 +38,8 @@ class ResourceInterceptorTest {
         val stand = StandIn.start().http
         idleUntil { stand.received().any { it.path == "/pkg/shopapp/1.base.zip" } }
         idleUntil { !OfflineManager.InstanceHolder.instance.packageUpdater.updating }
+        // the skeleton images come in beside the packages; a page opened while they load shows none
+        idleUntil { !OfflineManager.InstanceHolder.instance.skeletonUpdater.loading }
 
         // the new package is fetched but, unsigned, not unpacked; the installed one is kept
         assertEquals("[shopapp]", stand.received().last { it.path == "/api/offline/getofflinepkg" }.param("bizid"))
