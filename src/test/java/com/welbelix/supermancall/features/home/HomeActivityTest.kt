@@ -4,8 +4,13 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
 import app.util.common.ToastUtil
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
+import com.welbelix.supermancall.common.dialog.UnReadMessageDialog
+import com.welbelix.supermancall.core.App
+import com.welbelix.supermancall.core.GlobalInfoViewModel
+import com.welbelix.supermancall.core.notification.AppNotificationFetcher
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.features.login.LoginActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewFragment
@@ -15,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import webview.container.bridge.call
 import webview.container.bridge.fetchWhitelist
@@ -52,6 +58,27 @@ class HomeActivityTest {
         assertTrue(answer, answer!!.contains("切换成功"))
         assertEquals("https://m.market.example/qtapp/mine", shownTab(home)!!.arguments?.getString("browserURL"))
         assertTrue(shownTab(home)!!.webContainerLayout.call("switchHomeTab", """{"callback":"cb","type":"absent"}""")!!.contains("切换失败"))
+    }
+
+    /** The notice fetcher's pop-up notice (function code 8) shows as an unread-notice dialog on Home. */
+    @Test
+    fun anUnreadNoticeShowsItsDialogOnHome() {
+        val home = logInFromHome {}
+        idleUntil { shownTab(home) != null }
+        // The fetcher serves the process's one App from the first start on; the test JVM makes an App
+        // per test, so this test's App starts it over as App.onCreate does (a start fetches at once).
+        val app = RuntimeEnvironment.getApplication() as App
+        AppNotificationFetcher.started.set(false)
+        AppNotificationFetcher.start(app, ViewModelProvider(app)[GlobalInfoViewModel::class.java])
+        try {
+            idleUntil { home.supportFragmentManager.findFragmentByTag("服务规范已更新") != null }
+            val dialog = home.supportFragmentManager.findFragmentByTag("服务规范已更新") as UnReadMessageDialog
+            idleUntil { dialog.dialog?.isShowing == true }
+            val texts = ArrayList<String>().also { collectText(dialog.requireView(), it) }
+            assertTrue(texts.toString(), texts.containsAll(listOf("系统公告", "服务规范已更新")))
+        } finally {
+            UserManager.logout()
+        }
     }
 
     /** Opens Home logged out, follows it to the login page and saves the engineer's login there. */

@@ -3,10 +3,15 @@ package com.welbelix.supermancall.features.main
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.ComponentName
+import android.widget.TextView
+import androidx.databinding.DataBindingUtil
 import com.ralsavex.module.filetransfer.service.FileTransferService
+import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.user.Role
 import com.welbelix.supermancall.core.user.UserManager
+import com.welbelix.supermancall.databinding.ActivityNewMainNewBindingImpl
 import com.welbelix.supermancall.features.home.HomeActivity
+import com.welbelix.supermancall.features.webview.BaseWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,11 +24,15 @@ import org.robolectric.shadows.ShadowEnvironment
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openPage
+import webview.container.bridge.views
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
-    /** A station master's Main loads their user info, links, business data and init config; switching to engineer (role 4) moves to Home. */
+    /**
+     * A station master's Main loads their user info, links, business data and init config; the drawer's
+     * links open their pages; the order code refreshes; switching to engineer (role 4) moves to Home.
+     */
     @Test
     fun mainLoadsTheUsersDataAndSwitchingToEngineerMovesToHome() {
         openPage("https://m.market.example/qtapp/login?needHideHead=3").call("up_saveLoginInfo",
@@ -46,6 +55,24 @@ class MainActivityTest {
         assertEquals("https://m.market.example/qtapp/settings", main.state.stationState.value!!.settingsUrl)
         assertEquals(2, main.state.uiState.value!!.waitAssignOrderCount)
         assertEquals(3, main.state.initConfig.value!!.initSetupList!!.size)
+
+        val drawer = views(main.window.decorView).filterIsInstance<DrawerItemView>()
+        drawer.first { it.title == "设置" }.performClick()
+        drawer.first { it.title == "反馈" }.performClick()
+        val pages = generateSequence { shadowOf(main).nextStartedActivity }
+            .filter { it.component?.className == BaseWebViewActivity::class.java.name }.map { it.getStringExtra("browserURL") }.toSet()
+        assertEquals(setOf("https://m.market.example/qtapp/settings", "https://m.market.example/qtapp/feedback"), pages)
+
+        val bar = DataBindingUtil.findBinding<ActivityNewMainNewBindingImpl>(main.findViewById(R.id.order_take_code))!!
+        for (button in listOf(bar.loginText, bar.statusText)) {
+            val before = main.state.dialogEvent.value?.verificationCode
+            button.performClick()
+            idleUntil { main.state.dialogEvent.value?.verificationCode.let { it != null && it != before } }
+            assertEquals(main.state.dialogEvent.value!!.verificationCode, bar.labelThree.text.toString())
+            // The code lasts 1800 s: the countdown's first tick shows it in whole minutes.
+            val left = main.findViewById<TextView>(R.id.order_take_code).text.toString()
+            assertTrue(left, left in listOf("下单码30分钟后失效", "下单码29分钟后失效"))
+        }
 
         SwitchIdentityDialogHandler(main).invoke(Role("4", "工程师"))
         idleUntil { main.isFinishing }
