@@ -22,6 +22,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 import webview.container.bridge.call
 import webview.container.bridge.fetchWhitelist
 import webview.container.bridge.idleUntil
@@ -67,6 +70,11 @@ class HomeActivityTest {
         idleUntil { shownTab(home) != null }
         // The fetcher serves the process's one App from the first start on; the test JVM makes an App
         // per test, so this test's App starts it over as App.onCreate does (a start fetches at once).
+        // The same fetch hands VoiceManager a voice notice, which would still be playing after the test:
+        // it runs at 2 a.m., in VoiceManager's quiet hours, where the notice ends at once unplayed.
+        val zone = TimeZone.getDefault()
+        val utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY)
+        TimeZone.setDefault(SimpleTimeZone((Math.floorMod(2 - utcHour + 12, 24) - 12) * 3_600_000, "Night"))
         val app = RuntimeEnvironment.getApplication() as App
         AppNotificationFetcher.started.set(false)
         AppNotificationFetcher.start(app, ViewModelProvider(app)[GlobalInfoViewModel::class.java])
@@ -78,6 +86,7 @@ class HomeActivityTest {
             assertTrue(texts.toString(), texts.containsAll(listOf("系统公告", "服务规范已更新")))
         } finally {
             UserManager.logout()
+            TimeZone.setDefault(zone)
         }
     }
 
