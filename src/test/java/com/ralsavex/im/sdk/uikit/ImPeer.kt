@@ -48,13 +48,11 @@ class ImPeer(host: String, port: Int, val uid: Long, ppu: String) : Closeable {
     /** The next push of the given command. */
     fun push(command: SocketCommand): CProtocolServerResp = next { it.seq == 0 && it.cmd == command.cmd && it.sub_cmd == command.subCmd }
 
+    /** Waits with [waitFor], so the app's main thread runs on meanwhile as it does on a device. */
     private fun next(match: (CProtocolServerResp) -> Boolean): CProtocolServerResp {
-        val end = System.currentTimeMillis() + 10_000
-        while (System.currentTimeMillis() < end) {
-            synchronized(frames) { frames.firstOrNull(match)?.let { frames.remove(it); return it } }
-            Thread.sleep(20)
-        }
-        throw AssertionError("peer $uid got no expected frame")
+        var got: CProtocolServerResp? = null
+        waitFor("peer $uid's expected frame") { synchronized(frames) { got = frames.firstOrNull(match)?.also { frames.remove(it) } }; got != null }
+        return got!!
     }
 
     override fun close() = socket.close()

@@ -43,11 +43,20 @@ fun waitFor(what: String, condition: () -> Boolean) {
  */
 fun awaitLoginStateCollectors() {
     val launched = ImEventRegistrar.scope.coroutineContext.job
-    // What the main thread holds now, each collector's resumption among it, runs before this task
-    // (the main thread is never idle in some runs, as an earlier test's thread keeps posting to it)
+    runMainUpToNow()
+    waitFor("the login-state collectors' IM logins and logouts") { launched.children.none { it.isActive } }
+}
+
+/**
+ * Runs at once what the main thread holds now, each collector's resumption among it (the main thread
+ * is never idle in some runs, as an earlier test's thread keeps posting to it). So every App's
+ * collector launches its IM login together, as one App's would: spread over time, a late one would
+ * log in again over the session the first one has just opened.
+ */
+private fun runMainUpToNow() {
     var reached = false
     Handler(Looper.getMainLooper()).post { reached = true }
-    waitFor("the login-state collectors' IM logins and logouts") { reached && launched.children.none { it.isActive } }
+    while (!reached) shadowOf(Looper.getMainLooper()).runOneTask()
 }
 
 /**
@@ -63,6 +72,7 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
     awaitLoginStateCollectors()
     val run = runCatching {
         UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-$uid", "ppu-$uid", uid, 4, 11, name))
+        runMainUpToNow()
         waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
         block()
     }
