@@ -1792,4 +1792,14 @@ public class AppUtils {
         view.setController(com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
                 .setUri(url).setControllerListener(listener).setOldController(view.getController()).build());
     }
+
+    public static void prefetchImage(String url) { if (url != null) com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(url), null); }
+
+    /** The image the view shows now stays as its placeholder while the next one loads. */
+    public static void setPlaceholderFromCache(com.facebook.drawee.view.SimpleDraweeView view) {
+        if (view.getWidth() == 0 || view.getHeight() == 0) return;
+        android.graphics.Bitmap shown = android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        view.draw(new android.graphics.Canvas(shown));
+        view.getHierarchy().setPlaceholderImage(new android.graphics.drawable.BitmapDrawable(view.getResources(), shown));
+    }
 }
