@@ -24,7 +24,7 @@ import com.ralsavex.module.media.store.picker.R as PickerR
 import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.MediaPickerViewModel
 import com.ralsavex.module.media.store.videocapture.txcloud.databinding.MediaStoreFragmentVideoCaptureBinding
 
-import app.log.Logger
+import com.orhanobut.logger.Logger
 import app.media.store.BooleanCallbackAlt
 import app.media.store.MediaStoreCache
 import app.base.device.StatusBarUtil
@@ -88,7 +88,7 @@ class VideoCaptureFragment : BaseFragment() {
      */
     private val recordListener = object : TXRecordCommon.ITXVideoRecordListener {
         override fun onRecordProgress(milliSecond: Long) {
-            Logger.v()
+            Logger.v("$TAG#onRecordProgress, milliSecond = $milliSecond")
             // The progress callback can keep firing after the limit is reached. The flag makes
             // sure stopRecord runs only once per recording, and toStartRecord clears it again.
             if (milliSecond >= getMaxDuration()) {
@@ -138,7 +138,7 @@ class VideoCaptureFragment : BaseFragment() {
         }
 
         override fun onRecordComplete(result: TXRecordCommon.TXRecordResult) {
-            Logger.v()
+            Logger.v("$TAG#onRecordComplete, retCode = ${result.retCode}")
             val currentTimeMillis = System.currentTimeMillis()
             // 判断两次回调的间隔，如果小于1000ms，则忽略
             if (abs(currentTimeMillis - lastStopTime) < 1000) {
@@ -300,9 +300,9 @@ class VideoCaptureFragment : BaseFragment() {
      * The picker config is in seconds and the recorder works in milliseconds, so maxDuration 15
      * becomes 15000. getMinDuration uses the same conversion.
      */
-    private fun getMaxDuration() = (ViewModelProvider(requireActivity())[MediaPickerViewModel::class.java].pickerConfig.recordConfig.maxDuration * 1_000)
+    private fun getMaxDuration() = (ViewModelProvider(requireActivity())[MediaPickerViewModel::class.java].pickerConfig.loadOptions.maxDurationSeconds * 1_000)
 
-    private fun getMinDuration() = (ViewModelProvider(requireActivity())[MediaPickerViewModel::class.java].pickerConfig.recordConfig.minDuration * 1_000)
+    private fun getMinDuration() = (ViewModelProvider(requireActivity())[MediaPickerViewModel::class.java].pickerConfig.loadOptions.minDurationSeconds * 1_000)
 
     private fun getPartsPathSize(): Int {
         return cameraRecord?.partsManager?.partsPathList?.size ?: 0
@@ -332,16 +332,15 @@ class VideoCaptureFragment : BaseFragment() {
         val cameraConfig: TXRecordCommon.TXUGCCustomConfig = TXRecordCommon.TXUGCCustomConfig().apply {
             videoResolution = 2
             videoFps = 30
-            videoBitrate = mViewModel.pickerConfig.recordConfig.videoBitrate
+            videoBitrate = mViewModel.pickerConfig.loadOptions.bitrate
             videoGop = 3
             audioSampleRate = 48000
             isFront = isCameraFront
             touchFocus = false
             needEdit = false
             minDuration = getMinDuration()
-            Logger.v()
             maxDuration = getMaxDuration()
-            Logger.v()
+            Logger.v("$TAG#startPreview, minDuration = $minDuration, maxDuration = $maxDuration")
         }
         // 启动摄像头预览
         cameraRecord?.startCameraCustomPreview(cameraConfig, getViewBinding().videoView)
@@ -503,7 +502,6 @@ class VideoCaptureFragment : BaseFragment() {
     }
 
     private fun getRecordDuration(): Long {
-        Logger.v()
         // The stored duration is clamped to the maximum. For example, with max 15 s, a stored
         // 15200 becomes 15000.
         if (recordDuration > getMaxDuration()) {
@@ -545,8 +543,8 @@ class VideoCaptureFragment : BaseFragment() {
             textSwitchTorch.setDrawableSize(PickerR.drawable.media_store_selector_switch_torch, 32, 4)
             deleteVideoClip.setDrawableSize(PickerR.drawable.media_store_bg_video_delete_clip, 28, 3)
             nextStep.setDrawableSize(PickerR.drawable.media_store_icon_video_selected, 28, 3)
-            recordProgress.setMaxDuration(getMaxDuration())
-            recordProgress.setMinDuration(getMinDuration())
+            recordProgress.maxDuration = getMaxDuration()
+            recordProgress.minDuration = getMinDuration()
             recordVideoBtn.setOnRecordVideoListener(object : CaptureStatusChecker {
                 override fun isRecording() = toStartRecord()
 
@@ -637,7 +635,7 @@ class VideoCaptureFragment : BaseFragment() {
                 addPermission(
                     PermissionItem2(
                         CAMERA,
-                        PermissionDescriptions.buildDescription(PermissionDetails.CAMERA.name, scene.name, "拍摄视频")
+                        PermissionDescriptions.buildDescriptionWithUsage(PermissionDetails.CAMERA.name, scene.name, "拍摄视频")
                     )
                 )
             }
@@ -653,7 +651,7 @@ class VideoCaptureFragment : BaseFragment() {
                     addPermission(
                         PermissionItem2(
                             RECORD_AUDIO,
-                            PermissionDescriptions.buildDescription(PermissionDetails.RECORD_AUDIO.name, scene.name, "拍摄视频")
+                            PermissionDescriptions.buildDescriptionWithUsage(PermissionDetails.RECORD_AUDIO.name, scene.name, "拍摄视频")
                         )
                     )
                 }

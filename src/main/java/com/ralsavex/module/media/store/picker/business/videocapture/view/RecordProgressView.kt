@@ -16,7 +16,7 @@ class RecordProgressView @JvmOverloads constructor(
 ) : View(context, attrs, defStyleAttr) {
 
     private var blinkOn = false
-    private var recording = false
+    var recording = false
     var maxDuration = 0
     var minDuration = 0
     var baseProgress = 0L
@@ -55,7 +55,7 @@ class RecordProgressView @JvmOverloads constructor(
     private val gapWidth: Float = context.resources.displayMetrics.density * 1
     private val cursorWidth: Float = context.resources.displayMetrics.density * 2
 
-    private var handler: Handler? = null
+    var blinkHandler: Handler? = null
 
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
@@ -103,10 +103,10 @@ class RecordProgressView @JvmOverloads constructor(
     /**
      * Reposts itself every 500 ms, so the cursor flips on and off until callbacks are removed.
      */
-    private val blinkRunnable = object : Runnable {
+    val blinkRunnable = object : Runnable {
         override fun run() {
             blinkOn = !blinkOn
-            handler?.postDelayed(this, 500)
+            blinkHandler?.postDelayed(this, 500)
             invalidate()
         }
     }
@@ -114,8 +114,8 @@ class RecordProgressView @JvmOverloads constructor(
     init {
         // Handler() uses the constructing thread's Looper, so the view must be built on a looper
         // thread.
-        handler = Handler()
-        handler!!.postDelayed(blinkRunnable, 500)
+        blinkHandler = Handler()
+        blinkHandler!!.postDelayed(blinkRunnable, 500)
     }
 
     /**
@@ -124,7 +124,7 @@ class RecordProgressView @JvmOverloads constructor(
     fun setProgress(progress: Long) {
         recording = true
         // Clears every pending message, ending the blink loop; nothing here restarts it.
-        handler?.removeCallbacksAndMessages(null)
+        blinkHandler?.removeCallbacksAndMessages(null)
         if (pendingSegment) {
             // Only the first pending segment is promoted, and the flag stays set if none is found.
             segments.find { it.count == 2 }?.let {
