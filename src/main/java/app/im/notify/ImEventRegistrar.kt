@@ -2,6 +2,10 @@ package app.im.notify
 
 import app.im.faq.state.EvaluateMsg
 import app.im.faq.state.TipMsg
+import chat.message.storage.TipMsgAdapterRegistry
+import com.welbelix.supermancall.features.im_faq.ConversationDividerMsgAdapter
+import com.welbelix.supermancall.features.im_faq.EvaluateMsgAdapter
+import com.welbelix.supermancall.features.im_faq.TipMsgAdapter
 import h.d0.im.listener.base.KeyedValueSink
 import com.welbelix.supermancall.features.im_faq.data.AssignTrainerNotify
 import com.welbelix.supermancall.features.im_faq.data.ConversationEndNotify
@@ -14,10 +18,15 @@ object ImEventRegistrar {
     val scope: CoroutineScope = CoroutineScope(SupervisorJob())
 
     /**
-     * Both sinks are registered once, the first time this object is accessed. Nothing here
-     * unregisters them.
+     * The FAQ rows' adapters and both sinks are registered once, the first time this object is
+     * accessed. Nothing here unregisters them.
      */
     init {
+        // The rows these sinks and the FAQ screen add (tips, the rating card, the history divider)
+        // show only through a registered adapter
+        TipMsgAdapterRegistry.registerAdapter(TipMsgAdapter())
+        TipMsgAdapterRegistry.registerAdapter(EvaluateMsgAdapter())
+        TipMsgAdapterRegistry.registerAdapter(ConversationDividerMsgAdapter())
         UniversalNotifyManager.instance.register(object : KeyedValueSink<ConversationEndNotify>() {
             override fun put(key: String?, data: ConversationEndNotify) {
                 // Both messages are filed under the session, so a notification without a session
