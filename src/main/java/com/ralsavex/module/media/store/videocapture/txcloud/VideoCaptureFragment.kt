@@ -24,7 +24,7 @@ import com.ralsavex.module.media.store.picker.R as PickerR
 import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.MediaPickerViewModel
 import com.ralsavex.module.media.store.videocapture.txcloud.databinding.MediaStoreFragmentVideoCaptureBinding
 
-import com.orhanobut.logger.Logger
+import app.log.Logger
 import app.media.store.BooleanCallbackAlt
 import app.media.store.MediaStoreCache
 import app.base.device.StatusBarUtil
@@ -88,7 +88,7 @@ class VideoCaptureFragment : BaseFragment() {
      */
     private val recordListener = object : TXRecordCommon.ITXVideoRecordListener {
         override fun onRecordProgress(milliSecond: Long) {
-            Logger.v("$TAG#onRecordProgress, milliSecond = $milliSecond")
+            Logger.v()
             // The progress callback can keep firing after the limit is reached. The flag makes
             // sure stopRecord runs only once per recording, and toStartRecord clears it again.
             if (milliSecond >= getMaxDuration()) {
@@ -138,7 +138,7 @@ class VideoCaptureFragment : BaseFragment() {
         }
 
         override fun onRecordComplete(result: TXRecordCommon.TXRecordResult) {
-            Logger.v("$TAG#onRecordComplete, retCode = ${result.retCode}")
+            Logger.v()
             val currentTimeMillis = System.currentTimeMillis()
             // 判断两次回调的间隔，如果小于1000ms，则忽略
             if (abs(currentTimeMillis - lastStopTime) < 1000) {
@@ -339,8 +339,9 @@ class VideoCaptureFragment : BaseFragment() {
             touchFocus = false
             needEdit = false
             minDuration = getMinDuration()
+            Logger.v()
             maxDuration = getMaxDuration()
-            Logger.v("$TAG#startPreview, minDuration = $minDuration, maxDuration = $maxDuration")
+            Logger.v()
         }
         // 启动摄像头预览
         cameraRecord?.startCameraCustomPreview(cameraConfig, getViewBinding().videoView)
@@ -502,6 +503,7 @@ class VideoCaptureFragment : BaseFragment() {
     }
 
     private fun getRecordDuration(): Long {
+        Logger.v()
         // The stored duration is clamped to the maximum. For example, with max 15 s, a stored
         // 15200 becomes 15000.
         if (recordDuration > getMaxDuration()) {
