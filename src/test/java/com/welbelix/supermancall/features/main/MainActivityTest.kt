@@ -3,6 +3,7 @@ package com.welbelix.supermancall.features.main
 import android.Manifest
 import android.app.AppOpsManager
 import android.content.ComponentName
+import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.ralsavex.module.filetransfer.service.FileTransferService
@@ -15,6 +16,7 @@ import com.welbelix.supermancall.features.webview.BaseWebViewActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.time.Duration
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -73,6 +75,11 @@ class MainActivityTest {
             val left = main.findViewById<TextView>(R.id.order_take_code).text.toString()
             assertTrue(left, left in listOf("下单码30分钟后失效", "下单码29分钟后失效"))
         }
+        // Its last minute shows as one, then the code has expired.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1_770))
+        assertEquals("下单码1分钟后失效", main.findViewById<TextView>(R.id.order_take_code).text.toString())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30))
+        assertEquals("下单码已过期", main.findViewById<TextView>(R.id.order_take_code).text.toString())
 
         SwitchIdentityDialogHandler(main).invoke(Role("4", "工程师"))
         idleUntil { main.isFinishing }
