@@ -57,20 +57,13 @@ fun grantMediaStore() {
     waitFor { ZZPrivacyUsageScene.initialized.get() }
 }
 
-/** Agrees to the usage scene's permission dialog if the activity asked for one (the scene keeps the answer). */
-internal fun agreeToScene(activity: Activity) {
+/** Agrees to the opened picker's storage scene (asked once: the scene keeps the answer) and waits for the album to list the store. */
+internal fun openAlbum(picker: MediaStoreActivity): RecyclerView {
     settle()
-    val asked = shadowOf(activity).nextStartedActivity ?: return
-    val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, asked).setup().get()
+    val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
     settle()
     (handler.supportFragmentManager.fragments.lastOrNull() as DialogFragment?)?.requireView()
         ?.findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn)?.performClick()
-    settle()
-}
-
-/** Agrees to the opened picker's storage scene and waits for the album to list the store. */
-internal fun openAlbum(picker: MediaStoreActivity): RecyclerView {
-    agreeToScene(picker)
     val files = picker.findViewById<RecyclerView>(R.id.files_list)
     waitFor { files.adapter?.itemCount == 3 }
     assertEquals(3, files.adapter!!.itemCount)

@@ -14,7 +14,6 @@ import app.media.store.model.LoadOptions
 import app.media.store.model.MediaResult
 import com.ralsavex.module.media.store.picker.MediaPicker
 import com.ralsavex.module.media.store.picker.R
-import com.ralsavex.module.media.store.picker.agreeToScene
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
 import com.ralsavex.module.media.store.picker.grantMediaStore
 import com.ralsavex.module.media.store.picker.waitFor
@@ -27,6 +26,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import webview.container.bridge.agreeToTheScene
 import java.io.File
 import java.time.Duration
 
@@ -54,12 +54,12 @@ class VideoCaptureFragmentTest {
         val controller = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(caller).nextStartedActivity).setup()
         val picker = controller.get()
         // The tab opens the camera preview once the scene allows the camera.
-        agreeToScene(picker)
+        agreeToTheScene(picker)
 
         // The first tap asks for the microphone too; recording starts once it is allowed.
         val record = picker.findViewById<View>(R.id.record_video_btn)
         record.performClick()
-        agreeToScene(picker)
+        agreeToTheScene(picker)
         if (!record.isSelected) record.performClick()
         assertTrue(record.isSelected)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
