@@ -1,0 +1,97 @@
+package com.ralsavex.im.sdk.uikit
+
+import android.content.Context
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.view.children
+import app.im.notify.ImEventRegistrar
+import com.welbelix.supermancall.core.user.UserManager
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSystemClock
+import standin.im.ImServer
+import java.time.Duration
+import kotlinx.coroutines.job
+
+/**
+ * Runs the main looper one task at a time, as a running app delivers them (so a collector on another
+ * thread sees each connection state and not only the last of a batch), until [condition] holds. The
+ * clock moves on meanwhile, as on a device, even while main-thread tasks keep coming: the IM socket
+ * thread's delayed work (the logout's close, the keep-alive) runs by it.
+ */
+fun waitFor(what: String, condition: () -> Boolean) {
+    // Generous, as the machine's load makes a login slow at times
+    val end = System.currentTimeMillis() + 20_000
+    val main = shadowOf(Looper.getMainLooper())
+    while (!condition()) {
+        if (!main.isIdle) main.runOneTask()
+        ShadowSystemClock.advanceBy(Duration.ofMillis(5))
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+        Thread.sleep(5)
+    }
+}
+
+/**
+ * Waits until every App's login-state collector has acted on the login state as it stands and the IM
+ * logins and logouts they launched (in ImEventRegistrar.scope) have finished. Each test's App collects
+ * the state from its start, and earlier tests' Apps still do: a new App's first "logged out" would
+ * otherwise end a session a test opens through ImUiKit itself, and an earlier App's late call one that
+ * the next test's user opens.
+ */
+fun awaitLoginStateCollectors() {
+    val launched = ImEventRegistrar.scope.coroutineContext.job
+    runMainUpToNow()
+    waitFor("the login-state collectors' IM logins and logouts") { launched.children.none { it.isActive } }
+}
+
+/**
+ * Runs at once what the main thread holds now, each collector's resumption among it (the main thread
+ * is never idle in some runs, as an earlier test's thread keeps posting to it). So every App's
+ * collector launches its IM login together, as one App's would: spread over time, a late one would
+ * log in again over the session the first one has just opened.
+ */
+private fun runMainUpToNow() {
+    var reached = false
+    Handler(Looper.getMainLooper()).post { reached = true }
+    while (!reached) shadowOf(Looper.getMainLooper()).runOneTask()
+}
+
+/**
+ * The app's user logs in as the program has it (UserManager's login state, which App's start collects
+ * into ImUiKit.login), with the debug kit's IM server setting naming the stand-in; once IM is online
+ * [block] runs. The user then logs out (UserManager.logout), whatever happened, and IM's session has
+ * to end with it, so that no test leaves a session to the next.
+ */
+fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
+    RuntimeEnvironment.getApplication().getSharedPreferences("im_server_prefs", Context.MODE_PRIVATE).edit()
+        .putString("selected_server", "custom").putString("custom_host", im.host()).putInt("custom_port", im.port())
+        .commit()
+    awaitLoginStateCollectors()
+    val run = runCatching {
+        UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-$uid", "ppu-$uid", uid, 4, 11, name))
+        runMainUpToNow()
+        waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
+        block()
+    }
+    val loggedOut = UserManager.logout()
+    val ended = runCatching {
+        waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
+        awaitLoginStateCollectors()
+    }.recoverCatching {
+        throw AssertionError("$it (logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)})")
+    }
+    ended.exceptionOrNull()?.let { e -> run.exceptionOrNull()?.addSuppressed(e) }
+    run.getOrThrow()
+    ended.getOrThrow()
+}
+
+/** The shown view under [root] whose text is [text]. */
+fun findText(root: View?, text: String): View? = when {
+    root == null || !root.isShown -> null
+    root is TextView && root.text.toString() == text -> root
+    root is ViewGroup -> root.children.firstNotNullOfOrNull { findText(it, text) }
+    else -> null
+}
