@@ -4,7 +4,7 @@ import com.orhanobut.logger.Logger as Printer
 
 /** The log calls of the video capture tab, printed through the Logger library. */
 object Logger {
-    fun v(vararg args: Any?) = Printer.v(args.joinToString())
+    fun v() = Printer.v("")
 
     fun i(message: String, vararg args: Any?) = Printer.i(message, *args)
 

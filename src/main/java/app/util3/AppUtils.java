@@ -1793,7 +1793,12 @@ public class AppUtils {
                 .setUri(url).setControllerListener(listener).setOldController(view.getController()).build());
     }
 
-    public static void prefetchImage(String url) { if (url != null) com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(url), null); }
+    public static void prefetchImage(String url) {
+        if (url != null) {
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline()
+                    .prefetchToDiskCache(com.facebook.imagepipeline.request.ImageRequest.fromUri(url), null);
+        }
+    }
 
     /** The image the view shows now stays as its placeholder while the next one loads. */
     public static void setPlaceholderFromCache(com.facebook.drawee.view.SimpleDraweeView view) {

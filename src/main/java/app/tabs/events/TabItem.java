@@ -7,7 +7,7 @@ import java.util.List;
  * Tab item passed to onTabIntercept; a swipe menu's items are its child tabs.
  */
 public class TabItem {
-    public final List<TabItem> childTabs = new ArrayList<>();
+    private final List<TabItem> childTabs = new ArrayList<>();
 
     public List<TabItem> getChildTabs() {
         return childTabs;
