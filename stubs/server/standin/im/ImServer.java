@@ -41,6 +41,7 @@ import com.ralsavex.im.module.data.pb.CZZGetReadedMsgReq;
 import com.ralsavex.im.module.data.pb.CZZGetReadedMsgResp;
 import com.ralsavex.im.module.data.pb.CZZGetUnreadMsgCountResp;
 import com.ralsavex.im.module.data.pb.CZZKickoutUserNotify;
+import com.ralsavex.im.module.data.pb.CZZMsgBackwardNotify;
 import com.ralsavex.im.module.data.pb.CZZMsgReadedNotify;
 import com.ralsavex.im.module.data.pb.CZZMsgReadedReq;
 import com.ralsavex.im.module.data.pb.CZZResetContactUnreadCountReq;
@@ -277,6 +278,18 @@ public final class ImServer {
                 uid = 0;
             } else if (command == CmdTable.SEND_MSG) {
                 sendMsg(req, decode(CZZSendMsgReq.ADAPTER, req));
+            } else if (command == CmdTable.BACKWARD) {
+                // The sender recalls one of its messages (by client id): it stays recalled in the
+                // history (the client's is_backward) and its receiver is told.
+                long clientMsgId = val(decode(CZZMsgBackwardNotify.ADAPTER, req).msg_id);
+                reply(req, null);
+                for (Msg m : messages) {
+                    if (m.from == uid && m.clientMsgId == clientMsgId) {
+                        messages.set(messages.indexOf(m), new Msg(m.msgId, m.clientMsgId, m.from, m.to, m.time,
+                                m.content.replaceFirst("<msg", "<msg is_backward=\"1\"")));
+                        push(m.to, CmdTable.BACKWARD, new CZZMsgBackwardNotify(uid, clientMsgId));
+                    }
+                }
             } else if (command == CmdTable.CLOUD_MSG) {
                 CZZGetCloudMsgReq q = decode(CZZGetCloudMsgReq.ADAPTER, req);
                 long peer = val(q.contact_uid);

@@ -1,0 +1,93 @@
+package com.ralsavex.im.sdk.uikit
+
+import android.app.NotificationManager
+import android.content.Context
+import androidx.recyclerview.widget.RecyclerView
+import app.socket.message.CmdTable
+import com.ralsavex.im.module.data.pb.CZZMsgBackwardNotify
+import com.ralsavex.im.module.data.pb.CZZSendMsgReq
+import com.ralsavex.im.sdk.uikit.c2c.contact.data.ContactRepository
+import com.welbelix.supermancall.R
+import com.welbelix.supermancall.features.im.chat.ChatActivity
+import h.d0.j.b.c.manager.MessageDaoMgr
+import im.common.ImHelper
+import im.socket.request.MsgReadedRequest
+import kotlinx.coroutines.DelicateCoroutinesApi
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.StandIn
+
+/** The one-to-one chat's pushes to the app's user 20005: recall, unread reset, and the system notification of a message. */
+@OptIn(DelicateCoroutinesApi::class)
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w360dp-h2000dp")
+class ChatPushesTest {
+    private val im = StandIn.start().im
+
+    private fun send(peer: ImPeer, clientMsgId: Long, text: String) =
+        peer.request(CmdTable.SEND_MSG, CZZSendMsgReq(peer.uid, 20005L, 1, "<msg n=\"孙师傅\"><text c=\"$text\"/></msg>",
+            System.currentTimeMillis(), clientMsgId, null, 0))
+
+    @Test
+    fun aRecalledMessageIsMarkedRecalledInTheReceiversDatabase() {
+        withAppUser(im, 20005, "王师傅") {
+            ImPeer(im.host(), im.port(), 20007, "ppu-20007").use { peer ->
+                val id = System.currentTimeMillis()
+                send(peer, id, "地址发错了")
+                waitFor("received") { MessageDaoMgr.getInstance().queryByClientId(id)?.textContent == "地址发错了" }
+
+                peer.request(CmdTable.BACKWARD, CZZMsgBackwardNotify(20007L, id))
+                waitFor("recalled") { MessageDaoMgr.getInstance().queryByClientId(id)?.isBackward == true }
+            }
+        }
+    }
+
+    /** 20008 wrote while the user was away; the user's read of that chat comes back as an unread reset. */
+    @Test
+    fun theServersUnreadResetClearsTheContactsUnreadCount() {
+        ImPeer(im.host(), im.port(), 20008, "ppu-20008").use { peer ->
+            val first = System.currentTimeMillis()
+            send(peer, first, "在吗")
+            send(peer, first + 1, "回个电话")
+            withAppUser(im, 20005, "王师傅") {
+                val contacts = GlobalScope.async(Dispatchers.IO) { ContactRepository().getContacts(Long.MAX_VALUE, 20) }
+                waitFor("contacts") { contacts.isCompleted }
+                assertEquals(2, contacts.getCompleted().getOrThrow().single { it.uid == 20008L }.unreadCount)
+
+                MsgReadedRequest().apply { toUid = 20008; uid = 20005 }.send()
+                waitFor("unread reset") { ImHelper.getUnreadCountCache().getUnreadCount(20008L) == 0 }
+            }
+        }
+    }
+
+    @Test
+    fun aMessageInTheBackgroundNotifiesAndTheTapOpensTheChat() {
+        withAppUser(im, 20005, "王师傅") {
+            ImPeer(im.host(), im.port(), 20007, "ppu-20007").use { peer ->
+                send(peer, System.currentTimeMillis(), "师傅几点到")
+                val app = RuntimeEnvironment.getApplication()
+                val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
+                waitFor("notification") { notifications.allNotifications.isNotEmpty() }
+                val shown = notifications.allNotifications.single()
+                assertEquals("孙师傅", shown.extras.getCharSequence("android.title").toString())
+                assertEquals("师傅几点到", shown.extras.getCharSequence("android.text").toString())
+
+                // The tap opens route im/chat with the sender, whose message the chat shows
+                shown.contentIntent.send()
+                val opened = shadowOf(app).nextStartedActivity
+                assertEquals(ChatActivity::class.java.name, opened.component!!.className)
+                val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
+                waitFor("the chat") { findText(chat.findViewById<RecyclerView>(R.id.chat_messages), "师傅几点到") != null }
+            }
+        }
+    }
+}
