@@ -27,6 +27,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
+import static standin.http.Response.ok;
 
 public final class DeviceEndpoints implements Endpoints {
     private static final String MAP_HOST = "apis.map.qq.com";
@@ -214,13 +215,6 @@ public final class DeviceEndpoints implements Endpoints {
         JsonObject body = new JsonObject();
         body.addProperty("status", status);
         body.addProperty("message", message);
-        return Response.json(body);
-    }
-
-    private static Response ok(Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("respCode", 0);
-        body.put("respData", data);
         return Response.json(body);
     }
 }

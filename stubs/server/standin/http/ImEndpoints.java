@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import standin.Store;
+import static standin.http.Response.ok;
 
 public final class ImEndpoints implements Endpoints {
     private static final String BASE = "/zzopen/recycle_superman/";
@@ -237,20 +238,6 @@ public final class ImEndpoints implements Endpoints {
             }
         }
         return null;
-    }
-
-    private static Response ok(JsonElement respData) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("respCode", 0);
-        answer.add("respData", respData);
-        return Response.json(answer);
-    }
-
-    private static Response ok(boolean value) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("respCode", 0);
-        answer.addProperty("respData", value);
-        return Response.json(answer);
     }
 
     private static Response error(int code, String message) {

@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import static standin.http.Response.ok;
 
 public final class InspectionEndpoints implements Endpoints {
     private static final String HUNTER = "/open/hunter_force_api/";
@@ -233,13 +234,6 @@ public final class InspectionEndpoints implements Endpoints {
             hex.append(String.format("%02x", b));
         }
         return hex.toString();
-    }
-
-    private static Response ok(Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("respCode", 0);
-        body.put("respData", data);
-        return Response.json(body);
     }
 
     private static Response fail(String message) {

@@ -17,6 +17,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
+import static standin.http.Response.ok;
 
 public final class MediaEndpoints implements Endpoints {
     /** Uploaded objects by host + path. */
@@ -74,13 +75,6 @@ public final class MediaEndpoints implements Endpoints {
                 return data == null ? Response.status(404, "NoSuchKey") : Response.bytes("application/octet-stream", data);
             });
         }
-    }
-
-    private static Response ok(Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("respCode", 0);
-        body.put("respData", data);
-        return Response.json(body);
     }
 
     private static String hmacSha1(String key, String text) throws Exception {

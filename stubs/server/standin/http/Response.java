@@ -4,6 +4,8 @@ package standin.http;
 import com.google.gson.Gson;
 
 import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 public final class Response {
     private static final Gson GSON = new Gson();
@@ -21,6 +23,14 @@ public final class Response {
     public static Response json(Object value) {
         String text = value instanceof String ? (String) value : GSON.toJson(value);
         return new Response(200, "application/json; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The backend's answer envelope: respCode 0 and the data in respData. */
+    public static Response ok(Object data) {
+        Map<String, Object> body = new LinkedHashMap<>();
+        body.put("respCode", 0);
+        body.put("respData", data);
+        return json(body);
     }
 
     public static Response text(String text) {

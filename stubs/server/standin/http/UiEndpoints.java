@@ -65,13 +65,10 @@ public final class UiEndpoints implements Endpoints {
         http.on("GET", "backend.example", "/api/dev/checkEgg", request -> {
             JsonObject eggs = data.getAsJsonObject("checkEgg");
             String pkg = request.query.get("packageName");
-            JsonObject answer = new JsonObject();
-            answer.addProperty("respCode", 0);
             JsonObject respData = new JsonObject();
             respData.addProperty("debuggerTools", eggs != null && pkg != null && eggs.has(pkg)
                     ? eggs.get(pkg).getAsString() : "0");
-            answer.add("respData", respData);
-            return Response.json(answer);
+            return Response.ok(respData);
         });
 
         // The debug kit's metric trace switch: this device joins or leaves the metric analysis;
@@ -81,12 +78,9 @@ public final class UiEndpoints implements Endpoints {
                 synchronized (data) {
                     data.addProperty("metricJoined", action.startsWith("join"));
                 }
-                JsonObject answer = new JsonObject();
-                answer.addProperty("respCode", 0);
                 JsonObject respData = new JsonObject();
                 respData.addProperty("businessCode", "0");
-                answer.add("respData", respData);
-                return Response.json(answer);
+                return Response.ok(respData);
             });
         }
     }

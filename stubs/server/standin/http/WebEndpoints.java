@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+import static standin.http.Response.ok;
 
 public final class WebEndpoints implements Endpoints {
     private static final String OFFLINE = "h5offline.example";
@@ -122,13 +123,6 @@ public final class WebEndpoints implements Endpoints {
             }
         }
         return bytes.toByteArray();
-    }
-
-    private static Response ok(Object data) {
-        Map<String, Object> body = new LinkedHashMap<>();
-        body.put("respCode", 0);
-        body.put("respData", data);
-        return Response.json(body);
     }
 
     private static Response error(String message) {
