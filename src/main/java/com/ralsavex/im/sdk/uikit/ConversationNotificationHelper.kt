@@ -49,9 +49,9 @@ object ConversationNotificationHelper: DefaultLifecycleObserver {
         val intent: Intent? = ImHelper.toIntent(routeBus, context!!)
         if (intent != null) {
             // With FLAG_UPDATE_CURRENT, a pending intent with the same requestCode takes this
-            // intent's extras.
+            // intent's extras; from Android 12 on the mutability flag is required.
             pendingIntent = PendingIntent.getActivity(
-                context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT
+                context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
             )
         }
         builder.setContentIntent(pendingIntent)

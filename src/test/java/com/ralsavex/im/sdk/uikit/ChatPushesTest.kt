@@ -1,14 +1,17 @@
 package com.ralsavex.im.sdk.uikit
 
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
 import app.socket.message.CmdTable
+import com.ralsavex.im.module.conversation.dp.ConversationSendMsgReq
 import com.ralsavex.im.module.data.pb.CZZMsgBackwardNotify
 import com.ralsavex.im.module.data.pb.CZZSendMsgReq
 import com.ralsavex.im.sdk.uikit.c2c.contact.data.ContactRepository
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.features.im.chat.ChatActivity
+import com.welbelix.supermancall.features.im_faq.FaqChatActivity
 import h.d0.j.b.c.manager.MessageDaoMgr
 import im.common.ImHelper
 import im.socket.request.MsgReadedRequest
@@ -26,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandIn
 
-/** The one-to-one chat's pushes to the app's user 20005: recall, unread reset, and the system notification of a message. */
+/** The pushes to the app's user 20005: recall, unread reset, and the system notification of a chat or consultation message. */
 @OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -69,24 +72,47 @@ class ChatPushesTest {
         }
     }
 
+    /** The notification shown (with no activity in front) for the message [sendIt] has the peer send. */
+    private fun notified(sendIt: () -> Unit): Notification {
+        val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        sendIt()
+        waitFor("notification") { shadowOf(manager).allNotifications.isNotEmpty() }
+        return shadowOf(manager).allNotifications.single()
+    }
+
     @Test
     fun aMessageInTheBackgroundNotifiesAndTheTapOpensTheChat() {
         withAppUser(im, 20005, "王师傅") {
             ImPeer(im.host(), im.port(), 20007, "ppu-20007").use { peer ->
-                send(peer, System.currentTimeMillis(), "师傅几点到")
-                val app = RuntimeEnvironment.getApplication()
-                val notifications = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-                waitFor("notification") { notifications.allNotifications.isNotEmpty() }
-                val shown = notifications.allNotifications.single()
+                val shown = notified { send(peer, System.currentTimeMillis(), "师傅几点到") }
                 assertEquals("孙师傅", shown.extras.getCharSequence("android.title").toString())
                 assertEquals("师傅几点到", shown.extras.getCharSequence("android.text").toString())
 
                 // The tap opens route im/chat with the sender, whose message the chat shows
                 shown.contentIntent.send()
+                val app = RuntimeEnvironment.getApplication()
                 val opened = shadowOf(app).nextStartedActivity
                 assertEquals(ChatActivity::class.java.name, opened.component!!.className)
                 val chat = Robolectric.buildActivity(ChatActivity::class.java, opened).setup().get()
                 waitFor("the chat") { findText(chat.findViewById<RecyclerView>(R.id.chat_messages), "师傅几点到") != null }
+            }
+        }
+    }
+
+    @Test
+    fun aConsultationMessageInTheBackgroundNotifiesAndTheTapOpensTheConsultation() {
+        withAppUser(im, 20005, "王师傅") {
+            im.openConversation(9005, listOf(20005L, 30001L))
+            ImPeer(im.host(), im.port(), 30001, "ppu-30001").use { trainer ->
+                val shown = notified {
+                    trainer.request(CmdTable.CONVERSATION_SEND_MSG, ConversationSendMsgReq(30001L, 9005L, System.currentTimeMillis(),
+                        System.currentTimeMillis(), "<msg n=\"答疑老师\"><text c=\"请上传检测照片\"/></msg>", FaqChatActivity.FAQ_BIZ))
+                }
+                assertEquals("请上传检测照片", shown.extras.getCharSequence("android.text").toString())
+
+                shown.contentIntent.send()
+                val opened = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                assertEquals(FaqChatActivity::class.java.name, opened.component!!.className)
             }
         }
     }
