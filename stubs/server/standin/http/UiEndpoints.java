@@ -2,7 +2,8 @@
  * Stand-in backend: the endpoints that the "ui" part's jobs call. The Lego log collector takes the
  * zipped event logs LogSender posts (a multipart form: the lego_* fields, then "logfile"), unpacks
  * them and keeps every event line it finds; the debug kit's checkEgg answers from ui.json, and its
- * metric trace switch joins or leaves the metric analysis (kept as metricJoined).
+ * metric trace switch joins or leaves the metric analysis (kept as metricJoined); the ZPM heat map
+ * gets a page's heat data from ui.json's "heat", keyed by page id.
  */
 package standin.http;
 
@@ -71,6 +72,19 @@ public final class UiEndpoints implements Endpoints {
             respData.addProperty("debuggerTools", eggs != null && pkg != null && eggs.has(pkg)
                     ? eggs.get(pkg).getAsString() : "0");
             answer.add("respData", respData);
+            return Response.json(answer);
+        });
+
+        http.on("GET", "heat-api.example", "/pipeline/hotspot/heat", request -> {
+            JsonObject heat = data.getAsJsonObject("heat");
+            String page = request.query.get("pageId");
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", "0");
+            if (heat == null || page == null || !heat.has(page)) {
+                answer.addProperty("message", "no heat data for page " + page);
+            } else {
+                answer.add("data", heat.get(page));
+            }
             return Response.json(answer);
         });
 

@@ -2,10 +2,12 @@ package app.zpm.heat.ui
 
 import android.app.Application
 import android.content.Context
+import app.caller.RemoteCaller
 import app.welsatix.kit.BaseKit
 import app.welsatix.kit.RootKitGroup
 import app.welsatix.util.AppContextHolder
 import com.ralsavex.zzkit.core.annotation.WelsaTix
+import com.ralsavex.zpm.zpmheat.ZPMHeatManager
 import com.ralsavex.zzkit.core.kit.KitType
 import com.ralsavex.zzkit.entry.ZZKit
 import com.ralsavex.zzkit.tool.zz.base.zpmheat.ZPMHeatKitView
@@ -22,6 +24,8 @@ class ZpmHeatKit : BaseKit() {
      * The view launches at startup only if the stored switch is on.
      */
     override fun onAppInit(application: Application?) {
+        // The other kits reach the heat map as a HeatDataSource.
+        RemoteCaller.getInstance().register(ZPMHeatManager)
         if (isSwitchOn()) {
             ZZKit.launch(ZPMHeatKitView::class.java)
         }

@@ -23,6 +23,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.heat.watermark.HeatViewUtils
 import app.heat.watermark.ScrollLayoutListener
 import app.heat.watermark.TextWatermarkDrawable
+import app.zpm.heat.source.HeatDataSource
 
 import com.ralsavex.zpm.ZPMPage
 import com.ralsavex.zpm.visible.R
@@ -38,7 +39,7 @@ import java.lang.ref.WeakReference
 import java.util.concurrent.ConcurrentHashMap
 
 // ==================== ZPMHeatManager ====================
-object ZPMHeatManager {
+object ZPMHeatManager : HeatDataSource {
 
     /**
      * Gates tap dialogs and applyHeatToView. openHeat sets it and closeHeat clears it, so a rebind
@@ -505,4 +506,15 @@ object ZPMHeatManager {
         overlayViews.clear()
     }
 
+    /**
+     * The debug kits reach the heat map through RemoteCaller: refresh redraws it on the page it was
+     * opened on, the current section is that page's ZPM id, and release closes it.
+     */
+    override fun refresh() {
+        activityRef?.get()?.let { openHeat(it) }
+    }
+
+    override fun getCurrentSection(): String? = currentPage?.id
+
+    override fun release() = closeHeat()
 }

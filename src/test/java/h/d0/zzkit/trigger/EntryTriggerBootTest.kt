@@ -6,9 +6,13 @@ import androidx.fragment.app.FragmentActivity
 import app.boot.BootManager
 import com.ralsavex.zzkit.core.R
 import com.ralsavex.zzkit.entry.ZZKit
+import com.ralsavex.zzkit.core.base.DebugActivity
 import com.ralsavex.zzkit.core.ui.WelsaTixActivity
+import com.ralsavex.zzkit.core.ui.WelsaTixFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -48,6 +52,19 @@ class EntryTriggerBootTest {
         assertNotNull("no floating entrance on the page", entrance)
 
         entrance!!.getChildAt(0).performClick()
-        assertEquals(WelsaTixActivity::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        val started = shadowOf(page).nextStartedActivity
+        assertEquals(WelsaTixActivity::class.java.name, started.component!!.className)
+
+        // The kit window hosts the fragment its extra names, in 90% of the screen; back closes it.
+        val kits = Robolectric.buildActivity(WelsaTixActivity::class.java, started).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(kits.supportFragmentManager.findFragmentById(android.R.id.content) is WelsaTixFragment)
+        assertEquals((0.9f * kits.resources.displayMetrics.heightPixels).toInt(), kits.window.attributes.height)
+        kits.onBackPressed()
+        assertTrue(kits.isFinishing)
+        // A debug window started without a fragment class shows nothing and stays up.
+        val empty = Robolectric.buildActivity(DebugActivity::class.java).setup().get()
+        assertNull(empty.supportFragmentManager.findFragmentById(android.R.id.content))
+        assertFalse(empty.isFinishing)
     }
 }
