@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import privacy.permission.dialog.PrivacyDatabaseHolder
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class PermissionChecker2Test {
@@ -179,7 +180,7 @@ class PermissionChecker2Test {
         Executors.newSingleThreadExecutor().submit<Boolean?> {
             PrivacyDatabaseHolder.getDatabase().privacyDao().getAllScenes()
                 .firstOrNull { it.sceneId == sceneId && it.permission == permission }?.granted
-        }.get()
+        }.get(20, TimeUnit.SECONDS)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000

@@ -18,6 +18,7 @@ import policy.listener.AuthStateListener
 import privacy.permission.dialog.PrivacyDatabaseHolder
 import privacy.permission.dialog.SceneEntity
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class ZZPrivacyPolicyTest {
@@ -60,7 +61,7 @@ class ZZPrivacyPolicyTest {
 
     private fun storedScenes() = Executors.newSingleThreadExecutor().submit<List<SceneEntity>> {
         PrivacyDatabaseHolder.getDatabase().privacyDao().getAllScenes()
-    }.get()
+    }.get(20, TimeUnit.SECONDS)
 
     private fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000
