@@ -12,7 +12,7 @@ import java.util.List;
 public class KitGroup extends BaseKit {
 
     // 首次调用 getChildren 时再加载
-    public final List<BaseKit> children = new ArrayList<>();
+    private final List<BaseKit> children = new ArrayList<>();
     public boolean childrenLoaded = false;
 
     public boolean pinned = false;

@@ -3,12 +3,16 @@ package app.welsatix.kits
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import app.boot.BootManager
 import app.zpm.heat.ui.HeatConfigHelper
 import app.zpm.heat.ui.ZpmHeatKit
+import zpm.visible.kit.AndroidKitGroup
+import zpm.visible.kit.LogKitGroup
+import zpm.visible.kit.ZpmVisibleKit
 import com.ralsavex.zpm.ZPMPage
 import com.ralsavex.zpm.zpmheat.ZPMHeatManager
 import com.ralsavex.zzkit.core.ui.WelsaTixActivity
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 
@@ -33,8 +38,9 @@ import standin.StandIn
 @ZPMPage(id = "3141")
 class HeatPage : FragmentActivity()
 
+/** The kits that work on the page under the kit list: the heat map and the ZPM marks. */
 @RunWith(RobolectricTestRunner::class)
-class HeatDataSourceKitsTest {
+class PageKitsTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -48,7 +54,7 @@ class HeatDataSourceKitsTest {
     }
 
     /** What the floating entrance starts, over the page (which pauses, then stops). */
-    private fun openKitList(page: org.robolectric.android.controller.ActivityController<HeatPage>): RecyclerView {
+    private fun openKitList(page: ActivityController<HeatPage>): RecyclerView {
         page.pause()
         val intent = Intent(RuntimeEnvironment.getApplication(), WelsaTixActivity::class.java)
             .putExtra("fragment_class", WelsaTixFragment::class.java)
@@ -56,9 +62,32 @@ class HeatDataSourceKitsTest {
             .findViewById<RecyclerView>(com.ralsavex.zzkit.core.R.id.rv_welsa_tix)
         page.stop()
         idle()
+        return layOut(list)
+    }
+
+    private fun layOut(list: RecyclerView): RecyclerView {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
         list.layout(0, 0, 1080, list.measuredHeight)
         return list
+    }
+
+    private fun views(root: View): List<View> =
+        listOf(root) + ((root as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Back from the kit list to the page, which restarts. */
+    private fun backToPage(list: RecyclerView, page: ActivityController<HeatPage>) {
+        (list.context as WelsaTixActivity).finish()
+        page.restart().resume()
+        idle()
+    }
+
+    /** A fresh process with the kit switched on (not expired): the boot installs the @WelsaTix kits. */
+    private fun bootKits() {
+        EntryManager.initialized.set(false)
+        ZZKit.isInitialized = false
+        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
+        EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
+        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
     }
 
     /** The row of a kit (found by class: two kits are named 扫描二维码). */
@@ -68,21 +97,14 @@ class HeatDataSourceKitsTest {
     @Test
     fun theHeatMapKitShowsThePagesHeatWhichTheBasicInfoScanAndJumpKitsReach() {
         val standIn = StandIn.start()
-        // A fresh process with the kit switched on (not expired): the boot installs the @WelsaTix kits.
-        EntryManager.initialized.set(false)
-        ZZKit.isInitialized = false
-        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
-        EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
-        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
+        bootKits()
         val page = Robolectric.buildActivity(HeatPage::class.java).setup()
         idle()
 
         // The heat map switch, turned on in the kit list, puts its floating panel on the page.
         var list = openKitList(page)
         kitRow(list, ZpmHeatKit::class.java).performClick()
-        list.context.let { (it as WelsaTixActivity).finish() }
-        page.restart().resume()
-        idle()
+        backToPage(list, page)
         val refresh = page.get().findViewById<View>(com.ralsavex.zzkit.tool.zz.base.R.id.refresh)
 
         // Its refresh fetches the page's heat (yesterday, by section) from the server and draws it.
@@ -108,6 +130,38 @@ class HeatDataSourceKitsTest {
         idle()
         assertNull(page.get().findViewById(com.ralsavex.zzkit.tool.zz.base.R.id.refresh))
         assertFalse(ZPMHeatManager.heatEnabled)
+        EntryManager.saveExpiryTime(0)
+    }
+
+    @Test
+    fun theLogGroupOpensToTheZpmSwitchWhosePanelMarksThePageAndItsSections() {
+        StandIn.start()
+        bootKits()
+        val page = Robolectric.buildActivity(HeatPage::class.java).setup()
+        idle()
+
+        // The log group opens to its kits: the ZPM switch and the (empty) Android group.
+        var list = openKitList(page)
+        kitRow(list, LogKitGroup::class.java).performClick()
+        layOut(list)
+        assertEquals("Android(0)", kitRow(list, AndroidKitGroup::class.java)
+            .findViewById<TextView>(com.ralsavex.zzkit.core.R.id.item_debug_kit_name).text)
+        kitRow(list, ZpmVisibleKit::class.java).performClick()
+        backToPage(list, page)
+
+        // Its panel on the page marks the page's id and level, and says the page has no sections.
+        val decor = page.get().window.decorView
+        val panel = views(decor).first { it is TextView && it.text == "ZPM" }
+        (panel.parent as View).performClick()
+        val marks = views(decor.findViewById(com.ralsavex.zpm.visible.R.id.zpm_visible_root_view))
+        assertEquals(listOf("PageId=3141，level=0", "没有找到 Section 信息"), marks.mapNotNull { (it as? TextView)?.text?.toString() })
+
+        // Switched off, the panel leaves the page; the group closes again.
+        list = openKitList(page)
+        kitRow(list, ZpmVisibleKit::class.java).performClick()
+        kitRow(list, LogKitGroup::class.java).performClick()
+        idle()
+        assertTrue(views(decor).none { it is TextView && it.text == "ZPM" })
         EntryManager.saveExpiryTime(0)
     }
 }
