@@ -87,6 +87,11 @@ public final class ImServer {
     // (reader uid, peer uid) -> time the reader has read the peer's messages up to
     private final Map<String, Long> readTimes = new ConcurrentHashMap<>();
     private final Map<Long, Conversation> conversations = new ConcurrentHashMap<>();
+    // uid -> keep-alives received
+    private final Map<Long, Integer> keepAlives = new ConcurrentHashMap<>();
+    // the next request of this command is lost (neither handled nor answered), as on a bad link
+    private volatile SocketCommand lose;
+    private volatile Runnable onLost;
     private long lastTime;
     private long nextMsgId = 1000;
 
@@ -157,6 +162,17 @@ public final class ImServer {
                 openConversation(f.get("sessionId").getAsLong(), members);
             }
         }
+    }
+
+    /** How many keep-alives uid's connections have sent. */
+    public int keepAlives(long uid) {
+        return keepAlives.getOrDefault(uid, 0);
+    }
+
+    /** Loses the next request of [command] (no reply, no effect), as a bad link does; [onLost] runs when it came. */
+    public void loseNext(SocketCommand command, Runnable onLost) {
+        this.onLost = onLost;
+        this.lose = command;
     }
 
     /** Ends uid's connection from the server side, as a dropped network does. */
@@ -267,6 +283,11 @@ public final class ImServer {
         private void handle(CProtocolClientReq req) throws IOException {
             SocketCommand command = SocketCommand.find(req.cmd, req.sub_cmd);
             long me = val(req.uid);
+            if (command != null && command == lose) {
+                lose = null;
+                onLost.run();
+                return;
+            }
             if (command == CmdTable.USER_LOGIN) {
                 login(req, decode(CZZUserLoginReq.ADAPTER, req), me);
             } else if (uid == 0 || me != uid) {
@@ -317,6 +338,9 @@ public final class ImServer {
                 conversation(req, command);
             } else {
                 // keep-alive, ack and anything else just get an empty reply
+                if (command == CmdTable.USER_KEEP_ALIVE) {
+                    keepAlives.merge(uid, 1, Integer::sum);
+                }
                 reply(req, null);
             }
         }

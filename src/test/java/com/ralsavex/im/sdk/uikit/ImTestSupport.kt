@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import app.im.notify.ImEventRegistrar
 import com.welbelix.supermancall.core.user.UserManager
+import im.common.ImHelper
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -19,16 +20,20 @@ import kotlinx.coroutines.job
 /**
  * Runs the main looper one task at a time, as a running app delivers them (so a collector on another
  * thread sees each connection state and not only the last of a batch), until [condition] holds. The
- * clock moves on meanwhile, as on a device, even while main-thread tasks keep coming: the IM socket
- * thread's delayed work (the logout's close, the keep-alive) runs by it.
+ * clock moves on meanwhile at least as fast as real time (and by [step] a turn at least), as on a
+ * device, even while main-thread tasks keep coming: the IM socket thread's delayed work (the logout's
+ * close, the keep-alive) comes due in its own time however slowly a loaded machine runs each turn.
  */
-fun waitFor(what: String, condition: () -> Boolean) {
+fun waitFor(what: String, step: Duration = Duration.ofMillis(5), condition: () -> Boolean) {
     // Generous, as the machine's load makes a login slow at times
     val end = System.currentTimeMillis() + 20_000
     val main = shadowOf(Looper.getMainLooper())
+    var last = System.nanoTime()
     while (!condition()) {
         if (!main.isIdle) main.runOneTask()
-        ShadowSystemClock.advanceBy(Duration.ofMillis(5))
+        val now = System.nanoTime()
+        ShadowSystemClock.advanceBy(maxOf(step, Duration.ofNanos(now - last)))
+        last = now
         if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
         Thread.sleep(5)
     }
@@ -39,12 +44,18 @@ fun waitFor(what: String, condition: () -> Boolean) {
  * logins and logouts they launched (in ImEventRegistrar.scope) have finished. Each test's App collects
  * the state from its start, and earlier tests' Apps still do: a new App's first "logged out" would
  * otherwise end a session a test opens through ImUiKit itself, and an earlier App's late call one that
- * the next test's user opens.
+ * the next test's user opens. One that never finishes (it waits for a connection state that went by,
+ * or after a failed test will not come) is cancelled before this fails, so that it fails no later test.
  */
 fun awaitLoginStateCollectors() {
     val launched = ImEventRegistrar.scope.coroutineContext.job
     runMainUpToNow()
-    waitFor("the login-state collectors' IM logins and logouts") { launched.children.none { it.isActive } }
+    try {
+        waitFor("the login-state collectors' IM logins and logouts") { launched.children.none { it.isActive } }
+    } catch (e: AssertionError) {
+        launched.children.forEach { it.cancel() }
+        throw e
+    }
 }
 
 /**
@@ -81,7 +92,12 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
         waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
         awaitLoginStateCollectors()
     }.recoverCatching {
-        throw AssertionError("$it (logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)})")
+        val state = "logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)}"
+        // Whatever is left ends here all the same, so that the next test starts without it
+        ImEventRegistrar.scope.coroutineContext.job.children.forEach { job -> job.cancel() }
+        ImHelper.getLoginProxy().cancel()
+        waitFor("IM session ended after all") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
+        throw AssertionError("$it ($state)")
     }
     ended.exceptionOrNull()?.let { e -> run.exceptionOrNull()?.addSuppressed(e) }
     run.getOrThrow()
