@@ -67,7 +67,11 @@ fun awaitLoginStateCollectors() {
 private fun runMainUpToNow() {
     var reached = false
     Handler(Looper.getMainLooper()).post { reached = true }
-    while (!reached) shadowOf(Looper.getMainLooper()).runOneTask()
+    val end = System.currentTimeMillis() + 20_000
+    while (!reached) {
+        if (System.currentTimeMillis() > end) throw AssertionError("timed out running the main thread up to now")
+        shadowOf(Looper.getMainLooper()).runOneTask()
+    }
 }
 
 /**
