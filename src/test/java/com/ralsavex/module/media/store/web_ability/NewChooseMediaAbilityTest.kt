@@ -45,13 +45,15 @@ class NewChooseMediaAbilityTest {
         }
         (web.getJavascriptInterface("ralsavexMApplication") as AppJsBridge)
             .executeCmd("v1", "chooseMedia", """{"callback":"cb","requestId":"r1","images":{"supportEdit":false}}""")
-        settle()
-        val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
+        // The screen may ask for other things first (a privacy scene left set up by an earlier test): the picker is the one.
+        var opened = shadowOf(screen.get()).nextStartedActivity
+        idleUntil { opened?.component?.className == MediaStoreActivity::class.java.name || false.also { opened = shadowOf(screen.get()).nextStartedActivity } }
+        val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, opened).setup().get()
         val files = openAlbum(picker)
         files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
         settle()
         picker.findViewById<TextView>(R.id.next_step).performClick()
-        idleUntil(20_000) { collect() || events.any { it.getString("code") == "3" || it.getString("code") == "4" } }
+        idleUntil { collect() || events.any { it.getString("code") == "3" || it.getString("code") == "4" } }
 
         // First the start event lists the pick with its thumbnail, then the upload's success carries its url.
         val start = events.first()
