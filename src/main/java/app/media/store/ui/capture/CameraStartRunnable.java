@@ -18,7 +18,8 @@ public final class CameraStartRunnable implements Runnable {
     public final void run() {
         CameraController controller = fragment.cameraController;
         if (controller != null) {
-            controller.startPreview();
+            // stopPreview() is the controller's set-up (CameraCaptureImpl: provider, use cases, gestures).
+            controller.stopPreview();
         }
     }
 }

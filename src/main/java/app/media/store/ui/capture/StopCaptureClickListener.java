@@ -8,7 +8,8 @@ import com.ralsavex.module.media.store.picker.business.imagecapture.ImageCapture
 import app.camera.capture.CameraController;
 
 /**
- * Stops the camera; does nothing when the fragment has no controller.
+ * The button whose selected state is the torch: startPreview() toggles the torch (CameraCaptureImpl);
+ * does nothing when the fragment has no controller.
  */
 public final class StopCaptureClickListener implements View.OnClickListener {
     public final ImageCaptureFragment fragment;
@@ -22,7 +23,7 @@ public final class StopCaptureClickListener implements View.OnClickListener {
         NBSActionInstrumentation.onClickEventEnter(view);
         CameraController controller = fragment.cameraController;
         if (controller != null) {
-            controller.stopPreview();
+            controller.startPreview();
         }
         NBSActionInstrumentation.onClickEventExit();
     }
