@@ -2,15 +2,12 @@ package com.ralsavex.module.media.store.picker.business.imagecapture
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
-import android.net.Uri
 import android.util.Size
 import android.view.View
 import androidx.camera.camera2.Camera2Config
-import androidx.camera.core.ImageCapture
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -29,36 +26,22 @@ import com.ralsavex.module.media.store.picker.grantMediaStore
 import com.ralsavex.module.media.store.picker.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.StreamConfigurationMapBuilder
 import webview.container.bridge.agreeToTheScene
 import java.io.File
-import java.util.concurrent.Executor
+import java.util.concurrent.TimeUnit
 
 /** Job 2: the picker's photo tab takes a picture through CameraX and the photo comes back as the picker's result. */
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [ImageCaptureFragmentTest.ShadowImageCapture::class])
 class ImageCaptureFragmentTest {
-    /** The device has no sensor here: CameraX's capture writes this frame, as the lens would see it, where it is asked to. */
-    @Implements(ImageCapture::class)
-    class ShadowImageCapture {
-        @Implementation
-        fun takePicture(options: ImageCapture.OutputFileOptions, executor: Executor, callback: ImageCapture.OnImageSavedCallback) {
-            val file = options.file!!
-            file.outputStream().use { Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            executor.execute { callback.onImageSaved(ImageCapture.OutputFileResults(Uri.fromFile(file))) }
-        }
-    }
-
     private fun FragmentManager.all(): List<Fragment> = fragments.flatMap { listOf(it) + it.childFragmentManager.all() }
 
     @Test
@@ -66,7 +49,7 @@ class ImageCaptureFragmentTest {
         grantMediaStore()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // A phone with one back camera; CameraX runs on it through Camera2.
+        // A phone with one back camera; CameraX runs on it through Camera2 (its sensor: standin.device.CameraSensor).
         shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics().also {
             shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
             shadowOf(it).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
@@ -108,5 +91,11 @@ class ImageCaptureFragmentTest {
         assertEquals(320 to 240, BitmapFactory.decodeFile(photo.filePath).let { it.width to it.height })
         assertEquals(true, photo.fromCamera)
         assertTrue(picker.isFinishing)
+    }
+
+    /** CameraX keeps its set-up for the process: later tests find it unconfigured again. */
+    @After
+    fun shutDownCameraX() {
+        ProcessCameraProvider.shutdown().get(10, TimeUnit.SECONDS)
     }
 }
