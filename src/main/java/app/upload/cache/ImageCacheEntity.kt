@@ -19,40 +19,40 @@ import app.base.device.Registry
  */
 data class ImageCacheEntity(
         @PrimaryKey(autoGenerate = true)
-        val id: Long,
+        @JvmField val id: Long,
 
         @ColumnInfo(name = "cache_key")
-        val cacheKey: String, // 缓存Key
+        @JvmField val cacheKey: String, // 缓存Key
 
         @ColumnInfo(name = "url")
-        val url: String, // 上传图片的远程url
+        @JvmField val url: String, // 上传图片的远程url
 
         @ColumnInfo(name = "md5")
-        val md5: String,
+        @JvmField val md5: String,
 
         @ColumnInfo(name = "phash")
-        val phash: String,
+        @JvmField val phash: String,
 
         @ColumnInfo(name = "width")
-        val width: Int,
+        @JvmField val width: Int,
 
         @ColumnInfo(name = "height")
-        val height: Int,
+        @JvmField val height: Int,
 
         @ColumnInfo(name = "origin_md5")
-        val originMd5: String,
+        @JvmField val originMd5: String,
 
         @ColumnInfo(name = "origin_phash")
-        val originPHash: String,
+        @JvmField val originPHash: String,
 
         @ColumnInfo(name = "originWidth")
-        val originWidth: Int,
+        @JvmField val originWidth: Int,
 
         @ColumnInfo(name = "originHeight")
-        val originHeight: Int,
+        @JvmField val originHeight: Int,
 
         @ColumnInfo(name = "create_time")
-        val createTime: Long,
+        @JvmField val createTime: Long,
 ) {
 
     /**
