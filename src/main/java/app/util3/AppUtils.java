@@ -178,6 +178,8 @@ public class AppUtils {
     public static boolean checkIntArray(int[] values) { return false; }
     public static boolean isNonZero(int i) { return i != 0; }
     public static boolean isPositive(int i) { return i > 0; }
+    /** The high 16 bits of a packed int (ParentAdapter's view types carry the child index there). */
+    public static int getHighWord(int value) { return value >>> 16; }
     /**
      * Always posts, even from the main thread, so r never runs inline.
      */
@@ -1733,6 +1735,8 @@ public class AppUtils {
         if (type == float.class || type == Float.class) return Float.parseFloat(text);
         return value;
     }
+    /** The square size list pictures ask the image server for: 250, 500 or 750 px by screen density (ImageUrlResolver's steps). */
+    public static int getDefaultImageSize() { int density = (int) Resources.getSystem().getDisplayMetrics().density; return density <= 1 ? 250 : density <= 2 ? 500 : 750; }
     /** The image url asking the image server for a copy size pixels wide; size 0 keeps the original. */
     public static String buildResizedImageUrl(String url, int size) {
         if (url == null || size <= 0) {

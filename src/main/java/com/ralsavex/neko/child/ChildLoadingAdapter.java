@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
-import com.ralsavex.module.neko.R$layout;
+import com.ralsavex.module.neko.R;
 
 import app.core.impl.ServiceRegistry;
 
@@ -30,7 +30,7 @@ public class ChildLoadingAdapter extends ChildAdapter {
     }
 
     public ViewHolder createLoadingViewHolder(ViewGroup parent) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.adapter_child_loading, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.adapter_child_loading, parent, false);
         // With attachToRoot false, the layout params come from the parent. This check guards the
         // case where there are none.
         if (view.getLayoutParams() != null) {

@@ -10,7 +10,6 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ralsavex.neko.child.ChildAdapter;
 
 import app.text.util.StringHelper;
-import app.core.lib.ui.list.util.ViewTypeUtils;
 import app.core.impl.ServiceRegistry;
 import app.util3.AppUtils;
 
@@ -36,7 +35,7 @@ public class ParentAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The high word of viewType selects the child index, and the low 16 bits are the child's
         // own type.
-        int index = ViewTypeUtils.getHighWord(viewType);
+        int index = AppUtils.getHighWord(viewType);
         int innerType = viewType & 0xFFFF;
         RecyclerView.Adapter adapter = ServiceRegistry.getCollectionHelper().getItem(childAdapters, index);
         RecyclerView.ViewHolder viewHolder;
@@ -54,7 +53,7 @@ public class ParentAdapter extends RecyclerView.Adapter {
             }
         }
 
-        StringHelper.newBuilderFromParts("----------1onCreateViewHolder index=", index, " innerViewType=", innerType, " viewType=")
+        StringHelper.newBuilderStringIntStringIntString("----------1onCreateViewHolder index=", index, " innerViewType=", innerType, " viewType=")
                 .append(viewType).append(" ins:").append(viewHolder).toString();
         AppUtils.isAvailable();
         return viewHolder;

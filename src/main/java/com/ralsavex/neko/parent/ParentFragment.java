@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.networkbench.agent.impl.instrumentation.NBSFragmentSession;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ralsavex.base.page.BaseFragment;
-import com.ralsavex.module.neko.R$layout;
+import com.ralsavex.module.neko.R;
 
 import app.grid.span.ChildAttachListener;
 import app.grid.span.PageSpanSizeLookup;
@@ -45,7 +45,7 @@ public abstract class ParentFragment extends BaseFragment {
         // Begin and end markers bracket the work so the monitoring agent can time it. onResume and
         // onStart do the same.
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container);
-        View view = inflater.inflate(R$layout.fragment_neko, container, false);
+        View view = inflater.inflate(R.layout.fragment_neko, container, false);
         // The root of the fragment_neko layout must be a RecyclerView, or this cast throws.
         recyclerView = (RecyclerView) view;
         parentAdapter = new ParentAdapter();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-public class CustomViewPager extends LimitViewPager {
+public class CustomViewPager extends HackyViewPager {
 
     public boolean pagingEnabled = true;
 

@@ -9,7 +9,7 @@ import android.util.TypedValue;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.ralsavex.uilib.common.R;
 
-import app.core.uikit.outline.CornerOutlineProvider;
+import app.media.store.RoundCornerOutlineProvider;
 
 /**
  * 支持圆角
@@ -50,7 +50,7 @@ public class ZZSimpleCornerDraweeView  extends SimpleDraweeView {
         setClipToOutline(true);
         // A new provider is built on every draw, so a changed cornerRadius takes effect at the
         // next draw.
-        setOutlineProvider(new CornerOutlineProvider(cornerRadius));
+        setOutlineProvider(new RoundCornerOutlineProvider(cornerRadius));
     }
 
     @Override

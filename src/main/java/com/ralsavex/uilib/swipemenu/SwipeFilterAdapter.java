@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * 列表过滤功能
  */
-public abstract class SwipeFilterAdapter<E> extends SwipeAdapter implements Filterable {
+public abstract class SwipeFilterAdapter<E> extends RecyclerViewSwipeAdapterWrapper implements Filterable {
 
     private String mFilterBeanClassName;
     private String[] mFilterFields;

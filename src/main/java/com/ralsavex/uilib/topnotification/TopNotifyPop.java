@@ -35,8 +35,8 @@ public class TopNotifyPop extends ZZRelativeLayout {
      * Both sizes are computed once per instance through dp2px, so they are in pixels when compared
      * with touch coordinates.
      */
-    public int flingThreshold = ServiceRegistry.getNumberConverter().dp2px(20.0f);
-    public int slideHeight = ServiceRegistry.getNumberConverter().dp2px(70.0f);
+    public int flingThreshold = ServiceRegistry.getNumberConverter().dpToPx(20.0f);
+    public int slideHeight = ServiceRegistry.getNumberConverter().dpToPx(70.0f);
 
     public TopNotifyPop(Context context) {
         this(context, null);

@@ -162,7 +162,7 @@ public class GoodsPhotoAlbumAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return Registry.defaultConfig.getSize(null);
+        return Registry.defaultConfig.sizeOf(null);
     }
 
     /**
