@@ -218,6 +218,10 @@ public class AppUtils {
             view.setImageURI(url == null || url.isEmpty() ? null : android.net.Uri.parse(url));
         }
     }
+    /** A label the label views can show: one with an image. */
+    public static boolean isLabInfoValid(com.ralsavex.storagelibrary.dao.LabInfo labInfo) { return labInfo != null && !TextUtils.isEmpty(labInfo.getLabelImage()); }
+    /** Whether the list holds any label. */
+    public static boolean containsLabInfo(List<com.ralsavex.storagelibrary.dao.LabInfo> labInfos) { return labInfos != null && !labInfos.isEmpty(); }
 
     public static int dpToPx(float dp) { return (int) (dp * Resources.getSystem().getDisplayMetrics().density + 0.5f); }
 

@@ -76,7 +76,7 @@ public abstract class LoadDate<T extends LoadDate> {
                 String message = file + " delete" + delete;
                 AppUtils.isAvailable();
             }
-            ServiceRegistry.getLogger().log("database", e.toString());
+            ServiceRegistry.getLogger().logWarning("database", e.toString());
             throw new RuntimeException(e);
         } finally {
             AppUtils.isAvailable();
@@ -112,7 +112,7 @@ public abstract class LoadDate<T extends LoadDate> {
             if (!cacheFile.exists()) {
                 copyCacheToSDCard(cacheFile);
                 inputStream = mContext.getAssets().open(mCacheFileName);
-            } else if (!((PreferenceStore) ServiceRegistry.enabledProxy).getPreferences().getBoolean(FILE_IS_DAMAGE, false)) {
+            } else if (!((PreferenceStore) ServiceRegistry.enabledProxy).getPrefs().getBoolean(FILE_IS_DAMAGE, false)) {
                 inputStream = new FileInputStream(cacheFile);
             } else {
                 // Returning here counts as success in loadData, so the damage flag is reset to

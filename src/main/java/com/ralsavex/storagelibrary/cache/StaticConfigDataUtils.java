@@ -46,7 +46,7 @@ public class StaticConfigDataUtils {
             try {
                 File file = new File(ServiceRegistry.getAppEnvironment().getApplicationContext().getExternalFilesDir("ZZCache"), mCacheFileName);
                 if (file.exists()) {
-                    byte[] results = ServiceRegistry.getFileHelper().readFile(file);
+                    byte[] results = ServiceRegistry.getFileHelper().readBytes(file);
                     // Decoded with the platform default charset.
                     json = new String(results);
                     staticConfigVo = ServiceRegistry.getStringHelper().fromJson(json, ModuleCacheStaticConfigVo.class);
@@ -62,7 +62,7 @@ public class StaticConfigDataUtils {
         try {
             InputStream inputStream = ServiceRegistry.getAppEnvironment().getApplicationContext().getAssets().open(mCacheFileName);
             reader = new JsonReader(new InputStreamReader(inputStream));
-            staticConfigVo = ServiceRegistry.getStringHelper().fromJsonReader(reader, new TypeToken<ModuleCacheStaticConfigVo>() {
+            staticConfigVo = ServiceRegistry.getStringHelper().readJson(reader, new TypeToken<ModuleCacheStaticConfigVo>() {
             }.getType());
             if (staticConfigVo != null) {
                 return staticConfigVo;
@@ -96,7 +96,7 @@ public class StaticConfigDataUtils {
             if (file.exists()) {
                 file.delete();
             }
-            return ServiceRegistry.getFileHelper().writeFile(file, json.getBytes(), false);
+            return ServiceRegistry.getFileHelper().writeBytes(file, json.getBytes(), false);
         }
         return false;
     }

@@ -93,7 +93,7 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
                     int allLabelsWidth = getLabelsWidth(maxLabelCount);
                     // 如果标签图片显示的完整宽度大于实际显示区域宽度，则减少标签个数重新计算宽度
                     while (measuredWidthI < allLabelsWidth) {
-                        if (ServiceRegistry.getCollectionHelper().getSize(labels) > 0) {
+                        if (ServiceRegistry.getCollectionHelper().sizeOf(labels) > 0) {
                             allLabelsWidth = getLabelsWidth(--maxLabelCount);
                         }
                     }
@@ -185,7 +185,7 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
             }
             if (view instanceof SimpleDraweeView) {
                 view.setVisibility(View.GONE);
-                if (ServiceRegistry.getCollectionHelper().getSize(labels) == 0) { // 如果标签为空，则不被赋值
+                if (ServiceRegistry.getCollectionHelper().sizeOf(labels) == 0) { // 如果标签为空，则不被赋值
                     continue;
                 }
                 // For example, the child at position 3 with one text view before it shows
@@ -207,7 +207,7 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
                     if (layoutParams.width != ServiceRegistry.getNumberConverter().dpToPx(singleWidth)) {
                         layoutParams.width = ServiceRegistry.getNumberConverter().dpToPx(singleWidth);
                     }
-                    AppUtils.loadImageFromUrl((SimpleDraweeView) view, labInfo.getLabelImage()); // 加载标签图片
+                    AppUtils.setImageUrl((SimpleDraweeView) view, labInfo.getLabelImage()); // 加载标签图片
                     // This is the running total of label widths plus gaps. Each label is shown
                     // only while that total still fits in width.
                     checkWidth += ServiceRegistry.getNumberConverter().dpToPx(singleWidth) + labelGap;
@@ -283,9 +283,9 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
         // A maxLabelCount of 0 takes the label count; otherwise it is capped at the count. It is
         // never raised, so a longer list later keeps the smaller cap.
         if (maxLabelCount == 0) {
-            maxLabelCount = ServiceRegistry.getCollectionHelper().getSize(labels);
-        } else if (maxLabelCount > ServiceRegistry.getCollectionHelper().getSize(labels)) {
-            maxLabelCount = ServiceRegistry.getCollectionHelper().getSize(labels);
+            maxLabelCount = ServiceRegistry.getCollectionHelper().sizeOf(labels);
+        } else if (maxLabelCount > ServiceRegistry.getCollectionHelper().sizeOf(labels)) {
+            maxLabelCount = ServiceRegistry.getCollectionHelper().sizeOf(labels);
         }
         // Clearing needsLayout makes the next onLayout redo the fitting.
         needsLayout = false;

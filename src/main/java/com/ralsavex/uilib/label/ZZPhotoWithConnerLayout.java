@@ -50,10 +50,10 @@ public class ZZPhotoWithConnerLayout extends ZZRelativeLayout {
     public int connerSize = defaultConnerSize;
 
     static {
-        ServiceRegistry.getNumberConverter().dp2px(12.0f);
+        ServiceRegistry.getNumberConverter().dpToPx(12.0f);
         // Computed once, when the class loads. This is the 15dp badge edge in pixels, and every
         // instance starts with it as connerSize.
-        defaultConnerSize = ServiceRegistry.getNumberConverter().dp2px(15.0f);
+        defaultConnerSize = ServiceRegistry.getNumberConverter().dpToPx(15.0f);
     }
 
     /**
@@ -164,7 +164,7 @@ public class ZZPhotoWithConnerLayout extends ZZRelativeLayout {
                 // or less, the width keeps its previous value.
                 params.width = (int) (1f * labInfo.getWidth() / labInfo.getHeight() * connerSize);
             }
-            AppUtils.loadImageFromUrl(connerView, labInfo.getLabelImage());
+            AppUtils.setImageUrl(connerView, labInfo.getLabelImage());
             connerView.setVisibility(View.VISIBLE);
         } else {
             labInfo = null;

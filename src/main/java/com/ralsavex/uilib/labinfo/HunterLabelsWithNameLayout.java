@@ -21,7 +21,7 @@ public class HunterLabelsWithNameLayout extends ZZLinearLayout {
      * labelsGap comes from a dimension resource. nameSpacing is 6dp converted to pixels.
      */
     public int labelsGap = getResources().getDimensionPixelSize(R.dimen.labels_gap);
-    public int nameSpacing = ServiceRegistry.getNumberConverter().dp2px(6.0f);
+    public int nameSpacing = ServiceRegistry.getNumberConverter().dpToPx(6.0f);
 
     public HunterLabelsWithNameLayout(Context context) {
         this(context, null);
@@ -29,7 +29,7 @@ public class HunterLabelsWithNameLayout extends ZZLinearLayout {
 
     public HunterLabelsWithNameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        int availableMaxWidth = ServiceRegistry.getDeviceInfo().getDisplayWidth();
+        int availableMaxWidth = ServiceRegistry.getDeviceInfo().getScreenWidth();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(ServiceRegistry.getAppEnvironment().getColor(R.color.transparent));

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
-import com.dortefen.ralsavex.dao.LabInfo;
+import com.ralsavex.storagelibrary.dao.LabInfo;
 import com.ralsavex.uilib.common.ZZRelativeLayout;
 import com.ralsavex.uilib.image.ZZSimpleDraweeView;
 import com.ralsavex.uilib.label.R;
@@ -33,8 +33,8 @@ public class ZZLabelWithPhotoLayout extends ZZRelativeLayout {
     public int connerSize = defaultConnerSize;//角标的默认大小
 
     static {
-        ServiceRegistry.getNumberConverter().dp2px(12.0f);
-        defaultConnerSize = ServiceRegistry.getNumberConverter().dp2px(15.0f);
+        ServiceRegistry.getNumberConverter().dpToPx(12.0f);
+        defaultConnerSize = ServiceRegistry.getNumberConverter().dpToPx(15.0f);
     }
 
     /**
@@ -105,9 +105,9 @@ public class ZZLabelWithPhotoLayout extends ZZRelativeLayout {
             ViewGroup.LayoutParams params = connerView.getLayoutParams();
             // The badge is half the label's declared size, read as dp. For example, a 40x20 label
             // becomes 20dp by 10dp.
-            params.height = ServiceRegistry.getNumberConverter().dp2px(1f * labInfo.getHeight() / 2);
-            params.width = ServiceRegistry.getNumberConverter().dp2px(1f * labInfo.getWidth() / 2);
-            AppUtils.loadImageFromUrl(connerView, labelUrl);
+            params.height = ServiceRegistry.getNumberConverter().dpToPx(1f * labInfo.getHeight() / 2);
+            params.width = ServiceRegistry.getNumberConverter().dpToPx(1f * labInfo.getWidth() / 2);
+            AppUtils.setImageUrl(connerView, labelUrl);
             connerView.setVisibility(View.VISIBLE);
         } else {
             // A null label only hides the badge. Its previous size and image remain.

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.dortefen.ralsavex.dao.LabInfo;
+import com.ralsavex.storagelibrary.dao.LabInfo;
 import com.ralsavex.uilib.common.ZZLinearLayout;
 import com.ralsavex.uilib.label.R;
 
@@ -25,7 +25,7 @@ import java.util.List;
 public class ZZLabelsNormalLayout extends ZZLinearLayout {
     public Runnable relayoutTask;
     public int labelsGap = getResources().getDimensionPixelSize(R.dimen.labels_gap);
-    public int defaultMaxWidth = ServiceRegistry.getDeviceInfo().getDisplayWidth();
+    public int defaultMaxWidth = ServiceRegistry.getDeviceInfo().getScreenWidth();
     public List<LabInfo> labInfos;
 
     public ZZLabelsNormalLayout(Context context) {
@@ -60,7 +60,7 @@ public class ZZLabelsNormalLayout extends ZZLinearLayout {
 
     public void setLabInfos(List<LabInfo> labInfos) {
         this.labInfos = labInfos;
-        if (!ServiceRegistry.getCollectionHelper().isEmpty(this.labInfos)) {
+        if (!ServiceRegistry.getCollectionHelper().isEmptyList(this.labInfos)) {
         }
     }
 

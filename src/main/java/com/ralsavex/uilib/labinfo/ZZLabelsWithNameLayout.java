@@ -18,7 +18,7 @@ public class ZZLabelsWithNameLayout extends ZZLinearLayout {
      * labelsGap comes from a dimension resource. nameSpacing is 6dp converted to pixels.
      */
     public int labelsGap = getResources().getDimensionPixelSize(R.dimen.labels_gap);
-    public int nameSpacing = ServiceRegistry.getNumberConverter().dp2px(6.0f);
+    public int nameSpacing = ServiceRegistry.getNumberConverter().dpToPx(6.0f);
 
     public ZZLabelsWithNameLayout(Context context) {
         this(context, null);
@@ -26,7 +26,7 @@ public class ZZLabelsWithNameLayout extends ZZLinearLayout {
 
     public ZZLabelsWithNameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        ServiceRegistry.getDeviceInfo().getDisplayWidth();
+        ServiceRegistry.getDeviceInfo().getScreenWidth();
         setOrientation(HORIZONTAL);
         setGravity(Gravity.CENTER_VERTICAL);
         setBackgroundColor(ServiceRegistry.getAppEnvironment().getColor(R.color.transparent));
