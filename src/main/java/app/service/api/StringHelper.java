@@ -10,11 +10,6 @@ import java.lang.reflect.Type;
 public interface StringHelper {
     boolean isEmpty(CharSequence charSequence);
 
-    /** Empty or null; with trim, blank counts as empty too. */
-    default boolean isEmpty(CharSequence charSequence, boolean trim) {
-        return charSequence == null || (trim ? charSequence.toString().trim() : charSequence).length() == 0;
-    }
-
     boolean isEqual(@Nullable String str1, @Nullable String str2);
 
     <T extends Object> T fromJson(String json, Type type);

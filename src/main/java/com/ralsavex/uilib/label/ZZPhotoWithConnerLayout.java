@@ -134,7 +134,7 @@ public class ZZPhotoWithConnerLayout extends ZZRelativeLayout {
             for (LabInfo symbol : labInfos) {
                 if (symbol == null) continue;
                 LabInfo candidate;
-                if (!ServiceRegistry.getStringHelper().isEmpty(symbol.getLabelImage(), false)) {
+                if (!ServiceRegistry.getStringHelper().getBooleanOr(symbol.getLabelImage(), false)) {
                     candidate = symbol;
                 } else {
                     SessionHolder.getInstance();
