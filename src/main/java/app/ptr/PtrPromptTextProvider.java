@@ -28,7 +28,7 @@ public class PtrPromptTextProvider {
     public PtrPromptTextProvider() {
         // Reads the same preference key that setPromptText writes, so a saved text survives a
         // restart.
-        updatePromptTexts(((PreferenceStore) ServiceRegistry.preferenceService).getPrefs()
+        updatePromptTexts(((PreferenceStore) ServiceRegistry.enabledProxy).getPrefs()
                 .getString("PtrPromptText", null));
 
         // Registered only after the stored texts are built.
@@ -50,7 +50,7 @@ public class PtrPromptTextProvider {
      */
     public final synchronized void updatePromptTexts(String customPromptText) {
         // 初始数据
-        if (ServiceRegistry.getStringHelper().isEmpty(customPromptText, true)) {
+        if (ServiceRegistry.getStringHelper().getBooleanOr(customPromptText, true)) {
             customPromptTexts = null;
         } else {
             try {
@@ -65,10 +65,10 @@ public class PtrPromptTextProvider {
 
         // Custom texts come first, followed by the 27 built-in strings.
         ArrayList<String> texts = new ArrayList<String>();
-        if (!ServiceRegistry.getCollectionHelper().isEmpty(customPromptTexts)) {
+        if (!ServiceRegistry.getCollectionHelper().isEmptyArray(customPromptTexts)) {
             // 填充自定义部分
             for (String text : customPromptTexts) {
-                if (!ServiceRegistry.getStringHelper().isEmpty(text, true)) {
+                if (!ServiceRegistry.getStringHelper().getBooleanOr(text, true)) {
                     texts.add(text);
                 }
             }
@@ -122,8 +122,8 @@ public class PtrPromptTextProvider {
         if (apiReq != null && apiReq.getParams() != null) {
             String promptText = apiReq.getParams().getString("promptText");
             // Missing or empty text is ignored, so the stored value is kept.
-            if (!ServiceRegistry.getStringHelper().isEmpty(promptText, false)) {
-                ((PreferenceStore) ServiceRegistry.preferenceService).getEditor()
+            if (!ServiceRegistry.getStringHelper().getBooleanOr(promptText, false)) {
+                ((PreferenceStore) ServiceRegistry.enabledProxy).getEditor()
                         .putString("PtrPromptText", promptText)
                         .apply();
                 // apply writes in the background, while the arrays are rebuilt at once.

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import app.network.callback.FailureListener;
+import app.network.core.callback.FailureListener;
 import app.network.config.ClientConfig;
 import app.util3.AppUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
-import com.welbelix.network.bean.Response;
-import com.welbelix.network.observer.HttpObserver;
+import com.welbelix.zlj_network.Response;
+import com.welbelix.zlj_network.observer.HttpObserver;
 import com.ralsavex.module.pelvavan.init.MCS;
 
 import java.lang.reflect.Type;
@@ -42,10 +42,10 @@ public class ResponseParser {
      */
     public final String resolveMessage(Response baseResponse) {
         String message;
-        if (TextUtils.isEmpty(baseResponse.getErrMsg())) {
+        if (TextUtils.isEmpty(baseResponse.getErrorMsg())) {
             message = baseResponse.getMsg();
         } else {
-            message = baseResponse.getErrMsg();
+            message = baseResponse.getErrorMsg();
         }
         return message;
     }

@@ -55,7 +55,7 @@ public final class LifeBinderProxy<T> implements Serializable {
         if (TextUtils.isEmpty(actionId)) {
             providers = null;
         } else {
-            providers = registry.providerMap.get(actionId);
+            providers = registry.providers.get(actionId);
         }
         if (providers==null || providers.isEmpty()){
             return;

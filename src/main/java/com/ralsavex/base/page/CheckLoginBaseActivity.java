@@ -12,7 +12,6 @@ import com.ralsavex.router.api.anotation.ApiMethod;
 import com.ralsavex.router.api.bean.ApiReq;
 
 import app.util3.AppUtils;
-import app.route.bus.RouteBusHelper;
 import app.service.api.ResultCallback;
 import h.d0.s.router.ApiRequest;
 import h.d0.s.router.ApiRouter;
@@ -180,7 +179,12 @@ public class CheckLoginBaseActivity extends BaseActivity {
         request.module = "mainApp";
         request.controller = "loginInfo";
         request.action = "isLogin";
-        request.send(new ApiResultCallback<Boolean>(Boolean.class) {});
+        request.send(new ApiResultCallback<Boolean>(Boolean.class) {
+            @Override
+            public void onResult(Boolean result) {
+                callback.onResult(result);
+            }
+        });
     }
 
     public final String getLoginToken() {
@@ -193,7 +197,7 @@ public class CheckLoginBaseActivity extends BaseActivity {
     public static void navigateToLogin(CheckLoginBaseActivity activity) {
         String loginToken = activity.getLoginToken();
         AppUtils.isAvailable();
-        RouteBusHelper.createJumpRouteBus().setTradeLine("core").setPageType("login").setAction("jump")
+        AppUtils.createJumpRouteBus().setTradeLine("core").setPageType("login").setAction("jump")
                 .putParams("LOGIN_TOKEN", loginToken).navigation(activity);
     }
 }

@@ -13,4 +13,9 @@ public abstract class ApiResultCallback<T> {
     public ApiResultCallback(Class resultType) {
         this.resultType = resultType;
     }
+
+    /**
+     * Gets the decoded result on the main thread; null when the provider failed or sent none.
+     */
+    public abstract void onResult(T result);
 }

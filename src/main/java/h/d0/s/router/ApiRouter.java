@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
-import com.ralsavex.base.page.CheckLoginBaseActivity$d;
 import com.ralsavex.router.api.anotation.ApiController;
 import com.ralsavex.router.api.anotation.ApiMethod;
 import com.ralsavex.router.api.bean.ApiProvider;
@@ -12,10 +11,9 @@ import com.ralsavex.router.api.bean.ApiReq;
 import com.ralsavex.router.api.bean.ApiResp;
 
 import app.util3.AppUtils;
-import app.core.lib.common.util.url.RouterUrlUtil;
-import app.core.widget.callback.BooleanCallback;
+import app.platform.logic.route.entry.common.ActionIdUtil;
 import h.d0.s.router.json.JsonUtil;
-import app.core.api.router.json.ResultPoster;
+import im.support.ThreadDispatcher;
 import h.d0.s.router.registry.ApiProviderRegistry;
 
 import java.lang.reflect.Method;
@@ -74,7 +72,7 @@ public class ApiRouter {
             final Object finalResult = result;
             // Delivery happens later on the handler's thread, so dispatchResult returns before the
             // listener runs.
-            ResultPoster.getInstance().handler.post(new Runnable() {
+            ThreadDispatcher.getInstance().mainHandler.post(new Runnable() {
                 public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
                 @Override
@@ -83,12 +81,7 @@ public class ApiRouter {
                     // calls.
                     NBSRunnableInstrumentation.preRunMethod(this);
                     apiResp.getCode();
-                    CheckLoginBaseActivity$d loginCallback = (CheckLoginBaseActivity$d) callback;
-                    Boolean value = (Boolean) finalResult;
-                    BooleanCallback resultListener = loginCallback.val$b;
-                    if (resultListener != null) {
-                        resultListener.onResult(value);
-                    }
+                    callback.onResult(finalResult);
                     NBSRunnableInstrumentation.sufRunMethod(this);
                 }
             });
@@ -107,8 +100,7 @@ public class ApiRouter {
             AppUtils.logWarnError("API ROUTER: register api error", e);
         }
         if (apiController == null) {
-            object.getClass().getSimpleName();
-            AppUtils.logVerbose();
+            AppUtils.logVerbose(object.getClass().getSimpleName());
             return;
         }
 
@@ -143,7 +135,7 @@ public class ApiRouter {
 
                     // Every method shares the controller's module and controller and differs only
                     // by action. Two methods with the same action end up in one provider list.
-                    final String actionId = RouterUrlUtil.buildUrl(apiController.module(), apiController.controller(), apiMethod.action());
+                    final String actionId = ActionIdUtil.buildActionId(apiController.module(), apiController.controller(), apiMethod.action());
                     registry.addProvider(actionId, provider);
                 }
                 tempClz = tempClz.getSuperclass();
@@ -166,8 +158,7 @@ public class ApiRouter {
             AppUtils.logWarnError("API ROUTER: unregister api error", e);
         }
         if (apiController == null) {
-            object.getClass().getSimpleName();
-            AppUtils.logVerbose();
+            AppUtils.logVerbose(object.getClass().getSimpleName());
             return;
         }
 
@@ -191,7 +182,7 @@ public class ApiRouter {
                     provider.setMethod(method);
                     provider.setWorkThread(apiMethod.workThread());
 
-                    final String actionId = RouterUrlUtil.buildUrl(apiController.module(), apiController.controller(), apiMethod.action());
+                    final String actionId = ActionIdUtil.buildActionId(apiController.module(), apiController.controller(), apiMethod.action());
                     if (!TextUtils.isEmpty(actionId)) {
                         AppUtils.logInfoArgs("API ROUTER: remove api method, actionId:%s", actionId);
                         List<ApiProvider> tempList = registry.providers.get(actionId);

@@ -2,7 +2,7 @@ package com.ralsavex.router.api.bean;
 
 import app.text.util.StringHelper;
 import h.d0.s.router.ApiRouter;
-import app.platform.api.router.json.ApiExecutor;
+import im.support.ThreadDispatcher;
 import app.util3.AppUtils;
 
 import java.lang.reflect.Method;
@@ -75,12 +75,12 @@ public class ApiProvider {
         };
 
         if(workThread) {
-            ApiExecutor executor = ApiExecutor.getInstance();
-            if (!executor.threadPool.isShutdown()) {
-                executor.threadPool.execute(runnable);
+            ThreadDispatcher executor = ThreadDispatcher.getInstance();
+            if (!executor.executor.isShutdown()) {
+                executor.executor.execute(runnable);
             }
         } else {
-            ApiExecutor.getInstance().mainHandler.post(runnable);
+            ThreadDispatcher.getInstance().mainHandler.post(runnable);
         }
     }
 

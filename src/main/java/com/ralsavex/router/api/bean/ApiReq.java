@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import h.d0.s.router.ApiResultCallback;
 import h.d0.s.router.json.JsonUtil;
 import h.d0.s.router.ApiRouter;
-import app.platform.api.router.json.ApiExecutor;
+import im.support.ThreadDispatcher;
 import app.platform.logic.route.entry.common.ActionIdUtil;
 import app.text.util.StringHelper;
 import app.util3.AppUtils;
@@ -75,7 +75,7 @@ public class ApiReq {
      * instead with a null result. Nothing is dispatched when the pool is shut down.
      */
     public void callback(final Object result) {
-        ApiExecutor executor = ApiExecutor.getInstance();
+        ThreadDispatcher executor = ThreadDispatcher.getInstance();
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -92,8 +92,8 @@ public class ApiReq {
                 }
             }
         };
-        if (!executor.threadPool.isShutdown()) {
-            executor.threadPool.execute(runnable);
+        if (!executor.executor.isShutdown()) {
+            executor.executor.execute(runnable);
         }
     }
 
