@@ -41,10 +41,10 @@ public class LocalMediaDeleteListener extends DialogEventListener {
                 }
 
                 if (pager.refreshListener != null) {
-                    // refreshListener must be a LocalImagePager.RefreshCallback, or this cast
+                    // refreshListener must be a LocalImagePager.ImagePagerRefreshListener, or this cast
                     // throws.
-                    LocalImagePager.RefreshCallback callback = (LocalImagePager.RefreshCallback) pager.refreshListener;
-                    if (callback.pager.imageListListener != null) {
+                    LocalImagePager.ImagePagerRefreshListener callback = (LocalImagePager.ImagePagerRefreshListener) pager.refreshListener;
+                    if (callback.outer.imageListListener != null) {
                         // 把剩余媒体转换为路径列表后回调
                         ArrayList<String> paths = new ArrayList<>();
                         for (MediaVo vo : newList) {
@@ -52,7 +52,7 @@ public class LocalMediaDeleteListener extends DialogEventListener {
                             // fails.
                             paths.add((String) vo.getContent());
                         }
-                        callback.pager.imageListListener.onImageListChanged(paths, currentIndex);
+                        callback.outer.imageListListener.onImageListChanged(paths, currentIndex);
                     }
                 }
             }

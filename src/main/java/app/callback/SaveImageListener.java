@@ -14,11 +14,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralsavex.base.preview.LocalMediaView;
 import com.ralsavex.base.preview.PicInfoVo;
 
-import app.common.util.CommonUtils;
 import app.core.impl.ServiceRegistry;
 import app.util3.AppUtils;
 import app.text.util.StringHelper;
-import app.util.GeneralUtils;
 import privacy.permission.dialog.ResultCallback;
 
 import java.io.File;
@@ -53,7 +51,7 @@ public final class SaveImageListener implements ResultCallback {
             }
             if (localMediaView.isSupportedFormat(url)) {
                 //判断此图片是否已经下载过，在缓存中存在，就直接保存原图
-                if (AppUtils.getCachedFilePathOf(url) != null && CommonUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(url))) {
+                if (AppUtils.getCachedFilePathOf(url) != null && AppUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(url))) {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Target path is DCIM/ralsavex/ plus a name from appendStringHash on the
                     // url, with a .png suffix.
@@ -65,7 +63,7 @@ public final class SaveImageListener implements ResultCallback {
                         StringHelper.appendAbsolutePath(mainDir, builder, "/ralsavex");
                         String filePath = StringHelper.appendTwoStrings(builder, File.separator, fileName);
                         // source is the cached file and data is the destination path.
-                        LocalMediaView.LoadRequest loadRequest = localMediaView.new LoadRequest(null);
+                        LocalMediaView.LoadRequest loadRequest = localMediaView.new LoadRequest();
                         loadRequest.source = AppUtils.getCachedFilePathOf(url);
                         loadRequest.data = filePath;
                         localMediaView.loadAsync(loadRequest);
@@ -84,7 +82,7 @@ public final class SaveImageListener implements ResultCallback {
                     }
                 }
             } else {
-                if (!GeneralUtils.isBlank(url)) {
+                if (!AppUtils.isBlank(url)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     // For unsupported formats, the name comes from the current media, not the url,
                     // and the raw url is the source.
@@ -94,7 +92,7 @@ public final class SaveImageListener implements ResultCallback {
                         StringBuilder builder = new StringBuilder();
                         StringHelper.appendAbsolutePath(mainDir, builder, "/ralsavex");
                         String filePath = StringHelper.appendTwoStrings(builder, File.separator, fileName);
-                        LocalMediaView.LoadRequest loadRequest = localMediaView.new LoadRequest(null);
+                        LocalMediaView.LoadRequest loadRequest = localMediaView.new LoadRequest();
                         loadRequest.source = url;
                         loadRequest.data = filePath;
                         localMediaView.loadAsync(loadRequest);

@@ -14,11 +14,9 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralsavex.base.preview.LocalMediaViewV2;
 import com.ralsavex.base.preview.PicInfoVo;
 
-import app.common.util.CommonUtils;
 import app.core.impl.ServiceRegistry;
 import app.util3.AppUtils;
 import app.text.util.StringHelper;
-import app.util.GeneralUtils;
 import privacy.permission.dialog.ResultCallback;
 
 import java.io.File;
@@ -53,7 +51,7 @@ public final class SaveImageListenerV2 implements ResultCallback {
             }
             if (localMediaView.isVideoCached(url)) {
                 //判断此图片是否已经下载过，在缓存中存在，就直接保存原图
-                if (AppUtils.getCachedFilePathOf(url) != null && CommonUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(url))) {
+                if (AppUtils.getCachedFilePathOf(url) != null && AppUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(url))) {
                     StringBuilder stringBuilder = new StringBuilder();
                     // Target path is DCIM/ralsavex/ plus a name from appendStringHash on the
                     // url, with a .png suffix.
@@ -65,7 +63,7 @@ public final class SaveImageListenerV2 implements ResultCallback {
                         StringHelper.appendAbsolutePath(mainDir, builder, "/ralsavex");
                         String filePath = StringHelper.appendTwoStrings(builder, File.separator, fileName);
                         // key is the cached file and payload is the destination path.
-                        LocalMediaViewV2.MediaLoadTask loadRequest = localMediaView.new MediaLoadTask(null);
+                        LocalMediaViewV2.MediaLoadTask loadRequest = localMediaView.new MediaLoadTask();
                         loadRequest.key = AppUtils.getCachedFilePathOf(url);
                         loadRequest.payload = filePath;
                         localMediaView.loadMediaAsync(loadRequest);
@@ -83,7 +81,7 @@ public final class SaveImageListenerV2 implements ResultCallback {
                     }
                 }
             } else {
-                if (!GeneralUtils.isBlank(url)) {
+                if (!AppUtils.isBlank(url)) {
                     StringBuilder stringBuilder = new StringBuilder();
                     // In this branch, the name comes from currentVo rather than the url, and the
                     // raw url is used as the key.
@@ -93,7 +91,7 @@ public final class SaveImageListenerV2 implements ResultCallback {
                         StringBuilder builder = new StringBuilder();
                         StringHelper.appendAbsolutePath(mainDir, builder, "/ralsavex");
                         String filePath = StringHelper.appendTwoStrings(builder, File.separator, fileName);
-                        LocalMediaViewV2.MediaLoadTask loadRequest = localMediaView.new MediaLoadTask(null);
+                        LocalMediaViewV2.MediaLoadTask loadRequest = localMediaView.new MediaLoadTask();
                         loadRequest.key = url;
                         loadRequest.payload = filePath;
                         localMediaView.loadMediaAsync(loadRequest);

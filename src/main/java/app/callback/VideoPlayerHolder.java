@@ -17,7 +17,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -80,7 +81,7 @@ public class VideoPlayerHolder {
         // Touches within a full-screen-wide, 40dp-high rectangle are forwarded to seekLayout,
         // enlarging its touch area.
         seekLayout.setTouchDelegate(new TouchDelegate(
-                new Rect(0, 0, ServiceRegistry.getDeviceInfo().getScreenWidth(), ServiceRegistry.getNumberConverter().dp2px(40.0F)), seekLayout));
+                new Rect(0, 0, ServiceRegistry.getDeviceInfo().getScreenWidth(), ServiceRegistry.getNumberConverter().dpToPx(40.0F)), seekLayout));
         playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
         playerView.setUseController(false);//不显示自带控制
         handler = new Handler(Looper.getMainLooper());
@@ -97,9 +98,8 @@ public class VideoPlayerHolder {
         // mediaSource
         Uri uri = Uri.parse(videoVo.getVideoUrl());
         // The HTTP source sends "ua" as its user agent.
-        mediaSource = new ExtractorMediaSource(uri,
-                new DefaultHttpDataSourceFactory("ua"),
-                new DefaultExtractorsFactory(), null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(new DefaultHttpDataSourceFactory("ua"),
+                new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         // 是否自己播放
         player.setPlayWhenReady(isStart);
         // 封面变true
@@ -121,7 +121,7 @@ public class VideoPlayerHolder {
         rootView = videoFullScreen;
         // recordTime is treated as milliseconds. An unparsable value gives 0, which
         // ProgressUpdater later replaces with the player's duration.
-        durationMs = ServiceRegistry.getNumberParser().parseLong(videoVo.getRecordTime(), 0L);
+        durationMs = ServiceRegistry.getNumberParser().parseLongOr(videoVo.getRecordTime(), 0L);
         totalTimeView.setText(formatTime(durationMs));
 
         // The cover is set from the local path, with the resized remote URL also passed.

@@ -18,6 +18,6 @@ public class ViewDismissListener implements LocalMediaPagerV2.DismissCallback{
     @Override
     public void onDismiss() {
 
-          view.onPagerDismiss();
+          view.dismiss();
     }
 }

@@ -1604,6 +1604,15 @@ public class AppUtils {
         return collection == null ? 0 : collection.size();
     }
 
+    /** Wraps each path or URL as an image MediaVo (type 0). */
+    public static List<com.ralsavex.uilib.vo.MediaVo> toMediaVoList(List<String> paths) {
+        List<com.ralsavex.uilib.vo.MediaVo> list = new ArrayList<>();
+        for (String path : paths) {
+            list.add(new com.ralsavex.uilib.vo.MediaVo(0, path));
+        }
+        return list;
+    }
+
     public static void closeQuietly(java.io.Closeable closeable) {
         if (closeable != null) {
             try {
@@ -1734,11 +1743,28 @@ public class AppUtils {
         return value;
     }
     /** The image url asking the image server for a copy size pixels wide; size 0 keeps the original. */
+    /** A video's length in milliseconds, 0 when it can't be read. */
+    public static long getMediaDuration(Context context, String path) {
+        android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(context, android.net.Uri.parse(path));
+            String duration = retriever.extractMetadata(android.media.MediaMetadataRetriever.METADATA_KEY_DURATION);
+            return duration == null ? 0L : Long.parseLong(duration);
+        } catch (RuntimeException e) {
+            return 0L;
+        } finally {
+            try { retriever.release(); } catch (Exception ignored) { }
+        }
+    }
     public static String buildResizedImageUrl(String url, int size) {
         if (url == null || size <= 0) {
             return url;
         }
         return url + (url.contains("?") ? "&" : "?") + "w=" + size;
+    }
+    /** The url without the size buildResizedImageUrl adds (its w= parameter): the original image. */
+    public static String resetImageSizeParams(String url) {
+        return url == null ? null : url.replaceAll("([?&])w=\\d+&?", "$1").replaceAll("[?&]$", "");
     }
     /** The inspection native library's version, empty until saved (added by inspection). */
     public static String getSoVersion() { return ToastUtil.getPrefs().getString("hunter_so_version", ""); }

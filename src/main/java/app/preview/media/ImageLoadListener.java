@@ -9,7 +9,7 @@ import com.ralsavex.base.preview.luxury.LuxuryLocalMediaPager;
 import com.ralsavex.uilib.image.zoomable.subscale.ExcellentDraweeView;
 import com.ralsavex.uilib.vo.MediaVo;
 
-import app.modules.view.image.ProgressCallback;
+import app.image.listener.ProgressCallback;
 
 /**
  * Turns load callbacks into UI changes. Each change is posted to the text view, so callbacks may
@@ -33,7 +33,7 @@ public class ImageLoadListener implements ProgressCallback {
     }
 
     @Override
-    public void onFailure(ImageRequest imageRequest, String str, Throwable th, boolean z) {
+    public void onRequestFailure(ImageRequest imageRequest, String str, Throwable th, boolean z) {
         TextView textView = this.textView;
         textView.post(new ShowOriginalButtonRunnable(textView));
     }
@@ -50,7 +50,7 @@ public class ImageLoadListener implements ProgressCallback {
     }
 
     @Override
-    public void onSuccess(@Nullable ImageRequest imageRequest, @Nullable String str, boolean z) {
+    public void onRequestSuccess(@Nullable ImageRequest imageRequest, @Nullable String str, boolean z) {
         TextView textView = this.textView;
         // The completion text stays for 2000 ms before the 600 ms fade hides the button.
         textView.post(new DownloadCompleteRunnable(textView, this.mediaVo, this.originPicUrl, this.imageView));

@@ -6,10 +6,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import com.ralsavex.base.preview.luxury.LuxuryLocalMediaPager;
 
-import app.modules.view.zoom.OnImageLongClickListener;
+import app.image.fresco.ProgressCallback;
 
 /**
- * Forwards a long press to the long-click listener on adapter.this$0, with the page position fixed
+ * Forwards a long press to the long-click listener on adapter.pager, with the page position fixed
  * at construction.
  */
 @NBSInstrumented
@@ -27,9 +27,9 @@ public class ImageLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         NBSActionInstrumentation.onLongClickEventEnter(v);
-        OnImageLongClickListener imageLongClickListener = this.adapter.this$0.imageLongClickListener;
+        ProgressCallback imageLongClickListener = this.adapter.pager.imageLongClickListener;
         if (imageLongClickListener != null) {
-            imageLongClickListener.onImageLongClick(this.position);
+            imageLongClickListener.onProgress(this.position);
         }
         NBSActionInstrumentation.onLongClickEventExit();
         // Returns true even with no listener set, so the long press is always consumed and no

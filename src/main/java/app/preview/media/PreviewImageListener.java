@@ -53,7 +53,7 @@ public class PreviewImageListener extends BaseControllerListener {
         progressWheel.setVisibility(View.GONE);
         imageView.setEnableDraweeMatrix(true);
         if (imageInfoResult != null) {
-            imageView.setImageSize(imageInfoResult.getWidth(), imageInfoResult.getHeight());
+            imageView.updateImageSize(imageInfoResult.getWidth(), imageInfoResult.getHeight());
             if (caption != null) {
                 captionView.setText(caption);
                 captionView.setVisibility(View.VISIBLE);
@@ -93,7 +93,7 @@ public class PreviewImageListener extends BaseControllerListener {
         super.onIntermediateImageSet(id, imageInfoResult);
         imageView.setEnableDraweeMatrix(true);
         if (imageInfoResult != null) {
-            imageView.setImageSize(imageInfoResult.getWidth(), imageInfoResult.getHeight());
+            imageView.updateImageSize(imageInfoResult.getWidth(), imageInfoResult.getHeight());
         }
     }
 

@@ -63,11 +63,11 @@ public final class SaveImageClickListener implements View.OnClickListener {
         // A null uri, or a null built request, leaves the button disabled at "0%" with no load
         // started.
         if (uri != null) {
-            String uriString = AppUtils.uriToString(uri);
-            // When check returns false for the URI string, success is reported at once with a null
+            String uriString = uri.toString();
+            // For a blank URI string, success is reported at once with a null
             // request and no prefetch.
-            if (!((TextUtil) Registry.textUtil).check(uriString, true)) {
-                listener.onSuccess(null, null, true);
+            if (((TextUtil) Registry.textHelper).isBlank(uriString, true)) {
+                listener.onRequestSuccess(null, null, true);
             } else {
                 // prefetch the original picture, reporting progress to the listener
                 ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(uri);
@@ -77,7 +77,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
                     // Runnable::run executes the subscriber on the delivering thread.
                     // ImageLoadListener posts every UI change to the text view, so that thread
                     // need not be the main one.
-                    Fresco.getImagePipeline().prefetchToBitmapCache(request, ((DeviceResources) Registry.deviceResources).getContext())
+                    Fresco.getImagePipeline().prefetchToBitmapCache(request, ((DeviceResources) Registry.contextProvider).getContext())
                             .subscribe(new ProgressSubscriber(listener), Runnable::run);
                 }
             }

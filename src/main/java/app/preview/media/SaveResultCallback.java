@@ -10,12 +10,11 @@ import com.facebook.imagepipeline.request.ImageRequest;
 import com.ralsavex.base.preview.PicInfoVo;
 import com.ralsavex.base.preview.luxury.LuxuryLocalMediaView;
 
-import app.files.io.FileHelper;
 import privacy.permission.dialog.ResultCallback;
 import app.util3.AppUtils;
-import app.modules.widget.core.ContextHolder;
-import app.outline.text.builder.StringBuilderOutline;
-import app.reactive.core.common.text.TextChecker;
+import app.core.impl.ServiceRegistry;
+import app.text.util.StringHelper;
+import android.text.TextUtils;
 
 import java.io.File;
 
@@ -43,51 +42,51 @@ public final class SaveResultCallback implements ResultCallback {
             String content;
             // Content may be a URL string or a PicInfoVo. Anything else becomes empty, which saves
             // nothing.
-            if (mediaView.mediaVo.getContent() instanceof String) {
-                content = (String) mediaView.mediaVo.getContent();
-            } else if (mediaView.mediaVo.getContent() instanceof PicInfoVo) {
-                content = ((PicInfoVo) mediaView.mediaVo.getContent()).pic;
+            if (mediaView.currentMedia.getContent() instanceof String) {
+                content = (String) mediaView.currentMedia.getContent();
+            } else if (mediaView.currentMedia.getContent() instanceof PicInfoVo) {
+                content = ((PicInfoVo) mediaView.currentMedia.getContent()).pic;
             } else {
                 content = "";
             }
-            if (mediaView.isNetworkUrl(content)) {
+            if (mediaView.isUrlCached(content)) {
                 // A network image already cached on disk is copied from its cache file, not
                 // fetched again.
-                if (AppUtils.getCachedFilePath(content) != null && FileHelper.exists(AppUtils.getCachedFilePath(content))) {
-                    String fileName = StringBuilderOutline.buildFromText(content, new StringBuilder(), ".png");
+                if (AppUtils.getCachedFilePathOf(content) != null && AppUtils.isLocalFileExists(AppUtils.getCachedFilePathOf(content))) {
+                    String fileName = StringHelper.appendStringHash(content, new StringBuilder(), ".png");
                     File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                     // With no DCIM directory, nothing is saved and no message is shown.
                     if (dcimDir != null) {
                         StringBuilder builder = new StringBuilder();
-                        StringBuilderOutline.appendFilePath(dcimDir, builder, "/sampleapp");
-                        String targetPath = StringBuilderOutline.appendAndBuild(builder, File.separator, fileName);
-                        LuxuryLocalMediaView.SaveTask task = new LuxuryLocalMediaView.SaveTask();
-                        task.sourcePath = AppUtils.getCachedFilePath(content);
-                        task.targetPath = targetPath;
-                        mediaView.saveImage(task);
+                        StringHelper.appendAbsolutePath(dcimDir, builder, "/sampleapp");
+                        String targetPath = StringHelper.appendTwoStrings(builder, File.separator, fileName);
+                        LuxuryLocalMediaView.LoadTask task = new LuxuryLocalMediaView.LoadTask();
+                        task.mediaUrl = AppUtils.getCachedFilePathOf(content);
+                        task.extra = targetPath;
+                        mediaView.loadMediaAsync(task);
                     }
-                } else if (mediaView.isNetworkUrl(content)) {
-                    // With no cached file, the URL from AppUtils.resizeUrl with 800 is fetched and
-                    // decoded, then LuxuryImageSaveSubscriber writes it on a LuxuryThreadExecutor
+                } else if (mediaView.isUrlCached(content)) {
+                    // With no cached file, the URL from AppUtils.buildResizedImageUrl with 800 is fetched and
+                    // decoded, then BitmapSaver writes it on a ThreadExecutor
                     // thread.
-                    String url = AppUtils.resizeUrl(content, 800);
+                    String url = AppUtils.buildResizedImageUrl(content, 800);
                     ImageRequest request = ImageRequest.fromUri(url);
-                    Fresco.getImagePipeline().fetchDecodedImage(request, ContextHolder.getContext())
-                            .subscribe(new LuxuryImageSaveSubscriber(mediaView, url), new LuxuryThreadExecutor(mediaView));
+                    Fresco.getImagePipeline().fetchDecodedImage(request, ServiceRegistry.getAppEnvironment())
+                            .subscribe(new BitmapSaver(mediaView, url), new ThreadExecutor(mediaView));
                 }
-            } else if (!TextChecker.isEmpty(content)) {
+            } else if (!TextUtils.isEmpty(content)) {
                 // Non-network, non-empty content is taken as a local path and copied directly.
                 StringBuilder builder = new StringBuilder();
-                String fileName = StringBuilderOutline.buildFromMedia(mediaView.mediaVo, builder, ".png");
+                String fileName = StringHelper.appendMediaHash(mediaView.currentMedia, builder, ".png");
                 File dcimDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
                 if (dcimDir != null) {
                     StringBuilder pathBuilder = new StringBuilder();
-                    StringBuilderOutline.appendFilePath(dcimDir, pathBuilder, "/sampleapp");
-                    String targetPath = StringBuilderOutline.appendAndBuild(pathBuilder, File.separator, fileName);
-                    LuxuryLocalMediaView.SaveTask task = new LuxuryLocalMediaView.SaveTask();
-                    task.sourcePath = content;
-                    task.targetPath = targetPath;
-                    mediaView.saveImage(task);
+                    StringHelper.appendAbsolutePath(dcimDir, pathBuilder, "/sampleapp");
+                    String targetPath = StringHelper.appendTwoStrings(pathBuilder, File.separator, fileName);
+                    LuxuryLocalMediaView.LoadTask task = new LuxuryLocalMediaView.LoadTask();
+                    task.mediaUrl = content;
+                    task.extra = targetPath;
+                    mediaView.loadMediaAsync(task);
                 }
             }
         } else {

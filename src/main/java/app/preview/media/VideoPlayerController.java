@@ -19,7 +19,8 @@ import com.google.android.exoplayer2.PlaybackParameters;
 import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
-import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
 import com.google.android.exoplayer2.source.MediaSource;
 import com.google.android.exoplayer2.source.TrackGroupArray;
 import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
@@ -92,7 +93,7 @@ public class VideoPlayerController {
 
         // Record time is read as milliseconds, with 0 on a bad value. A 0 lets ProgressUpdater
         // fill in the player's own length later.
-        durationMs = ServiceRegistry.getNumberParser().parseLong(vo.getRecordTime(), 0L);
+        durationMs = ServiceRegistry.getNumberParser().parseLongOr(vo.getRecordTime(), 0L);
         totalTimeText.setText(formatTime(durationMs));
 
         // Both the local path and a remote URL resized to width 800 are handed over for the cover.
@@ -120,7 +121,7 @@ public class VideoPlayerController {
     private void playVideo(String url, boolean play) {
         Uri uri = Uri.parse(url);
         DefaultHttpDataSourceFactory factory = new DefaultHttpDataSourceFactory("ua");
-        mediaSource = new ExtractorMediaSource(uri, factory, new DefaultExtractorsFactory(), null, null);
+        mediaSource = new ProgressiveMediaSource.Factory(factory, new DefaultExtractorsFactory()).createMediaSource(MediaItem.fromUri(uri));
         player.setPlayWhenReady(play);
         // Marks the first buffering pass so the cover stays up until the first frame is ready.
         coverPending = true;

@@ -29,8 +29,8 @@ public final class ThumbnailLoadTask implements Runnable {
     public final void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
         Context context = playerView.getContext();
-        Intrinsics.c(context, "context");
-        String videoUrl = playerView.videoUrl;
+        Intrinsics.checkNotNullExpressionValue(context, "context");
+        String videoUrl = playerView.getVideoUrl();
         // A missing path throws UninitializedPropertyAccessException naming mMediaPath. The throw
         // after it is never reached.
         if (videoUrl == null) {
@@ -40,7 +40,7 @@ public final class ThumbnailLoadTask implements Runnable {
         long duration = AppUtils.getMediaDuration(context, videoUrl);
         long millis = 0L;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        String path = playerView.videoUrl;
+        String path = playerView.getVideoUrl();
         if (path == null) {
             Intrinsics.throwUninitializedPropertyAccessException("mMediaPath");
             throw null;
@@ -57,7 +57,7 @@ public final class ThumbnailLoadTask implements Runnable {
             }
 
             // Appends without clearing, so earlier entries remain in the list.
-            playerView.thumbnailMillSecs.add(millis);
+            playerView.mThumbnailMillSecList.add(millis);
             millis += millisPerFrame;
         }
         playerView.post(new Runnable() {

@@ -16,6 +16,7 @@ class ThumbExoPlayerView : PlayerView {
 
     private lateinit var mTextureView: TextureView
     private var player: SimpleExoPlayer? = null
+    @JvmField
     internal val mThumbnailMillSecList = ArrayList<Long>()
 
     private var thumbnailIndex = 0

@@ -24,7 +24,13 @@ public class LocalImagePager extends LocalMediaPager {
         void onSelectChange(String url, boolean isSelect);
     }
 
+    /** Told the remaining paths and the removed index after a delete. */
+    public interface ImageListListener {
+        void onImageListChanged(List<String> paths, int removedIndex);
+    }
+
     public SelectionListener listener;
+    public ImageListListener imageListListener;
 
     public LocalImagePager(Context context) {
         super(context);
@@ -56,18 +62,26 @@ public class LocalImagePager extends LocalMediaPager {
         this.listener = listener;
         // Only selection changes are forwarded by this adapter. A null MediaVo reaches the
         // listener as a null url.
-        super.setRefreshListener(new RefreshListener() {
-            @Override
-            public void onSelectChange(MediaVo url, boolean isSelect) {
-                if (LocalImagePager.this.listener != null) {
-                    if (url != null) {
-                        // Assumes getContent holds a String.
-                        LocalImagePager.this.listener.onSelectChange((String) url.getContent(), isSelect);
-                    } else {
-                        LocalImagePager.this.listener.onSelectChange(null, isSelect);
-                    }
+        super.setRefreshListener(new ImagePagerRefreshListener(this));
+    }
+
+    /** The refresh listener the pager casts back to reach this front end. */
+    public static class ImagePagerRefreshListener implements RefreshListener {
+        public final LocalImagePager outer;
+
+        public ImagePagerRefreshListener(LocalImagePager outer) {
+            this.outer = outer;
+        }
+
+        public void refresh(MediaVo url, boolean isSelect) {
+            if (outer.listener != null) {
+                if (url != null) {
+                    // Assumes getContent holds a String.
+                    outer.listener.onSelectChange((String) url.getContent(), isSelect);
+                } else {
+                    outer.listener.onSelectChange(null, isSelect);
                 }
             }
-        });
+        }
     }
 }

@@ -45,14 +45,15 @@ import com.ralsavex.uilib.video.ZZVideoPlayer;
 import com.ralsavex.uilib.vo.MediaVo;
 import com.ralsavex.uilib.vo.VideoVo;
 
-import lib.analytics.util.TraceUtil;
 import lib.app.base.media.CreateTimeHolder;
-import lib.app.base.media.VideoLoader;
+import app.core.base.video.VideoLoader;
 import app.callback.CoverClickRunnable;
 import app.callback.LocalMediaDeleteListener;
 import app.callback.LocalMediaListener;
 import app.callback.LocalVideoPlayClickListener;
 import app.network2.NetworkManager;
+import com.jakewharton.rxbinding.view.RxView;
+import rx.functions.Action1;
 import app.util3.AppUtils;
 import app.core.impl.ServiceRegistry;
 import dialog.builder.DialogData2;
@@ -62,9 +63,9 @@ import app.image.fresco.ProgressCallback;
 import zoom.listener.SingleTapCallback;
 import zoom.listener.ViewTapCallback;
 import app.toast.ToastStyle;
-import lib.infra.download.core.DownloadClient;
+import app.common.net.client.UploadClient;
 import app.common.net.client.ProgressListener;
-import lib.infra.download.core.UploadResult;
+import app.common.net.client.TaskResult;
 import app.common.lego.log.LogFormatter;
 
 import java.io.File;
@@ -190,9 +191,9 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 		checkLayout.setOnClickListener(this);
 		// editText must exist in the layout. A null view fails here with the given message.
 		Objects.requireNonNull(editText, "view == null");
-		t.a.a(new h.p.a.a.c_2(editText))
-				.c(new t.j.a.v<>(1L, TimeUnit.SECONDS, t.n.a.a()))
-				.g(new t.i.b() {
+		RxView.clicks(editText)
+				.throttleFirst(1L, TimeUnit.SECONDS)
+				.subscribe(new Action1<Object>() {
 					@Override
 					public void call(Object event) {
 						// Runs only while the current item is inside media. refreshListener must
@@ -278,7 +279,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
                 String url = (String) vo.getContent();
                 TextUtils.isEmpty(url);
                 //自动切换大小图
-                if(ServiceRegistry.getValidator().isUrl(url)) {
+                if(ServiceRegistry.getValidator().isValid(url)) {
                     // Any URL the validator accepts has its first-level segment swapped, for
                     // example a path containing "/tiny/a.jpg" becomes "/big/a.jpg". Content that
                     // is not a URL, such as a local file path, is kept as it is.
@@ -311,6 +312,15 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 
 	public void setFirstPosition(int index) {
 		adapter.firstPosition = index;
+	}
+
+	public void setImagePosition(int position) {
+		// Positions at or above the list size are ignored.
+		if (viewPager == null || media == null || media.size() <= position) return;
+		currentMedia = media.get(position);
+		viewPager.setCurrentItem(position);
+		updatePageIndicator(position);
+		updateFirstPageButton();
 	}
 
 	public void setInitVideoPosition(long position) {
@@ -532,12 +542,12 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 	 */
 	@Override
 	public void onPageSelected(int position) {
-		if (ServiceRegistry.getCollectionHelper().isEmpty(media)) {
+		if (ServiceRegistry.getCollectionHelper().isEmptyList(media)) {
 			return;
 		}
 		currentMedia = media.get(position);
 		updatePageIndicator(position);
-		TraceUtil.reportEvent("pageImageBrowse", "topBigPhotoSlide");
+		AppUtils.reportEvent("pageImageBrowse", "topBigPhotoSlide");
 		updateFirstPageButton();
 		if (pageChangeListener != null) {
 			pageChangeListener.onPageSelected(position);
@@ -567,6 +577,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 	 * keep the same size and order, which setMedia ensures by passing getConvertMediaVos().
 	 */
 	public class MediaPagerAdapter extends PagerAdapter implements OnClickListener {
+		public final LocalMediaPager pager = LocalMediaPager.this;
 		public List<MediaVo> mediaList;
 		public OnClickListener clickListener;
 
@@ -623,7 +634,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = null;
 			MediaVo media = getPager().media.get(position);
-			String description = ServiceRegistry.getCollectionHelper().getElementAt(getPager().mediaDescriptions, position);
+			String description = ServiceRegistry.getCollectionHelper().getItem(getPager().mediaDescriptions, position);
 			switch (media.getType()) {
 				case 0:
 					view = getPager().inflater.inflate(R.layout.image_pager_item, container, false);
@@ -776,7 +787,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
                     wheel.setVisibility(View.GONE);
                     photoView.setEnableDraweeMatrix(true);
                     if (info != null) {
-                        photoView.setImageSize(info.getWidth(), info.getHeight());
+                        photoView.updateImageSize(info.getWidth(), info.getHeight());
                         if (description != null) {
                             descriptionView.setText(description);
                             descriptionView.setVisibility(View.VISIBLE);
@@ -790,7 +801,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
                     super.onIntermediateImageSet(id, info);
                     photoView.setEnableDraweeMatrix(true);
                     if (info != null) {
-                        photoView.setImageSize(info.getWidth(), info.getHeight());
+                        photoView.updateImageSize(info.getWidth(), info.getHeight());
                     }
                 }
 
@@ -873,7 +884,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 			String source = data.fromLocal;
 			String createTime = data.createTimeStr;
 			if ("1".equals(source)) {
-				if (ServiceRegistry.getStringHelper().isBlank(createTime)) {
+				if (AppUtils.isBlank(createTime)) {
 					holder.setVisible(holder.container, false);
 				} else {
 					holder.setVisible(holder.container, true);
@@ -887,7 +898,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 			} else if ("0".equals(source)) {
 				holder.setVisible(holder.container, true);
 				holder.setVisible(holder.prefix, true);
-				if (ServiceRegistry.getStringHelper().isBlank(createTime)) {
+				if (AppUtils.isBlank(createTime)) {
 					holder.setVisible(holder.dot, false);
 					holder.setVisible(holder.desc, false);
 				} else {
@@ -922,9 +933,8 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 			final TextView error_tip_view = ((TextView) rootView.findViewById(R.id.error_tip));
 			final SimpleDraweeView cover_pic = ((SimpleDraweeView) rootView.findViewById(R.id.bg_first_pic));
 			final ImageView playIcon = (ImageView) rootView.findViewById(R.id.play_icon);
-			DownloadClient.Builder builder = new DownloadClient.Builder(getPager().getContext());
-			builder.downloadClient = NetworkManager.getOkHttpClient();
-			TraceUtil.getDownloadDir();
+			UploadClient.Builder builder = new UploadClient.Builder(getPager().getContext());
+			builder.client = NetworkManager.getOkHttpClient();
 			builder.listener = new ProgressListener() {
 				@Override
 				public void start() {
@@ -950,9 +960,9 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 				}
 
 				@Override
-				public void onComplete(@NonNull UploadResult result) {
+				public void onComplete(@NonNull TaskResult result) {
 					cover_pic.setVisibility(View.GONE);
-					int code = result.code;
+					int code = result.status;
 					// Code 0 plays the downloaded file. Integer.MIN_VALUE puts the page back to
 					// its cover with the play icon. Any other code shows the deleted-video tip and
 					// logs the result.
@@ -961,7 +971,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 							wheel.setVisibility(View.GONE);
 							player.setVisibility(View.VISIBLE);
 							error_tip_view.setVisibility(View.GONE);
-							String url = result.path;
+							String url = result.url;
 							setupVideoPlayer(wheel, player, url, videoVo, autoPlay);
 							break;
 						case Integer.MIN_VALUE:
@@ -976,12 +986,12 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 							error_tip_view.setText(ServiceRegistry.getAppEnvironment().getString(R.string.video_delete_tip));
 							wheel.setVisibility(View.GONE);
 							player.setVisibility(View.GONE);
-							ServiceRegistry.getLogger().log("LocalMediaPager", result.toString());
+							ServiceRegistry.getLogger().logWarning("LocalMediaPager", result.toString());
 							break;
 					}
 				}
 			};
-			final DownloadClient downloadClient = builder.build();
+			final UploadClient downloadClient = new UploadClient(builder);
 			if (ServiceRegistry.getDeviceInfo().isNetworkAvailable()) {
 				VideoLoader.load(videoVo.getVideoUrl(), downloadClient);
 			} else {
@@ -993,7 +1003,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 				// Without a network, the toast appears only for the first page, and only when the
 				// context is an Activity. Other pages show just the inline tip.
 				if (context instanceof Activity && position == firstPosition) {
-					AppUtils.makeToast((Activity) context, ServiceRegistry.getAppEnvironment().getString(R.string.net_useless_tip), ToastStyle.WARNING).show();
+					AppUtils.makeToast(ServiceRegistry.getAppEnvironment().getString(R.string.net_useless_tip), ToastStyle.WARNING).show();
 				}
 			}
 		}
@@ -1007,7 +1017,7 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 			String picUrl = videoVo.getPicUrl();
 			String localViewPath = videoVo.getPicLocalPath();
 			String resizedPicUrl = AppUtils.buildResizedImageUrl(picUrl, 800);
-			AppUtils.setImageUrlsWithFallback(imageController.pre_image, localViewPath, resizedPicUrl);
+			AppUtils.setImageUrlsWithFallback(imageController.preImage, localViewPath, resizedPicUrl);
 			player.setController(imageController);
 			player.url = path;
 			player.headers = null;
@@ -1104,8 +1114,8 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 			msl.dialogType = "titleContentLeftAndRightTwoBtnType";
 			DialogData2 data = new DialogData2<>();
 
-			data.title = ServiceRegistry.getAppEnvironment().getString(R.string.image_pager_want_delete);
-			data.btnText = new String[]{ServiceRegistry.getAppEnvironment().getString(R.string.cancel), ServiceRegistry.getAppEnvironment().getString(R.string.delete_picture)};
+			data.name = ServiceRegistry.getAppEnvironment().getString(R.string.image_pager_want_delete);
+			data.args = new String[]{ServiceRegistry.getAppEnvironment().getString(R.string.cancel), ServiceRegistry.getAppEnvironment().getString(R.string.delete_picture)};
 			msl.config = data;
 			DialogStyle2 style = new DialogStyle2();
 			style.theme = 0;
@@ -1149,6 +1159,6 @@ public class LocalMediaPager extends FrameLayout implements ViewPager.OnPageChan
 	 * relies on this exact meaning.
 	 */
 	public static boolean isRemoteUrl(String path) {
-		return !TextUtils.isEmpty(path) && !ServiceRegistry.getValidator().isUrl(path);
+		return !TextUtils.isEmpty(path) && !ServiceRegistry.getValidator().isValid(path);
 	}
 }

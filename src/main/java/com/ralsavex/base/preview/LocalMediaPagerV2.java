@@ -175,6 +175,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
 
 
     public class MediaPagerAdapterV2 extends PagerAdapter implements OnClickListener {
+        public final LocalMediaPagerV2 pager = LocalMediaPagerV2.this;
 
         public List<MediaVo> items;
         public OnClickListener clickListener;
@@ -393,7 +394,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
      * @return boolean value
      */
     public static boolean isRemoteUrl(String url) {
-        return !TextUtils.isEmpty(url) && !ServiceRegistry.getValidator().isNetUrl(url);
+        return !TextUtils.isEmpty(url) && !ServiceRegistry.getValidator().isValid(url);
     }
 
     /**
@@ -415,7 +416,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
                 TextUtils.isEmpty(content);
                 // Only network image URLs are rewritten. Local paths and video entries pass
                 // through unchanged.
-                if (ServiceRegistry.getValidator().isNetUrl(content)) {
+                if (ServiceRegistry.getValidator().isValid(content)) {
                     content = content.replace("/tiny/", "/big/");
                 }
                 vo.setContent(content);
@@ -740,7 +741,7 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
     public void onPageSelected(int arg0) {
         // Ignores selection while there is no data. arg0 must otherwise be a valid mediaList
         // index.
-        if (ServiceRegistry.getCollectionHelper().isEmpty(mediaList)) {
+        if (ServiceRegistry.getCollectionHelper().isEmptyList(mediaList)) {
             return;
         }
         currentMedia = mediaList.get(arg0);

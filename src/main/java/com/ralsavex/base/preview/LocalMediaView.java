@@ -44,7 +44,6 @@ import app.permission2.PermissionRequestBuilder;
 import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import privacy.permission.dialog.PermissionDescriptions;
-import app.shared.core.ui.statusbar.util.StatusBarHelper;
 import app.util3.AppUtils;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
@@ -60,7 +59,11 @@ import java.util.List;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
-import t.j.a.k_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 @NBSInstrumented
 public class LocalMediaView extends BaseFragment implements View.OnClickListener, ProgressCallback {
@@ -90,17 +93,17 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
     public final void loadAsync(LoadRequest request) {
         // The save result code becomes message.what and the data string becomes message.obj. Any
         // error posts what = -1 with no obj.
-        t.a observable = new ScalarSynchronousObservable<>(request);
-        observable.c(new k_2<>(new t.i.f_2<LoadRequest, LoadRequest>() {
+        Observable<LoadRequest> observable = ScalarSynchronousObservable.create(request);
+        observable.map(new Func1<LoadRequest, LoadRequest>() {
 
             @Override
             public LoadRequest call(LoadRequest input) {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                input.resultCode = ServiceRegistry.getFileHelper().saveImage(input.source, input.data);
+                input.resultCode = ServiceRegistry.getFileHelper().copyFile(input.source, input.data);
                 NBSRunnableInstrumentation.sufRunMethod(this);
                 return input;
             }
-        })).i(t.n.a.c()).e(t.h.c.a.a()).h(new t.i.b<LoadRequest>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<LoadRequest>() {
 
             @Override
             public void call(LoadRequest input) {
@@ -111,7 +114,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
                 LocalMediaView.getHandler(LocalMediaView.this).sendMessage(message);
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
-        }, new t.i.b<Throwable>() {
+        }, new Action1<Throwable>() {
 
             @Override
             public void call(Throwable input) {
@@ -144,7 +147,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         if (getActivity() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) getActivity();
             if (activity.isNeedImmersionStatusBar()) {
-                StatusBarHelper.applyImmersion(activity);
+                Registry.statusBarUtil.setTransparentStatusBar(activity.getWindow());
             }
         }
         // The 300 ms fade-out matches the 300 ms delay below. setFillAfter keeps the view
@@ -181,7 +184,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         if (TextUtils.isEmpty(path)) {
             return isSupported;
         }
-        if (ServiceRegistry.getValidator().isSupported(path)) {
+        if (ServiceRegistry.getValidator().isValid(path)) {
             isSupported = true;
         }
         return isSupported;
@@ -309,7 +312,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         pager.setLayoutParams(childParams);
         pager.setMode(mode);
         pager.setFromWhere(fromWhere);
-        pager.setMediaWithSelection(allMedia, selectedMedia, maxSize);
+        pager.setMedia(allMedia, selectedMedia, maxSize);
         pager.setMediaDescription(null);
         pager.setTransparentHeader(false);
         pager.setOnBackClickListener(this);
@@ -426,7 +429,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLifecycle().addObserver(new MediaViewStatusBarHandler());
-        AppUtils.init();
+        AppUtils.isAvailable();
     }
 
     @Override
@@ -449,12 +452,12 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         DialogShower dialogShower = new DialogShower();
         dialogShower.dialogType = "BottomSingleSelectMenuDialog";
         DialogData2 dialogData = new DialogData2<>();
-        dialogData.content = saveImageItem;
-        dialogShower.dialogData = dialogData;
+        dialogData.data = saveImageItem;
+        dialogShower.config = dialogData;
         DialogStyle2 dialogStyle = new DialogStyle2();
         dialogStyle.cancelable = true;
-        dialogStyle.showMode = 1;
-        dialogShower.dialogStyle = dialogStyle;
+        dialogStyle.theme = 1;
+        dialogShower.windowStyle = dialogStyle;
         dialogShower.eventListener = new DialogEventListener() {
             @Override
             public void onEvent(DialogEvent event) {
@@ -463,7 +466,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
                 }
                 // The menu has one item, so only position 0 saves; other positions close without
                 // action.
-                switch (event.position) {
+                switch (event.code) {
                     case 0:
                         saveImageToLocal();
                         break;

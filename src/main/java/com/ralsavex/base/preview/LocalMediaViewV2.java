@@ -34,9 +34,6 @@ import com.ralsavex.uilib.vo.VideoVo;
 import app.util3.AppUtils;
 import app.callback.SaveImageListenerV2;
 import app.callback.ViewV2DismissListener;
-import app.core.lib.device.api.StatusBarService;
-import app.core.lib.device.impl.DeviceServices;
-import app.core.lib.device.impl.StatusBarServiceImpl;
 import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
@@ -52,7 +49,6 @@ import dialog.view.DialogEventListener;
 import dialog.view.DialogShower;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
-import app.support.android.core.log.LogUtil;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -60,7 +56,11 @@ import java.util.List;
 
 import rx.internal.util.ScalarSynchronousObservable;
 
-import t.j.a.k_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
 
 /**
  * 图片、视频预览
@@ -209,12 +209,12 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
             alphaAnimation.setDuration(300);
             this.rootView.startAnimation(alphaAnimation);
         }
-        StatusBarService statusBar = DeviceServices.statusBar;
+        StatusBarUtil statusBar = Registry.statusBarUtil;
         FragmentActivity activity = getActivity();
         // In immersive mode, the pager is pushed down by the status bar height so its header is
         // not drawn under the status bar.
-        if (((StatusBarServiceImpl) statusBar).isStatusBarImmersive(activity)) {
-            int statusBarHeight = ((StatusBarServiceImpl) statusBar).getStatusBarHeight();
+        if (statusBar.isStatusBarImmersive(activity)) {
+            int statusBarHeight = statusBar.getStatusBarHeight();
             pager.setPadding(0, statusBarHeight, 0, 0);
         }
     }
@@ -283,7 +283,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         if (getActivity() instanceof BaseActivity) {
             BaseActivity tmpActivity = (BaseActivity) getActivity();
             if (tmpActivity.isNeedImmersionStatusBar()) {
-                StatusBarUtil.initStatusBar(tmpActivity);
+                Registry.statusBarUtil.setTransparentStatusBar(tmpActivity.getWindow());
             }
         }
         AlphaAnimation alphaAnimation = new AlphaAnimation(1.0F, 0.0F);
@@ -317,7 +317,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         if (dismissed) {
             return;
         }
-        MediaVo current = Registry.getCollectionHelper().getItem(allMedia, currentPosition);
+        MediaVo current = Registry.defaultConfig.getOrNull(allMedia, currentPosition);
         // Pauses before pager is cleared, because pauseVideo and releaseVideo do nothing once
         // pager is null.
         pauseVideo();
@@ -328,7 +328,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
             // the fragment with commitAllowingStateLoss instead.
             getFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
-            LogUtil.warn(e.toString());
+            AppUtils.logWarn(e.toString());
             try {
                 FragmentTransaction transaction = getFragmentManager()
                         .beginTransaction();
@@ -336,7 +336,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
                 transaction.commitAllowingStateLoss();
                 releaseVideo();
             } catch (Exception ex) {
-                LogUtil.warn(ex.toString());
+                AppUtils.logWarn(ex.toString());
             }
         }
     }
@@ -422,7 +422,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         if (TextUtils.isEmpty(url)) {
             return false;
         }
-        if (Registry.getFileHelper().exists(url)) {
+        if (Registry.fileOperator.isFileExists(url)) {
             return true;
         }
         return false;
@@ -432,18 +432,18 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
      * The mapper stores the save result in resultCode and passes the same task on.
      */
     public final void loadMediaAsync(MediaLoadTask payload) {
-        t.a observable = new ScalarSynchronousObservable<>(payload);
-        t.i.f_2 mapper = new t.i.f_2() {
+        Observable observable = ScalarSynchronousObservable.create(payload);
+        Func1 mapper = new Func1() {
             @Override
             public Object call(Object o) {
                 MediaLoadTask mediaLoadTask = (MediaLoadTask) o;
-                mediaLoadTask.resultCode = Registry.getMediaHelper().saveImage(
+                mediaLoadTask.resultCode = Registry.fileOperator.copyFile(
                         mediaLoadTask.key,
                         mediaLoadTask.payload);
                 return mediaLoadTask;
             }
         };
-        observable.c(new k_2<>(mapper)).i(t.n.a.c()).e(t.h.c.a.a()).h(new t.i.b() {
+        observable.map(mapper).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1() {
             @Override
             public void call(Object o) {
                 MediaLoadTask mediaLoadTask = (MediaLoadTask) o;
@@ -454,7 +454,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
                 msg.obj = mediaLoadTask.payload;
                 getHandler(LocalMediaViewV2.this).sendMessage(msg);
             }
-        }, new t.i.b() {
+        }, new Action1() {
             @Override
             public void call(Object o) {
                 Message msg = getHandler(LocalMediaViewV2.this).obtainMessage();
@@ -498,7 +498,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
     }
 
     public final void reportVideoShowTime(long showTime) {
-        MediaVo currentVo = Registry.getCollectionHelper().getItem(allMedia, currentPosition);
+        MediaVo currentVo = Registry.defaultConfig.getOrNull(allMedia, currentPosition);
         // Reports only type 1 items whose content is a VideoVo, so image pages send no event.
         if (currentVo != null
                 && currentVo.getType() == 1

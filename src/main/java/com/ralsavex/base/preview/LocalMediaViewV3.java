@@ -34,14 +34,12 @@ import app.callback.SaveImageListenerV3;
 import app.callback.ViewDismissListener;
 import app.base.device.StatusBarUtil;
 import app.base.device.Registry;
-import app.common.core.device.impl.StatusBarUtilImpl;
 import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
 import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import privacy.permission.dialog.PermissionDescriptions;
-import app.common.core.ui.statusbar.util.StatusBarHelper;
 import app.core.impl.ServiceRegistry;
 import dialog.builder.DialogData2;
 import dialog.builder.DialogStyle2;
@@ -51,7 +49,6 @@ import dialog.view.DialogShower;
 import app.image.fresco.ProgressCallback;
 import app.image.fresco.SaveImageHandler;
 import app.util3.AppUtils;
-import app.trace.event.EventTracker;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -95,7 +92,7 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
         Observable.just(task).map(new Func1<LoadTask, LoadTask>() {
             @Override
             public LoadTask call(LoadTask bundle) {
-                bundle.resultCode = ServiceRegistry.getFileHelper().load(bundle.key, bundle.data);
+                bundle.resultCode = ServiceRegistry.getFileHelper().copyFile(bundle.key, bundle.data);
                 return bundle;
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -188,11 +185,11 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
         dialogShower.dialogType = "BottomSingleSelectMenuDialog";
         DialogData2 dialogData = new DialogData2<>();
         dialogData.data = menuItems;
-        dialogShower.dialogData = dialogData;
+        dialogShower.config = dialogData;
         DialogStyle2 dialogStyle = new DialogStyle2();
         dialogStyle.cancelable = true;
         dialogStyle.theme = 1;
-        dialogShower.dialogStyle = dialogStyle;
+        dialogShower.windowStyle = dialogStyle;
         dialogShower.eventListener = new DialogEventListener() {
             @Override
             public void onEvent(@Nullable DialogEvent event) {
@@ -255,10 +252,10 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
         StatusBarUtil mStatusBarUtil = Registry.statusBarUtil;
         FragmentActivity mActivity = getActivity();
 
-        // The casts assume Registry.statusBarUtil is a StatusBarUtilImpl. In immersive mode the
+        // In immersive mode the
         // pager is pushed below the status bar.
-        if (((StatusBarUtilImpl) mStatusBarUtil).isStatusBarImmersive(mActivity)) {
-            pager.setPadding(0, ((StatusBarUtilImpl) mStatusBarUtil).getStatusBarHeight(), 0, 0);
+        if (mStatusBarUtil.isStatusBarImmersive(mActivity)) {
+            pager.setPadding(0, mStatusBarUtil.getStatusBarHeight(), 0, 0);
         }
     }
 
@@ -340,7 +337,7 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
         if (getActivity() instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity)getActivity();
             if (activity.isNeedImmersionStatusBar()) {
-                StatusBarHelper.applyImmersionStatusBar(activity);
+                Registry.statusBarUtil.setTransparentStatusBar(activity.getWindow());
             }
         }
 
@@ -488,7 +485,7 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
         MediaVo mediaVo = ServiceRegistry.getCollectionHelper().getItem(allMedia,currentPosition);
         if(mediaVo!=null&&mediaVo.getType()==1 && mediaVo.getContent() instanceof VideoVo){
             String videoUrl = ((VideoVo)mediaVo.getContent()).getVideoUrl();
-            EventTracker.reportEvent("pageVideoPre","videoShowTime","videoUrl",videoUrl,"showTime",String.valueOf(stayTime));
+            AppUtils.reportEvent("pageVideoPre","videoShowTime","videoUrl",videoUrl,"showTime",String.valueOf(stayTime));
         }
     }
 

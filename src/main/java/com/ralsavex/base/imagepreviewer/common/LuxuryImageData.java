@@ -35,7 +35,7 @@ public class LuxuryImageData implements Parcelable, Cloneable {
     private boolean isLocalUrl(String url) {
         // A null or empty URL is never treated as local.
         return !TextUtils.isEmpty(url)
-                && !Registry.urlUtil.isNetworkUrl(url);
+                && !Registry.urlUtil.isHttpUrl(url);
     }
 
     public void convertUrl() {
@@ -83,7 +83,7 @@ public class LuxuryImageData implements Parcelable, Cloneable {
      * becomes .../big/a.jpg.
      */
     public void urlReplaceTinyToBig() {
-        if (Registry.urlUtil.isNetworkUrl(url)) {
+        if (Registry.urlUtil.isHttpUrl(url)) {
             url = url.replace("/tiny/", "/big/");
         }
     }

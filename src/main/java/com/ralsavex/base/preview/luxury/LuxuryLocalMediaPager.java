@@ -42,8 +42,6 @@ import com.ralsavex.uilib.image.zoomable.subscale.ExcellentDraweeView;
 import com.ralsavex.uilib.vo.MediaVo;
 import com.ralsavex.uilib.vo.VideoVo;
 
-import app.base.lib.image.fresco.url.ImageUrlUtils;
-import app.base.lib.util.api.TextUtilApi;
 import app.base.device.Registry;
 import app.base.device.TextUtil;
 import app.preview.media.ImageLongClickListener;
@@ -55,11 +53,10 @@ import app.preview.media.ProgressDrawable;
 import app.preview.media.SaveImageClickListener;
 import app.preview.media.ScaleChangeHandler;
 import app.preview.media.VideoPlayerController;
-import app.base.service.client.ServiceClient;
+import app.core.impl.ServiceRegistry;
 import app.image.fresco.ProgressCallback;
 import app.util3.AppUtils;
 import app.common.lego.log.LogFormatter;
-import app.runtime.android.core.util.SystemUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -157,10 +154,10 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
       tabView.tabTextSelSize = 16;
       tabView.tabTextUnSelSize = 16;
       tabView.setBold(false);
-      tabView.setTabPadding(ServiceClient.getNumberConverter().dpToPx(12.0f));
+      tabView.setTabPadding(ServiceRegistry.getNumberConverter().dpToPx(12.0f));
       tabView.seTabChangedListener(this);
 
-      int[] screenSize = ServiceClient.getDeviceInfo().getDisplayWidthAndHeight();
+      int[] screenSize = ServiceRegistry.getDeviceInfo().getScreenSize();
       screenWidth = screenSize[0];
       screenHeight = screenSize[1];
 
@@ -182,7 +179,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
             String old = (String) mediaVo.getContent();
             String convert = old;
             TextUtils.isEmpty(convert);
-            if (ServiceClient.getValidator().isNetworkUrl(convert)) {
+            if (ServiceRegistry.getValidator().isValid(convert)) {
                // Only network URLs are rewritten, and every "/tiny/" segment becomes "/big/".
                // Local paths keep their value.
                convert = convert.replace("/tiny/", "/big/");
@@ -336,12 +333,12 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
     */
    public static boolean isLocalFilePath(final String imageUrl) {
       // Null or empty input counts as not local.
-      return !TextUtils.isEmpty(imageUrl) && !ServiceClient.getValidator().isNetworkUrl(imageUrl);
+      return !TextUtils.isEmpty(imageUrl) && !ServiceRegistry.getValidator().isValid(imageUrl);
    }
 
    public void setLuxuryTabVo(List<LuxuryTabItemVo> luxuryTabItemVoList) {
       tabItems = luxuryTabItemVoList;
-      int count = ServiceClient.getCollectionHelper().getSize(tabItems);
+      int count = ServiceRegistry.getCollectionHelper().sizeOf(tabItems);
       // The tab strip appears only when there are at least two tabs.
       if (count > 1) {
          tabView.setTabs(tabItems);
@@ -383,7 +380,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
          if (mode.equals("REVIEW_MODE")
                || mode.equals("REVIEW_ONLY_MEDIA_MODE")) {
             if (dismissListener != null) {
-               ((LocalMediaCallback) dismissListener).dialog.dismiss();
+               ((LocalMediaCallback) dismissListener).mediaView.dismiss();
             }
          }
       }
@@ -440,7 +437,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
    @Override
    public void onPageSelected(int arg0) {
       // With no media, neither the tab nor the outer listener is notified.
-      if (ServiceClient.getCollectionHelper().isEmpty(mediaList)) {
+      if (ServiceRegistry.getCollectionHelper().isEmptyList(mediaList)) {
          return;
       }
       currentMedia = mediaList.get(arg0);
@@ -460,6 +457,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
     */
    @NBSInstrumented
    public class MediaPagerAdapterV2 extends PagerAdapter implements View.OnClickListener {
+      public final LuxuryLocalMediaPager pager = LuxuryLocalMediaPager.this;
       public List<MediaVo> items;
       public int firstPosition;
       public OnClickListener clickListener;
@@ -472,7 +470,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
          if (photoView != null) {
             // The head bar shows only at a scale of exactly 1f, meaning not zoomed. This runs
             // every time a page becomes primary.
-            LuxuryLocalMediaPager.dispatchHeadBarVisible(LuxuryLocalMediaPager.this, photoView.getScale() == 1f);
+            LuxuryLocalMediaPager.dispatchHeadBarVisible(LuxuryLocalMediaPager.this, photoView.attacher.getScale() == 1f);
          }
       }
 
@@ -510,7 +508,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
          // This reads mediaList rather than items. Both hold the same objects in the same order
          // (see getConvertMediaVos).
          MediaVo mediaVo = mediaList.get(position);
-         String mediaDescription = ServiceClient.getCollectionHelper().getItem(mediaDescriptions, position);
+         String mediaDescription = ServiceRegistry.getCollectionHelper().getItem(mediaDescriptions, position);
 
          switch (mediaVo.getType()) {
             case 0: {
@@ -550,19 +548,19 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
                final ExcellentDraweeView mPhotoView = view.findViewById(R.id.image_pager_item_photoview);
                final TextView bt_load_original_image = view.findViewById(R.id.bt_load_original_image);
 
-               String originalUrl = ImageUrlUtils.resetImageSizeParams(imageUrl);
+               String originalUrl = AppUtils.resetImageSizeParams(imageUrl);
                Uri imageUri = Uri.parse(originalUrl);
                boolean inMemoryCache = false;
                ImagePipeline imagePipeline = Fresco.getImagePipeline();
                if (imagePipeline != null && imageUri != null) {
                   inMemoryCache = imagePipeline.isInBitmapMemoryCache(imageUri);
                }
-               TextUtilApi textUtil = Registry.textUtil;
+               TextUtil textUtil = Registry.textHelper;
                // The non-short-circuit | means the disk cache path is always looked up. If the
                // original is already in the memory or disk cache, it is loaded directly and the
                // button hides.
                boolean onlyLoadOriginal = inMemoryCache |
-                     !((TextUtil) textUtil).isBlank(ImageUrlUtils.getCachedFilePath(imageUri), true);
+                     !((TextUtil) textUtil).isBlank(AppUtils.getCachedFilePathOf(imageUri.toString()), true);
 
                if (onlyLoadOriginal) {
                   // The MediaVo is switched to the original URL, so later uses of this item see
@@ -583,7 +581,6 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
 
                mPhotoView.setOnPhotoTapListener(new PhotoTapHandler(this, mPhotoView));
                mPhotoView.setOnViewTapListener(new OutsideTapHandler(this, mPhotoView));
-               mPhotoView.setOnScaleChangeListener(new ScaleChangeHandler(this, mPhotoView));
 
                final ProgressWheel progressWheel = (ProgressWheel) view.findViewById(R.id.progress_wheel);
                // Local files load without network progress, so the wheel is hidden. Remote images
@@ -612,7 +609,6 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
                AbstractDraweeController controller;
                progressBarDrawable = new ProgressDrawable(this, progressWheel);
 
-               SystemUtils.isAvailable();
                Uri uri = Uri.parse(imageUrl);
                ImageRequest request;
 
@@ -647,7 +643,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
                // 配置
                actualGlobalHierarchy = new GenericDraweeHierarchyBuilder(getResources())
                      .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
-                     .setFailureImage(ServiceClient.getAppEnvironment().getDrawable(R.drawable.publish_fail), ScalingUtils.ScaleType.FIT_XY)
+                     .setFailureImage(ServiceRegistry.getAppEnvironment().getDrawable(R.drawable.publish_fail), ScalingUtils.ScaleType.FIT_XY)
                      .setProgressBarImage(progressBarDrawable)
                      .build();
 

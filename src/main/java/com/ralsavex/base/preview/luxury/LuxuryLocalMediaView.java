@@ -53,8 +53,6 @@ import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import app.preview.media.SaveResultCallback;
 import app.util3.AppUtils;
-import app.util.LogUtils;
-import app.trace.EventTracker;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
@@ -149,7 +147,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getLifecycle().addObserver(new MediaViewStatusBarHandler());
-        LogUtils.init();
+        AppUtils.isAvailable();
     }
 
     @Override
@@ -207,7 +205,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         pager.setInitVideoPosition(0);
         // Pads the pager top so content is not drawn under an immersive status bar.
         if (Registry.statusBarUtil.isStatusBarImmersive(getActivity())) {
-            pager.setPadding(0, AppUtils.getCounter(), 0, 0);
+            pager.setPadding(0, AppUtils.getStatusBarHeight(), 0, 0);
         }
         pager.setMode(mode);
         pager.setImages(allMedia);
@@ -251,7 +249,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         try {
             getFragmentManager().popBackStack();
         } catch (IllegalStateException e) {
-            LogUtils.logWarn(e.toString());
+            AppUtils.logWarn(e.toString());
             try {
                 FragmentManager fm = getFragmentManager();
                 FragmentTransaction fragmentTransaction = fm.beginTransaction();
@@ -259,7 +257,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
                 fragmentTransaction.commitAllowingStateLoss();
                 releaseVideo();
             } catch (Exception e2) {
-                LogUtils.logWarn(e2.toString());
+                AppUtils.logWarn(e2.toString());
             }
         }
     }
@@ -403,11 +401,11 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         dialogShower.dialogType = "BottomSingleSelectMenuDialog";
         DialogData2 dialogData = new DialogData2<>();
         dialogData.data = strings;
-        dialogShower.dialogConfig = dialogData;
+        dialogShower.config = dialogData;
         DialogStyle2 dialogStyle = new DialogStyle2();
         dialogStyle.cancelable = true;
         dialogStyle.theme = 1;
-        dialogShower.windowConfig = dialogStyle;
+        dialogShower.windowStyle = dialogStyle;
         dialogShower.eventListener = new DialogEventListener<DialogEvent>() {
             @Override
             public void onEvent(DialogEvent event) {
@@ -454,7 +452,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         MediaVo vo = ServiceRegistry.getCollectionHelper().getItem(allMedia, currentPosition);
         if (null != vo && vo.getType() == 1 && vo.getContent() instanceof VideoVo) {
             VideoVo videoVo = (VideoVo) vo.getContent();
-            EventTracker.reportEvent("pageVideoPre", "videoShowTime", "videoUrl", videoVo.getVideoUrl(), "showTime", String.valueOf(millisecond));
+            AppUtils.reportEvent("pageVideoPre", "videoShowTime", "videoUrl", videoVo.getVideoUrl(), "showTime", String.valueOf(millisecond));
         }
     }
 
@@ -520,7 +518,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
                 .map(new Func1<LoadTask, LoadTask>() {
                     @Override
                     public LoadTask call(LoadTask loadTask) {
-                        loadTask.resultCode = ServiceRegistry.getFileHelper().cacheFile(loadTask.mediaUrl, loadTask.extra);
+                        loadTask.resultCode = ServiceRegistry.getFileHelper().copyFile(loadTask.mediaUrl, loadTask.extra);
                         return loadTask;
                     }
                 })

@@ -96,16 +96,16 @@ public class LuxuryTabItemVo implements LuxuryTabView.TabItem {
     public String getTitle() {
         // A blank tabName falls back to name. Otherwise the live url count is appended, e.g.
         // tabName "Detail" with 3 urls gives "Detail(3)".
-        if (Registry.textUtil.isBlank(tabName, false)) {
+        if (Registry.textHelper.isBlank(tabName, false)) {
             return name;
         } else {
-            return tabName + "(" + ServiceRegistry.getCollectionHelper().getSize(imgList) + ")";
+            return tabName + "(" + ServiceRegistry.getCollectionHelper().sizeOf(imgList) + ")";
         }
     }
 
     public int getImageCount() {
         if (imageCount < 0) {
-            imageCount = ServiceRegistry.getCollectionHelper().getSize(imgList);
+            imageCount = ServiceRegistry.getCollectionHelper().sizeOf(imgList);
         }
         return imageCount;
     }
