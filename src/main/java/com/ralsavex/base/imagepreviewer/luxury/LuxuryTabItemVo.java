@@ -13,7 +13,7 @@ import app.base.device.TextUtil;
 import java.util.List;
 
 @Keep
-public class LuxuryTabItemVo implements LuxuryTabView.TabItem {
+public class LuxuryTabItemVo implements com.ralsavex.base.preview.luxury.LuxuryTabView.TabItem {
 
     public String tabName;
 
@@ -58,7 +58,6 @@ public class LuxuryTabItemVo implements LuxuryTabView.TabItem {
         return imgDataList;
     }
 
-    @Override
     public String getTabName() {
         return tabName;
     }

@@ -1,7 +1,7 @@
 package h.d0.d.image.animation;
 
-import com.ralsavex.base.imagepreviewer.luxury.LuxuryLocalMediaPager;
-import com.ralsavex.base.imagepreviewer.luxury.LuxuryLocalMediaView;
+import com.ralsavex.base.preview.luxury.LuxuryLocalMediaPager;
+import com.ralsavex.base.preview.luxury.LuxuryLocalMediaView;
 
 public class LocalMediaPagerCallback implements LuxuryLocalMediaPager.DismissListener {
 

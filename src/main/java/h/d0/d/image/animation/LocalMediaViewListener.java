@@ -1,6 +1,6 @@
 package h.d0.d.image.animation;
 
-import com.ralsavex.base.imagepreviewer.luxury.LuxuryLocalMediaView;
+import com.ralsavex.base.preview.luxury.LuxuryLocalMediaView;
 
 public class LocalMediaViewListener implements MediaViewCallback {
     public final LuxuryLocalMediaView mediaView;

@@ -1,6 +1,6 @@
 package h.d0.d.image.animation;
 
-import com.ralsavex.base.imagepreviewer.luxury.LuxuryLocalMediaView;
+import com.ralsavex.base.preview.luxury.LuxuryLocalMediaView;
 import com.ralsavex.base.imagepreviewer.luxury.LuxuryLocalTopImageAdapter;
 
 public class LocalTopImageCallback implements LuxuryLocalTopImageAdapter.ItemClickListener {
