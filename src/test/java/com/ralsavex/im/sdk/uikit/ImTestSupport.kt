@@ -99,7 +99,9 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
         // ImUiKit.login waits for its attempt's "connecting" state on a StateFlow, which keeps only
         // the latest state: one that looks after the attempt has gone online (a collector scheduled
         // late on a loaded machine) waits for ever. With the session ended none has work left.
+        // Each drops its attempt (ImHelper.getLoginProxy().cancel()) as it ends: here, not in the next test
         logins.forEach { it.cancel() }
+        waitFor("the waiting logins ended") { logins.all { it.isCompleted } }
         awaitLoginStateCollectors()
     }.recoverCatching {
         val state = "logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)}"
