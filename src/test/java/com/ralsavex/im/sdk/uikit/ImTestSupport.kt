@@ -91,17 +91,9 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
         waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
         block()
     }
-    // The IM logins the collectors launched for this user: each has logged in or waits
-    val logins = ImEventRegistrar.scope.coroutineContext.job.children.toList()
     val loggedOut = UserManager.logout()
     val ended = runCatching {
         waitFor("IM session ended") { !im.isOnline(uid) && !ConnectionStatusRepository.connectionState.value.online }
-        // ImUiKit.login waits for its attempt's "connecting" state on a StateFlow, which keeps only
-        // the latest state: one that looks after the attempt has gone online (a collector scheduled
-        // late on a loaded machine) waits for ever. With the session ended none has work left.
-        // Each drops its attempt (ImHelper.getLoginProxy().cancel()) as it ends: here, not in the next test
-        logins.forEach { it.cancel() }
-        waitFor("the waiting logins ended") { logins.all { it.isCompleted } }
         awaitLoginStateCollectors()
     }.recoverCatching {
         val state = "logout: $loggedOut, ${UserManager.loginState.value}, ${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)}"
