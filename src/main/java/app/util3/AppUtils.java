@@ -1750,7 +1750,6 @@ public class AppUtils {
     }
     /** The square size list pictures ask the image server for: 250, 500 or 750 px by screen density (ImageUrlResolver's steps). */
     public static int getDefaultImageSize() { int density = (int) Resources.getSystem().getDisplayMetrics().density; return density <= 1 ? 250 : density <= 2 ? 500 : 750; }
-    /** The image url asking the image server for a copy size pixels wide; size 0 keeps the original. */
     /** A video's length in milliseconds, 0 when it can't be read. */
     public static long getMediaDuration(Context context, String path) {
         android.media.MediaMetadataRetriever retriever = new android.media.MediaMetadataRetriever();
@@ -1764,6 +1763,7 @@ public class AppUtils {
             try { retriever.release(); } catch (Exception ignored) { }
         }
     }
+    /** The image url asking the image server for a copy size pixels wide; size 0 keeps the original. */
     public static String buildResizedImageUrl(String url, int size) {
         if (url == null || size <= 0) {
             return url;
