@@ -48,7 +48,7 @@ public final class StandInHttp {
     public static StandInHttp start(Store store) {
         try {
             StandInHttp http = new StandInHttp();
-            for (Endpoints part : new Endpoints[] {new StartEndpoints(), new WebEndpoints(), new ImEndpoints(),
+            for (Endpoints part : new Endpoints[] {new StartEndpoints(), new ImageHostEndpoints(), new WebEndpoints(), new ImEndpoints(),
                     new MediaEndpoints(), new PrivacyEndpoints(), new InspectionEndpoints(), new UpdateEndpoints(),
                     new DeviceEndpoints(), new UiEndpoints()}) {
                 part.register(http, store);

@@ -1763,8 +1763,15 @@ public class AppUtils {
             try { retriever.release(); } catch (Exception ignored) { }
         }
     }
-    /** The image url asking the image server for a copy size pixels wide; size 0 keeps the original. */
+    /**
+     * The image url asking the image server for a copy size pixels wide; size 0 keeps the original.
+     * An uploaded image's url is its path on the image host (as MsgUploadHelper reads it), which
+     * gets that host here.
+     */
     public static String buildResizedImageUrl(String url, int size) {
+        if (url != null && !url.isEmpty() && url.indexOf(':') < 0 && !url.startsWith("/")) {
+            url = "https://pic1.static.example/media/" + url;
+        }
         if (url == null || size <= 0) {
             return url;
         }

@@ -1,6 +1,7 @@
 package media.upload.image
 
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Process
 import app.base.device.ImageHasher
 import app.base.device.Registry
@@ -23,7 +24,8 @@ import video.upload.cos.VideoCosUploadTask
  * Uploads one image. With a compress ratio the image is scaled down to the size boundary and
  * re-encoded at that JPEG quality first. The file to send and the source each get their md5,
  * perceptual hash and size; a file uploaded before is answered from the local cache, any other goes
- * to the object store and is cached.
+ * to the object store and is cached. The result's url is the object's path, which the image host
+ * serves (MsgUploadHelper and AppUtils.buildResizedImageUrl put that host before it).
  */
 class ImageUploadTask(request: ImageUploadRequest) : UploadTask<ImageUploadRequest, ImageUploadResult>(request) {
 
@@ -80,7 +82,7 @@ class ImageUploadTask(request: ImageUploadRequest) : UploadTask<ImageUploadReque
         task.addUploadResultListener(object : UploadResultListener<UploadRequest, UploadResult> {
             override fun onSuccess(request: UploadRequest, result: UploadResult) {
                 val imageResult = ImageUploadResult(
-                    result.url, md5, phash, size?.outWidth ?: 0, size?.outHeight ?: 0,
+                    Uri.parse(result.url).path.orEmpty().removePrefix("/"), md5, phash, size?.outWidth ?: 0, size?.outHeight ?: 0,
                     originMd5, originPHash, originSize?.outWidth ?: 0, originSize?.outHeight ?: 0
                 )
                 LocalImageCache.saveToLocalCache(this@ImageUploadTask.request, imageResult)

@@ -1,16 +1,22 @@
 package com.welbelix.supermancall.features.im_faq
 
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.view.View
 import android.widget.EditText
+import app.chat.message.model.SendImgMsg
 import app.socket.message.CmdTable
+import com.google.gson.JsonParser
 import com.ralsavex.im.module.conversation.dp.ConversationSendMsgNotify
 import com.ralsavex.im.module.conversation.dp.ConversationSendMsgReq
 import com.ralsavex.im.sdk.uikit.ImPeer
+import com.ralsavex.im.sdk.uikit.conservation.ConversationInputPanelFragment
 import com.ralsavex.im.sdk.uikit.findText
 import com.ralsavex.im.sdk.uikit.waitFor
 import com.ralsavex.im.sdk.uikit.withAppUser
 import com.welbelix.supermancall.R
+import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +26,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import standin.StandIn
+import java.io.File
+import java.net.URL
 
 /** Route im/faqChat: a consultation is created through the type sheet and the form, chatted in with the trainer (its log lists it), ended and rated. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,6 +42,36 @@ class FaqChatActivityTest {
             if (got.msg_data.orEmpty().contains(text)) return got
         }
         throw AssertionError("the trainer got no \"$text\"")
+    }
+
+    /** A photo sent in a consultation reaches the trainer as its address on the image host, which serves it. */
+    @Test
+    fun aPhotoSentInAConsultationReachesTheTrainerAsAnAddressTheImageHostServes() {
+        val standIn = StandIn.start()
+        // 张师傅 (20001) is consulting the trainer already
+        val form = JsonParser.parseString("""{"questionFormId":99001,"sessionId":99002,"uid":20001,"trainer":30001,"open":true,
+            "questionType":"检测问题","questionContent":"屏幕检测不通过","assignTime":0}""").asJsonObject
+        val forms = standIn.store.table("im").getAsJsonArray("forms")
+        synchronized(standIn.store.table("im")) { forms.add(form) }
+        try {
+            withAppUser(standIn.im, 20001, "张师傅") {
+                ImPeer(standIn.im.host(), standIn.im.port(), 30001, "ppu-30001").use { trainer ->
+                    val app = RuntimeEnvironment.getApplication()
+                    val faq = Robolectric.buildActivity(FaqChatActivity::class.java, Intent(app, FaqChatActivity::class.java)).setup().get()
+                    var panel: ConversationInputPanelFragment? = null
+                    waitFor("consulting") { panel = faq.supportFragmentManager.fragments.filterIsInstance<ConversationInputPanelFragment>().firstOrNull(); panel != null }
+                    // The photo the "拍照" entry hands on
+                    val photo = File(app.cacheDir, "faq.jpg")
+                    photo.outputStream().use { Bitmap.createBitmap(120, 90, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+                    panel!!.viewModel.handle(SendImgMsg(photo))
+                    val sent = trainerGets(trainer, "<capimg").msg_data!!
+                    val url = Regex("url=\"([^\"]+)\"").find(sent)!!.groupValues[1]
+                    assertEquals(sent, 120, BitmapFactory.decodeStream(URL(url).openStream()).width)
+                }
+            }
+        } finally {
+            synchronized(standIn.store.table("im")) { form.addProperty("open", false) }
+        }
     }
 
     @Test
