@@ -16,5 +16,8 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
+        // The window manager on a phone tells the app that the windows it shows are visible (views
+        // that load what they show, such as Fresco's, wait for that); Robolectric's does so on this ask
+        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     }
 }

@@ -9,9 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import app.util3.AppUtils
-import com.facebook.imagepipeline.cache.DefaultCacheKeyFactory
-import com.facebook.imagepipeline.core.ImagePipelineFactory
-import com.facebook.imagepipeline.request.ImageRequest
 import com.ralsavex.uilib.dialog.R
 import com.ralsavex.uilib.dialog.page.DialogFragmentV2
 import com.ralsavex.uilib.vo.MediaVo
@@ -38,14 +35,11 @@ class OriginalMediaViewTest {
         StandIn.start()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
-        // Two chat images, uploaded as the app uploads them and already fetched into Fresco's disk cache by the
-        // viewer (the host lacks Fresco's native memory, so the test puts them there).
+        // Two chat images, uploaded as the app uploads them
         val urls = listOf(300, 500).map { width ->
             val file = File(app.cacheDir, "chat$width.jpg")
             file.outputStream().use { Bitmap.createBitmap(width, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-            val url = runBlocking { suspendCoroutineUninterceptedOrReturn<String?> { AppUtils.uploadImage(file.path, it) }!! }
-            ImagePipelineFactory.getInstance().mainFileCache.insert(DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(ImageRequest.fromUri(url)!!, null)) { it.write(file.readBytes()) }
-            url
+            runBlocking { suspendCoroutineUninterceptedOrReturn<String?> { AppUtils.uploadImage(file.path, it) }!! }
         }
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val viewer = OriginalMediaView().apply {

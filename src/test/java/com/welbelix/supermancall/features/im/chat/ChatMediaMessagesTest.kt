@@ -1,22 +1,38 @@
 package com.welbelix.supermancall.features.im.chat
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
+import android.os.Environment
+import android.os.SystemClock
 import android.provider.MediaStore
+import android.view.MotionEvent
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.socket.message.CmdTable
+import app.util3.AppUtils
+import com.facebook.drawee.generic.GenericDraweeHierarchy
+import com.facebook.drawee.view.DraweeView
+import com.ralsavex.base.preview.OriginalMediaView
 import com.ralsavex.im.module.data.pb.CZZSendMsgNotify
+import com.ralsavex.im.module.data.pb.CZZSendMsgReq
 import com.ralsavex.im.sdk.uikit.ImPeer
 import com.ralsavex.im.sdk.uikit.findText
 import com.ralsavex.im.sdk.uikit.waitFor
 import com.ralsavex.im.sdk.uikit.withAppUser
+import com.ralsavex.module.media.upload.base.UploadException
+import com.ralsavex.uilib.dialog.page.DialogFragmentV2
 import com.welbelix.supermancall.R
+import media.upload.image.ImageUploadRequest
+import media.upload.image.ImageUploadResult
+import media.upload.image.ImageUploader
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,9 +47,13 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 import standin.http.MediaEndpoints
+import upload.base.UploadResultListener
+import webview.container.bridge.agreeToTheScene
+import webview.container.bridge.views
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.RandomAccessFile
+import com.ralsavex.uilib.dialog.R as DialogR
 
 /** Route im/chat: 20005 sends 20006 an emoji, a photo and a video; the media go through the upload path to the object store. */
 @RunWith(RobolectricTestRunner::class)
@@ -111,6 +131,53 @@ class ChatMediaMessagesTest {
             capture(chat, "拍视频", frame) { it.writeBytes(ByteArray(4096) { i -> i.toByte() }) }
             received(peer, "zzvideo")
             waitFor("video shown as sent") { sentState(list, R.id.preview_img) == "未读" }
+        }
+    }
+
+    /**
+     * 20007's photo, which 20007's app uploaded, arrives as its address on the image host: the bubble shows it, a tap shows
+     * it in the viewer, and the viewer's "保存图片" saves it under DCIM at the size the host serves.
+     */
+    @Test
+    fun aPeersPhotoShowsInTheBubbleAndTheViewerAndIsSaved() {
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val photo = File(app.cacheDir, "peer.jpg")
+        photo.outputStream().use { Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        chatWith(20007) { chat, peer ->
+            var path: String? = null
+            ImageUploader.startUpload(ImageUploadRequest(app, "IM_SDK", photo), null, object : UploadResultListener<ImageUploadRequest, ImageUploadResult> {
+                override fun onSuccess(request: ImageUploadRequest, result: ImageUploadResult) { path = result.url }
+                override fun onFailure(request: ImageUploadRequest, exception: UploadException) = throw exception
+            })
+            waitFor("the peer's upload") { path != null }
+            peer.request(CmdTable.SEND_MSG, CZZSendMsgReq(20007L, 20005L, 1,
+                "<msg n=\"孙师傅\"><capimg url=\"${AppUtils.buildResizedImageUrl(path, 300)}\" w=\"300\" h=\"200\"/></msg>",
+                System.currentTimeMillis(), System.currentTimeMillis(), null, 0))
+            val list = chat.findViewById<RecyclerView>(R.id.chat_messages)
+            fun bubble() = list.children.lastOrNull { it.findViewById<View>(R.id.img) != null }?.findViewById<DraweeView<GenericDraweeHierarchy>>(R.id.img)
+            waitFor("the photo in the bubble") { bubble()?.hierarchy?.hasImage() == true }
+
+            (bubble()!!.parent as View).performClick()
+            var shown: View? = null
+            waitFor("the photo in the viewer") {
+                shown = chat.supportFragmentManager.fragments.filterIsInstance<OriginalMediaView>().lastOrNull()?.view?.let { views(it) }.orEmpty()
+                    .firstOrNull { it.isShown && it is DraweeView<*> && (it.hierarchy as GenericDraweeHierarchy).hasImage() }
+                shown != null
+            }
+            // A long press on it offers to save it
+            val pressed = SystemClock.uptimeMillis()
+            shown!!.dispatchTouchEvent(MotionEvent.obtain(pressed, pressed, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+            waitFor("the menu") { chat.supportFragmentManager.fragments.any { it is DialogFragmentV2 } }
+            val menu = chat.supportFragmentManager.fragments.filterIsInstance<DialogFragmentV2>().last()
+            val items = menu.rootLayout.findViewById<RecyclerView>(DialogR.id.bottom_menu_list)
+            items.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+            items.layout(0, 0, 1080, items.measuredHeight)
+            findText(items, "保存图片")!!.performClick()
+            agreeToTheScene(chat)
+            val gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
+            waitFor("the saved photo") { gallery.walk().any { it.isFile } }
+            assertEquals(300, BitmapFactory.decodeFile(gallery.walk().single { it.isFile }.path).width)
         }
     }
 
