@@ -58,6 +58,7 @@ import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
 import androidx.fragment.app.FragmentActivity;
+import app.common.lego.trace.TraceUtil;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 import app.im.faq.state.ConsultationState;
@@ -275,7 +276,17 @@ public class AppUtils {
     public static void logWarnError(String message, Throwable e) { logAtLevel(30, null); }
     // im: the socket core's log, report and error helpers
     public static void logDebug(String message, Object... args) { logAtLevel(10, null); }
-    public static void reportLegoEvent(String pageType, String actionType, String... params) { logAtLevel(20, null); }
+    /**
+     * Writes the event through the program's Lego client, params taken as key, value pairs; a pair
+     * with an empty key or value is left out, as LegoUtil.trace does.
+     */
+    public static void reportLegoEvent(String pageType, String actionType, String... params) {
+        Map<String, String> map = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < params.length; i += 2) {
+            if (!TextUtils.isEmpty(params[i]) && !TextUtils.isEmpty(params[i + 1])) map.put(params[i], params[i + 1]);
+        }
+        TraceUtil.traceWithMap(appContext, pageType, actionType, map);
+    }
     public static void checkAB() { logAtLevel(10, null); }
     // im: ImHelper's Fresco loaders (loadDraweeUri / loadDraweeImage)
     public static void setImageUriAutoPlay(com.facebook.drawee.view.SimpleDraweeView view, android.net.Uri uri) {
