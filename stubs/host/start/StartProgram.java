@@ -2,8 +2,11 @@
  * The start command's host (README "Start the program"): runs the stand-in backend, then the
  * program from its launcher under Robolectric the way a user meets it (the App from the manifest,
  * the launcher activity with the launcher intent, the permissions granted when asked), follows
- * each screen it opens, and prints the screen reached and its visible text. Not a test: plain
- * `mvn test` skips it (its name doesn't end in Test).
+ * each screen it opens once it has settled, and prints the screen reached, its visible text and
+ * the URL its web page loaded. As it points the HTTP clients at the stand-in, it points the debug
+ * kit's IM server setting at the stand-in IM server before the App starts (ImServerSetting), so a
+ * login brings the IM session up. Not a test: plain `mvn test` skips it (its name doesn't end in
+ * Test).
  */
 package start;
 
@@ -15,6 +18,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -23,6 +27,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,15 +38,43 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import standin.StandIn;
+import standin.StandInWithTheApp;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = StartProgram.ImServerSetting.class)
 public class StartProgram {
     /** How many screens the run follows from the launcher at most. */
     private static final int MAX_SCREENS = 5;
+    /** A screen has settled once what it shows has stayed the same this long... */
+    private static final long SETTLED_MS = 2_000;
+    /** ...or, at the latest, after this long. */
+    private static final long MAX_WAIT_MS = 30_000;
 
     private final StringBuilder report = new StringBuilder();
+    /** The screen the run reached. */
+    Activity screen;
+
+    /**
+     * The stand-in backend, started before the App's own onCreate as in every run, and the debug
+     * kit's IM server setting (what its IM server dialog stores) naming the stand-in IM server.
+     */
+    @Implements(Application.class)
+    public static class ImServerSetting extends StandInWithTheApp {
+        @RealObject
+        Application app;
+
+        @Implementation
+        protected void onCreate() {
+            super.onCreate();
+            StandIn standIn = StandIn.start();
+            app.getSharedPreferences("im_server_prefs", Application.MODE_PRIVATE).edit()
+                    .putString("selected_server", "custom").putString("custom_host", standIn.im.host())
+                    .putInt("custom_port", standIn.im.port()).commit();
+        }
+    }
 
     @Test
     public void start() throws Exception {
@@ -47,7 +83,6 @@ public class StartProgram {
         line("application: " + app.getClass().getName());
         grantRequestedPermissions(app);
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity screen = null;
         for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
             screen = open(intent);
             if (screen == null) {
@@ -57,8 +92,7 @@ public class StartProgram {
         }
         if (screen != null) {
             line("screen reached: " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
-            line("visible text:");
-            visibleText(screen.getWindow().getDecorView(), "  ");
+            line(shown(screen));
         }
         CharSequence toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
@@ -67,14 +101,14 @@ public class StartProgram {
         Files.write(Paths.get("target", "start-program.txt"), report.toString().getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Starts the activity the intent names and lets the main looper run what it posted. */
-    private Activity open(Intent intent) {
+    /** Starts the activity the intent names and waits until it has settled. */
+    private Activity open(Intent intent) throws InterruptedException {
         String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
         line("opening: " + name);
         try {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            settle(activity);
             return activity;
         } catch (ClassNotFoundException e) {
             line("  not in the build: " + name);
@@ -93,17 +127,48 @@ public class StartProgram {
         }
     }
 
-    private void visibleText(View view, String indent) {
+    /**
+     * Runs the main looper, the clock moving on with real time, while the app's background work
+     * goes on (a page's URL fetched, say), until what the screen shows and whether it opened
+     * another one stay the same for SETTLED_MS, or MAX_WAIT_MS has passed.
+     */
+    private void settle(Activity activity) throws InterruptedException {
+        long start = System.currentTimeMillis();
+        long changed = start;
+        String last = null;
+        while (System.currentTimeMillis() - changed < SETTLED_MS && System.currentTimeMillis() - start < MAX_WAIT_MS) {
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+            String now = shown(activity) + activity.isFinishing()
+                    + Shadows.shadowOf(activity.getApplication()).peekNextStartedActivity();
+            if (!now.equals(last)) {
+                last = now;
+                changed = System.currentTimeMillis();
+            }
+        }
+    }
+
+    /** The screen's visible text and the URL each web page on it loaded. */
+    private String shown(Activity activity) {
+        StringBuilder text = new StringBuilder("visible text:");
+        visibleText(activity.getWindow().getDecorView(), text);
+        return text.toString();
+    }
+
+    private void visibleText(View view, StringBuilder text) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            line(indent + ((TextView) view).getText());
+            text.append("\n  ").append(((TextView) view).getText());
+        }
+        if (view instanceof WebView && Shadows.shadowOf((WebView) view).getLastLoadedUrl() != null) {
+            text.append("\nweb page loaded: ").append(Shadows.shadowOf((WebView) view).getLastLoadedUrl());
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                visibleText(group.getChildAt(i), indent);
+                visibleText(group.getChildAt(i), text);
             }
         }
     }

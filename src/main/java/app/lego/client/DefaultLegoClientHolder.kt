@@ -1,7 +1,7 @@
 package app.lego.client
 
 /**
- * This is a separate holder from LegoInitializer, and initialize never sets its client.
+ * The APM's holder: LegoInitializer.initialize hands it the program's one client.
  */
 object DefaultLegoClientHolder : LegoClientHolder() {
     @JvmField

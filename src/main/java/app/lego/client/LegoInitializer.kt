@@ -1,7 +1,5 @@
 package app.lego.client
 
-import com.ralsavex.module.lego.logic.utils.LegoTransfer4ApmHelper
-
 object LegoInitializer : LegoClientHolder() {
     @JvmField
     val instance = this
@@ -35,15 +33,12 @@ object LegoInitializer : LegoClientHolder() {
             } else {
                 client?.applyBuilder(builder)
             }
+            // The program's one client: the APM's holder (ApmLog, the user id and location
+            // collectors ...) writes through it too.
+            DefaultLegoClientHolder.client = client
         }
-
-        // APM回调只挂一次
-        if (!LegoTransfer4ApmHelper.attached) {
-            LegoTransfer4ApmHelper.attached = true
-            val callback = LegoTransfer4ApmHelper.callback
-            // The flag is global, so if it was already set, this client never receives the
-            // callback.
-            client?.apmCallback = callback
-        }
+        // LegoTransfer4ApmHelper's callback is not hooked on: it hands the logs it takes out of
+        // this client's log on to DefaultLegoClientHolder's client, which is this one, so each
+        // would only come round again; the client writes them itself.
     }
 }

@@ -173,6 +173,10 @@ public class App extends Application implements ViewModelStoreOwner {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        // Lego (its client made just above) and Tingyun follow the user and the location.
+        new LegoInitTask().run(CoroutineScopeKt.MainScope());
+        BuildersKt.launch(CoroutineScopeKt.MainScope(), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                (scope, continuation) -> new TingYunInitTask().run(continuation));
         UpdateContextProvider.init(this, ImHelper.getHttpClient(), UpdateErrorHandler.INSTANCE);
         UpdateChecker.DEFAULT.initialized = true;
         AppNotificationFetcher.INSTANCE.start(this, new ViewModelProvider(this).get(GlobalInfoViewModel.class));

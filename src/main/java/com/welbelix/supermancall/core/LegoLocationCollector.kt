@@ -7,7 +7,7 @@ import app.lego.client.LegoInitializer
 
 object LegoLocationCollector : FlowCollector<LocInfo?> {
     override suspend fun emit(value: LocInfo?) {
-        // A null location sends null lat and lng to both clients.
+        // A null location sends null lat and lng to both holders.
         val lat = value?.lat
         val lng = value?.lng
         LegoInitializer.instance.setLocation(lat, lng)
