@@ -9,6 +9,7 @@ import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import app.socket.message.CmdTable
 import com.ralsavex.im.module.data.pb.CZZSendMsgNotify
+import com.ralsavex.im.module.data.pb.CZZSendMsgReq
 import com.ralsavex.im.sdk.uikit.ImPeer
 import com.ralsavex.im.sdk.uikit.findText
 import com.ralsavex.im.sdk.uikit.waitFor
@@ -67,6 +68,26 @@ class ChatActivityTest {
             val got = CZZSendMsgNotify.ADAPTER.decode(peer.push(CmdTable.CHAT_MESSAGE).protocol_content)
             assertTrue(got.msg_data, got.msg_data!!.contains("马上到"))
             waitFor("sent and shown") { rows(list).contains("马上到" to "未读") }
+        }
+    }
+
+    /** 20031 wrote 45 messages before the app's user 20030 came; on a phone-sized screen, scrolling to the top loads the older pages, down to the first. */
+    @Test
+    @Config(qualifiers = "w360dp-h640dp")
+    fun scrollingToTheTopLoadsTheOlderPages() {
+        val im = StandIn.start().im
+        val first = System.currentTimeMillis()
+        ImPeer(im.host(), im.port(), 20031, "ppu-20031").use { peer ->
+            for (n in 1..45) peer.request(CmdTable.SEND_MSG, CZZSendMsgReq(20031L, 20030L, 1,
+                "<msg n=\"周师傅\"><text c=\"第${n}条\"/></msg>", System.currentTimeMillis(), first + n, null, 0))
+        }
+        withAppUser(im, 20030, "李师傅") {
+            val app = RuntimeEnvironment.getApplication()
+            val chat = Robolectric.buildActivity(ChatActivity::class.java,
+                Intent(app, ChatActivity::class.java).putExtra("chatUserid", "20031")).setup().get()
+            val list = chat.findViewById<RecyclerView>(R.id.chat_messages)
+            waitFor("the newest page") { rows(list).any { it.first == "第45条" } }
+            waitFor("the first message") { list.scrollToPosition(0); rows(list).any { it.first == "第1条" } }
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.chat.message.model.BaseEvent
 import app.chat.message.model.ChatMsgState
+import app.chat.message.model.IdleState
 import app.chat.message.model.ImgContent
-import app.chat.message.model.LoadMore
 import app.chat.message.model.LoadingState
 import app.chat.message.model.MsgList
 import app.chat.message.model.PreviewMedia
@@ -118,9 +118,10 @@ class ChatMsgListViewModel(
 
     override fun handle(action: Action) {
         when (action) {
-            is LoadMore -> if (hasMoreMsg && loadMoreState == LoadingState) {
-                loadMoreState = app.chat.message.model.IdleState
-                viewModelScope.launch { loadPage(action.time) }
+            // the loading row has left the screen: the page before the oldest message shown
+            IdleState -> if (hasMoreMsg && loadMoreState == LoadingState) {
+                loadMoreState = IdleState
+                viewModelScope.launch { loadPage(messages.values.minOfOrNull { it.time ?: 0L } ?: 0L) }
             }
             is ResendMsg -> {
                 val vo = chatMsgRepository.getMessage(action.msg.msgId) ?: return
