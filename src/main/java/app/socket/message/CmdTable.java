@@ -19,6 +19,7 @@ import app.im.response.RoomNotifyResponse;
 import app.im.response.SendMsgNotify;
 import app.im.response.SmBackwardMsgNotify;
 import app.im.response.SystemMessageNotifyResponse;
+import app.im.response.UnreadMsgCountResponse;
 import app.im.response.UserKeepAliveResponse;
 
 import java.util.HashMap;
@@ -105,5 +106,6 @@ public class CmdTable {
         CONVERSATION_GET_READED_TIME.listenerClass = ConversationReadedTimeCodec.class;
         CONVERSATION_RESET_UNREAD_COUNT.listenerClass = ConversationResetUnreadCountCodec.class;
         CONVERSATION_UNREAD_COUNT.listenerClass = ConversationUnreadCountCodec.class;
+        SUB_CMD_COMMON_ONLY_UNREAD_COUNT.listenerClass = UnreadMsgCountResponse.class;
     }
 }
