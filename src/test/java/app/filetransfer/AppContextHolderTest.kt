@@ -1,12 +1,10 @@
 package app.filetransfer
 
-import android.content.ComponentName
 import app.download.launch.ChunkIdGenerator
 import app.download.launch.LaunchIdGenerator
 import app.filetransfer.task.listener.DownloadListener2
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel
 import com.ralsavex.module.filetransfer.service.DataBaseService
-import com.ralsavex.module.filetransfer.service.FileTransferService
 import im.common.ImHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,9 +32,8 @@ class AppContextHolderTest {
     @Test
     fun aDownloadRunsInChunksKeepsItsRowsAndIsNotFetchedAgainOnceDone() {
         val http = StandIn.start().http
-        // The host binds the service (Robolectric creates no bound service itself).
-        val service = Robolectric.buildService(FileTransferService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileTransferService::class.java), service.onBind(null))
+        // The App's boot configures the transfer module off the main thread.
+        idleUntil { AppContextHolder.pendingActions != null }
         val url = "https://update.example/apk/supermancall_1.0.0.apk"
         val path = File(app.filesDir, "supermancall_1.0.0.apk").path
         val events = CopyOnWriteArrayList<String>()

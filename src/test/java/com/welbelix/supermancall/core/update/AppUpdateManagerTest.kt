@@ -1,6 +1,5 @@
 package com.welbelix.supermancall.core.update
 
-import android.content.ComponentName
 import android.app.NotificationManager
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -8,7 +7,6 @@ import android.net.NetworkCapabilities
 import androidx.core.content.FileProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import com.ralsavex.module.filetransfer.service.FileTransferService
 import com.welbelix.supermancall.core.update.model.VersionInfo
 import com.welbelix.supermancall.core.update.ui.UpdateDialog
 import com.welbelix.supermancall.core.user.UserManager
@@ -103,9 +101,6 @@ class AppUpdateManagerTest {
     @Test
     fun pageCheckDownloadsTheApkThroughTheTransferServiceAndInstallsIt() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        // The host binds the transfer service the SDK asks for (Robolectric creates no bound service itself).
-        val service = Robolectric.buildService(FileTransferService::class.java).create().get()
-        app.setComponentNameAndServiceForBindService(ComponentName(RuntimeEnvironment.getApplication(), FileTransferService::class.java), service.onBind(null))
         val page = openPage("https://m.service.example/page/qtapp/orderDetail")
         assertTrue(page.call("up_checkUpdate", """{"callback":"cb"}""")!!.contains("success"))
 

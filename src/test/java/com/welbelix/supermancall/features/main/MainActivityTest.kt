@@ -2,11 +2,9 @@ package com.welbelix.supermancall.features.main
 
 import android.Manifest
 import android.app.AppOpsManager
-import android.content.ComponentName
 import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
-import com.ralsavex.module.filetransfer.service.FileTransferService
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.user.Role
 import com.welbelix.supermancall.core.user.UserManager
@@ -45,10 +43,6 @@ class MainActivityTest {
             Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
         ShadowEnvironment.addExternalDir("sdcard")
         shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
-
-        // Robolectric starts no service: Main's bind to the transfer service gets it as the system would hand it.
-        val transfer = Robolectric.buildService(FileTransferService::class.java).create().get()
-        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, FileTransferService::class.java), transfer.onBind(null))
 
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         idleUntil { main.state.userInfo.value != null && main.state.uiState.value != null && main.state.stationState.value != null && main.state.initConfig.value != null }
