@@ -7,6 +7,7 @@ package standin;
 
 import android.app.Application;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
@@ -16,5 +17,6 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
+        standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
     }
 }

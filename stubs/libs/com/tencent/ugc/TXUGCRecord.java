@@ -1,7 +1,8 @@
 /* Stand-in for the Tencent LiteAV UGC SDK's short-video recorder (com.tencent.liteav:LiteAVSDK_UGC, not served by
  * the registry; a device SDK). It records nothing real: while "recording" it counts time on the main looper and
  * reports progress; pausing closes a part file in the part folder; stopping joins the parts into the video file,
- * writes a cover image and reports the result, as the recorder's listener expects.
+ * writes a cover image and reports the result, as the recorder's listener expects. Parts and video are MP4 files
+ * holding their length and a video track of the back camera's 640 x 480 stream turned upright, with no samples.
  */
 package com.tencent.ugc;
 
@@ -14,12 +15,11 @@ import android.os.SystemClock;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.io.File;
-import java.io.FileInputStream;
+import java.io.DataOutputStream;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 
 public class TXUGCRecord {
     private static TXUGCRecord instance;
@@ -205,24 +205,69 @@ public class TXUGCRecord {
         File dir = new File(partFolder != null ? partFolder : new File(videoPath).getParent());
         dir.mkdirs();
         File part = new File(dir, "part_" + partsManager.getPartsPathList().size() + "_" + System.nanoTime() + ".mp4");
-        try (OutputStream out = new FileOutputStream(part)) {
-            out.write(("part " + duration + " ms\n").getBytes(StandardCharsets.UTF_8));
+        try {
+            writeMp4(part.getPath(), duration);
         } catch (IOException ignored) {
             // the part is counted with its length all the same; joining reports the missing file
         }
         partsManager.addPart(part.getPath(), duration);
     }
 
+    /** The video lasts as long as its parts; a missing part fails the join. */
     private void join(String path) throws IOException {
-        byte[] buffer = new byte[8192];
-        try (OutputStream out = new FileOutputStream(path)) {
-            for (String part : partsManager.getPartsPathList()) {
-                try (InputStream in = new FileInputStream(part)) {
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        out.write(buffer, 0, n);
-                    }
-                }
+        for (String part : partsManager.getPartsPathList()) {
+            if (!new File(part).isFile()) {
+                throw new FileNotFoundException(part);
             }
+        }
+        writeMp4(path, partsManager.getDuration());
+    }
+
+    /** ftyp, then moov: the movie header (mvhd, in ms) and one video track (tkhd with its size, mdia > hdlr "vide"). */
+    private static void writeMp4(String path, long durationMs) throws IOException {
+        int[] matrix = {0x10000, 0, 0, 0, 0x10000, 0, 0, 0, 0x40000000};
+        try (DataOutputStream out = new DataOutputStream(new FileOutputStream(path))) {
+            out.writeInt(16);
+            out.writeBytes("ftypisom");
+            out.writeInt(0x200);
+            out.writeInt(8 + 108 + 141);
+            out.writeBytes("moov");
+            out.writeInt(108);
+            out.writeBytes("mvhd");
+            out.writeInt(0); // version 0, no flags
+            out.writeLong(0); // created, modified
+            out.writeInt(1000);
+            out.writeInt((int) durationMs);
+            out.writeInt(0x10000); // rate 1.0
+            out.writeShort(0x100); // volume 1.0
+            out.write(new byte[10]);
+            for (int m : matrix) {
+                out.writeInt(m);
+            }
+            out.write(new byte[24]);
+            out.writeInt(2); // next track id
+            out.writeInt(141);
+            out.writeBytes("trak");
+            out.writeInt(92);
+            out.writeBytes("tkhd");
+            out.writeInt(3); // enabled, in movie
+            out.writeLong(0);
+            out.writeInt(1); // track id
+            out.writeInt(0);
+            out.writeInt((int) durationMs);
+            out.write(new byte[16]); // reserved, layer, group, volume
+            for (int m : matrix) {
+                out.writeInt(m);
+            }
+            out.writeInt(480 << 16);
+            out.writeInt(640 << 16);
+            out.writeInt(41);
+            out.writeBytes("mdia");
+            out.writeInt(33);
+            out.writeBytes("hdlr");
+            out.writeLong(0);
+            out.writeBytes("vide");
+            out.write(new byte[13]); // reserved, empty name
         }
     }
 }

@@ -63,12 +63,11 @@ class SystemSettingsAbilityTest {
     @Test
     fun pageShakesTheDeviceLightsTheBackTorchAndAsksWhatIsSupported() {
         val cameras = app.getSystemService(CameraManager::class.java)
-        fun camera(id: String, facing: Int) = shadowOf(cameras).addCamera(id, ShadowCameraCharacteristics.newCameraCharacteristics().also {
+        // The phone's back camera "0" (standin.device.BackCamera); a front one with a flash too, which the torch leaves off
+        shadowOf(cameras).addCamera("1", ShadowCameraCharacteristics.newCameraCharacteristics().also {
             shadowOf(it).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true)
-            shadowOf(it).set(CameraCharacteristics.LENS_FACING, facing)
+            shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_FRONT)
         })
-        camera("0", CameraCharacteristics.LENS_FACING_BACK)
-        camera("1", CameraCharacteristics.LENS_FACING_FRONT)
         val page = openScreen("https://m.service.example/page/qtapp/orderDetail").page
 
         assertEquals("javascript:cb('0','{\"code\":\"0\",\"msg\":\"调用成功\"}')", page.call("systemShake", """{"callback":"cb","time":"300"}"""))

@@ -16,44 +16,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
-import org.robolectric.annotation.Implementation
-import org.robolectric.annotation.Implements
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.StandIn
-import android.graphics.Movie
-import java.io.InputStream
 
 @RunWith(RobolectricTestRunner::class)
-@Config(shadows = [SelfCheckActivityTest.GifMovie::class])
 class SelfCheckActivityTest {
-    /** Robolectric decodes no Movie (native): the page's GIF gets its length from its frames' delays. */
-    @Implements(Movie::class)
-    class GifMovie {
-        private var length = 0
-
-        companion object {
-            @JvmStatic
-            @Implementation
-            fun decodeStream(input: InputStream): Movie {
-                val gif = input.readBytes()
-                var total = 0
-                for (i in 0 until gif.size - 5) {
-                    if (gif[i] == 0x21.toByte() && gif[i + 1] == 0xF9.toByte()) {
-                        total += ((gif[i + 4].toInt() and 0xFF) or ((gif[i + 5].toInt() and 0xFF) shl 8)) * 10
-                    }
-                }
-                val movie = ReflectionHelpers.callConstructor(Movie::class.java, ClassParameter(Long::class.javaPrimitiveType, 1L))
-                (org.robolectric.shadow.api.Shadow.extract<GifMovie>(movie)).length = total
-                return movie
-            }
-        }
-
-        @Implementation
-        fun duration(): Int = length
-    }
-
     private val app = RuntimeEnvironment.getApplication()
 
     @Before

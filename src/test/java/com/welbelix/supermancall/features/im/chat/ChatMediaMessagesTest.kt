@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowActivity
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowToast
 import standin.StandIn
 import standin.http.MediaEndpoints
@@ -53,9 +52,9 @@ class ChatMediaMessagesTest {
 
     /**
      * Picks [entry] in the input panel's "more" sheet and answers the camera it starts with the file [write]
-     * fills (a video's first [frame] is what the device's decoder would give).
+     * fills.
      */
-    private fun capture(chat: ChatActivity, entry: String, frame: Bitmap? = null, write: (File) -> Unit) {
+    private fun capture(chat: ChatActivity, entry: String, write: (File) -> Unit) {
         // The sheet stays open after a pick
         if (findText(chat.window.decorView, entry) == null) chat.findViewById<View>(R.id.action_more).performClick()
         waitFor("the more sheet") { findText(chat.window.decorView, entry) != null }
@@ -68,7 +67,6 @@ class ChatMediaMessagesTest {
         // content://<app>.fileprovider/external_files/<path under the app's external files>
         val file = File(chat.getExternalFilesDir(null), output.pathSegments.drop(1).joinToString("/"))
         write(file)
-        frame?.let { ShadowMediaMetadataRetriever.addFrame(file.path, 1L, it) }
         shadowOf(chat).receiveResult(started!!.intent, Activity.RESULT_OK, Intent())
     }
 
@@ -87,6 +85,7 @@ class ChatMediaMessagesTest {
     }
 
     private val frame get() = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
+    private val clip get() = File("src/test/resources/video/clip.mp4").readBytes()
 
     @Test
     fun anEmojiAPhotoAndAVideoAreSentShownAndReceived() {
@@ -107,8 +106,8 @@ class ChatMediaMessagesTest {
             received(peer, "capimg")
             waitFor("photo shown as sent") { sentState(list, R.id.img) == "未读" }
 
-            // The camera's video: its first frame becomes the thumbnail
-            capture(chat, "拍视频", frame) { it.writeBytes(ByteArray(4096) { i -> i.toByte() }) }
+            // The camera's video: the device's decoder gives its frame for the thumbnail
+            capture(chat, "拍视频") { it.writeBytes(clip) }
             received(peer, "zzvideo")
             waitFor("video shown as sent") { sentState(list, R.id.preview_img) == "未读" }
         }
@@ -119,7 +118,7 @@ class ChatMediaMessagesTest {
     fun aVideoOver30MbIsRefused() {
         // 20007 has sent 20005 text only (ChatPushesTest), so no video row is in the history
         chatWith(20007) { chat, _ ->
-            capture(chat, "拍视频", frame) { RandomAccessFile(it, "rw").use { f -> f.setLength(30L * 1024 * 1024 + 1) } }
+            capture(chat, "拍视频") { it.writeBytes(clip); RandomAccessFile(it, "rw").use { f -> f.setLength(30L * 1024 * 1024 + 1) } }
             waitFor("the refusal") { ShadowToast.showedToast("视频大小超过了30M") }
             assertNull(sentState(chat.findViewById(R.id.chat_messages), R.id.preview_img))
         }

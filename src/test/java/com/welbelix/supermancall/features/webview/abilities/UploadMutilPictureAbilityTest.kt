@@ -13,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import standin.StandIn
 import standin.http.MediaEndpoints
 import webview.container.bridge.AppJsBridge
@@ -69,8 +68,7 @@ class UploadMutilPictureAbilityTest {
 
     @Test
     fun aPickedVideoIsUploadedWithItsCover() {
-        val video = File(RuntimeEnvironment.getApplication().cacheDir, "pick.mp4").apply { writeBytes(ByteArray(4096) { it.toByte() }) }
-        ShadowMediaMetadataRetriever.addFrame(video.path, -1, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888))
+        val video = File(RuntimeEnvironment.getApplication().cacheDir, "pick.mp4").apply { writeBytes(File("src/test/resources/video/clip.mp4").readBytes()) }
         val answers = pick("up_uploadVideos", """{"callback":"cb"}""", video.path) { a -> a.any { it.getJSONObject("data").has("result") || it.getString("code") == "-1" } }
 
         assertEquals(listOf(video.path), answers[0].getJSONObject("data").getJSONArray("resultLocal").let { a -> List(a.length()) { a.getString(it) } })

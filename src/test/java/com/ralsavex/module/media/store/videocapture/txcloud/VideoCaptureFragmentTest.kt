@@ -2,8 +2,6 @@ package com.ralsavex.module.media.store.videocapture.txcloud
 
 import android.Manifest
 import android.app.Activity
-import android.graphics.Bitmap
-import android.net.Uri
 import android.os.Looper
 import android.view.View
 import app.media.store.MediaStoreCache
@@ -25,7 +23,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import webview.container.bridge.agreeToTheScene
 import java.io.File
 import java.time.Duration
@@ -65,9 +62,8 @@ class VideoCaptureFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         picker.findViewById<View>(R.id.next_step).performClick()
 
-        // The recorder has written the video; the device's decoder shows its first frame.
+        // The recorder has written the video; the device's decoder gives its frame for the cover.
         val video = MediaStoreCache.getVideoDir(app)!!.listFiles()!!.filter { it.name.startsWith("MEDIA_STORE_VIDEO_CAPTURE_") }.maxBy { it.name }
-        ShadowMediaMetadataRetriever.addFrame(app, Uri.fromFile(video), -1, Bitmap.createBitmap(32, 24, Bitmap.Config.ARGB_8888))
         waitFor { picked != null }
         val result = picked!!.files!!.single() as MediaResult.VideoFile2
         assertEquals(video.path, result.videoFilePath)

@@ -3,11 +3,7 @@ package com.ralsavex.module.media.store.picker.business.imagecapture
 import android.Manifest
 import android.app.Activity
 import android.graphics.BitmapFactory
-import android.hardware.camera2.CameraCharacteristics
-import android.hardware.camera2.CameraManager
-import android.util.Size
 import android.view.View
-import androidx.camera.camera2.Camera2Config
 import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
@@ -33,8 +29,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowCameraCharacteristics
-import org.robolectric.shadows.StreamConfigurationMapBuilder
 import webview.container.bridge.agreeToTheScene
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -49,14 +43,6 @@ class ImageCaptureFragmentTest {
         grantMediaStore()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // A phone with one back camera; CameraX runs on it through Camera2 (its sensor: standin.device.CameraSensor).
-        shadowOf(app.getSystemService(CameraManager::class.java)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics().also {
-            shadowOf(it).set(CameraCharacteristics.LENS_FACING, CameraCharacteristics.LENS_FACING_BACK)
-            shadowOf(it).set(CameraCharacteristics.SENSOR_ORIENTATION, 90)
-            shadowOf(it).set(CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_LIMITED)
-            shadowOf(it).set(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, StreamConfigurationMapBuilder.newBuilder().addOutputSize(Size(640, 480)).build())
-        })
-        ProcessCameraProvider.configureInstance(Camera2Config.defaultConfig())
 
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: MediaResult? = null
