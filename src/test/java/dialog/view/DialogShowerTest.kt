@@ -5,7 +5,9 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.ralsavex.uilib.dialog.R
+import com.ralsavex.uilib.dialog.module.CountDownPopDialog
 import com.ralsavex.uilib.dialog.page.DialogFragmentV2
 import dialog.builder.DialogData2
 import dialog.builder.DialogStyle2
@@ -82,5 +84,17 @@ class DialogShowerTest {
 
         assertEquals(listOf(1002), codes)
         assertEquals(0, activity.supportFragmentManager.fragments.size)
+    }
+
+    /** The count-down pop shows its old price, in yuan, with one "¥". */
+    @Test
+    fun theCountDownPopShowsTheOldPriceWithOneYuanSign() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val config = DialogData2<CountDownPopDialog.CountDownPopParams>().apply {
+            data = Gson().fromJson("""{"title":"限时券","price":"100","oldPrice":"120"}""", CountDownPopDialog.CountDownPopParams::class.java)
+        }
+        val host = show(activity, "countDownPopDialog", mutableListOf(), config)!!
+
+        assertEquals("¥1.20", host.rootLayout.findViewById<TextView>(R.id.countdown_tv_old_price).text.toString())
     }
 }
