@@ -6,6 +6,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.util.common.ToastUtil
+import com.ralsavex.module.pelvavan.business.index.CheckIndexActivity
+import com.ralsavex.module.pelvavan.init.MCS
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
 import com.welbelix.supermancall.common.dialog.UnReadMessageDialog
 import com.welbelix.supermancall.core.App
@@ -87,6 +89,23 @@ class HomeActivityTest {
         } finally {
             UserManager.logout()
             TimeZone.setDefault(zone)
+        }
+    }
+
+    /** Home's check without an appointment starts the check for the logged-in engineer: the check page opens. */
+    @Test
+    fun theCheckWithoutAnAppointmentOpensTheCheckPage() {
+        val home = logInFromHome {}
+        idleUntil { shownTab(home) != null }
+        try {
+            shownTab(home)!!.webContainerLayout.call("up_startCheckNoAppointment", """{"callback":"cb"}""", millis = 1_000)
+            idleUntil { MCS.instance.initData != null }
+            val opened = generateSequence { shadowOf(home).nextStartedActivity }.map { it.component?.className }.toList()
+            assertTrue(opened.toString(), CheckIndexActivity::class.java.name in opened)
+            assertEquals(listOf("999", "1001", "王师傅"), MCS.instance.initData!!.run { listOf(t, adminId, adminName) })
+        } finally {
+            if (MCS.instance.initData != null) MCS.instance.onComplete()
+            UserManager.logout()
         }
     }
 

@@ -131,14 +131,14 @@ class HomeAbility : WebContainerAbility(){
         homeActivity.lifecycleScope.launch {
             val userInfo = UserManager.loginState.value.userInfo
             val params = CSParams(
-                bizCode = "999",
+                t = "999",
                 token = userInfo?.token,
                 orderSourceId = "1",
                 orderType = "2",
                 orderNo = "",
                 adminId = userInfo?.adminId?.toString(),
                 adminName = userInfo?.adminName,
-                brandId = "1696051678585326338"
+                bizCode = "1696051678585326338"
             )
 
             RemoteCaller.getInstance().createProxy(MAPIPelvaVanService::class.java).startCheck(homeActivity, params)
