@@ -3,6 +3,7 @@ package com.ralsavex.module.image.editor.logic
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Path
 import android.view.GestureDetector
@@ -66,10 +67,19 @@ class PhotoEditorImpl(builder: PhotoEditor.Builder) : PhotoEditor {
     override fun canRedo(): Boolean = undone.isNotEmpty()
 
     override fun save(imagePath: String, saveSettings: SaveSettings): SaveResult = try {
-        val bitmap = Bitmap.createBitmap(parentView.width, parentView.height, Bitmap.Config.ARGB_8888)
+        // The image keeps its own size: the view is drawn mapped back from where the image shows in it
+        // (the whole view when there is no image).
+        val image = parentView.source.drawable
+        val bitmap = Bitmap.createBitmap(image?.intrinsicWidth ?: parentView.width, image?.intrinsicHeight ?: parentView.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
         if (!saveSettings.isTransparencyEnabled) {
             canvas.drawColor(Color.WHITE)
+        }
+        if (image != null) {
+            canvas.concat(Matrix().apply {
+                parentView.source.imageMatrix.invert(this)
+                preTranslate(-parentView.source.left - parentView.source.paddingLeft.toFloat(), -parentView.source.top - parentView.source.paddingTop.toFloat())
+            })
         }
         parentView.draw(canvas)
         FileOutputStream(File(imagePath)).use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }

@@ -5,12 +5,13 @@ import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Path
+import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.MotionEvent
 import android.widget.FrameLayout
 import android.widget.ImageView
 
-/** The image being edited ([source]) with the brush strokes drawn over it. */
+/** The image being edited ([source]) with the brush strokes and shapes drawn over it. */
 class PhotoEditorView @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -23,6 +24,12 @@ class PhotoEditorView @JvmOverloads constructor(
 
     var brushSize = 10f
     var brushColor = Color.RED
+
+    /** The shape a drag draws, from where it starts to where it is; null draws a freehand stroke. */
+    enum class Shape { RECT, ARROW, OVAL }
+    var shape: Shape? = null
+    private var startX = 0f
+    private var startY = 0f
 
     /** Called when a stroke starts (true) and when it is finished (false). */
     var onStroke: ((started: Boolean) -> Unit)? = null
@@ -42,17 +49,39 @@ class PhotoEditorView @JvmOverloads constructor(
                     strokeWidth = brushSize
                     color = brushColor
                 }
+                startX = event.x
+                startY = event.y
                 strokes.add(Path().apply { moveTo(event.x, event.y) } to paint)
                 onStroke?.invoke(true)
             }
-            MotionEvent.ACTION_MOVE -> strokes.lastOrNull()?.first?.lineTo(event.x, event.y)
+            MotionEvent.ACTION_MOVE -> strokes.lastOrNull()?.first?.let { drawTo(it, event.x, event.y) }
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
-                strokes.lastOrNull()?.first?.lineTo(event.x, event.y)
+                strokes.lastOrNull()?.first?.let { drawTo(it, event.x, event.y) }
                 onStroke?.invoke(false)
             }
         }
         invalidate()
         return true
+    }
+
+    private fun drawTo(path: Path, x: Float, y: Float) {
+        if (shape == null) return path.lineTo(x, y)
+        path.reset()
+        val bounds = RectF(startX, startY, x, y).apply { sort() }
+        when (shape) {
+            Shape.RECT -> path.addRect(bounds, Path.Direction.CW)
+            Shape.OVAL -> path.addOval(bounds, Path.Direction.CW)
+            else -> {
+                // The line, and a head of two strokes 30 degrees either side of it at its end.
+                path.moveTo(startX, startY)
+                path.lineTo(x, y)
+                val angle = Math.atan2((y - startY).toDouble(), (x - startX).toDouble())
+                for (side in doubleArrayOf(-Math.PI / 6, Math.PI / 6)) {
+                    path.moveTo(x, y)
+                    path.lineTo(x - 3 * brushSize * Math.cos(angle + side).toFloat(), y - 3 * brushSize * Math.sin(angle + side).toFloat())
+                }
+            }
+        }
     }
 
     override fun dispatchDraw(canvas: Canvas) {

@@ -146,6 +146,11 @@ class EditImageActivity : BaseActivity(), PhotoEditorListener, View.OnClickListe
             selectedShapeView?.isSelected = false
             view.isSelected = true
             selectedShapeView = view
+            mPhotoEditorView.shape = when (view) {
+                shapeArrow -> PhotoEditorView.Shape.ARROW
+                shapeOval -> PhotoEditorView.Shape.OVAL
+                else -> PhotoEditorView.Shape.RECT
+            }
         }
         shapeRect = findViewById<ImageView>(R.id.img_shape_rect).apply {
             setOnClickListener(actionListener)

@@ -2,7 +2,9 @@ package com.ralsavex.module.image.editor.ui
 
 import android.app.Activity
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
+import android.graphics.RectF
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -49,11 +51,12 @@ class EditImageActivityTest {
         EditImageContract().createIntent(app, EditImageInput(path, 12))
     ).setup().get()
 
+    /** The preselected rect is drawn where it is dragged over the image, and saved as a rectangle in a file of the image's own size. */
     @Test
-    fun aStrokeCanBeUndoneRedoneAndIsSavedIntoTheReturnedFile() {
+    fun aRectCanBeUndoneRedoneAndIsSavedIntoTheReturnedFileAtTheImagesSize() {
         val photo = File(app.cacheDir, "photo.png")
         photo.outputStream().use {
-            Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+            Bitmap.createBitmap(50, 90, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
                 .compress(Bitmap.CompressFormat.PNG, 100, it)
         }
         val activity = open(photo.path)
@@ -67,8 +70,13 @@ class EditImageActivityTest {
         val undo = activity.findViewById<View>(R.id.img_undo)
         val redo = activity.findViewById<View>(R.id.img_redo)
         assertFalse(undo.isEnabled)
-        val y = editorView.height / 2f
-        stroke(editorView, 10f, y, editorView.width - 10f, y)
+        // Dragged from the image's point (10, 20) to (40, 70), as the image shows in the view.
+        val at = floatArrayOf(10f, 20f, 40f, 70f).also { editorView.source.imageMatrix.mapPoints(it) }
+        stroke(editorView, at[0], at[1], at[2], at[3])
+        // (The host's canvas rasterizes no paths, so the shape is checked as drawn, the file by its size.)
+        val drawn = RectF()
+        assertTrue(editorView.strokes.single().first.isRect(drawn))
+        assertEquals(RectF(at[0], at[1], at[2], at[3]), drawn)
         assertTrue(undo.isEnabled)
         assertFalse(redo.isEnabled)
         undo.performClick()
@@ -84,7 +92,8 @@ class EditImageActivityTest {
         val output = EditImageContract().parseResult(Activity.RESULT_OK, shadowOf(activity).resultIntent) as EditImageOutput
         val saved = File(output.filePath)
         assertTrue(saved.name, saved.name.startsWith("photo_editor_") && saved.name.endsWith(".png"))
-        assertTrue(saved.length() > 0)
+        val image = BitmapFactory.decodeFile(saved.path)
+        assertEquals(listOf(50, 90), listOf(image.width, image.height))
     }
 
     @Test
