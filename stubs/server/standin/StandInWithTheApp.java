@@ -7,6 +7,7 @@ package standin;
 
 import android.app.Application;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
@@ -16,6 +17,7 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
+        standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
         // The window manager on a phone tells the app that the windows it shows are visible (views
         // that load what they show, such as Fresco's, wait for that); Robolectric's does so on this ask
         System.setProperty("robolectric.areWindowsMarkedVisible", "true");
