@@ -18,8 +18,5 @@ public class StandInWithTheApp extends ShadowApplication {
     protected void onCreate() {
         StandIn.start();
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
-        // The window manager on a phone tells the app that the windows it shows are visible (views
-        // that load what they show, such as Fresco's, wait for that); Robolectric's does so on this ask
-        System.setProperty("robolectric.areWindowsMarkedVisible", "true");
     }
 }
