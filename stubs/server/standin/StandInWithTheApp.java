@@ -18,5 +18,6 @@ public class StandInWithTheApp extends ShadowApplication {
     protected void onCreate() {
         StandIn.start();
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
+        standin.device.MediaProvider.install(RuntimeEnvironment.getApplication());
     }
 }

@@ -2,14 +2,13 @@ package com.ralsavex.module.media.store.picker
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.ContentValues
 import android.content.Intent
-import android.database.Cursor
-import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -48,16 +47,28 @@ fun waitFor(condition: () -> Boolean) {
     }
 }
 
-/** Gives the device a media store ([MediaPickerTest.Store]) and storage, as before a picker opens. */
-fun grantMediaStore() {
-    val app = RuntimeEnvironment.getApplication()
-    shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
-    Robolectric.setupContentProvider(MediaPickerTest.Store::class.java, "media")
-    ZZPrivacyUsageScene.init(app)
+/** The user lets the app at the storage when asked (the App has set up its privacy scenes). */
+fun grantStorage() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
     waitFor { ZZPrivacyUsageScene.initialized.get() }
 }
 
-/** Agrees to the opened picker's storage scene (asked once: the scene keeps the answer) and waits for the album to list the store. */
+/** The user's photos: three the phone's camera took and put in the device's media store, newest first, then a video. */
+fun takePhotos(): List<File> {
+    val app = RuntimeEnvironment.getApplication()
+    val camera = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera").apply { mkdirs() }
+    val photos = (1..3).map { i ->
+        File(camera, "p$i.jpg").apply { outputStream().use { Bitmap.createBitmap(40 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
+    }
+    val video = File(camera, "v1.mp4").apply { writeBytes(File("src/test/resources/video/clip.mp4").readBytes()) }
+    (photos + video).forEachIndexed { i, file ->
+        val values = ContentValues().apply { put(MediaStore.MediaColumns.DATA, file.path); put(MediaStore.MediaColumns.DATE_ADDED, 1_700_000_000L - i) }
+        app.contentResolver.insert(MediaStore.Files.getContentUri("external"), values)
+    }
+    return photos + video
+}
+
+/** Agrees to the opened picker's storage scene (asked once: the scene keeps the answer) and waits for the album to list the device's media store. */
 internal fun openAlbum(picker: MediaStoreActivity): RecyclerView {
     settle()
     val handler = Robolectric.buildActivity(ResultHandlerActivity::class.java, shadowOf(picker).nextStartedActivity).setup().get()
@@ -65,37 +76,14 @@ internal fun openAlbum(picker: MediaStoreActivity): RecyclerView {
     (handler.supportFragmentManager.fragments.lastOrNull() as DialogFragment?)?.requireView()
         ?.findViewById<TextView>(PrivacyR.id.privacy_dialog_operate_two_btn)?.performClick()
     val files = picker.findViewById<RecyclerView>(R.id.files_list)
-    waitFor { files.adapter?.itemCount == 3 }
-    assertEquals(3, files.adapter!!.itemCount)
+    waitFor { (files.adapter?.itemCount ?: 0) > 0 }
     settle()
     return files
 }
 
-/** Job 1: MediaPicker.launch opens the picker, the album lists the device's images, and the pick reaches the caller. */
+/** Job 1: MediaPicker.launch opens the picker, the album lists the device's photos and videos, and the picks reach the caller. */
 @RunWith(RobolectricTestRunner::class)
 class MediaPickerTest {
-    /** The device's media store: three images in one bucket, each row also answering its own uri. */
-    class Store : ContentProvider() {
-        override fun onCreate() = true
-
-        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor {
-            val cursor = MatrixCursor(arrayOf("_id", "mime_type", "_size", "datetaken", "duration", "bucket_id", "bucket_display_name", "_data"))
-            for (i in 1..3) {
-                if (uri.lastPathSegment == "file" || uri.lastPathSegment == "$i") {
-                    val file = File(context!!.cacheDir, "p$i.jpg")
-                    file.outputStream().use { Bitmap.createBitmap(40 * i, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
-                    cursor.addRow(arrayOf<Any>(i.toLong(), "image/jpeg", file.length(), 1_700_000_000_000L + i, 0L, 77L, "Camera", file.path))
-                }
-            }
-            return cursor
-        }
-
-        override fun getType(uri: Uri): String? = null
-        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
-        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
-        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<String>?) = 0
-    }
-
     private var picked: MediaResult? = null
     private var cancelled = false
 
@@ -115,23 +103,35 @@ class MediaPickerTest {
         return picker to openAlbum(picker)
     }
 
-    private fun pickedPaths() = picked!!.files!!.map { (it as MediaResult.ImageFile2).filePath }
+    private fun pickedPaths() = picked!!.files!!.map { (it as? MediaResult.VideoFile2)?.videoFilePath ?: (it as MediaResult.ImageFile2).filePath }
+
+    private lateinit var photos: List<File>
 
     @Before
-    fun store() = grantMediaStore()
+    fun store() {
+        grantStorage()
+        photos = takePhotos()
+    }
 
     private fun noEditRequest() = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
 
     @Test
-    fun theAlbumListsTheStoreAndThePickedImageReachesTheCaller() {
-        val (picker, files) = openPicker(noEditRequest())
-        files.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
-        settle()
+    fun theAlbumListsTheStoreAndThePickedImageAndVideoReachTheCaller() {
+        val request = ImageRequest2.Builder().apply {
+            imageOptions = ImageOptions.Builder().apply { enableCompress = false }.build()
+            loadOptions = LoadOptions.Builder().apply { supportAlbum = true }.build()
+        }.build()
+        val (picker, files) = openPicker(request)
+        assertEquals(4, files.adapter!!.itemCount)
+        for (i in listOf(0, 3)) {
+            files.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
+            settle()
+        }
         val confirm = picker.findViewById<TextView>(R.id.next_step)
-        assertEquals("确定(1)", confirm.text.toString())
+        assertEquals("确定(2)", confirm.text.toString())
         confirm.performClick()
         waitFor { picked != null }
-        assertEquals(listOf(File(RuntimeEnvironment.getApplication().cacheDir, "p1.jpg").path), pickedPaths())
+        assertEquals(listOf(photos[0].path, photos[3].path), pickedPaths())
         assertEquals(false, cancelled)
     }
 
@@ -144,6 +144,7 @@ class MediaPickerTest {
         val controller = Robolectric.buildActivity(PreviewImageActivity::class.java, started.intent).setup()
         val preview = controller.get()
         val pages = preview.findViewById<ViewPager2>(R.id.preview_container)
+        // The preview pages over the album's images only.
         waitFor { pages.adapter?.itemCount == 3 && preview.currentImage != null }
         assertEquals(3, pages.adapter!!.itemCount)
         assertEquals(1, pages.currentItem)
@@ -159,8 +160,7 @@ class MediaPickerTest {
 
         shadowOf(picker).receiveResult(started.intent, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
         waitFor { picked != null }
-        val dir = RuntimeEnvironment.getApplication().cacheDir
-        assertEquals(listOf(File(dir, "p2.jpg").path, File(dir, "p3.jpg").path), pickedPaths())
+        assertEquals(listOf(photos[1].path, photos[2].path), pickedPaths())
     }
 
     /** Job 3: the video preview returns its video only as an mp4 within the request's duration and size limits. */

@@ -4,9 +4,10 @@ import android.view.View
 import android.widget.TextView
 import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
-import com.ralsavex.module.media.store.picker.grantMediaStore
+import com.ralsavex.module.media.store.picker.grantStorage
 import com.ralsavex.module.media.store.picker.openAlbum
 import com.ralsavex.module.media.store.picker.settle
+import com.ralsavex.module.media.store.picker.takePhotos
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,7 +30,8 @@ class NewChooseMediaAbilityTest {
     @Test
     fun thePickedImageIsShownThenUploadedToCos() {
         StandIn.start()
-        grantMediaStore()
+        grantStorage()
+        takePhotos()
         val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
         val web = shadowOf(screen.page.webView)
         val events = mutableListOf<JSONObject>()

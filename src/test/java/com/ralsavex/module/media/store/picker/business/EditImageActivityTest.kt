@@ -18,9 +18,10 @@ import com.ralsavex.module.media.store.base.ImageFile
 import com.ralsavex.module.media.store.picker.MediaPicker
 import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.databinding.MediaStoreActivityEditImageBinding
-import com.ralsavex.module.media.store.picker.grantMediaStore
+import com.ralsavex.module.media.store.picker.grantStorage
 import com.ralsavex.module.media.store.picker.openAlbum
 import com.ralsavex.module.media.store.picker.settle
+import com.ralsavex.module.media.store.picker.takePhotos
 import com.ralsavex.module.media.store.picker.waitFor
 import org.junit.Assert.assertEquals
 import webview.container.bridge.views
@@ -39,7 +40,8 @@ import java.io.File
 class EditImageActivityTest {
     @Test
     fun aCropWritesTheEditedFileAndThePickerReturnsIt() {
-        grantMediaStore()
+        grantStorage()
+        takePhotos()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: MediaResult? = null
         MediaPicker.launch(caller, ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build(), object : ImageResultCallback {

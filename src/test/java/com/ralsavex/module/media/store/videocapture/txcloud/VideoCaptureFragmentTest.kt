@@ -13,7 +13,7 @@ import app.media.store.model.MediaResult
 import com.ralsavex.module.media.store.picker.MediaPicker
 import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
-import com.ralsavex.module.media.store.picker.grantMediaStore
+import com.ralsavex.module.media.store.picker.grantStorage
 import com.ralsavex.module.media.store.picker.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -32,7 +32,7 @@ import java.time.Duration
 class VideoCaptureFragmentTest {
     @Test
     fun aRecordedVideoComesBackAsThePickersResult() {
-        grantMediaStore()
+        grantStorage()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()

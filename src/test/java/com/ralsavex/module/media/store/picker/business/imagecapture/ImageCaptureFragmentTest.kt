@@ -18,7 +18,7 @@ import com.ralsavex.module.media.store.picker.MediaPicker
 import com.ralsavex.module.media.store.picker.R
 import com.ralsavex.module.media.store.picker.business.MediaStoreActivity
 import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.MediaPickerViewModel
-import com.ralsavex.module.media.store.picker.grantMediaStore
+import com.ralsavex.module.media.store.picker.grantStorage
 import com.ralsavex.module.media.store.picker.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -40,7 +40,7 @@ class ImageCaptureFragmentTest {
 
     @Test
     fun aPhotoTakenInThePhotoTabComesBackAsThePickersResult() {
-        grantMediaStore()
+        grantStorage()
         val app = RuntimeEnvironment.getApplication()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
 

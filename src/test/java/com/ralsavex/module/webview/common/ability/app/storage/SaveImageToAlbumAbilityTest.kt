@@ -3,6 +3,8 @@ package com.ralsavex.module.webview.common.ability.app.storage
 import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.os.Environment
 import android.util.Base64
+import app.media.album.MediaDirQuery
+import app.media.store.ContentUriUtils
 import app.permission2.PermissionItem2
 import com.ralsavex.module.privacy.permission.UsageScene
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
@@ -20,7 +22,7 @@ import webview.container.bridge.idleUntil
 import webview.container.bridge.openPage
 import java.io.File
 
-/** Save image to album: a picture the page holds lands in the album's folder of the app; a broken one is refused. */
+/** Save image to album: a picture the page holds lands in the album's folder of the app and in the picker's album; a broken one is refused. */
 @RunWith(RobolectricTestRunner::class)
 class SaveImageToAlbumAbilityTest {
 
@@ -43,6 +45,9 @@ class SaveImageToAlbumAbilityTest {
         assertEquals(File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), app.packageName), file.parentFile)
         assertArrayEquals(bytes, file.readBytes())
         assertTrue(file.name.startsWith("IMG_") && file.name.endsWith(".png"))
+        // The phone's media scanner has put it in the media store: the picker's album lists it.
+        val album = MediaDirQuery.queryMediaDirs(app, null).first().files
+        assertEquals(listOf(file.path), album.map { ContentUriUtils.getPathFromUri(app.contentResolver, it.uri) })
 
         val broken = save("data:image/png;base64")
         assertEquals("-1", broken.getString("code"))
