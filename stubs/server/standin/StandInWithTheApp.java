@@ -6,7 +6,9 @@
 package standin;
 
 import android.app.Application;
+import android.provider.CalendarContract;
 
+import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
@@ -16,5 +18,7 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
+        // the phone's calendar (standin.device.DeviceCalendar)
+        Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
     }
 }

@@ -2,18 +2,12 @@ package com.ralsavex.module.webview.common.ability.app.calendar
 
 import android.Manifest.permission.READ_CALENDAR
 import android.Manifest.permission.WRITE_CALENDAR
-import android.content.ContentProvider
-import android.content.ContentUris
-import android.content.ContentValues
-import android.database.sqlite.SQLiteDatabase
-import android.net.Uri
 import android.provider.CalendarContract
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -24,33 +18,12 @@ import webview.container.bridge.openPage
 @RunWith(RobolectricTestRunner::class)
 class CalendarRemindAbilityTest {
 
-    /** The device's calendar provider: one table a path (calendars, events, reminders). */
-    class DeviceCalendar : ContentProvider() {
-        private val db = SQLiteDatabase.create(null)
-        private fun table(uri: Uri) = uri.pathSegments[0].also {
-            db.execSQL("CREATE TABLE IF NOT EXISTS $it (_id INTEGER PRIMARY KEY AUTOINCREMENT, title, description, calendar_id, dtstart, dtend," +
-                " hasAlarm, eventTimezone, customAppUri, event_id, minutes, method, name, account_name, account_type, calendar_displayName," +
-                " visible, calendar_color, calendar_access_level, sync_events, calendar_timezone, ownerAccount, canOrganizerRespond)")
-        }
-        override fun onCreate() = true
-        override fun query(uri: Uri, projection: Array<out String>?, selection: String?, args: Array<out String>?, order: String?) =
-            db.query(table(uri), projection, selection, args, null, null, order)
-        override fun insert(uri: Uri, values: ContentValues?) =
-            ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), db.insert(table(uri), null, values))
-        override fun delete(uri: Uri, selection: String?, args: Array<out String>?) = db.delete(table(uri), "_id=?", arrayOf(uri.lastPathSegment))
-        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<out String>?) = 0
-        override fun getType(uri: Uri): String? = null
-    }
-
-    private lateinit var calendar: DeviceCalendar
-
     @Before
-    fun deviceWithACalendar() {
-        calendar = Robolectric.setupContentProvider(DeviceCalendar::class.java, CalendarContract.AUTHORITY)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CALENDAR, WRITE_CALENDAR)
-    }
+    fun grantTheCalendar() = shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_CALENDAR, WRITE_CALENDAR)
 
-    private fun events() = calendar.query(CalendarContract.Events.CONTENT_URI, null, null, null, null).use { it.count }
+    private val calendar get() = RuntimeEnvironment.getApplication().contentResolver
+
+    private fun events() = calendar.query(CalendarContract.Events.CONTENT_URI, null, null, null, null)!!.use { it.count }
 
     @Test
     fun pageSavesAReminderOnceAndDeletesIt() {
@@ -64,7 +37,7 @@ class CalendarRemindAbilityTest {
         val id = saved.getJSONObject("data").getString("calendarId")
         assertEquals(id, answer("saveCalendarRemind", save).getJSONObject("data").getString("calendarId"))
         assertEquals(1, events())
-        calendar.query(CalendarContract.Reminders.CONTENT_URI, null, null, null, null).use {
+        calendar.query(CalendarContract.Reminders.CONTENT_URI, null, null, null, null)!!.use {
             it.moveToFirst()
             assertEquals(30, it.getInt(it.getColumnIndex("minutes")))
         }

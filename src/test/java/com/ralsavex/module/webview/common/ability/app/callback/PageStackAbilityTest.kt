@@ -1,6 +1,5 @@
 package com.ralsavex.module.webview.common.ability.app.callback
 
-import android.app.ActivityManager
 import com.ralsavex.module.webview.container.WebContainer
 import h.d0.l.y.a.config.initialize
 import org.junit.After
@@ -11,10 +10,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowAppTask
 import webview.container.bridge.call
 import webview.container.bridge.openScreen
 import webview.container.bridge.page
@@ -38,18 +34,11 @@ class PageStackAbilityTest {
 
     private fun open(url: String) = openScreen(url).also { screens.add(it) }
 
-    private fun appTaskOf(screen: ActivityController<*>) {
-        val task = ShadowAppTask.newInstance()
-        shadowOf(task).setTaskInfo(ActivityManager.RecentTaskInfo().apply { taskId = screen.get().taskId })
-        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager::class.java)).setAppTasks(listOf(task))
-    }
-
     @Test
     fun pageListsTheStackAndGoesBackToAPageClosingThoseBetween() {
         val list = open("https://m.service.example/page/qtapp/productListNew")
         val detail = open("https://m.service.example/page/qtapp/productDetail")
         val order = open("https://m.service.example/page/qtapp/orderDetail")
-        appTaskOf(list)
 
         val stack = order.page.call("getStackPages", """{"callback":"cb","depth":5}""")!!
         assertTrue(stack, stack.startsWith("javascript:cb('0','{\"code\":\"0\",\"data\":{\"pages\":["))
@@ -70,7 +59,6 @@ class PageStackAbilityTest {
     fun depthMustBePositiveAndAnUnknownPageIsNotFound() {
         val list = open("https://m.service.example/page/qtapp/productListNew")
         val order = open("https://m.service.example/page/qtapp/orderDetail")
-        appTaskOf(list)
 
         assertEquals("javascript:cb('0','{\"code\":\"-1\",\"msg\":\"depth必须大于0\"}')",
             order.page.call("getStackPages", """{"callback":"cb","depth":0}"""))
