@@ -12,12 +12,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.IOException
-import java.util.UUID
 import java.util.concurrent.ArrayBlockingQueue
 import java.util.concurrent.TimeUnit
 
-/** The printer link: an opened port keeps the chosen printer; a refused one forgets it and says so. */
+/** The printer link: an opened port keeps the chosen printer; one refused (no connect permission) forgets it and says so. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPrinterTest {
 
@@ -41,8 +39,7 @@ class BluetoothPrinterTest {
         assertEquals("connected", connect(printer))
         assertSame(device, printer.getConnectedDevice())
 
-        val socket = device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))
-        shadowOf(socket).setConnectException(IOException("printer switched off"))
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.BLUETOOTH_CONNECT)
         assertEquals("failed", connect(printer))
         assertNull(printer.getConnectedDevice())
     }

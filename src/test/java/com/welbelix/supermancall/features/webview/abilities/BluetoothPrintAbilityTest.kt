@@ -8,13 +8,13 @@ import android.view.ViewGroup
 import app.bluetooth.task.BluetoothPrinter
 import com.welbelix.supermancall.R
 import java.nio.charset.Charset
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import standin.device.BluetoothLink
 import webview.container.bridge.AppJsBridge
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
@@ -22,7 +22,7 @@ import webview.container.bridge.openScreen
 import webview.container.bridge.page
 import webview.container.bridge.views
 
-/** Bluetooth printing (job 1): the page's label goes to the bonded printer as CPCL once the user confirms; an empty styled label is refused. */
+/** Bluetooth printing (job 1): each label the page prints goes to the bonded printer as CPCL once the user confirms; an empty styled label is refused. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPrintAbilityTest {
 
@@ -49,19 +49,22 @@ class BluetoothPrintAbilityTest {
         return web.lastEvaluatedJavascript
     }
 
+    /** What the printer received on the app's latest connection to it. */
     private fun received(device: BluetoothDevice): String {
-        val sink = shadowOf(device.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).outputStreamSink
+        val sink = shadowOf(BluetoothLink.sockets(device.address).last()).outputStreamSink
         return String(ByteArray(sink.available()).also { sink.read(it) }, Charset.forName("GBK"))
     }
 
     @Test
-    fun theOrdersLabelReachesThePrinterAfterTheUserConfirms() {
+    fun eachOrdersLabelReachesThePrinterAfterTheUserConfirms() {
         val device = printer()
-        val answer = printConfirmed("up_bluetoothPrint", """{"callback":"cb","orderNo":"SF1001","content":"上门取件 张三"}""")
+        for (order in listOf("SF1001", "SF1002")) {
+            val answer = printConfirmed("up_bluetoothPrint", """{"callback":"cb","orderNo":"$order","content":"上门取件 张三"}""")
 
-        assertEquals("javascript:cb('0','{\"code\":\"0\"}')", answer)
-        assertEquals("! 0 200 200 170 1\r\nCENTER\r\nBARCODE-TEXT 8 0 5\r\nBARCODE 128 1 1 50 0 5 SF1001\r\nBARCODE-TEXT OFF\r\n" +
-            "TEXT 24 0 0 90 上门取件 张三\r\nFORM\r\nPRINT\r\n", received(device))
+            assertEquals("javascript:cb('0','{\"code\":\"0\"}')", answer)
+            assertEquals("! 0 200 200 170 1\r\nCENTER\r\nBARCODE-TEXT 8 0 5\r\nBARCODE 128 1 1 50 0 5 $order\r\nBARCODE-TEXT OFF\r\n" +
+                "TEXT 24 0 0 90 上门取件 张三\r\nFORM\r\nPRINT\r\n", received(device))
+        }
     }
 
     @Test
