@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.os.Looper;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -52,12 +50,8 @@ public class QRCodeScannerTest {
         return controller.get();
     }
 
-    /** The surface appears; when the scanner asks for the camera's scene grant, the user agrees. */
-    private static void surfaceCreated(QRCodeScannerActivity activity) {
-        SurfaceView surface = activity.getSurfaceView();
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
+    /** The preview's surface comes up; when the scanner asks for the camera's scene grant, the user agrees. */
+    private static void previewShown(QRCodeScannerActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         agreeIfAsked(activity);
     }
@@ -86,7 +80,7 @@ public class QRCodeScannerTest {
     @Test
     public void codeInACameraFrameComesBackThroughTheCallback() throws Exception {
         QRCodeScannerActivity activity = startScanner(Manifest.permission.CAMERA);
-        surfaceCreated(activity);
+        previewShown(activity);
         java.lang.reflect.Field field = activity.getPresenter().getClass().getDeclaredField("cameraManager");
         field.setAccessible(true);
         Camera camera = ((app.ui.widget.scan.camera.CameraManager2) field.get(activity.getPresenter())).camera;
@@ -109,7 +103,7 @@ public class QRCodeScannerTest {
     @Test
     public void albumImageIsDecodedAndAnImageWithoutACodeShowsTheDialog() throws Exception {
         QRCodeScannerActivity activity = startScanner(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        surfaceCreated(activity);
+        previewShown(activity);
         activity.findViewById(R.id.qrcode_scanner_album).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         agreeIfAsked(activity);

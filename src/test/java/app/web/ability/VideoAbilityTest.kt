@@ -1,0 +1,35 @@
+package app.web.ability
+
+import android.Manifest
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import standin.http.MediaEndpoints
+import webview.container.bridge.call
+import webview.container.bridge.openPage
+
+/** Video recording: the page records the front camera in its preview box, stops, and uploads the video. */
+@RunWith(RobolectricTestRunner::class)
+class VideoAbilityTest {
+
+    @Test
+    fun thePageRecordsAVideoAndUploadsIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+        val page = openPage("https://m.service.example/page/qtapp/orderDetail")
+
+        assertEquals("javascript:cb('0','{\"code\":\"0\",\"msg\":\"success\"}')", page.call("up_startRecordVideo",
+            """{"callback":"cb","videoHeight":200,"leftMargin":10,"rightMargin":10,"topMargin":60,"radiusSize":8}"""))
+        page.call("up_stopRecordVideo", """{"callback":"cb"}""")
+        val answer = page.call("up_uploadVideo", """{"callback":"cb"}""")!!
+        val urls = JSONArray(JSONObject(answer.substringAfter("','").removeSuffix("')")).getJSONObject("data").getString("urlList"))
+
+        assertEquals(1, urls.length())
+        val video = MediaEndpoints.OBJECTS.entries.single { it.key.endsWith("/" + urls.getString(0).substringAfterLast('/')) }.value
+        assertEquals("ftyp", String(video, 4, 4, Charsets.US_ASCII))
+    }
+}
