@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.task.BluetoothPrinter
 import com.welbelix.supermancall.R
 import java.nio.charset.Charset
-import java.util.UUID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
 import org.robolectric.util.ReflectionHelpers.ClassParameter
+import standin.device.BluetoothLink
 import webview.container.bridge.AppJsBridge
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openScreen
@@ -81,7 +81,7 @@ class BTAddActivityTest {
         confirm()!!.performClick()
         idleUntil { web.lastEvaluatedJavascript !== before }
         assertEquals("javascript:cb('0','{\"code\":\"0\"}')", web.lastEvaluatedJavascript)
-        val sink = shadowOf(printer.createRfcommSocketToServiceRecord(UUID.fromString("00001101-0000-1000-8000-00805F9B34FB"))).outputStreamSink
+        val sink = shadowOf(BluetoothLink.sockets(printer.address).last()).outputStreamSink
         val received = String(ByteArray(sink.available()).also { sink.read(it) }, Charset.forName("GBK"))
         assertTrue(received, received.contains("BARCODE 128 1 1 50 0 5 SF2002") && received.contains("TEXT 24 0 0 90 李四"))
     }
