@@ -9,6 +9,7 @@ import android.app.Application;
 import android.provider.CalendarContract;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowApplication;
@@ -20,5 +21,6 @@ public class StandInWithTheApp extends ShadowApplication {
         StandIn.start();
         // the phone's calendar (standin.device.DeviceCalendar)
         Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
+        standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
     }
 }
