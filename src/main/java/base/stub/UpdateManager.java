@@ -30,7 +30,8 @@ import okhttp3.Response;
 /**
  * One update check: asks updateUrl (with the installed version) whether a newer one exists, hands
  * the answer to ImHelper.onUpdateCheck, and for a newer version downloads the APK into updateDir
- * with the file-transfer engine, then opens InstallApkActivity on it.
+ * with the file-transfer engine (which reports one already downloaded, its MD5 matching, as complete
+ * without fetching it again), then opens InstallApkActivity on it.
  */
 public class UpdateManager implements UpdateCallback {
 

@@ -18,15 +18,15 @@ import webview.container.bridge.idleUntil
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
+/** Runs the row operations the tasks queued for DataBaseService, as the host runs an IntentService. */
+fun DataBaseService.keepRows() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
+    .filter { it.component?.className == DataBaseService::class.java.name }
+    .forEach { onHandleIntent(it) }
+
 @RunWith(RobolectricTestRunner::class)
 class AppContextHolderTest {
     private val app = RuntimeEnvironment.getApplication()
     private val rows by lazy { Robolectric.buildIntentService(DataBaseService::class.java).create().get() }
-
-    /** Runs the row operations the tasks queued for DataBaseService, as the host runs an IntentService. */
-    private fun keepRows() = generateSequence { shadowOf(app).nextStartedService }
-        .filter { it.component?.className == DataBaseService::class.java.name }
-        .forEach { rows.onHandleIntent(it) }
 
     /** A 2 MiB download runs in two ranged chunks through the transfer service, DataBaseService keeps its rows and the listener hears it complete; started again, the finished row is found and nothing is fetched anew. */
     @Test
@@ -43,8 +43,8 @@ class AppContextHolderTest {
         }
 
         AppContextHolder.startTask(url, path, listener, false, false, null)
-        idleUntil { keepRows(); events.isNotEmpty() }
-        idleUntil(500) { keepRows(); false }
+        idleUntil { rows.keepRows(); events.isNotEmpty() }
+        idleUntil(500) { rows.keepRows(); false }
 
         assertEquals(listOf("complete"), events)
         assertEquals(2048 * 1024L, File(path).length())
@@ -58,7 +58,7 @@ class AppContextHolderTest {
 
         val fetched = fetches().size
         AppContextHolder.startTask(url, path, listener, false, false, null)
-        idleUntil(1_000) { keepRows(); false }
+        idleUntil(1_000) { rows.keepRows(); false }
         assertEquals(fetched, fetches().size)
     }
 }

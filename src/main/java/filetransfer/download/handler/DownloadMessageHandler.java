@@ -53,8 +53,9 @@ public class DownloadMessageHandler extends Handler {
 
         // taskStatus 决定通知 listenerList（1、2）还是 callbacks（3、4）
         int index;
-        // Only progress (5), completion (7) and error (9) with taskStatus 1 call listener methods; the
-        // other branches look entries up by index without calling them.
+        // Only progress (5), completion (7, and 8 for a download already complete) and error (9) with
+        // taskStatus 1 call listener methods; the other branches look entries up by index without
+        // calling them.
         switch (msg.what) {
             case 0:
                 if (taskStatus == 1) {
@@ -161,10 +162,15 @@ public class DownloadMessageHandler extends Handler {
                     }
                 }
                 break;
+            // A download already complete (its file's MD5 matches the record's): each non-null
+            // listener receives onComplete as for a finished one.
             case 8:
                 if (taskStatus == 1) {
                     for (index = 0; index < ImHelper.sizeOf(listenerList); index++) {
                         listener = ImHelper.getOrNull(listenerList, index);
+                        if (listener != null) {
+                            listener.onComplete(launchDownloadModel);
+                        }
                     }
                 } else if (taskStatus == 3) {
                     for (index = 0; index < ImHelper.sizeOf(callbacks); index++) {

@@ -7,6 +7,8 @@ import android.net.NetworkCapabilities
 import androidx.core.content.FileProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
+import app.filetransfer.keepRows
+import com.ralsavex.module.filetransfer.service.DataBaseService
 import com.welbelix.supermancall.core.update.model.VersionInfo
 import com.welbelix.supermancall.core.update.ui.UpdateDialog
 import com.welbelix.supermancall.core.user.UserManager
@@ -97,7 +99,7 @@ class AppUpdateManagerTest {
 
     private fun transport(type: Int) = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(type) }
 
-    /** A page's up_checkUpdate runs the started App's update SDK: it asks the update host, downloads the newer APK through the file-transfer service and opens InstallApkActivity, which hands it to the installer. */
+    /** A page's up_checkUpdate runs the started App's update SDK: it asks the update host, downloads the newer APK through the file-transfer service and opens InstallApkActivity, which hands it to the installer; a second check finds the APK downloaded and verified, and opens the installer without fetching it again. */
     @Test
     fun pageCheckDownloadsTheApkThroughTheTransferServiceAndInstallsIt() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
@@ -114,5 +116,15 @@ class AppUpdateManagerTest {
         val install = app.nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertTrue(install.data.toString(), install.data.toString().endsWith("/9.9.0/supermancall_9.9.0.apk"))
+
+        val rows = Robolectric.buildIntentService(DataBaseService::class.java).create().get()
+        idleUntil(1_000) { rows.keepRows(); false }
+        val fetches = { StandIn.start().http.received().count { it.path == "/apk/supermancall_9.9.0.apk" } }
+        val fetched = fetches()
+        assertTrue(page.call("up_checkUpdate", """{"callback":"cb"}""")!!.contains("success"))
+        var again: Intent? = null
+        idleUntil { generateSequence { app.nextStartedActivity }.firstOrNull { it.component?.className == InstallApkActivity::class.java.name }?.also { again = it } != null }
+        assertEquals(apk.path, again?.getStringExtra("apk_path"))
+        assertEquals(fetched, fetches())
     }
 }
