@@ -25,6 +25,7 @@ class IntervalLocationListener : TencentLocationListener {
             )
 
             LocationManager.locationState.value = current
+            LocationManager.savePosition(current)
 
             // Event values are strings, so a null city or adCode is reported as "unknown".
             LocationManager.reportEvent(

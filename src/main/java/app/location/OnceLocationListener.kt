@@ -21,6 +21,7 @@ class OnceLocationListener : TencentLocationListener {
             )
             // State is updated before listeners run, so they can read the new value.
             LocationManager.locationState.value = current
+            LocationManager.savePosition(current)
 
             LocationManager.reportEvent(
                 "location_once_success", mapOf(
