@@ -6,7 +6,9 @@
 package standin;
 
 import android.app.Application;
+import android.provider.CalendarContract;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -17,6 +19,9 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
+        // the phone's calendar (standin.device.DeviceCalendar)
+        Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
+        standin.device.MediaProvider.install(RuntimeEnvironment.getApplication());
     }
 }
