@@ -19,6 +19,8 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
+        // the App's providers, which a phone creates before the App's onCreate (androidx-startup's runs WorkManager's initializer)
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
         // the phone's calendar (standin.device.DeviceCalendar)
         Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());

@@ -4,29 +4,20 @@ import app.download.launch.ChunkIdGenerator
 import app.download.launch.LaunchIdGenerator
 import app.filetransfer.task.listener.DownloadListener2
 import com.ralsavex.module.filetransfer.download.db.LaunchDownloadModel
-import com.ralsavex.module.filetransfer.service.DataBaseService
 import im.common.ImHelper
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import standin.StandIn
 import webview.container.bridge.idleUntil
 import java.io.File
 import java.util.concurrent.CopyOnWriteArrayList
 
-/** Runs the row operations the tasks queued for DataBaseService, as the host runs an IntentService. */
-fun DataBaseService.keepRows() = generateSequence { shadowOf(RuntimeEnvironment.getApplication()).nextStartedService }
-    .filter { it.component?.className == DataBaseService::class.java.name }
-    .forEach { onHandleIntent(it) }
-
 @RunWith(RobolectricTestRunner::class)
 class AppContextHolderTest {
     private val app = RuntimeEnvironment.getApplication()
-    private val rows by lazy { Robolectric.buildIntentService(DataBaseService::class.java).create().get() }
 
     /** A 2 MiB download runs in two ranged chunks through the transfer service, DataBaseService keeps its rows and the listener hears it complete; started again, the finished row is found and nothing is fetched anew. */
     @Test
@@ -43,8 +34,8 @@ class AppContextHolderTest {
         }
 
         AppContextHolder.startTask(url, path, listener, false, false, null)
-        idleUntil { rows.keepRows(); events.isNotEmpty() }
-        idleUntil(500) { rows.keepRows(); false }
+        idleUntil { events.isNotEmpty() }
+        idleUntil(500) { false }
 
         assertEquals(listOf("complete"), events)
         assertEquals(2048 * 1024L, File(path).length())
@@ -58,7 +49,7 @@ class AppContextHolderTest {
 
         val fetched = fetches().size
         AppContextHolder.startTask(url, path, listener, false, false, null)
-        idleUntil(1_000) { rows.keepRows(); false }
+        idleUntil(1_000) { false }
         assertEquals(fetched, fetches().size)
     }
 }

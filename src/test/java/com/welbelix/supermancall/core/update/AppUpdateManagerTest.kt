@@ -7,8 +7,6 @@ import android.net.NetworkCapabilities
 import androidx.core.content.FileProvider
 import com.google.gson.JsonArray
 import com.google.gson.JsonParser
-import app.filetransfer.keepRows
-import com.ralsavex.module.filetransfer.service.DataBaseService
 import com.welbelix.supermancall.core.update.model.VersionInfo
 import com.welbelix.supermancall.core.update.ui.UpdateDialog
 import com.welbelix.supermancall.core.user.UserManager
@@ -117,8 +115,7 @@ class AppUpdateManagerTest {
         assertEquals(Intent.ACTION_VIEW, install.action)
         assertTrue(install.data.toString(), install.data.toString().endsWith("/9.9.0/supermancall_9.9.0.apk"))
 
-        val rows = Robolectric.buildIntentService(DataBaseService::class.java).create().get()
-        idleUntil(1_000) { rows.keepRows(); false }
+        idleUntil(1_000) { false }
         val fetches = { StandIn.start().http.received().count { it.path == "/apk/supermancall_9.9.0.apk" } }
         val fetched = fetches()
         assertTrue(page.call("up_checkUpdate", """{"callback":"cb"}""")!!.contains("success"))
