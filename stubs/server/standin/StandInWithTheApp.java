@@ -24,5 +24,6 @@ public class StandInWithTheApp extends ShadowApplication {
         // the phone's calendar (standin.device.DeviceCalendar)
         Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
+        standin.device.MediaProvider.install(RuntimeEnvironment.getApplication());
     }
 }
