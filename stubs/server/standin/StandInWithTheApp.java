@@ -8,6 +8,9 @@ package standin;
 import android.app.Application;
 import android.provider.CalendarContract;
 
+import androidx.startup.AppInitializer;
+import androidx.work.WorkManagerInitializer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
@@ -19,8 +22,9 @@ public class StandInWithTheApp extends ShadowApplication {
     @Implementation
     protected void onCreate() {
         StandIn.start();
-        // the App's providers, which a phone creates before the App's onCreate (androidx-startup's runs WorkManager's initializer)
-        Robolectric.setupContentProvider(androidx.startup.InitializationProvider.class, RuntimeEnvironment.getApplication().getPackageName() + ".androidx-startup");
+        // WorkManager's initializer, which the App's androidx-startup provider runs before the App's onCreate on a phone
+        // (lifecycle-process's, beside it, stays out: its process-wide state would outlive this run's App into the next)
+        AppInitializer.getInstance(RuntimeEnvironment.getApplication()).initializeComponent(WorkManagerInitializer.class);
         // the phone's calendar (standin.device.DeviceCalendar)
         Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());

@@ -75,9 +75,11 @@ class ChatPushesTest {
     /** The notification shown (with no activity in front) for the message [sendIt] has the peer send. */
     private fun notified(sendIt: () -> Unit): Notification {
         val manager = RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        // the keep-alive service's foreground notice, posted since the App's start, aside
+        val posted = { shadowOf(manager).allNotifications.filter { it.channelId != "SuperCallService_channel_foreground" } }
         sendIt()
-        waitFor("notification") { shadowOf(manager).allNotifications.isNotEmpty() }
-        return shadowOf(manager).allNotifications.single()
+        waitFor("notification") { posted().isNotEmpty() }
+        return posted().single()
     }
 
     @Test

@@ -29,9 +29,11 @@ class AppNotificationFetcherTest {
         UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-1", "ppu-1001", 1001, 4, 1001, "王师傅"))
         try {
             val broadcast = { UpdateEndpoints.REPORTS.drop(reports).filter { it["messageId"] == "1002" }.map { it["report"] } }
-            idleUntil(45_000) { notices.size() >= 2 && broadcast().contains("endBroadcast") }
+            // the keep-alive service's foreground notice, posted since the App's start, aside
+            val posted = { notices.allNotifications.filter { it.channelId != "SuperCallService_channel_foreground" } }
+            idleUntil(45_000) { posted().size >= 2 && broadcast().contains("endBroadcast") }
 
-            assertEquals(listOf("新订单", "上门提醒"), notices.allNotifications.map { it.extras.getString("android.title") })
+            assertEquals(listOf("新订单", "上门提醒"), posted().map { it.extras.getString("android.title") })
             val tap = shadowOf(notices.getNotification(1001).contentIntent).savedIntent
             assertEquals(BaseWebViewActivity::class.java.name, tap.component!!.className)
             assertEquals("https://m.example/order/1001", tap.getStringExtra("browserURL"))
