@@ -33,8 +33,8 @@ import im.service.registry.StrategyFactory;
 import app.socket.ImSocketThread;
 import app.im.socket.receive.SocketImpl;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okio.ByteString;
 
@@ -44,7 +44,8 @@ import okio.ByteString;
  * commands.
  */
 public class PbMsgSender implements ConfigProvider {
-    public List<PendingPacket> pendingPackages = new ArrayList<>();
+    // Added to on the socket thread while the login reply's thread resends and clears it
+    public List<PendingPacket> pendingPackages = new CopyOnWriteArrayList<>();
     public SendHandler handler;
 
     /**

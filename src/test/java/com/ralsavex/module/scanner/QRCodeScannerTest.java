@@ -17,6 +17,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,13 @@ public class QRCodeScannerTest {
     private static final int H = 240;
 
     private final List<String> results = new ArrayList<>();
+    private ActivityController<QRCodeScannerActivity> controller;
+
+    /** The page is left as the user leaves it: its sweep timer, which posts to the main thread every 20 ms, stops and no later test's main thread is flooded. */
+    @After
+    public void leaveTheScanner() {
+        if (controller != null) controller.pause().stop().destroy();
+    }
 
     private QRCodeScannerActivity startScanner(String... permissions) {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,8 +53,7 @@ public class QRCodeScannerTest {
                     @Override public void onResult(String result) { results.add(result); }
                 });
         Intent intent = shadowOf(app).getNextStartedActivity();
-        ActivityController<QRCodeScannerActivity> controller =
-                Robolectric.buildActivity(QRCodeScannerActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(QRCodeScannerActivity.class, intent).setup();
         return controller.get();
     }
 

@@ -62,8 +62,9 @@ object ImUiKit {
                 val params = builder.params
                 ImHelper.getLoginProxy().login(params, null)
             }
-            // Wait for the connection attempt to start, then for it to finish
-            connectionState.first { it.connecting }
+            // Wait for the connection attempt to start, then for it to finish (a collector that
+            // runs late may only see it online: the state flow keeps just the latest value)
+            connectionState.first { it.connecting || it.online }
             val result = connectionState.first { !it.connecting }
             return result.online
         } catch (e: Exception) {

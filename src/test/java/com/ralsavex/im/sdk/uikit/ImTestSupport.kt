@@ -10,6 +10,7 @@ import androidx.core.view.children
 import app.im.notify.ImEventRegistrar
 import com.welbelix.supermancall.core.user.UserManager
 import im.common.ImHelper
+import im.login.LoginInfoManager
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowSystemClock
@@ -44,14 +45,22 @@ fun waitFor(what: String, step: Duration = Duration.ofMillis(5), condition: () -
  * logins and logouts they launched (in ImEventRegistrar.scope) have finished. Each test's App collects
  * the state from its start, and earlier tests' Apps still do: a new App's first "logged out" would
  * otherwise end a session a test opens through ImUiKit itself, and an earlier App's late call one that
- * the next test's user opens. One that never finishes (it waits for a connection state that went by,
- * or after a failed test will not come) is cancelled before this fails, so that it fails no later test.
+ * the next test's user opens. A login that ran late may wait for an attempt's start or end that went
+ * by (the state flow keeps only the latest state, and an attempt that fails at once leaves the state it
+ * found): once IM has stood idle for 3 s it waits for nothing and is ended. One that never finishes
+ * otherwise (after a failed test) is cancelled before this fails, so that it fails no later test.
  */
 fun awaitLoginStateCollectors() {
     val launched = ImEventRegistrar.scope.coroutineContext.job
     runMainUpToNow()
+    var busy = System.currentTimeMillis()
     try {
-        waitFor("the login-state collectors' IM logins and logouts") { launched.children.none { it.isActive } }
+        waitFor("the login-state collectors' IM logins and logouts") {
+            val state = ConnectionStatusRepository.connectionState.value
+            if (state.online || state.connecting || LoginInfoManager.getInstance().initialized) busy = System.currentTimeMillis()
+            else if (System.currentTimeMillis() - busy > 3_000) launched.children.forEach { it.cancel() }
+            launched.children.none { it.isActive }
+        }
     } catch (e: AssertionError) {
         launched.children.forEach { it.cancel() }
         throw e
