@@ -7,6 +7,8 @@
  */
 package standin;
 
+import com.ralsavex.im.sdk.config.SDKConfig;
+
 import standin.http.StandInHttp;
 import standin.im.ImServer;
 
@@ -31,6 +33,12 @@ public final class StandIn {
             http.becomeProxy();
             running = new StandIn(store, http);
             running.im = ImServer.start(store);
+            // the IM socket follows no proxy: the SDK's own IM server list names the stand-in too, so that a run
+            // whose user logs in without the debug kit's setting reaches no IM host the code names either
+            SDKConfig.hosts.clear();
+            SDKConfig.hosts.add(running.im.host());
+            SDKConfig.ports.clear();
+            SDKConfig.ports.add(running.im.port());
         }
         return running;
     }
