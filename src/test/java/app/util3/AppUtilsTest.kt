@@ -5,7 +5,6 @@ import app.lego.client.LegoInitializer
 import app.socket.message.CmdTable
 import com.google.gson.JsonArray
 import com.google.gson.JsonObject
-import com.ralsavex.im.sdk.uikit.ConnectionStatusRepository
 import com.ralsavex.im.sdk.uikit.ImUiKit
 import com.ralsavex.im.sdk.uikit.awaitLoginStateCollectors
 import com.ralsavex.im.sdk.uikit.c2c.chat.data.ChatMsgRepository
@@ -16,7 +15,7 @@ import im.message.builder.MessageBuilder
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.async
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -49,8 +48,10 @@ class AppUtilsTest {
             // A login to a port nothing listens on
             val closed = ServerSocket(0).use { it.localPort }
             awaitLoginStateCollectors()
-            GlobalScope.launch(Dispatchers.IO) { ImUiKit.login("ppu-20004", 20004, standIn.im.host(), closed, "test") }
-            waitFor("the failed connect") { "socketConnectException" in written && !ConnectionStatusRepository.connectionState.value.connecting }
+            val login = GlobalScope.async(Dispatchers.IO) { ImUiKit.login("ppu-20004", 20004, standIn.im.host(), closed, "test") }
+            // Until the login has seen its attempt start and end, the attempt's "connecting" may still be on its way to
+            // the connection state, where the App's collector would take it for one under way and not log the user in
+            waitFor("the failed connect") { "socketConnectException" in written && login.isCompleted }
             // A packet the server never answered, sent again
             withAppUser(standIn.im, 20004, "赵师傅") {
                 standIn.im.loseNext(CmdTable.SEND_MSG) {}
