@@ -6,12 +6,23 @@
 package standin;
 
 import android.app.Application;
+import android.os.Handler;
+import android.os.Looper;
 import android.provider.CalendarContract;
 
 import androidx.startup.AppInitializer;
 import androidx.work.WorkManagerInitializer;
 
 import com.welbelix.supermancall.core.notification.AppNotificationFetcher;
+import com.welbelix.supermancall.core.user.UserManager;
+
+import java.lang.reflect.Field;
+
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlinx.coroutines.JobKt;
+import kotlinx.coroutines.MainCoroutineDispatcher;
+import kotlinx.coroutines.flow.internal.AbstractSharedFlow;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,5 +46,32 @@ public class StandInWithTheApp extends ShadowApplication {
         // flag is process-wide, and the first run's poll would go on handing every later run's logged-in user the
         // voice notice, whose line a run that ends mid-line leaves VoiceManager holding for every later one
         AppNotificationFetcher.INSTANCE.getStarted().set(false);
+        // the login-state collectors that earlier runs' Apps started on the main thread end, as their processes would
+        // have: each launches an IM login when the user logs in, and a hundred of them at once race in
+        // LoginManager.login's one-login check and leave IM "logging in" or offline for good. Posted, so that it runs
+        // once this App's onCreate has set the context UserManager reads, and before the collectors this onCreate
+        // launches on the main thread subscribe
+        new Handler(Looper.getMainLooper()).post(() -> endCollectors(UserManager.INSTANCE.getLoginStateFlow()));
+    }
+
+    /** Cancels the coroutine of each main-thread collector that waits on the state flow [flow] for its next value. */
+    private static void endCollectors(Object flow) {
+        try {
+            Field slots = AbstractSharedFlow.class.getDeclaredField("slots");
+            slots.setAccessible(true);
+            Object[] each = (Object[]) slots.get(flow);
+            for (int i = 0; each != null && i < each.length; i++) {
+                if (each[i] == null) continue;
+                Field state = each[i].getClass().getDeclaredField("_state");
+                state.setAccessible(true);
+                Object waiting = state.get(each[i]);
+                if (waiting instanceof Continuation && ((Continuation<?>) waiting).getContext()
+                        .get(ContinuationInterceptor.Key) instanceof MainCoroutineDispatcher) {
+                    JobKt.cancel(((Continuation<?>) waiting).getContext(), null);
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -41,11 +41,10 @@ fun waitFor(what: String, step: Duration = Duration.ofMillis(5), condition: () -
 }
 
 /**
- * Waits until every App's login-state collector has acted on the login state as it stands and the IM
- * logins and logouts they launched (in ImEventRegistrar.scope) have finished. Each test's App collects
- * the state from its start, and earlier tests' Apps still do: a new App's first "logged out" would
- * otherwise end a session a test opens through ImUiKit itself, and an earlier App's late call one that
- * the next test's user opens. A login that ran late may wait for an attempt's start or end that went
+ * Waits until the App's login-state collector has acted on the login state as it stands and the IM
+ * logins and logouts it launched (in ImEventRegistrar.scope) have finished. The App collects the state
+ * from its start: its first "logged out" would otherwise end a session a test opens through ImUiKit
+ * itself, and a late call one that the test's user opens. A login that ran late may wait for an attempt's start or end that went
  * by (the state flow keeps only the latest state, and an attempt that fails at once leaves the state it
  * found): once IM has stood idle for 3 s it waits for nothing and is ended. One that never finishes
  * otherwise (after a failed test) is cancelled before this fails, so that it fails no later test.
@@ -68,10 +67,8 @@ fun awaitLoginStateCollectors() {
 }
 
 /**
- * Runs at once what the main thread holds now, each collector's resumption among it (the main thread
- * is never idle in some runs, as an earlier test's thread keeps posting to it). So every App's
- * collector launches its IM login together, as one App's would: spread over time, a late one would
- * log in again over the session the first one has just opened.
+ * Runs at once what the main thread holds now, the collector's resumption among it (the main thread
+ * is never idle in some runs, as an earlier test's thread keeps posting to it).
  */
 private fun runMainUpToNow() {
     var reached = false
@@ -97,7 +94,10 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
     val run = runCatching {
         UserManager.loginStateFlow.value = UserManager.LoginState(UserManager.UserInfo("token-$uid", "ppu-$uid", uid, 4, 11, name))
         runMainUpToNow()
-        waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online }
+        runCatching { waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online } }.onFailure {
+            throw AssertionError("$it (${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)}, " +
+                "logging in: ${LoginInfoManager.getInstance().initialized}, logins: ${ImEventRegistrar.scope.coroutineContext.job.children.count { j -> j.isActive }})")
+        }
         block()
     }
     val loggedOut = UserManager.logout()
