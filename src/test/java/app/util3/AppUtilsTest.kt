@@ -1,6 +1,7 @@
 package app.util3
 
 import app.bridge.callback.EventCallback
+import app.im.notify.ImEventRegistrar
 import app.lego.client.LegoInitializer
 import app.socket.message.CmdTable
 import com.google.gson.JsonArray
@@ -12,10 +13,7 @@ import com.ralsavex.im.sdk.uikit.waitFor
 import com.ralsavex.im.sdk.uikit.withAppUser
 import com.ralsavex.module.pelvavan.track.SuperCallLegoManager
 import im.message.builder.MessageBuilder
-import kotlinx.coroutines.DelicateCoroutinesApi
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.GlobalScope
-import kotlinx.coroutines.async
+import kotlinx.coroutines.launch
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,7 +22,6 @@ import java.net.ServerSocket
 import java.time.Duration
 import java.util.Collections
 
-@OptIn(DelicateCoroutinesApi::class)
 @RunWith(RobolectricTestRunner::class)
 class AppUtilsTest {
 
@@ -48,10 +45,11 @@ class AppUtilsTest {
             // A login to a port nothing listens on
             val closed = ServerSocket(0).use { it.localPort }
             awaitLoginStateCollectors()
-            val login = GlobalScope.async(Dispatchers.IO) { ImUiKit.login("ppu-20004", 20004, standIn.im.host(), closed, "test") }
-            // Until the login has seen its attempt start and end, the attempt's "connecting" may still be on its way to
-            // the connection state, where the App's collector would take it for one under way and not log the user in
-            waitFor("the failed connect") { "socketConnectException" in written && login.isCompleted }
+            ImEventRegistrar.scope.launch { ImUiKit.login("ppu-20004", 20004, standIn.im.host(), closed, "test") }
+            waitFor("the failed connect") { "socketConnectException" in written }
+            // The attempt's "connecting" may still be on its way to the connection state, where the App's collector would
+            // take it for one under way and not log the user in: withAppUser first waits for this login to end, and ends
+            // it once IM has stood idle (the login may wait for that "connecting" after it went by)
             // A packet the server never answered, sent again
             withAppUser(standIn.im, 20004, "赵师傅") {
                 standIn.im.loseNext(CmdTable.SEND_MSG) {}
