@@ -61,7 +61,8 @@ class AppUtilsTest {
             // The next upload takes them to the collector
             SuperCallLegoManager.getInstance().startSendLog()
             waitFor("the upload") { sent("resendPackage").isNotEmpty() }
-            sent("connectExp").single { it["dataPool"].asString.contains("$closed") }
+            // (the reconnect strategy's immediate retries may try the closed port again before the user's login)
+            sent("connectExp").first { it["dataPool"].asString.contains("$closed") }
         } finally {
             LegoInitializer.client!!.logListeners -= listener
         }
