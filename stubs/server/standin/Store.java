@@ -36,6 +36,12 @@ public final class Store {
         return tables.computeIfAbsent(name, this::read);
     }
 
+    /** The bytes of data/<path> (null where there is no such file). */
+    public byte[] file(String path) throws IOException {
+        Path file = dir.resolve(path);
+        return Files.isRegularFile(file) ? Files.readAllBytes(file) : null;
+    }
+
     private JsonObject read(String name) {
         Path file = dir.resolve(name + ".json");
         if (!Files.exists(file)) {

@@ -82,7 +82,7 @@ public class VideoDecoder {
     }
 
     /** Walks the file's top-level boxes to the movie box (moov) and reads its headers; the file's end before it refuses the file. */
-    private void read(InputStream stream) throws IOException {
+    void read(InputStream stream) throws IOException {
         DataInputStream in = new DataInputStream(stream);
         while (durationMs < 0) {
             long boxSize = in.readInt() & 0xFFFFFFFFL;

@@ -3,7 +3,8 @@
  * container's whitelists (getmhostlist), the front-end config (feconf app namespace), the offline
  * package configs and the packages themselves (zipped from their files; the stand-in holds no key
  * to sign them, so the app's signature check refuses them), the skeleton config and its images, the
- * prerender and prefetch configs, and the image host pages save pictures from.
+ * prerender and prefetch configs, the image host pages save pictures from, and the host of the pages'
+ * media (cdn.service.example), which serves the files under data/cdn.
  */
 package standin.http;
 
@@ -103,6 +104,10 @@ public final class WebEndpoints implements Endpoints {
                         : Response.bytes("image/png", Base64.getDecoder().decode(image.getAsString()));
             });
         }
+        http.on("GET", "cdn.service.example", "/*", request -> {
+            byte[] file = store.file("cdn" + request.path);
+            return file == null ? Response.status(404, "no such file") : Response.bytes("application/octet-stream", file);
+        });
     }
 
     private static List<JsonObject> packages(JsonObject data) {

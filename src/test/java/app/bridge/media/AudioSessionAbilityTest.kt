@@ -1,7 +1,10 @@
 package app.bridge.media
 
 import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Looper
 import com.ralsavex.module.webview.common.util.MultimediaUtils
+import com.ralsavex.module.webview.common.util.MultimediaUtils.ManagedMediaPlayer
 import com.ralsavex.module.webview.common.util.MultimediaUtils.ManagedMediaPlayer.Status
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -10,7 +13,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.util.DataSource
+import java.time.Duration
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
 import webview.container.bridge.openScreen
@@ -19,15 +22,15 @@ import webview.container.bridge.page
 /** Media calls from pages: an audio session plays, pauses, resumes and stops; a video goes to the system player. */
 @RunWith(RobolectricTestRunner::class)
 class AudioSessionAbilityTest {
+    /** The page's sound, an MP3 the stand-in server holds (data/cdn): 41 frames of 576 samples at 22.05 kHz, 1071 ms. */
+    private val sound = "https://cdn.service.example/audio/new-order.mp3"
+    private val ok = "javascript:cb('0','{\"code\":\"0\",\"msg\":\"调用成功\"}')"
+    private val audio = MultimediaUtils.getInstance()
 
     @Test
     fun pagePlaysPausesResumesAndStopsAudioAndHandsVideoToTheSystem() {
-        val sound = "https://cdn.service.example/audio/new-order.mp3"
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(sound), ShadowMediaPlayer.MediaInfo(60_000, 0))
         val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
         val page = screen.page
-        val ok = "javascript:cb('0','{\"code\":\"0\",\"msg\":\"调用成功\"}')"
-        val audio = MultimediaUtils.getInstance()
 
         assertEquals("javascript:cb('0','{\"code\":\"-1\",\"msg\":\"url格式错误\"}')",
             page.call("playAudioSession", """{"callback":"cb","url":"file:///sdcard/a.mp3"}"""))
@@ -48,5 +51,32 @@ class AudioSessionAbilityTest {
         assertEquals(Intent.ACTION_VIEW, video.action)
         assertEquals("https://cdn.service.example/video/guide.mp4", video.dataString)
         assertEquals("video/*", video.type)
+    }
+
+    /** A sound plays for the length its MP3 tells, then ends and the app lets the player go. */
+    @Test
+    fun pageSoundPlaysForTheLengthOfItsMp3AndEnds() {
+        val page = openScreen("https://m.service.example/page/qtapp/orderDetail").page
+        assertEquals(ok, page.call("playAudioSession", """{"callback":"cb","url":"$sound"}"""))
+        idleUntil { audio.player?.status == Status.STARTED }
+        val player = audio.player!!
+        assertEquals(1071, player.duration)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1071L - player.currentPosition - 1))
+        assertEquals(Status.STARTED, player.status)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+        assertEquals(Status.COMPLETED, player.status)
+        assertNull(audio.player)
+    }
+
+    /** A sound the server hasn't got: the call is taken, then the player reports an error and the app lets it go unplayed. */
+    @Test
+    fun pageSoundThatIsNotThereEndsInAnError() {
+        var created: MediaPlayer? = null
+        ShadowMediaPlayer.setCreateListener { player, _ -> created = player }
+        val page = openScreen("https://m.service.example/page/qtapp/orderDetail").page
+        assertEquals(ok, page.call("playAudioSession", """{"callback":"cb","url":"https://cdn.service.example/audio/none.mp3"}"""))
+        idleUntil { audio.player == null }
+        assertEquals(Status.INITIALIZED, (created as ManagedMediaPlayer).status)
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(created).state)
     }
 }
