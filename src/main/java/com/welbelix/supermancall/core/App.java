@@ -124,6 +124,7 @@ public class App extends Application implements ViewModelStoreOwner {
         appBootTime = System.currentTimeMillis() - SystemClock.elapsedRealtime();
         AppUtils.appContext = appContext;
         AppUtils.fallbackContext = appContext;
+        AppUtils.saveDeviceUuid(this);
         // The pages the route strings name (im/chat, core/web/jump ...), where RouteBus looks them up.
         for (ClassRoute route : new JumpRouteRegistry().routes) {
             RouteResolver.routeMap.put(route.getRouteId(), route);

@@ -64,6 +64,9 @@ class LocInfoAbilityTest {
         }
         idleUntil { "30.504" in posted() }
         assertTrue(posted().toString(), "30.504" in posted() && "30.501" !in posted())
+        // It carries the device id the App stored at its start, the one in the request's headers.
+        val save = StandIn.start().http.received().last { it.path.endsWith("/engineerSavePosition") }
+        assertTrue(save.headers.toString(), !save.header("deviceId").isNullOrEmpty() && save.header("deviceId") == save.form()["deviceId"])
 
         page.call("up_stopLocation", """{"callback":"cb"}""")
         simulate(22.5, 113.9)
