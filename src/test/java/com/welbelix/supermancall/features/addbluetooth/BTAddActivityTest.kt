@@ -2,16 +2,13 @@ package com.welbelix.supermancall.features.addbluetooth
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothClass
-import android.bluetooth.BluetoothDevice
-import android.content.Intent
-import android.view.View
-import android.view.ViewGroup
+import android.os.Looper
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.bluetooth.task.BluetoothPrinter
 import com.welbelix.supermancall.R
 import java.nio.charset.Charset
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.device.BluetoothLink
 import webview.container.bridge.AppJsBridge
 import webview.container.bridge.idleUntil
@@ -36,20 +31,10 @@ class BTAddActivityTest {
 
     private val app = RuntimeEnvironment.getApplication()
 
-    /** A device in range, as the system's discovery reports it. */
-    private fun found(address: String, name: String, major: Int): BluetoothDevice {
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
-        shadowOf(device).setName(name)
-        shadowOf(device).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java, ClassParameter.from(Int::class.javaPrimitiveType, major)))
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, device))
-        return device
-    }
-
     @Test
     fun thePrinterTappedInTheScanIsBondedAndTheLabelPrints() {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
             Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         BluetoothPrinter.instance.setConnectedDevice(null)
         val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
         val web = shadowOf(screen.page.webView)
@@ -59,20 +44,15 @@ class BTAddActivityTest {
         idleUntil { shadowOf(screen.get()).peekNextStartedActivity() != null }
         val scan = Robolectric.buildActivity(BTAddActivity::class.java, shadowOf(screen.get()).nextStartedActivity).setup().get()
         idleUntil(1_000) { false }
-        assertTrue(BluetoothAdapter.getDefaultAdapter().isDiscovering)
-
-        val printer = found("00:11:22:AA:BB:10", "HM-A300", BluetoothClass.Device.Major.IMAGING)
-        found("00:11:22:AA:BB:11", "某人的手机", BluetoothClass.Device.Major.PHONE)
+        // the phone's discovery (standin.device.BluetoothRadio) runs its 12 s and reports the devices in range
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
+        val printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:10")
         val list = views(scan.window.decorView).filterIsInstance<RecyclerView>().first()
         idleUntil { rows(list).isNotEmpty() }
         val names = rows(list).map { row -> views(row).filterIsInstance<TextView>().map { it.text.toString() } }
         assertEquals(listOf(listOf("HM-A300", printer.address)), names)
 
         rows(list)[0].performClick()
-        idleUntil(1_000) { false }
-        // The system reports the bond the tap asked for.
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
         idleUntil { scan.isFinishing }
         assertEquals(printer, BluetoothPrinter.instance.getConnectedDevice())
 
