@@ -1,6 +1,7 @@
 package com.welbelix.supermancall.features.webview.abilities
 
 import androidx.annotation.Keep
+import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import app.bluetooth.task.BluetoothPrinter
 import app.image.util.DialogHelper2
@@ -13,6 +14,7 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityRequiredFiled
 import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
+import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import cpcl.PrinterHelper
 
 @AbilityGroupForWeb
@@ -21,6 +23,8 @@ class BluetoothPrintAbility : WebContainerAbility() {
     private var mReq: WebViewJsRequest<PrintParam>? = null
     private var mOrderNo = ""
     private var mContent = ""
+    // the connectState observer registered for each fragment's ViewModelStore
+    private val connectObservers = HashMap<Int, Observer<Boolean>>()
 
     companion object {
         private const val PAGE_TYPE = "BluetoothPrintAbility"
@@ -45,6 +49,12 @@ class BluetoothPrintAbility : WebContainerAbility() {
         // Logging is silently skipped while the client is not initialized.
         val legoClient = LegoInitializer.instance.client ?: return
         legoClient.n(PAGE_TYPE, actionType, null, params)
+    }
+
+    /** Observes keyed by [key]: a later observer under the key replaces the earlier one, so each change is answered once. */
+    private fun UnPeekLiveData<Boolean>.a(key: Int, owner: LifecycleOwner, observer: Observer<Boolean>) {
+        connectObservers.put(key, observer)?.let { removeObserver(it) }
+        observe(owner, observer)
     }
 
     /**
@@ -80,7 +90,7 @@ class BluetoothPrintAbility : WebContainerAbility() {
         val fragment = hostFragment!!
         // observe within the fragment's view lifecycle, keyed by its ViewModelStore
         val viewLifecycleOwner = fragment.viewLifecycleOwner
-        connectState.observe(viewLifecycleOwner,
+        connectState.a(System.identityHashCode(fragment.viewModelStore), viewLifecycleOwner,
             Observer<Boolean> {
                 AppLog.log("接收到添加蓝牙设备事件===$it")
                 writeLog(BT_PRINT_ADD_DEVICE, mapOf("event_value" to it.toString()))
@@ -197,7 +207,7 @@ class BluetoothPrintAbility : WebContainerAbility() {
         val fragment = hostFragment!!
         // observe within the fragment's view lifecycle, keyed by its ViewModelStore
         val viewLifecycleOwner = fragment.viewLifecycleOwner
-        connectState.observe(viewLifecycleOwner,
+        connectState.a(System.identityHashCode(fragment.viewModelStore), viewLifecycleOwner,
             Observer<Boolean> {
                 AppLog.log("接收到添加蓝牙设备事件===$it")
                 writeLog(BT_PRINT_ADD_DEVICE, mapOf("event_value" to it.toString()))
