@@ -2,9 +2,8 @@ package com.welbelix.supermancall.features.webview.abilities
 
 import android.Manifest
 import android.bluetooth.BluetoothAdapter
-import android.bluetooth.BluetoothClass
 import android.bluetooth.BluetoothDevice
-import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +13,7 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.welbelix.supermancall.R
 import com.welbelix.supermancall.features.addbluetooth.BTAddActivity
 import java.nio.charset.Charset
+import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,8 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
-import org.robolectric.util.ReflectionHelpers.ClassParameter
 import standin.device.BluetoothLink
 import webview.container.bridge.AppJsBridge
 import webview.container.bridge.call
@@ -79,13 +77,13 @@ class BluetoothPrintAbilityTest {
 
     @Test
     fun aPrintAskedTwiceBeforeThePrinterIsPickedOpensOneConnectionAndPrintsOneLabel() {
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_ADVERTISE,
-            Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION)
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN,
+            Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH, Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION)
         // as in a new process: no printer yet, and no earlier test's page still observing the connect state
         BluetoothPrinter.instance.setConnectedDevice(null)
         BluetoothPrinter.instance.connectState = UnPeekLiveData()
+        val printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:10")
+        val opened = BluetoothLink.sockets(printer.address).size
         val screen = openScreen(url)
         val web = shadowOf(screen.page.webView)
         val before = web.lastEvaluatedJavascript
@@ -97,14 +95,9 @@ class BluetoothPrintAbilityTest {
         }
         ask().pause().stop().destroy()
         val scan = ask().get()
-
-        val printer = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:30")
-        shadowOf(printer).setBluetoothClass(ReflectionHelpers.callConstructor(BluetoothClass::class.java,
-            ClassParameter.from(Int::class.javaPrimitiveType, BluetoothClass.Device.Major.IMAGING)))
-        shadowOf(printer).setBondState(BluetoothDevice.BOND_BONDED)
-        app.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printer))
+        // the phone's discovery (standin.device.BluetoothRadio) reports the devices in range; the user taps the printer
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12))
         val list = views(scan.window.decorView).filterIsInstance<RecyclerView>().first()
-        idleUntil { rows(list).isNotEmpty() }
         rows(list).first { row -> views(row).any { (it as? TextView)?.text?.toString() == printer.address } }.performClick()
         val confirm = { views(screen.get().window.decorView).firstOrNull { it.id == R.id.dialog_confirm && it.isShown } }
         idleUntil { confirm() != null }
@@ -112,7 +105,7 @@ class BluetoothPrintAbilityTest {
         idleUntil { web.lastEvaluatedJavascript !== before }
         idleUntil(1_000) { false }
 
-        assertEquals(1, BluetoothLink.sockets(printer.address).size)
+        assertEquals(opened + 1, BluetoothLink.sockets(printer.address).size)
         assertEquals("! 0 200 200 170 1\r\nCENTER\r\nBARCODE-TEXT 8 0 5\r\nBARCODE 128 1 1 50 0 5 SF3003\r\nBARCODE-TEXT OFF\r\n" +
             "TEXT 24 0 0 90 王五\r\nFORM\r\nPRINT\r\n", received(printer))
     }
