@@ -1,21 +1,24 @@
 /*
  * The start command's host (README "Start the program"): runs the stand-in backend, then the
  * program from its launcher under Robolectric the way a user meets it (the App from the manifest,
- * the launcher activity with the launcher intent, the permissions granted when asked), follows
- * each screen it opens once it has settled, and prints the screen reached, its visible text and
- * the URL its web page loaded. As it points the HTTP clients at the stand-in, it points the debug
- * kit's IM server setting at the stand-in IM server before the App starts (ImServerSetting), so a
- * login brings the IM session up. Not a test: plain `mvn test` skips it (its name doesn't end in
+ * the launcher activity with the launcher intent, the permissions granted when asked, all-files
+ * access allowed on the system's settings page when the app opens it), follows each screen it opens
+ * once it has settled, and prints the screen reached, its visible text and the URL its web page
+ * loaded. As it points the HTTP clients at the stand-in, it points the debug kit's IM server setting
+ * at the stand-in IM server before the App starts (ImServerSetting), so a login brings the IM
+ * session up. Not a test: plain `mvn test` skips it (its name doesn't end in
  * Test).
  */
 package start;
 
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -39,6 +42,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import standin.StandIn;
 import standin.StandInWithTheApp;
@@ -55,7 +60,9 @@ public class StartProgram {
 
     private final StringBuilder report = new StringBuilder();
     /** The screen the run reached. */
-    Activity screen;
+    public Activity screen;
+    /** Each screen the run opened, in turn. */
+    public final List<Activity> screens = new ArrayList<>();
 
     /**
      * The stand-in backend, started before the App's own onCreate as in every run, and the debug
@@ -82,14 +89,7 @@ public class StartProgram {
         Application app = RuntimeEnvironment.getApplication();
         line("application: " + app.getClass().getName());
         grantRequestedPermissions(app);
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
-            screen = open(intent);
-            if (screen == null) {
-                break;
-            }
-            intent = Shadows.shadowOf(app).getNextStartedActivity();
-        }
+        follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         if (screen != null) {
             line("screen reached: " + screen.getClass().getName() + (screen.isFinishing() ? " (finishing)" : ""));
             line(shown(screen));
@@ -101,6 +101,37 @@ public class StartProgram {
         Files.write(Paths.get("target", "start-program.txt"), report.toString().getBytes(StandardCharsets.UTF_8));
     }
 
+    /** Once the user has acted on the screen reached, follows the screens the app goes on to open. */
+    public void goOn() throws InterruptedException {
+        settle(screen);
+        follow(Shadows.shadowOf(screen.getApplication()).getNextStartedActivity());
+    }
+
+    /** Opens the screen the intent names and each screen it opens in turn. */
+    private void follow(Intent intent) throws InterruptedException {
+        for (int i = 0; i < MAX_SCREENS && intent != null; i++) {
+            if (Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION.equals(intent.getAction())) {
+                allowAllFilesAccess(intent);
+            } else if ((screen = open(intent)) == null) {
+                break;
+            }
+            intent = Shadows.shadowOf(screen.getApplication()).getNextStartedActivity();
+        }
+    }
+
+    /**
+     * The system's all-files-access page, which the screen reached opened for the app: the user
+     * allows the access there and goes back, and the screen gets the page's result.
+     */
+    private void allowAllFilesAccess(Intent intent) throws InterruptedException {
+        line("opening: all-files access settings, allowed");
+        Application app = screen.getApplication();
+        Shadows.shadowOf(app.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_ALLOWED);
+        Shadows.shadowOf(screen).receiveResult(intent, Activity.RESULT_CANCELED, null);
+        settle(screen);
+    }
+
     /** Starts the activity the intent names and waits until it has settled. */
     private Activity open(Intent intent) throws InterruptedException {
         String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
@@ -108,6 +139,7 @@ public class StartProgram {
         try {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            screens.add(activity);
             settle(activity);
             return activity;
         } catch (ClassNotFoundException e) {

@@ -42,6 +42,7 @@ public class StandInWithTheApp extends ShadowApplication {
         Robolectric.setupContentProvider(standin.device.DeviceCalendar.class, CalendarContract.AUTHORITY);
         standin.device.BackCamera.install(RuntimeEnvironment.getApplication());
         standin.device.MediaProvider.install(RuntimeEnvironment.getApplication());
+        standin.device.SharedStorage.install(RuntimeEnvironment.getApplication());
         // the notice fetcher is this run's App's, started by its onCreate as at a phone's process start: its started
         // flag is process-wide, and the first run's poll would go on handing every later run's logged-in user the
         // voice notice, whose line a run that ends mid-line leaves VoiceManager holding for every later one

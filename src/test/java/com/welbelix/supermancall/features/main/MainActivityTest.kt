@@ -1,7 +1,5 @@
 package com.welbelix.supermancall.features.main
 
-import android.Manifest
-import android.app.AppOpsManager
 import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
@@ -10,41 +8,38 @@ import com.welbelix.supermancall.core.user.Role
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.databinding.ActivityNewMainNewBindingImpl
 import com.welbelix.supermancall.features.home.HomeActivity
+import com.welbelix.supermancall.features.login.LoginActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewActivity
+import com.welbelix.supermancall.features.webview.BaseWebViewFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import java.time.Duration
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowEnvironment
+import start.StartProgram
 import webview.container.bridge.call
 import webview.container.bridge.idleUntil
-import webview.container.bridge.openPage
 import webview.container.bridge.views
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
 
     /**
-     * A station master's Main loads their user info, links, business data and init config; the drawer's
-     * links open their pages; the order code refreshes; switching to engineer (role 4) moves to Home.
+     * From the program's start, a station master's login on the login page opens Main, which loads their user info,
+     * links, business data and init config; the drawer's links open their pages; the order code refreshes; switching
+     * to engineer (role 4) moves to Home.
      */
     @Test
     fun mainLoadsTheUsersDataAndSwitchingToEngineerMovesToHome() {
-        openPage("https://m.market.example/qtapp/login?needHideHead=3").call("up_saveLoginInfo",
+        val start = StartProgram().apply { start() }
+        val login = start.screen as LoginActivity
+        login.supportFragmentManager.fragments.filterIsInstance<BaseWebViewFragment>().first { it.view != null }.webContainerLayout.call("up_saveLoginInfo",
             """{"callback":"cb","token":"token-engineer-1001","roleId":3,"ppu":"ppu-1001","uid":1001,"adminId":1001,"adminName":"王师傅"}""")
-        val app = RuntimeEnvironment.getApplication()
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-            Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG, Manifest.permission.READ_CONTACTS)
-        ShadowEnvironment.addExternalDir("sdcard")
-        shadowOf(app.getSystemService(AppOpsManager::class.java)).setMode("android:manage_external_storage", app.applicationInfo.uid, app.packageName, AppOpsManager.MODE_ALLOWED)
+        start.goOn()
 
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = start.screens.filterIsInstance<MainActivity>().single()
         idleUntil { main.state.userInfo.value != null && main.state.uiState.value != null && main.state.stationState.value != null && main.state.initConfig.value != null }
 
         assertEquals(listOf("王师傅", 3), main.state.userInfo.value!!.let { listOf(it.adminName, it.currentRoleId) })
