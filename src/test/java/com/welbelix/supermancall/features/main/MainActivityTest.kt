@@ -33,6 +33,8 @@ class MainActivityTest {
      */
     @Test
     fun mainLoadsTheUsersDataAndSwitchingToEngineerMovesToHome() {
+        // A new user: no one logged in (an earlier test's login outlives its App in UserManager)
+        UserManager.logout()
         val start = StartProgram().apply { start() }
         val login = start.screen as LoginActivity
         login.supportFragmentManager.fragments.filterIsInstance<BaseWebViewFragment>().first { it.view != null }.webContainerLayout.call("up_saveLoginInfo",
