@@ -11,6 +11,7 @@
  */
 package start;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
@@ -43,6 +44,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import standin.StandIn;
@@ -134,7 +136,12 @@ public class StartProgram {
 
     /** Starts the activity the intent names and waits until it has settled. */
     private Activity open(Intent intent) throws InterruptedException {
-        String name = intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        if (intent.getComponent() == null) {
+            // the system's own screen (the package installer, say): not on this host
+            line("opening: the system's " + intent.getAction() + (intent.getType() == null ? "" : " for " + intent.getType()));
+            return null;
+        }
+        String name = intent.getComponent().getClassName();
         line("opening: " + name);
         try {
             Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
@@ -150,12 +157,16 @@ public class StartProgram {
         return null;
     }
 
-    /** Grants what the manifest asks for, as a user answering each permission dialog would. */
+    /**
+     * Grants what the manifest asks for, as a user answering each permission dialog would; all-files
+     * access has no dialog: the user allows it on its settings page (allowAllFilesAccess).
+     */
     private void grantRequestedPermissions(Application app) throws PackageManager.NameNotFoundException {
         PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         ShadowApplication shadow = Shadows.shadowOf(app);
         if (info.requestedPermissions != null) {
-            shadow.grantPermissions(info.requestedPermissions);
+            shadow.grantPermissions(Arrays.stream(info.requestedPermissions)
+                    .filter(name -> !Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(name)).toArray(String[]::new));
         }
     }
 

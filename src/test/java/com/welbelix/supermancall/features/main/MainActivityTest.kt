@@ -4,6 +4,7 @@ import android.os.Looper
 import android.widget.TextView
 import androidx.databinding.DataBindingUtil
 import com.welbelix.supermancall.R
+import com.welbelix.supermancall.core.update.InstallApkActivity
 import com.welbelix.supermancall.core.user.Role
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.databinding.ActivityNewMainNewBindingImpl
@@ -43,6 +44,8 @@ class MainActivityTest {
 
         val main = start.screens.filterIsInstance<MainActivity>().single()
         idleUntil { main.state.userInfo.value != null && main.state.uiState.value != null && main.state.stationState.value != null && main.state.initConfig.value != null }
+        // Main's update check: the newer version downloads and its install screen opens
+        idleUntil { start.screens.any { it is InstallApkActivity } || shadowOf(main).peekNextStartedActivity()?.component?.className == InstallApkActivity::class.java.name }
 
         assertEquals(listOf("王师傅", 3), main.state.userInfo.value!!.let { listOf(it.adminName, it.currentRoleId) })
         assertEquals("https://m.market.example/qtapp/settings", main.state.stationState.value!!.settingsUrl)
