@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowApplication;
 
 @Implements(Application.class)
 public class StandInWithTheApp extends ShadowApplication {
+    /** UserManager's login state, process-wide as UserManager is, once an App's start has reached it. */
+    private static Object loginStateFlow;
+
     @Implementation
     protected void onCreate() {
         StandIn.start();
@@ -49,10 +52,14 @@ public class StandInWithTheApp extends ShadowApplication {
         AppNotificationFetcher.INSTANCE.getStarted().set(false);
         // the login-state collectors that earlier runs' Apps started on the main thread end, as their processes would
         // have: each launches an IM login when the user logs in, and a hundred of them at once race in
-        // LoginManager.login's one-login check and leave IM "logging in" or offline for good. Posted, so that it runs
-        // once this App's onCreate has set the context UserManager reads, and before the collectors this onCreate
-        // launches on the main thread subscribe
-        new Handler(Looper.getMainLooper()).post(() -> endCollectors(UserManager.INSTANCE.getLoginStateFlow()));
+        // LoginManager.login's one-login check and leave IM "logging in" or offline for good. At once, before this App's
+        // onCreate and its test start their own (ended later, they took this run's Home its tab loading); UserManager is
+        // made (from the App's store) only once an App is up, so the first App's start just takes its flow
+        if (loginStateFlow != null) {
+            endCollectors(loginStateFlow);
+        } else {
+            new Handler(Looper.getMainLooper()).post(() -> loginStateFlow = UserManager.INSTANCE.getLoginStateFlow());
+        }
     }
 
     /** Cancels the coroutine of each main-thread collector that waits on the state flow [flow] for its next value. */

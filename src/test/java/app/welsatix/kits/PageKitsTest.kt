@@ -19,6 +19,7 @@ import com.ralsavex.zzkit.core.ui.WelsaTixActivity
 import com.ralsavex.zzkit.core.ui.WelsaTixAdapter
 import com.ralsavex.zzkit.core.ui.WelsaTixFragment
 import com.ralsavex.zzkit.entry.ZZKit
+import app.welsatix.registry.KitRegistry
 import h.d0.zzkit.trigger.EntryManager
 import h.d0.zzkit.trigger.EntryTriggerBoot
 import org.junit.Assert.assertEquals
@@ -85,6 +86,8 @@ class PageKitsTest {
     private fun bootKits() {
         EntryManager.initialized.set(false)
         ZZKit.isInitialized = false
+        KitRegistry.allKits.clear()
+        KitRegistry.kitsByGroup.clear()
         EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
         EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
         EntryTriggerBoot().onConfigure(BootManager.moduleConfig)

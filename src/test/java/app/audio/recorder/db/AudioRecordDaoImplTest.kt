@@ -17,6 +17,8 @@ class AudioRecordDaoImplTest {
 
     @Test
     fun pendingRowsLeaveTheQueueWhenDoneAndARepeatedFileNameReplacesItsRow() {
+        // The database is the process's, made on the first App's storage: this test starts from a new phone's, empty
+        AppDataBase.instance.clearAllTables()
         val dao = AppDataBase.instance.recordDao()
         dao.insert(RecordInfoConverter.toRecordItem(recording("A1", "a.m4a")))
         dao.insert(RecordInfoConverter.toRecordItem(recording("A1", "b.m4a")))

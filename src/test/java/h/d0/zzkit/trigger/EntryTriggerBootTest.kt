@@ -6,6 +6,7 @@ import androidx.fragment.app.FragmentActivity
 import app.boot.BootManager
 import com.ralsavex.zzkit.core.R
 import com.ralsavex.zzkit.entry.ZZKit
+import app.welsatix.registry.KitRegistry
 import com.ralsavex.zzkit.core.base.DebugActivity
 import com.ralsavex.zzkit.core.ui.WelsaTixActivity
 import com.ralsavex.zzkit.core.ui.WelsaTixFragment
@@ -32,6 +33,8 @@ class EntryTriggerBootTest {
         // A fresh process: the boot reads this application's settings (the kit is off).
         EntryManager.initialized.set(false)
         ZZKit.isInitialized = false
+        KitRegistry.allKits.clear()
+        KitRegistry.kitsByGroup.clear()
         EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
         // The kit was switched on earlier and has not expired: the boot asks the server (checkEgg),
         // which answers "1" for this package, so the kit stays on for another 30 days.

@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import app.util.common.ToastUtil
+import com.ralsavex.im.sdk.uikit.awaitLoginStateCollectors
 import com.ralsavex.module.pelvavan.business.index.CheckIndexActivity
 import com.ralsavex.module.pelvavan.init.MCS
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
@@ -16,6 +17,7 @@ import com.welbelix.supermancall.core.notification.AppNotificationFetcher
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.features.login.LoginActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewFragment
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -34,6 +36,13 @@ import webview.container.bridge.idleUntil
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
     private val loginInfo = """{"callback":"cb","token":"token-engineer-1001","roleId":4,"ppu":"ppu-1001","uid":1001,"adminId":1001,"adminName":"王师傅"}"""
+
+    /** The engineer logs out at each test's end, and the IM session the login opened ends before the next test's App starts. */
+    @After
+    fun logOut() {
+        UserManager.logout()
+        awaitLoginStateCollectors()
+    }
 
     /** Not logged in, Home opens the login page the common config names; the page's saved login info logs in and Home goes on. */
     @Test

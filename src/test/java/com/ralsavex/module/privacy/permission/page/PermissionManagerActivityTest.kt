@@ -34,6 +34,8 @@ class PermissionManagerActivityTest {
         ZZPrivacyUsageScene.init(app)
         val end = System.currentTimeMillis() + 20000
         while (!ZZPrivacyUsageScene.initialized.get() && System.currentTimeMillis() < end) Thread.sleep(20)
+        // the scenes are the process's, kept from earlier tests' phones: this one has none answered yet
+        ZZPrivacyUsageScene.permissionWithSceneData.clear()
     }
 
     @Test
