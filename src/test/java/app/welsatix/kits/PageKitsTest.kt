@@ -7,7 +7,6 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import app.boot.BootManager
 import app.zpm.heat.ui.HeatConfigHelper
 import app.zpm.heat.ui.ZpmHeatKit
 import zpm.visible.kit.AndroidKitGroup
@@ -18,10 +17,8 @@ import com.ralsavex.zpm.zpmheat.ZPMHeatManager
 import com.ralsavex.zzkit.core.ui.WelsaTixActivity
 import com.ralsavex.zzkit.core.ui.WelsaTixAdapter
 import com.ralsavex.zzkit.core.ui.WelsaTixFragment
-import com.ralsavex.zzkit.entry.ZZKit
-import app.welsatix.registry.KitRegistry
 import h.d0.zzkit.trigger.EntryManager
-import h.d0.zzkit.trigger.EntryTriggerBoot
+import h.d0.zzkit.trigger.bootKitsInAFreshProcess
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -82,17 +79,6 @@ class PageKitsTest {
         idle()
     }
 
-    /** A fresh process with the kit switched on (not expired): the boot installs the @WelsaTix kits. */
-    private fun bootKits() {
-        EntryManager.initialized.set(false)
-        ZZKit.isInitialized = false
-        KitRegistry.allKits.clear()
-        KitRegistry.kitsByGroup.clear()
-        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
-        EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
-        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
-    }
-
     /** The row of a kit (found by class: two kits are named 扫描二维码). */
     private fun kitRow(list: RecyclerView, kit: Class<*>): View =
         list.findViewHolderForAdapterPosition((list.adapter as WelsaTixAdapter).items.indexOfFirst { kit.isInstance(it) })!!.itemView
@@ -100,7 +86,7 @@ class PageKitsTest {
     @Test
     fun theHeatMapKitShowsThePagesHeatWhichTheBasicInfoScanAndJumpKitsReach() {
         val standIn = StandIn.start()
-        bootKits()
+        bootKitsInAFreshProcess()
         val page = Robolectric.buildActivity(HeatPage::class.java).setup()
         idle()
 
@@ -139,7 +125,7 @@ class PageKitsTest {
     @Test
     fun theLogGroupOpensToTheZpmSwitchWhosePanelMarksThePageAndItsSections() {
         StandIn.start()
-        bootKits()
+        bootKitsInAFreshProcess()
         val page = Robolectric.buildActivity(HeatPage::class.java).setup()
         idle()
 

@@ -30,16 +30,8 @@ class EntryTriggerBootTest {
         StandIn.start()
         Robolectric.buildActivity(FragmentActivity::class.java).setup()
         shadowOf(Looper.getMainLooper()).idle()
-        // A fresh process: the boot reads this application's settings (the kit is off).
-        EntryManager.initialized.set(false)
-        ZZKit.isInitialized = false
-        KitRegistry.allKits.clear()
-        KitRegistry.kitsByGroup.clear()
-        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
-        // The kit was switched on earlier and has not expired: the boot asks the server (checkEgg),
-        // which answers "1" for this package, so the kit stays on for another 30 days.
-        EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
-        EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
+        // The boot asks the server (checkEgg), which answers "1" for this package, so the kit stays on for another 30 days.
+        bootKitsInAFreshProcess()
         val month = 29L * 24 * 3600 * 1000
         val deadline = System.currentTimeMillis() + 10_000
         while (EntryManager.expiryTime < System.currentTimeMillis() + month && System.currentTimeMillis() < deadline) {
@@ -70,4 +62,18 @@ class EntryTriggerBootTest {
         assertNull(empty.supportFragmentManager.findFragmentById(android.R.id.content))
         assertFalse(empty.isFinishing)
     }
+}
+
+/**
+ * A fresh process (its kit registry empty) with the kit switched on earlier and not expired: the boot first reads this
+ * application's settings (the kit is off), then, switched on, installs the @WelsaTix kits and asks the server (checkEgg).
+ */
+internal fun bootKitsInAFreshProcess() {
+    EntryManager.initialized.set(false)
+    ZZKit.isInitialized = false
+    KitRegistry.allKits.clear()
+    KitRegistry.kitsByGroup.clear()
+    EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
+    EntryManager.saveExpiryTime(System.currentTimeMillis() + 60_000)
+    EntryTriggerBoot().onConfigure(BootManager.moduleConfig)
 }
