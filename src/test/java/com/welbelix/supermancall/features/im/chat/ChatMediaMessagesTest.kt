@@ -28,6 +28,7 @@ import com.ralsavex.im.sdk.uikit.waitFor
 import com.ralsavex.im.sdk.uikit.withAppUser
 import com.ralsavex.module.media.upload.base.UploadException
 import com.ralsavex.uilib.dialog.page.DialogFragmentV2
+import com.ralsavex.uilib.video.ZZVideoPlayer
 import com.welbelix.supermancall.R
 import media.upload.image.ImageUploadRequest
 import media.upload.image.ImageUploadResult
@@ -130,6 +131,19 @@ class ChatMediaMessagesTest {
             capture(chat, "拍视频") { it.writeBytes(clip) }
             received(peer, "zzvideo")
             waitFor("video shown as sent") { sentState(list, R.id.preview_img) == "未读" }
+
+            // A tap on it plays it in the viewer, from its file, to its end (1.5 s)
+            var bubble = list.children.first { it.findViewById<View>(R.id.preview_img) != null }.findViewById<View>(R.id.preview_img)
+            while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
+            bubble.performClick()
+            var player: ZZVideoPlayer? = null
+            waitFor("the video playing in the viewer") {
+                player = chat.supportFragmentManager.fragments.filterIsInstance<OriginalMediaView>().lastOrNull()?.view?.let { views(it) }
+                    .orEmpty().filterIsInstance<ZZVideoPlayer>().firstOrNull { it.mediaPlayer?.player?.isPlaying == true }
+                player != null
+            }
+            assertEquals(1500L, player!!.duration)
+            waitFor("the video played to its end") { player!!.state == 7 }
         }
     }
 
