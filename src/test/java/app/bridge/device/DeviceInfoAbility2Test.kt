@@ -3,7 +3,9 @@ package app.bridge.device
 import android.net.ConnectivityManager
 import android.net.NetworkInfo.DetailedState
 import android.net.NetworkInfo.State
+import android.os.Build
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -12,6 +14,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import webview.container.bridge.call
 import webview.container.bridge.openPage
+import webview.container.bridge.startAllowed
 
 /** Device and system abilities: what the page asks of the device is answered from it. */
 @RunWith(RobolectricTestRunner::class)
@@ -30,5 +33,12 @@ class DeviceInfoAbility2Test {
             page.call("checkPackageInstalled", """{"callback":"cb","packageName":"com.example.absent"}"""))
         assertEquals("javascript:cb('0','{\"code\":\"0\",\"msg\":\"获取成功\",\"data\":{\"netWorkType\":\"WIFI\"}}')",
             page.call("getNetworkTypeAndOperator", """{"callback":"cb"}"""))
+    }
+
+    @Test
+    fun onceTheStartIsAllowedThePageLearnsThePhonesBrand() {
+        startAllowed()
+        val answer = openPage("https://m.service.example/page/qtapp/orderDetail").call("getDeviceInfo", """{"callback":"cb"}""")!!
+        assertTrue(answer, answer.contains("\"handsetBrand\":\"${Build.BRAND}\""))
     }
 }

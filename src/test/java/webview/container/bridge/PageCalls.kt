@@ -9,7 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralsavex.module.privacy.permission.R as PrivacyR
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import com.ralsavex.module.webview.container.widget.WebContainerLayout
+import com.welbelix.supermancall.features.splash.SplashActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewActivity
+import h.b0.c.b.k.permission.PermissionRegistry
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,6 +53,13 @@ fun openScreen(url: String): ActivityController<BaseWebViewActivity> {
 val ActivityController<BaseWebViewActivity>.page: WebContainerLayout get() = get().webFragment!!.webContainerLayout
 
 fun openPage(url: String): WebContainerLayout = openScreen(url).page
+
+/** The program's start as a user allows it: the launcher asks for the basic permissions, which are granted. */
+fun startAllowed() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*PermissionRegistry.permissionRules.permissions!!.map { it.permission }.toTypedArray())
+    val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+    idleUntil { splash.isFinishing }
+}
 
 /** Runs the main looper until [done] or the time is up. */
 fun idleUntil(millis: Long = 30_000, done: () -> Boolean) {

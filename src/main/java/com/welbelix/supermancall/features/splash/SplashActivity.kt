@@ -8,6 +8,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSAppInstrumentation
 import com.networkbench.agent.impl.instrumentation.NBSGestureInstrument
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented
+import com.ralsavex.module.privacy.policy.AuthState
+import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import com.welbelix.architecture.ui.page.BaseActivity
 import com.welbelix.supermancall.core.config.ApolloAppConfig
 import com.welbelix.supermancall.core.config.AppConfigManager
@@ -42,6 +44,8 @@ class SplashActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         val callback = object : ResultCallback<Boolean> {
             override fun onResult(result: Boolean) {
+                // The user's answer is the app's privacy consent, which gates what is read of the device.
+                ZZPrivacyPolicy.authState = if (result) AuthState.GRANTED else AuthState.DENIED
                 if (result == true) {
                     // The cast throws if the config flow's current value is null or not an
                     // ApolloAppConfig. A homeVersion of 2 opens HomeActivity, and any other value

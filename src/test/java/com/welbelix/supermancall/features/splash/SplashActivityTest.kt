@@ -8,6 +8,8 @@ import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.fragment.app.DialogFragment
 import app.config.appConfigDataStore
 import com.ralsavex.module.privacy.permission.R
+import com.ralsavex.module.privacy.policy.AuthState
+import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity
 import com.welbelix.supermancall.core.config.AppConfigManager
 import com.welbelix.supermancall.features.home.HomeActivity
@@ -33,13 +35,14 @@ class SplashActivityTest {
     private val app: Application = RuntimeEnvironment.getApplication()
     private val basic = PermissionRegistry.permissionRules.permissions!!.map { it.permission }.toTypedArray()
 
-    /** Granted, the splash opens Home while the Apollo config says homeVersion 2, Main once it says 1. */
+    /** Granted, the splash records the consent and opens Home while the Apollo config says homeVersion 2, Main once it says 1. */
     @Test
     fun grantedItOpensHomeOrMainByTheApolloHomeVersion() {
         shadowOf(app).grantPermissions(*basic)
         // The App's start fetched the server's config (homeVersion 2) and kept it.
         idleUntil { runBlocking { app.appConfigDataStore.data.first()[stringPreferencesKey("apollo_config")] } != null }
         assertEquals(HomeActivity::class.java.name, openSplash())
+        assertEquals(AuthState.GRANTED, ZZPrivacyPolicy.authState)
 
         val config = StandIn.start().store.table("start").getAsJsonObject("apollo")
             .getAsJsonObject("APOLLO_APP_ID").getAsJsonObject("app_config")
@@ -53,7 +56,7 @@ class SplashActivityTest {
         }
     }
 
-    /** Refused, the splash stays open and shows its toast. */
+    /** Refused, the splash records the refusal as the consent, stays open and shows its toast. */
     @Test
     fun refusedItStaysAndShowsItsToast() {
         shadowOf(app).denyPermissions(*basic)
@@ -68,6 +71,7 @@ class SplashActivityTest {
         idle()
 
         assertFalse(splash.isFinishing)
+        assertEquals(AuthState.DENIED, ZZPrivacyPolicy.authState)
         val opened = generateSequence { shadowOf(splash).nextStartedActivity }.map { it.component?.className }.toList()
         assertFalse(opened.toString(), opened.contains(HomeActivity::class.java.name) || opened.contains(MainActivity::class.java.name))
         assertEquals("请务必授予基础权限，否则无法正常进入使用", ShadowToast.getTextOfLatestToast())

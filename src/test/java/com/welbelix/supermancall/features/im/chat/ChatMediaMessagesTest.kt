@@ -49,6 +49,7 @@ import standin.StandIn
 import standin.http.MediaEndpoints
 import upload.base.UploadResultListener
 import webview.container.bridge.agreeToTheScene
+import webview.container.bridge.startAllowed
 import webview.container.bridge.views
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -105,6 +106,21 @@ class ChatMediaMessagesTest {
         }
     }
 
+    /** A tap on the video in [row] plays it in the viewer to its end (1.5 s). */
+    private fun playsToItsEnd(chat: ChatActivity, row: View) {
+        var bubble = row.findViewById<View>(R.id.preview_img)
+        while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
+        bubble.performClick()
+        var player: ZZVideoPlayer? = null
+        waitFor("the video playing in the viewer") {
+            player = chat.supportFragmentManager.fragments.filterIsInstance<OriginalMediaView>().lastOrNull()?.view?.let { views(it) }
+                .orEmpty().filterIsInstance<ZZVideoPlayer>().firstOrNull { it.mediaPlayer?.player?.isPlaying == true }
+            player != null
+        }
+        assertEquals(1500L, player!!.duration)
+        waitFor("the video played to its end") { player!!.state == 7 }
+    }
+
     private val frame get() = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888)
     private val clip get() = File("src/test/resources/video/clip.mp4").readBytes()
 
@@ -133,17 +149,7 @@ class ChatMediaMessagesTest {
             waitFor("video shown as sent") { sentState(list, R.id.preview_img) == "未读" }
 
             // A tap on it plays it in the viewer, from its file, to its end (1.5 s)
-            var bubble = list.children.first { it.findViewById<View>(R.id.preview_img) != null }.findViewById<View>(R.id.preview_img)
-            while (!bubble.hasOnClickListeners()) bubble = bubble.parent as View
-            bubble.performClick()
-            var player: ZZVideoPlayer? = null
-            waitFor("the video playing in the viewer") {
-                player = chat.supportFragmentManager.fragments.filterIsInstance<OriginalMediaView>().lastOrNull()?.view?.let { views(it) }
-                    .orEmpty().filterIsInstance<ZZVideoPlayer>().firstOrNull { it.mediaPlayer?.player?.isPlaying == true }
-                player != null
-            }
-            assertEquals(1500L, player!!.duration)
-            waitFor("the video played to its end") { player!!.state == 7 }
+            playsToItsEnd(chat, list.children.first { it.findViewById<View>(R.id.preview_img) != null })
         }
     }
 
@@ -191,6 +197,23 @@ class ChatMediaMessagesTest {
             val gallery = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM)
             waitFor("the saved photo") { gallery.walk().any { it.isFile } }
             assertEquals(300, BitmapFactory.decodeFile(gallery.walk().single { it.isFile }.path).width)
+        }
+    }
+
+    /** 20008's video, which 20008's app uploaded, arrives as its address on the object store: a tap downloads it into the viewer, which plays it to its end. */
+    @Test
+    fun aPeersVideoIsDownloadedAndPlayedInTheViewer() {
+        startAllowed()
+        val tos = StandIn.start().store.table("media").getAsJsonObject("tos")
+        val host = tos["bucket"].asString + "." + tos["endpoint"].asString
+        MediaEndpoints.OBJECTS["$host/im/peer.mp4"] = clip
+        chatWith(20008) { chat, peer ->
+            peer.request(CmdTable.SEND_MSG, CZZSendMsgReq(20008L, 20005L, 1, "<msg n=\"周师傅\"><zzvideo picMd5=\"p\" picUrl=\"https://$host/im/peer.jpg\" " +
+                "videoMd5=\"v\" videoUrl=\"https://$host/im/peer.mp4\" videoSize=\"${clip.size}\" videoLength=\"2\"/></msg>",
+                System.currentTimeMillis(), System.currentTimeMillis(), null, 0))
+            val list = chat.findViewById<RecyclerView>(R.id.chat_messages)
+            waitFor("the video in the chat") { list.children.any { it.findViewById<View>(R.id.preview_img) != null } }
+            playsToItsEnd(chat, list.children.last { it.findViewById<View>(R.id.preview_img) != null })
         }
     }
 
