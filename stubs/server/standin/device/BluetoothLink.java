@@ -3,7 +3,9 @@
  * asked of a device is a socket of its own, given only with the connect permission (Robolectric
  * hands out one socket for every device and call, which stays closed once it is closed). The
  * sockets opened to each address are kept in order; the device at the far end reads what the app
- * wrote from each one's sink (ShadowBluetoothSocket). Pairing: createBond on a device not yet bonded
+ * wrote from each one's sink (ShadowBluetoothSocket). Only a device in range of the radio
+ * (data/bluetooth.json's "inRange") answers: connecting to any other fails with an IOException, as
+ * to a phone's printer that is switched off or away. Pairing: createBond on a device not yet bonded
  * goes to BOND_BONDING and, once the user has accepted the pairing, to BOND_BONDED (the device joins
  * the radio's bonded devices), each step broadcast from the main looper with ACTION_BOND_STATE_CHANGED
  * as a phone does. Robolectric puts it in place of BluetoothDevice's shadow
@@ -21,11 +23,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowBluetoothDevice;
+
+import standin.StandIn;
 
 import java.io.IOException;
 import java.util.List;
@@ -47,6 +52,11 @@ public class BluetoothLink extends ShadowBluetoothDevice {
     protected BluetoothSocket createRfcommSocketToServiceRecord(UUID uuid) throws IOException {
         checkConnectPermission();
         BluetoothSocket socket = Shadow.newInstanceOf(BluetoothSocket.class);
+        if (StandIn.start().store.table("bluetooth").getAsJsonArray("inRange").asList().stream()
+                .noneMatch(found -> found.getAsJsonObject().get("address").getAsString().equals(device.getAddress()))) {
+            Shadows.shadowOf(socket).setConnectException(new IOException("read failed, socket might closed or timeout, read ret: -1"));
+            socket.close();
+        }
         sockets(device.getAddress()).add(socket);
         return socket;
     }

@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPrinterTest {
 
-    private val address = "00:11:22:AA:BB:CC"
+    private val address = "00:11:22:AA:BB:10"
 
     private fun connect(printer: BluetoothPrinter): String {
         val activity = Robolectric.setupActivity(Activity::class.java)

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import standin.device.BluetoothLink
 import webview.container.bridge.AppJsBridge
 import webview.container.bridge.call
@@ -30,16 +31,19 @@ import webview.container.bridge.page
 import webview.container.bridge.rows
 import webview.container.bridge.views
 
-/** Bluetooth printing (job 1): each label the page prints goes to the bonded printer as CPCL once the user confirms; an empty styled label is refused. */
+/** Bluetooth printing (job 1): each label the page prints goes to the bonded printer as CPCL once the user confirms; one out of range is reported; an empty styled label is refused. */
 @RunWith(RobolectricTestRunner::class)
 class BluetoothPrintAbilityTest {
 
     private val url = "https://m.service.example/page/qtapp/orderDetail"
 
-    private fun printer(): BluetoothDevice {
+    /** The bonded printer the app remembers: by default the HM-A300 in range (stubs/server/data/bluetooth.json). */
+    private fun printer(address: String = "00:11:22:AA:BB:10"): BluetoothDevice {
         shadowOf(RuntimeEnvironment.getApplication())
             .grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_SCAN)
-        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:AA:BB:CC")
+        val device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address)
+        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED)
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(setOf(device))
         BluetoothPrinter.instance.setConnectedDevice(device)
         return device
     }
@@ -108,6 +112,19 @@ class BluetoothPrintAbilityTest {
         assertEquals(opened + 1, BluetoothLink.sockets(printer.address).size)
         assertEquals("! 0 200 200 170 1\r\nCENTER\r\nBARCODE-TEXT 8 0 5\r\nBARCODE 128 1 1 50 0 5 SF3003\r\nBARCODE-TEXT OFF\r\n" +
             "TEXT 24 0 0 90 王五\r\nFORM\r\nPRINT\r\n", received(printer))
+    }
+
+    @Test
+    fun aRememberedPrinterNoLongerInRangeIsReportedAndPrintsNothing() {
+        val away = printer("00:11:22:AA:BB:CC")
+        val screen = openScreen(url)
+        (shadowOf(screen.page.webView).getJavascriptInterface("ralsavexMApplication") as AppJsBridge)
+            .executeCmd("v1", "up_bluetoothPrint", """{"callback":"cb","orderNo":"SF4004","content":"赵六"}""")
+        idleUntil { ShadowToast.getTextOfLatestToast() == "连接失败，请重试" }
+
+        assertEquals("连接失败，请重试", ShadowToast.getTextOfLatestToast())
+        assertEquals(null, views(screen.get().window.decorView).firstOrNull { it.id == R.id.dialog_confirm && it.isShown })
+        assertEquals(0, shadowOf(BluetoothLink.sockets(away.address).last()).outputStreamSink.available())
     }
 
     @Test
