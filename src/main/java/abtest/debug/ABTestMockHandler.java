@@ -51,7 +51,9 @@ public class ABTestMockHandler extends DialogEventListener {
             Objects.requireNonNull(value);
             item.mockValue = null;
             List<String> candidates = new ArrayList<>();
-            candidates.addAll(null);
+            if (item.candidate != null) {
+                candidates.addAll(item.candidate);
+            }
             candidates.add(null);
             item.candidate = candidates;
         }
