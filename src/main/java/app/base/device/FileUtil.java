@@ -76,8 +76,9 @@ public final class FileUtil implements Provider {
                 fileOutputStream.write(buffer, 0, byteread);
             }
         } catch (Exception e) {
-            // The finally block still closes both streams before -5 is returned. Bytes already
-            // written stay in the destination file.
+            // The finally block still closes both streams before -5 is returned. The partial
+            // destination file is deleted, so a later copy is not refused with 1.
+            new File(destinationPath).delete();
             return -5;
         } finally {
             closeQuietly(inputStream);
@@ -115,7 +116,7 @@ public final class FileUtil implements Provider {
         boolean isCreateParentDirOk = true;
         if (!file.exists()) {
             File parentDir = file.getParentFile();
-            if (!parentDir.exists()) {
+            if (parentDir != null && !parentDir.exists()) {
                 isCreateParentDirOk = parentDir.mkdirs();
             }
         }
@@ -139,13 +140,16 @@ public final class FileUtil implements Provider {
         });
         if (Thread.currentThread() != Looper.getMainLooper().getThread()) {
             task.run();
+            ScalarSynchronousObservable.create(task)
+                    .map(new TaskRunner(task))
+                    .subscribe(new CallbackAction(resultCallback));
         } else {
             rx.plugins.RxJavaObservableExecutionHook observableState = rx.plugins.RxJavaPlugins.getInstance().getObservableExecutionHook();
             rx.Observable observable = ScalarSynchronousObservable.create(task).observeOn(rx.schedulers.Schedulers.io());
             observable
                     .map(new TaskRunner(task))
                     .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new CallbackAction(null));
+                    .subscribe(new CallbackAction(resultCallback));
         }
     }
 
