@@ -105,9 +105,11 @@ class BluetoothPrinter private constructor() {
                         }
                     }
                 } catch (e: Exception) {
-                    // An exception calls neither callback and leaves the device state unchanged.
+                    // An exception is handled like a failure code: the device is cleared.
                     progressDialog.dismiss()
                     e.printStackTrace()
+                    setConnectedDevice(null)
+                    connectFail?.invoke()
                 }
             }
         }.start()
