@@ -172,7 +172,9 @@ class DeviceInfoAbility2 : BaseAbility() {
             context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
         val readPhoneStatePermission =
             ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE)
-        if (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED) {
+        if (readPhoneStatePermission == PackageManager.PERMISSION_GRANTED &&
+            (!PrivacyGate.isEnabled() || ZZPrivacyPolicy.isGranted)
+        ) {
             val imsiList = ArrayList<Any>()
 
             val subscriptionManager =
@@ -193,7 +195,12 @@ class DeviceInfoAbility2 : BaseAbility() {
             }
 
             if (imsiList.size == 0) {
-                val imsiArg = telephonyManager.subscriberId
+                val imsiArg = try {
+                    telephonyManager.subscriberId
+                } catch (e: SecurityException) {
+                    e.printStackTrace()
+                    null
+                }
                 if (imsiArg != null && imsiArg.isNotEmpty()) {
                     imsiList.add(imsiArg)
                 }

@@ -1,9 +1,13 @@
 package app.bridge.device
 
+import android.Manifest
 import android.net.ConnectivityManager
 import android.net.NetworkInfo.DetailedState
 import android.net.NetworkInfo.State
 import android.os.Build
+import android.telephony.TelephonyManager
+import com.ralsavex.module.privacy.policy.AuthState
+import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -33,6 +37,16 @@ class DeviceInfoAbility2Test {
             page.call("checkPackageInstalled", """{"callback":"cb","packageName":"com.example.absent"}"""))
         assertEquals("javascript:cb('0','{\"code\":\"0\",\"msg\":\"获取成功\",\"data\":{\"netWorkType\":\"WIFI\"}}')",
             page.call("getNetworkTypeAndOperator", """{"callback":"cb"}"""))
+    }
+
+    @Test
+    fun beforeTheUserConsentsThePageGetsNoSubscriberId() {
+        ZZPrivacyPolicy.authState = AuthState.UNDETERMINED
+        val app = RuntimeEnvironment.getApplication()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE)
+        shadowOf(app.getSystemService(TelephonyManager::class.java)).setSubscriberId("460001234567890")
+        val answer = openPage("https://m.service.example/page/qtapp/orderDetail").call("getPhoneInfo", """{"callback":"cb"}""")!!
+        assertTrue(answer, answer.contains("\"imsi\":\"\""))
     }
 
     @Test
