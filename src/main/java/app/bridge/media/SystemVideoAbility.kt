@@ -1,5 +1,6 @@
 package app.bridge.media
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import app.webview.ability2.BaseAbility
@@ -23,7 +24,11 @@ class SystemVideoAbility : BaseAbility() {
             flags = Intent.FLAG_GRANT_READ_URI_PERMISSION
             setDataAndType(Uri.parse(url), "video/*")
         }
-        hostActivity?.startActivity(intent)
+        try {
+            hostActivity?.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // no installed app can play this uri
+        }
         req.complete()
     }
 }
