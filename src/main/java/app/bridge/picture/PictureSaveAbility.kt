@@ -80,7 +80,12 @@ class PictureSaveAbility : BaseAbility() {
         /**
          * The 800 KB limit (819,200 bytes) applies to the decoded bytes, not to the base64 text.
          */
-        val imageData = Base64.decode(imageDataStr, Base64.NO_WRAP)
+        val imageData = try {
+            Base64.decode(imageDataStr, Base64.NO_WRAP)
+        } catch (e: IllegalArgumentException) {
+            req.respondWithCode(3, "data中base64内容无法解析", null)
+            return
+        }
         if (imageData.size > 800 * 1024) {
             req.respondWithCode(1, "超过800kb", null)
             return
@@ -132,6 +137,7 @@ class PictureSaveAbility : BaseAbility() {
                 req.respondWithParams(0, null, "filePath", picFile.absolutePath)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
+                picFile.delete()
                 req.respondWithCode(2, "客户端内部错误：" + e.message, null)
             } finally {
                 fos?.close()

@@ -43,6 +43,7 @@ class PictureSaveAbilityTest {
         assertEquals("3", code("https://pic1.static.example/images/sample.png"))
         assertEquals("3", code("data:image/png,abc"))
         assertEquals("3", code("data:image/gif;base64,R0lGOD"))
+        assertEquals("3", code("data:image/png;base64,not base64"))
         assertEquals("1", code("data:image/png;base64," + Base64.encodeToString(ByteArray(800 * 1024 + 1), Base64.NO_WRAP)))
     }
 }
