@@ -38,6 +38,7 @@ class StatusBarAbility : BaseAbility() {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
             req.completeWithCode("-1")
+            return
         }
         req.completeWithArgs("0", "success", "supported", isSupport)
     }
