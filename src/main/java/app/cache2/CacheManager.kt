@@ -107,19 +107,19 @@ internal class CacheManager(val cacheDir: File, val cacheMaxBytes: Long) {
         if (imageUrl.isNotEmpty()) {
             val splitQueryParts = imageUrl.split("&")
             for (queryPart in splitQueryParts) {
-                // A part with more than one "=" is dropped, and a bare name maps to "".
-                val splitPair = queryPart.split("=")
+                // A part splits at its first "=" only, and a bare name maps to "".
+                val splitPair = queryPart.split("=", limit = 2)
                 if (splitPair.size == 2 && !TextUtils.isEmpty(splitPair[0]) && !TextUtils.isEmpty(
                         splitPair[1]
                     )
                 ) {
                     if (!queryMap.containsKey(splitPair[0])) {
                         try {
-                            // If decoding fails, the name stays absent, so a later pair with the
-                            // same name can still fill it.
+                            // If decoding fails, the raw value is kept for the name.
                             queryMap[splitPair[0]] = URLDecoder.decode(splitPair[1], "utf-8")
                         } catch (e: Throwable) {
                             e.printStackTrace()
+                            queryMap[splitPair[0]] = splitPair[1]
                         }
                     }
                 } else if (splitPair.size == 1 && !queryMap.containsKey(splitPair[0]) && !TextUtils.isEmpty(
