@@ -41,6 +41,7 @@ public class BitmapSaveSubscriber extends BaseBitmapDataSubscriber {
         if (bitmap != null
                 && !bitmap.isRecycled()) {
             FileOutputStream out = null;
+            File partial = null;
             try {
                 String imageDirLocalPath =
                         Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/ralsavex";
@@ -61,6 +62,7 @@ public class BitmapSaveSubscriber extends BaseBitmapDataSubscriber {
                     // already saved
                     what = 1;
                 } else {
+                    partial = file;
                     file.createNewFile();
                     out = new FileOutputStream(file);
 
@@ -90,6 +92,9 @@ public class BitmapSaveSubscriber extends BaseBitmapDataSubscriber {
                     // A failed close overrides any earlier code with -4.
                     what = -4;
                     e.printStackTrace();
+                }
+                if (partial != null && what < 0) {
+                    partial.delete();
                 }
             }
         }
