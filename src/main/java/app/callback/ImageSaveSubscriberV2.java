@@ -69,13 +69,21 @@ public class ImageSaveSubscriberV2 extends BaseBitmapDataSubscriber {
                 state = fileExist;
             } else {
                 file.createNewFile();
-                fos = new FileOutputStream(file);
-                // If compress returns false, state stays -1, the same code as a null bitmap.
-                if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
-                    state = 0;
+                boolean written = false;
+                try {
+                    fos = new FileOutputStream(file);
+                    // If compress returns false, state stays -1, the same code as a null bitmap.
+                    if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos)) {
+                        state = 0;
+                    }
+                    fos.flush();
+                    fos.close();
+                    written = state == 0;
+                } finally {
+                    if (!written) {
+                        file.delete();
+                    }
                 }
-                fos.flush();
-                fos.close();
             }
         } catch (FileNotFoundException e) {
             state = errorFileNotFound;
