@@ -39,6 +39,7 @@ public class ImageSaveSubscriberV3 extends BaseBitmapDataSubscriber {
         // obj.
         if(bitmap != null && !bitmap.isRecycled()) {
             FileOutputStream fos = null;
+            File created = null;
 
             try {
                 String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() + "/sampleapp";
@@ -57,6 +58,7 @@ public class ImageSaveSubscriberV3 extends BaseBitmapDataSubscriber {
                 if(file.exists()) {
                     errorInfo = 1;
                 } else {
+                    created = file;
                     file.createNewFile();
                     fos = new FileOutputStream(file);
                     // The compress result sets the code directly: false gives -1.
@@ -83,6 +85,9 @@ public class ImageSaveSubscriberV3 extends BaseBitmapDataSubscriber {
                         closeException.printStackTrace();
                         errorInfo = -4;
                     }
+                }
+                if(errorInfo != 0 && created != null) {
+                    created.delete();
                 }
 
             }
