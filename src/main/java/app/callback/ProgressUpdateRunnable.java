@@ -22,8 +22,10 @@ public class ProgressUpdateRunnable implements Runnable {
         int buffer = controller.videoPlayer.getBufferPercentage();
         controller.seekBar.setSecondaryProgress(buffer);
         // Percent played, e.g. 30000 ms of 120000 ms gives 25.
-        int progress = (int) ((float) currentPosition * 100 / (float) duration);
-        controller.seekBar.setProgress(progress);
+        if (duration > 0) {
+            int progress = (int) ((float) currentPosition * 100 / (float) duration);
+            controller.seekBar.setProgress(progress);
+        }
         controller.currentTimeText.setText(controller.formatTime(currentPosition));
         // Until the player reports a positive duration, the total label shows the saved position
         // instead.
