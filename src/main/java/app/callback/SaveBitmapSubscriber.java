@@ -41,6 +41,7 @@ public class SaveBitmapSubscriber extends BaseBitmapDataSubscriber {
         Message message = this.mediaView.getMainHandler().obtainMessage();
         File imageFile = null;
         FileOutputStream outputStream = null;
+        boolean created = false;
         if (bitmap != null && !bitmap.isRecycled()) {
             try {
                 File directory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
@@ -60,6 +61,7 @@ public class SaveBitmapSubscriber extends BaseBitmapDataSubscriber {
                     resultCode = 1;
                 } else {
                     imageFile.createNewFile();
+                    created = true;
                     outputStream = new FileOutputStream(imageFile);
                     resultCode = bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream) ? 0 : -1;
                     outputStream.flush();
@@ -86,6 +88,9 @@ public class SaveBitmapSubscriber extends BaseBitmapDataSubscriber {
                         e.printStackTrace();
                         resultCode = -4;
                     }
+                }
+                if (created && resultCode != 0 && imageFile.exists()) {
+                    imageFile.delete();
                 }
 
             }
