@@ -54,7 +54,9 @@ public class SaveImageToGalleryThread extends Thread {
         }
         message.what = resultCode;
         this.mediaView.getMainHandler().sendMessage(message);
-        // The scan broadcast goes out after the result message in every branch.
-        ServiceRegistry.getAppEnvironment().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + savePath)));
+        // The scan broadcast goes out after the result message whenever a save path was built.
+        if (savePath != null) {
+            ServiceRegistry.getAppEnvironment().getApplicationContext().sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.parse("file://" + savePath)));
+        }
     }
 }
