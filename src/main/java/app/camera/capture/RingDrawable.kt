@@ -37,11 +37,11 @@ class RingDrawable : Drawable() {
     override fun onBoundsChange(bounds: Rect) {
         val width = bounds.width()
         val height = bounds.height()
-        // Half the stroke is subtracted so the stroke stays inside; 100x80 bounds with stroke 4
-        // give radius 38, centre (50, 40).
+        // Half the stroke is subtracted so the stroke stays inside; 100x80 bounds at the origin
+        // with stroke 4 give radius 38, centre (50, 40).
         radius = min(width, height) / 2f - paint.strokeWidth / 2
-        centerX = width.toFloat() / 2
-        centerY = height.toFloat() / 2
+        centerX = bounds.left + width.toFloat() / 2
+        centerY = bounds.top + height.toFloat() / 2
     }
 
     override fun setAlpha(alpha: Int) {
