@@ -47,7 +47,7 @@ public final class VideoLoader {
             running.add(call);
         }
         new Thread(() -> {
-            File part = new File(file.getPath() + ".part");
+            File part = new File(file.getPath() + "." + Thread.currentThread().getId() + ".part");
             try (Response response = call.execute()) {
                 if (!response.isSuccessful()) {
                     notifyComplete(client, new TaskResult(response.code(), url));
