@@ -88,7 +88,8 @@ public final class FileUtils implements FileHelper {
             }
             return 0;
         } catch (Exception e) {
-
+            AppUtils.logWarnError("copyFromFileToFile error", e);
+            dstFile.delete();
         } finally {
             // Each stream is closed in its own try, so a failing close of the input still lets the
             // output be closed.
@@ -120,7 +121,7 @@ public final class FileUtils implements FileHelper {
         }
         if (!file.exists()) {
             File parentFile = file.getParentFile();
-            if (!parentFile.exists()) {
+            if (parentFile != null && !parentFile.exists()) {
                 return parentFile.mkdirs();
             } else {
                 return true;
@@ -218,7 +219,7 @@ public final class FileUtils implements FileHelper {
                 // The flush must come before the count is trusted and the stream is closed.
                 bufferedOutputStream.flush();
             }
-            isWriteOk = bytes.length == totalCount;
+            isWriteOk = file.exists() && bytes.length == totalCount;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
