@@ -1,11 +1,12 @@
 package app.core.impl;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 /**
  * Forwards every call to target, including equals, hashCode and toString. Exceptions thrown by
- * target arrive wrapped in InvocationTargetException.
+ * target reach the caller as themselves.
  */
 public class ProxyTarget implements InvocationHandler {
 
@@ -17,6 +18,10 @@ public class ProxyTarget implements InvocationHandler {
 
     @Override
     public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-        return method.invoke(target, args);
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause();
+        }
     }
 }
