@@ -72,8 +72,8 @@ public final class ServerSelectorClickListener implements View.OnClickListener {
                 }
 
                 // A bad port breaks with needToast still false: an empty edit is applied and the
-                // dialog stays open. Any non-negative int passes, for example 0 or 70000.
-                if (port == null || port < 0) {
+                // dialog stays open. Only ports from 1 to 65535 pass; 0 or 70000 are rejected.
+                if (port == null || port < 1 || port > 65535) {
                     AppUtils.showTipDialog("请填写合法端口", null, 1);
                     break;
                 }
