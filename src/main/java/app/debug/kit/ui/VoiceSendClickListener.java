@@ -32,9 +32,14 @@ public final class VoiceSendClickListener implements View.OnClickListener {
         ArrayList<Integer> voiceIds = new ArrayList<>(j.a.a0.i.b.W(parts, 10));
         for (String part : (Iterable<String>) parts) {
             // Every entry must be an integer string. Integer.parseInt throws NumberFormatException
-            // on anything else, including an empty entry, and the exception leaves onClick before
+            // on anything else, including an empty entry, and the click is then dropped after
             // onClickEventExit runs.
-            voiceIds.add(Integer.valueOf(Integer.parseInt(part)));
+            try {
+                voiceIds.add(Integer.valueOf(Integer.parseInt(part)));
+            } catch (NumberFormatException e) {
+                NBSActionInstrumentation.onClickEventExit();
+                return;
+            }
         }
         List voiceIdList = m.e.j_2.O(voiceIds);
         ArrayList<Pair<Integer, String>> results = new ArrayList<>();
