@@ -670,12 +670,10 @@ public final class InspectionReporter {
                     if (phoneReportId != null) {
                         InspectionReporter inspectionReporter2 = InspectionReporter.this;
                         String panicInfo = inspectionReporter2.cachedUid;
-                        if (panicInfo == null || panicInfo.length() == 0) {
-                            if (panicInfo == null || !kotlin.text.StringsKt.contains(panicInfo, "null", false)) {
+                        if (panicInfo != null && panicInfo.length() != 0) {
+                            if (!kotlin.text.StringsKt.contains(panicInfo, "null", false)) {
                                 inspectionReporter2.uploadPanicInfo(phoneReportId, DeviceInfoUtils.INSTANCE.parsePanicList(inspectionReporter2.cachedUid));
                             }
-                        } else {
-                            inspectionReporter2.uploadPanicInfo(phoneReportId, DeviceInfoUtils.INSTANCE.parsePanicList(inspectionReporter2.cachedUid));
                         }
                         // The subscription is stored so the report result paths can dispose it.
                         inspectionReporter2.disposable = io.reactivex.Observable.interval(0L, 1L, TimeUnit.SECONDS).subscribe(new ReportTimerTask(inspectionReporter2, phoneReportId, context, serial));
