@@ -68,12 +68,11 @@ public final class IpLookupTask implements Runnable {
 
             Response response = client.newCall(request).execute();
             ResponseBody body = response.body();
-            // A missing body gives null, which String.valueOf turns into the four letters "null";
-            // that non-empty text then takes the lookup path below.
-            String responseString = body == null ? null : body.string();
+            // A missing body or an error status leaves ip empty, so the fallback trace below is sent.
+            String responseString = body == null || !response.isSuccessful() ? null : body.string();
             response.close();
 
-            ip = String.valueOf(responseString);
+            ip = responseString == null ? "" : responseString;
             Intrinsics.stringPlus("responseString:", ip);
         } catch (Exception e) {
             ip = "";
