@@ -71,14 +71,14 @@ public final class ReportCallback implements Callback<BaseResponse<IosReportDto>
                 reporter.cachedUid;
         boolean empty;
         boolean warn;
-        // warn stays false whenever currentToast holds text; the empty case alone decides warn
-        // through the check below.
+        // warn is set when currentToast is empty or holds the text null, so that text is not
+        // parsed.
         if (param != null && param.length() != 0) {
             empty = false;
         } else {
             empty = true;
         }
-        if (empty) {
+        if (!empty) {
             param =
                     reporter.cachedUid;
             warn = param != null && kotlin.text.StringsKt.contains(param, "null", false);
