@@ -86,12 +86,12 @@ public final class ReportFieldLoader implements Runnable {
                     strArray.put(jO);
                 }
             }
-            // An exception before this line skips the countDown, leaving the latch one short.
-            latch.countDown();
         } catch (Throwable t) {
             // Rethrows the original exception unchanged, even though run() cannot declare checked
             // exceptions.
             throw sneakyThrow(t);
+        } finally {
+            this.latch.countDown();
         }
     }
 
