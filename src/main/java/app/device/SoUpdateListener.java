@@ -65,7 +65,7 @@ public final class SoUpdateListener implements ReportMarker {
                 subPath = null;
             }
 
-            fileName = String.valueOf(subPath);
+            fileName = subPath == null ? "" : subPath;
         }
 
         if (fileName.length() > 0) {
@@ -118,6 +118,9 @@ public final class SoUpdateListener implements ReportMarker {
                         } finally {
                             helper.closeQuietly(inputStream);
                             helper.closeQuietly(outputStream);
+                            if (needUpdate == -5) {
+                                new File(target).delete();
+                            }
                         }
                     }
                 }
