@@ -103,7 +103,7 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
                                     .enqueue(new FileDownloadCallback(downloader, listener));
                             return;
                         }
-                        listener.onDownloaded(downloader.path);
+                        listener.onError("\u7f51\u7edc\u9519\u8bef\uff01");
                     } else {
                         UsbMgrUtils.INSTANCE.reportUpdateFailed(false);
                     }
