@@ -1,6 +1,7 @@
 package app.dorvimex.callback;
 
 import android.util.DisplayMetrics;
+import android.util.Log;
 
 import androidx.camera.core.CameraSelector;
 import androidx.camera.core.ImageCapture;
@@ -105,13 +106,14 @@ public final class CameraBindRunnable implements Runnable {
                     currentImageCapture
                 );
             }
-            // The surface is attached after binding. Any failure in this block is swallowed,
+            // The surface is attached after binding. Any failure in this block is logged,
             // leaving the viewfinder without a preview.
             if ($activity.preview != null) {
                 $activity.preview
                     .setSurfaceProvider($activity.viewFinder.getSurfaceProvider());
             }
-        } catch (Exception ignored) {
+        } catch (Exception e3) {
+            Log.e("CameraBindRunnable", "Binding camera use cases failed", e3);
         }
     }
 }
