@@ -65,7 +65,7 @@ public class ChunkDownloadTask implements Runnable, Stoppable {
   /**
    * 是否已请求停止分片下载
    */
-  private boolean mShouldStop;
+  private volatile boolean mShouldStop;
 
   private LaunchDownloadTask mLaunchDownloadRunnable;
 
@@ -151,6 +151,7 @@ public class ChunkDownloadTask implements Runnable, Stoppable {
   @Override
   public void run() {
     NBSRunnableInstrumentation.preRunMethod(this);
+    Thread.currentThread().setName(ChunkDownloadTask.class.getSimpleName() + mLaunchDownloadRunnable.getId() + "-" + mChunkIndex);
 
     InputStream inputStream = null;
     RandomAccessFile randomAccessFile = null;
@@ -199,6 +200,9 @@ public class ChunkDownloadTask implements Runnable, Stoppable {
 
       // 请求失败时，将分片标记为网络错误（9）并通知下载任务
       if (mResponse == null || !mResponse.isSuccessful()) {
+        if (mResponse != null) {
+          mResponse.close();
+        }
         updateChunkState(9);
         mLaunchDownloadRunnable.notifyError(new IllegalStateException("下载文件块失败 ---> 网络请求发生错误 " +
                 "chunkIndex = " + mChunkIndex), 99);
@@ -379,8 +383,6 @@ public class ChunkDownloadTask implements Runnable, Stoppable {
 
   public void setLaunchDownloadRunnable(LaunchDownloadTask runnable) {
     mLaunchDownloadRunnable = runnable;
-    // Renames the calling thread, not necessarily the thread that runs this task.
-    Thread.currentThread().setName(ChunkDownloadTask.class.getSimpleName() + runnable.getId() + "-" + mChunkIndex);
   }
 
   @Override
