@@ -84,9 +84,6 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
         mTransferFinshedIntent = params.finishedIntent;
         mCancelIntent = null;
 
-        // This names the thread that constructs the task, not the one that later calls run().
-        Thread.currentThread().setName(LaunchDownloadTask.class.getSimpleName() + mId);
-
         mLaunchDownloadModel = new LaunchDownloadModel();
 
         LaunchDownloadModel retModel = ImHelper.getOrNull(TransferManager.TransferDefaults.manager.getDao().queryLaunchDownloads(mId), 0);
@@ -224,10 +221,12 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
 
             downloadTask.setLaunchDownloadRunnable(this);
 
-            if (TransferManager.TransferDefaults.manager.launchExecutor == null) {
-                // Created lazily with 5 threads, which matches the highest connection count chosen
-                // in run(). More chunks than that would queue behind running ones.
-                TransferManager.TransferDefaults.manager.launchExecutor = Executors.newFixedThreadPool(5);
+            synchronized (TransferManager.TransferDefaults.manager) {
+                if (TransferManager.TransferDefaults.manager.launchExecutor == null) {
+                    // Created lazily with 5 threads, which matches the highest connection count
+                    // chosen in run(). More chunks than that would queue behind running ones.
+                    TransferManager.TransferDefaults.manager.launchExecutor = Executors.newFixedThreadPool(5);
+                }
             }
             TransferManager.TransferDefaults.manager.launchExecutor.execute(downloadTask);
             mChunkDownloadRunnableList.add(downloadTask);
@@ -319,12 +318,15 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
             }
         }
 
-        Bundle bundle = new Bundle();
-        bundle.putString("finalUrl", finalUrl);
-        bundle.putInt("connectionCount", mConnectionCount);
-        DataBaseService.enqueueOperation("removeAll", "launchDownload", bundle);
+        if (mConnectionCount != null) {
+            Bundle bundle = new Bundle();
+            bundle.putString("finalUrl", finalUrl);
+            bundle.putInt("connectionCount", mConnectionCount);
+            DataBaseService.enqueueOperation("removeAll", "launchDownload", bundle);
+        }
 
-        TransferManager.TransferDefaults.manager.getUploadTasks().remove(getId());
+        TransferManager.TransferDefaults.manager.getTasks().remove(getId());
+        TransferManager.TransferDefaults.manager.removeStopper(getId());
     }
 
     /**
@@ -363,6 +365,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
         } else {
             // Asks for byte 0 only. A 206 answer means the server honours ranges; a 200 means it
             // ignored the header.
+            response.close();
             request = new Request.Builder().url(mUrl)
                     .addHeader("Range", ImHelper.buildRangeHeader(0, 0));
 
@@ -428,6 +431,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
 
     @Override
     public void run() {
+        Thread.currentThread().setName(LaunchDownloadTask.class.getSimpleName() + mId);
         if (hasDownloadCompleted) {
             TransferManager.TransferDefaults.manager.getTasks().remove(getId());
             TransferManager.TransferDefaults.manager.removeStopper(getId());
@@ -448,10 +452,10 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
             return;
         }
 
+        Response response = null;
         try {
             long currentTime = System.currentTimeMillis();
 
-            Response response;
             try {
                 response = connectServer();
             } catch (IllegalStateException localFileCreateFailedException) {
@@ -632,6 +636,10 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
                 String errStr = e.getMessage();
 
                 updateLaunchDownloadState(9, e, 99);
+            }
+        } finally {
+            if (response != null && response.body() != null) {
+                response.close();
             }
         }
     }
