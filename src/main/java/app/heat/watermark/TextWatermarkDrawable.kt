@@ -56,7 +56,7 @@ class TextWatermarkDrawable(context: Context, text: String) : Drawable() {
                 var suffix = line
                 // Binary search over the prefix length. suffix keeps the last "prefix..." that
                 // fit. If no candidate fits, the whole line is drawn unchanged.
-                while (start < end) {
+                while (start <= end) {
                     val mid = (start + end) / 2
                     val temp = line.substring(0, mid) + "..."
                     val width = textPaint.measureText(temp)
@@ -82,6 +82,7 @@ class TextWatermarkDrawable(context: Context, text: String) : Drawable() {
     }
 
     override fun setAlpha(alpha: Int) {
+        this.alpha = alpha
         backgroundPaint.alpha = alpha
     }
 
