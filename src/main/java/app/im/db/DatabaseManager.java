@@ -36,6 +36,8 @@ public class DatabaseManager {
 
     public String lastKey;
 
+    private ImDatabaseHelper helper;
+
     /**
      * Double-checked locking; it depends on instance being volatile so no thread sees a half-built
      * object.
@@ -82,7 +84,10 @@ public class DatabaseManager {
         try {
             this.dbName = dbName;
 
-            ImDatabaseHelper helper = new ImDatabaseHelper(context, this.dbName, null);
+            if (helper != null) {
+                helper.close();
+            }
+            helper = new ImDatabaseHelper(context, this.dbName, null);
             master = new DaoMaster(helper.getWritableDatabase());
             // Session identity scope makes each row load as one shared object until clearCaches
             // empties the scope.
