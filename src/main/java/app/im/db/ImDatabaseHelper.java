@@ -159,8 +159,8 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 			}
 			ContactsVoDao.createTable(db, true);
 		case 2:
-			// Outside case 7 no column is probed before it is added. If any ALTER throws, the
-			// exception leaves onUpgrade and none of the later steps run.
+			// Outside cases 7, 10 and 16 no column is probed before it is added. If any ALTER
+			// throws, the exception leaves onUpgrade and none of the later steps run.
 			final String alterColumn9 = "ALTER TABLE MESSAGE_VO ADD COLUMN MAP_IMG_URL TEXT";
 			if(!((Object) db instanceof SQLiteDatabase)){
 				db.execSQL(alterColumn9);
@@ -338,19 +338,23 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 		case 10:
 			// 在联系人表中新增stickyTopOperationTime、stickyTopMark两个字段
 			AppUtils.logWarn("greenDao alter IM table CONTACTS_VO oldVersion=10 start");
-			// Both CONTACTS_VO columns are added in the step for 10. The step throws if the table
-			// lacks them not, but already has either name.
+			// Both CONTACTS_VO columns are added in the step for 10. A table rebuilt in the step
+			// for 1 may already have either name, so each is checked first.
 			final String alterTop1 = "ALTER TABLE CONTACTS_VO ADD COLUMN STICKY_TOP_OPERATION_TIME INTEGER";
-			if(!((Object) db instanceof SQLiteDatabase)){
-				db.execSQL(alterTop1);
-			}else{
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,alterTop1);
+			if (!isColumnExist(db, "CONTACTS_VO", "STICKY_TOP_OPERATION_TIME")) {
+				if(!((Object) db instanceof SQLiteDatabase)){
+					db.execSQL(alterTop1);
+				}else{
+					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,alterTop1);
+				}
 			}
 			final String alterTop2 = "ALTER TABLE CONTACTS_VO ADD COLUMN STICKY_TOP_MARK TEXT";
-			if(!((Object) db instanceof SQLiteDatabase)){
-				db.execSQL(alterTop2);
-			}else{
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,alterTop2);
+			if (!isColumnExist(db, "CONTACTS_VO", "STICKY_TOP_MARK")) {
+				if(!((Object) db instanceof SQLiteDatabase)){
+					db.execSQL(alterTop2);
+				}else{
+					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,alterTop2);
+				}
 			}
 			AppUtils.logWarn("greenDao alter IM table CONTACTS_VO oldVersion=10 end");
 		case 11:
@@ -423,10 +427,12 @@ public class ImDatabaseHelper extends DaoMaster.OpenHelper {
 			// earlier adds this column to CONTACTS_VO, so the table must already exist at this
 			// point.
 			final String alterSmClientMsgId = "ALTER TABLE CONTACTS_VO ADD COLUMN SM_MSG_CLIENT_ID INTEGER";
-			if(!((Object) db instanceof SQLiteDatabase)){
-				db.execSQL(alterSmClientMsgId);
-			}else{
-				NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,alterSmClientMsgId);
+			if (!isColumnExist(db, "CONTACTS_VO", "SM_MSG_CLIENT_ID")) {
+				if(!((Object) db instanceof SQLiteDatabase)){
+					db.execSQL(alterSmClientMsgId);
+				}else{
+					NBSSQLiteInstrumentation.execSQL((SQLiteDatabase) (Object) db,alterSmClientMsgId);
+				}
 			}
 			AppUtils.logWarn("greenDao create table SM_MESSAGE_VO oldVersion=16 end");
 		case 17:
