@@ -84,8 +84,11 @@ public class BackwardHandler extends BaseListener {
                 // 更新最新消息
                 ContactsVo contactsVo = ContactsManager.getInstance().queryContacts(msgBackwardNotify.getFromUid());
                 if (contactsVo != null) {
-                    contactsVo.setLatestMessage(messageVo);
-                    ContactsManager.getInstance().saveContacts(contactsVo, true);
+                    MessageVo latestVo = contactsVo.getLatestMessage();
+                    if (latestVo != null && Objects.equals(latestVo.getClientId(), messageVo.getClientId())) {
+                        contactsVo.setLatestMessage(messageVo);
+                        ContactsManager.getInstance().saveContacts(contactsVo, true);
+                    }
                 }
             }
         }
