@@ -131,8 +131,8 @@ public class LoginManager extends LoginProxy {
                     LongSparseArray<MessageVo> dupMsgMap = new LongSparseArray<>();
                     List<MessageVo> dupList = new ArrayList<>();
                     // Every row gets status 2 in memory. Rows are grouped by clientId, and the row
-                    // with the latest time per clientId stays in dupMsgMap. A row whose time is
-                    // not later than the stored one, including an equal time, goes to dupList.
+                    // with the latest time per clientId stays in dupMsgMap. Every other row of that
+                    // clientId, including one with an equal time, goes to dupList.
                     for (MessageVo item : msgList) {
                         item.setSendStatus(2);
                         MessageVo msgVo = dupMsgMap.get(ImHelper.unboxLong(item.getClientId()));
@@ -140,6 +140,7 @@ public class LoginManager extends LoginProxy {
                             dupMsgMap.put(item.getClientId(), item);
                         } else {
                             if (ImHelper.unboxLong(msgVo.getTime()) < ImHelper.unboxLong(item.getTime())) {
+                                dupList.add(msgVo);
                                 dupMsgMap.put(item.getClientId(), item);
                             } else {
                                 dupList.add(item);
@@ -177,6 +178,7 @@ public class LoginManager extends LoginProxy {
                             dupMsgMap.put(item.getClientId(), item);
                         } else {
                             if (ImHelper.unboxLong(msgVo.getTimestamp()) < ImHelper.unboxLong(item.getTimestamp())) {
+                                dupList.add(msgVo);
                                 dupMsgMap.put(item.getClientId(), item);
                             } else {
                                 dupList.add(item);
@@ -240,8 +242,8 @@ public class LoginManager extends LoginProxy {
                 } else {
                     try {
                         String androidId = Settings.Secure.getString(context.getContentResolver(), "android_id");
-                        // This one android_id value is not used, and the IMEI is tried instead.
-                        if (!"9774d56d682e549c".equals(androidId)) {
+                        // An empty android_id or this one value is not used, and the IMEI is tried instead.
+                        if (!TextUtils.isEmpty(androidId) && !"9774d56d682e549c".equals(androidId)) {
                             DeviceUtil.deviceId = androidId;
                         } else {
                             String imei = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
@@ -295,7 +297,7 @@ public class LoginManager extends LoginProxy {
 
         serverList.ips = ips;
         serverList.ports = ports;
-        this.listener = null;
+        this.listener = listener;
 
         ImSocketClient socketClient = ClientHolder.client;
         LoginParamsHolder paramsHolder = new LoginParamsHolder(this, params);
