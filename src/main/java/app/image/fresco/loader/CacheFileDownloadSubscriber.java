@@ -88,6 +88,8 @@ public abstract class CacheFileDownloadSubscriber extends BaseDataSubscriber<Clo
                 } catch (IOException ex) {
                 }
             }
+
+            CloseableReference.closeSafely(ref);
         }
     }
 
