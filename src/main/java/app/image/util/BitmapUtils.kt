@@ -121,10 +121,11 @@ object BitmapUtils {
                 )
             }
 
-            // 〇 旋转结果不为空、不是原始的Bitmap 且 原始的Bitmap 未回收，则回收原始的Bitmap
-            if (rotation_result != null && rotation_result != result && !result.isRecycled) {
-                // The source is recycled only after a distinct rotated copy exists, so the
-                // returned bitmap is not the recycled one.
+            // 〇 旋转结果不是原始的Bitmap 且 原始的Bitmap 未回收，则回收原始的Bitmap
+            if (rotation_result != result && !result.isRecycled) {
+                // The source is recycled once a distinct rotated copy exists or the rotation
+                // failed, so the returned bitmap is never the recycled one; null then makes the
+                // caller keep the original file.
                 result.recycle()
             }
         }
@@ -147,9 +148,12 @@ object BitmapUtils {
         // reaches the caller.
         val file = File(path)
         val stream = BufferedOutputStream(FileOutputStream(file))
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
-        stream.flush()
-        stream.close()
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+            stream.flush()
+        } finally {
+            stream.close()
+        }
         return file
     }
 }
