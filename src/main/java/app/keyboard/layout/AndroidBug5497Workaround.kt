@@ -28,7 +28,7 @@ class AndroidBug5497Workaround(activity: Activity) {
             // Example: root 2000, usable 1200, difference 800 > 500.
             if (heightDifference > usableHeightSansKeyboard / 4) { // keyboard probably just became visible
                 // The content view must have a first child, or this throws.
-                frameLayoutParams!!.height = ViewGroup.LayoutParams.MATCH_PARENT
+                frameLayoutParams!!.height = if (usableHeightNow > 0) usableHeightNow else ViewGroup.LayoutParams.MATCH_PARENT
             } else { // keyboard probably just became hidden
                 frameLayoutParams!!.height = usableHeightSansKeyboard
             }
