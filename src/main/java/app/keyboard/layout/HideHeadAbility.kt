@@ -69,6 +69,9 @@ class HideHeadAbility : WebContainerAbility(), LifecycleListener {
 
         // Cleared on every bind, so the lifecycle callbacks only touch a workaround made for this
         // bind. Modes 0–2 leave it null.
+        androidBug5497Workaround?.let {
+            it.firstChild?.viewTreeObserver?.removeOnGlobalLayoutListener(it.globalLayoutListener)
+        }
         androidBug5497Workaround = null
         // Values "0"–"3" return early. Any other value, including a missing one, falls through to
         // the regex check.
