@@ -151,6 +151,8 @@ internal class KitViewManager : ActivityStatusListener() {
                 }
             }
         }
+        viewsByActivity.keys.filter { viewsByActivity[it].isNullOrEmpty() }
+            .forEach { viewsByActivity.remove(it) }
         // The kitInfos entry is dropped even when no view held the tag, which also clears entries
         // from the no-activity branch.
         if (kitInfos.containsKey(tag)) {
