@@ -15,6 +15,6 @@ internal class LegoPostCallback(val client: LegoHttpClient) : Callback {
     }
 
     override fun onResponse(call: Call, response: Response) {
-        client.logger.warn("LegoNetworkClient", "postException onResponse ${response.code()}")
+        response.use { client.logger.warn("LegoNetworkClient", "postException onResponse ${it.code()}") }
     }
 }
