@@ -280,6 +280,7 @@ class VideoRecordManager {
             }
             // When isRecording is false, the recorder is not stopped or released here.
             if (!jCameraView.isRecording) {
+                jCameraView.recordHandler?.removeCallbacks(jCameraView.recordStartTask)
                 jCameraView.trackEvent("camera_record_discarded", mapOf("reason" to "recording_too_short"))
             } else {
                 // 取消延迟开始录制任务
@@ -326,6 +327,7 @@ class VideoRecordManager {
                             } catch (e: RuntimeException) {
                                 // 错误处理
                                 e.printStackTrace()
+                                builtInCameraRus.release()
                                 // 创建一个新的MediaRecorder对象
                                 cameraInterface.recorder = MediaRecorder();
 // 打点：停止录制失败
@@ -338,6 +340,7 @@ class VideoRecordManager {
                             } catch (e: Exception) {
                                 // 错误处理
                                 e.printStackTrace()
+                                builtInCameraRus.release()
                                 // 创建一个新的MediaRecorder对象
                                 cameraInterface.recorder = MediaRecorder();
 // 打点：停止录制失败
@@ -359,8 +362,8 @@ class VideoRecordManager {
                         }
                         // Path of the finished file, built from CameraInterface's savePath and
                         // fileName.
-                        val url = "${cameraInterface.savePath}${File.separator}${cameraInterface.fileName}"
-                        url.replace("//", "/")
+                        var url = "${cameraInterface.savePath}${File.separator}${cameraInterface.fileName}"
+                        url = url.replace("//", "/")
                         jCameraView.trackEvent("camera_record_saved", mapOf("url" to url))
                         // Creates the shared instance lazily if none exists yet.
                         if (instance == null) {
