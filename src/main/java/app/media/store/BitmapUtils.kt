@@ -54,7 +54,9 @@ internal object BitmapUtils {
                 parentFile.mkdirs() || parentFile.exists()
             }
             fos = FileOutputStream(file)
-            bitmap.compress(format, quality, fos)
+            if (!bitmap.compress(format, quality, fos)) {
+                throw IOException("bitmap compress returned false")
+            }
             fos.flush()
             true
         } catch (e: Throwable) {
