@@ -71,7 +71,7 @@ internal object ImageUrlResolver {
                     if (!query.isNullOrEmpty()) {
                         // At index 0 the parameter begins the query. Otherwise the "&w=" form is
                         // matched so another parameter ending in w= is not hit.
-                        val widthIndex = query.indexOf("w=", 0)
+                        val widthIndex = if (query.startsWith("w=")) 0 else query.indexOf("&w=", 0)
                         var resizeParams = if (widthIndex == 0) {
                             query.replaceFirst("w=[0-9]*".toRegex(), "w=$imageSize")
                         } else if (widthIndex > 0) {
@@ -79,7 +79,7 @@ internal object ImageUrlResolver {
                         } else {
                             query + "&w=" + imageSize
                         }
-                        val heightIndex = resizeParams.indexOf("h=", 0)
+                        val heightIndex = if (resizeParams.startsWith("h=")) 0 else resizeParams.indexOf("&h=", 0)
                         resizeParams = if (heightIndex == 0) {
                             resizeParams.replaceFirst("h=[0-9]*".toRegex(), "h=$imageSize")
                         } else if (heightIndex > 0) {
