@@ -29,6 +29,6 @@ class FragmentTab {
         // tabId and fragmentClass are fixed here; only fragment may be replaced later.
         this.tabId = tabId
         this.fragmentClass = fragmentClazz
-        this.fragment = null
+        this.fragment = fragment
     }
 }
