@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient;
  */
 @NBSInstrumented
 public class HttpClientHolder {
-    public static HttpClientHolder instance = null;
+    public static volatile HttpClientHolder instance = null;
     public OkHttpClient client;
     public OkHttpClient baseClient;
     public Dispatcher dispatcher = new Dispatcher();
