@@ -32,12 +32,12 @@ public class RetrofitHolder {
     }
 
     /**
-     * Every call reuses the same builder, so the converter and adapter factories are appended
-     * again each time. Scalars is registered before Gson, and Retrofit picks the first factory
+     * Every call uses a fresh builder, so the converter and adapter factories are registered
+     * once per Retrofit. Scalars is registered before Gson, and Retrofit picks the first factory
      * that accepts a type.
      */
     public Retrofit createRetrofit(String baseUrl, OkHttpClient client) {
-        Retrofit retrofit = retrofitBuilder
+        Retrofit retrofit = new Retrofit.Builder()
                 .client(client)
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
