@@ -35,7 +35,6 @@ public abstract class HeaderInterceptor implements Interceptor {
     LocInfo location = locationFlow.getValue();
     // A missing location or a missing coordinate is sent as "0.0".
     String lat = location == null || location.getLat() == null ? "0.0" : location.getLat().toString();
-    location = locationFlow.getValue();
     String lng = location == null || location.getLng() == null ? "0.0" : location.getLng().toString();
 
     // 构造需要添加的 headers
