@@ -35,7 +35,7 @@ public class HostRewriteInterceptor implements Interceptor {
 								.replace(toHostPattern("pic.helper.legacy.example"), toHostPattern("pichelper.legacy.example"))
 								.replace(toHostPattern("dl.cdn.example"), toHostPattern("sdl.cdn.example"))
 								.replace(toHostPattern("gr.main.legacy.example"), toHostPattern("gr.service.example"))
-								.replaceFirst("(h|H)(t|T)(t|T)(p|P):", "https:");
+								.replaceFirst("^(h|H)(t|T)(t|T)(p|P):", "https:");
 		}
 	}
 
