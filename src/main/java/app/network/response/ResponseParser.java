@@ -61,9 +61,12 @@ public class ResponseParser {
             final Class<?> resultClass = resultClasses[i];
             Response baseResponse = AppUtils.fromJsonSafe(resultDatas[i], Response.class);
             isSuccess = baseResponse.isSuccess();
-            // An unsuccessful envelope ends the loop without notifying failureListener or the
-            // observer.
+            // An unsuccessful envelope is reported to failureListener and ends the loop.
             if (!isSuccess) {
+                FailureListener failureListener = ClientConfig.failureListener;
+                if (failureListener != null) {
+                    failureListener.onFailException(resolveCode(baseResponse), resolveMessage(baseResponse));
+                }
                 break;
             }
             String code = resolveCode(baseResponse);
@@ -76,18 +79,24 @@ public class ResponseParser {
                 if (failureListener != null) {
                     failureListener.onFailException(code, message);
                 }
+                isSuccess = false;
             } else {
                 if (baseResponse.isSuccess()) {
                     // without a target class the raw JSON element is kept
                     result = data;
-                    // Gson errors are swallowed here, and the resulting null ends the loop at the
-                    // check below.
+                    // Gson errors are reported to failureListener here, and the resulting null ends
+                    // the loop at the check below.
                     if (resultClass != null) {
                         try {
                             result = new Gson().fromJson(data, (Type) resultClass);
                         } catch (Exception e) {
                             result = null;
                             e.printStackTrace();
+                            FailureListener failureListener = ClientConfig.failureListener;
+                            if (failureListener != null) {
+                                failureListener.onFailException(code, message);
+                            }
+                            isSuccess = false;
                         }
                     }
                 } else {
@@ -106,8 +115,8 @@ public class ResponseParser {
             results.put(resultClass, result);
         }
 
-        // This depends only on the last envelope examined. A break on a null result still reaches
-        // onSuccess, with fewer map entries than resultClasses.
+        // This depends only on the last envelope examined. A reported failure clears it, so
+        // onSuccess does not follow a failure; a success without data still reaches it.
         if (isSuccess) {
             //通知返回结果
             observer.onSuccess((T) results);
