@@ -47,6 +47,12 @@ public class OkHttpStack extends BaseHttpStack {
             case Request.Method.DELETE:
                 builder.delete(requestBody);
                 break;
+            case Request.Method.PATCH:
+                builder.patch(requestBody == null ? RequestBody.create(null, new byte[0]) : requestBody);
+                break;
+            case Request.Method.HEAD:
+                builder.head();
+                break;
             default:
                 builder.get();
         }
