@@ -93,6 +93,7 @@ public class NetworkClient {
                             sanitized.appendCodePoint(codePoint > 31 && codePoint < 127 ? codePoint : 63);
                         }
                         agent = sanitized.toString();
+                        break;
                     }
                 }
                 userAgent = sb.append(agent).toString();
