@@ -32,7 +32,7 @@ public class LoadingDialog2 extends ILoadingDialog {
         if (cancelable && event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             dismiss();
             return true;
-        } else if (finishActivityOnBack && context != null && context instanceof Activity) {
+        } else if (finishActivityOnBack && event.getKeyCode() == KeyEvent.KEYCODE_BACK && context != null && context instanceof Activity) {
             Activity activity = (Activity) context;
             activity.finish();
             return true;
