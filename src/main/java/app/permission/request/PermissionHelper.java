@@ -69,7 +69,7 @@ public class PermissionHelper {
                 List<String> ungrantedPermissions = new ArrayList<>();
                 ungrantedPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 ungrantedPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
-                PermissionCache.cache.put("MI 3", ungrantedPermissions);
+                PermissionCache.cache.put("MI3", ungrantedPermissions);
             }
 
             // Cache keys are device models without whitespace, in upper case
@@ -176,7 +176,7 @@ public class PermissionHelper {
      * "缺少存储、定位权限". A null context returns without showing anything.
      */
     public void showPermissionDialog(final Context context, @Nullable List<String> deniedPermission) {
-        if (context == null) {
+        if (context == null || deniedPermission == null) {
             return;
         }
         String logMessage = "showPermissionDialog = " + deniedPermission;
