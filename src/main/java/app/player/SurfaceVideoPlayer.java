@@ -118,6 +118,10 @@ public final class SurfaceVideoPlayer implements PlayerApi {
    public void initSurface() {
       // Each call replaces the player. A holder saved by an earlier surfaceChanged is attached at
       // once; otherwise the callback attaches it.
+      MediaPlayer previous = this.mediaPlayer;
+      if (previous != null) {
+         previous.release();
+      }
       mediaPlayer = new MediaPlayer();
       SurfaceHolder surfaceHolder = this.surfaceView.getHolder();
       SurfaceHolder currentHolder = this.surfaceHolder;
@@ -130,7 +134,7 @@ public final class SurfaceVideoPlayer implements PlayerApi {
          player.setDisplay(currentHolder);
       }
 
-      surfaceHolder.addCallback(new SurfaceHolder.Callback() {
+      if (previous == null) surfaceHolder.addCallback(new SurfaceHolder.Callback() {
          @Override
          @SuppressLint({"LongLogTag"})
          public void surfaceChanged(@Nullable SurfaceHolder holder, int format, int width, int height) {
