@@ -176,9 +176,9 @@ public class MediaPlayerImpl extends PlayerListenerBase {
                 videoPlayer.controller.onStateChanged(videoPlayer.targetState, -1);
                 AppUtils.trace();
             }
-            // Returning false tells MediaPlayer the error was not handled, so it then calls
-            // onCompletion. That moves the state from -1 to 7.
-            return false;
+            // Returning true when an error listener is set tells MediaPlayer the error was handled,
+            // so it does not call onCompletion and the state stays -1.
+            return errorListener != null;
         }
 
         @Override

@@ -11,7 +11,9 @@ import androidx.viewpager.widget.ViewPager
 import app.util3.AppUtils
 import com.ralsavex.uilib.dialog.R
 import com.ralsavex.uilib.dialog.page.DialogFragmentV2
+import com.ralsavex.uilib.video.ZZVideoPlayer
 import com.ralsavex.uilib.vo.MediaVo
+import com.ralsavex.uilib.vo.VideoVo
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -68,5 +70,21 @@ class OriginalMediaViewTest {
         idleUntil(20_000) { gallery.walk().any { it.isFile } }
         val saved = gallery.walk().single { it.isFile }
         assertEquals(500, BitmapFactory.decodeFile(saved.path).width)
+    }
+
+    /** A video the player can't read stays in the error state; it is not reported as played to its end. */
+    @Test
+    fun aVideoThePlayerCannotReadShowsTheError() {
+        val broken = File(RuntimeEnvironment.getApplication().cacheDir, "broken.mp4").apply { writeText("no video") }
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val viewer = OriginalMediaView().apply {
+            fromWhere = "Chat"
+            mode = "REVIEW_MODE"
+            setMediaList(listOf(MediaVo(1, VideoVo().apply { videoLocalPath = broken.path })))
+        }
+        viewer.show(activity.supportFragmentManager)
+        var player: ZZVideoPlayer? = null
+        idleUntil(10_000) { player = viewer.pager?.let { views(it) }.orEmpty().filterIsInstance<ZZVideoPlayer>().firstOrNull { it.state < 0 || it.state == 7 }; player != null }
+        assertEquals(-1, player!!.state)
     }
 }
