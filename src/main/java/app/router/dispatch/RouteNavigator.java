@@ -64,9 +64,9 @@ public class RouteNavigator {
             }
             return true;
         } else if (context != null) {
-            // A non-activity context needs FLAG_ACTIVITY_NEW_TASK, but it is added only when the
-            // caller set no flags at all.
-            if (intent.getFlags() == 0) {
+            // A non-activity context needs FLAG_ACTIVITY_NEW_TASK, so it is always added for one.
+            // For an activity context it is added only when the caller set no flags at all.
+            if (intent.getFlags() == 0 || !(context instanceof Activity)) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 

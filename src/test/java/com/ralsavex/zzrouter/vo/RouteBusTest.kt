@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.URLEncoder
 
@@ -47,6 +48,16 @@ class RouteBusTest {
         assertEquals(BaseWebViewActivity::class.java.name, web.component?.className)
         assertEquals(url, web.getStringExtra("browserURL"))
         assertEquals(listOf<Any>("finished", "finished"), outcomes)
+    }
+
+    /** A route opened from the app's own context with flags of its own (clear-top) still starts its screen in a new task. */
+    @Test
+    fun aRouteWithItsOwnFlagsOpensFromTheAppsContext() {
+        RouteBus().setTradeLine("im").setPageType("chat").setAction("jump").putParams("chatUserid", 1001L)
+            .setIntentFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).setCallback(callback).navigation(AppUtils.fallbackContext)
+        val flags = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.flags
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP, flags and (Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP))
+        assertEquals(listOf<Any>("finished"), outcomes)
     }
 
     /** A route no page answers, another authority and another action each fail with their own code and open nothing. */
