@@ -279,6 +279,7 @@ public class RtkProvider {
                         + " auth:" + (auth == null || auth.isEmpty() ? auth : "***")
                         + ", ephSystem:" + ephSystem);
             }
+            return;
         }
         final HashMap<String, String> headers = new HashMap<>();
         headers.put("Authorization", "Basic " + auth);
