@@ -138,6 +138,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback<Map<
                                 if (cursor.moveToFirst()) {
 
                                     do {
+                                        try {
                                         // 获取 Uri
                                         long id = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID));
                                         Uri fileUri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
@@ -146,7 +147,7 @@ public final class ShowSelectInitCallback implements ActivityResultCallback<Map<
                                         // The last byte of the blob is dropped from the path, so a
                                         // 12-byte blob gives an 11-byte string. An empty blob
                                         // makes the length negative, which throws and is handled
-                                        // by the catch below.
+                                        // by the catch at the end of the loop, which skips the row.
                                         byte[] array = cursor.getBlob(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
                                         Intrinsics.checkNotNullExpressionValue(array, "array");
                                         String path = new String(array, 0, array.length - 1, Charsets.UTF_8); // 获取文件路径
@@ -167,6 +168,9 @@ public final class ShowSelectInitCallback implements ActivityResultCallback<Map<
                                         mediaList.add(new MediaSrcBean(Long.valueOf(id), path, name, time, null, null));
                                         String resMsg = "uri=" + fileUri + " path=" + path + " name=" + name + " time=" + time;
                                         Intrinsics.checkNotNullParameter(resMsg, "msg");
+                                        } catch (Exception rowError) {
+                                            rowError.printStackTrace();
+                                        }
                                     } while (cursor.moveToNext());
                                 }
                                 cursor.close();

@@ -1,7 +1,9 @@
 package com.ralsavex.module.selector.activity
 
+import android.content.ContentValues
 import android.content.Intent
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import app.selector.media.SelectionState
@@ -67,5 +69,19 @@ class ShowSelectActivityTest {
 
         activity.closeImage!!.performClick()
         assertNull(SelectionState.selectResults)
+    }
+
+    @Test
+    fun aStoreRowWithoutAPathLeavesTheImagesAfterItListed() {
+        val app = RuntimeEnvironment.getApplication()
+        grantStorage()
+        val row = app.contentResolver.insert(MediaStore.Files.getContentUri("external"),
+            ContentValues().apply { put(MediaStore.MediaColumns.DATA, "/sdcard/DCIM/Camera/gone.jpg") })!!
+        app.contentResolver.update(row, ContentValues().apply { putNull(MediaStore.MediaColumns.DATA) }, null, null)
+        takePhotos()
+        val activity = Robolectric.buildActivity(ShowSelectActivity::class.java, Intent(app, ShowSelectActivity::class.java)
+            .putExtra("data", SelectBean(listOf(ItemBean(7, "正面")), true))).setup().get()
+        settle()
+        assertEquals(3, activity.selectedRecyclerView!!.adapter?.itemCount)
     }
 }
