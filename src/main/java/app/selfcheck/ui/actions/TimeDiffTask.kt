@@ -14,7 +14,7 @@ class TimeDiffTask(
         (activity.mState.itemList[8] as SelfCheckAdapterItemBean)
             .apply {
                 // 相差的秒数
-                val seconds = abs(systemTime.element - networkTime.element).toInt() / 1000
+                val seconds = (abs(systemTime.element - networkTime.element) / 1000).toInt()
                 errorText = StringBuilder()
                     .append("与系统时间相差")
                     .append(
