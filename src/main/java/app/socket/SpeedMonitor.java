@@ -89,8 +89,8 @@ public class SpeedMonitor {
     }
 
     public boolean isValid() {
-        // valid and lastSuccessTime are guarded by the interned "isValid" literal, which is a
-        // different lock from the synchronized methods.
+        // valid is volatile; setValid writes lastSuccessTime and highSpeed under this, the same
+        // lock as check() and the synchronized methods.
         synchronized ("isValid") {
             return valid;
         }
@@ -101,7 +101,7 @@ public class SpeedMonitor {
     }
 
     public void setValid(boolean valid) {
-        synchronized ("isValid") {
+        synchronized (this) {
             this.valid = valid;
             if (valid) {
                 // Becoming valid restarts the grace period in check() and clears highSpeed.
