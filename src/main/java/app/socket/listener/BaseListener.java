@@ -51,6 +51,8 @@ public abstract class BaseListener< T extends BaseResponse2>  implements ImCallb
 	}
 
 	public void unregister(){
-		CodecHolder.codec.unregister(getCommand().seq);
+		if(getCommand() != null){
+			CodecHolder.codec.unregister(getCommand().seq);
+		}
 	}
 }
