@@ -31,7 +31,7 @@ public class MsgListenerCenter  {
 	 * Returns true while any callback is still registered for the key, whether timed out or not; a
 	 * timed-out TimeoutListener is also reported.
 	 */
-	public boolean checkTimeout(int key){
+	public synchronized boolean checkTimeout(int key){
 		ImCallback listener = listeners.get(key);
 		if (listener != null){
 			if(listener instanceof TimeoutListener && ((TimeoutListener) listener).timedOut){
@@ -48,7 +48,10 @@ public class MsgListenerCenter  {
 	}
 
 	public void notifyFail(int key,@Nullable IException exp){
-		Object temp = listeners.get(key);
+		Object temp;
+		synchronized (this) {
+			temp = listeners.get(key);
+		}
 		// This also covers a key with no registration, in which case only the report is made.
 		if(!(temp instanceof ImCallback)){
 			AppUtils.reportLegoEvent("socket",
@@ -84,7 +87,7 @@ public class MsgListenerCenter  {
 					}catch (Throwable e){
 						AppUtils.reportLegoEvent("socket",
 								"notifyExpListenerException",
-								"cmd",exp.getCmd()==null?"":exp.getCmd().toString(),
+								"cmd",exp==null||exp.getCmd()==null?"":exp.getCmd().toString(),
 								"seq",String.valueOf(key),"throwable",String.valueOf(e));
 					}
 				}
