@@ -40,7 +40,9 @@ public class ToastWindow {
         layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_ATTACHED_DIALOG;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM |
                 WindowManager.LayoutParams.FLAG_TOUCHABLE_WHEN_WAKING |
-                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON;
+                WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON |
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE |
+                WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
 
         // Bound to the calling thread's looper, so the constructor needs a thread that has one.
         handler = new Handler();
