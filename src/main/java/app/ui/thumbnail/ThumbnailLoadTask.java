@@ -40,13 +40,20 @@ public final class ThumbnailLoadTask implements Runnable {
         long duration = AppUtils.getMediaDuration(context, videoUrl);
         long millis = 0L;
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        String path = playerView.getVideoUrl();
-        if (path == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("mMediaPath");
-            throw null;
-        }
+        try {
+            String path = playerView.getVideoUrl();
+            if (path == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("mMediaPath");
+                throw null;
+            }
 
-        retriever.setDataSource(path);
+            retriever.setDataSource(path);
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
 
         // Offsets step by millisPerFrame and are clamped to duration. Count 5, step 1000 and
         // duration 2500 give 0, 1000, 2000, 2500, 2500. A count of zero or less adds nothing, but
