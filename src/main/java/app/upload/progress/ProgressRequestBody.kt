@@ -26,13 +26,10 @@ class ProgressRequestBody(val multipartBody: MultipartUploadBody, val listener: 
     }
 
     override fun writeTo(sink: BufferedSink) {
-        var bufferedSink = bufferedSink
-        // The counting sink is built on the first call and kept, so later calls reuse it and still
-        // wrap the sink given the first time.
-        if (bufferedSink == null) {
-            bufferedSink = Okio.buffer(CountingSink(sink, this))
-            this.bufferedSink = bufferedSink
-        }
+        // A new counting sink is built on every call, so each write wraps the sink given to that
+        // call and counts from zero.
+        val bufferedSink = Okio.buffer(CountingSink(sink, this))
+        this.bufferedSink = bufferedSink
         multipartBody.writeOrCountBytes(bufferedSink, false)
 
         // 确保所有的缓冲区数据都写入
