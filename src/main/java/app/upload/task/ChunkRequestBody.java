@@ -42,14 +42,15 @@ public class ChunkRequestBody extends RequestBody {
 
     @Override
     public void writeTo(BufferedSink sink) {
+        RandomAccessFile rafile = null;
         try {
             long totalLength = endOffset - startOffset;
             long sentLength = sentOffset;
             int len = 0;
             byte[] bys = new byte[bufferSize];
 
-            RandomAccessFile rafile = new RandomAccessFile(file, "rw");
-            rafile.seek(startOffset);
+            rafile = new RandomAccessFile(file, "r");
+            rafile.seek(startOffset + sentOffset);
 
             while (true) {
                 //因为每个分片最后一个包长度（肯定小于2k）不足的话，就有可能会引起误差，导致会溢出那么多字节
@@ -69,7 +70,7 @@ public class ChunkRequestBody extends RequestBody {
                     }
                 }
 
-                if(endOffset - startOffset + 1 - sentLength <= 0) {
+                if(len == -1 || endOffset - startOffset + 1 - sentLength <= 0) {
                     if (listener != null) {
                         listener.onProgress(totalLength, totalLength);
                     }
@@ -80,6 +81,13 @@ public class ChunkRequestBody extends RequestBody {
             fileException.printStackTrace();
         } catch (IOException exception) {
             exception.printStackTrace();
+        } finally {
+            if (rafile != null) {
+                try {
+                    rafile.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 }
