@@ -29,7 +29,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
     private UploadTask2 mLaunchUploadRunnable;
 
     private final int BUFFER_SIZE = 2048;
-    private Call mCall;
+    private volatile Call mCall;
     private ChunkUploadInterceptor mUploadRequestInterceptor;
     private int mChunkIndex;
     private String mHost;
@@ -50,7 +50,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
     private long mLastSyncTime;
     private String mId;
     private int mState;
-    private boolean mShouldStop = false;
+    private volatile boolean mShouldStop = false;
     /**
      * When false, an exception caused by stop() is not recorded as state 9.
      */
@@ -256,6 +256,9 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
             // in flight.
             updateChunkState(6);
             mCall = ImHelper.getHttpClient().newCall(request);
+            if (mShouldStop) {
+                return;
+            }
 
             // Blocks until the response arrives; stop() cancels mCall from another thread, which
             // makes this call throw.
@@ -263,6 +266,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
 
             // A stopped chunk does not add its response to the shared list.
             if (mShouldStop) {
+                mResponse.close();
                 return;
             }
 
