@@ -39,7 +39,7 @@ public class UploadTask2<T> implements Runnable, Stoppable {
 
     private ChunkUploadInterceptor<T> mUploadRequestInterceptor;
     private List<UploadChunkTask> mChunkUploadRunnableList;
-    private CountDownLatch countDownLatch;
+    private volatile CountDownLatch countDownLatch;
     private T calculateEntity;
     private boolean mIsSupportBreakPoint;
     private String mId,  mFileMd5, mUrl;
@@ -51,7 +51,7 @@ public class UploadTask2<T> implements Runnable, Stoppable {
 
     private boolean mOnlyWifi;
     private boolean mEnabledNotification;
-    private boolean mShouldStop;
+    private volatile boolean mShouldStop;
     private boolean isResumeFromDB;
     private boolean hasUploadCompleted;
     private boolean pause;
@@ -130,12 +130,15 @@ public class UploadTask2<T> implements Runnable, Stoppable {
 
         //停止分片上传线程池中的工作
         if(mChunkUploadRunnableList != null) {
-            for(int i=0; i<ImHelper.sizeOf(mChunkUploadRunnableList); i++) {
-                UploadChunkTask chunkTask = ImHelper.getOrNull(mChunkUploadRunnableList, i);
-                if(chunkTask != null)
-                    chunkTask.stop(exposeException);
+            synchronized (mChunkUploadRunnableList) {
+                mShouldStop = true;
+                for(int i=0; i<ImHelper.sizeOf(mChunkUploadRunnableList); i++) {
+                    UploadChunkTask chunkTask = ImHelper.getOrNull(mChunkUploadRunnableList, i);
+                    if(chunkTask != null)
+                        chunkTask.stop(exposeException);
+                }
+                mChunkUploadRunnableList.clear();
             }
-            mChunkUploadRunnableList.clear();
         }
         this.mExposeException = exposeException;
 
@@ -154,13 +157,16 @@ public class UploadTask2<T> implements Runnable, Stoppable {
 
         //停止分片上传线程池中的工作
         if(mChunkUploadRunnableList != null) {
-            for(int i=0; i<ImHelper.sizeOf(mChunkUploadRunnableList); i++) {
-                UploadChunkTask chunkTask = ImHelper.getOrNull(mChunkUploadRunnableList, i);
-                if(chunkTask != null)
-                    chunkTask.cancel();
-            }
+            synchronized (mChunkUploadRunnableList) {
+                mShouldStop = true;
+                for(int i=0; i<ImHelper.sizeOf(mChunkUploadRunnableList); i++) {
+                    UploadChunkTask chunkTask = ImHelper.getOrNull(mChunkUploadRunnableList, i);
+                    if(chunkTask != null)
+                        chunkTask.cancel();
+                }
 
-            mChunkUploadRunnableList.clear();
+                mChunkUploadRunnableList.clear();
+            }
         }
 
         //解开锁存器
@@ -249,6 +255,10 @@ public class UploadTask2<T> implements Runnable, Stoppable {
 
             //创建锁存器，所有分片线程完成后，不论成功失败，均放开锁存器
             countDownLatch = new CountDownLatch(mConnectionCount);
+            if (mShouldStop) {
+                updateLaunchUploadState(3, null);
+                return;
+            }
             //用于同步所有Response对象
             mResponseList = new ArrayList<>();
 
@@ -304,6 +314,9 @@ public class UploadTask2<T> implements Runnable, Stoppable {
             }
         } finally {
             NBSRunnableInstrumentation.sufRunMethod(this);
+            if (mResponseList != null) {
+                closeAllResponse(mResponseList);
+            }
         }
     }
 
@@ -360,14 +373,21 @@ public class UploadTask2<T> implements Runnable, Stoppable {
             TransferManager manager = TransferManager.Holder.INSTANCE;
             // The pool is created lazily and shared by all tasks. At most 5 chunks run at once,
             // and the rest wait in its queue.
-            if (manager.launchExecutor == null) {
-                manager.launchExecutor = Executors.newFixedThreadPool(5);
+            synchronized (manager) {
+                if (manager.launchExecutor == null) {
+                    manager.launchExecutor = Executors.newFixedThreadPool(5);
+                }
             }
-            manager.launchExecutor.execute(chunkUploadRunnable);
+            synchronized (mChunkUploadRunnableList) {
+                if (mShouldStop) {
+                    break;
+                }
+                manager.launchExecutor.execute(chunkUploadRunnable);
 
-            // The chunk is recorded only after it is submitted, so stop() and progress sums can
-            // briefly miss a chunk that has already started.
-            mChunkUploadRunnableList.add(chunkUploadRunnable);
+                // The chunk is recorded under the same lock that stop() and progress sums use,
+                // so neither can miss a chunk that has already started.
+                mChunkUploadRunnableList.add(chunkUploadRunnable);
+            }
         }
     }
 
@@ -410,10 +430,12 @@ public class UploadTask2<T> implements Runnable, Stoppable {
     public synchronized void updateUploadProgress() {
         //全局进度更新
         long sofar = 0;
-        for(int i=0; i<ImHelper.sizeOf(mChunkUploadRunnableList); i++) {
-            UploadChunkTask chunkTask = ImHelper.getOrNull(mChunkUploadRunnableList, i);
-            if(chunkTask != null)
-                sofar += chunkTask.getCurrentPos() - chunkTask.getStartPos() + 1;
+        synchronized (mChunkUploadRunnableList) {
+            for(int i=0; i<ImHelper.sizeOf(mChunkUploadRunnableList); i++) {
+                UploadChunkTask chunkTask = ImHelper.getOrNull(mChunkUploadRunnableList, i);
+                if(chunkTask != null)
+                    sofar += chunkTask.getCurrentPos() - chunkTask.getStartPos() + 1;
+            }
         }
 
         mLaunchUploadModel.setSofar(sofar);
