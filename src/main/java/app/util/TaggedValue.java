@@ -20,7 +20,7 @@ public final class TaggedValue<T> {
     }
 
     /**
-     * Default-argument constructor: bit 2 of {@code mask} drops the message; the value is always null.
+     * Default-argument constructor: bit 2 of {@code mask} drops the message; bit 4 drops the value.
      */
     public TaggedValue(int code, String message, Object value, int mask) {
         // Mask bit 2 set gives a null message. For example, mask 2 or 6 drops it and mask 0 or 4
@@ -29,6 +29,8 @@ public final class TaggedValue<T> {
         int valueMask = mask & 4;
         this.code = code;
         this.message = actualMessage;
-        this.value = null;
+        @SuppressWarnings("unchecked")
+        T actualValue = valueMask != 0 ? null : (T) value;
+        this.value = actualValue;
     }
 }
