@@ -22,8 +22,9 @@ public class WeakLoadCallback {
     }
 
     public void notifyError(Throwable e) {
-        if (getListener() != null) {
-            getListener().onError(e);
+        LoadCallback callback = getListener();
+        if (callback != null) {
+            callback.onError(e);
         }
     }
 
