@@ -1167,6 +1167,7 @@ public class AppUtils {
         oldBitmap = ToastUtil.getImageUtil().decodeSampledFile(new File(path), deviceWidth, deviceHeight);
         if (oldBitmap == null) {
             continuation.resumeWith(ResultKt.createFailure(new Throwable("获取源图片失败")));
+            return continuation.getResult();
         }
 
         if (orientation > 0) {
