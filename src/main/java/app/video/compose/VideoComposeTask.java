@@ -13,7 +13,7 @@ import java.io.IOException;
 
 /**
  * Runs one compose job described by the options. It reports through the listener and shuts down
- * options.executor once compose has been attempted.
+ * options.executor when the job ends, whether it failed or not.
  */
 public final class VideoComposeTask implements Runnable {
     public final VideoComposeOptions task;
@@ -46,6 +46,7 @@ public final class VideoComposeTask implements Runnable {
             if (listener != null) {
                 listener.onError(e);
             }
+            options.executor.shutdown();
             return;
         }
         try {
@@ -53,10 +54,12 @@ public final class VideoComposeTask implements Runnable {
             composer.fileDescriptor = inputStream.getFD();
         } catch (IOException e) {
             e.printStackTrace();
+            closeQuietly(inputStream);
             VideoComposeOptions.ComposeListener listener = options.listener;
             if (listener != null) {
                 listener.onError(e);
             }
+            options.executor.shutdown();
             return;
         }
 
@@ -71,13 +74,31 @@ public final class VideoComposeTask implements Runnable {
             dataSourceSet = false;
         }
         if (dataSourceSet) {
-            degree = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            try {
+                degree = Integer.valueOf(mediaMetadataRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION));
+            } catch (Exception ignored) {
+            }
         }
+        mediaMetadataRetriever.release();
 
         MediaMetadataRetriever resolutionRetriever = new MediaMetadataRetriever();
-        resolutionRetriever.setDataSource(options.inputPath);
-        int sourceWidth = Integer.valueOf(resolutionRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
-        int sourceHeight = Integer.valueOf(resolutionRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        int sourceWidth;
+        int sourceHeight;
+        try {
+            resolutionRetriever.setDataSource(options.inputPath);
+            sourceWidth = Integer.valueOf(resolutionRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH));
+            sourceHeight = Integer.valueOf(resolutionRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT));
+        } catch (Exception e) {
+            e.printStackTrace();
+            resolutionRetriever.release();
+            closeQuietly(inputStream);
+            VideoComposeOptions.ComposeListener listener = options.listener;
+            if (listener != null) {
+                listener.onError(e);
+            }
+            options.executor.shutdown();
+            return;
+        }
         resolutionRetriever.release();
         ResolutionBean sourceResolution = new ResolutionBean(sourceWidth, sourceHeight);
 
@@ -144,10 +165,13 @@ public final class VideoComposeTask implements Runnable {
             if (listener != null) {
                 listener.onError(e);
             }
+            closeQuietly(inputStream);
             // The executor is shut down after an error as well as after success.
             options.executor.shutdown();
             return;
         }
+
+        closeQuietly(inputStream);
 
         // onCompleted fires only when compose returns without throwing.
         VideoComposeOptions.ComposeListener listener = options.listener;
@@ -155,5 +179,13 @@ public final class VideoComposeTask implements Runnable {
             listener.onCompleted();
         }
         options.executor.shutdown();
+    }
+
+    private static void closeQuietly(FileInputStream stream) {
+        try {
+            stream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }
