@@ -88,7 +88,7 @@ class ComInfoAbility : WebContainerAbility() {
         }
 
         val network: String = when (netWorkStateCode) {
-            5 -> "GPRS"
+            5 -> "unknown"
             4 -> "4G"
             3 -> "3G"
             2 -> "2G"
