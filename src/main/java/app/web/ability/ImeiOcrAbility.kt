@@ -51,7 +51,11 @@ class ImeiOcrAbility : WebContainerAbility(), ActivityResultListener, Permission
         if (hostActivity == null) return
 
         if (requestCode == REQUEST_PERMISSION_SCAN_IMEI) {
-            goImeiScan(hostActivity)
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                goImeiScan(hostActivity)
+            } else {
+                mScanReq?.callback(-1, null, null)
+            }
         }
     }
 

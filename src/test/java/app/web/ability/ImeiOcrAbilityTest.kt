@@ -3,7 +3,9 @@ package app.web.ability
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import com.welbelix.supermancall.features.scan_imei.DorviMexActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -15,7 +17,7 @@ import webview.container.bridge.idleUntil
 import webview.container.bridge.openScreen
 import webview.container.bridge.page
 
-/** The page asks for an IMEI scan: the scan screen opens, and what it returns reaches the page. */
+/** The page asks for an IMEI scan: the scan screen opens, and what it returns reaches the page; a refused camera is answered too. */
 @RunWith(RobolectricTestRunner::class)
 class ImeiOcrAbilityTest {
 
@@ -36,5 +38,19 @@ class ImeiOcrAbilityTest {
         shadowOf(screen.get()).receiveResult(scan.intent, Activity.RESULT_OK, Intent().putExtra("dorviMexResult", "356789104512345"))
         idleUntil { web.lastEvaluatedJavascript !== before }
         assertTrue(web.lastEvaluatedJavascript.contains("356789104512345"))
+    }
+
+    @Test
+    fun aRefusedCameraAnswersThePage() {
+        val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
+        val web = shadowOf(screen.page.webView)
+        val before = web.lastEvaluatedJavascript
+        (web.getJavascriptInterface("ralsavexMApplication") as webview.container.bridge.AppJsBridge)
+            .executeCmd("v1", "up_dorviMex", """{"callback":"cb"}""")
+        idleUntil { shadowOf(screen.get()).lastRequestedPermission?.requestedPermissions?.contains(Manifest.permission.CAMERA) == true }
+        val asked = shadowOf(screen.get()).lastRequestedPermission
+        screen.get().onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        idleUntil(5_000) { web.lastEvaluatedJavascript !== before }
+        assertEquals("javascript:cb('0','{\"code\":\"-1\"}')", web.lastEvaluatedJavascript)
     }
 }
