@@ -86,9 +86,9 @@ class MapNavAbility2 : WebContainerAbility() {
             }
             var uriStr = "amapuri://route/plan/?dev=0&t=$t"
             uriStr = if (isUseLatLng == true) {
-                uriStr + "&dlat=" + myLngLat.lat + "&dlon=" + myLngLat.lng + "&dname=" + myLngLat.title
+                uriStr + "&dlat=" + myLngLat.lat + "&dlon=" + myLngLat.lng + "&dname=" + encodeName(myLngLat.title)
             } else {
-                uriStr + "&dname=" + myLngLat.title
+                uriStr + "&dname=" + encodeName(myLngLat.title)
             }
             AppLog.log("高德导航参数：使用经纬度：" + (isUseLatLng ?: false) + ",参数：" + uriStr)
             val uri = Uri.parse(uriStr)
@@ -128,11 +128,11 @@ class MapNavAbility2 : WebContainerAbility() {
             var uriString = ""
             if (isUseLatLng == true) {
                 uriString =
-                    ("baidumap://map/direction?origin=我的位置" + "&destination=latlng:" + geoPoint.lat + "," + geoPoint.lng + "|name:" + myLngLat.title //名称
+                    ("baidumap://map/direction?origin=我的位置" + "&destination=latlng:" + geoPoint.lat + "," + geoPoint.lng + "|name:" + encodeName(myLngLat.title) //名称
                             + "&coord_type=gcj02" + "&mode=" + t + "&sy=5&index=0&target=1")
             } else {
                 uriString =
-                    ("baidumap://map/direction?origin=我的位置" + "&destination=" + myLngLat.title //名称
+                    ("baidumap://map/direction?origin=我的位置" + "&destination=" + encodeName(myLngLat.title) //名称
                             + "&coord_type=gcj02" + "&mode=" + t + "&sy=5&index=0&target=1")
             }
             AppLog.log("百度导航参数：使用经纬度：" + (isUseLatLng ?: false) + ",参数：" + uriString)
@@ -156,5 +156,10 @@ class MapNavAbility2 : WebContainerAbility() {
         val bdLat = z * Math.sin(theta) + 0.006
         return MyLngLat(bdLng, bdLat, "")
     }
+
+    /**
+     * Encodes only the characters that end or split a query value, so a plain name goes as given.
+     */
+    private fun encodeName(name: String) = name.replace(Regex("[%&#+]")) { Uri.encode(it.value) }
 
 }
