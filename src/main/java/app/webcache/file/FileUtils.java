@@ -33,7 +33,7 @@ public class FileUtils {
         try {
             Call call = AppUtils.HttpClientHolder.client.newCall(new Request.Builder().url(remoteUrl).build());
             response = call.execute();
-            if (response.body() == null) {
+            if (!response.isSuccessful() || response.body() == null) {
                 return false;
             }
             File file = new File(path, name);
