@@ -12,7 +12,7 @@ import java.security.MessageDigest;
 public class Md5Util {
     @Nullable
     public static String md5(@Nullable File file) {
-        if (!file.exists()) {
+        if (file == null || !file.exists()) {
             return null;
         }
         String value = null;
