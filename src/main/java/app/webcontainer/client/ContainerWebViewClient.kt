@@ -51,7 +51,7 @@ class ContainerWebViewClient(private val layout: WebContainerLayout) : NBSWebVie
 
     override fun onReceivedSslError(view: WebView?, handler: SslErrorHandler?, error: SslError?) {
         try {
-            listener?.onReceivedSslError(layout, handler, error)
+            if (listener == null) super.onReceivedSslError(view, handler, error) else listener?.onReceivedSslError(layout, handler, error)
         } catch (e: Throwable) {
             WebContainer.getConfig().exceptionLogger.e("WebContainer_WV-WebContainerLayout", e)
         }
