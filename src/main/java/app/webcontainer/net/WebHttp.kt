@@ -61,6 +61,7 @@ object WebHttp {
                         }
                         agent = buffer.readUtf8()
                         buffer.clear()
+                        break
                     }
                     i += Character.charCount(codePoint)
                 }
