@@ -51,7 +51,7 @@ private fun parseAbilityMethod(
 						.setNegativeButton("跳过", NoOpClickListener.INSTANCE).show()
 				}
 			}
-			if (method.parameterTypes[0] != LegacyJsRequest::class.java && method.parameterTypes[0] != WebViewJsRequest::class.java) {
+			if (method.parameterTypes.isNotEmpty() && method.parameterTypes[0] != LegacyJsRequest::class.java && method.parameterTypes[0] != WebViewJsRequest::class.java) {
 				val msg =
 					"AbilityMethodForWeb注解的方法参数类型必须为WebViewReq" + "，错误类：" + ability.javaClass.name + "，错误方法：" + method.name
 				val error = IllegalStateException(msg)
@@ -119,7 +119,7 @@ private fun parseAbilityMethod(
 						.setNegativeButton("跳过", NoOpClickListener.INSTANCE).show()
 				}
 			}
-			if (method.parameterTypes[0] != BridgeInvocation::class.java) {
+			if (method.parameterTypes.isNotEmpty() && method.parameterTypes[0] != BridgeInvocation::class.java) {
 				val msg =
 					"AbilityMethodForJs注解的方法参数类型必须为JsReq" + "，错误类：" + ability.javaClass.name + "，错误方法：" + method.name
 				val error = IllegalStateException(msg)
