@@ -22,7 +22,7 @@ import com.ralsavex.module.webview.container.widget.WebContainerLayout
 
 /**
  * One bridge call from JS. protocolVersion picks the reply path: v2 goes through invokeJs with
- * FINISHED, "v1" through sendResponse.
+ * FINISHED, any other version through sendResponse.
  */
 open class BridgeInvocation<T : InvokeParam>(
     val protocolVersion: String,
@@ -96,7 +96,7 @@ open class BridgeInvocation<T : InvokeParam>(
 
     @Deprecated("use complete(code: Int, debugMsg: String?, param: Map<String, Any?>?)", ReplaceWith("complete(code: Int, debugMsg: String?, param: Map<String, Any?>?)"))
     fun completeWithMap(code: String, debugMsg: String?, params: Map<String, Any?>?) {
-        if (protocolVersion == "v1") {
+        if (!ProtocolVersion.isV2(protocolVersion)) {
             val jsMethodParam = JSMethodParam(
                 code = code,
                 message = debugMsg,

@@ -28,6 +28,8 @@ class AbsJsBridgeTest {
 
         assertEquals("javascript:onCopied('0','{\"code\":\"0\",\"msg\":\"复制成功\"}')", js)
         assertEquals("order 5001", clipboard.primaryClip!!.getItemAt(0).text)
+        // a version other than v1 and v2 is answered as v1
+        assertEquals(js, page.call("copyTextToClipBoard", """{"callback":"onCopied","clipText":"order 5001"}""", "v3"))
     }
 
     @Test
