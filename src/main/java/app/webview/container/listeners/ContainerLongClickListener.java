@@ -40,7 +40,7 @@ public final class ContainerLongClickListener implements View.OnLongClickListene
                 Iterator<WebViewAbilityFactory> it = bridgeManager.webViewAbilityProviders.iterator();
                 if (it.hasNext()) {
                     Objects.requireNonNull(it.next().provideAbility(webView));
-                    throw null;
+                    return false;
                 }
                 Intrinsics.checkNotNull(null);
                 throw null;
