@@ -42,14 +42,19 @@ public class  CookieProvider  implements  CookieDelegate{
     public SyncCookieBatch requestCookie(@NonNull String url, @NonNull Map<String, String> params) {
         List<UrlSyncCookieData> dataList = new ArrayList<>();
         try {
-            String domain = new URL(url).getHost();
+            String domain = null;
+            try {
+                domain = new URL(url).getHost();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             final ArrayList<String> domains = new ArrayList();
             domains.add(".market.example");
             domains.add(".shop.example");
 
             // The host is added only when it lies outside both fixed domains. For example,
             // "m.shop.example" adds nothing, while "other.example" becomes a third entry.
-            if (!domain.contains(".market.example") && !domain.contains(".shop.example")) {
+            if (domain != null && !domain.contains(".market.example") && !domain.contains(".shop.example")) {
                 domains.add(domain);
             }
             for (String item : domains) {
@@ -77,11 +82,16 @@ public class  CookieProvider  implements  CookieDelegate{
         boolean clearLogin = loginToken == null || !(loginToken.contains("PPU") || loginToken.contains("t") || loginToken.contains("v"));
         List<UrlClearCookieData> dataList = new ArrayList<>();
         try {
-            String domain = new URL(url).getHost();
+            String domain = null;
+            try {
+                domain = new URL(url).getHost();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             final ArrayList<String> domains = new ArrayList();
             domains.add(".market.example");
             domains.add(".shop.example");
-            if (!domain.contains(".market.example") && !domain.contains(".shop.example")) {
+            if (domain != null && !domain.contains(".market.example") && !domain.contains(".shop.example")) {
                 domains.add(domain);
             }
             // Same domain list and attributes as getSyncCookies.
