@@ -1,5 +1,6 @@
 package app.webview.misc.listeners
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import androidx.fragment.app.FragmentActivity
@@ -18,7 +19,11 @@ internal class OpenMarketListener(
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         // Needed to start an activity as a separate task.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-        activity.startActivity(intent)
+        try {
+            activity.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            // No app can open the listing; the page still closes.
+        }
         host.closeWebPage()
     }
 }
