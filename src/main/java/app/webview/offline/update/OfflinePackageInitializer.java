@@ -45,7 +45,8 @@ public class OfflinePackageInitializer implements Runnable {
         if (!new File(WebOfflinePaths.packageDir).exists()) {
             updater.log("offline-> 没有资源目录，开始初始化");
             final File packageDir = new File(WebOfflinePaths.packageDir);
-            if (!packageDir.exists()) {
+            final boolean packageDirExisted = packageDir.exists();
+            if (!packageDirExisted) {
                 packageDir.mkdir();
             }
             final File resourceDir = new File(WebOfflinePaths.localResourceDir);
@@ -96,7 +97,7 @@ public class OfflinePackageInitializer implements Runnable {
                     }
                     final File unzipDir = new File(WebOfflinePaths.packageDir);
                     try {
-                        if (!unzipDir.exists()) {
+                        if (!packageDirExisted) {
                             ImHelper.logBuiltInPackage("解压缩内置离线包资源");
                             extracted = FileUtils.unzipFile(zipFile.getAbsolutePath(), zipFile.getParent());
                         }
