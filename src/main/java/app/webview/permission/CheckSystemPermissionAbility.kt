@@ -34,12 +34,13 @@ class CheckSystemPermissionAbility : WebContainerAbility() {
         val enable = PrivacyGate.isEnabled()
 
         /**
-         * Always reports code "0"; "enable" is "1" when granted and "0" otherwise.
+         * Always reports code "0"; "enable" is "1" when the privacy gate is enabled and the
+         * permission is granted, and "0" otherwise.
          */
         req.completeWithArgs(
             "0", "调用成功",
             "enable",
-            if (PermissionChecker2.isGranted(webContainer.context, permission)) "1" else "0"
+            if (enable && PermissionChecker2.isGranted(webContainer.context, permission)) "1" else "0"
         )
     }
 }
