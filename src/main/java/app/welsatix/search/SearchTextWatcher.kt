@@ -1,6 +1,7 @@
 package app.welsatix.search
 
 import android.text.Editable
+import android.text.SpannableStringBuilder
 import android.text.TextWatcher
 import com.ralsavex.zzkit.core.ui.WelsaTixFragment
 import kotlinx.coroutines.GlobalScope
@@ -23,8 +24,9 @@ class SearchTextWatcher(private val fragment: WelsaTixFragment) : TextWatcher {
         fragment.searchJob?.cancel()
 
         // 在后台线程处理搜索逻辑
+        val snapshot = s?.let { SpannableStringBuilder(it) }
         fragment.searchJob = GlobalScope.launch {
-            fragment.filterSearchText(s)
+            fragment.filterSearchText(snapshot)
         }
     }
 }
