@@ -24,7 +24,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
         DateFilterDialog dateFilterDialog = this.this$0;
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
-        DateFilterDialog.DialogListener listener = dateFilterDialog.listener;
+        DateFilterDialog.OnConfirmListener listener = dateFilterDialog.listener;
         // With no listener the choices are dropped, but the dialog is still dismissed below.
         if (listener != null) {
             String str = dateFilterDialog.sectionType;
