@@ -30,6 +30,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import standin.StandIn
 
 /** A page carrying its ZPM page id, as the app's tracked pages do. */
@@ -102,6 +103,13 @@ class PageKitsTest {
         // Each section's shade spans the clicks (PV + UV) between the first and the last: 50 -> 230, 15 -> 50.
         assertEquals(230, ZPMHeatManager.sectionHeatMap["12"]!!.colorAlpha)
         assertEquals(50, ZPMHeatManager.sectionHeatMap["13"]!!.colorAlpha)
+        // Its filter dialog: with no versions listed, the version arrows leave it open.
+        page.get().findViewById<View>(com.ralsavex.zzkit.tool.zz.base.R.id.enableZPMHeat).performClick()
+        val filter = ShadowDialog.getLatestDialog()
+        filter.findViewById<View>(com.ralsavex.zzkit.tool.zz.base.R.id.tv1).performClick()
+        filter.findViewById<View>(com.ralsavex.zzkit.tool.zz.base.R.id.tv2).performClick()
+        assertTrue(filter.isShowing)
+        filter.findViewById<View>(com.ralsavex.zzkit.tool.zz.base.R.id.cancelButton).performClick()
 
         // Basic info shows the page the heat map is on, and the proxy the app goes through.
         list = openKitList(page)

@@ -209,11 +209,13 @@ class DateFilterDialog(val activity: Activity) {
         tv1.setOnClickListener{
             // Steps forward, wrapping back to 0 at versionList.size. For example, with size 5,
             // position 4 goes to 0.
+            if (versionList.isEmpty()) return@setOnClickListener
             spinner3.setSelection((spinner3.selectedItemPosition+1) % versionList.size)
         }
         tv2.setOnClickListener{
             // Steps back with wraparound. For example, with size 5, position 0 gives (0-1+5)%5 =
             // 4.
+            if (versionList.isEmpty()) return@setOnClickListener
             spinner4.setSelection((spinner4.selectedItemPosition-1 + versionList.size) % versionList.size)
 
         }
