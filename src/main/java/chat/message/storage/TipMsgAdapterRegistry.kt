@@ -19,6 +19,7 @@ object TipMsgAdapterRegistry {
      */
     fun registerAdapter(tipMsgAdapter: TipMsgAdapter2<out TimedMsg>) {
         adapters[tipMsgAdapter.messageTypeName] = tipMsgAdapter
+        adaptersByClass.clear()
     }
 
     /**
