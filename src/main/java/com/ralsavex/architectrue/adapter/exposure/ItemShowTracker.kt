@@ -85,9 +85,6 @@ class ItemShowTracker(
             return
         }
 
-        val rvHeight = rvRect.bottom - rvRect.top
-        val rvWidth = rvRect.right - rvRect.left
-
         val startIndex: Int
         val endIndex: Int
         when (lm) {
@@ -141,12 +138,12 @@ class ItemShowTracker(
                 && child != null
             ) {
                 //子view可视区域，计算子View在RecyclerView中的可见区域
-                val visibleBottom = if (child.bottom > rvHeight) rvHeight else child.bottom
-                val visibleTop = if (child.top < 0) 0 else child.top
+                val visibleBottom = if (child.bottom > rvRect.bottom) rvRect.bottom else child.bottom
+                val visibleTop = if (child.top < rvRect.top) rvRect.top else child.top
                 val visibleHeight = visibleBottom - visibleTop
 
-                val visibleRight = if (child.right > rvWidth) rvWidth else child.right
-                val visibleLeft = if (child.left < 0) 0 else child.left
+                val visibleRight = if (child.right > rvRect.right) rvRect.right else child.right
+                val visibleLeft = if (child.left < rvRect.left) rvRect.left else child.left
                 val visibleWidth = visibleRight - visibleLeft
 
                 //根据计算结果，判断该子View显示的面积是否超过
