@@ -20,9 +20,10 @@ class FallbackView : ViewItemDelegate<ItemModel, TextView>({
 }) {
 
     override fun bind(view: TextView, model: ItemModel) {
-        // Describes the model that has no matching delegate; the text is built but not shown.
+        // Describes the model that has no matching delegate and shows the text on the item.
         val message =
             "${model::class.simpleName} 没有设置对应的Delegate，请查看ViewDelegate或ViewBindingDelegate。 \n $model"
+        view.text = message
     }
 
 }
