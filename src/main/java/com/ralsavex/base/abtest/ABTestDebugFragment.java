@@ -311,7 +311,7 @@ public class ABTestDebugFragment extends BaseFragment {
             // Reads the live search text from the fragment, so rows rebound after a search
             // highlight the current keyword.
             String keyword = searchEditText.getText().toString(); // 搜索词
-            int startIndex = item.getKey().indexOf(keyword);
+            int startIndex = item.getKey() == null ? -1 : item.getKey().indexOf(keyword);
             if (keyword.isEmpty() || startIndex < 0) {
                 holder1.keyView.setText(item.getKey());
             } else {
