@@ -91,7 +91,7 @@ internal class MultipleModelAdapter(
         onDetachTracking()
     }
 
-    override fun onViewAttachedToWindow(holder: ViewHolder) {
+    override fun onViewRecycled(holder: ViewHolder) {
         (holder as Holder<Model>).recycle()
     }
 
