@@ -129,10 +129,6 @@ class ItemShowTracker(
         if (!recyclerView.getLocalVisibleRect(visibleRect)) { // 若 recyclerView 不可见，则忽略
             return
         }
-        // 可见区
-        val visibleHeight = visibleRect.bottom - visibleRect.top
-        val visibleWidth = visibleRect.right - visibleRect.left
-
         // Other layout managers leave the range at -1..-1, and -1 is never in shown.indices, so
         // nothing is reported.
         var firstVisibleItemPosition = -1
@@ -170,14 +166,14 @@ class ItemShowTracker(
                     && minPercentage != null) {
                 // 可视化区域计算
                 if (child != null) {
-                    // Child bounds are clamped to the visible size. Example: top -20, bottom 180
-                    // (height 200), visibleHeight 400, full width 300 gives 180 * 300 * 100 / (300
+                    // Child bounds are clamped to the visible rect. Example: top -20, bottom 180
+                    // (height 200), visible 0 to 400, full width 300 gives 180 * 300 * 100 / (300
                     // * 200) = 90, so a minimum of 80 passes and 95 does not.
-                    val top = if (child.top < 0) 0 else child.top
-                    val bottom = if (child.bottom > visibleHeight) visibleHeight else child.bottom
+                    val top = if (child.top < visibleRect.top) visibleRect.top else child.top
+                    val bottom = if (child.bottom > visibleRect.bottom) visibleRect.bottom else child.bottom
                     val height = bottom - top
-                    val left = if (child.left < 0) 0 else child.left
-                    val right = if (child.right > visibleWidth) visibleWidth else child.right
+                    val left = if (child.left < visibleRect.left) visibleRect.left else child.left
+                    val right = if (child.right > visibleRect.right) visibleRect.right else child.right
                     val width = right - left
                     // A negative height or width means the child lies wholly outside the visible
                     // area.
