@@ -21,5 +21,6 @@ class FallbackView : FactoryViewDelegate<Model, TextView>({ parent ->
         view as TextView
         val name = model::class.simpleName
         val tip = "$name 没有设置对应的Delegate，请查看ViewDelegate或ViewBindingDelegate。 \n $model"
+        view.text = tip
     }
 }
