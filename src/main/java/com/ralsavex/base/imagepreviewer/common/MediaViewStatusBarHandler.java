@@ -53,7 +53,7 @@ public class MediaViewStatusBarHandler implements DefaultLifecycleObserver {
         if (activity == null) return;
         Window window = activity.getWindow();
         window.getDecorView().setSystemUiVisibility(savedSystemUiVisibility);
-        window.addFlags(savedWindowFlags);
+        window.setFlags(savedWindowFlags, ~0);
         window.setStatusBarColor(savedStatusBarColor);
         // Unregisters itself, so the owner's lifecycle no longer holds this handler.
         owner.getLifecycle().removeObserver(this);
