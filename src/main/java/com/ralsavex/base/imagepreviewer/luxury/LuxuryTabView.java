@@ -127,8 +127,8 @@ public class LuxuryTabView extends HorizontalScrollView {
                 tabPadding);
         indicatorHeight = a.getDimensionPixelSize(R.styleable.LuxuryTabView_indicatorHeight, indicatorHeight);
         indicatorWidth = a.getDimensionPixelSize(R.styleable.LuxuryTabView_indicatorWidth, indicatorWidth);
-        tabTextSelSize = a.getDimensionPixelSize(R.styleable.LuxuryTabView_tabTextSelSize, tabTextSelSize);
-        tabTextUnSelSize = a.getDimensionPixelSize(R.styleable.LuxuryTabView_tabTextUnSelSize, tabTextUnSelSize);
+        tabTextSelSize = Math.round(a.getDimension(R.styleable.LuxuryTabView_tabTextSelSize, tabTextSelSize * dm.density) / dm.density);
+        tabTextUnSelSize = Math.round(a.getDimension(R.styleable.LuxuryTabView_tabTextUnSelSize, tabTextUnSelSize * dm.density) / dm.density);
         selectedTextColor = a.getColor(R.styleable.LuxuryTabView_indicatorSelTextColor,
                 selectedTextColor);
         unselectedTextColor = a.getColor(R.styleable.LuxuryTabView_indicatorUnSelTextColor,
@@ -149,8 +149,8 @@ public class LuxuryTabView extends HorizontalScrollView {
     }
 
     /**
-     * Null or empty data only clears the tab views and returns early, leaving tabCount and
-     * currentItem as they were. Views are rebuilt only when the count changes. With the same
+     * Null or empty data only clears the tab views, resets tabCount and returns early, leaving
+     * currentItem as it was. Views are rebuilt only when the count changes. With the same
      * count, only titles and tags are updated, and the existing click listeners are kept.
      */
     public void setTabs(List<? extends TabItem> data, final String pgName) {
@@ -158,6 +158,7 @@ public class LuxuryTabView extends HorizontalScrollView {
             if (tabContainer != null) {
                 tabContainer.removeAllViews();
             }
+            tabCount = 0;
             return;
         }
         tabCount = data.size();
@@ -199,8 +200,8 @@ public class LuxuryTabView extends HorizontalScrollView {
                 tabView = tabContainer == null ? null : tabContainer.getChildAt(i);
                 tvTitle = tabView == null ? null : (TextView) tabView.findViewById(R.id.tv_title);
                 if(tvTitle!=null) {
-                    tvTitle.setText(data.get(i).getTitle());
-                    tvTitle.setTag(data.get(i));
+                    tvTitle.setText(data.get(i) == null ? "" : data.get(i).getTitle());
+                    tabView.setTag(data.get(i));
                 }
             }
         }
@@ -232,8 +233,8 @@ public class LuxuryTabView extends HorizontalScrollView {
                     newScrollX -= leftOffset;
                 }
 
-                // lastScrollX skips a scrollTo when the target has not changed.
-                if (newScrollX != lastScrollX) {
+                // Skips scrollTo when the view is already at that position.
+                if (newScrollX != getScrollX()) {
                     lastScrollX = newScrollX;
                     scrollTo(newScrollX, 0);
                 }
@@ -299,6 +300,9 @@ public class LuxuryTabView extends HorizontalScrollView {
 
         final int height = getHeight();
         final View currentTab = tabContainer.getChildAt(currentItem);
+        if (currentTab == null) {
+            return;
+        }
 
         float lineLeft = currentTab.getLeft();
         float lineRight = currentTab.getRight();
