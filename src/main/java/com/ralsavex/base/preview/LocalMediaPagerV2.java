@@ -120,12 +120,12 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
         this(context, null);
     }
 
-    public LocalMediaPagerV2(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+    public LocalMediaPagerV2(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public LocalMediaPagerV2(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public LocalMediaPagerV2(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         this.context = context;
         inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.local_image_pager_version_two, this);
