@@ -69,7 +69,7 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
     public static final int RESERVED = 0;
 
     public View rootView;
-    public boolean dismissed = true;
+    public boolean dismissed = false;
     public long pageStartTime;
     public long pageEndTime;
     public List<MediaVo> allMedia = new ArrayList<>();
@@ -96,11 +96,11 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         public void onPageSelected(int arg0) {
             // Ends the timing window that began at the last page change or onStart, reports it,
             // then starts a new one.
-            currentPosition = arg0;
             // Times are in milliseconds, so the reported show time is too. For example, 1000 to
             // 4500 gives 3500.
             pageEndTime = Calendar.getInstance().getTimeInMillis();
             reportVideoShowTime(pageEndTime - pageStartTime);
+            currentPosition = arg0;
             pageStartTime = Calendar.getInstance().getTimeInMillis();
         }
 
@@ -318,10 +318,11 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
             return;
         }
         MediaVo current = Registry.defaultConfig.getOrNull(allMedia, currentPosition);
-        // Pauses before pager is cleared, because pauseVideo and releaseVideo do nothing once
-        // pager is null.
+        // Pauses and releases before pager is cleared, because pauseVideo and releaseVideo do
+        // nothing once pager is null.
         pauseVideo();
         dismissed = true;
+        releaseVideo();
         pager = null;
         try {
             // popBackStack throws IllegalStateException once state is saved. The fallback removes
