@@ -68,7 +68,7 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
 
     public SaveImageHandler handler;
     public LocalMediaPagerV2 pager;
-    public boolean dismissed = true;
+    public boolean dismissed = false;
     public View mediaView;
 
     public List<MediaVo> allMedia = new ArrayList<>();
@@ -141,14 +141,15 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
     @Override
     public void dismiss() {
         // Makes repeated dismiss calls, from close2, the back button or onClick, do nothing after
-        // the first. The field starts as true.
+        // the first. The field starts as false.
         if (dismissed) {
             return;
         }
-        // pauseVideo reads pager, so the video must be paused before pager is cleared on the next
-        // lines.
+        // pauseVideo and releaseVideo read pager, so the video must be paused and released before
+        // pager is cleared on the next lines.
         pauseVideo();
         dismissed = true;
+        releaseVideo();
         pager = null;
         // popBackStack throws IllegalStateException once state has been saved. The fallback
         // removes this fragment with commitAllowingStateLoss, which accepts that case.
@@ -424,9 +425,9 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int page) {
-            currentPosition = page;
             pageEndTime = Calendar.getInstance().getTimeInMillis();
             reportVideoShowTime(pageEndTime - pageStartTime);
+            currentPosition = page;
             pageStartTime = Calendar.getInstance().getTimeInMillis();
 
         }
