@@ -1132,8 +1132,9 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 		public final void setVideoRatio(ZZVideoPlayer player, String url) {
 			int width;
 			int height;
+			MediaMetadataRetriever retriever = null;
 			try {
-				MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+				retriever = new MediaMetadataRetriever();
 				retriever.setDataSource(url);
 				// Keys 19, 18 and 24 are MediaMetadataRetriever's video height, video width and
 				// video rotation.
@@ -1157,6 +1158,13 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			} catch (Throwable e1) {
 				e1.printStackTrace();
 				return;
+			} finally {
+				if (retriever != null) {
+					try {
+						retriever.release();
+					} catch (Throwable ignored) {
+					}
+				}
 			}
 			// A zero side would turn the float division below into an infinite or NaN ratio, so it
 			// is skipped.
