@@ -239,6 +239,8 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         // Fades the root out over 300 ms and keeps it transparent. After the same delay, the
         // current player is released and the root is detached from its parent.
         final View view = rootView;
+        final OriginalImagePager oldPager = pager;
+        final int oldIndex = currentIndex;
         Animation alphaAnimation = new AlphaAnimation(1f, 0f);
         alphaAnimation.setDuration(300);
         alphaAnimation.setFillAfter(true);
@@ -246,10 +248,18 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                resumeVideo();
-                ViewGroup viewParent = (ViewGroup) rootView.getParent();
+                if (oldPager != null) {
+                    PlayerViewHolder oldHolder = (PlayerViewHolder) (oldPager.getItemViewList().get(oldIndex));
+                    if (oldHolder != null) {
+                        ZZVideoPlayer oldPlayer = oldHolder.view.findViewById(R.id.video_player_view);
+                        if (oldPlayer != null) {
+                            oldPlayer.release();
+                        }
+                    }
+                }
+                ViewGroup viewParent = (ViewGroup) view.getParent();
                 if (viewParent != null) {
-                    viewParent.removeView(rootView);
+                    viewParent.removeView(view);
                 }
             }
         }, 300);
