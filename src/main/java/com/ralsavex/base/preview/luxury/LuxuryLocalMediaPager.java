@@ -117,10 +117,15 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
 
    public LuxuryLocalMediaPager(Context context, AttributeSet attrs, int defStyleAttr) {
       super(context, attrs, defStyleAttr);
+      init(context);
    }
 
    public LuxuryLocalMediaPager(final Context context, AttributeSet attrs) {
       super(context, attrs);
+      init(context);
+   }
+
+   private void init(final Context context) {
 
       inflater = LayoutInflater.from(context);
 
@@ -517,7 +522,7 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
                LuxuryTabItemVo tabItem = null;
                int trueInd = position;
                //换算索引
-               for (LuxuryTabItemVo luxuryTabItemVo : tabItems) {
+               for (LuxuryTabItemVo luxuryTabItemVo : tabItems != null ? tabItems : new ArrayList<LuxuryTabItemVo>()) {
                   int cnt = luxuryTabItemVo.imgList.size();
                   if (trueInd < cnt) {
                      tabItem = luxuryTabItemVo;
@@ -729,9 +734,9 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
          if (rPos != null) {
             rPos.clear();
          }
-         // Selects firstPosition again so currentMedia, the tab and the outer listener match the
+         // Selects the shown page again so currentMedia, the tab and the outer listener match the
          // new data even when the pager's page does not change.
-         LuxuryLocalMediaPager.this.onPageSelected(this.firstPosition);
+         LuxuryLocalMediaPager.this.onPageSelected(Math.min(viewPager.getCurrentItem(), getCount() - 1));
       }
 
       @Override
