@@ -79,7 +79,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
     /**
      * dismiss() does nothing while this is true. Both dismiss() and onDestroyView() set it.
      */
-    public boolean dismissed = true;
+    public boolean dismissed = false;
 
     /**
      * Wall-clock milliseconds bracketing one display window. It opens in onStart or on a page
@@ -118,10 +118,10 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
 
         @Override
         public void onPageSelected(int i) {
-            currentPosition = i;
             stopTime = Calendar.getInstance().getTimeInMillis();
             long showTime = stopTime - startTime;
             reportVideoShowTime(showTime);
+            currentPosition = i;
             startTime = Calendar.getInstance().getTimeInMillis();
         }
 
@@ -241,7 +241,9 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         MediaVo vo = ServiceRegistry.getCollectionHelper().getItem(allMedia, currentPosition);
         pauseVideo();
         dismissed = true;
-        // Must stay after pauseVideo(), which needs the pager to find the current player view.
+        releaseVideo();
+        // Must stay after pauseVideo() and releaseVideo(), which need the pager to find the current
+        // player view.
         pager = null;
         // popBackStack throws IllegalStateException once the activity has saved its state. The
         // fallback then removes this fragment directly with commitAllowingStateLoss, so this
