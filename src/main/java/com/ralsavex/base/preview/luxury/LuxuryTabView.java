@@ -166,7 +166,8 @@ public class LuxuryTabView extends HorizontalScrollView {
         DisplayMetrics dm = getResources().getDisplayMetrics();
         // The defaults are turned into pixels before the attributes are read. XML values, which
         // are already in pixels, replace them, and unset attributes fall back to these. Text sizes
-        // are not converted here and are later applied as dip in setTextSize.
+        // stay in dip, XML text sizes are converted back from pixels, and all are later applied as
+        // dip in setTextSize.
         tabMinWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, tabMinWidth, dm);
         indicatorHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorHeight, dm);
         indicatorWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, indicatorWidth, dm);
@@ -181,8 +182,8 @@ public class LuxuryTabView extends HorizontalScrollView {
         tabPaddingLeftRight = styledAttributes.getDimensionPixelSize(R.styleable.LuxuryTabView_tabPaddingLeftRight, tabPaddingLeftRight);
         indicatorHeight = styledAttributes.getDimensionPixelSize(R.styleable.LuxuryTabView_indicatorHeight, indicatorHeight);
         indicatorWidth = styledAttributes.getDimensionPixelSize(R.styleable.LuxuryTabView_indicatorWidth, indicatorWidth);
-        tabTextSelSize = styledAttributes.getDimensionPixelSize(R.styleable.LuxuryTabView_tabTextSelSize,tabTextSelSize);
-        tabTextUnSelSize = styledAttributes.getDimensionPixelSize(R.styleable.LuxuryTabView_tabTextUnSelSize,tabTextUnSelSize);
+        tabTextSelSize = Math.round(styledAttributes.getDimension(R.styleable.LuxuryTabView_tabTextSelSize,tabTextSelSize * dm.density) / dm.density);
+        tabTextUnSelSize = Math.round(styledAttributes.getDimension(R.styleable.LuxuryTabView_tabTextUnSelSize,tabTextUnSelSize * dm.density) / dm.density);
         indicatorSelTextColor = styledAttributes.getColor(R.styleable.LuxuryTabView_indicatorSelTextColor,indicatorSelTextColor);
         indicatorUnSelTextColor = styledAttributes.getColor(R.styleable.LuxuryTabView_indicatorUnSelTextColor,indicatorUnSelTextColor);
         ignoreTextColor = styledAttributes.getBoolean(R.styleable.LuxuryTabView_ignoreTextColor,false);
@@ -234,11 +235,12 @@ public class LuxuryTabView extends HorizontalScrollView {
      * @param tabs 需要展示的Tabs
      */
     public void setTabs(final List<? extends TabItem> tabs) {
-        // Null or empty input clears the views but keeps tabCount and currentItem as they were.
+        // Null or empty input clears the views and tabCount but keeps currentItem as it was.
         if (null == tabs || tabs.size() == 0) {
             if(null != tabContainer) {
                 tabContainer.removeAllViews();
             }
+            tabCount = 0;
             return;
         }
 
@@ -286,8 +288,7 @@ public class LuxuryTabView extends HorizontalScrollView {
 
                 tabContainer.addView(containerTab, position, tabItemLayoutParams);
 
-                // Here the item is tagged on the item view, while the reuse branch tags the title
-                // TextView.
+                // The item is tagged on the item view, as in the reuse branch.
                 containerTab.setTag(tabs.get(position));
 
             }
@@ -300,8 +301,8 @@ public class LuxuryTabView extends HorizontalScrollView {
                                 mChildView.findViewById(R.id.tv_title) : null;
 
                 if(null != contentText) {
-                    contentText.setText(tabs.get(i).getTitle());
-                    contentText.setTag(tabs.get(i));
+                    contentText.setText(tabs.get(i) == null ? "" : tabs.get(i).getTitle());
+                    mChildView.setTag(tabs.get(i));
                 }
 
             }
@@ -337,8 +338,8 @@ public class LuxuryTabView extends HorizontalScrollView {
                     scrollPos -= (mOffset > 0 ? mOffset : tabMinWidth);
                 }
 
-                // Skips scrollTo when the position equals the last one requested.
-                if (scrollPos != lastScrollX) {
+                // Skips scrollTo when the view is already at that position.
+                if (scrollPos != getScrollX()) {
                     lastScrollX = scrollPos;
                     // 往右边滚动
                     scrollTo(scrollPos, 0);
@@ -362,9 +363,9 @@ public class LuxuryTabView extends HorizontalScrollView {
         TextView tabTitle = (TextView) tabContainer.findViewById(R.id.tv_title);
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,tabTextSelSize);
         if(bold){
-            // setTypeface(null, style) switches to the default typeface of that style, replacing
-            // the font family set in setTabs. When bold is false, the typeface is left as it is.
-            tabTitle.setTypeface(null,Typeface.BOLD);
+            // The style is applied to the current typeface, so the font family set in setTabs is
+            // kept. When bold is false, the typeface is left as it is.
+            tabTitle.setTypeface(tabTitle.getTypeface(),Typeface.BOLD);
         }
         if(!ignoreTextColor){
             tabTitle.setTextColor(indicatorSelTextColor);
@@ -384,7 +385,7 @@ public class LuxuryTabView extends HorizontalScrollView {
         TextView tabTitle = (TextView) tabContainer.findViewById(R.id.tv_title);
         tabTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP,tabTextUnSelSize);
         if(bold){
-            tabTitle.setTypeface(null,Typeface.NORMAL);
+            tabTitle.setTypeface(Typeface.create(tabTitle.getTypeface(),Typeface.NORMAL),Typeface.NORMAL);
         }
         if(!ignoreTextColor){
             tabTitle.setTextColor(indicatorUnSelTextColor);
@@ -413,6 +414,9 @@ public class LuxuryTabView extends HorizontalScrollView {
 
         final int height = getHeight();
         View currentTab = tabContainer.getChildAt(currentItem);
+        if (currentTab == null) {
+            return;
+        }
         float lineLeft = currentTab.getLeft();
         float lineRight = currentTab.getRight();
 
