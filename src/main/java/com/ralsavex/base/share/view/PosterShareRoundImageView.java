@@ -57,6 +57,7 @@ public class PosterShareRoundImageView extends AppCompatImageView {
         canvas.saveLayer(bounds, clipPaint, Canvas.ALL_SAVE_FLAG);
         super.draw(canvas);
         canvas.restore();
+        canvas.restore();
     }
 
     @Override
