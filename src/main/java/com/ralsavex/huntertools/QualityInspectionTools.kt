@@ -313,6 +313,7 @@ object QualityInspectionTools {
         // Polls once a second, starting at once. Ticks 0 through mTimeOutCount run, so a timeout
         // of 30 allows 31 checks over about 30 seconds before polling stops. Only a USB device
         // with a serial number triggers the request.
+        disposableEar?.dispose()
         disposableEar = Observable.interval(0,1,TimeUnit.SECONDS)
             .subscribe {
                 if(it<=mTimeOutCount){
@@ -354,6 +355,11 @@ object QualityInspectionTools {
                     }
                 }else{
                     disposableEar?.dispose()
+                    mListener?.let { listener ->
+                        val checkResultVo = CheckResultVo("-1", null,
+                            "获取报告失败，请重新插线检测。", null, "")
+                        listener.onFailed(Gson().toJson(checkResultVo))
+                    }
                 }
             }
 
@@ -782,6 +788,11 @@ object QualityInspectionTools {
                 }
 
             }
+        }else{
+            mListener?.let {
+                val checkResultVo = CheckResultVo("-1", null, "获取崩溃信息失败，请重试", null, "")
+                it.onFailed(Gson().toJson(checkResultVo))
+            }
         }
     }
 
@@ -1006,7 +1017,7 @@ object QualityInspectionTools {
             // The trust map key is the text before the first "@" of the service name, so
             // "abc@host" gives the key "abc". Existing entries get the new name and IP and type 2.
             // Unknown names are added untrusted with type 2.
-            val substring = f.substring(0, f.indexOf("@"))
+            val substring = f.substringBefore("@")
             "substring:$substring"
             if(mTrustMap.containsKey(substring)){
                 mTrustMap[substring]?.serviceName = it.serviceName

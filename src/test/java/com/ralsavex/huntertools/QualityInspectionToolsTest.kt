@@ -92,9 +92,14 @@ class QualityInspectionToolsTest {
         assertEquals("-1", json(empty.failure)["code"].asString)
     }
 
-    /** Crash logs read from the phone come back with their times as yyyy-MM-dd HH:mm:ss. */
+    /** Crash logs read from the phone come back with their times as yyyy-MM-dd HH:mm:ss; with no phone, a failure. */
     @Test
     fun crashLogsComeBackWithPlainTimes() {
+        ReportConfig.uuid = ""
+        val none = Result()
+        QualityInspectionTools.getPanicFullData(context, 1, none)
+        assertEquals("-1", json(none.failure)["code"].asString)
+
         QualityInspectionTools.registerEvent(context, 10, Observer { _, arg -> events.add(json(arg)) })
         attachUsbPhone(context)
         waitFor { events.any { it["data"].asInt == HunterConstants.TYPE_ON_USB_TRUST_COMPLETED } }
