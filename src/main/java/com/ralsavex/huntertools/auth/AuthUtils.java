@@ -125,7 +125,7 @@ public class AuthUtils {
         String target = context.getExternalFilesDir(null).getAbsolutePath() + File.separator+"huntertools";
 
         UsbServiceConfig config = new UsbServiceConfig(context, ipa, target);
-        InputStream is;
+        InputStream is = null;
         try {
             is = context.getResources().getAssets().open(config.serviceName);
             File file = new File(config.serviceIp + "/" + config.serviceName);
@@ -156,6 +156,13 @@ public class AuthUtils {
                 listener.onInstallFailed(checkResultJson);
             }
             e.printStackTrace();
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
     }
 
