@@ -41,6 +41,8 @@ class IpaInstallThread(
             }
             when (result) {
                 -1012 -> {
+                    postFailure("未知错误，请重试!")
+                    return
                 }
                 -1011 -> {
                     postFailure("推包失败，请重试!")
