@@ -253,10 +253,10 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
             try {
                 ConnectivityManager cm = (ConnectivityManager) App.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
                 NetworkInfo activeNetworkInfo = cm.getActiveNetworkInfo();
-                // A null active network counts as available here and leads to forceReconnect. Only
-                // a present but unavailable network stops retries.
-                AppUtils.reportLegoEvent("socket", "netChange", "infoAvailable", "" + (activeNetworkInfo == null || activeNetworkInfo.isAvailable()));
-                if (activeNetworkInfo != null && !activeNetworkInfo.isAvailable()) {
+                // A missing or unavailable active network stops retries. Only an available
+                // network leads to forceReconnect.
+                AppUtils.reportLegoEvent("socket", "netChange", "infoAvailable", "" + (activeNetworkInfo != null && activeNetworkInfo.isAvailable()));
+                if (activeNetworkInfo == null || !activeNetworkInfo.isAvailable()) {
                     SpeedMonitor.Holder2.instance.setValid(false);
                     reconnectStrategy.stopReconnecting();
                 } else {
