@@ -40,7 +40,8 @@ public final class CSMUserDeleteContactResp extends AndroidMessage<CSMUserDelete
 
   @Override
   public boolean equals(Object other) {
-    return other instanceof CSMUserDeleteContactResp;
+    return other instanceof CSMUserDeleteContactResp
+        && unknownFields().equals(((CSMUserDeleteContactResp) other).unknownFields());
   }
 
   @Override
