@@ -91,11 +91,11 @@ class TotalStationPopView(
                         val parent = this@TotalStationPopView.parent
                         val parent2 = parent as? ViewGroup
                         parent2?.removeView(this@TotalStationPopView)
-                        PopViewHolder.instance = null
+                        if (PopViewHolder.instance === this@TotalStationPopView) PopViewHolder.instance = null
                     }
 
                     override fun onAnimationCancel(animation: Animator) {
-                        PopViewHolder.instance = null
+                        if (PopViewHolder.instance === this@TotalStationPopView) PopViewHolder.instance = null
                     }
 
                     override fun onAnimationStart(animation: Animator) {
