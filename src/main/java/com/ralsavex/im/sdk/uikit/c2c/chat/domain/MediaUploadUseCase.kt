@@ -45,6 +45,7 @@ class MediaUploadUseCase(
             m.imgHeight = result.height
             m.imgUrl =
                 AppUtils.buildResizedImageUrl(result.url, m.imgWidth)
+            chatMsgRepository.saveMessage(m, true, false)
 
             // 手动触发消息重发
             chatMsgRepository.resendMessage(m.clientId)
@@ -98,6 +99,7 @@ class MediaUploadUseCase(
             m.videoPicMd5 = result.coverMd5
             m.videoUrl = result.videoUrl
             m.videoPicUrl = result.coverUrl
+            chatMsgRepository.saveMessage(m, true, false)
 
             // 手动触发消息重发
             chatMsgRepository.resendMessage(m.clientId)
