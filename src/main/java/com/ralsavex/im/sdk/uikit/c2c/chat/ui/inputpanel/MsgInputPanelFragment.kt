@@ -211,7 +211,7 @@ class MsgInputPanelFragment : Fragment() {
         // Every panel takes the stored keyboard height, 300dp until one is saved, so opening a
         // panel in place of the keyboard keeps the layout height. The heights are reapplied
         // whenever the stored value changes.
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             DataStoreHelper.getInt(
                 requireContext(),
                 KEY_KEYBOARD_HEIGHT,
@@ -230,7 +230,7 @@ class MsgInputPanelFragment : Fragment() {
         WindowCompat.setDecorFitsSystemWindows(requireActivity().window, false)
         ViewCompat.setOnApplyWindowInsetsListener(viewBinding.bottomInsets, BottomInsetsListener)
         // 监听事件
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             inputPanelSharedViewModel.inputPanelEffects.collect {
                 // Only an idle upload state with a panel open collapses the input: focus is
                 // cleared, the toggle is deactivated and the open panel is hidden.
