@@ -140,7 +140,7 @@ class ChatMsgListFragment: Fragment(){
         }
 
         // 在生命周期 Resumed 时收集消息列表刷新事件
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is resumed; it is cancelled below RESUMED
             // and starts again on the next resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -202,7 +202,7 @@ class ChatMsgListFragment: Fragment(){
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             chatSharedViewModel.msgListEffects.collect {
                 if (it is UploadStateCompleted){
                     // 滚动消息列表到底部
@@ -215,7 +215,7 @@ class ChatMsgListFragment: Fragment(){
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.payloads.collect{ payload->
                 if (payload is MsgList){
                     // A payload that arrives after the fragment is detached is dropped, because
