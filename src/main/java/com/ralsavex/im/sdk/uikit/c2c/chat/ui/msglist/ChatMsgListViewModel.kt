@@ -88,9 +88,10 @@ class ChatMsgListViewModel(
     }
 
     private suspend fun loadPage(before: Long) {
-        val page = chatMsgRepository.getChatMsg(extraData.chatUserid, before, pageSize).getOrNull().orEmpty()
-        hasMoreMsg = page.size >= pageSize
-        page.forEach { messages.putIfAbsent(it.clientId, it) }
+        // A failed load keeps paging on and shows what is loaded so far.
+        val page = chatMsgRepository.getChatMsg(extraData.chatUserid, before, pageSize).getOrNull()
+        if (page != null) hasMoreMsg = page.size >= pageSize
+        page?.forEach { messages.putIfAbsent(it.clientId, it) }
         publish()
     }
 
