@@ -43,6 +43,9 @@ class ContactListFragment : Fragment() {
         const val DEFAULT_VALUE = 0
     }
 
+    // Kept by the fragment, so a recreated view's first resume still counts as a later one.
+    private var resumeCount = 0
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         NBSFragmentSession.fragmentOnCreateViewBegin(this, container)
         val view = layoutInflater.inflate(R.layout.im_uikit_fragment_contact_list, null, false)
@@ -80,10 +83,10 @@ class ContactListFragment : Fragment() {
             viewBinding.contactList.itemAnimator?.changeDuration = 0L
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection stops whenever the fragment drops below RESUMED and starts again on the
             // next resume.
-            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 viewModel.contactState.collect(ContactStateCollector(this@ContactListFragment))
             }
         }
@@ -92,13 +95,11 @@ class ContactListFragment : Fragment() {
 
         // The first onResume is skipped; every later resume sends ChatEventDefault to the view
         // model.
-        lifecycle.addObserver(object : DefaultLifecycleObserver {
-
-            private var resumeCount = 0
+        viewLifecycleOwner.lifecycle.addObserver(object : DefaultLifecycleObserver {
 
             override fun onDestroy(owner: LifecycleOwner) {
-                // Detaches itself once the fragment is destroyed.
-                lifecycle.removeObserver(this)
+                // Detaches itself once the view is destroyed.
+                owner.lifecycle.removeObserver(this)
             }
 
             override fun onResume(owner: LifecycleOwner) {
