@@ -229,7 +229,7 @@ class ConversationInputPanelFragment : Fragment() {
         )
 
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Reads the same key KeyboardInsetsListener is built with, so every panel is sized to
             // the last keyboard height, defaulting to 300dp converted to pixels.
             DataStoreHelper.getInt(
@@ -261,7 +261,7 @@ class ConversationInputPanelFragment : Fragment() {
 
 
         // execute input action
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             inputSharedViewModel.inputPanelEffects.collect {
                 // Clearing only acts while a panel is open: it drops input focus and hides the
                 // recorded panel, and does nothing to a toggle or panel that is not set.
