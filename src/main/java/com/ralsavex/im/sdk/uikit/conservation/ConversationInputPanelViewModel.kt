@@ -64,9 +64,8 @@ class ConversationInputPanelViewModel(
         val duration = withContext(Dispatchers.IO) {
             try {
                 // use releases the retriever even when extracting the metadata throws.
-                val media = MediaMetadataRetriever().apply {
-                    setDataSource(video.path)
-                }.use {
+                val media = MediaMetadataRetriever().use {
+                    it.setDataSource(video.path)
                     it.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
                         ?.toLong() ?: 0L
                 }
