@@ -123,7 +123,7 @@ class ConversationMsgListFragment : Fragment() {
             }
         });
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             // Collection runs only while the fragment is resumed. It is cancelled on pause and
             // restarted on each resume.
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -170,7 +170,7 @@ class ConversationMsgListFragment : Fragment() {
         }
 
         // 监听输入 focused 状态变更与会话重置
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             sharedViewModel.msgListEffects.collect {
                 when (it) {
                     is InputFocusChangedAction -> {
@@ -194,10 +194,12 @@ class ConversationMsgListFragment : Fragment() {
                         ) {
                             // Showing and pending lists are emptied before refilling, so the first
                             // page loads only from the new conversations.
-                            pager.showingConversations.clear()
-                            pager.pendingConversations.clear()
-                            pager.pendingConversations.addAll(nextConversations)
-                            pager.conversations = nextConversations
+                            synchronized(pager) {
+                                pager.showingConversations.clear()
+                                pager.pendingConversations.clear()
+                                pager.pendingConversations.addAll(nextConversations)
+                                pager.conversations = nextConversations
+                            }
                             pager.loadNextPage()
                         }
                     }
@@ -205,7 +207,7 @@ class ConversationMsgListFragment : Fragment() {
             }
         }
 
-        lifecycleScope.launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             viewModel.uiEvents.collect {
                 when (it) {
                     is MsgList -> {
