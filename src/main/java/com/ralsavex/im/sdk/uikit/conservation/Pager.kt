@@ -40,29 +40,34 @@ class Pager(
 
     fun refresh() {
         scope.launch {
-            while (true) {
-                // Moving from the tail into the head restores the original order. Showing [a, b,
-                // c] becomes pending [a, b, c, ...], so paging restarts from the first
-                // conversation.
-                val conversationId = showingConversations.pollLast() ?: break
-                pendingConversations.addFirst(conversationId)
+            synchronized(this@Pager) {
+                while (true) {
+                    // Moving from the tail into the head restores the original order. Showing [a, b,
+                    // c] becomes pending [a, b, c, ...], so paging restarts from the first
+                    // conversation.
+                    val conversationId = showingConversations.pollLast() ?: break
+                    pendingConversations.addFirst(conversationId)
+                }
+                showNextConversation()
             }
-            showNextConversation()
         }
     }
 
     fun showNextConversation() {
-        // Returns without work once every conversation is showing.
-        val nextConversationId = pendingConversations.pollFirst() ?: return
-        showingConversations.addLast(nextConversationId)
+        synchronized(this) {
+            // Returns without work once every conversation is showing.
+            val nextConversationId = pendingConversations.pollFirst() ?: return
+            showingConversations.addLast(nextConversationId)
 
-        // Only one collection feeds pagingState at a time. The new query covers every conversation
-        // now showing.
-        job?.cancel()
-        job = scope.launch { updatePagingData(showingConversations) }
+            // Only one collection feeds pagingState at a time. The new query covers every conversation
+            // now showing.
+            job?.cancel()
+            val query = LinkedList(showingConversations)
+            job = scope.launch { updatePagingData(query) }
 
-        val conversationId = showingConversations.last
-        scope.launch { getChatMsg(conversationId) }
+            val conversationId = showingConversations.last
+            scope.launch { getChatMsg(conversationId) }
+        }
     }
 
     private suspend fun updatePagingData(showingConversations: LinkedList<Long>) {
