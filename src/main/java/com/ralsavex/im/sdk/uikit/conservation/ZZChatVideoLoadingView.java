@@ -59,7 +59,7 @@ public class ZZChatVideoLoadingView extends View {
     }
 
     public ZZChatVideoLoadingView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     private int getCenterX() {
