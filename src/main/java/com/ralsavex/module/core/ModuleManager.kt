@@ -26,9 +26,9 @@ object ModuleManager {
         for (cls in taskClasses) {
             val info = cls.getAnnotation(Boot::class.java) ?: continue
             val task = (cls.kotlin.objectInstance ?: cls.getDeclaredConstructor().newInstance()) as ConfigCallback
-            // A task that names another to override takes that one's place.
+            // A task that names another to override takes that one's place, whichever comes first.
             val key = if (info.override == ConfigCallback::class) cls else info.override.java
-            BootManager.tasks[key] = BootTask(task, info)
+            if (key != cls || BootManager.tasks[key]?.info?.override?.java != cls) BootManager.tasks[key] = BootTask(task, info)
         }
         for (task in BootManager.tasks.values) {
             for (dependency in task.info.dependencies) {
