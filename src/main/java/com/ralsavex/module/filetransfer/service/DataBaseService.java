@@ -39,11 +39,12 @@ public class DataBaseService extends IntentService {
     /**
      * actionType is "insert", "delete", "modify" or "removeAll". targetType is "launchDownload",
      * "chunkDownload", "launchUpload" or "chunkUpload". Any exception while starting the service
-     * is only printed, and that operation is lost.
+     * is printed, and that operation then runs directly on the calling thread.
      */
     public static void enqueueOperation(String actionType, String targetType, Bundle bundle) {
+        Intent intent = null;
         try {
-            Intent intent = new Intent(TransferManager.appContext, DataBaseService.class);
+            intent = new Intent(TransferManager.appContext, DataBaseService.class);
             // onHandleIntent ignores any intent without this flag.
             intent.putExtra("databaseOperation", true);
             intent.putExtra("bundle", bundle);
@@ -53,6 +54,9 @@ public class DataBaseService extends IntentService {
             TransferManager.appContext.startService(intent);
         } catch (Exception e) {
             e.printStackTrace();
+            if (intent != null) {
+                new DataBaseService().onHandleIntent(intent);
+            }
         }
     }
 
