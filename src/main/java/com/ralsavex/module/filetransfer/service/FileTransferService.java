@@ -85,7 +85,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
             // is restarted, including onlyWifi tasks.
             if(NetUtils$NetType.WIFI == netType || ImHelper.isWifiConnected(AppContextHolder.appContext)) {
                 // 只要网络变化为wifi 或者 处于wifi状态,就继续所有的下载
-                for(Map.Entry<String, LaunchDownloadTask> entry : manager.getTasks().entrySet()) {
+                for(Map.Entry<String, LaunchDownloadTask> entry : new ArrayList<>(manager.getTasks().entrySet())) {
                     LaunchDownloadTask task = entry.getValue();
                     // Null map values are skipped rather than stopped.
                     if(null == task ) {
@@ -114,7 +114,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
                 }
 
                 // 上传也要变
-                for(Map.Entry<String, UploadTask2> entry : manager.getUploadTasks().entrySet()) {
+                for(Map.Entry<String, UploadTask2> entry : new ArrayList<>(manager.getUploadTasks().entrySet())) {
                     UploadTask2 task = entry.getValue();
                     if(null == task) {
                         continue;
@@ -144,7 +144,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
             }
             else {
                 // 下载
-                for(Map.Entry<String, LaunchDownloadTask> entry : manager.getTasks().entrySet()) {
+                for(Map.Entry<String, LaunchDownloadTask> entry : new ArrayList<>(manager.getTasks().entrySet())) {
                     LaunchDownloadTask task = entry.getValue();
 
                     // On a non-wifi connection, onlyWifi downloads are neither stopped nor
@@ -174,7 +174,7 @@ public class FileTransferService extends Service implements NetworkChangeListene
                 }
 
                 // 上传
-                for(Map.Entry<String, UploadTask2> entry : manager.getUploadTasks().entrySet()) {
+                for(Map.Entry<String, UploadTask2> entry : new ArrayList<>(manager.getUploadTasks().entrySet())) {
                     UploadTask2 task = entry.getValue();
                     // As with downloads, onlyWifi uploads are left untouched on a non-wifi
                     // connection.
