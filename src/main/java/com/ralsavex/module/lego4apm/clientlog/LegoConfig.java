@@ -77,6 +77,7 @@ public class LegoConfig implements Parcelable {
         immediatelyEndTimestamp = in.readLong();
         uploadInterval = in.readLong();
         requestRemoveLatlon = in.readByte() != 0;
+        uploadException = in.readByte() != 0;
     }
 
     public static Builder createBuidler() {
@@ -259,6 +260,7 @@ public class LegoConfig implements Parcelable {
         dest.writeLong(immediatelyEndTimestamp);
         dest.writeLong(uploadInterval);
         dest.writeByte((byte) (requestRemoveLatlon ? 1 : 0));
+        dest.writeByte((byte) (uploadException ? 1 : 0));
     }
 
     public static class Builder {
