@@ -15,7 +15,7 @@ class TemplateFile(
     val md5: String? = null
 ) : MediaFile(
     imageFile?.mimeType ?: "",
-    imageFile?.uri ?: Uri.parse(realImg),
+    imageFile?.uri ?: realImg?.let { Uri.parse(it) } ?: Uri.EMPTY,
     imageFile?.sizeInBytes ?: 0,
     imageFile?.createTime ?: 0,
     imageFile?.fromCamera ?: false
