@@ -31,6 +31,15 @@ class MediaStoreSimpleDialog(
         setStyle(STYLE_NO_TITLE, R.style.media_store_dialog_theme)
     }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Content and actions are passed in the constructor and cannot be restored, so a
+        // recreated instance closes itself.
+        if (savedInstanceState != null) {
+            dismiss()
+        }
+    }
+
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
