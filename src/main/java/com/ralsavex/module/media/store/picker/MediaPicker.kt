@@ -117,9 +117,13 @@ object MediaPicker {
             val path = ContentUriUtils.getPathFromUri(context.contentResolver, file.uri) ?: return null
             val frame = try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(context, file.uri)
-                // A negative time lets the retriever return any frame it considers representative.
-                retriever.getFrameAtTime(-1L)
+                try {
+                    retriever.setDataSource(context, file.uri)
+                    // A negative time lets the retriever return any frame it considers representative.
+                    retriever.getFrameAtTime(-1L)
+                } finally {
+                    retriever.release()
+                }
             } catch (e: Throwable) {
                 MediaLogger.error("[MediaStoreVideoUtils] -> createVideoFrame err", e)
                 null
@@ -182,7 +186,7 @@ object MediaPicker {
                 file.imageFile?.let { imageFile ->
                     val path = ContentUriUtils.getPathFromUri(
                         context.contentResolver,
-                        InternalCacheMgr.resolveUri(file)
+                        InternalCacheMgr.resolveUri(imageFile)
                     ) ?: return null
                     val bitmap = try {
                         BitmapFactory.Options().apply {
@@ -198,9 +202,9 @@ object MediaPicker {
                         path,
                         bitmap.outWidth,
                         bitmap.outHeight,
-                        file.sizeInBytes,
-                        file.fromCamera,
-                        file.createTime
+                        imageFile.sizeInBytes,
+                        imageFile.fromCamera,
+                        imageFile.createTime
                     )
                 },
                 file.realImg,
