@@ -189,7 +189,10 @@ class EditImageActivity : BasePortraitActivity(), ImageEditListener {
     override fun onClickBrush(view: View) {
         val currentImageFile = selectedImages[currentImageIndex] ?: return
         val path =
-            ContentUriUtils.getPathFromUri(this@EditImageActivity.contentResolver, currentImageFile.uri) ?: return
+            ContentUriUtils.getPathFromUri(
+                this@EditImageActivity.contentResolver,
+                InternalCacheMgr.resolveUri(currentImageFile)
+            ) ?: return
         val route = EditImageContract().createIntent(
             this,
             EditImageInput(path, 5)
