@@ -183,7 +183,14 @@ internal class MediaStoreActivity : BasePortraitActivity() {
     private fun updateTemplateContainer() {
         val container = findViewById<FrameLayout>(R.id.template_media_container)
         val mediaStoreViewModel = ViewModelProvider(this).get(MediaStoreViewModel::class.java)
-        val tabIndex = mediaStoreViewModel.tabPosition.value
+        // A video tab id without a video page maps to the first page that the pager falls back to.
+        val pickerConfig = mediaPickerViewModel.pickerConfig
+        val hasVideoTab = pickerConfig.loadOptions.enableRecord && VideoCaptureLoader.videoCaptureFragmentClass != null
+        val tabIndex = mediaStoreViewModel.tabPosition.value.let {
+            if (it == 3 && !hasVideoTab) {
+                if (pickerConfig.imageOptions.enableCrop || pickerConfig.loadOptions.supportAlbum) 1 else 2
+            } else it
+        }
         // The template container is hidden on the video tab and shown on the other tabs.
         container.visibility = if (tabIndex == 3) View.GONE else View.VISIBLE
         when {
