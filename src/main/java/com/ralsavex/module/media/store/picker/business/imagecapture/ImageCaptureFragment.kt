@@ -194,7 +194,7 @@ internal class ImageCaptureFragment : BaseFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // The camera lifecycle is created here but destroyed in onDestroyView, not in onDestroy.
+        // The camera lifecycle is created here and destroyed in onDestroy, not in onDestroyView.
         cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_CREATE)
     }
 
@@ -287,7 +287,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         if (quickChoose.not()) {
             mediaListController = CommonMediaListController(requireActivity(), binding)
         } else {
-            mediaPickerViewModel.templateMediaCount.observe(this, {
+            mediaPickerViewModel.templateMediaCount.observe(viewLifecycleOwner, {
                 val max = mediaPickerViewModel.pickerConfig.imageOptions.quality
                 val binding = this@ImageCaptureFragment.binding!!
                 // options.quality is the limit here. At or above it, the capture button shows the
@@ -300,7 +300,7 @@ internal class ImageCaptureFragment : BaseFragment() {
                 // The submit button appears once at least one template media exists.
                 binding.submitButton.isVisible = it > 0
             })
-            mediaPickerViewModel.selectedTemplate.observe(this, {
+            mediaPickerViewModel.selectedTemplate.observe(viewLifecycleOwner, {
                 val templateData = it
                 val template = templateData.template
                 val hasDemoImg = !template.demoImgUrl.isNullOrEmpty()
@@ -412,12 +412,15 @@ internal class ImageCaptureFragment : BaseFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // The camera lifecycle ends with the view. Binding is cleared before the capture and list
-        // controller are released.
-        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+        // Binding is cleared before the capture and list controller are released.
         binding = null
         cameraController?.onDestroy()
         mediaListController?.release()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        cameraLifecycle.registry.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY)
     }
 
     override fun onPause() {
