@@ -29,4 +29,9 @@ class PreviewVideoAdapter(fragmentActivity: FragmentActivity) : FragmentStateAda
             InternalCacheMgr.resolveUri(it)?.hashCode()?.toLong() ?: -1
         } ?: -1
     }
+
+    override fun containsItem(itemId: Long): Boolean {
+        val files = videoFiles ?: return false
+        return files.indices.any { getItemId(it) == itemId }
+    }
 }
