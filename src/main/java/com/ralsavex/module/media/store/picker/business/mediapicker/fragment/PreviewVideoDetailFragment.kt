@@ -46,7 +46,7 @@ import java.util.Locale
  */
 @NBSInstrumented
 class PreviewVideoDetailFragment(
-    val videoFile: VideoFile?
+    val videoFile: VideoFile? = null
 ) : Fragment() {
 
     companion object {
