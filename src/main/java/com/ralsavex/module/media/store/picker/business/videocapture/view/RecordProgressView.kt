@@ -137,4 +137,17 @@ class RecordProgressView @JvmOverloads constructor(
         invalidate()
     }
 
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!recording) {
+            blinkHandler?.removeCallbacks(blinkRunnable)
+            blinkHandler?.postDelayed(blinkRunnable, 500)
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        blinkHandler?.removeCallbacks(blinkRunnable)
+        super.onDetachedFromWindow()
+    }
+
 }
