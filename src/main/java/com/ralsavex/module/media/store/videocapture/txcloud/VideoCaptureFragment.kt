@@ -703,6 +703,7 @@ class VideoCaptureFragment : BaseFragment() {
         cameraRecord?.setVideoRecordListener(null)
         cameraRecord?.release()
         cameraRecord = null
+        _viewBinding = null
     }
 
     fun toStartRecord(): Boolean {
