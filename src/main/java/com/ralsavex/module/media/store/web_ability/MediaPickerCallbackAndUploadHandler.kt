@@ -219,18 +219,25 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                         // height, bitrate or duration becomes 0, and a non-numeric
                                         // value throws into the catch below, which uploads the
                                         // original.
-                                        val retriever = MediaMetadataRetriever().apply {
-                                            setDataSource(source.filePath)
+                                        val retriever = MediaMetadataRetriever()
+                                        val videoWidth: Int
+                                        val videoHeight: Int
+                                        val videoSize: Int
+                                        val duration: Long
+                                        try {
+                                            retriever.setDataSource(source.filePath)
+                                            videoWidth =
+                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
+                                            videoHeight =
+                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
+                                            videoSize =
+                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toInt() ?: 0
+                                            // duration
+                                            duration =
+                                                retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
+                                        } finally {
+                                            retriever.release()
                                         }
-                                        val videoWidth =
-                                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)?.toInt() ?: 0
-                                        val videoHeight =
-                                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)?.toInt() ?: 0
-                                        val videoSize =
-                                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)?.toInt() ?: 0
-                                        // duration
-                                        val duration =
-                                            retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)?.toLong() ?: 0L
                                         AppUtils.logDebug("chooseMedia ->compressIfNeed video=${source})")
                                         // The output path is created before the checks; a null or
                                         // empty path forces the original file to be uploaded.
@@ -319,8 +326,8 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                             // 压缩视频文件
                                             transcoder.start()
                                             // After a() returns, the output file is measured; a
-                                            // missing or empty file gives size 0 in the new source
-                                            // rather than an error.
+                                            // missing or empty file gives size 0, and the original
+                                            // video is uploaded instead.
                                             val compressedFile = File(hutoutputPath)
                                             // 压缩文件不存在或为空时大小记为0
                                             val compressedSize =
@@ -331,6 +338,10 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                                 }
                                             withContext(Dispatchers.Main) {
                                                 AppUtils.logDebug("chooseMedia ->compressIfNeed scaleWidth=${scaleWidth}), scaleHeight=${scaleHeight}")
+                                                if (compressedSize == 0L) {
+                                                    uploadVideo(media, source)
+                                                    return@withContext
+                                                }
                                                 // The new source keeps the original cover path and
                                                 // camera flag but takes the new path, the scaled
                                                 // size and the measured size, so uploadVideo and its
@@ -384,6 +395,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                             evalMedias["templateId"] = source.templateId
                         }
 
+                        evalMedias["isLastComplete"] = if (completedCount.incrementAndGet() == totalCount) "1" else "0"
                         notifyCallback(CHOOSE_MEDIA_UPLOAD_SUCCESS, result = evalMedias)
                     } else {
                         // Without realImage, the template's image is uploaded and templateId is
@@ -457,7 +469,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                     uploadProgressTimestamps[media] = System.currentTimeMillis()
                 }
             }, object : UploadResultListener<ImageUploadRequest, ImageUploadResult> {
-                // completedCount is shared across all image listeners, and the atomic increment
+                // completedCount is shared across all result listeners, and the atomic increment
                 // gives each finishing image its own count even when callbacks arrive on different
                 // threads.
                 override fun onSuccess(request: ImageUploadRequest, result: ImageUploadResult) {
@@ -478,7 +490,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                 }
 
                 // A failure advances the same counter as a success, so isLastComplete still marks
-                // the final image result.
+                // the final result.
                 override fun onFailure(request: ImageUploadRequest, exception: UploadException) {
                     val curCount = completedCount.incrementAndGet()
                     val evalMediaInfo = media.toMap()
@@ -546,15 +558,19 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                     evalMediaInfo["coverWidth"] = result.coverWidth.toString()
                     evalMediaInfo["coverHeight"] = result.coverHeight.toString()
                     evalMediaInfo["fromMediaStore"] = if (source.fromCamera) "0" else "1"
+                    evalMediaInfo["isLastComplete"] = if (completedCount.incrementAndGet() == totalCount) "1" else "0"
 
                     // 成功回调
                     notifyCallback(CHOOSE_MEDIA_UPLOAD_SUCCESS, result = evalMediaInfo)
                 }
 
-                // A video failure sends only the entry's base fields with no error details.
+                // A video failure sends the entry's base fields and isLastComplete with no error
+                // details.
                 override fun onFailure(request: VideoUploadRequest, exception: UploadException) {
+                    val evalMediaInfo = media.toMap()
+                    evalMediaInfo["isLastComplete"] = if (completedCount.incrementAndGet() == totalCount) "1" else "0"
                     // 失败回调
-                    notifyCallback(CHOOSE_MEDIA_UPLOAD_FAIL, result = media.toMap())
+                    notifyCallback(CHOOSE_MEDIA_UPLOAD_FAIL, result = evalMediaInfo)
                 }
             })
 

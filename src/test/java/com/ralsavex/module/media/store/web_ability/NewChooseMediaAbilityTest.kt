@@ -69,4 +69,38 @@ class NewChooseMediaAbilityTest {
         assertTrue(url, MediaEndpoints.OBJECTS.keys.any { url.endsWith(it.substringAfter('/')) })
         assertEquals("1", done.getJSONObject("data").getString("isLastComplete"))
     }
+
+    @Test
+    fun anImageAndAVideoPickedTogetherEndWithTheLastCompletion() {
+        StandIn.start()
+        grantStorage()
+        takePhotos()
+        val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
+        val web = shadowOf(screen.page.webView)
+        val results = mutableListOf<JSONObject>()
+        var last = web.lastEvaluatedJavascript
+        (web.getJavascriptInterface("ralsavexMApplication") as AppJsBridge)
+            .executeCmd("v1", "chooseMedia", """{"callback":"cb","requestId":"r2","images":{"supportEdit":false},"videos":{}}""")
+        var opened = shadowOf(screen.get()).nextStartedActivity
+        idleUntil { opened?.component?.className == MediaStoreActivity::class.java.name || false.also { opened = shadowOf(screen.get()).nextStartedActivity } }
+        val picker = Robolectric.buildActivity(MediaStoreActivity::class.java, opened).setup().get()
+        val files = openAlbum(picker)
+        // The first photo and the video
+        for (i in listOf(0, 3)) {
+            files.findViewHolderForAdapterPosition(i)!!.itemView.findViewById<View>(R.id.media_file_checkbox_container).performClick()
+            settle()
+        }
+        picker.findViewById<TextView>(R.id.next_step).performClick()
+        idleUntil {
+            val script = web.lastEvaluatedJavascript
+            if (script !== last) {
+                last = script
+                JSONObject(script.substringAfter(",'").substringBeforeLast("')")).takeIf { it.getString("code") in listOf("3", "4") }?.let { results += it }
+            }
+            results.size == 2
+        }
+
+        // One upload's result comes last, and says so.
+        assertEquals(results.toString(), listOf("0", "1"), results.map { it.getJSONObject("data").optString("isLastComplete") }.sorted())
+    }
 }
