@@ -113,10 +113,11 @@ class NewChooseMediaAbility : WebContainerAbility() {
         val needProgress = extendsParam?.needProgress ?: true
         val autoPopUp = extendsParam?.autoPopUp ?: false
 
-        // Rejects only when all four sources are explicitly false. A missing images or videos
-        // block, or any null flag, counts as shown and never triggers this.
+        // Rejects when the other three sources are explicitly false and recording is not explicitly
+        // on, since recording defaults off. A missing images or videos block, or any other null
+        // flag, counts as shown and never triggers this.
         if (imageParam?.supportCapture == false
-            && (imageParam.supportAlbum == false && videoParam?.supportAlbum == false && videoParam?.supportRecord == false)
+            && (imageParam.supportAlbum == false && videoParam?.supportAlbum == false && videoParam?.supportRecord != true)
         ) {
             req.respondWithCode(-100, "相册，拍照，视频必须显示一个", null)
             return
