@@ -204,7 +204,7 @@ class CheckIndexActivity : BaseActivity() {
     private fun ifNeedMakeDir() {
         val file = File(
                 Environment.getExternalStorageDirectory()
-                        .toString() + "scapp"
+                        .toString() + File.separator + "scapp"
         )
         if (!file.exists()) {
             if (!file.mkdirs()) {
