@@ -74,7 +74,7 @@ public class AppConfigUtils {
         }catch(Exception e){
             e.printStackTrace();
         }
-        String channel = info != null ? info.metaData.getString("UMENG_CHANNEL") : "unknown";
+        String channel = info != null && info.metaData != null ? info.metaData.getString("UMENG_CHANNEL") : "unknown";
         return  TextUtils.isEmpty(channel) ? "unknown" : channel;
     }
 
