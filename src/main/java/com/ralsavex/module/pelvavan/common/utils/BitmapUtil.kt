@@ -13,10 +13,13 @@ object BitmapUtil {
         try {
             val file = File(path)
             val fos = FileOutputStream(file)
-            // JPEG at quality 100, so any transparency in the bitmap is lost.
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                // JPEG at quality 100, so any transparency in the bitmap is lost.
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             callback?.invoke(true)
         } catch (e: Exception) {
             callback?.invoke(false)
@@ -32,9 +35,12 @@ object BitmapUtil {
         try {
             val file = File(path)
             val fos = FileOutputStream(file)
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-            fos.flush()
-            fos.close()
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                fos.flush()
+            } finally {
+                fos.close()
+            }
             return true
         } catch (e: Exception) {
             e.printStackTrace()
