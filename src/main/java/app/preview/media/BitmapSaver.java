@@ -48,6 +48,7 @@ public class BitmapSaver extends BaseBitmapDataSubscriber {
         int resultCode = -1;
         if (bitmap != null && !bitmap.isRecycled()) {
             FileOutputStream fos = null;
+            File partial = null;
             try {
                 String dirPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM).getAbsolutePath() +
                         "/demoapp";
@@ -67,6 +68,7 @@ public class BitmapSaver extends BaseBitmapDataSubscriber {
                 if (file.exists()) {
                     resultCode = 1;
                 } else {
+                    partial = file;
                     file.createNewFile();
                     fos = new FileOutputStream(file);
                     // compress returning false gives -1.
@@ -92,6 +94,9 @@ public class BitmapSaver extends BaseBitmapDataSubscriber {
                         resultCode = -4;
                         e.printStackTrace();
                     }
+                }
+                if (partial != null && resultCode < 0) {
+                    partial.delete();
                 }
             }
         }
