@@ -68,7 +68,7 @@ import rx.schedulers.Schedulers;
 @NBSInstrumented
 public class LocalMediaView extends BaseFragment implements View.OnClickListener, ProgressCallback {
     public static final int SAVE_ACTION = 0;
-    public boolean dismissed = true;
+    public boolean dismissed = false;
     public LocalMediaPager pager;
     public List<MediaVo> allMedia = new ArrayList<>();
     public List<MediaVo> selectedMedia = new ArrayList<>();
@@ -331,10 +331,11 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         if (dismissed) {
             return;
         }
-        // pauseVideo must run before pager is cleared, since it reads the pager to find the
-        // current player.
+        // pauseVideo and resumeVideo must run before pager is cleared, since they read the pager
+        // to find the current player.
         pauseVideo();
         dismissed = true;
+        resumeVideo();
         pager = null;
         // popBackStack throws IllegalStateException once state is saved; the fallback removes this
         // fragment with commitAllowingStateLoss instead.
