@@ -84,7 +84,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
 
     public static final int DEFAULT_REQUEST_CODE = 0;
 
-    public boolean isDismissed = true;
+    public boolean isDismissed = false;
     public LuxuryLocalMediaPager pager;
     public ZZRecyclerView topImageView;
     public List<MediaVo> allMediaList = new ArrayList<>();
@@ -118,8 +118,8 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
     }
 
     /**
-     * Does nothing while isDismissed is true. That includes the initial state, so a second call
-     * after a completed dismiss is a no-op.
+     * Does nothing while isDismissed is true, so a second call after a completed dismiss is a
+     * no-op.
      */
     public void dismiss() {
         if (isDismissed) {
@@ -132,6 +132,8 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         }
         MediaVo backMediaVo = Registry.defaultConfig.getOrNull(allMediaList, currentPosition);
         isDismissed = true;
+        // Released before pager is cleared, because releasePlayers does nothing once it is null.
+        releasePlayers();
         pager = null;
         try {
             // popBackStack throws IllegalStateException once the fragment state has been saved.
@@ -551,11 +553,11 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
             // The old position is kept so the cached view of the page being left can be looked up
             // below.
             int tempPos = currentPosition;
-            currentPosition = position;
             // Closes the current timing window and immediately opens a new one for the next page.
             pageEndTime = Calendar.getInstance().getTimeInMillis();
             long showTime = pageEndTime - pageStartTime;
             reportVideoShowTime(showTime);
+            currentPosition = position;
             pageStartTime = Calendar.getInstance().getTimeInMillis();
             MediaVo vo = Registry.defaultConfig.getOrNull(allMediaList, currentPosition);
             if (pager != null) {
