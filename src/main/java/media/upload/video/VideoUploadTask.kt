@@ -169,9 +169,13 @@ class VideoUploadTask(request: VideoUploadRequest) :
                 val uri = Uri.fromFile(videoFile)
                 val frame: Bitmap? = try {
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(context, uri)
-                    // A negative time asks MediaMetadataRetriever for a representative frame.
-                    retriever.getFrameAtTime(-1L)
+                    try {
+                        retriever.setDataSource(context, uri)
+                        // A negative time asks MediaMetadataRetriever for a representative frame.
+                        retriever.getFrameAtTime(-1L)
+                    } finally {
+                        retriever.release()
+                    }
                 } catch (e: Throwable) {
                     AppUtils.logError("${VideoUtils.TAG} -> createVideoFrame err", e)
                     null
