@@ -100,7 +100,7 @@ public class SmBackwardHandler extends BaseListener {
 				ThreadDispatcher.getInstance().postToMainThread(new NotifySmMessageSentTask(smMessageDispatcher, motherUid, sonUid, clientId, sm));
 				// 更新最新消息
 				ContactsVo contactsVo = ContactsManager.getInstance().queryContactsByType(sm.getMotherUid(), 3);
-				if (contactsVo != null) {
+				if (contactsVo != null && Objects.equals(contactsVo.getSmMsgClientId(), sm.getClientId())) {
 					contactsVo.setLatestSmMessage(sm);
 					ContactsManager.getInstance().saveContacts(contactsVo, true);
 				}
