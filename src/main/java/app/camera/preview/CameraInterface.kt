@@ -63,8 +63,13 @@ class CameraInterface private constructor() {
             setVideoEncoder(MediaRecorder.VideoEncoder.H264)
             setOutputFile(File(savePath, name).absolutePath)
             setPreviewDisplay(holder.surface)
-            prepare()
-            start()
+            try {
+                prepare()
+                start()
+            } catch (e: Exception) {
+                release()
+                throw e
+            }
         }
         logEvent("camera_record", mapOf("action" to "start_record", "file_name" to name, "ratio" to ratio.toString()))
     }
