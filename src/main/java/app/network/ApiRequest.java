@@ -82,7 +82,7 @@ public class ApiRequest {
             RetrofitHolder.getInstance();
             RetrofitConfig.getInstance();
             final OkHttpClient client = HttpClientHolder.getInstance().client;
-            apiService = RetrofitHolder.retrofitBuilder.client(client).baseUrl(ClientConfig.baseUrl).addConverterFactory(ScalarsConverterFactory.create()).addConverterFactory(GsonConverterFactory.create()).addCallAdapterFactory(RxJava2CallAdapterFactory.create()).build().create(ApiService.class);
+            apiService = RetrofitHolder.getInstance().createRetrofit(ClientConfig.baseUrl, client).create(ApiService.class);
         }
         Observable call = null;
         // A request built without a method is sent as GET.
