@@ -13,8 +13,9 @@ class RequestParamsProvider: CommonParams.Provider {
     override fun getHeaders(): MutableMap<String, String> {
         val cookie = ReportParams.buildQueryString()
         // Without a location fix both coordinates are sent as "0.0".
-        val lat = LocationManager.locationFlow.value?.lat?.toString() ?: "0.0"
-        val lng = LocationManager.locationFlow.value?.lng?.toString() ?: "0.0"
+        val location = LocationManager.locationFlow.value
+        val lat = location?.lat?.toString() ?: "0.0"
+        val lng = location?.lng?.toString() ?: "0.0"
         val deviceId = ToastUtil.mmkv().getString("key_device_uuid", "")
         return mutableMapOf(
             "t" to "999",
