@@ -42,11 +42,7 @@ public final class VideoComposeTask implements Runnable {
             inputStream = new FileInputStream(inputFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            VideoComposeOptions.ComposeListener listener = options.listener;
-            if (listener != null) {
-                listener.onError(e);
-            }
-            options.executor.shutdown();
+            fail(e);
             return;
         }
         try {
@@ -55,11 +51,7 @@ public final class VideoComposeTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
             closeQuietly(inputStream);
-            VideoComposeOptions.ComposeListener listener = options.listener;
-            if (listener != null) {
-                listener.onError(e);
-            }
-            options.executor.shutdown();
+            fail(e);
             return;
         }
 
@@ -92,11 +84,7 @@ public final class VideoComposeTask implements Runnable {
             e.printStackTrace();
             resolutionRetriever.release();
             closeQuietly(inputStream);
-            VideoComposeOptions.ComposeListener listener = options.listener;
-            if (listener != null) {
-                listener.onError(e);
-            }
-            options.executor.shutdown();
+            fail(e);
             return;
         }
         resolutionRetriever.release();
@@ -161,13 +149,9 @@ public final class VideoComposeTask implements Runnable {
 
         } catch (Exception e) {
             e.printStackTrace();
-            VideoComposeOptions.ComposeListener listener = options.listener;
-            if (listener != null) {
-                listener.onError(e);
-            }
             closeQuietly(inputStream);
             // The executor is shut down after an error as well as after success.
-            options.executor.shutdown();
+            fail(e);
             return;
         }
 
@@ -179,6 +163,14 @@ public final class VideoComposeTask implements Runnable {
             listener.onCompleted();
         }
         options.executor.shutdown();
+    }
+
+    private void fail(Exception e) {
+        VideoComposeOptions.ComposeListener listener = task.listener;
+        if (listener != null) {
+            listener.onError(e);
+        }
+        task.executor.shutdown();
     }
 
     private static void closeQuietly(FileInputStream stream) {

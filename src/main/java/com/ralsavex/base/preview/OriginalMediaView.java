@@ -248,15 +248,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
-                if (oldPager != null) {
-                    PlayerViewHolder oldHolder = (PlayerViewHolder) (oldPager.getItemViewList().get(oldIndex));
-                    if (oldHolder != null) {
-                        ZZVideoPlayer oldPlayer = oldHolder.view.findViewById(R.id.video_player_view);
-                        if (oldPlayer != null) {
-                            oldPlayer.release();
-                        }
-                    }
-                }
+                releaseVideo(oldPager, oldIndex);
                 ViewGroup viewParent = (ViewGroup) view.getParent();
                 if (viewParent != null) {
                     viewParent.removeView(view);
@@ -369,6 +361,10 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
      * viewer.
      */
     public final void resumeVideo() {
+        releaseVideo(pager, currentIndex);
+    }
+
+    private static void releaseVideo(OriginalImagePager pager, int currentIndex) {
         // 取当前展示的控件，释放其播放器
         if (pager != null) {
             PlayerViewHolder mediaViewHolder = (PlayerViewHolder) (pager.getItemViewList().get(currentIndex));
