@@ -72,16 +72,17 @@ public class DeviceUtils {
             // 系统内存信息文件
             final String FILE_PATH = "/proc/meminfo";
             FileReader localFileReader = new FileReader(FILE_PATH);
-            BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192);
-            // Only the first line of /proc/meminfo is read, expected as "MemTotal: <n> kB". Field
-            // 1 is the kB count.
-            String s = localBufferedReader.readLine();
-            String[] arrayOfString = s.split("\\s+");
-            for (String num : arrayOfString) {
+            try (BufferedReader localBufferedReader = new BufferedReader(localFileReader, 8192)) {
+                // Only the first line of /proc/meminfo is read, expected as "MemTotal: <n> kB". Field
+                // 1 is the kB count.
+                String s = localBufferedReader.readLine();
+                String[] arrayOfString = s.split("\\s+");
+                for (String num : arrayOfString) {
+                }
+                // 获得系统总内存，单位是KB，乘以1024转换为Byte
+                initial_memory = AppUtils.parseLongSafe(arrayOfString[1]) * 1024;
+                localBufferedReader.close();
             }
-            // 获得系统总内存，单位是KB，乘以1024转换为Byte
-            initial_memory = AppUtils.parseLongSafe(arrayOfString[1]) * 1024;
-            localBufferedReader.close();
         } catch (IOException e) {
             // Only IOException maps to "0". Any other exception leaves the method.
             return "0";
