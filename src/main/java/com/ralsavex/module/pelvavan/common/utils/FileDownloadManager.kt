@@ -49,7 +49,7 @@ object FileDownloadManager {
             val body = response.body()!!
             val totalBytes = body.contentLength()
             emit(DownloadState.InProgress(0))
-            FileOutputStream(saveFile).use { outputStream ->
+            body.use { FileOutputStream(saveFile).use { outputStream ->
                 val inputStream = body.byteStream()
 
                 val buffer = ByteArray(8 * 1024)
@@ -59,13 +59,13 @@ object FileDownloadManager {
                 while (inputStream.read(buffer).also { bytesRead = it } >= 0) {
                     outputStream.write(buffer, 0, bytesRead)
                     totalBytesRead += bytesRead
-                    val currentProgress = ((totalBytesRead * 100) / totalBytes).toInt()
+                    val currentProgress = if (totalBytes > 0) ((totalBytesRead * 100) / totalBytes).toInt() else 0
                     if (currentProgress - progress > 0) {
                         emit(DownloadState.InProgress(currentProgress))
                         progress = currentProgress
                     }
                 }
-            }
+            } }
             emit(DownloadState.Success)
         }.catch {
             emit(DownloadState.Error(it))
