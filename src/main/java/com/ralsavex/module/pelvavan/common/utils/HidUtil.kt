@@ -55,16 +55,18 @@ object HidUtil {
             }
             val file = File(filepath + File.separator + fileName)
             if (file.exists()) file.delete()
-            val inputStream = conetxt.resources.assets.open(assetsName)
-            val fileOutputStream = FileOutputStream(file)
-            val buffer = ByteArray(7 * 1024)
-            var byteCount = -1
-            while (inputStream.read(buffer).also { byteCount = it } > 0) {
-                fileOutputStream.write(buffer, 0, byteCount)
+            conetxt.resources.assets.open(assetsName).use { inputStream ->
+                FileOutputStream(file).use { fileOutputStream ->
+                    val buffer = ByteArray(7 * 1024)
+                    var byteCount = -1
+                    while (inputStream.read(buffer).also { byteCount = it } > 0) {
+                        fileOutputStream.write(buffer, 0, byteCount)
+                    }
+                    callBack(true)
+                    fileOutputStream.close()
+                    inputStream.close()
+                }
             }
-            callBack(true)
-            fileOutputStream.close()
-            inputStream.close()
         } catch (e: IOException) {
             callBack(false)
             e.printStackTrace()
@@ -94,6 +96,8 @@ object HidUtil {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 return null
+            } finally {
+                buffer.close()
             }
             //根据摘要退出指纹信息
             return bytesToHexString(md5.digest())
@@ -141,6 +145,8 @@ object HidUtil {
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
                 return null
+            } finally {
+                buffer.close()
             }
             //根据摘要退出指纹信息
             return bytesToHexString(md5.digest())
