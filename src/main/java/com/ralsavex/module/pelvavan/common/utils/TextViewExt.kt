@@ -146,7 +146,7 @@ fun TextView.setDiffSizeText(srcTxt: String?, diffSizeTxt: String?, diffSize: In
 }
 
 fun TextView.setHighlightText(srcTxt: String?, highlightTxt: String?, highlightColor: Int = Color.parseColor("#FF2641"), isMedium: Boolean = false) {
-    text = if (!TextUtils.isEmpty(srcTxt)) {
+    text = if (!TextUtils.isEmpty(srcTxt) && highlightTxt != null) {
         with(SpannableStringBuilderEx(srcTxt)) {
             // highlightTxt is a regular expression matched without regard to case, so its special
             // characters act as pattern syntax. Every match gets highlighted.
