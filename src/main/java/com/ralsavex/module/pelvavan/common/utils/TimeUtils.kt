@@ -258,11 +258,11 @@ object TimeUtils {
         if (days > 0)
             stringBuilder.append(days).append("\n").append("天")
         if (hours > 0)
-            stringBuilder.append(hours).append("\n").append("时")
+            stringBuilder.append(if (stringBuilder.isEmpty()) "" else "\n").append(hours).append("\n").append("时")
         if (minutes > 0)
-            stringBuilder.append(minutes).append("\n").append("分").append("\n").append("钟")
+            stringBuilder.append(if (stringBuilder.isEmpty()) "" else "\n").append(minutes).append("\n").append("分").append("\n").append("钟")
         if (seconds > 0)
-            stringBuilder.append(seconds).append("\n").append("秒")
+            stringBuilder.append(if (stringBuilder.isEmpty()) "" else "\n").append(seconds).append("\n").append("秒")
 
         return stringBuilder.toString()
     }
