@@ -155,7 +155,7 @@ class BaseWebChromeClient(val context: BaseCheckWebViewFragment) : ChromeClientD
     ): Boolean {
         // isImage is null when there are no params or accept types, which sends the request to the
         // default chooser.
-        val isImage = fileChooserParams?.acceptTypes?.any {
+        val isImage = fileChooserParams?.acceptTypes?.takeIf { it.isNotEmpty() }?.all {
             MimeTypeFilter.matches(it, "image/*")
         }
         // Only image requests that do not ask for capture use the picture selector; true tells
