@@ -54,6 +54,7 @@ class HidJumpAbility : WebContainerAbility() {
             // is 1.
             if (req.vps.close == 1)
                 finishAcitvity.finish()
+            req.callback(0, null, null)
         } else req.callback(-1, "Activity==null", null)
     }
 

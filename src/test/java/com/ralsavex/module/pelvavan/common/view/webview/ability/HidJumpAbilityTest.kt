@@ -40,7 +40,7 @@ class HidJumpAbilityTest {
         assertFalse(first.isFinishing)
 
         val next = "https://m.service.example/page/qtapp/handCheck"
-        first.page.call("up_openNewCheckPage", """{"callback":"cb","url":"$next","close":1}""", millis = 1000)
+        assertTrue(first.page.call("up_openNewCheckPage", """{"callback":"cb","url":"$next","close":1}""", millis = 1000)!!.contains("\"code\":\"0\""))
         val opened = first.startedChecks().single()
         assertEquals(next, opened.getStringExtra(KeyConstants.KEY_BROWSER_URL))
         assertTrue(first.isFinishing)
