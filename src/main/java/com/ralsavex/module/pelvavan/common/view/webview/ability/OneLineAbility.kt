@@ -19,6 +19,7 @@ import webview.container.bridge.WebViewJsRequest
 import app.json.JsonUtils
 import app.util.common.ToastUtil
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.io.File
 import java.util.Observable
@@ -274,7 +275,7 @@ class OneLineAbility : WebContainerAbility() {
         val activity = hostActivity
         val applicationContext = activity?.applicationContext
         if (applicationContext == null) {
-            hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
+            MainScope().launch {
                 RebootMesHostNullTask(req, "getRebootMes").run()
             }
 
