@@ -2,6 +2,8 @@ package com.ralsavex.module.pelvavan.init
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import app.caller.RemoteCaller
 import app.pelvavan.di.DefaultCallback
 import app.pelvavan.di.DefaultHandler
@@ -49,7 +51,7 @@ class MCS private constructor() {
     val TAG = "MCS" //MCS
 
     /**
-     * Holds strong references to the activities until close pops them.
+     * Holds strong references to the activities until they are destroyed or close pops them.
      */
     internal var mStack = Stack<AppCompatActivity>()
 
@@ -127,6 +129,11 @@ class MCS private constructor() {
 
     internal fun add(activity: AppCompatActivity) {
         mStack.push(activity)
+        activity.lifecycle.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY) {
+                mStack.remove(activity)
+            }
+        })
     }
 
     /**
@@ -166,9 +173,7 @@ class MCS private constructor() {
             //追踪关闭一行code信息
             OneLineTrace.traceCloseOneLine(traceBaseParams)
         }
-        // The Lego config reads isDebug on every call, so from here on tracking uses the non-debug
-        // settings.
-        isDebug = false
+        // The Lego config reads isDebug on every call, so it is kept as init set it.
         initData = null
         oneLineToken = null
         mOneLineUpdoorCheckUrl = null
