@@ -178,6 +178,7 @@ object IpaFilesManager {
                             //下载、重命名完成
                             emit(Success(newFile))
                         } else {
+                            tempFile.delete()
                             emitErrorIfFileIsNull(
                                 fileWithoutCheck, Exception("文件重命名失败")
                             )
