@@ -70,9 +70,11 @@ object ZZPrivacyUsageScene {
     fun putScene(scene: UsageScene, permission: PermissionItem2, granted: Boolean) {
         // A repeated scene id replaces that permission's earlier entry. Nothing here ever removes
         // a key.
-        permissionWithSceneData.getOrPut(permission.permission) {
-            LinkedHashMap()
-        }.put(scene.id, Triple(scene, permission, granted))
+        synchronized(permissionWithSceneData) {
+            permissionWithSceneData.getOrPut(permission.permission) {
+                LinkedHashMap()
+            }.put(scene.id, Triple(scene, permission, granted))
+        }
     }
 
     /**
