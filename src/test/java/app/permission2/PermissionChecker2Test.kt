@@ -137,6 +137,22 @@ class PermissionChecker2Test {
     }
 
     @Test
+    fun withNoLocationSettingsScreenTheAnswerStillComes() {
+        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(locationManager).setLocationEnabled(false)
+        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
+        val scene = UsageScene("nearby", "附近")
+        ZZPrivacyUsageScene.insertOrUpdate(scene, PermissionItem2(ACCESS_FINE_LOCATION, ""), true)
+
+        val handler = request(scene, ACCESS_FINE_LOCATION)
+        // no activity on this device answers the location settings intent
+        shadowOf(app).checkActivities(true)
+        click(handler, R.id.privacy_dialog_operate_two_btn)
+        assertEquals(false, result)
+        assertTrue(handler.isFinishing)
+    }
+
+    @Test
     fun aCallerClosedBeforeTheAnswerIsNotCalled() {
         shadowOf(app).grantPermissions(RECORD_AUDIO)
         val host = Robolectric.buildActivity(FragmentActivity::class.java).setup()

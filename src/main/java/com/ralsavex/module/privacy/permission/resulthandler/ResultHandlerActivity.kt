@@ -401,6 +401,8 @@ internal class ResultHandlerActivity : FragmentActivity() {
                             startActivityForResult(intent, REQUEST_CODE_LOCATION_SERVICE)
                         } catch (e: Throwable) {
                             PermissionChecker2.logger.error("#launchLocationSettings error", e)
+                            activityResultAction = null
+                            nextBlock()
                         }
                     }
                 }).showDialog(supportFragmentManager)
