@@ -11,7 +11,7 @@ object ZZPrivacyPolicy {
     @JvmField
     val instance = this
 
-    private val listeners: MutableSet<AuthStateListener> by lazy(LazyThreadSafetyMode.NONE) {
+    private val listeners: MutableSet<AuthStateListener> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
         Collections.synchronizedSet(mutableSetOf())
     }
 
