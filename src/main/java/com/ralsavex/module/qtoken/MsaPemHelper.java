@@ -49,7 +49,7 @@ public class MsaPemHelper {
 
         public void savePem(@NonNull final String version, @NonNull final String content) {
             AppUtils.isAvailable();
-            // write the pem on the io scheduler, then store its version on the main thread
+            // write the pem on the io scheduler, then store its version on the main thread once written
             ScalarSynchronousObservable.create("")
                     .observeOn(Schedulers.io())
                     .map(new Func1<String, Boolean>() {
@@ -62,6 +62,9 @@ public class MsaPemHelper {
                     .subscribe(new Action1<Boolean>() {
                         @Override
                         public void call(Boolean ret) {
+                            if (ret == null || !ret) {
+                                return;
+                            }
                             PrefsStore prefsStore = (PrefsStore) Registry.prefsStore;
                             SharedPreferences.Editor editor;
                             // All callers share one lazily created editor, guarded by the store's
@@ -162,6 +165,9 @@ public class MsaPemHelper {
                     e.printStackTrace();
                 }
             }
+            if (!success) {
+                tempfile.delete();
+            }
         }
         return success;
     }
@@ -204,9 +210,8 @@ public class MsaPemHelper {
 
     @NonNull
     private static String loadPemFromAssetFile(Context context, String fileName) {
-        try {
-            InputStream inputStream = context.getAssets().open(fileName);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
+        try (InputStream inputStream = context.getAssets().open(fileName);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream))) {
             StringBuilder builder = new StringBuilder();
             String line = reader.readLine();
             while (line != null) {
