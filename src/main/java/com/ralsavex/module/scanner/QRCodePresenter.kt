@@ -347,7 +347,7 @@ internal class QRCodePresenter(
                         // The download id must be numeric, e.g. "42" is appended as /42. A
                         // non-numeric id leaves path null.
                         val contentUri = ContentUris.withAppendedId(
-                            Uri.parse(Environment.DIRECTORY_DOWNLOADS),
+                            Uri.parse("content://downloads/public_downloads"),
                             java.lang.Long.valueOf(id)
                         )
                         path = UriUtils.getDataColumn(context, contentUri, null, null)
@@ -495,7 +495,7 @@ internal class QRCodePresenter(
         captureHandler?.quitSynchronously()
         captureHandler = null
 
-        cameraManager?.startPreview()
+        cameraManager?.stopPreview()
 
         // 关闭摄像头
         val cameraManager = cameraManager
