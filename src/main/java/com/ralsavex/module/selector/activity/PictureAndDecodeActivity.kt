@@ -220,16 +220,18 @@ class PictureAndDecodeActivity : AppCompatActivity() {
                         }
                     }
 
-                    // matchSizes only has to be non-empty here. With no exact match, a fixed
-                    // 960x720 buffer is used, and the view is resized to the swapped 720x960 so
-                    // its shape fits the buffer.
+                    // matchSizes only has to be non-empty here. With no exact match, a 960x720
+                    // buffer is used when the camera offers it, else the largest fitting size, and
+                    // the view is resized to the swapped size so its shape fits the buffer.
                     if (previewSize == null && matchSizes.isNotEmpty()) {
                         // 放一个默认尺寸
-                        previewSize = Size(960, 720)
+                        val fallbackSize = matchSizes.firstOrNull { it.width == 720 && it.height == 960 }
+                            ?: matchSizes.maxByOrNull { it.width * it.height }!!
+                        previewSize = Size(fallbackSize.height, fallbackSize.width)
 
                         val layoutParams = previewView?.layoutParams
-                        layoutParams?.width = 720
-                        layoutParams?.height = 960
+                        layoutParams?.width = fallbackSize.width
+                        layoutParams?.height = fallbackSize.height
                         previewView?.layoutParams = layoutParams
 
                         previewView?.getBitmap()
@@ -282,6 +284,7 @@ class PictureAndDecodeActivity : AppCompatActivity() {
             val inputSurface = previewView?.surfaceTexture!!.apply {
                 setDefaultBufferSize(previewSize!!.width, previewSize!!.height)
             }
+            previewSurface?.release()
             previewSurface = Surface(inputSurface) // 预览显示的surface
 
             // 拍照的ImageReader
