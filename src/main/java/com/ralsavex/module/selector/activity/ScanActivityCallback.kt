@@ -48,16 +48,17 @@ class ScanActivityCallback(private val activity: ScanActivity) : CusScanView2.Sc
                         }
                         "${activity.savePath}${file.name}".apply {
                             File(this).apply {
-                                val fos = FileOutputStream(this)
-                                val bos = BufferedOutputStream(fos)
-                                // Quality 100 is the highest JPEG quality setting.
-                                bitmap.compress(
-                                    Bitmap.CompressFormat.JPEG,
-                                    100,
-                                    bos
-                                )
-                                bos.flush()
-                                bos.close()
+                                FileOutputStream(this).use { fos ->
+                                    val bos = BufferedOutputStream(fos)
+                                    // Quality 100 is the highest JPEG quality setting.
+                                    bitmap.compress(
+                                        Bitmap.CompressFormat.JPEG,
+                                        100,
+                                        bos
+                                    )
+                                    bos.flush()
+                                    bos.close()
+                                }
                             }
                         }
                         "${activity.savePath}${file.name}"
@@ -101,15 +102,19 @@ class ScanActivityCallback(private val activity: ScanActivity) : CusScanView2.Sc
                         if (bitmap != null && !bitmap.isRecycled) {
                             "${activity.savePath}${file.name}".apply {
                                 File(this).apply {
-                                    val fos = FileOutputStream(this)
-                                    val bos = BufferedOutputStream(fos)
-                                    bitmap.compress(
-                                        Bitmap.CompressFormat.JPEG,
-                                        100,
-                                        bos
-                                    )
-                                    bos.flush()
-                                    bos.close()
+                                    FileOutputStream(this).use { fos ->
+                                        val bos = BufferedOutputStream(fos)
+                                        if (!bitmap.compress(
+                                                Bitmap.CompressFormat.JPEG,
+                                                100,
+                                                bos
+                                            )
+                                        ) {
+                                            throw Throwable("图片保存失败")
+                                        }
+                                        bos.flush()
+                                        bos.close()
+                                    }
                                 }
                             }
                         } else {
@@ -118,7 +123,7 @@ class ScanActivityCallback(private val activity: ScanActivity) : CusScanView2.Sc
                             if (data.isEmpty()) {
                                 throw Throwable("图片数据为空")
                             }
-                            FileOutputStream(file).channel.let {
+                            FileOutputStream(file).channel.use {
                                 with(it) {
                                     // 写入 ByteBuffer 数据
                                     write(ByteBuffer.wrap(data))
