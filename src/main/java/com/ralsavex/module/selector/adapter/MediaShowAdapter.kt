@@ -90,10 +90,11 @@ internal class MediaShowAdapter(
           // bitMap set and shows it.
           withContext(Dispatchers.Main) {
             SelectionState.mediaSrcList?.getOrNull(position)
+                ?.takeIf { bitmap != null }
                 ?.let { mediaSrcBean ->
                   mediaSrcBean.bitMap = bitmap
+                  notifyDataSetChanged()
                 }
-            notifyDataSetChanged()
           }
         }
         if (SelectionState.jobMap == null) {
