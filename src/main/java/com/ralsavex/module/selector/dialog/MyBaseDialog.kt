@@ -18,7 +18,7 @@ open class MyBaseDialog : AppCompatDialog {
         //设置加载布局
         setContentView(config.getLayoutRes())
         setCanceledOnTouchOutside(config.isCancelable())
-        setCancelable(config.isDimEnabled())
+        setCancelable(config.isCancelable())
 
         // The window can be null here, so every window step is null-guarded and simply skipped in
         // that case.
