@@ -101,7 +101,7 @@ object ImageDownloadManager {
         fun cleanExpired() {
             val now = System.currentTimeMillis()
             // Runs at most once per 5 * 60 * 1000 = 300,000 ms and only drops entries whose
-            // listener has been collected.
+            // listener has been collected and which are not downloading.
             if (now - lastCleanTime < 5 * 60 * 1000) {
                 AppUtils.logDebug()
                 return
@@ -112,7 +112,7 @@ object ImageDownloadManager {
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 val listener = next.value.listener?.get()
-                if (listener == null) {
+                if (listener == null && next.value.state != DownloadTask.STATE_DOWNLOADING) {
                     iterator.remove()
                 }
             }
