@@ -23,7 +23,7 @@ object WebLocalStorage {
         }
         GlobalScope.launch(Dispatchers.IO) {
             // Drop entries older than the retention window
-            try { storageClient?.deleteExpired(System.currentTimeMillis() - 86400L * 90L) } catch (ignore: Throwable) {}
+            try { storageClient?.deleteExpired(System.currentTimeMillis() - 86400L * 90L * 1000L) } catch (ignore: Throwable) {}
         }
     }
 
