@@ -370,9 +370,9 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
 
     override fun onAttachedToWindow() {
         val activity = hostActivity ?: return
-        // When an entry for this activity already exists, it is removed here and no new one is
+        // When an entry for this activity already exists, it is kept and no new one is
         // registered.
-        if (webPageMap.remove(activity) != null) {
+        if (webPageMap.containsKey(activity)) {
             return
         }
 
