@@ -126,13 +126,15 @@ class RecordAbility : WebContainerAbility(), LifecycleListener {
             // The file is read on the IO dispatcher, and the result is delivered on the main
             // thread.
             withContext(Dispatchers.Main) {
-                // With no data, the request is not completed.
-                rawData.takeIf { !it.isNullOrEmpty() }?.let {
+                // With no data, the request completes with an error.
+                if (!rawData.isNullOrEmpty()) {
                     req.completeWithParams(
                         "0",
                         "success",
-                        "rawData", it
+                        "rawData", rawData
                     )
+                } else {
+                    req.sendParamError()
                 }
             }
         }
@@ -265,6 +267,8 @@ class RecordAbility : WebContainerAbility(), LifecycleListener {
     }
 
     private fun startRecord(req: LegacyJsRequest<StartRecordParam>, maxDuration: Long, callbackJS: String) {
+        // Any recording still running is stopped and released first.
+        stopRecord()
         // 设置定时任务
         setScheduleTask(req, callbackJS, maxDuration)
         //创建录音对象
@@ -291,12 +295,16 @@ class RecordAbility : WebContainerAbility(), LifecycleListener {
         mMediaRecorder!!.setOutputFile(mMediaRecordFilePath)
         // 准备、开始
         try {
-            // An IOException from prepare is only printed; the request below still completes with
-            // "0".
+            // An IOException from prepare releases the recorder and completes the request with an
+            // error.
             mMediaRecorder!!.prepare()
             mMediaRecorder!!.start()
         } catch (e: IOException) {
             e.printStackTrace()
+            TaskScheduler.getInstance().unregisterById(callbackJS)
+            stopRecord()
+            req.sendParamError()
+            return
         }
         req.completeWithCode("0")
         // Set last, this marks a recording as active for stopRecord and the next start.

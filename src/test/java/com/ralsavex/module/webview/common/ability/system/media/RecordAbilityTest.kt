@@ -33,7 +33,7 @@ class RecordAbilityTest {
         assertEquals("0", stopped.getString("code"))
         // the recorder's MPEG-4 file, from its type box on
         assertEquals("ftyp", String(Base64.decode(stopped.getJSONObject("data").getString("rawData"), Base64.DEFAULT), 4, 4, Charsets.US_ASCII))
-        // nothing is recording any more: a second stop has nothing to send
-        assertEquals(null, page.call("stopRecord", """{"callback":"cb"}""", millis = 2_000))
+        // nothing is recording any more: a second stop is answered with an error
+        assertEquals("javascript:cb('-1','')", page.call("stopRecord", """{"callback":"cb"}"""))
     }
 }
