@@ -38,6 +38,8 @@ class IPv6Boot : ConfigCallback {
 
     private var application: Application? = null
 
+    private var requestGeneration = 0
+
 
     /**
      * Null means not fetched yet, or the fetch or decode failed.
@@ -96,6 +98,7 @@ class IPv6Boot : ConfigCallback {
                     // params carry null.
                     ipv4Token = null
                     ipv6Token = null
+                    val generation = ++requestGeneration
 
                     LegoLogger.getInstance().addCommonTraceParam(
                         "ipv4",
@@ -120,6 +123,7 @@ class IPv6Boot : ConfigCallback {
                             // the two results never write at the same time.
                             withContext(Dispatchers.Main) {
                                 AppUtils.isAvailable()
+                                if (generation != requestGeneration) return@withContext
                                 ipv4Token = respData
 
                                 LegoLogger.getInstance().addCommonTraceParam(
@@ -143,6 +147,7 @@ class IPv6Boot : ConfigCallback {
 
                             withContext(Dispatchers.Main) {
                                 AppUtils.isAvailable()
+                                if (generation != requestGeneration) return@withContext
                                 ipv6Token = respData
 
                                 LegoLogger.getInstance().addCommonTraceParam(
