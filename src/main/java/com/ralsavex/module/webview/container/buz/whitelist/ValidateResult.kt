@@ -34,7 +34,7 @@ data class ValidateResult(
     companion object {
 
         fun reject(dialog: Dialog? = null): ValidateResult {
-            return ValidateResult(result = "0", dialog = null)
+            return ValidateResult(result = "0", dialog = dialog)
         }
 
         /**
