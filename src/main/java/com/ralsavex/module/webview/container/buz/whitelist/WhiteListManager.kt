@@ -137,7 +137,7 @@ class WhiteListManager {
 
     fun updateWhitelist(callback: AuthCallback) {
         synchronized(LOCK) {
-            if (updating) {
+            while (updating) {
                 try {
                     // A caller arriving during an update blocks here until the callback of the
                     // in-flight request notifies, then reads updateSucceeded, so a success by that
