@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
+import android.os.Build
 import android.provider.MediaStore
 import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
@@ -151,12 +152,16 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
         private suspend fun takePhoto(
             filePathCallback: ValueCallback<Array<Uri>>
         ): Boolean {
-            val permissions = arrayOf(
-                Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            )
-            // Both permissions must be granted. Any denial, or a failure while asking, delivers
-            // null and skips the camera.
+            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                arrayOf(Manifest.permission.CAMERA)
+            } else {
+                arrayOf(
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                )
+            }
+            // Every requested permission must be granted. Any denial, or a failure while asking,
+            // delivers null and skips the camera.
             val permissionsGranted = requestPermissions(permissions)
             if (!permissionsGranted) {
                 filePathCallback.onReceiveValue(null)
@@ -265,10 +270,14 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
         private suspend fun recordVideo(
             filePathCallback: ValueCallback<Array<Uri>>
         ) {
-            val permissions = arrayOf(
-                Manifest.permission.CAMERA,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-            )
+            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+                arrayOf(Manifest.permission.CAMERA)
+            } else {
+                arrayOf(
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE
+                )
+            }
             val permissionsGranted = requestPermissions(permissions)
             if (!permissionsGranted) {
                 filePathCallback.onReceiveValue(null)
@@ -408,7 +417,11 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
                 // Same 1..9999 range. The continuation is resumed from activityResultContinuations
                 // when a result with this code comes back.
                 val requestCode = Random.nextInt(1, 10000)
-                containerLayout.host?.getHostFragment()?.startActivityForResult(intent, requestCode)
+                val fragment = containerLayout.host?.getHostFragment() ?: run {
+                    it.resume(Activity.RESULT_CANCELED to null)
+                    return@suspendCancellableCoroutine
+                }
+                fragment.startActivityForResult(intent, requestCode)
                 activityResultContinuations[requestCode] = it
             } catch (t: ActivityNotFoundException) {
                 // No app can handle the intent, so this resolves as a cancel, which callers turn
