@@ -109,6 +109,8 @@ internal class UrlLoadAction(
                     } catch (e: Exception) {
                         if (e is ActivityNotFoundException) {
                             WebContainer.bridge.toaster.show("没有安装相应客户端，请安装后尝试")
+                        } else {
+                            AppUtils.logWarnError("UrlLoadAction jumpLocalUrl error", e)
                         }
                     }
                 }
