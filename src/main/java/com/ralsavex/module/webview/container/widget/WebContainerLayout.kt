@@ -505,6 +505,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         if (host.getHostFragment()?.isAdded == false) {
             return
         }
+        loadJob?.cancel()
         loadJob = GlobalScope.launch(Dispatchers.Main) {
             // Whitelist check, skeleton, cookie sync and url params before the load
             // (WebContainerLayoutPermissionCheckAndInterceptUrl.kt).
@@ -692,7 +693,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
 
                 //设置混合模式
                 if (Build.VERSION.SDK_INT >= 21) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
 
                 allowFileAccess = false
@@ -706,7 +707,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 }
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                    mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
                 textZoom = 100
             }
