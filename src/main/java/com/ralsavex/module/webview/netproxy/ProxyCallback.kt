@@ -41,7 +41,12 @@ class ProxyCallback(
         val code = response.code()
         val msg = response.message()
         val headers = response.headers().toMultimap()
-        val body = response.body()?.string()
+        val body = try {
+            response.body()?.string()
+        } catch (e: IOException) {
+            onFailure(call, e)
+            return
+        }
         AppUtils.isAvailable()
 
         // 去掉空的请求头名，每个请求头只取第一个值
