@@ -9,6 +9,7 @@ import app.util3.AppUtils
 import com.google.gson.Gson
 import com.ralsavex.module.webview.container.WebContainer
 import java.net.URLEncoder
+import java.util.Collections
 import java.util.Locale
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -35,8 +36,8 @@ object WebNetProxy {
     /**
      * [Call]与其超时任务的对应关系，当[Call]完成后应移除。
      */
-    val timeoutJobs by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        mutableMapOf<Call, Job>()
+    val timeoutJobs: MutableMap<Call, Job> by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        Collections.synchronizedMap(mutableMapOf<Call, Job>())
     }
 
     /**
