@@ -26,6 +26,14 @@ internal object WebNetProxyMonitor {
         mutableSetOf<RequestRecordListener>()
     }
 
+    fun addRequestRecordListener(listener: RequestRecordListener) {
+        callbacks.add(listener)
+    }
+
+    fun removeRequestRecordListener(listener: RequestRecordListener) {
+        callbacks.remove(listener)
+    }
+
     fun dispatchOnRequestRecordChange(uniqueId: Long) {
         // Listeners run on the main thread. A listener that throws is logged and does not stop the
         // rest.
