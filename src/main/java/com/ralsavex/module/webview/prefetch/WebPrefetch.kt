@@ -240,10 +240,10 @@ object WebPrefetch {
                                         debugLog("[WebPrefetch] prefetch_response_cache_success, key=$request")
                                         // Successful responses live cacheExpired seconds, default
                                         // 15, so 15 * 1000 = 15000 ms. Expiry is reported only if
-                                        // an entry for the key is still present, that is, not
-                                        // already taken by getPrefetchResponse.
+                                        // this response is still the entry for the key, that is,
+                                        // not already taken or replaced.
                                         delay(1000L * (it.cacheExpired ?: 15L))
-                                        if (prefetchCache.remove(request) != null) {
+                                        if (prefetchCache.remove(request, response)) {
                                             debugLog("[WebPrefetch] prefetch_response_cache_expire, key=$request")
                                             reportTrace(
                                                 "cacheExpire",
