@@ -139,7 +139,7 @@ object WebPrerender {
         }
         configList?.forEach {
             it.list?.forEach { model ->
-                if (condition?.invoke(model) != true) {
+                if (condition?.invoke(model) != false) {
                     // Type 2 is added as a temporary template.
                     addTemplate(activity, 2, model)
                 }
