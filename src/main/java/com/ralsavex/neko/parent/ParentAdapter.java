@@ -107,8 +107,9 @@ public class ParentAdapter extends RecyclerView.Adapter {
             }
         }
 
-        // the child's view type is kept in the low 16 bits
-        return targetAdapter == null ? RecyclerView.INVALID_TYPE : targetAdapter.getItemViewType(targetPosition) & 0xFFFF;
+        // the child's index is kept in the high word and the child's view type in the low 16 bits
+        return targetAdapter == null ? RecyclerView.INVALID_TYPE
+                : (childAdapters.indexOf(targetAdapter) << 16) | (targetAdapter.getItemViewType(targetPosition) & 0xFFFF);
 
     }
 
