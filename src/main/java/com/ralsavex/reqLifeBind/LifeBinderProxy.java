@@ -44,6 +44,7 @@ public final class LifeBinderProxy<T> implements Serializable {
         Bundle params = new Bundle();
         params.putInt("method", 2);
         ApiRequest req = send();
+        req.params = params;
 
         if (!ApiReq.isValid(req)) {
             return;
