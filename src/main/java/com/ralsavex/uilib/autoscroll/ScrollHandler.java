@@ -36,7 +36,6 @@ NBSRunnableInstrumentation.preRunMethod(this);
 		owner.autoScrollReady = true;
 		if(!owner.touching && owner.attached) {
 			owner.touching = true;
-			throw new NullPointerException();
 		}
 NBSRunnableInstrumentation.sufRunMethod(this);
 	}
