@@ -116,7 +116,7 @@ public class ZZAutoScrollContainer extends ZZFrameLayout implements ValueAnimato
 		super.onAttachedToWindow();
 		attached = true;
 		if(!touching){
-			scrollHandler.hasMessages(0);
+			if(!scrollHandler.hasMessages(0)) scrollHandler.sendEmptyMessageDelayed(0, autoScrollSpace);
 		}
 	}
 
