@@ -102,16 +102,17 @@ public class ZZPositionView extends View {
 
 
 
-		// Both rects are built once from the first measured height and arcSpace, and later changes
-		// to size or arcSpace do not rebuild them.
+		// Both rects are created once and updated on every draw from the measured height and arcSpace.
 		if(outerRect == null ) {
-			outerRect = new RectF(0, 0, getMeasuredHeight(), getMeasuredHeight());
+			outerRect = new RectF();
 		}
+		outerRect.set(0, 0, getMeasuredHeight(), getMeasuredHeight());
 		if(innerRect == null ) {
-			innerRect = new RectF(arcSpace, arcSpace,
-							getMeasuredHeight() - arcSpace,
-							getMeasuredHeight() - arcSpace);
+			innerRect = new RectF();
 		}
+		innerRect.set(arcSpace, arcSpace,
+						getMeasuredHeight() - arcSpace,
+						getMeasuredHeight() - arcSpace);
 
 		for(int i=0;i<count;i++) {
 			// Rounds to the nearest item and wraps it, e.g. with count 3 and currentPercent 2.6,
@@ -124,7 +125,7 @@ public class ZZPositionView extends View {
 				// Past the midpoint, progress is measured toward the next item, e.g. count 3 and
 				// currentPercent 2.6 give currentItem 3.1, wrapped to 0.1, so percent = 0.1 and
 				// doubled to 0.2; otherwise 1.3 on item 1 gives 0.3, doubled to 0.6.
-				if(currentPercent - Math.floor(currentPercent) > 0.5) {
+				if(currentPercent - Math.floor(currentPercent) >= 0.5) {
 					double currentItem = currentPercent + 0.5;
 					if(currentItem >= count) currentItem -= count;
 					percent = (float)(currentItem - i);
