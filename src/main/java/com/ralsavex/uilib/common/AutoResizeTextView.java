@@ -89,8 +89,7 @@ public class AutoResizeTextView extends ZZTextView {
 
 	@Override
 	public void setTextSize(float size) {
-		currentTextSize = size;
-		autoResize();
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
 
