@@ -113,6 +113,8 @@ public class BaseRecyclerView extends ZZRecyclerView implements ViewHost {
         if (wrapAdapter == null) {
             wrapAdapter = new WrapAdapter(adapter);
         } else {
+            // Detach the wrapper first so the observer leaves the adapter it was registered on.
+            super.setAdapter(null);
             wrapAdapter.wrappedAdapter = adapter;
         }
         super.setAdapter(wrapAdapter);
