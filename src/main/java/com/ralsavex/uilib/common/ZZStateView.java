@@ -40,9 +40,11 @@ public class ZZStateView extends View {
 
     public ZZStateView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // In the layout editor, attributes and paints are not set up; only the selected state is
-        // set.
+        // In the layout editor, attributes are not read; plain paints are created and the selected
+        // state is set.
         if (isInEditMode()) {
+            circlePaint = new Paint();
+            textPaint = new Paint();
             setSelected(true);
             return;
         }
