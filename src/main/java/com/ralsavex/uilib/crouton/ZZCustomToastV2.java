@@ -216,7 +216,8 @@ public class ZZCustomToastV2 {
                                         dialogFragment = (DialogFragment) fragment;
                                     }
                                 }
-                                if (dialogFragment != null) {
+                                if (dialogFragment != null && dialogFragment.getDialog() != null
+                                        && dialogFragment.getDialog().getWindow() != null) {
                                     ToastWindow toastWindow = new ToastWindow(curActivity);
                                     // Uses the window manager of the dialog's window instead of
                                     // the activity's.
