@@ -35,13 +35,13 @@ public class ZZAlert extends Dialog {
 
     /**
      * Unsubscribes every subscription still active after dismissing. subscriptions is created in
-     * onCreate, so this relies on onCreate having run.
+     * onCreate; before that there is nothing to unsubscribe.
      */
     @Override
     public void dismiss() {
         super.dismiss();
         // 取消所有订阅
-        for (int i = 0; i < subscriptions.size(); i++) {
+        for (int i = 0; subscriptions != null && i < subscriptions.size(); i++) {
             int key = subscriptions.keyAt(i);
             Subscription subscription = subscriptions.get(key);
             if (subscription != null
