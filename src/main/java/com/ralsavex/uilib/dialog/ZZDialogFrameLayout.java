@@ -54,7 +54,7 @@ public class ZZDialogFrameLayout extends FrameLayout {
         if (holeBounds == null) {
             super.draw(canvas);
         } else {
-            int i = canvas.saveLayer(getLeft(), getTop(), getRight(), getBottom(), null, Canvas.ALL_SAVE_FLAG);
+            int i = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             dimPaint.setAlpha(dimAlpha);
             canvas.drawPaint(dimPaint);
             super.draw(canvas);
