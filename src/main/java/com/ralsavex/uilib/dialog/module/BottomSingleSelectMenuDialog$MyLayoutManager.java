@@ -20,7 +20,7 @@ public class BottomSingleSelectMenuDialog$MyLayoutManager extends LinearLayoutMa
             View view = recycler.getViewForPosition(i);
             if (view != null) {
 
-                measureChild(view, widthSpec, heightSpec);
+                view.measure(widthSpec, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
                 int measuredHeight = view.getMeasuredHeight();
                 height += measuredHeight;
