@@ -71,7 +71,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
 
     /**
      * Static, so it is shared by every instance. It stays 103 until close2 sets it to 102, and
-     * onDestroy passes it to the module through notifyResult.
+     * onDestroy passes it to the module through notifyResult and then resets it to 103.
      */
     public static int destroyCode = 103;
 
@@ -384,8 +384,8 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
         bottomLayerLayout = rootLayout.findViewById(R.id.bottom_layout_layer_2);
 
         // 隐藏软键盘
-        if (isAdded() && getView() != null){
-            ((InputMethodManager)((DeviceResources)Registry.contextProvider).getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getView().getWindowToken(),0);
+        if (isAdded() && getActivity().getWindow() != null){
+            ((InputMethodManager)((DeviceResources)Registry.contextProvider).getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getActivity().getWindow().getDecorView().getWindowToken(),0);
         }
 
         if (module != null) {
@@ -496,6 +496,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
             // Reports 102 after a back-key close and 103 otherwise.
             module.notifyResult(destroyCode);
         }
+        destroyCode = 103;
         DialogFlags.showing = false;
         // 未经close关闭时手动移除DialogFragment
         if (!closed){
