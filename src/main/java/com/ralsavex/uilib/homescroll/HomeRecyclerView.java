@@ -375,8 +375,8 @@ public class HomeRecyclerView extends ZZRecyclerView {
             //横向滑动超过touchSlop时，若有子View能响应该方向的滑动则不拦截
             if (diffX > touchSlop && diffX > diffY) {
                 int childCount = getChildCount();
-                // diffX is an absolute value above touchSlop here, so direction is -1.
-                int direction = diffX > 0 ? -1 : 1;
+                // A drag to the right gives direction -1, and a drag to the left gives 1.
+                int direction = ev.getX() - lastTouchX > 0 ? -1 : 1;
 
                 for (int i = 0; i < childCount; i++) {
                     View child = getChildAt(i);
