@@ -42,7 +42,7 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
      * nothing else has.
      */
     public ZZSimpleDraweeView(Context context) {
-        super(context);
+        super(initFrescoFor(context));
         initFresco();
     }
 
@@ -60,6 +60,11 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
                 e.printStackTrace();
             }
         }
+    }
+
+    private static Context initFrescoFor(Context context) {
+        initFresco();
+        return context;
     }
 
     @Override
@@ -176,12 +181,12 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
     }
 
     public ZZSimpleDraweeView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(initFrescoFor(context), attrs);
         initFresco();
     }
 
     public ZZSimpleDraweeView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(initFrescoFor(context), attrs, defStyleAttr);
         initFresco();
     }
 }
