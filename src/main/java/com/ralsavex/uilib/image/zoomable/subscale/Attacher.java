@@ -88,6 +88,7 @@ public class Attacher implements AttacherHook, View.OnTouchListener {
     /** One pinch step: factor relative to the last step, around the focus point. */
     public void onScale(float factor, float focusX, float focusY) {
         if (getScale() < maxScale || factor < 1.0f) {
+            factor = Math.min(maxScale, getScale() * factor) / getScale();
             matrix.postScale(factor, factor, focusX, focusY);
             checkAndDisplayMatrix();
         }
