@@ -49,6 +49,11 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
 
     public Paint measurePaint; // 文本测量
 
+    /** The cap last set by the caller, kept apart from the lowered maxLabelCount */
+    private int requestedMaxLabelCount;
+    /** The value this view last wrote to maxLabelCount */
+    private int appliedMaxLabelCount;
+
     public ZZLabelsLinearLayout(Context context) {
         this(context, null);
     }
@@ -97,6 +102,7 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
                             allLabelsWidth = getLabelsWidth(--maxLabelCount);
                         }
                     }
+                    appliedMaxLabelCount = maxLabelCount;
                     // This is the room left for the extra text after the labels and a 6dp margin.
                     // At density 3, a 300px view with 200px of labels leaves 300 - 200 - 18 =
                     // 82px.
@@ -229,6 +235,7 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
      */
     public final int getLabelsWidth(int index) {
         float allLabelsWidth = 0f;
+        int gapsWidth = 0;
         // If index is larger than the list, or labels is null, the result is 0. Labels without
         // width or height add nothing, not even a gap.
         if (labels != null && index <= labels.size()) {
@@ -239,12 +246,12 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
                 } else {
                     allLabelsWidth += (labInfo.getHeight().intValue() > 0) ? Float.valueOf(labInfo.getWidth())
                             / Float.valueOf(labInfo.getHeight()) * 15 : 0f;// 按高度15dp计算图片宽度
-                    allLabelsWidth += labelGap;
+                    gapsWidth += labelGap;
                 }
             }
         }
-        // The sum, gaps included, goes through dpToPx once at the end.
-        return ServiceRegistry.getNumberConverter().dpToPx(allLabelsWidth);
+        // The image widths go through dpToPx once at the end; the gaps are already in pixels.
+        return ServiceRegistry.getNumberConverter().dpToPx(allLabelsWidth) + gapsWidth;
     }
 
     /**
@@ -280,13 +287,19 @@ public class ZZLabelsLinearLayout extends ZZLinearLayout {
         // Position returns to 0 after every call, so any other position must be set again before
         // each setLabels.
         this.position = 0;
-        // A maxLabelCount of 0 takes the label count; otherwise it is capped at the count. It is
-        // never raised, so a longer list later keeps the smaller cap.
-        if (maxLabelCount == 0) {
-            maxLabelCount = ServiceRegistry.getCollectionHelper().sizeOf(labels);
-        } else if (maxLabelCount > ServiceRegistry.getCollectionHelper().sizeOf(labels)) {
-            maxLabelCount = ServiceRegistry.getCollectionHelper().sizeOf(labels);
+        // A maxLabelCount of 0 takes the label count; otherwise it is capped at the count. The
+        // cap set by the caller is kept, so a longer list later can show more labels again.
+        if (maxLabelCount != appliedMaxLabelCount) {
+            requestedMaxLabelCount = maxLabelCount;
         }
+        if (requestedMaxLabelCount == 0) {
+            maxLabelCount = ServiceRegistry.getCollectionHelper().sizeOf(labels);
+        } else if (requestedMaxLabelCount > ServiceRegistry.getCollectionHelper().sizeOf(labels)) {
+            maxLabelCount = ServiceRegistry.getCollectionHelper().sizeOf(labels);
+        } else {
+            maxLabelCount = requestedMaxLabelCount;
+        }
+        appliedMaxLabelCount = maxLabelCount;
         // Clearing needsLayout makes the next onLayout redo the fitting.
         needsLayout = false;
         requestLayout();
