@@ -48,7 +48,7 @@ public class HunterLabelsWithNameLayout extends ZZLinearLayout {
             // The width passed on leaves out nameSpacing, which is reserved next to the name.
             updateChildVisibility(labelBoxWidth - nameSpacing);
         } else if (line <= 0) {
-            throw null;
+            return;
         }
     }
 
