@@ -63,7 +63,7 @@ public class ZZLabelWithPhotoLayout extends ZZRelativeLayout {
     public void initViews(Context context, AttributeSet attrs, int defStyleAttr) {
         photoView = new ZZSimpleDraweeView(context, attrs, defStyleAttr);
         //添加头像
-        RelativeLayout.LayoutParams photoParams = generateLayoutParams(attrs);
+        RelativeLayout.LayoutParams photoParams = attrs == null ? new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) : generateLayoutParams(attrs);
         photoParams.setMargins(0, 0, 0, 0);
         photoParams.addRule(CENTER_IN_PARENT);
         addView(photoView, photoParams);
