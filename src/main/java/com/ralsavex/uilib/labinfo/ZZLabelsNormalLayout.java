@@ -83,9 +83,9 @@ public class ZZLabelsNormalLayout extends ZZLinearLayout {
         for (int i = 0; i < count; i++) {
             View child = getChildAt(i);
             if (child.getVisibility() != VISIBLE) {
-                // Hidden children are not counted. A redraw is posted once an earlier child has
-                // been counted as visible.
-                if (visibleCount != 0) {
+                // Hidden children are not counted. After a size change, a redraw is posted once an
+                // earlier child has been counted as visible.
+                if (changed && visibleCount != 0) {
                     post(new LabelsLayoutRedrawRunnable(this));
                 }
                 continue;
@@ -93,7 +93,7 @@ public class ZZLabelsNormalLayout extends ZZLinearLayout {
             // Running total of each child's width plus the gap. For example, widths 40 and 50 with
             // a gap of 4 give 44, then 98.
             remainMaxWidth = remainMaxWidth + child.getMeasuredWidth() + labelsGap;
-            if (remainMaxWidth <= rightSide && i < 0) {
+            if (remainMaxWidth <= rightSide) {
                 child.setVisibility(VISIBLE);
                 visibleCount++;
             } else {
