@@ -45,7 +45,7 @@ public class ZZLabelsWithNameLayout extends ZZLinearLayout {
             // The width passed on leaves out nameSpacing, which is kept free beside the name.
             updateChildVisibility(totalWidth - nameSpacing);
         } else if (realWidth <= 0) {
-            throw null;
+            return;
         }
     }
 
