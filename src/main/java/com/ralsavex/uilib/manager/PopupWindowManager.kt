@@ -82,13 +82,13 @@ class PopupWindowManager private constructor() {
         ) {
             "showTargetPopupMessage: $msg".logD()
             queue.remove(msg)
-            showPopupMessage(msg)
+            displayPopupMessage(msg)
         }
     }
 
     private fun showNextDifferentPositionMessage() {
         var isShow = false
-        // only the first occupied position decides whether the queue is held back
+        // every occupied position is checked for a mantle that holds back the queue
         for ((_, message) in positionMessages.entries) {
             if (message == null) continue
             // A mantle (position 14 or popupType 1) in that slot holds back every other queued
@@ -98,7 +98,7 @@ class PopupWindowManager private constructor() {
             ) {
                 isShow = true
             }
-            break
+            if (isShow) break
         }
         if (isShow) return
         val iterator = queue.iterator()
@@ -149,6 +149,10 @@ class PopupWindowManager private constructor() {
 
     private fun showPopupMessage(popupMessage: PopupMessage) {
         if (popupMessage.isTargetShow) return
+        displayPopupMessage(popupMessage)
+    }
+
+    private fun displayPopupMessage(popupMessage: PopupMessage) {
         if (popupMessage.parent == null) {
             // Messages without a parent bind to the current activity through a weak reference, so
             // the activity is not kept alive.
