@@ -336,6 +336,7 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
                             public void run() {
                                 newEvent.setAction(MotionEvent.ACTION_DOWN);
                                 dispatchTouchEvent(newEvent);
+                                newEvent.recycle();
                             }
                         });
                         return true;
@@ -352,6 +353,7 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
                             public void run() {
                                 passEvent.setAction(MotionEvent.ACTION_DOWN);
                                 dispatchTouchEvent(passEvent);
+                                passEvent.recycle();
                             }
                         });
                         return true;
@@ -382,6 +384,7 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
                                     @Override
                                     public void run() {
                                         dispatchTouchEvent(finalPassEvent);
+                                        finalPassEvent.recycle();
                                     }
                                 });
                                 return true;
@@ -404,6 +407,7 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
                                 public void run() {
                                     passEvent.setAction(MotionEvent.ACTION_DOWN);
                                     dispatchTouchEvent(passEvent);
+                                    passEvent.recycle();
                                 }
                             });
                             return true;
