@@ -45,7 +45,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Grid: left gap between columns and bottom gap between rows, each style.size wide. Linear:
-     * bottom gap under each item. A null style gives no gaps.
+     * bottom gap under each item but the last. A null style gives no gaps.
      */
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -81,7 +81,7 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         } else if (layoutManager instanceof LinearLayoutManager) {
             ColorConfig style = ((DefaultStyleProvider) styleProvider).style;
             outRect.bottom = style == null ? 0 : style.size;
-            if (childAdapterPosition == itemCount) {
+            if (childAdapterPosition == itemCount - 1) {
                 outRect.bottom = 0;
             }
         } else {
