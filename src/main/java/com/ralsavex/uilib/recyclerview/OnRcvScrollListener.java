@@ -20,7 +20,7 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener {
     //最后一个可见item的位置
     public int lastVisiblePosition;
     /**
-     * One slot per span, allocated on the first staggered scroll and reused after that.
+     * One slot per span, allocated on the first staggered scroll and reused until the span count changes.
      */
     public int[] lastVisiblePositions;
 
@@ -97,7 +97,8 @@ public class OnRcvScrollListener extends RecyclerView.OnScrollListener {
                 break;
             case STAGGERED_GRID:
                 StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
-                if (lastVisiblePositions == null) {
+                if (lastVisiblePositions == null
+                        || lastVisiblePositions.length != staggeredGridLayoutManager.getSpanCount()) {
                     lastVisiblePositions = new int[staggeredGridLayoutManager.getSpanCount()];
                 }
                 staggeredGridLayoutManager.findLastVisibleItemPositions(lastVisiblePositions);
