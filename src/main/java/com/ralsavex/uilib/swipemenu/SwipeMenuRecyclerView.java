@@ -141,8 +141,8 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView {
                 = this.isInEditMode() ? 3 : ServiceRegistry.getNumberConverter().dpToPx(3.0F);
         this.mVerticalSlop
                 = this.isInEditMode() ? 5 : ServiceRegistry.getNumberConverter().dpToPx(5.0F);
-        this.mHorizontalSlop = dpToPx(this.mHorizontalSlop);
-        this.mVerticalSlop = dpToPx(this.mVerticalSlop);
+        this.mHorizontalSlop = this.isInEditMode() ? dpToPx(this.mHorizontalSlop) : this.mHorizontalSlop;
+        this.mVerticalSlop = this.isInEditMode() ? dpToPx(this.mVerticalSlop) : this.mVerticalSlop;
         mSwipeState = STATE_IDLE;
     }
 
@@ -186,7 +186,9 @@ public class SwipeMenuRecyclerView extends BaseRecyclerView {
     private boolean hitMenuLayout(MotionEvent ev) {
         int[] mMenuViewLoc = new int[2];
         mSwipeMenuLayout.getMenuView().getLocationInWindow(mMenuViewLoc);
-        int x = (int) ev.getX();
+        int[] mListLoc = new int[2];
+        getLocationInWindow(mListLoc);
+        int x = (int) ev.getX() + mListLoc[0];
         return (mMenuViewLoc[0] <= x) && (x <= mMenuViewLoc[0] + mSwipeMenuLayout.getMenuView().getWidth());
     }
 
