@@ -116,8 +116,8 @@ public class HomePagerTab extends HorizontalScrollView {
         tabPadding = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeTabPaddingLeftRight, tabPadding);
         indicatorHeight = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeIndicatorHeight, indicatorHeight);
         indicatorWidth = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeIndicatorWidth, indicatorWidth);
-        selTextSize = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeTabTextSelSize, selTextSize);
-        unselTextSize = a.getDimensionPixelSize(R.styleable.HomePagerTab_homeTabTextUnSelSize, unselTextSize);
+        selTextSize = Math.round(a.getDimension(R.styleable.HomePagerTab_homeTabTextSelSize, selTextSize * dm.density) / dm.density);
+        unselTextSize = Math.round(a.getDimension(R.styleable.HomePagerTab_homeTabTextUnSelSize, unselTextSize * dm.density) / dm.density);
         selTextColor = a.getColor(R.styleable.HomePagerTab_homeIndicatorSelTextColor, selTextColor);
         unselTextColor = a.getColor(R.styleable.HomePagerTab_homeIndicatorUnSelTextColor, unselTextColor);
         ignoreTextColor = a.getBoolean(R.styleable.HomePagerTab_ignoreTextColor, false);
@@ -138,7 +138,7 @@ public class HomePagerTab extends HorizontalScrollView {
      * Scrolls so the tab at tabIndex, moved by positionOffset px of drag, sits near the left edge.
      * Past the first tab, getScrollOffset() returns -1, so defaultTabWidth is subtracted. For
      * example, tab left 300 with offset 0 and width 52 gives scrollX 248. Tab 0 with no offset
-     * scrolls to that tab's left. lastScrollX skips scrollTo when the target has not changed.
+     * scrolls to that tab's left. scrollTo is skipped when the strip already sits at the target.
      */
     public static void scrollToTab(HomePagerTab tabsLayout, int tabIndex, int positionOffset) {
         final int tabStripChildCount = tabsLayout.tabCount;
@@ -155,7 +155,7 @@ public class HomePagerTab extends HorizontalScrollView {
             newScrollX -= currentScrollOffset > 0 ? currentScrollOffset : tabsLayout.defaultTabWidth;
         }
 
-        if (newScrollX != tabsLayout.lastScrollX) {
+        if (newScrollX != tabsLayout.getScrollX()) {
             tabsLayout.lastScrollX = newScrollX;
             tabsLayout.scrollTo(newScrollX, 0);
         }
@@ -203,7 +203,7 @@ public class HomePagerTab extends HorizontalScrollView {
         } else {
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, unselTextSize);
             if (bold) {
-                tvTitle.setTypeface(null, Typeface.NORMAL);
+                tvTitle.setTypeface(Typeface.create(tvTitle.getTypeface(), Typeface.NORMAL), Typeface.NORMAL);
             }
             if (!ignoreTextColor) {
                 tvTitle.setTextColor(unselTextColor);
@@ -358,7 +358,8 @@ public class HomePagerTab extends HorizontalScrollView {
 
             // selectTab and setTabUnSelect read this tag to choose icon or text. A null tag means
             // text.
-            tabView.setTag(R.string.tag_home_tab_vo, tabInfo);
+            tabView.setTag(R.string.tag_home_tab_vo,
+                    tabInfo != null && tabInfo.isVisible() && tabCount <= 5 ? tabInfo : null);
 
             tabView.setOnClickListener(new TabClickListener(this, i));
 
@@ -430,7 +431,7 @@ public class HomePagerTab extends HorizontalScrollView {
         } else {
             tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, selTextSize);
             if (bold) {
-                tvTitle.setTypeface(null, Typeface.BOLD);
+                tvTitle.setTypeface(tvTitle.getTypeface(), Typeface.BOLD);
             }
             if (!ignoreTextColor) {
                 tvTitle.setTextColor(selTextColor);

@@ -2,12 +2,14 @@ package com.ralsavex.uilib.tablayout
 
 import android.app.Activity
 import android.os.Looper
+import android.text.Spanned
 import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
+import app.tabs.ui.TabVisibilityChecker
 import com.ralsavex.uilib.R
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -58,5 +60,24 @@ class HomePagerTabTest {
         assertEquals(tabs.selTextColor, title(2).currentTextColor)
         assertEquals(tabs.unselTextColor, title(0).currentTextColor)
         assertEquals(title(0).textSize * tabs.selTextSize / tabs.unselTextSize, title(2).textSize, 0.5f)
+    }
+
+    @Test
+    fun tabsWhoseIconIsNotShownKeepTheirTitles() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val titles = listOf("全部", "待接单")
+        val pager = ViewPager(activity).apply { id = View.generateViewId() }
+        pager.adapter = object : PagerAdapter(), HomePagerTab.TabDataProvider {
+            override fun getCount() = titles.size
+            override fun getPageTitle(position: Int) = titles[position]
+            override fun getTabVo(position: Int) = TabVisibilityChecker()
+            override fun getTabTitleSpan(position: Int): Spanned? = null
+            override fun isViewFromObject(view: View, obj: Any) = view === obj
+        }
+        val tabs = HomePagerTab(activity)
+        tabs.setViewPager(pager)
+
+        assertEquals(listOf(View.VISIBLE, View.VISIBLE),
+            (0 until tabs.tabCount).map { tabs.tabContainer.getChildAt(it).findViewById<TextView>(R.id.tv_title).visibility })
     }
 }
