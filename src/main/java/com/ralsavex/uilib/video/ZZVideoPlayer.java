@@ -126,9 +126,12 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
     public MediaPlayerApi.InfoListener infoListener = new InfoHandler(this) {
         @Override
         public boolean onInfo(MediaPlayerApi mp, int what, int extra) {
-            // Only buffering start is handled. It always sets 6, whatever the state was.
+            // Buffering start sets 6 while paused and 5 otherwise; buffering end goes back to 3 or 4.
             if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
-                state = 6;
+                state = (state == 4 || state == 6) ? 6 : 5;
+                controller.onStateChanged(targetState, state);
+            } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END && (state == 5 || state == 6)) {
+                state = state == 5 ? 3 : 4;
                 controller.onStateChanged(targetState, state);
             }
             return true;
@@ -326,6 +329,8 @@ public class ZZVideoPlayer extends FrameLayout implements PlaybackProgress, Text
             } catch (IOException | IllegalStateException exception) {
                 exception.printStackTrace();
                 AppUtils.logWarnError("打开播放器发生错误", exception);
+                state = -1;
+                controller.onStateChanged(targetState, state);
             }
         } else {
             textureView.setSurfaceTexture(surfaceTexture);
