@@ -26,6 +26,8 @@ import com.ralsavex.uilib.video.R;
 import app.core.impl.ServiceRegistry;
 import app.core.video.settings.BeautyParams;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -262,7 +264,11 @@ public class FilterSettingPanel extends BaseSettingPanel {
      */
     public final Bitmap loadFilterBitmap(Resources res, int drawableId) {
         TypedValue value = new TypedValue();
-        res.openRawResource(drawableId, value);
+        InputStream rawStream = res.openRawResource(drawableId, value);
+        try {
+            rawStream.close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options opts = new BitmapFactory.Options();
         opts.inTargetDensity = value.density;
 
