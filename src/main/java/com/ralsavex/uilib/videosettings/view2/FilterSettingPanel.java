@@ -25,6 +25,8 @@ import com.ralsavex.uilib.common.ZZTextView;
 import com.ralsavex.uilib.image.ZZSimpleDraweeView;
 import com.ralsavex.uilib.video.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,7 +255,11 @@ public class FilterSettingPanel extends BaseSettingPanel {
 
     public final Bitmap decodeFilterBitmap(Resources res, int id) {
         TypedValue outValue = new TypedValue();
-        res.openRawResource(id, outValue);
+        InputStream rawStream = res.openRawResource(id, outValue);
+        try {
+            rawStream.close();
+        } catch (IOException ignored) {
+        }
         BitmapFactory.Options opt = new BitmapFactory.Options();
         // openRawResource fills outValue.density with the density of the resource's folder. Using
         // it as the target density makes the decode skip scaling, so the bitmap keeps its file's
