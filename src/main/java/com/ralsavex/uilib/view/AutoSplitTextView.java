@@ -37,6 +37,7 @@ public class AutoSplitTextView extends ZZTextView {
         String[] split = text.replaceAll("\r", "").split("\n");
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
         float measuredTextWidth;
+        int index = 0;
         for (String aSplit : split) {
             measuredTextWidth = textPaint.measureText(aSplit);
             if (measuredTextWidth <= width) {
@@ -60,6 +61,9 @@ public class AutoSplitTextView extends ZZTextView {
                         --i;
                     }
                 }
+            }
+            if (++index < split.length) {
+                spannableStringBuilder.append("\n");
             }
         }
         setText(spannableStringBuilder.toString());
