@@ -42,12 +42,12 @@ public class DefaultPlaceHolderLayoutWithButton extends DefaultPlaceHolderLayout
             case EMPTY:
                 // The inflated flag is set only after bindView has assigned retryButton. Before
                 // the first non-SUCCESS state, retryButton is still null.
-                if(inflated){
+                if(inflated && defaultPlaceHolderVo != null){
                     retryButton.setText(defaultPlaceHolderVo.blankText);
                 }
                 break;
             case ERROR:
-                if(inflated){
+                if(inflated && defaultPlaceHolderVo != null){
                     retryButton.setText(defaultPlaceHolderVo.errorDefaultText);
                 }
                 break;
