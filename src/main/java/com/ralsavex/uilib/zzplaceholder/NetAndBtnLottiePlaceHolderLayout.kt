@@ -48,6 +48,8 @@ internal class NetAndBtnLottiePlaceHolderLayout : LottiePlaceHolderLayout {
         // btnJump is set in bindView, so the !! below depends on bindView having run before an
         // inflated ERROR state.
         if (state == IPlaceHolderLayout.State.ERROR && inflated) {
+            sdvNetImg?.visibility = View.VISIBLE
+            btnJump?.visibility = View.VISIBLE
             placeHolderVo?.let {
                 if (it is PlaceHolderLottieConfig) {
                     val text = it.errorDefaultText
