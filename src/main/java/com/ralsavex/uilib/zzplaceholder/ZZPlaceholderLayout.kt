@@ -165,10 +165,10 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
             // CENTER (1200 > 1000). With h2=300 it gives TOP_MARGIN_20.
             val h1 = viewBinding.placeholderLayout.height
             val h2 = viewBinding.placeholderContainer.height
-            placeMode = if (h2 * 2 > h1) {
-                PlaceMode.CENTER
-            } else if (h1 < h2) {
+            placeMode = if (h1 < h2) {
                 PlaceMode.TOP
+            } else if (h2 * 2 > h1) {
+                PlaceMode.CENTER
             } else {
                 PlaceMode.TOP_MARGIN_20
             }
