@@ -8,6 +8,7 @@ import app.ui.thumbnail.ThumbnailRefreshTask
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.ui.PlayerView
+import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
 
@@ -53,20 +54,21 @@ class ThumbExoPlayerView : PlayerView {
             val thumbnailMillSec = playerView.mThumbnailMillSecList[0]
             var path: String? = null
             // Throws if no player is attached.
-            if (playerView.player!!.currentPosition > thumbnailMillSec) {
+            if ((playerView as PlayerView).player!!.currentPosition > thumbnailMillSec) {
                 // Pauses so the frame grabbed from the TextureView stays at the reached position;
                 // playback resumes below on every pass.
-                playerView.player?.playWhenReady = false
+                (playerView as PlayerView).player?.playWhenReady = false
                 val bm = playerView.mTextureView.bitmap
                 if (bm != null) {
-                    path = playerView.context.externalCacheDir?.absolutePath + "thumbnail_" + playerView.thumbnailIndex
+                    path = File(playerView.context.externalCacheDir ?: playerView.context.cacheDir, "thumbnail_" + playerView.thumbnailIndex).absolutePath
                     var file: FileOutputStream? = null
                     try {
                         file = FileOutputStream(path)
                         bm.compress(Bitmap.CompressFormat.JPEG, 50, file)
                         file.close()
                     } catch (e: IOException) {
-                        // write failures are ignored; the stream is closed below
+                        // write failures are reported as a null path; the stream is closed below
+                        path = null
                     } finally {
                         try {
                             file?.close()
@@ -80,7 +82,7 @@ class ThumbExoPlayerView : PlayerView {
                     playerView.mThumbnailMillSecList.removeAt(0)
                 }
             }
-            playerView.player?.playWhenReady = true
+            (playerView as PlayerView).player?.playWhenReady = true
             // Reschedules itself every 30 ms until the list is empty.
             playerView.postDelayed(ThumbnailRefreshTask(playerView), 30L)
         }
