@@ -56,6 +56,8 @@ object ZPMHeatManager : HeatDataSource {
      */
     val scrollListeners = mutableMapOf<View, ViewTreeObserver.OnScrollChangedListener>()
 
+    private val pageListenerRemovers = mutableMapOf<View, () -> Unit>()
+
     var sectionHeatMap = ConcurrentHashMap<String?, HeatBean>()
 
     /**
@@ -85,6 +87,8 @@ object ZPMHeatManager : HeatDataSource {
     ) : View.OnTouchListener {
 
         val gestureDetector = GestureDetector(view.context, object : GestureDetector.SimpleOnGestureListener() {
+            override fun onDown(e: MotionEvent): Boolean = configInfo?.isClick ?: true
+
             override fun onSingleTapUp(e: MotionEvent): Boolean {
                 if (heatEnabled) {
                     val showStr = StringBuilder("sectionId:").append(heatBean.sectionId)
@@ -249,13 +253,15 @@ object ZPMHeatManager : HeatDataSource {
                 viewTreeObserver.removeOnScrollChangedListener(oldListener)
             }
 
+            pageListenerRemovers.remove(scrollView)?.invoke()
+
             val listener = ScrollLayoutListener(scrollView)
             scrollView.viewTreeObserver.addOnScrollChangedListener(listener)
             scrollListeners[scrollView] = listener
             
             // RecyclerView 特殊处理：监听滚动停止
             if (scrollView is RecyclerView) {
-                scrollView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+                val stopListener = object : RecyclerView.OnScrollListener() {
                     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
                         super.onScrollStateChanged(recyclerView, newState)
                         // 当滚动停止时（newState == RecyclerView.SCROLL_STATE_IDLE）
@@ -266,13 +272,15 @@ object ZPMHeatManager : HeatDataSource {
                             recyclerView.requestLayout()
                         }
                     }
-                })
+                }
+                scrollView.addOnScrollListener(stopListener)
+                pageListenerRemovers[scrollView] = { scrollView.removeOnScrollListener(stopListener) }
             }
             
             // ViewPager 特殊处理：监听页面切换
             if (scrollView is ViewPager) {
                 val viewPager = scrollView
-                viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+                val pageListener = object : ViewPager.OnPageChangeListener {
                     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                         // 页面滚动中，不处理
                     }
@@ -286,19 +294,23 @@ object ZPMHeatManager : HeatDataSource {
                     override fun onPageScrollStateChanged(state: Int) {
                         // 页面滚动状态改变，不处理
                     }
-                })
+                }
+                viewPager.addOnPageChangeListener(pageListener)
+                pageListenerRemovers[scrollView] = { viewPager.removeOnPageChangeListener(pageListener) }
             }
             
             // ViewPager2 特殊处理：监听页面切换
             if (scrollView is ViewPager2) {
-                scrollView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                val pageCallback = object : ViewPager2.OnPageChangeCallback() {
                     override fun onPageSelected(position: Int) {
                         super.onPageSelected(position)
                         // 页面切换完成后，重新绑定当前页面的热力图
                         bindRootSections(scrollView)
                         scrollView.requestLayout()
                     }
-                })
+                }
+                scrollView.registerOnPageChangeCallback(pageCallback)
+                pageListenerRemovers[scrollView] = { scrollView.unregisterOnPageChangeCallback(pageCallback) }
             }
         }
 
@@ -489,6 +501,13 @@ object ZPMHeatManager : HeatDataSource {
      */
     fun closeHeat() {
         heatEnabled = false
+
+        scrollListeners.forEach { (scrollView, listener) ->
+            scrollView.viewTreeObserver.removeOnScrollChangedListener(listener)
+        }
+        scrollListeners.clear()
+        pageListenerRemovers.values.forEach { it() }
+        pageListenerRemovers.clear()
 
         // 移除所有触摸事件
         overlayViews.forEach {
