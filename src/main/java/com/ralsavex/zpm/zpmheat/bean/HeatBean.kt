@@ -34,6 +34,6 @@ data class HeatBean(
      */
     fun setColorAlpha(maxAndMinList: List<Int>) {
         this.colorAlpha = ((((zpmclickPV.toIntOrNull() ?: 0) +
-                (zpmclickUV.toIntOrNull() ?: 0) - maxAndMinList[1]) / (maxAndMinList[0] - maxAndMinList[1]).toDouble()) * 180 + 50).toInt()
+                (zpmclickUV.toIntOrNull() ?: 0) - maxAndMinList[1]) / (maxAndMinList[0] - maxAndMinList[1]).coerceAtLeast(1).toDouble()) * 180 + 50).toInt()
     }
 }
