@@ -61,11 +61,9 @@ class InterceptTouchViewGroup @JvmOverloads constructor(
      */
     override fun onTouchEvent(event: MotionEvent): Boolean {
         return if (interceptEnabled) {
-            // Consumes every event, DOWN included, so the whole gesture stays here; a click fires
-            // once, on ACTION_UP.
-            if (event.action == MotionEvent.ACTION_UP) {
-                performClick()
-            }
+            // Consumes every event, DOWN included, so the whole gesture stays here; the framework
+            // handling below fires the click or the long-press.
+            super.onTouchEvent(event)
             true
         } else {
             super.onTouchEvent(event)
@@ -136,7 +134,14 @@ class InterceptTouchViewGroup @JvmOverloads constructor(
          *
          * @param source The layout params to copy from.
          */
-        constructor(source: ViewGroup.LayoutParams?) : super(source!!)
+        constructor(source: ViewGroup.LayoutParams?) : super(source!!) {
+            if (source is ViewGroup.MarginLayoutParams) {
+                setMargins(source.leftMargin, source.topMargin, source.rightMargin, source.bottomMargin)
+            }
+            if (source is FrameLayout.LayoutParams) {
+                gravity = source.gravity
+            }
+        }
 
         override fun setMargins(left: Int, top: Int, right: Int, bottom: Int) {
             super.setMargins(left, top, right, bottom)
