@@ -42,7 +42,7 @@ open class DebugActivity : BaseDebugActivity() {
             val pop = fragmentStack.pollFirst()
             if (fragmentStack.isNotEmpty()) {
                 val top = fragmentStack.peekFirst()
-                supportFragmentManager.beginTransaction().replace(containerId, top).commitNowAllowingStateLoss()
+                supportFragmentManager.beginTransaction().replace(android.R.id.content, top).commitNowAllowingStateLoss()
             } else {
                 finish()
             }
