@@ -93,11 +93,12 @@ open class WelsaTixAdapter(val context: Context) :
             // ordinal.
             bindGroup(holder as GroupViewHolder, baseKit)
         } else {
-            // Keyed by position index, not by kit, so bindAdapter runs at most once per index for
-            // this adapter's lifetime.
-            if (!boundPositions.containsKey(position)) {
+            // Keyed by position index, storing the identity of the kit bound there, so bindAdapter
+            // runs again whenever a different kit occupies that index.
+            val kitId = System.identityHashCode(baseKit)
+            if (boundPositions[position] != kitId) {
                 baseKit.bindAdapter(this, position)
-                boundPositions[position] = position
+                boundPositions[position] = kitId
             }
             if (kitType == KitType.MORE) {
                 bindMore(holder as MoreViewHolder, baseKit)
@@ -226,7 +227,7 @@ open class WelsaTixAdapter(val context: Context) :
         override fun onClick(v: View?) {
             NBSActionInstrumentation.onClickEventEnter(v)
             val position = adapterPosition
-            val kit = items[position]
+            val kit = items.getOrNull(position)
             if (kit != null) {
                 if (kit is KitGroup) {
                     if (kit.pinned) {
