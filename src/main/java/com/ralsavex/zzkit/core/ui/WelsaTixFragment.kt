@@ -228,7 +228,7 @@ class WelsaTixFragment : BaseDebugFragment() {
                 outRect.top = dividerHeight
             }
 
-            val count = adapter?.itemCount
+            val count = parent.adapter?.itemCount
             if (count != null && count - 1 == itemPosition) {
                 // This bottom gap is 50 raw pixels, not dp.
                 outRect.bottom = 50
