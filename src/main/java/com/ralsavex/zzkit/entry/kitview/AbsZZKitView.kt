@@ -123,7 +123,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
     fun attach(context: Context) {
         onCreate(context)
         floatingLayout = FloatingLayout(context)
-        // The layout listener is registered only once per instance.
+        // The layout listener is registered once per attach.
         if (viewTreeObserver == null) {
             viewTreeObserver = floatingLayout!!.viewTreeObserver
             viewTreeObserver?.addOnGlobalLayoutListener(layoutListener)
@@ -178,6 +178,7 @@ abstract class AbsZZKitView : KitView, FloatingLayout.DragListener {
             }
         }
 
+        viewTreeObserver = null
         floatingLayout = null
         attachActivity = null
 
