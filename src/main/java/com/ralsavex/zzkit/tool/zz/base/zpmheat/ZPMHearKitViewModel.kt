@@ -2,6 +2,7 @@ package com.ralsavex.zzkit.tool.zz.base.zpmheat
 
 import android.app.Dialog
 import android.content.Context
+import android.content.ContextWrapper
 import android.view.Window
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
@@ -18,9 +19,11 @@ class ZPMHearKitViewModel : ViewModel() {
     fun getHeatInfo(heatConfigInfo: HeatConfigInfo, context: Context) {
         viewModelScope.launch {
             runCatching {
-                // The loading dialog lives in DialogHolder, so it is built once and reused on
-                // later fetches.
-                if (DialogHolder.currentDialog == null) {
+                // The loading dialog lives in DialogHolder, so it is built once per context and
+                // reused on later fetches from that context.
+                if (DialogHolder.currentDialog == null ||
+                    (DialogHolder.currentDialog?.context as? ContextWrapper)?.baseContext !== context
+                ) {
                     DialogHolder.currentDialog = Dialog(context)
                     DialogHolder.currentDialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
                     // Not cancelable, so the user cannot close it while the request runs.
