@@ -92,6 +92,7 @@ public class RouteBus extends BaseRoute<RouteBus> implements Parcelable {
         jumpSource = source.readInt();
         enterAnim = source.readInt();
         exitAnim = source.readInt();
+        params = new Bundle();
     }
 
     public RouteBus addInvokeLine(InvokeRoute val) {
