@@ -6,7 +6,7 @@ import lib.text.span.config.UrlSpanConfig
 import java.util.Objects
 
 class UrlClickSpan(item: UrlSpanConfig, url: String) : URLSpan(url) {
-    var item: UrlSpanConfig? = null
+    var item: UrlSpanConfig? = item
     override fun updateDrawState(ds: TextPaint) {
         // Applies URLSpan's default link colour and underline to ds first.
         super.updateDrawState(ds)
