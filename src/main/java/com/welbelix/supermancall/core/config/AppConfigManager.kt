@@ -65,33 +65,34 @@ object AppConfigManager {
      */
     fun updateUserConfig(function: (UserConfig) -> UserConfig) {
         // Throws if init has not run yet, because userConfigFlow is lateinit.
-        val current = userConfigFlow.value
-        val newConfig = function(current)
-        // UserConfig is a data class, so this compares field by field. An equal result causes no
-        // DataStore write and no flow emission.
-        if (current != newConfig) {
-            logEvent(
-                "config_update_user",
-                mapOf(
-                    "action" to "update",
-                    "prev_sound_open" to current.soundOpen.toString(),
-                    "next_sound_open" to newConfig.soundOpen.toString(),
-                    "prev_nav_type" to current.navType.toString(),
-                    "next_nav_type" to newConfig.navType.toString(),
-                    "prev_traffic_type" to current.trafficType.toString(),
-                    "next_traffic_type" to newConfig.trafficType.toString()
-                )
-            )
-            // The write is asynchronous. userConfigFlow shows newConfig only after DataStore saves
-            // it and emits again, so `.value` read right after this call may still be the old
-            // config.
-            scope.launch {
-                appContext.userConfigDataStore.edit {
-                    it[userConfigKey] = Gson().toJson(newConfig)
+        val fallback = userConfigFlow.value
+        scope.launch {
+            appContext.userConfigDataStore.edit { pref ->
+                val current = parseUserConfig(pref) ?: fallback
+                val newConfig = function(current)
+                // UserConfig is a data class, so this compares field by field. An equal result
+                // causes no DataStore write and no flow emission.
+                if (current != newConfig) {
+                    logEvent(
+                        "config_update_user",
+                        mapOf(
+                            "action" to "update",
+                            "prev_sound_open" to current.soundOpen.toString(),
+                            "next_sound_open" to newConfig.soundOpen.toString(),
+                            "prev_nav_type" to current.navType.toString(),
+                            "next_nav_type" to newConfig.navType.toString(),
+                            "prev_traffic_type" to current.trafficType.toString(),
+                            "next_traffic_type" to newConfig.trafficType.toString()
+                        )
+                    )
+                    // The write is asynchronous. userConfigFlow shows newConfig only after
+                    // DataStore saves it and emits again, so `.value` read right after this call
+                    // may still be the old config.
+                    pref[userConfigKey] = Gson().toJson(newConfig)
+                } else {
+                    logEvent("config_update_user", mapOf("action" to "skip", "reason" to "no_change"))
                 }
             }
-        } else {
-            logEvent("config_update_user", mapOf("action" to "skip", "reason" to "no_change"))
         }
     }
 
