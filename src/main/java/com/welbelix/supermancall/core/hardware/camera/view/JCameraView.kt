@@ -217,8 +217,13 @@ class JCameraView @JvmOverloads constructor(
                         "action" to "camera_destroyed",
                         "success" to "true"
                     ))
-                } catch (e: IOException) {
+                } catch (e: Exception) {
                     e.printStackTrace()
+                    try {
+                        cam.release()
+                        camera = null
+                    } catch (ignored: Exception) {
+                    }
                     sendEvent("camera_error", mapOf(
                         "action" to "destroy_camera_exception",
                         "error" to (e.message ?: "未知错误"),
