@@ -73,8 +73,12 @@ object LocationManager {
         postedLocation = location
         HttpApiBuilder.create(PositionApi::class.java).savePosition(location.lng, location.lat, location.speed,
             location.bearing, ToastUtil.mmkv().getString("key_device_uuid", "")).enqueue(object : ZZCallback<Any?>() {
-            override fun onError(throwable: Throwable) {}
-            override fun onFail(respCode: Int, errMsg: String) {}
+            override fun onError(throwable: Throwable) {
+                if (postedLocation === location) postedLocation = last
+            }
+            override fun onFail(respCode: Int, errMsg: String) {
+                if (postedLocation === location) postedLocation = last
+            }
             override fun onSuccess(data: Any?) {}
         })
     }
