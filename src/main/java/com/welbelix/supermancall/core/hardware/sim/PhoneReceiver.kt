@@ -136,9 +136,10 @@ class PhoneReceiver : BroadcastReceiver() {
                     )
                 } else if (callState == TelephonyManager.EXTRA_STATE_IDLE) {
                     "**********************监测到空闲 ------ ************ 电话号码: $callNumber"
-                    // Only the phone is cleared on idle. Type, callType and the dates stay as set
-                    // by the last event.
+                    // The phone and the ringing time are cleared on idle. Type, callType and the
+                    // call dates stay as set by the last event.
                     CallLogCache.phone = null
+                    CallLogCache.lastTime = null
                     LegacyLegoTracer.trace(
                         "app_PhoneReceiver",
                         "APP: 电话广播监听-空闲",
