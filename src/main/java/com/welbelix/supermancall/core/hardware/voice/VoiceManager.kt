@@ -10,6 +10,7 @@ import android.media.AudioManager
 import android.os.Build
 import android.telephony.PhoneStateListener
 import android.telephony.TelephonyManager
+import androidx.media3.common.PlaybackException
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import app.lego.client.LegoInitializer
@@ -181,20 +182,33 @@ object VoiceManager {
             }
         }
 
+        override fun onPlayerError(error: PlaybackException) {
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, savedVolume, 0)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                audioFocusRequest?.let { audioManager.abandonAudioFocusRequest(it) }
+            } else {
+                @Suppress("DEPRECATION")
+                audioManager.abandonAudioFocus(null)
+            }
+            handlePlayError(error.message ?: "播放异常")
+        }
+
         override fun onPlaybackStateChanged(playbackState: Int) {
             // 播放状态记录（主线程记录）
             reportEvent(
                 "voice_playback_state",
                 mapOf("state" to playbackStateName(playbackState))
             )
-            // Only READY and ENDED change state. BUFFERING and IDLE are only logged.
+            // BUFFERING (again, mid-item) counts as preparing until READY, so playNext doesn't
+            // prepare the playing head item again; IDLE is only logged.
             when(playbackState) {
+                Player.STATE_BUFFERING -> isPreparing = true
                 // READY can be reported again, for example after buffering. play is called only
-                // when not already playing.
+                // when not already playing and not in a call.
                 Player.STATE_READY -> {
                     // 准备完成
                     isPreparing = false
-                    if (!player.isPlaying) {
+                    if (!player.isPlaying && !isInCall) {
                         player.play()
                     }
                 }
@@ -656,7 +670,7 @@ object VoiceManager {
         isInCall = inCall
         if (inCall) {
             // 通话开始，暂停播放
-            if (isPlaying && isPlaying) {
+            if (isPlaying || isPreparing) {
                 player.pause()
                 // isPaused blocks playNext, because isPlaying turns false on pause. The queue
                 // therefore does not advance during the call.
