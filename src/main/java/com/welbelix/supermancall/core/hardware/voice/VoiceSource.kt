@@ -9,6 +9,7 @@ import app.util3.AppUtils
 import com.welbelix.supermancall.common.extention.awaitResult
 import com.welbelix.supermancall.core.storage.cloud.TosService
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -76,7 +77,7 @@ class VoiceSource(
     }
 
     // 内存缓存
-    private val mediaCache = mutableMapOf<Int, MediaItem>()
+    private val mediaCache = ConcurrentHashMap<Int, MediaItem>()
 
     // 语音配置
     private var config: VoiceConfig
