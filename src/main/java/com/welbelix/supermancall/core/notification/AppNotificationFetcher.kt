@@ -199,7 +199,7 @@ object AppNotificationFetcher {
                                                 }
                                             }
                                             val pendingIntent = PendingIntent.getActivity(
-                                                context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT
+                                                context, notice.msgId ?: 0, intent, PendingIntent.FLAG_CANCEL_CURRENT
                                             )
 
                                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -356,7 +356,7 @@ object AppNotificationFetcher {
                                                 // callbacks remove from it while voiceList stays
                                                 // whole, so the totals in the final error message
                                                 // still count every clip.
-                                                val voiceIds = voiceList.toMutableList()
+                                                val voiceIds = voiceList.filterNotNull().toMutableList()
                                                 val errorDetailList = mutableListOf<Pair<Int, String>>()
                                                 logEvent(
                                                     "notification_voice_play",
@@ -659,15 +659,25 @@ object AppNotificationFetcher {
             // sendJob is assigned synchronously here, before any sendEnd call on the same notice
             // can read it, so sendEnd always sees the start job.
             sendJob = scope.launch {
-                serviceApi.startBroadcast(
-                    messageId = messageId,
-                    ringerMode = ringerMode,
-                    currentVolume = currentVolume,
-                    isBattOptIgnored = batteryOptIgnored,
-                    phoneModel = phoneModel,
-                    lastBootTime = lastBootTime,
-                    smOrderId = smOrderId
-                ).await()
+                try {
+                    serviceApi.startBroadcast(
+                        messageId = messageId,
+                        ringerMode = ringerMode,
+                        currentVolume = currentVolume,
+                        isBattOptIgnored = batteryOptIgnored,
+                        phoneModel = phoneModel,
+                        lastBootTime = lastBootTime,
+                        smOrderId = smOrderId
+                    ).await()
+                } catch (e: Exception) {
+                    logEvent("notification_record",
+                        mapOf(
+                            "action" to "send_start_error",
+                            "message_id" to messageId.toString(),
+                            "error" to (e.message ?: "未知错误")
+                        )
+                    )
+                }
             }
         }
 
