@@ -179,13 +179,14 @@ object AppUpdateManager : DefaultLifecycleObserver {
                         val fileVersion = matchResult.groupValues[1]
                         val fileVersionInfo = VersionInfo(fileVersion)
                         if (!fileVersionInfo.isHigherThan(currentVersion)) {
+                            val fileSize = file.length()
                             val deleteSuccess = file.delete()
                             trackEvent("clean_outdated_apk_delete", mapOf(
                                 "file_name" to file.name,
                                 "file_version" to fileVersion,
                                 "current_version" to currentVersion,
                                 "delete_success" to deleteSuccess.toString(),
-                                "file_size" to file.length().toString()
+                                "file_size" to fileSize.toString()
                             ))
                         } else {
                             trackEvent("clean_outdated_apk_keep", mapOf(
@@ -196,11 +197,12 @@ object AppUpdateManager : DefaultLifecycleObserver {
                             ))
                         }
                     } else {
+                        val fileSize = file.length()
                         val deleteSuccess = file.delete()
                         trackEvent("clean_outdated_apk_delete_unknown", mapOf(
                             "file_name" to file.name,
                             "delete_success" to deleteSuccess.toString(),
-                            "file_size" to file.length().toString()
+                            "file_size" to fileSize.toString()
                         ))
                     }
                 }
