@@ -19,6 +19,8 @@ import java.util.concurrent.TimeUnit
 suspend fun FlowCollector<DownloadState>.downloadTo(url: String, saveFile: File) {
     // A blank URL ends the flow with a single Error state, and no request is made.
     val safeUrl = if (url.isNotBlank()) url else { emit(DownloadState.Error(IllegalArgumentException("下载URL不能为空"))); return }
+    var downstreamFailed = false
+    suspend fun send(s: DownloadState) { try { emit(s) } catch (e: Throwable) { downstreamFailed = true; throw e } }
     try {
         saveFile.parentFile?.mkdirs()
         val client = NBSOkHttp3Instrumentation.builderInit(
@@ -32,11 +34,11 @@ suspend fun FlowCollector<DownloadState>.downloadTo(url: String, saveFile: File)
         val body: ResponseBody = api.download(safeUrl).execute().let {
             // HTTP failures and a missing body emit Error and return here, so they never reach the
             // outer catch.
-            if (!it.isSuccessful) { emit(DownloadState.Error(IOException("下载失败: ${it.code()} ${it.message()}"))); return }
-            it.body() ?: run { emit(DownloadState.Error(IOException("响应体为空"))); return }
+            if (!it.isSuccessful) { send(DownloadState.Error(IOException("下载失败: ${it.code()} ${it.message()}"))); return }
+            it.body() ?: run { send(DownloadState.Error(IOException("响应体为空"))); return }
         }
         val total = body.contentLength(); var done = 0L; var lastP = 0; var lastT = System.currentTimeMillis()
-        emit(DownloadState.InProgress(0))
+        send(DownloadState.InProgress(0))
         try {
             FileOutputStream(saveFile).use { out -> body.byteStream().use { inp ->
                 val buf = ByteArray(8192); var n = inp.read(buf)
@@ -46,14 +48,14 @@ suspend fun FlowCollector<DownloadState>.downloadTo(url: String, saveFile: File)
                     // 长度未知时按已下载MB数取模显示进度
                     val p = if (total <= 0) ((done / 1024 / 1024) % 100).toInt() else (done * 100 / total).toInt().coerceIn(0, 100)
                     // 进度变化或距上次发射超过300ms才发射
-                    val t = System.currentTimeMillis(); if (p != lastP || t - lastT > 300) { emit(DownloadState.InProgress(p)); lastP = p; lastT = t }
+                    val t = System.currentTimeMillis(); if (p != lastP || t - lastT > 300) { send(DownloadState.InProgress(p)); lastP = p; lastT = t }
                 }
             } }
         } catch (e: Exception) { if (saveFile.exists()) saveFile.delete(); throw e }
         // With an unknown length no final 100 is sent, and only Idle marks completion.
-        if (lastP < 100 && total > 0) emit(DownloadState.InProgress(100))
-        emit(DownloadState.Idle)
-    } catch (e: Exception) { emit(DownloadState.Error(e)) }
+        if (lastP < 100 && total > 0) send(DownloadState.InProgress(100))
+        send(DownloadState.Idle)
+    } catch (e: Exception) { if (downstreamFailed) throw e; emit(DownloadState.Error(e)) }
 }
 
 /**
