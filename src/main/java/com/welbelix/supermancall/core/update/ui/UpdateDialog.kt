@@ -13,7 +13,7 @@ import android.view.WindowManager
 import androidx.core.os.bundleOf
 import androidx.fragment.app.DialogFragment
 
-import com.bun.miitmdid.R
+import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.update.model.VersionInfo
 import com.welbelix.supermancall.databinding.DialogUpdateBinding
 
