@@ -90,6 +90,17 @@ class HomeActivity : AppCompatActivity() {
         setContentView(binding.root)
         binding.tabs.setOnTabSelectedListener { item, _ -> switchTab(item.id) }
 
+        // Fragments restored by the fragment manager are tracked by tag and hidden until a tab is
+        // chosen.
+        if (savedInstanceState != null) {
+            val restoreTransaction = supportFragmentManager.beginTransaction()
+            supportFragmentManager.fragments.filterIsInstance<BaseWebViewFragment>().forEach { restored ->
+                restored.tag?.let { fragments[it] = restored }
+                restoreTransaction.hide(restored)
+            }
+            restoreTransaction.commitAllowingStateLoss()
+        }
+
         // 观察 ViewModel 状态
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.RESUMED) {
@@ -171,20 +182,22 @@ class HomeActivity : AppCompatActivity() {
         // 获取ViewModel
         val viewModel = ViewModelProvider(App.instance)[GlobalInfoViewModel::class.java]
         lifecycleScope.launch {
-            // Not tied to RESUMED, so notices are handled from creation until destroy.
-            viewModel.noticesFlow.collect {
-                if (it.isNotEmpty()) {
-                    it.forEach {
-                        val bundle = Bundle()
-                        bundle.putParcelable("notice", it)
-                        val unReadMessageDialog = UnReadMessageDialog()
-                        unReadMessageDialog.arguments = bundle
-                        // Each notice gets its own dialog, tagged by its message.
-                        unReadMessageDialog.show(supportFragmentManager, it.message.toString())
+            // Tied to RESUMED, so notices are handled only while the activity is in the foreground.
+            repeatOnLifecycle(Lifecycle.State.RESUMED) {
+                viewModel.noticesFlow.collect {
+                    if (it.isNotEmpty()) {
+                        it.forEach {
+                            val bundle = Bundle()
+                            bundle.putParcelable("notice", it)
+                            val unReadMessageDialog = UnReadMessageDialog()
+                            unReadMessageDialog.arguments = bundle
+                            // Each notice gets its own dialog, tagged by its message.
+                            unReadMessageDialog.show(supportFragmentManager, it.message.toString())
+                        }
+                        // Resetting to an empty list keeps the same notices from showing twice, and
+                        // the empty emission is skipped by the check above.
+                        viewModel.noticesFlow.update { emptyList() }
                     }
-                    // Resetting to an empty list keeps the same notices from showing twice, and
-                    // the empty emission is skipped by the check above.
-                    viewModel.noticesFlow.update { emptyList() }
                 }
             }
         }
@@ -260,7 +273,7 @@ class HomeActivity : AppCompatActivity() {
             if (fragment.isAdded) {
                 transaction.show(fragment)
             } else {
-                transaction.add(R.id.fragment_container, fragment)
+                transaction.add(R.id.fragment_container, fragment, tabId)
             }
             transaction.commitAllowingStateLoss()
             // Updated only after the commit succeeded.

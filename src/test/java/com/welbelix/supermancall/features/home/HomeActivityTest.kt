@@ -1,6 +1,7 @@
 package com.welbelix.supermancall.features.home
 
 import android.app.Activity
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.welbelix.supermancall.common.dialog.UnReadMessageDialog
 import com.welbelix.supermancall.core.App
 import com.welbelix.supermancall.core.GlobalInfoViewModel
 import com.welbelix.supermancall.core.notification.AppNotificationFetcher
+import com.welbelix.supermancall.core.notification.NoticeItem
 import com.welbelix.supermancall.core.user.UserManager
 import com.welbelix.supermancall.features.login.LoginActivity
 import com.welbelix.supermancall.features.webview.BaseWebViewFragment
@@ -99,6 +101,20 @@ class HomeActivityTest {
             UserManager.logout()
             TimeZone.setDefault(zone)
         }
+    }
+
+    /** A notice that comes while Home is in the background waits, and its dialog shows once Home is back. */
+    @Test
+    fun aNoticeThatComesWhileHomeIsAwayShowsWhenItIsBack() {
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        home.pause().stop().saveInstanceState(Bundle())
+        val app = RuntimeEnvironment.getApplication() as App
+        ViewModelProvider(app)[GlobalInfoViewModel::class.java].noticesFlow.value = listOf(NoticeItem(message = "系统升级"))
+        idleUntil(1_000) { false }
+        assertEquals(null, home.get().supportFragmentManager.findFragmentByTag("系统升级"))
+        home.restart().resume()
+        idleUntil { home.get().supportFragmentManager.findFragmentByTag("系统升级") != null }
+        assertTrue(home.get().supportFragmentManager.findFragmentByTag("系统升级") is UnReadMessageDialog)
     }
 
     /** Home's check without an appointment starts the check for the logged-in engineer: the check page opens. */
