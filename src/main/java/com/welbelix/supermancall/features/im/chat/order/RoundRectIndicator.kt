@@ -38,8 +38,8 @@ class RoundRectIndicator @JvmOverloads constructor(
   // 当前位置
   public var currentPosition = 0
     set(value) {
-      // Clamped to 0..count. The width does not depend on position, so a redraw is enough.
-      field = value.coerceIn(0, count)
+      // Clamped to 0..count-1. The width does not depend on position, so a redraw is enough.
+      field = value.coerceIn(0, maxOf(count - 1, 0))
       invalidate()
     }
 
