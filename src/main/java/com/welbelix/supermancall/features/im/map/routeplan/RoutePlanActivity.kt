@@ -341,7 +341,7 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
             currentPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(2131231195))
             targetPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(2131231190))
             // 100 is the padding kept between the two points and the map edge.
-            map.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds(current, target), 100))
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(current).include(target).build(), 100))
             // -9591554 is 0xFF6DA4FE as a signed ARGB int, so the line is fully opaque.
             val polylineOptions = PolylineOptions().addAll(polyline).color(-9591554)
             currentPolyline = map.addPolyline(polylineOptions)
