@@ -66,7 +66,6 @@ class RoutePlanPresenter(val view: MapView2, val target: LatLng) {
             if (current == null) {
                 getCurrentLocation {
                     if (it == null) {
-                        AppUtils.showTipDialog("定位失败")
                         view.setLoading(false)
                     } else {
                         currentLocation = it
