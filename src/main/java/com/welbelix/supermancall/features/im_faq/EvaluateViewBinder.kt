@@ -22,15 +22,18 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.util.concurrent.ConcurrentHashMap
 
 class EvaluateViewBinder(
     inflater: (LayoutInflater, ViewGroup?, Boolean) -> ImUikitViewConsultationEvaluateBinding
 ) : BindingItemDelegate<EvaluateMsg, ImUikitViewConsultationEvaluateBinding>(inflater) {
 
     /**
-     * Shared by all rows. A submit from one row cancels a pending submit from any other row.
+     * Shared by all rows. Holds the most recently started submit.
      */
     var job: Job? = null
+
+    private val rowJobs = ConcurrentHashMap<EvaluateMsg, Job>()
 
     override fun bind(view: ImUikitViewConsultationEvaluateBinding, model: EvaluateMsg) {
         // A binding can be bound to a different message, so text and selection are reset on every
@@ -54,8 +57,11 @@ class EvaluateViewBinder(
         view.titleText.setOnClickListener {
             // Tapping the title with no star selected does nothing.
             val selected = level ?: return@setOnClickListener
-            job?.cancel()
-            job = GlobalScope.launch { submitAndDismiss(selected, view, model) }
+            rowJobs[model]?.cancel()
+            val started = GlobalScope.launch { submitAndDismiss(selected, view, model) }
+            job = started
+            rowJobs[model] = started
+            started.invokeOnCompletion { rowJobs.remove(model, started) }
         }
 
     }
