@@ -25,7 +25,7 @@ class LoginAbility : WebContainerAbility() {
         // activity is destroyed.
         activity.lifecycleScope.launch {
             if (UserManager.login(activity)) {
-                req.respond(-1, "登录成功", null)
+                req.respond(0, "登录成功", null)
             } else {
                 req.respond(-1, "登录取消", null)
             }
