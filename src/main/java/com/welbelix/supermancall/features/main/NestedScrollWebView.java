@@ -149,7 +149,8 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
 
                 // Positive when the finger moves up, which means the content scrolls down.
                 int deltaY = lastTouchY - y;
-                if (dispatchNestedPreScroll(0, deltaY, scrollOffset, scrollConsumed)) {
+                if (dispatchNestedPreScroll(0, deltaY, scrollConsumed, scrollOffset)) {
+                    deltaY -= scrollConsumed[1];
                     trackedEvent.offsetLocation(0, scrollOffset[1]);
                 }
 
