@@ -242,9 +242,12 @@ class DorviMexActivity :
             try {
                 val file = File(outputFilePath)
                 val fos = FileOutputStream(file)
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
-                fos.flush()
-                fos.close()
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)
+                    fos.flush()
+                } finally {
+                    fos.close()
+                }
             } catch (e: Exception) {
                 isSaveSucess = false
                 e.printStackTrace()
@@ -284,6 +287,7 @@ class DorviMexActivity :
                 outputFileOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
                     override fun onError(exception: ImageCaptureException) {
                         exception.printStackTrace()
+                        runOnUiThread { if (!isDestroyed) retryOrFail() }
                     }
 
                     override fun onImageSaved(outputFileResults: OutputFileResults) {
