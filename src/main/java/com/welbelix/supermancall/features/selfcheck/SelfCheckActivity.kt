@@ -136,6 +136,7 @@ class SelfCheckActivity : BaseActivity() {
                 }
             }
             val avgMs = ms.toInt()
+            if (Thread.currentThread() !== activity.worker) return
 
             // 150 ms average round trip is the pass limit.
             if (avgMs <= 150) {
@@ -152,8 +153,8 @@ class SelfCheckActivity : BaseActivity() {
             ToastUtil.logger().d("chk", "**** 铃声 ****")
             activeStatus = 2
             val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-            val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
-            val cur = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC)
+            val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)
+            val cur = audioManager.getStreamVolume(AudioManager.STREAM_RING)
             ToastUtil.logger().d("chk-ring", "最大$max  现在$cur")
             // Equal volumes are treated as 100 before dividing, which also covers max == cur == 0
             // without dividing by zero. Example: cur 7, max 15 gives 46, which fails the 50% check
@@ -233,7 +234,9 @@ class SelfCheckActivity : BaseActivity() {
             }
             // The request can block for up to the 10 s connect and 10 s read timeouts. Checking
             // cancelled again keeps a stopped run from setting a result.
-            if (systemTime.element > 0 && webTime.element > 0 && !activity.cancelled) {
+            if (systemTime.element > 0 && webTime.element > 0 && !activity.cancelled
+                && Thread.currentThread() === activity.worker
+            ) {
                 // The clocks may differ by less than 10 seconds in either direction.
                 activeStatus = if ((systemTime.element - webTime.element).absoluteValue < 10000L) {
                     2
@@ -255,6 +258,8 @@ class SelfCheckActivity : BaseActivity() {
      */
     @Volatile
     var cancelled = false
+    @Volatile
+    private var worker: Thread? = null
     /**
      * Bound to the main looper, so runnables posted from the worker thread touch views and
      * LiveData on the UI thread.
@@ -339,6 +344,7 @@ class SelfCheckActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        cancelled = true
         // Drops pending animation runnables so they do not run against a destroyed activity's
         // views.
         handler.removeCallbacks(midAnimRunnable)
@@ -369,13 +375,14 @@ class SelfCheckActivity : BaseActivity() {
         }
         // The checks sleep and do network I/O, so they run off the main thread. Exceptions are
         // caught so a failing check ends the run without crashing the thread.
-        thread {
+        worker = thread(start = false) {
             try {
                 runChecks(this)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+        worker?.start()
     }
 
     /**
@@ -383,7 +390,7 @@ class SelfCheckActivity : BaseActivity() {
      * returns immediately without setting this item's status.
      */
     fun postAndWait(offset: Int): Boolean {
-        if (cancelled) return true
+        if (cancelled || Thread.currentThread() !== worker) return true
         handler.post(ProgressStatusPoster(this, offset))
         // Each step pauses 500 ms before it runs. Index 8 uses 300 ms.
         Thread.sleep(if (offset == 8) {
@@ -393,6 +400,7 @@ class SelfCheckActivity : BaseActivity() {
         })
         // Checks again after the sleep, since Stop may be pressed during it. The current item is
         // reset to -1 instead of left showing progress.
+        if (Thread.currentThread() !== worker) return true
         if (cancelled) {
             handler.post(SelfCheckItemUpdateRunnable(-1, this, offset))
             return true
@@ -405,7 +413,7 @@ class SelfCheckActivity : BaseActivity() {
      */
     @SuppressLint("ResourceType")
     fun initObserve() {
-        val movie = Movie.decodeStream(resources.openRawResource(R.drawable.anim3))
+        val movie = resources.openRawResource(R.drawable.anim3).use { Movie.decodeStream(it) }
         // Length of one anim3 cycle. It delays the switch to midAnimRunnable and to the idle
         // animation so anim3 is not cut short.
         val duration = movie.duration().toLong()

@@ -45,7 +45,7 @@ class SelfCheckActivityTest {
         shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO)
         shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
         val audio = app.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0)
+        audio.setStreamVolume(AudioManager.STREAM_RING, audio.getStreamMaxVolume(AudioManager.STREAM_RING), 0)
 
         val activity = Robolectric.buildActivity(SelfCheckActivity::class.java).setup().get()
         idleUntil { activity.mState.beanLiveData.value!!.checkStatus != 1 }
