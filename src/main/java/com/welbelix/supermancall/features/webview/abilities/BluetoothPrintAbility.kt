@@ -126,9 +126,9 @@ class BluetoothPrintAbility : WebContainerAbility() {
                     "device_address" to deviceAddress,
                     "print_type" to "normal"
                 ))
-                // Only a toast is shown here; the JS request stays unanswered until a later print
-                // succeeds.
+                // A toast is shown and the JS request is answered with -1.
                 ToastUtil.getInstance().showToast("连接失败，请重试")
+                mReq?.respondWithCode(-1, "connect fail", null)
             })
         }
     }
@@ -238,8 +238,9 @@ class BluetoothPrintAbility : WebContainerAbility() {
                     "device_address" to deviceAddress,
                     "print_type" to "with_style"
                 ))
-                // The with-style request also gets no response on connect failure.
+                // The with-style request is also answered with -1 on connect failure.
                 ToastUtil.getInstance().showToast("连接失败，请重试")
+                req.respondWithCode(-1, "connect fail", null)
             })
         }
     }
