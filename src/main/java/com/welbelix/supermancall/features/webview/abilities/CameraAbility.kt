@@ -303,14 +303,16 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (requestCode == request_code) {
             // With EXTRA_OUTPUT set, the camera writes the image into the file at imgPath, so the
-            // image is read from that file. A result that carries a data intent, or is not
-            // RESULT_OK, is not processed.
-            if (data == null && resultCode == Activity.RESULT_OK) {
+            // image is read from that file whether or not a data intent is returned. A result
+            // that is not RESULT_OK is reported as a failure.
+            if (resultCode == Activity.RESULT_OK) {
                 when(mCompressType) {
                     1 -> comPressImg(imgPath)
                     2 -> comPressImgMildCompression(imgPath)
                     else -> uploadBrand2OSS(imgPath)
                 }
+            } else {
+                doCallBackFail("拍照已取消")
             }
         } else if (requestCode == request_code_v2) {
             if (data != null && resultCode == Activity.RESULT_OK) {
@@ -328,6 +330,8 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
                     2 -> comPressImgMildCompression(imgPath)
                     else -> uploadBrand2OSS(imgPath)
                 }
+            } else {
+                doCallBackFail("拍照已取消")
             }
         }
     }
@@ -335,7 +339,11 @@ class CameraAbility: WebContainerAbility(), ActivityResultListener, PermissionRe
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         val activity = hostActivity ?: return
         if (requestCode == permission_code) {
-            takePicture()
+            if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                takePicture()
+            } else {
+                doCallBackFail("没有相机权限")
+            }
         }
     }
 

@@ -4,6 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.provider.MediaStore
 import com.ralsavex.module.selector.activity.ScanActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +24,7 @@ import java.io.File
 /** Job 7: up_takePicture opens the scan page; the code and the picture it returns are compressed, uploaded and answered. */
 @RunWith(RobolectricTestRunner::class)
 class CameraAbilityTest {
-    private fun takePicture(result: Intent): List<String> {
+    private fun takePicture(result: Intent?, identify: Int = 1, resultCode: Int = Activity.RESULT_OK): List<String> {
         StandIn.start()
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
         val screen = openScreen("https://m.service.example/page/qtapp/orderDetail")
@@ -31,12 +32,13 @@ class CameraAbilityTest {
         val answers = mutableListOf<String>()
         var last = web.lastEvaluatedJavascript
         (web.getJavascriptInterface("ralsavexMApplication") as AppJsBridge)
-            .executeCmd("v1", "up_takePicture", """{"callback":"cb","front":0,"identify":1}""")
-        // The screen may ask for other things first (a privacy scene left set up by an earlier test): the scan page is the one.
+            .executeCmd("v1", "up_takePicture", """{"callback":"cb","front":0,"identify":$identify}""")
+        // The screen may ask for other things first (a privacy scene left set up by an earlier test): the scan page (identify 1) or the camera is the one.
+        val opens = { intent: Intent? -> if (identify == 1) intent?.component?.className == ScanActivity::class.java.name else intent?.action == MediaStore.ACTION_IMAGE_CAPTURE }
         var scan = shadowOf(screen.get()).nextStartedActivityForResult
-        idleUntil { scan?.intent?.component?.className == ScanActivity::class.java.name || false.also { scan = shadowOf(screen.get()).nextStartedActivityForResult } }
-        assertEquals(ScanActivity::class.java.name, scan.intent.component!!.className)
-        shadowOf(screen.get()).receiveResult(scan.intent, Activity.RESULT_OK, result)
+        idleUntil { opens(scan?.intent) || false.also { scan = shadowOf(screen.get()).nextStartedActivityForResult } }
+        assertTrue(scan.intent.toString(), opens(scan.intent))
+        shadowOf(screen.get()).receiveResult(scan.intent, resultCode, result)
         idleUntil(10_000) {
             if (web.lastEvaluatedJavascript !== last) {
                 last = web.lastEvaluatedJavascript
@@ -65,5 +67,12 @@ class CameraAbilityTest {
         val answers = takePicture(Intent().putExtra("resultText", ""))
         assertEquals(1, answers.size)
         assertTrue(answers[0], answers[0].contains("\"code\":\"-1\"") && answers[0].contains("图片识别失败"))
+    }
+
+    @Test
+    fun aPageWhoseUserCancelsTheCameraHearsAFailure() {
+        val answers = takePicture(null, identify = 0, resultCode = Activity.RESULT_CANCELED)
+        assertEquals(1, answers.size)
+        assertTrue(answers[0], answers[0].contains("\"code\":\"-1\"") && answers[0].contains("拍照已取消"))
     }
 }
