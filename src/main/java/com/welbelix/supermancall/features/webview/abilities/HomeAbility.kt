@@ -22,6 +22,7 @@ import com.welbelix.supermancall.features.home.HomeActivity
 import com.welbelix.supermancall.features.main.MainActivity
 import com.welbelix.supermancall.features.main.NewMainActivityViewModel
 import com.welbelix.supermancall.features.main.SwitchRoleDialog
+import com.ralsavex.module.pelvavan.api.CSOperationResult
 import com.ralsavex.module.pelvavan.api.CSParams
 import com.ralsavex.module.pelvavan.api.MAPIPelvaVanService
 import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
@@ -62,7 +63,7 @@ class HomeAbility : WebContainerAbility(){
             if (result) {
                 req?.respond(0, "切换成功", null)
             } else {
-                req?.respond(0, "切换失败，请检查对应type是否不存在", null)
+                req?.respond(-1, "切换失败，请检查对应type是否不存在", null)
             }
         } else {
             req?.respond(-1, "仅支持在首页调用", null)
@@ -127,7 +128,10 @@ class HomeAbility : WebContainerAbility(){
         } catch (e: Throwable) {
             e.printStackTrace()
         }
-        val homeActivity = hostActivity ?: return
+        val homeActivity = hostActivity ?: run {
+            req?.respond(-1, "fail", null)
+            return
+        }
         homeActivity.lifecycleScope.launch {
             val userInfo = UserManager.loginState.value.userInfo
             val params = CSParams(
@@ -141,7 +145,9 @@ class HomeAbility : WebContainerAbility(){
                 bizCode = "1696051678585326338"
             )
 
-            RemoteCaller.getInstance().createProxy(MAPIPelvaVanService::class.java).startCheck(homeActivity, params)
+            // The proxy gives null when no service is registered.
+            val result: CSOperationResult? = RemoteCaller.getInstance().createProxy(MAPIPelvaVanService::class.java).startCheck(homeActivity, params)
+            req?.respond(if (result?.success == true) 0 else -1, result?.message, null)
         }
     }
 
@@ -194,8 +200,14 @@ class HomeAbility : WebContainerAbility(){
         val activity = hostActivity
         if (activity is MainActivity) {
             try {
-                val info = getMainStateInfo() ?: return
-                val result = info?.userInfo?.value ?: return
+                val info = getMainStateInfo() ?: run {
+                    req?.respond(-1, "switchFail", null)
+                    return
+                }
+                val result = info?.userInfo?.value ?: run {
+                    req?.respond(-1, "switchFail", null)
+                    return
+                }
                 val roleList = result?.roles?.filter { x -> x.roleId != result?.currentRoleId.toString() }?.toList()
                 val list = ArrayList<Role>()
                 list.addAll(roleList!!)
@@ -209,6 +221,7 @@ class HomeAbility : WebContainerAbility(){
             } catch (e: Exception) {
                 e?.printStackTrace()
                 req?.respond(-1, "switchFail", null)
+                return
             }
         } else if (activity != null) {
             activity.lifecycleScope.launch { UserManager.switchRole(HttpApiBuilder.create(UserApi::class.java), activity, activity.lifecycleScope) }
