@@ -136,7 +136,7 @@ class LoginAbility: WebContainerAbility() {
             adminName.isNotEmpty()
         ) {
             val userInfo = when {
-                token.isNotEmpty() && ppu.isNotEmpty() && uid > 0L && roleId > 0
+                token.isNotEmpty() && ppu.isNotEmpty() && uid > 0L && roleId >= 0
                 && adminId > 0 && adminName.isNotEmpty() -> {
                     ToastUtil.getInstance().putString("token", token)
                     ToastUtil.getInstance().putInt("key_role_id", roleId)
