@@ -232,6 +232,11 @@ class RecordAbility : WebContainerAbility() {
                 // Logging, the state change and the controller start all run under the
                 // RecordManager lock, which up_stopRecord also holds while stopping.
                 synchronized(recordManager) {
+                    if (recordManager.recordState) {
+                        resultMap["startResult"] = 0
+                        req.respond(0, "success", resultMap)
+                        return
+                    }
                     // 记录录音开始事件
                     recordManager.logEvent(
                         "record_start", mapOf(
