@@ -361,7 +361,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
             req.respond(0, "success", hashMapOf("resultLocal" to pathList))
             //获取封面
             pathList.forEachIndexed { index, path ->
-                val outPath = hostActivity!!.getExternalFilesDir("ZzUpVideo")!!.absolutePath + File.separator + System.currentTimeMillis() + ".jpg"
+                val outPath = hostActivity!!.getExternalFilesDir("ZzUpVideo")!!.absolutePath + File.separator + System.currentTimeMillis() + "_" + index + ".jpg"
                 writeLog(UPLOAD_VIDEO_FRAME_START, mapOf(
                     "index" to index.toString(),
                     "video_path" to path,
@@ -424,7 +424,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
         // 最大选择数量，单选模式下固定为 1
         config.maxSelectNum = if (config.selectionMode != 1) vidCount else 1
         // The value is multiplied by 1000, so 15 becomes 15000.
-        config.videoMaxSecond = vidDuration * 1000
+        config.videoMaxSecond = (vidDuration.toLong() * 1000).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         // 小于 1048576 时乘以 1024
         config.filterMaxFileSize = if (vidSize >= 1048576L) vidSize else vidSize * 1024
         config.isCamera = false
@@ -494,7 +494,7 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                     "compress_type" to compressType.toString(),
                     "need_compress" to "true"
                 ))
-                val outPath = hostActivity!!.getExternalFilesDir("ZzUpVideo")!!.absolutePath + File.separator + System.currentTimeMillis() + ".mp4"
+                val outPath = hostActivity!!.getExternalFilesDir("ZzUpVideo")!!.absolutePath + File.separator + System.currentTimeMillis() + "_" + index + ".mp4"
 
                 VideoUtil.compressVideo(path, compressType, hostActivity!!, outPath, index) { reqCode, progress ->
                     when {
@@ -544,9 +544,12 @@ class UploadMutilPictureAbility : WebContainerAbility() {
                             // 判断是否缩略图可用
                             while (true) {
                                 val media = MediaMetadataRetriever()
-                                media.setDataSource(path)
-                                val bitmap = media.frameAtTime
-                                media.release()
+                                val bitmap = try {
+                                    media.setDataSource(path)
+                                    media.frameAtTime
+                                } finally {
+                                    media.release()
+                                }
                                 if (bitmap != null) {
                                     break
                                 }
