@@ -19,7 +19,7 @@ class OssService  {
 
 
     /**
-     * An empty fileList starts no uploads and runs no check, so callBack is never called for it.
+     * An empty fileList starts no uploads, so callBack is never called for it.
      */
     fun startUpload(tag: String?, fileList: List<String>, callBack: UploadCallback){
         reportEvent("oss_upload_start", mapOf(
@@ -29,7 +29,7 @@ class OssService  {
             "timestamp" to System.currentTimeMillis().toString()
         ))
 
-        // Each call starts from an empty map, including calls made from onFailure.
+        // Each call starts from an empty map.
         uploadBeans.clear()
         for (s in fileList){
             if (TextUtils.isEmpty(s)) {
@@ -39,9 +39,8 @@ class OssService  {
                     "reason" to "empty_filename",
                     "tag" to (tag ?: "null")
                 ))
-                // An empty path ends the whole pass, and callBack is not called for it. Files
-                // after it are not started.
-                return
+                // An empty path is skipped. Files after it are still started.
+                continue
             }
 
             val tempBean = uploadBeans[s]
@@ -56,8 +55,8 @@ class OssService  {
                     continue
                 }
 
-                // retryCount rises only on the retry path below. Once it passes 2, the file is not
-                // sent again and only the completion check runs.
+                // retryCount rises on the retry path below and after a failed upload. Once it passes
+                // 2, the file is not sent again and only the completion check runs.
                 if(tempBean.retryCount > 2){
                     reportEvent("oss_upload_retry", mapOf(
                         "action" to "max_retry_reached",
@@ -95,13 +94,13 @@ class OssService  {
                     "file_name" to s,
                     "tag" to (tag ?: "null")
                 ))
-                // retryCount stays as it was (0 for a new entry). checkUploadStatus therefore
-                // still treats this entry as retry pending.
+                // retryCount is set to the retry limit, so checkUploadStatus treats this entry
+                // as finished. The check runs once the loop has ended.
                 uploadBeans[s]?.apply {
                         fileUrl = ""
                         status = "upload_failed"
+                        retryCount = 3
                     }
-                checkUploadStatus(callBack,uploadBeans)
                 continue
             }
 
@@ -150,17 +149,23 @@ class OssService  {
                         "timestamp" to System.currentTimeMillis().toString()
                     ))
 
+                    val listener = this
                     bean?.apply {
                         fileUrl = ""
                         status = "upload_failed"
-                        // This reruns the whole list, not only this file. startUpload clears
-                        // uploadBeans first, so every file gets a fresh entry.
-                        startUpload(tag,fileList,callBack)
+                        // Only this file is sent again, keeping its entry and retryCount, until
+                        // retryCount reaches the limit checked in checkUploadStatus.
+                        retryCount++
+                        if (retryCount < 3) {
+                            status = "upload_default"
+                            TosService.instance.upload(objectKey, s, listener, false, 0L)
+                        }
                     }
                     checkUploadStatus(callBack,uploadBeans)
                 }
             }, false, 0L)
         }
+        checkUploadStatus(callBack,uploadBeans)
     }
 
     fun reportEvent(eventName: String?, params: Map<String, String>?) {
@@ -175,6 +180,7 @@ class OssService  {
 
 
     fun checkUploadStatus(  callback: UploadCallback, map: ConcurrentHashMap<String,UploadVideoBean>){
+        if (map.isEmpty()) return
         // 记录检查开始
         reportEvent("oss_upload_check", mapOf(
             "action" to "check_start",
@@ -233,7 +239,7 @@ class OssService  {
 
         callback.onComplete(fileUrls.filterNotNull())
         // The map is cleared after the callback. Any later check on it sees an empty map and
-        // completes at once with an empty list.
+        // returns without calling the callback.
         uploadBeans.clear()
     }
 
