@@ -39,6 +39,10 @@ public abstract class HttpCallback<T> extends BaseCallback<T> {
             result = JsonUtils.getGson().fromJson(responseBody, Response.class);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
+        }
+        if (result == null) {
+            throw new IllegalStateException("响应数据为空");
         }
         this.response = result;
         String code = response.getRespCode();
