@@ -51,10 +51,10 @@ public class DialogShower {
                     dialogPresenter = (DialogPresenter) cls.newInstance();
                 } catch (InstantiationException e) {
                     e.printStackTrace();
-                    AppUtils.logWarnArgs("获取弹窗实体失败", e.getMessage());
+                    AppUtils.logWarnArgs("获取弹窗实体失败%s", e.getMessage());
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
-                    AppUtils.logWarnArgs("获取弹窗实体失败", e.getMessage());
+                    AppUtils.logWarnArgs("获取弹窗实体失败%s", e.getMessage());
                 }
             }
 
