@@ -17,12 +17,18 @@ public class ContactsComparator implements Comparator {
 	public int compare(Object o1, Object o2) {
 		ContactsVo first = (ContactsVo) o1;
 		ContactsVo second = (ContactsVo) o2;
-		return first != null && (second == null || Math.max(
+		if (first == null) {
+			return second == null ? 0 : 1;
+		}
+		if (second == null) {
+			return -1;
+		}
+		return Long.compare(Math.max(
 				ImHelper.unboxLong(second.getTime()),
-				ImHelper.unboxLong(second.getStickyTopOperationTime()))
-				- Math.max(
+				ImHelper.unboxLong(second.getStickyTopOperationTime())),
+				Math.max(
 				ImHelper.unboxLong(first.getTime()),
 				ImHelper.unboxLong(first.getStickyTopOperationTime())
-		) <= 0) ? -1 : 1;
+		));
 	}
 }
