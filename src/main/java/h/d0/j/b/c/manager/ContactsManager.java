@@ -199,8 +199,8 @@ public class ContactsManager {
 			}
 			MessageVo contactsLatestMessage = null;
 			MessageDaoMgr messageDaoMgr = MessageDaoMgr.getInstance();
-			// Unboxing here requires a non-null uid.
-			long targetUid = contacts.getUid();
+			// A null uid unboxes to zero here.
+			long targetUid = ImHelper.unboxLong(contacts.getUid());
 			if (messageDaoMgr.isReady()) {
 				try {
 					// latest regular message (type below 1000) exchanged with this contact
@@ -238,7 +238,7 @@ public class ContactsManager {
 			}
 			SystemMessageDaoMgr systemMessageDaoMgr = SystemMessageDaoMgr.getInstance();
 			// For system messages the contact uid serves as the group id.
-			long groupId = contacts.getUid();
+			long groupId = ImHelper.unboxLong(contacts.getUid());
 			if (systemMessageDaoMgr.isReady()) {
 				try {
 					List<SystemMessageVo> list = DatabaseManager.getInstance().systemMessageDao.queryBuilder()
