@@ -104,9 +104,8 @@ internal fun initialize(config: WebConfig) {
     }
 
     // 注册带 AbilityGroupForWeb 注解的能力类
-    if (!WebContainerBridgeManager.initialized.get()) {
+    if (WebContainerBridgeManager.initialized.compareAndSet(false, true)) {
         // The flag is set before the scan, so the scan runs at most once per process.
-        WebContainerBridgeManager.initialized.set(true)
         // A null result registers nothing.
         val abilityCls = AbilityRegistry.abilities?.get(AbilityGroupForWeb::class.java)
         abilityCls?.forEach { cls ->
