@@ -17,7 +17,7 @@ public class TaskScheduler {
      */
     private static final int WHAT_SCHEDULER_ALARM = 124578;
 
-    public static TaskScheduler instance;
+    public static volatile TaskScheduler instance;
     
     /**
      * Bound to the main looper, so onTick is always delivered on the main thread.
@@ -32,6 +32,10 @@ public class TaskScheduler {
                     Task task = (Task) obj;
                     if (null != task.listener) {
                         task.listener.onTick(task);
+                    }
+                    // A task removed during onTick gets no further ticks.
+                    if (null != task.id && !isRegistered(task)) {
+                        return true;
                     }
                     // The count rises after onTick, and scheduleNext then decides whether another
                     // tick follows or the task finishes.
