@@ -40,7 +40,7 @@ public class DialogWindowView extends BaseDialogView implements View.OnClickList
 
     @Override
     public void dismiss(Runnable onDismiss) {
-        this.onDismiss = null;
+        this.onDismiss = onDismiss;
         this.animateOut();
         AppUtils.logInfoArgs(tag, "弹窗关闭的处理");
     }
