@@ -31,7 +31,7 @@ public class SimpleDialogView implements View.OnClickListener, Dismissable {
     }
 
     public void dismiss(Runnable onDismiss) {
-        this.onDismiss = null;
+        this.onDismiss = onDismiss;
         this.hide();
     }
 
