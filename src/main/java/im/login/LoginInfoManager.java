@@ -35,8 +35,8 @@ public class LoginInfoManager {
             loginParams.deepClone();
         } catch (Throwable e) {
             int logLevel = SdkDefaults.logLevel;
-            String.format("%s -> %s", "LoginInfoIMSDK", "LoginParams deepClone error ! case:");
-            AppUtils.logAtLevel(30, null);
+            String message = String.format("%s -> %s", "LoginInfoIMSDK", "LoginParams deepClone error ! case:" + e);
+            AppUtils.logWarn(message);
         }
     }
 }
