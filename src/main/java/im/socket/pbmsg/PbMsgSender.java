@@ -234,8 +234,8 @@ public class PbMsgSender implements ConfigProvider {
         MsgStatusProvider strategy = packet.callback;
         if (strategy == null) {
             SocketConfig.getInstance();
-            // Delay is 15000 ms plus retryCount, e.g. retryCount 2 gives 15002 ms.
-            handler.sendMessageDelayed(msg, packet.retryCount + 15000L);
+            // Delay is 15000 ms times retryCount, e.g. retryCount 2 gives 30000 ms.
+            handler.sendMessageDelayed(msg, packet.retryCount * 15000L);
             if (!(commandKey == CmdTable.fireAndForgetCommand)) {
                 pendingPackages.add(packet);
             }
