@@ -32,7 +32,10 @@ public final class ColorPickerClickListener implements View.OnClickListener {
         Intrinsics.checkNotNullParameter(holder1, "this$1");
         ColorPickerAdapter.OnColorPickerClickListener listener = this0.onColorPickerClickListener;
         if (listener != null) {
-            listener.onColorPicked(((Number) this0.colors.get(holder1.getAdapterPosition())).intValue());
+            int position = holder1.getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                listener.onColorPicked(((Number) this0.colors.get(position)).intValue());
+            }
             // The instrumentation exit is reported only on this path.
             NBSActionInstrumentation.onClickEventExit();
         } else {
