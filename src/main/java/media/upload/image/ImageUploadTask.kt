@@ -105,7 +105,7 @@ class ImageUploadTask(request: ImageUploadRequest) : UploadTask<ImageUploadReque
             sizeBoundary = SIZE_BOUNDARY
         }) ?: return null
         val dir = File(request.context.cacheDir, "zz_media_upload_image").apply { mkdirs() }
-        val out = File(dir, "IMAGE_${origin.nameWithoutExtension}_${(ratio * 100).toInt()}.jpg")
+        val out = File(dir, "IMAGE_${origin.nameWithoutExtension}_${Integer.toHexString(origin.absolutePath.hashCode())}_${(ratio * 100).toInt()}.jpg")
         return try {
             FileOutputStream(out).use { bitmap.compress(Bitmap.CompressFormat.JPEG, (ratio * 100).toInt().coerceIn(1, 100), it) }
             out
