@@ -29,4 +29,10 @@ class VideoUploadResult(
     val coverMd5: String = coverMd5
     val coverWidth: Int = coverWidth
     val coverHeight: Int = coverHeight
+    val coverPHash: String = coverPHash
+
+    val originCoverMd5: String = originCoverMd5
+    val originCoverPHash: String = originCoverPHash
+    val originCoverWidth: Int = originCoverWidth
+    val originCoverHeight: Int = originCoverHeight
 }
