@@ -184,7 +184,7 @@ public class BitmapRaster
 				}
 
 				if (row < intheight - 1) {
-					if (k > 1) {
+					if (k > 0) {
 						x = (int) (error * 0.1875F);
 						grays[(row + 1) * intwidth + k - 1] += x;
 					}
