@@ -80,11 +80,11 @@ public class BluetoothPrinter implements PrinterPort {
                         AppUtils.writeToExternalStorage(context, logStr.getBytes(), "Print_SDK", "SDK_log.txt",true,true);
                     }
                 } else {
-                    Thread.sleep(waitTime / 10);
-                    i += waitTime / 10;
+                    Thread.sleep(Math.max(1, waitTime / 10));
+                    i += Math.max(1, waitTime / 10);
                 }
             } catch (Exception ex){
-                String error = ex.getMessage().toString();
+                String error = String.valueOf(ex.getMessage());
                 break;
             }
         }
@@ -165,7 +165,7 @@ public class BluetoothPrinter implements PrinterPort {
                     i ++;
                 }
             }catch (Exception ex){
-                String error = ex.getMessage().toString();
+                String error = String.valueOf(ex.getMessage());
                 break;
             }
         }
@@ -231,6 +231,7 @@ public class BluetoothPrinter implements PrinterPort {
             }
             socket.connect();
         } catch (Exception connectError) {
+            try { if (socket != null) socket.close(); } catch (IOException closeError) { }
             // fall back to the hidden createRfcommSocket(int) method on channel 1
             try {
                 socket = (BluetoothSocket) device.getClass().getMethod("createRfcommSocket", int.class).invoke(device, 1);
@@ -244,6 +245,7 @@ public class BluetoothPrinter implements PrinterPort {
                 }
                 socket.connect();
             } catch (Exception error) {
+                try { if (socket != null) socket.close(); } catch (IOException closeError) { }
                 String ex = error.getMessage();
                 return -1;
             }
@@ -261,6 +263,7 @@ public class BluetoothPrinter implements PrinterPort {
                 connectedFlag = false;
             }
             if (!connectedFlag) {
+                close();
                 return -1;
             }
             // The connection stays open only if PrinterCheck.verifyModel accepts deviceCode;
@@ -271,6 +274,7 @@ public class BluetoothPrinter implements PrinterPort {
             close();
             return -3;
         } catch (Exception e) {
+            close();
             return  -4;
         }
     }
