@@ -27,7 +27,12 @@ public class ConnectThread extends Thread {
         // Host and port are static on PrinterConnection, so every instance shares the last values
         // set here.
         PrinterConnection.host = this.host;
-        PrinterConnection.port = Integer.parseInt(this.port);
+        try {
+            PrinterConnection.port = Integer.parseInt(this.port);
+        } catch (NumberFormatException e) {
+            this.printer.status = -1;
+            return;
+        }
         PrinterConnection printerConnection = this.printer;
         Objects.requireNonNull(printerConnection);
         // The status is reset before the attempt, so an empty host or a port of 0 or less ends
