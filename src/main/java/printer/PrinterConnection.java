@@ -113,7 +113,7 @@ public class PrinterConnection implements PrinterPort {
             try {
                 int time = 0;
                 String mReadMsg = "";
-                // Polls in steps of timeout / 10 ms, so 2000 gives 200 ms steps and at most 10
+                // Polls in steps of timeout / 10 ms (at least 1 ms), so 2000 gives 200 ms steps and at most 10
                 // polls. A timeout of 0 or less skips the loop and returns the empty array.
                 while (time < timeout) {
                     // Closing the connection nulls input, which ends the read with whatever data
@@ -131,8 +131,8 @@ public class PrinterConnection implements PrinterPort {
                         time = timeout + 1;
                     } else {
                         try {
-                            Thread.sleep(timeout / 10);
-                            time += timeout / 10;
+                            Thread.sleep(Math.max(1, timeout / 10));
+                            time += Math.max(1, timeout / 10);
                         } catch (InterruptedException e4) {
                             return;
                         }
