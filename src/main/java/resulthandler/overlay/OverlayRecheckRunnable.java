@@ -3,7 +3,7 @@ package resulthandler.overlay;
 import com.ralsavex.module.privacy.permission.resulthandler.ResultHandlerActivity;
 
 /**
- * Posted work that reruns the overlay check on the activity, passing true to checkOverlay.
+ * Posted work that shows the activity's system-permission prompt (its showPermissionPromptRunnable).
  */
 public final class OverlayRecheckRunnable implements Runnable {
     public final ResultHandlerActivity activity;
