@@ -50,10 +50,10 @@ fun Context.createTextView(
 		padding?.let {
 			// Relative padding, so start and end swap sides in right-to-left layouts.
 			setPaddingRelative(
-				it.start?.let(::dpToPxFloat) ?: 0,
-				it.top?.let(::dpToPxFloat) ?: 0,
-				it.end?.let(::dpToPxFloat) ?: 0,
-				it.bottom?.let(::dpToPxFloat) ?: 0,
+				it.start?.let(::dpToPxFloat)?.toInt() ?: 0,
+				it.top?.let(::dpToPxFloat)?.toInt() ?: 0,
+				it.end?.let(::dpToPxFloat)?.toInt() ?: 0,
+				it.bottom?.let(::dpToPxFloat)?.toInt() ?: 0,
 			)
 		}
 	}
