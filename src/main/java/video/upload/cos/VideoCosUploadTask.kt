@@ -1,6 +1,7 @@
 package video.upload.cos
 
 import android.net.Uri
+import org.json.JSONObject
 import com.tencent.cos.xml.CosXmlService
 import com.tencent.cos.xml.CosXmlServiceConfig
 import com.tencent.cos.xml.exception.CosXmlClientException
@@ -76,7 +77,7 @@ internal class VideoCosUploadTask(request: UploadRequest) :
             }
             val remoteFileName = try {
                 HttpApiBuilder.create(MediaLogicApi::class.java)
-                    .generateFileName("""{"fileName":"${file.name}","size":${file.length()}}""")
+                    .generateFileName("""{"fileName":${JSONObject.quote(file.name)},"size":${file.length()}}""")
                     .execute().body()?.respData?.fileName
             } catch (e: Throwable) {
                 AppUtils.logWarnError("VideoUploader -> ZZMediaApiService fetchCosFileNameAsync err", e)
