@@ -10,6 +10,6 @@ interface WebDelegate {
   fun resolveUrl(host: LegacyWebContainerHost, originUrl: String): String
   fun openUrl(url: String)
 
-  fun onUserAgentChanged(userAgent: String) = openUrl(userAgent)
+  fun onUserAgentChanged(userAgent: String) {}
   fun rewriteUrl(host: LegacyWebContainerHost, url: String): String = resolveUrl(host, url)
 }
