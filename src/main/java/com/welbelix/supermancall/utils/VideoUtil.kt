@@ -45,13 +45,19 @@ object VideoUtil {
         context.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val retriever = MediaMetadataRetriever()
-                retriever.setDataSource(videoPath)
-                // A missing metadata value makes !! throw, and a non-numeric one makes toInt
-                // throw. Either way the catch block reports progress -1.0f.
-                val originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
-                val originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
-                val originBitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
-                retriever.release()
+                val originWidth: Int
+                val originHeight: Int
+                val originBitrate: Int
+                try {
+                    retriever.setDataSource(videoPath)
+                    // A missing metadata value makes !! throw, and a non-numeric one makes toInt
+                    // throw. Either way the catch block reports progress -1.0f.
+                    originWidth = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)!!.toInt()
+                    originHeight = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT)!!.toInt()
+                    originBitrate = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE)!!.toInt()
+                } finally {
+                    retriever.release()
+                }
                 // A compressType of 1 or less is raised to 2, so the output is always at least
                 // halved. For example, 1920x1080 at 8000000 with type 1 becomes 960x540 at
                 // 4000000.
@@ -110,9 +116,12 @@ object VideoUtil {
         context.lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val mMediaMetadataRetriever = MediaMetadataRetriever()
-                mMediaMetadataRetriever.setDataSource(videoPath)
-                val mBitmap = mMediaMetadataRetriever.getFrameAtTime()
-                mMediaMetadataRetriever.release()
+                val mBitmap = try {
+                    mMediaMetadataRetriever.setDataSource(videoPath)
+                    mMediaMetadataRetriever.getFrameAtTime()
+                } finally {
+                    mMediaMetadataRetriever.release()
+                }
                 // If no frame could be extracted, nothing is written to the output path.
                 frameOutCompressPath?.let { path ->
                     mBitmap?.let {
