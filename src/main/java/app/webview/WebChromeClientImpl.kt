@@ -171,7 +171,7 @@ class WebChromeClientImpl(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
-        val isImageAccpet = fileChooserParams?.acceptTypes?.any {
+        val isImageAccpet = fileChooserParams?.acceptTypes?.takeIf { it.isNotEmpty() }?.all {
             MimeTypeFilter.matches(it, "image/*")
         } == true
         //处理选择图片的情况
