@@ -115,13 +115,19 @@ class PermissionChecker2Test {
         assertNull(result)
     }
 
-    @Test
-    fun locationOffLeadsToLocationSettingsAndTheAnswerFollowsTheSwitch() {
+    /** Location is off, fine location granted, and [scene] asks for it. */
+    private fun locationOffFor(scene: UsageScene): LocationManager {
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         shadowOf(locationManager).setLocationEnabled(false)
         shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
-        val scene = UsageScene("navigation", "导航")
         ZZPrivacyUsageScene.insertOrUpdate(scene, PermissionItem2(ACCESS_FINE_LOCATION, ""), true)
+        return locationManager
+    }
+
+    @Test
+    fun locationOffLeadsToLocationSettingsAndTheAnswerFollowsTheSwitch() {
+        val scene = UsageScene("navigation", "导航")
+        val locationManager = locationOffFor(scene)
         assertFalse(PermissionChecker2.isGranted(app, ACCESS_FINE_LOCATION))
 
         val handler = request(scene, ACCESS_FINE_LOCATION)
@@ -138,11 +144,8 @@ class PermissionChecker2Test {
 
     @Test
     fun withNoLocationSettingsScreenTheAnswerStillComes() {
-        val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
-        shadowOf(locationManager).setLocationEnabled(false)
-        shadowOf(app).grantPermissions(ACCESS_FINE_LOCATION)
         val scene = UsageScene("nearby", "附近")
-        ZZPrivacyUsageScene.insertOrUpdate(scene, PermissionItem2(ACCESS_FINE_LOCATION, ""), true)
+        locationOffFor(scene)
 
         val handler = request(scene, ACCESS_FINE_LOCATION)
         // no activity on this device answers the location settings intent

@@ -48,6 +48,14 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
         lazy { DefaultHandler() }
     )
 
+    // Asked before the camera opens, for a photo or a video. The shot goes to a cache file, so from
+    // Android 13 on no storage permission is asked.
+    private val cameraPermissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+        arrayOf(Manifest.permission.CAMERA)
+    } else {
+        arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    }
+
     // Pending permission requests, keyed by request code
     val permissionContinuations: MutableMap<Int, CancellableContinuation<Boolean>> =
         mutableMapOf()
@@ -152,17 +160,9 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
         private suspend fun takePhoto(
             filePathCallback: ValueCallback<Array<Uri>>
         ): Boolean {
-            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                arrayOf(Manifest.permission.CAMERA)
-            } else {
-                arrayOf(
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                )
-            }
             // Every requested permission must be granted. Any denial, or a failure while asking,
             // delivers null and skips the camera.
-            val permissionsGranted = requestPermissions(permissions)
+            val permissionsGranted = requestPermissions(cameraPermissions)
             if (!permissionsGranted) {
                 filePathCallback.onReceiveValue(null)
                 return false
@@ -270,15 +270,7 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
         private suspend fun recordVideo(
             filePathCallback: ValueCallback<Array<Uri>>
         ) {
-            val permissions = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                arrayOf(Manifest.permission.CAMERA)
-            } else {
-                arrayOf(
-                    Manifest.permission.CAMERA,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE
-                )
-            }
-            val permissionsGranted = requestPermissions(permissions)
+            val permissionsGranted = requestPermissions(cameraPermissions)
             if (!permissionsGranted) {
                 filePathCallback.onReceiveValue(null)
                 return
