@@ -17,25 +17,21 @@ public final class UsbWifiStartTask implements Runnable {
 
     @Override
     public final void run() {
-        String packageName = serviceName;
-        String packageName2 = serviceIp;
-        Context packageName3 = appContext;
-        UsbMgrUtils safeUsbManager = UsbMgrUtils.INSTANCE;
         // All three fields must be non-null. A null one throws on the running thread before any
         // start is tried.
-        Intrinsics.checkNotNullParameter(packageName, "$serviceName");
-        Intrinsics.checkNotNullParameter(packageName2, "$serviceIp");
-        Intrinsics.checkNotNullParameter(packageName3, "$context");
+        Intrinsics.checkNotNullParameter(serviceName, "$serviceName");
+        Intrinsics.checkNotNullParameter(serviceIp, "$serviceIp");
+        Intrinsics.checkNotNullParameter(appContext, "$context");
         UsbMgrUtils usbMgrUtils = UsbMgrUtils.INSTANCE;
         // The app's package name becomes the third argument.
-        String packageName4 = packageName3.getPackageName();
-        Intrinsics.checkNotNullExpressionValue(packageName4, "context.packageName");
-        usbMgrUtils.startUsbmuxdbywifi(packageName, packageName2, packageName4);
+        String packageName = appContext.getPackageName();
+        Intrinsics.checkNotNullExpressionValue(packageName, "context.packageName");
+        usbMgrUtils.startUsbmuxdbywifi(serviceName, serviceIp, packageName);
     }
 
-    public UsbWifiStartTask(String str, String str2, Context context) {
-        this.serviceName = str;
-        this.serviceIp = str2;
+    public UsbWifiStartTask(String serviceName, String serviceIp, Context context) {
+        this.serviceName = serviceName;
+        this.serviceIp = serviceIp;
         this.appContext = context;
     }
 }
