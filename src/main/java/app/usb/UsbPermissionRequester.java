@@ -31,7 +31,6 @@ public final class UsbPermissionRequester implements Consumer {
         HashMap connectedDevices = devicesMap;
         UsbManager usbSysService = usbManager;
         Context ctx = appContext;
-        UsbMgrUtils helper = UsbMgrUtils.INSTANCE;
         
         // Only the context is checked; a null map or manager fails later inside the loop.
         Intrinsics.checkNotNullParameter(ctx, "$context");

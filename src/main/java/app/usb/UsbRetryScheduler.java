@@ -26,7 +26,6 @@ public final class UsbRetryScheduler implements Consumer {
         String name = serviceName;
         String ip = serviceIp;
         Context ctx = appContext;
-        UsbMgrUtils helper = UsbMgrUtils.INSTANCE;
         
         // The fields are checked on every tick; a null one throws before the tick is read.
         Intrinsics.checkNotNullParameter(name, "$serviceName");

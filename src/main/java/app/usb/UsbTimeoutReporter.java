@@ -19,16 +19,15 @@ public final class UsbTimeoutReporter implements Consumer {
 
     @Override
     public final void accept(Object obj) {
-        UsbMgrUtils localUsbManager = UsbMgrUtils.INSTANCE;
         // The value must be a Long; another type fails the cast and null fails the check below.
-        Long identifier = (Long) obj;
-        Intrinsics.checkNotNullExpressionValue(identifier, "times");
-        long id = identifier.longValue();
+        Long times = (Long) obj;
+        Intrinsics.checkNotNullExpressionValue(times, "times");
+        long tick = times.longValue();
         QualityInspectionTools qualityTools = QualityInspectionTools.INSTANCE;
         
         // Uses >= rather than ==, so any tick at or past the threshold triggers. With a count of
         // 10, ticks 10 and 11 both qualify.
-        if (id >= qualityTools.getMTimeOutCount$huntertools_release()) {
+        if (tick >= qualityTools.getMTimeOutCount$huntertools_release()) {
             UsbMgrUtils safeUsbManager = UsbMgrUtils.INSTANCE;
             // Wifi checks are disposed even when no listener is registered.
             safeUsbManager.disposeWifiChecks();
