@@ -12,12 +12,11 @@ public final class FunctionRunnable implements Runnable {
 
     @Override
     public final void run() {
-        Function0 f = action;
-        Intrinsics.checkNotNullParameter(f, "$run");
-        f.invoke();
+        Intrinsics.checkNotNullParameter(action, "$run");
+        action.invoke();
     }
 
-    public FunctionRunnable(Function0 function0) {
-        this.action = function0;
+    public FunctionRunnable(Function0 action) {
+        this.action = action;
     }
 }
