@@ -31,12 +31,12 @@ public final class IpInfoCallback implements Callback<BaseResponse<TransIpVo>> {
 
     public final Context appContext;
 
-    public IpInfoCallback(String str, String str2, String str3, Context context) {
+    public IpInfoCallback(String serviceName, String serviceTag, String serviceIp, Context context) {
 
 
-        this.serviceName = str;
-        this.serviceTag = str2;
-        this.serviceIp = str3;
+        this.serviceName = serviceName;
+        this.serviceTag = serviceTag;
+        this.serviceIp = serviceIp;
         this.appContext = context;
     }
 
@@ -56,7 +56,7 @@ public final class IpInfoCallback implements Callback<BaseResponse<TransIpVo>> {
         // A null body and a null respData both take the "interface null city" path. Retrofit gives
         // a null body for unsuccessful responses, so those land here too.
         BaseResponse<TransIpVo> body = response.body();
-        TransIpVo vo = body == null ? null : (TransIpVo) body.respData;
+        TransIpVo vo = body == null ? null : body.respData;
         if (vo == null) {
             // uid falls back to ReportConfig.bizCode when it is null or empty; the same rule
             // holds in all three traces.
