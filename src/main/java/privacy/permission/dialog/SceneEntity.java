@@ -32,17 +32,17 @@ public final class SceneEntity {
 
 
     // Every string must be non-null; a null throws before any field is assigned.
-    public SceneEntity(@NotNull String str, @NotNull String str2, @NotNull String str3, @NotNull String str4, boolean z, long j) {
-        Intrinsics.checkNotNullParameter(str, "permission");
-        Intrinsics.checkNotNullParameter(str2, "sceneId");
-        Intrinsics.checkNotNullParameter(str3, "sceneName");
-        Intrinsics.checkNotNullParameter(str4, "description");
-        this.permission = str;
-        this.sceneId = str2;
-        this.sceneName = str3;
-        this.description = str4;
-        this.granted = z;
-        this.updateTime = j;
+    public SceneEntity(@NotNull String permission, @NotNull String sceneId, @NotNull String sceneName, @NotNull String description, boolean granted, long updateTime) {
+        Intrinsics.checkNotNullParameter(permission, "permission");
+        Intrinsics.checkNotNullParameter(sceneId, "sceneId");
+        Intrinsics.checkNotNullParameter(sceneName, "sceneName");
+        Intrinsics.checkNotNullParameter(description, "description");
+        this.permission = permission;
+        this.sceneId = sceneId;
+        this.sceneName = sceneName;
+        this.description = description;
+        this.granted = granted;
+        this.updateTime = updateTime;
     }
 
     @Override
@@ -62,16 +62,16 @@ public final class SceneEntity {
             return false;
         }
         SceneEntity sceneEntity = (SceneEntity) obj;
-        if (!Intrinsics.areEqual((Object) this.permission, (Object) sceneEntity.permission)) {
+        if (!Intrinsics.areEqual(this.permission, sceneEntity.permission)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.sceneId, (Object) sceneEntity.sceneId)) {
+        if (!Intrinsics.areEqual(this.sceneId, sceneEntity.sceneId)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.sceneName, (Object) sceneEntity.sceneName)) {
+        if (!Intrinsics.areEqual(this.sceneName, sceneEntity.sceneName)) {
             return false;
         }
-        if (!Intrinsics.areEqual((Object) this.description, (Object) sceneEntity.description)) {
+        if (!Intrinsics.areEqual(this.description, sceneEntity.description)) {
             return false;
         }
         if (this.granted != sceneEntity.granted) {
