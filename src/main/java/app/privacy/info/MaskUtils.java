@@ -24,42 +24,42 @@ public final class MaskUtils {
         return identityNumber.charAt(0) + repeatStar(identityNumber.length() - 2) + StringsKt.last(identityNumber);
     }
 
-    public static final String repeatStar(int i2) {
-        if (i2 <= 0) {
+    public static final String repeatStar(int count) {
+        if (count <= 0) {
             return "";
         }
-        String str = "*";
+        String stars = "*";
         Intrinsics.checkNotNullParameter("*", "<this>");
-        if (!(i2 >= 0)) {
-            throw new IllegalArgumentException(("Count 'n' must be non-negative, but was " + i2 + ".").toString());
-        } else if (i2 != 0) {
-            if (i2 == 1) {
-                str = "*".toString();
+        if (!(count >= 0)) {
+            throw new IllegalArgumentException(("Count 'n' must be non-negative, but was " + count + ".").toString());
+        } else if (count != 0) {
+            if (count == 1) {
+                stars = "*".toString();
             } else {
                 int length = "*".length();
                 if (length == 0) {
-                    str = "";
+                    stars = "";
                 } else if (length != 1) {
-                    StringBuilder sb = new StringBuilder("*".length() * i2);
-                    IntIterator it = new IntRange(1, i2).iterator();
+                    StringBuilder sb = new StringBuilder("*".length() * count);
+                    IntIterator it = new IntRange(1, count).iterator();
                     while (it.hasNext()) {
                         it.nextInt();
-                        sb.append((CharSequence) "*");
+                        sb.append("*");
                     }
-                    str = sb.toString();
-                    Intrinsics.checkNotNull(str);
+                    stars = sb.toString();
+                    Intrinsics.checkNotNull(stars);
                 } else {
                     char charAt = "*".charAt(0);
-                    char[] cArr = new char[i2];
-                    int i3 = 0;
-                    while (i3 < i2) {
-                        cArr[i3] = charAt;
-                        i3++;
+                    char[] chars = new char[count];
+                    int index = 0;
+                    while (index < count) {
+                        chars[index] = charAt;
+                        index++;
                     }
-                    str = new String(cArr);
+                    stars = new String(chars);
                 }
             }
-            return str;
+            return stars;
         } else {
             return "";
         }
