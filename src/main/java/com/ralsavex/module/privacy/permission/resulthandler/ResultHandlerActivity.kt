@@ -15,6 +15,7 @@ import android.provider.Settings
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.widget.LinearLayout
@@ -131,10 +132,10 @@ internal class ResultHandlerActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
         // Layout extends behind the status bar, and color 0 makes the status bar fully
         // transparent.
-        window?.clearFlags(0x04000000)
+        window?.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS)
         window?.decorView?.systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-        window?.addFlags(Int.MIN_VALUE)
-        window?.statusBarColor = 0
+        window?.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
+        window?.statusBarColor = Color.TRANSPARENT
         // 获取token和场景参数
         handleToken = intent.getLongExtra("handleToken", -1L)
         scene = intent.getParcelableExtra("scene") ?: UsageScene.UNKNOWN_SCENE
@@ -449,7 +450,7 @@ internal class ResultHandlerActivity : FragmentActivity() {
                         // 从设置页返回后在onResume中检查授权结果
                         resumeAction = resume@{
                             logger.info("#onShowRationaleDialogResult")
-                            if (systemAlertPermission != null && (Build.VERSION.SDK_INT == 26 || Build.VERSION.SDK_INT == 27)) {
+                            if (systemAlertPermission != null && (Build.VERSION.SDK_INT == Build.VERSION_CODES.O || Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1)) {
                                 // Android 8.0/8.1 上延迟检查悬浮窗授权结果, 并监听悬浮窗权限的AppOps变化
                                 overlayCheckRunnable = OpWatchStopper(this@ResultHandlerActivity, checkAndDoNext).also {
                                     // The timed recheck and the AppOps listener are both started,
