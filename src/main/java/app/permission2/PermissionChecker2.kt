@@ -104,7 +104,7 @@ object PermissionChecker2 {
         try {
             // LocationManager.isLocationEnabled exists only from API 28; older versions read the
             // LOCATION_MODE secure setting instead.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 //如果是Android 9.0以上的手机
                 return ((context.applicationContext.getSystemService(Context.LOCATION_SERVICE) as? LocationManager)?.isLocationEnabled ?: false)
             } else {
