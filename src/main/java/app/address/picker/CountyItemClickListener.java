@@ -13,7 +13,6 @@ import com.ralsavex.module.pelvavan.common.view.DialogAction.ConfirmAction;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.welbelix.supermancall.data.repository.DataRepository;
-import com.welbelix.supermancall.databinding.DialogAddressPickerBinding;
 import com.welbelix.supermancall.features.updateaddress.AddressDialogNew;
 import com.welbelix.supermancall.features.updateaddress.County;
 import com.welbelix.supermancall.features.updateaddress.UpdateAddressEvent;
@@ -51,12 +50,12 @@ public final class CountyItemClickListener implements OnItemClickListener {
                 // outside that list throws.
                 County province = (County) provinceAdapter.getData().get(position);
                 addressDialogNew.selectedProvince = province;
-                CheckedTextView provinceTab = ((DialogAddressPickerBinding) addressDialogNew.getMBind()).cancelButton;
+                CheckedTextView provinceTab = addressDialogNew.getMBind().cancelButton;
                 County selectedProvince = addressDialogNew.selectedProvince;
                 provinceTab.setText(selectedProvince != null ? selectedProvince.getZzAreaName() : null);
-                ((DialogAddressPickerBinding) addressDialogNew.getMBind()).cancelButton.setVisibility(0);
-                ((DialogAddressPickerBinding) addressDialogNew.getMBind()).regionTab.setVisibility(0);
-                ((DialogAddressPickerBinding) addressDialogNew.getMBind()).regionTab.setText("请选择市");
+                addressDialogNew.getMBind().cancelButton.setVisibility(View.VISIBLE);
+                addressDialogNew.getMBind().regionTab.setVisibility(View.VISIBLE);
+                addressDialogNew.getMBind().regionTab.setText("请选择市");
                 // The level moves to 1 before the list is loaded, so the next tap is handled as a
                 // city pick even while the request is still pending.
                 addressDialogNew.selectedLevel = 1;
@@ -95,7 +94,7 @@ public final class CountyItemClickListener implements OnItemClickListener {
                     // The level stays at 2, so another county tap replaces the earlier county
                     // choice.
                     addressDialogNew.selectedCounty = (County) countyAdapter.getData().get(position);
-                    CheckedTextView checkedTextView = ((DialogAddressPickerBinding) addressDialogNew.getMBind()).confirmButton;
+                    CheckedTextView checkedTextView = addressDialogNew.getMBind().confirmButton;
                     County county = addressDialogNew.selectedCounty;
                     if (county != null) {
                         areaName = county.getZzAreaName();
@@ -131,11 +130,11 @@ public final class CountyItemClickListener implements OnItemClickListener {
             if (cityAdapter != null) {
                 County city = (County) cityAdapter.getData().get(position);
                 addressDialogNew.selectedCity = city;
-                CheckedTextView cityTab = ((DialogAddressPickerBinding) addressDialogNew.getMBind()).regionTab;
+                CheckedTextView cityTab = addressDialogNew.getMBind().regionTab;
                 County selectedCity = addressDialogNew.selectedCity;
                 cityTab.setText(selectedCity != null ? selectedCity.getZzAreaName() : null);
-                ((DialogAddressPickerBinding) addressDialogNew.getMBind()).confirmButton.setVisibility(0);
-                ((DialogAddressPickerBinding) addressDialogNew.getMBind()).confirmButton.setText("请选择区");
+                addressDialogNew.getMBind().confirmButton.setVisibility(View.VISIBLE);
+                addressDialogNew.getMBind().confirmButton.setText("请选择区");
                 // The level moves to 2 before counties load, so the next tap is treated as a
                 // county pick.
                 addressDialogNew.selectedLevel = 2;
