@@ -65,7 +65,7 @@ class AddressDialogNew : UPBaseBottomDialog<DialogAddressPickerBinding>() {
         mBind.setHandler(ClickProxy())
         // 设置列表
         mBind.addressList.layoutManager = LinearLayoutManager(context)
-        mAdapter = object : BaseQuickAdapter<County, BaseViewHolder>(2131558449, null) {
+        mAdapter = object : BaseQuickAdapter<County, BaseViewHolder>(R.layout.address_picker_item, null) {
             override fun convert(holder: BaseViewHolder, item: County) {
                 holder.setText(R.id.text_address, item.zzAreaName)
                 // 设置选中状态
@@ -130,7 +130,7 @@ class AddressDialogNew : UPBaseBottomDialog<DialogAddressPickerBinding>() {
     }
 
     override fun getLayoutId(): Int {
-        return 2131558540
+        return R.layout.dialog_address_picker
     }
     
     override fun getHeight(): Int {
