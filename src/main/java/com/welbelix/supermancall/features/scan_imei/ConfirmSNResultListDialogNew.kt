@@ -71,7 +71,7 @@ class ConfirmSNResultListDialogNew: UPBaseBottomDialog<DialogConfirmSnBinding>()
         dismissAllowingStateLoss()
     }
 
-    inner class SnListAdapter(data: MutableList<String>?): BaseQuickAdapter<String, BaseViewHolder>(2131558562, data){
+    inner class SnListAdapter(data: MutableList<String>?): BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_confirm_sn, data){
 
         override fun convert(holder: BaseViewHolder, item: String) {
             // The selected row is matched by layout position. That row is marked selected and
