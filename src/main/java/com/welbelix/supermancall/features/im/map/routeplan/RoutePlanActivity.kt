@@ -185,35 +185,35 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
         NBSAppInstrumentation.activityCreateBeginIns(this)
         Registry.statusBarUtil.setImmersiveWindow(window, true)
         super.onCreate(savedInstanceState)
-        val rootView = layoutInflater.inflate(2131558588, null, false)
+        val rootView = layoutInflater.inflate(R.layout.fragment_route_plan, null, false)
         // Each lookup first records its id in missingId, so the exception below names the first
         // view the layout lacks. The binding is only built once every view is found.
-        var missingId = 2131361888
-        val btnBooked = rootView.findViewById<ZZTextView>(2131361888)
+        var missingId = R.id.back_button
+        val btnBooked = rootView.findViewById<ZZTextView>(R.id.back_button)
         if (btnBooked != null) {
             missingId = R.id.back
             val btnOneKeyAccept = rootView.findViewById<ZZImageView>(R.id.back)
             if (btnOneKeyAccept != null) {
-                missingId = 2131362601
-                val exactLocationLayout = rootView.findViewById<ConstraintLayout>(2131362601)
+                missingId = R.id.bottom_layout
+                val exactLocationLayout = rootView.findViewById<ConstraintLayout>(R.id.bottom_layout)
                 if (exactLocationLayout != null) {
-                    missingId = 2131362697
-                    val fuzzyLocationLayout = rootView.findViewById<ConstraintLayout>(2131362697)
+                    missingId = R.id.top_layout
+                    val fuzzyLocationLayout = rootView.findViewById<ConstraintLayout>(R.id.top_layout)
                     if (fuzzyLocationLayout != null) {
-                        missingId = 2131362709
-                        val mapView = rootView.findViewById<MapView>(2131362709)
+                        missingId = R.id.map_view
+                        val mapView = rootView.findViewById<MapView>(R.id.map_view)
                         if (mapView != null) {
-                            missingId = 2131362994
-                            val primaryImage = rootView.findViewById<ZZImageView>(2131362994)
+                            missingId = R.id.zoom_in_button
+                            val primaryImage = rootView.findViewById<ZZImageView>(R.id.zoom_in_button)
                             if (primaryImage != null) {
-                                missingId = 2131363028
-                                val secondaryImage = rootView.findViewById<ZZImageView>(2131363028)
+                                missingId = R.id.zoom_out_button
+                                val secondaryImage = rootView.findViewById<ZZImageView>(R.id.zoom_out_button)
                                 if (secondaryImage != null) {
                                     missingId = androidx.media.R.id.title
                                     val titleText = rootView.findViewById<ZZTextView>(androidx.media.R.id.title)
                                     if (titleText != null) {
-                                        missingId = 2131363399
-                                        val priceText = rootView.findViewById<ZZTextView>(2131363399)
+                                        missingId = R.id.text_view8
+                                        val priceText = rootView.findViewById<ZZTextView>(R.id.text_view8)
                                         if (priceText != null) {
                                             val rootLayout = rootView as ConstraintLayout
                                             viewBinding = FragmentRoutePlanBinding(
@@ -306,8 +306,8 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
      * line.
      */
     override fun removeRoutePlan() {
-        currentPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(2131231170))
-        targetPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(2131231172))
+        currentPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_route_current))
+        targetPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_route_target))
         currentPolyline?.remove()
     }
 
@@ -316,7 +316,7 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
         currentPositionMarker?.remove()
         // The anchor is a fraction of the icon size: the point 53% across and 60% down sits on the
         // location. The target marker keeps the default anchor.
-        currentPositionMarker = viewBinding.mapView.map.addMarker(MarkerOptions(latLng).icon(BitmapDescriptorFactory.fromResource(2131231170)).anchor(0.53f, 0.6f).draggable(false))
+        currentPositionMarker = viewBinding.mapView.map.addMarker(MarkerOptions(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_route_current)).anchor(0.53f, 0.6f).draggable(false))
     }
 
     override fun setLoading(loading: Boolean) {
@@ -325,7 +325,7 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
 
     override fun setTargetMarker(latLng: LatLng) {
         targetPositionMarker?.remove()
-        targetPositionMarker = viewBinding.mapView.map.addMarker(MarkerOptions(latLng).icon(BitmapDescriptorFactory.fromResource(2131231172)).draggable(false))
+        targetPositionMarker = viewBinding.mapView.map.addMarker(MarkerOptions(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_route_target)).draggable(false))
     }
 
     override fun showRoutePlan(
@@ -338,8 +338,8 @@ class RoutePlanActivity : BaseActivity(), MapView2 {
 
             // While a route is shown, both markers switch to route icons. removeRoutePlan switches
             // them back.
-            currentPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(2131231195))
-            targetPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(2131231190))
+            currentPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_route_current_planned))
+            targetPositionMarker?.setIcon(BitmapDescriptorFactory.fromResource(R.drawable.icon_route_target_planned))
             // 100 is the padding kept between the two points and the map edge.
             map.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(current).include(target).build(), 100))
             // -9591554 is 0xFF6DA4FE as a signed ARGB int, so the line is fully opaque.
