@@ -30,18 +30,18 @@ class RebootMesTask(
             req.data.count, object : ReportListener {
                 // A failure still answers code 0 with "success", putting the failure text in
                 // "result". The page tells the two outcomes apart only by that value.
-                override fun onFailed(p0: String?) {
+                override fun onFailed(failReason: String?) {
                     ability.hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
                         OneLineTrace
                             .traceGetRebootMsgFail(
                                 MCS.instance.traceBaseParams
                                     .also {
                                         it["type"] = type
-                                        it["reason"] = p0 ?: ""
+                                        it["reason"] = failReason ?: ""
                                     }
                             )
-                        ToastUtil.getInstance().d("getRebootMes", "onFailed:" + p0)
-                        backParams["result"] = p0 ?: ""
+                        ToastUtil.getInstance().d("getRebootMes", "onFailed:" + failReason)
+                        backParams["result"] = failReason ?: ""
                         req.respondWithCode(
                             0,
                             "success",
@@ -50,7 +50,7 @@ class RebootMesTask(
                     }
                 }
 
-                override fun onSuccess(p0: String?) {
+                override fun onSuccess(result: String?) {
                     ability.hostActivity?.lifecycleScope?.launch(Dispatchers.Main) {
                         OneLineTrace
                             .traceGetRebootMsgSuc(
@@ -58,12 +58,12 @@ class RebootMesTask(
                                     .also {
                                         it["type"] = type
                                         // The success trace records TestLog.getCrashLog(), while
-                                        // the page receives p0 in "result".
+                                        // the page receives result in "result".
                                         it["result"] = TestLog.getCrashLog()
                                     }
                             )
-                        ToastUtil.getInstance().d("getRebootMes", "onSuccess:" + p0)
-                        backParams["result"] = p0 ?: ""
+                        ToastUtil.getInstance().d("getRebootMes", "onSuccess:" + result)
+                        backParams["result"] = result ?: ""
                         req.respondWithCode(
                             0,
                             "success",
