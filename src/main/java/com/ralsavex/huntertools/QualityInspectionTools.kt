@@ -136,7 +136,6 @@ object QualityInspectionTools {
      * cancelled twice from here.
      */
     internal fun cancelFuture() {
-        "mFutureList.size${mFutureList.size}"
         mFutureList.forEach {
             if (it == null)
                 return@forEach
@@ -368,7 +367,6 @@ object QualityInspectionTools {
     fun checkReportById(context: Context, reportId: String?, listener: ReportListener){
         mListener = listener
         if(!ReportConfig.uuid.isNullOrEmpty()){
-            "UUId:${ReportConfig.uuid}"
             if(reportId.isNullOrEmpty()){
                 mListener?.let {
                     val checkResultVo = CheckResultVo("-1", null, "报告ID不能为空～", null, "")
@@ -995,7 +993,6 @@ object QualityInspectionTools {
     }
 
     fun onDiscoveryDevice(nsdServiceInfoList: CopyOnWriteArrayList<NsdServiceInfo>) {
-        "nsdServiceInfoList.size${nsdServiceInfoList.size}"
         // The new entries are built in a separate list and added in one addAll call. Readers of
         // this copy-on-write list therefore see it either empty or fully filled, never half built.
         mNsdServiceInfoList.clear()
@@ -1006,8 +1003,6 @@ object QualityInspectionTools {
             nsdDevicesVo.serviceName = it.serviceName
             list.add(nsdDevicesVo)
         }
-        "list:${list.size}"
-        "nsdServiceInfoList:${nsdServiceInfoList.size}"
 
         mNsdServiceInfoList.addAll(list)
         mNsdServiceInfoList.forEach {
@@ -1018,7 +1013,6 @@ object QualityInspectionTools {
             // "abc@host" gives the key "abc". Existing entries get the new name and IP and type 2.
             // Unknown names are added untrusted with type 2.
             val substring = f.substringBefore("@")
-            "substring:$substring"
             if(mTrustMap.containsKey(substring)){
                 mTrustMap[substring]?.serviceName = it.serviceName
                 mTrustMap[substring]?.serviceIp = it.serviceIp

@@ -370,7 +370,6 @@ class VideoRecordManager {
                             instance = VideoRecordManager()
                         }
                         instance?.filePaths?.add(url)
-                        "mFilePathList ${instance?.filePaths}"
                         // CameraInterface drops its context once the recording is finished.
                         cameraInterface.context = null
 // 打点：现停现放收尾
