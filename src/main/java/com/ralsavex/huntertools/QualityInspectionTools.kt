@@ -1008,17 +1008,17 @@ object QualityInspectionTools {
         mNsdServiceInfoList.forEach {
             if (it.serviceName == null)
                 return@forEach
-            val f = it.serviceName
+            val serviceName = it.serviceName
             // The trust map key is the text before the first "@" of the service name, so
             // "abc@host" gives the key "abc". Existing entries get the new name and IP and type 2.
             // Unknown names are added untrusted with type 2.
-            val substring = f.substringBefore("@")
+            val substring = serviceName.substringBefore("@")
             if(mTrustMap.containsKey(substring)){
                 mTrustMap[substring]?.serviceName = it.serviceName
                 mTrustMap[substring]?.serviceIp = it.serviceIp
                 mTrustMap[substring]?.type = 2
             }else{
-                mTrustMap[substring] = TrustDevicesVo(substring, "", f, it.serviceIp, false, 2,"",0)
+                mTrustMap[substring] = TrustDevicesVo(substring, "", serviceName, it.serviceIp, false, 2,"",0)
             }
         }
     }
