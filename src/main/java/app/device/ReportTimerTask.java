@@ -58,9 +58,9 @@ public final class ReportTimerTask implements io.reactivex.functions.Consumer<Lo
                 "get_report_uid", ReportConfig.uid,
                 "init_channel", ReportConfig.channel);
         // intervalDisposable may be null; when set, disposing it stops further ticks.
-        io.reactivex.disposables.Disposable c = reporter.disposable;
-        if (c != null) {
-            c.dispose();
+        io.reactivex.disposables.Disposable intervalDisposable = reporter.disposable;
+        if (intervalDisposable != null) {
+            intervalDisposable.dispose();
         }
         InspectionReporter.reportFailure(reporter, "请重新插拔数据线。");
     }
