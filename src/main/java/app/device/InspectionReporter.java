@@ -720,9 +720,9 @@ public final class InspectionReporter {
             json.put("forceTime", this.forceEndTime - this.startTime);
             long getReportTime = this.reportFinishTime - this.forceEndTime;
             // Only the upper bound is checked, so a negative difference is sent unchanged.
-            json.put("getReportTime", getReportTime > 2147483647L ? 0L : getReportTime);
+            json.put("getReportTime", getReportTime > Integer.MAX_VALUE ? 0L : getReportTime);
             long allTestTime = this.reportFinishTime - this.startTime;
-            json.put("allTestTime", allTestTime <= 2147483647L ? allTestTime : 0L);
+            json.put("allTestTime", allTestTime <= Integer.MAX_VALUE ? allTestTime : 0L);
             RetrofitUtils.getServiceApi().appearStatisticalInfo(json.toString()).enqueue(new StatisticsCallback());
         } catch (Throwable undeclared) {
             throw rethrow(undeclared);
