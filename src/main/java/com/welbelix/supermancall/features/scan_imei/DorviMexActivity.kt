@@ -131,7 +131,7 @@ class DorviMexActivity :
                                 // all of them to be digits, so any prefix is allowed. For example,
                                 // "IMEI:861234567890123" (20 chars) yields "861234567890123". Text
                                 // shorter than 15 characters never qualifies.
-                                val substrings : String= content.substring(content.length - 15) as String
+                                val substrings : String= content.substring(content.length - 15)
                                 val patternRegex = Pattern.compile("[0-9]*")
                                 val matcher = patternRegex.matcher(substrings)
                                 matcher.matches()
