@@ -52,11 +52,11 @@ public final class SoUpdateListener implements ReportMarker {
         if (this.index == null || this.index.intValue() != -1) {
             String subPath;
             if (this.index != null) {
-                CheckVerVo tmp = this.checkVerVo;
-                int i = this.index.intValue();
-                String packageUrl = tmp.getPackageUrl();
+                CheckVerVo checkVerVo = this.checkVerVo;
+                int startIndex = this.index.intValue();
+                String packageUrl = checkVerVo.getPackageUrl();
                 if (packageUrl != null) {
-                    subPath = packageUrl.substring(i);
+                    subPath = packageUrl.substring(startIndex);
                     Intrinsics.checkNotNullExpressionValue(subPath, "(this as java.lang.String).substring(startIndex)");
                 } else {
                     subPath = null;
