@@ -85,17 +85,17 @@ public class PrinterConnection implements PrinterPort {
 
     @Override
     public boolean disconnect() {
-        boolean a = false;
+        boolean closed = false;
         try {
             CloseThread closeThread = new CloseThread();
             closeThread.start();
             closeThread.join();
             // Stays false if closing threw or the join was interrupted.
-            a = closeThread.success;
+            closed = closeThread.success;
         } catch (Exception e) {
             e.getMessage();
         }
-        return a;
+        return closed;
     }
 
     public class ReadThread extends Thread {
@@ -119,12 +119,12 @@ public class PrinterConnection implements PrinterPort {
                     // Closing the connection nulls input, which ends the read with whatever data
                     // holds.
                     if (input == null) return;
-                    int a = input.available();
-                    if (a > 0) {
-                        data = new byte[a];
-                        byte[] mBuffer = new byte[a];
+                    int available = input.available();
+                    if (available > 0) {
+                        data = new byte[available];
+                        byte[] mBuffer = new byte[available];
                         input.read(mBuffer);
-                        System.arraycopy(mBuffer, 0, data, 0, a);
+                        System.arraycopy(mBuffer, 0, data, 0, available);
                         mReadMsg = PrinterHelper.bytetohex(data);
                         if (PrinterHelper.isLog) PrinterHelper.logcat("Read:" + mReadMsg);
                         // Ends the loop after the first chunk, without waiting for more bytes.
@@ -196,14 +196,14 @@ public class PrinterConnection implements PrinterPort {
                 // 10240 and 4520.
                 int blockSize = 10240;
                 byte[] bs = new byte[blockSize];
-                int i2 = data.length;
-                while (i2 > 0) {
-                    int j2 = Math.min(i2, blockSize);
-                    // data.length - i2 is the offset of the first byte not yet sent.
-                    System.arraycopy(data, data.length - i2, bs, 0, j2);
-                    output.write(bs, 0, j2);
+                int remaining = data.length;
+                while (remaining > 0) {
+                    int chunkSize = Math.min(remaining, blockSize);
+                    // data.length - remaining is the offset of the first byte not yet sent.
+                    System.arraycopy(data, data.length - remaining, bs, 0, chunkSize);
+                    output.write(bs, 0, chunkSize);
                     output.flush();
-                    i2 -= j2;
+                    remaining -= chunkSize;
                 }
                 // Appends either hex text, optionally time-stamped, or the raw bytes to
                 // Print_SDK/SDK_log.txt.
