@@ -63,10 +63,10 @@ public final class UpdateCheckCallback implements Callback<BaseResponse<CheckVer
                         QualityInspectionTools.INSTANCE.getMHunterObserver$huntertools_release().publish(checkResultVoJson);
                         LegoUtil.trace("page_usb", "usb_need_update");
 
-                        final Integer k = checkVerVo.getPackageUrl() != null ? checkVerVo.getPackageUrl().lastIndexOf('/') : null;
+                        final Integer lastSlashIndex = checkVerVo.getPackageUrl() != null ? checkVerVo.getPackageUrl().lastIndexOf('/') : null;
                         final String url = checkVerVo.getPackageUrl();
                         FileDownloader downloader = new FileDownloader();
-                        SoUpdateListener listener = new SoUpdateListener(k, ct, checkVerVo);
+                        SoUpdateListener listener = new SoUpdateListener(lastSlashIndex, ct, checkVerVo);
 
                         // The package is saved in the app's files dir under the url's file name
                         int lastIndexOf = url.lastIndexOf('/');
