@@ -115,7 +115,7 @@ class MapNavAbility2 : WebContainerAbility() {
             }
         }
         if (isInstallApp) {
-            val t = when (trafficType) {
+            val mode = when (trafficType) {
                 0 -> "riding" //骑行
                 1 -> "transit" //公交
                 2 -> "driving" //驾车
@@ -129,11 +129,11 @@ class MapNavAbility2 : WebContainerAbility() {
             if (isUseLatLng == true) {
                 uriString =
                     ("baidumap://map/direction?origin=我的位置" + "&destination=latlng:" + geoPoint.lat + "," + geoPoint.lng + "|name:" + encodeName(myLngLat.title) //名称
-                            + "&coord_type=gcj02" + "&mode=" + t + "&sy=5&index=0&target=1")
+                            + "&coord_type=gcj02" + "&mode=" + mode + "&sy=5&index=0&target=1")
             } else {
                 uriString =
                     ("baidumap://map/direction?origin=我的位置" + "&destination=" + encodeName(myLngLat.title) //名称
-                            + "&coord_type=gcj02" + "&mode=" + t + "&sy=5&index=0&target=1")
+                            + "&coord_type=gcj02" + "&mode=" + mode + "&sy=5&index=0&target=1")
             }
             AppLog.log("百度导航参数：使用经纬度：" + (isUseLatLng ?: false) + ",参数：" + uriString)
             intent.data = Uri.parse(uriString)
