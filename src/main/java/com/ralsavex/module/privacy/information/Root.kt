@@ -10,18 +10,18 @@ object Root {
      * Collects stdout lines, then stderr lines, each stopping at the first empty line; returns
      * whatever was read even after a failure.
      */
-    fun runCommand(ss: Array<String>): ArrayList<String> {
+    fun runCommand(command: Array<String>): ArrayList<String> {
         val result = ArrayList<String>()
-        var pr: Process? = null
-        var bufferedReader1: BufferedReader? = null
-        var bufferedReader2: BufferedReader? = null
+        var process: Process? = null
+        var stdoutReader: BufferedReader? = null
+        var stderrReader: BufferedReader? = null
 
         try {
             // The array is passed as separate arguments, so no shell parses it.
-            pr = Runtime.getRuntime().exec(ss)
-            bufferedReader1 = BufferedReader(InputStreamReader(pr.inputStream))
+            process = Runtime.getRuntime().exec(command)
+            stdoutReader = BufferedReader(InputStreamReader(process.inputStream))
             var line: String?
-            while (bufferedReader1.readLine().also { line = it } != null) {
+            while (stdoutReader.readLine().also { line = it } != null) {
                 if (TextUtils.isEmpty(line)) {
                     break
                 }
@@ -29,8 +29,8 @@ object Root {
             }
 
             // stderr is read only after stdout reaches its end.
-            bufferedReader2 = BufferedReader(InputStreamReader(pr.errorStream))
-            while (bufferedReader2.readLine().also { line = it } != null) {
+            stderrReader = BufferedReader(InputStreamReader(process.errorStream))
+            while (stderrReader.readLine().also { line = it } != null) {
                 if (TextUtils.isEmpty(line)) {
                     break
                 }
@@ -39,8 +39,8 @@ object Root {
         } catch (e: Throwable) {
             e.printStackTrace()
         } finally {
-            bufferedReader1?.run { runCatching { close() } }
-            bufferedReader2?.run { runCatching { close() } }
+            stdoutReader?.run { runCatching { close() } }
+            stderrReader?.run { runCatching { close() } }
         }
         return result
     }
