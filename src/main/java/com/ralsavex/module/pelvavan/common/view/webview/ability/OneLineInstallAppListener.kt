@@ -45,9 +45,9 @@ internal class OneLineInstallAppListener(
             val orderNo = MCS.instance.initData?.orderNo
             val adminId = MCS.instance.initData?.adminId
             val adminName = MCS.instance.initData?.adminName
-            val map1 = MCS.instance.traceBaseParams
-            map1["reason"] = reason ?: ""
-            OneLineTrace.traceAuthIPAFail(map1)
+            val traceParams = MCS.instance.traceBaseParams
+            traceParams["reason"] = reason ?: ""
+            OneLineTrace.traceAuthIPAFail(traceParams)
             // Tracing and the crash report run after the reply; order and admin fields print as
             // null when initData is null.
             CrashReport.postCatchedException(
@@ -66,9 +66,9 @@ internal class OneLineInstallAppListener(
             val orderNo = MCS.instance.initData?.orderNo
             val adminId = MCS.instance.initData?.adminId
             val adminName = MCS.instance.initData?.adminName
-            val map1 = MCS.instance.traceBaseParams
-            map1["reason"] = reason ?: ""
-            OneLineTrace.traceInstallIPAFail(map1)
+            val traceParams = MCS.instance.traceBaseParams
+            traceParams["reason"] = reason ?: ""
+            OneLineTrace.traceInstallIPAFail(traceParams)
             CrashReport.postCatchedException(
                 Throwable("ONELINE_\u5b89\u88c5\u5931\u8d25\uff0corderNo=$orderNo,adminId= + $adminId,adminName=$adminName,reason:$reason")
             )
