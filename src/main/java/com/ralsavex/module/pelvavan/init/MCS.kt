@@ -344,18 +344,18 @@ class MCS private constructor() {
             builder.domain("api.example")
             cookies.add(builder.build())
 
-            val builder4 = Cookie.Builder()
-            builder4.name("t")
-            builder4.value("999")
-            builder4.domain("api.example")
-            cookies.add(builder4.build())
+            val tCookieBuilder = Cookie.Builder()
+            tCookieBuilder.name("t")
+            tCookieBuilder.value("999")
+            tCookieBuilder.domain("api.example")
+            cookies.add(tCookieBuilder.build())
 
-            val builder8 = Cookie.Builder()
-            builder8.name("app_version")
+            val versionCookieBuilder = Cookie.Builder()
+            versionCookieBuilder.name("app_version")
             // Reads mApp, so the provider depends on init having assigned it.
-            builder8.value(DeviceUtils.getVersionName(mApp))
-            builder8.domain("api.example")
-            cookies.add(builder8.build())
+            versionCookieBuilder.value(DeviceUtils.getVersionName(mApp))
+            versionCookieBuilder.domain("api.example")
+            cookies.add(versionCookieBuilder.build())
         }
 
         val timeoutSeconds = 60
