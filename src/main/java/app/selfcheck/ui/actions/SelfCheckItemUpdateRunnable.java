@@ -21,7 +21,6 @@ public final class SelfCheckItemUpdateRunnable implements Runnable {
         int action = this.action;
         SelfCheckActivity activity = this.activity;
         int position = this.position;
-        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (action != 1) {
             if (action == 2) {
