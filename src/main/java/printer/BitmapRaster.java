@@ -232,7 +232,6 @@ public class BitmapRaster
 	int srcHeight = map.getHeight();
 	// 设置宽度
 	int byteWidth = srcWidth + 7 >> 3;
-	boolean isLog = PrinterHelper.isLog;
 
 	// 宽度不是8的倍数时将位图缩放到8的倍数宽
 	if (srcWidth % 8 != 0) {

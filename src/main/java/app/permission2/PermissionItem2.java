@@ -25,7 +25,6 @@ public class PermissionItem2 {
     @NotNull
     public final PermissionDetail convertToDetail() {
         String resolvedDescription;
-        ZZPrivacyUsageScene scene = ZZPrivacyUsageScene.INSTANCE;
         String permission = this.permission;
         Intrinsics.checkNotNullParameter(permission, "permission");
         PermissionDetail permissionDetail = (PermissionDetail) ((Map) ZZPrivacyUsageScene.permissionData.getValue()).get(permission);

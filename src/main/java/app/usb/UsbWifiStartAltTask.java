@@ -20,7 +20,6 @@ public final class UsbWifiStartAltTask implements Runnable {
         String svcName = serviceName;
         String svcIp = serviceIp;
         Context ctx = appContext;
-        UsbMgrUtils usbMgr = UsbMgrUtils.INSTANCE;
         
         // A null name, ip or context throws here, so startUsbmuxdbywifi never gets a null.
         Intrinsics.checkNotNullParameter(svcName, "$serviceName");

@@ -179,7 +179,6 @@ public class PermissionHelper {
         if (context == null || deniedPermission == null) {
             return;
         }
-        String logMessage = "showPermissionDialog = " + deniedPermission;
         int size = deniedPermission.size();
         StringBuffer buffer = new StringBuffer();
         for (int i = 0; i < size; i++) {

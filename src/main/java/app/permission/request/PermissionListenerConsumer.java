@@ -54,7 +54,6 @@ public class PermissionListenerConsumer implements Consumer {
         final Permission permission = (Permission) o;
         // A null item is skipped and not counted toward expectedCount.
         if (permission != null) {
-            String log = "accept permission " + permission;
             ++this.receivedCount;
             results.add(permission);
             if (!permission.granted) {

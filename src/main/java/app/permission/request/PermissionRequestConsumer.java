@@ -52,7 +52,6 @@ public class PermissionRequestConsumer implements Consumer {
         // A null item is skipped and not counted, so it does not move receivedCount toward
         // expectedCount.
         if (permission != null) {
-            String log = "accept permission " + permission;
             ++this.receivedCount;
             results.add(permission);
             if (!permission.granted) {

@@ -16,7 +16,6 @@ public final class NetworkErrorTextRunnable implements Runnable {
     public final void run() {
         SelfCheckActivity activity = this.activity;
         int latency = this.latency;
-        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.mState.getItemList().get(2).setErrorText("网络连接异常，延迟" + latency + "ms");
     }

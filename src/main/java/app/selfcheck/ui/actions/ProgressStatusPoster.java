@@ -16,7 +16,6 @@ public final class ProgressStatusPoster implements Runnable {
     public final void run() {
         SelfCheckActivity activity = this.activity;
         int position = this.position;
-        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Action 1 sets the row at position to status 1, which the later update treats as not yet
         // finished.

@@ -16,7 +16,6 @@ public final class VolumeErrorTextRunnable implements Runnable {
     public final void run() {
         SelfCheckActivity activity = this.activity;
         int volume = this.volume;
-        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.mState.getItemList().get(3).setErrorText("音量大小" + volume + "%，建议调大音量");
     }

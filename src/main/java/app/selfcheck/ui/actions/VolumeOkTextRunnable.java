@@ -16,7 +16,6 @@ public final class VolumeOkTextRunnable implements Runnable {
     public final void run() {
         SelfCheckActivity activity = this.activity;
         int volume = this.volume;
-        int indexOffset = SelfCheckActivity.INDEX_OFFSET;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.mState.getItemList().get(3).setOkText("正常，音量" + volume + '%');
     }

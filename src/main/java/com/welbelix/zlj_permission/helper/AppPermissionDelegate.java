@@ -204,7 +204,6 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
             public void run() {
                 PermissionHelper helper = outer.helper;
                 RxPermissions rxPermissions = outer.rxPermissions;
-                String prefix = outer.tag;
                 // Replaces any checker left on the shared helper by an earlier request.
                 helper.permissionChecker = new DeniedCallback(this);
                 // The listener is set before the length check, so an empty permission list

@@ -295,7 +295,6 @@ class DorviMexActivity :
                         // savedUri can be null for file-based output, so the target file's URI is
                         // used instead.
                         val realPath = outputFilePath ?: Uri.fromFile(file)
-                        val message = "outputFilePath:" + realPath
                         // Files under 100 KB are passed on uncompressed. The result goes to
                         // ImeiCropCallback.
                         Luban.with(this@DorviMexActivity)
