@@ -14,7 +14,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 
-import cpcl.PrinterHelper;
 
 public class BitmapRaster
 {
