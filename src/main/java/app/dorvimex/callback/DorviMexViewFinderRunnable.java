@@ -20,16 +20,15 @@ public final class DorviMexViewFinderRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DorviMexActivity $activity = this.activity;
-        Display display = $activity.viewFinder.getDisplay();
+        Display display = activity.viewFinder.getDisplay();
         // getDisplay() is null while the view is not attached, so -1 is recorded then.
-        $activity.setViewDisplayId(display != null ? display.getDisplayId() : -1);
-        ListenableFuture listenableFuture = ProcessCameraProvider.getInstance($activity);
+        activity.setViewDisplayId(display != null ? display.getDisplayId() : -1);
+        ListenableFuture listenableFuture = ProcessCameraProvider.getInstance(activity);
         // The main executor runs binding on the main thread, which CameraX requires for
         // bindToLifecycle.
         listenableFuture.addListener(
-            new CameraBindRunnable($activity, listenableFuture),
-            ContextCompat.getMainExecutor($activity)
+            new CameraBindRunnable(activity, listenableFuture),
+            ContextCompat.getMainExecutor(activity)
         );
     }
 }

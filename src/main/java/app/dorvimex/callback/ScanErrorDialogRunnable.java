@@ -22,18 +22,16 @@ public final class ScanErrorDialogRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DorviMexActivity $activity = this.activity;
-        String $err = this.err;
         
         DialogHelper2.INSTANCE.showConfirmDialog(
-            $activity,
+            activity,
             "识别失败",
-            StringHelper.concatTwo("识别失败：", $err),
+            StringHelper.concatTwo("识别失败：", err),
             "关闭页面",
             "重试",
             // 重试 shoots again; 关闭页面 closes the scan page
-            () -> { $activity.takePictureDelay(1000); return Unit.INSTANCE; },
-            () -> { $activity.finish(); return Unit.INSTANCE; },
+            () -> { activity.takePictureDelay(1000); return Unit.INSTANCE; },
+            () -> { activity.finish(); return Unit.INSTANCE; },
             false,
             null
         );
