@@ -11,10 +11,10 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
  * Marks the tapped row as selected in the dialog.
  */
 public final class ConfirmSNItemClickListener implements OnItemClickListener {
-    public final ConfirmSNResultListDialogNew activity;
+    public final ConfirmSNResultListDialogNew dialog;
 
-    public ConfirmSNItemClickListener(ConfirmSNResultListDialogNew activity) {
-        this.activity = activity;
+    public ConfirmSNItemClickListener(ConfirmSNResultListDialogNew dialog) {
+        this.dialog = dialog;
     }
 
     @Override
@@ -23,13 +23,8 @@ public final class ConfirmSNItemClickListener implements OnItemClickListener {
         View view,
         int position
     ) {
-        ConfirmSNResultListDialogNew $activity = this.activity;
-
-        BaseQuickAdapter $adapter = adapter;
-        int i = position;
-
-        $activity.selectedPos = i;
+        dialog.selectedPos = position;
         // A full refresh redraws both the previously selected row and the new one.
-        $adapter.notifyDataSetChanged();
+        adapter.notifyDataSetChanged();
     }
 }
