@@ -18,10 +18,9 @@ public final class LocationHeaderClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LocationsAdapter $adapter = this.adapter;
         NBSActionInstrumentation.onClickEventEnter(view);
 
-        $adapter.getOnGrantPermissionClick().invoke();
+        adapter.getOnGrantPermissionClick().invoke();
 
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -23,25 +23,23 @@ public final class LocationItemClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LocationsAdapter.LocationsViewHolder $viewHolder = this.viewHolder;
-        LocationsAdapter $adapter = this.adapter;
         // Every path below falls through to the exit call, so the enter and exit calls always stay
         // paired.
         NBSActionInstrumentation.onClickEventEnter(view);
 
         // -1 means the holder currently has no layout position
-        int position = $viewHolder.getLayoutPosition();
+        int position = viewHolder.getLayoutPosition();
         if (position != -1) {
-            LocationListModel data = $adapter.getState();
+            LocationListModel data = adapter.getState();
             if (data != null) {
                 List<LocationInfo> locations = data.getItems();
                 if (locations != null) {
                     // header rows come before the locations in the list
-                    LocationInfo item = CollectionsKt.getOrNull(locations, position - $adapter.permissionItemCount());
+                    LocationInfo item = CollectionsKt.getOrNull(locations, position - adapter.permissionItemCount());
                     // With one header row, layout position 3 maps to locations[2]. A null item
                     // skips the callback.
                     if (item != null) {
-                        $adapter.getOnSelectLocation().invoke(item);
+                        adapter.getOnSelectLocation().invoke(item);
                     }
                 }
             }
