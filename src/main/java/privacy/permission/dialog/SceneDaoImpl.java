@@ -33,29 +33,29 @@ public final class SceneDaoImpl implements SceneDao {
 
 			@Override
 			public void bind(SupportSQLiteStatement supportSQLiteStatement, SceneEntity sceneEntity) {
-				String str = sceneEntity.permission;
-				if (str == null) {
+				String permission = sceneEntity.permission;
+				if (permission == null) {
 					supportSQLiteStatement.bindNull(1);
 				} else {
-					supportSQLiteStatement.bindString(1, str);
+					supportSQLiteStatement.bindString(1, permission);
 				}
-				String str2 = sceneEntity.sceneId;
-				if (str2 == null) {
+				String sceneId = sceneEntity.sceneId;
+				if (sceneId == null) {
 					supportSQLiteStatement.bindNull(2);
 				} else {
-					supportSQLiteStatement.bindString(2, str2);
+					supportSQLiteStatement.bindString(2, sceneId);
 				}
-				String str3 = sceneEntity.sceneName;
-				if (str3 == null) {
+				String sceneName = sceneEntity.sceneName;
+				if (sceneName == null) {
 					supportSQLiteStatement.bindNull(3);
 				} else {
-					supportSQLiteStatement.bindString(3, str3);
+					supportSQLiteStatement.bindString(3, sceneName);
 				}
-				String str4 = sceneEntity.description;
-				if (str4 == null) {
+				String description = sceneEntity.description;
+				if (description == null) {
 					supportSQLiteStatement.bindNull(4);
 				} else {
-					supportSQLiteStatement.bindString(4, str4);
+					supportSQLiteStatement.bindString(4, description);
 				}
 				// Stored as 1 or 0; getAllScenes reads any nonzero value as true.
 				supportSQLiteStatement.bindLong(5, sceneEntity.granted ? 1 : 0);
@@ -71,17 +71,17 @@ public final class SceneDaoImpl implements SceneDao {
 
 			@Override
 			public void bind(SupportSQLiteStatement supportSQLiteStatement, SceneEntity sceneEntity) {
-				String str = sceneEntity.permission;
-				if (str == null) {
+				String permission = sceneEntity.permission;
+				if (permission == null) {
 					supportSQLiteStatement.bindNull(1);
 				} else {
-					supportSQLiteStatement.bindString(1, str);
+					supportSQLiteStatement.bindString(1, permission);
 				}
-				String str2 = sceneEntity.sceneId;
-				if (str2 == null) {
+				String sceneId = sceneEntity.sceneId;
+				if (sceneId == null) {
 					supportSQLiteStatement.bindNull(2);
 				} else {
-					supportSQLiteStatement.bindString(2, str2);
+					supportSQLiteStatement.bindString(2, sceneId);
 				}
 			}
 		};
