@@ -312,7 +312,6 @@ public final class InspectionReporter {
                 } else {
                     LegoUtil.trace("page_net", "action_upload_origin_info_fun", "serial", uuid);
 
-                    Intrinsics.stringPlus("获取接口数据开始时间：", System.currentTimeMillis());
                     //请求接口
                     JSONObject reportParams = new JSONObject();
                     JSONObject fullParams = new JSONObject();
@@ -437,7 +436,6 @@ public final class InspectionReporter {
         PanicFullAllVo crashLogBean = new PanicFullAllVo(uid, imei, serialNumber, ReportConfig.channel, reportId, list
                 , ReportConfig.token, AppUtils.getSoVersion());
         String json = new Gson().toJson(crashLogBean);
-        Intrinsics.stringPlus("json", json);
         RetrofitUtils.getServiceApi().appearCrashInfo(json).enqueue(new PanicFullCallback());
     }
 
@@ -515,8 +513,6 @@ public final class InspectionReporter {
                             pollDisposable.dispose();
                         }
                         BaseResponse<IosReportDto> body4 = response.body();
-                        Intrinsics.stringPlus("结果：", body4 == null ? null : body4.respData);
-                        Intrinsics.stringPlus("mHunterObserver.countObservers()：", QualityInspectionTools.INSTANCE.getMHunterObserver$huntertools_release().countObservers());
 
                         // The check-result callback gets the report as JSON first. The listener
                         // then gets it wrapped in CheckResultVo.
@@ -586,7 +582,6 @@ public final class InspectionReporter {
     public final void uploadOriginInfo(String params, String serial, Context context) {
         // Stays false until a report with data arrives.
         QualityInspectionTools.INSTANCE.setHasRequestReportInfo$huntertools_release(false);
-        Intrinsics.stringPlus("scheduledFuture,", QualityInspectionTools.INSTANCE.getScheduledFuture$huntertools_release() == null);
 
         LegoUtil.trace("page_api","action_net_upload_origin_info","serial",serial);
         RetrofitUtils.getServiceApi().appearAndGetBaseForIOS(params).enqueue(new Callback<BaseResponse<IosReportDto>>() {
@@ -606,7 +601,6 @@ public final class InspectionReporter {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Intrinsics.checkNotNullParameter(response, "response");
                 BaseResponse<IosReportDto> body = response.body();
-                Intrinsics.stringPlus("phoneReportId:", body == null || body.respData == null ? null : body.respData.phoneReportId);
                 BaseResponse<IosReportDto> body2 = response.body();
                 if (body2 != null && body2.respCode == 0) {
                     BaseResponse<IosReportDto> body3 = response.body();

@@ -73,7 +73,6 @@ public final class IpLookupTask implements Runnable {
             response.close();
 
             ip = responseString == null ? "" : responseString;
-            Intrinsics.stringPlus("responseString:", ip);
         } catch (Exception e) {
             ip = "";
         }

@@ -38,7 +38,6 @@ public final class ReportTimerTask implements io.reactivex.functions.Consumer<Lo
         Intrinsics.checkNotNullParameter(result, "$result");
         Intrinsics.checkNotNullParameter(context, "$context");
         Intrinsics.checkNotNullParameter(uuid, "$uuid");
-        Intrinsics.stringPlus("Observable interval:", object);
         Intrinsics.checkNotNullExpressionValue(object, "times");
         times = object.longValue();
         QualityInspectionTools instance = QualityInspectionTools.INSTANCE;

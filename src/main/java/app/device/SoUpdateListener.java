@@ -39,7 +39,6 @@ public final class SoUpdateListener implements ReportMarker {
 
     @Override
     public void onError(@Nullable String erroInfo) {
-        Intrinsics.stringPlus("erroInfo:", erroInfo);
         UsbMgrUtils.INSTANCE.reportUpdateFailed(true);
     }
 
@@ -127,10 +126,8 @@ public final class SoUpdateListener implements ReportMarker {
             }
         }
 
-        Intrinsics.stringPlus("needUpdate:", needUpdate);
         if(needUpdate == 0 || needUpdate == 1){
             AppUtils.saveSoVersion(checkVerVo.getVerCodeName());
-            Intrinsics.stringPlus("HotSoFileSavePath.soFileSavePath:", AppConfig.soFileSavePath);
             String soPath = AppConfig.soFileSavePath;
             File soFile;
             if (soPath != null && !soPath.isEmpty() && (soFile = new File(soPath)).isFile() && soFile.exists()) {
