@@ -74,7 +74,7 @@ public class PermissionRequestConsumer implements Consumer {
                     if (this.persist && this.granted) {
                         // Mode 0 is private; commit writes synchronously before the listener is
                         // called.
-                        this.context.getSharedPreferences("permission", 0).edit().putBoolean(this.preferenceKey, false).commit();
+                        this.context.getSharedPreferences("permission", Context.MODE_PRIVATE).edit().putBoolean(this.preferenceKey, false).commit();
                     }
                     ((AppPermissionDelegate.PermissionListenerAdapter) this.request.listener).onPermissionResult(this.requestCode, results, this.allGranted);
                 } else {

@@ -218,7 +218,7 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
                     String preferenceKey = helper.buildKey(context, 200);
                     // A missing entry counts as a first request (default true); it is read
                     // from the private "permission" preferences file.
-                    boolean firstRequest = context.getSharedPreferences("permission", 0).getBoolean(preferenceKey, true);
+                    boolean firstRequest = context.getSharedPreferences("permission", Context.MODE_PRIVATE).getBoolean(preferenceKey, true);
                     // Both counts are taken before the prompt runs, so the consumer sees
                     // the state from before the request.
                     int requestCount = permission.length;
@@ -245,7 +245,7 @@ public abstract class AppPermissionDelegate implements PermissionChecker2 {
                             helper.prepare();
                             ArrayList<String> permissionList = new ArrayList<>();
                             String preferenceKey = helper.buildKey(context, 100);
-                            boolean firstRequest = context.getSharedPreferences("permission", 0).getBoolean(preferenceKey, true);
+                            boolean firstRequest = context.getSharedPreferences("permission", Context.MODE_PRIVATE).getBoolean(preferenceKey, true);
                             int requestCount = permission.length;
                             int deniedCount = ((ArrayList<String>) helper.getDeniedPermissions(context, rxPermissions, permission)).size();
                             // Exceptions thrown while subscribing are caught and logged here, not
