@@ -463,7 +463,7 @@ public final class InspectionReporter {
                 InspectionReporter.this.reportFinishTime = System.currentTimeMillis();
                 BaseResponse<IosReportDto> body = response.body();
                 // Success needs a body with respCode 0.
-                if (body == null || body.respCode != 0 ? false : true) {
+                if (body != null && body.respCode == 0) {
                     BaseResponse<IosReportDto> body2 = response.body();
                     IosReportDto respData = body2 == null ? null : body2.respData;
                     // A success without data only clears the flag. No callback is notified, and
