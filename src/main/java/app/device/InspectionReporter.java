@@ -476,7 +476,7 @@ public final class InspectionReporter {
                         if (!QualityInspectionTools.INSTANCE.isShowShortReport$huntertools_release()) {
                             String uid = ReportConfig.bizCode;
 
-                            if (uid == null || uid.length() == 0 ? false : true) {
+                            if (uid != null && uid.length() != 0) {
                                 uid = ReportConfig.bizCode;
                             } else {
                                 uid = ReportConfig.uid;

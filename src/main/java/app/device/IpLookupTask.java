@@ -78,7 +78,7 @@ public final class IpLookupTask implements Runnable {
         }
         // A non-empty ip goes to transIpAddress, the enqueued IpInfoCallback handles the result,
         // and this thread returns without tracing.
-        if (!(ip.length() == 0)) {
+        if (ip.length() != 0) {
             Intrinsics.checkNotNullParameter(ip, "ip");
             Intrinsics.checkNotNullParameter(pageType, "pageType");
             Intrinsics.checkNotNullParameter(actionType, "actionType");
