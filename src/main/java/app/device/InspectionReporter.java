@@ -346,7 +346,7 @@ public final class InspectionReporter {
                                 while (nifs.hasMoreElements()) {
                                     InetAddress ips = nifs.nextElement();
 
-                                    if (ips != null && ips.isLoopbackAddress() == false && ips instanceof Inet4Address) {
+                                    if (ips != null && !ips.isLoopbackAddress() && ips instanceof Inet4Address) {
                                         hostAddress = ((Inet4Address) ips).getHostAddress();
                                         break search;
                                     }
@@ -383,7 +383,7 @@ public final class InspectionReporter {
                                 }
                                 while (nifs.hasMoreElements()) {
                                     InetAddress ips = nifs.nextElement();
-                                    if (ips != null && ips.isLoopbackAddress() == false && ips instanceof Inet4Address) {
+                                    if (ips != null && !ips.isLoopbackAddress() && ips instanceof Inet4Address) {
                                         hostAddress2 = ((Inet4Address) ips).getHostAddress();
                                         break search;
                                     }
