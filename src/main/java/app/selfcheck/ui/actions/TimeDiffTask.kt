@@ -1,7 +1,6 @@
 package app.selfcheck.ui.actions
 
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity
-import com.welbelix.supermancall.features.selfcheck.SelfCheckAdapterItemBean
 import kotlin.jvm.internal.Ref
 import kotlin.math.abs
 
@@ -11,7 +10,7 @@ class TimeDiffTask(
     val networkTime: Ref.LongRef
 ) : Runnable {
     override fun run() {
-        (activity.mState.itemList[8] as SelfCheckAdapterItemBean)
+        activity.mState.itemList[8]
             .apply {
                 // 相差的秒数
                 val seconds = (abs(systemTime.element - networkTime.element) / 1000).toInt()
