@@ -371,7 +371,7 @@ class SelfCheckActivity : BaseActivity() {
             // Uses item.index as the list position. This assumes itemList is ordered so that each
             // item's index equals its position.
             mState.itemList[item.index].status = -1
-            (mState.adapter.get() as SelfCheckListAdapter?)?.notifyItemChanged(item.index)
+            mState.adapter.get()?.notifyItemChanged(item.index)
         }
         // The checks sleep and do network I/O, so they run off the main thread. Exceptions are
         // caught so a failing check ends the run without crashing the thread.
