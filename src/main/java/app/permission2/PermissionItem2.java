@@ -3,7 +3,6 @@ package app.permission2;
 import com.ralsavex.module.privacy.permission.PermissionDetail;
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene;
 
-import java.util.Map;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -27,7 +26,7 @@ public class PermissionItem2 {
         String resolvedDescription;
         String permission = this.permission;
         Intrinsics.checkNotNullParameter(permission, "permission");
-        PermissionDetail permissionDetail = (PermissionDetail) ((Map) ZZPrivacyUsageScene.permissionData.getValue()).get(permission);
+        PermissionDetail permissionDetail = ZZPrivacyUsageScene.permissionData.getValue().get(permission);
         String group = permissionDetail != null ? permissionDetail.getGroup() : null;
         String name = permissionDetail == null ? "" : permissionDetail.getName();
         String permissionValue = this.permission;
