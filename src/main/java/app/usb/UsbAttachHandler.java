@@ -24,30 +24,28 @@ public final class UsbAttachHandler implements Runnable {
 
     @Override
     public final void run() {
-        UsbDevice de = device;
-        Context context = appContext;
-        // de must be non-null; this throws before the manufacturer name is read.
-        Intrinsics.checkNotNullParameter(de, "$de");
+        // device must be non-null; this throws before the manufacturer name is read.
+        Intrinsics.checkNotNullParameter(device, "$de");
         
-        String vendorN = de.getManufacturerName();
+        String manufacturerName = device.getManufacturerName();
         
         // A null or empty manufacturer name is traced and passed to onNoPermission, and no attach
         // report is sent.
-        if (vendorN == null || vendorN.length() == 0) {
+        if (manufacturerName == null || manufacturerName.length() == 0) {
             LegoUtil.trace(
                 "page_usb", 
                 "attached_manufacturername_is_null"
             );
             QualityInspectionTools.INSTANCE.onNoPermission$huntertools_release();
-        } else if (!kotlin.text.StringsKt.contains(vendorN, "Apple", false)) {
+        } else if (!kotlin.text.StringsKt.contains(manufacturerName, "Apple", false)) {
             new InspectionReporter().startReportThread(
-                context, 
+                appContext, 
                 "hunter_inspection_kit", 
                 "android_attached"
             );
         } else {
             new InspectionReporter().startReportThread(
-                context, 
+                appContext, 
                 "hunter_inspection_kit", 
                 "ios_attached"
             );
