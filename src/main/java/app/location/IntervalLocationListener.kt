@@ -14,7 +14,7 @@ class IntervalLocationListener : TencentLocationListener {
         if (error == TencentLocation.ERROR_OK) {
             // Built before the state is overwritten, so a missing city falls back to the last
             // known one; adCode has no fallback.
-            val current = app.location.LocInfo(
+            val current = LocInfo(
                 location!!.longitude,
                 location.latitude,
                 location.speed,

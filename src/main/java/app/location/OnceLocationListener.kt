@@ -10,7 +10,7 @@ class OnceLocationListener : TencentLocationListener {
     ) {
         val loc = if (error == TencentLocation.ERROR_OK) {
             // A missing city is filled from the previous state before that state is replaced.
-            val current = app.location.LocInfo(
+            val current = LocInfo(
                 location!!.longitude,
                 location.latitude,
                 location.speed,
