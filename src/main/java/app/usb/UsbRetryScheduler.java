@@ -35,12 +35,12 @@ public final class UsbRetryScheduler implements Consumer {
         Long t = (Long) obj;
         Intrinsics.checkNotNullExpressionValue(t, "times");
         
-        long currentTime = t.longValue();
+        long tick = t.longValue();
         QualityInspectionTools tools = QualityInspectionTools.INSTANCE;
         
         // Timeout path: dispose the wifi checks first, then report only if a listener is
         // registered.
-        if (currentTime >= tools.getMTimeOutCount$huntertools_release()) {
+        if (tick >= tools.getMTimeOutCount$huntertools_release()) {
             UsbMgrUtils usbHelper = UsbMgrUtils.INSTANCE;
             usbHelper.disposeWifiChecks();
             
@@ -66,10 +66,10 @@ public final class UsbRetryScheduler implements Consumer {
                 );
             }
         } else {
-            int delayTime = tools.getMTimeOutCount$huntertools_release();
+            int timeOutCount = tools.getMTimeOutCount$huntertools_release();
             // The division rounds down. A count of 7 gives 3, a count of 10 gives 5, and a count
             // of 1 gives 0, so tick 0 starts the task.
-            long halfDelay = (long) delayTime / 2;
+            long halfDelay = (long) timeOutCount / 2;
             
             // 计数到达超时的一半时启动一次
             if (t.longValue() == halfDelay) {
