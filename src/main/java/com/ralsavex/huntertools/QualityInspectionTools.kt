@@ -301,8 +301,8 @@ object QualityInspectionTools {
         val httpHost = System.getProperty("http.proxyHost")
         // A proxy counts as set only when http.proxyHost is non-empty and http.proxyPort is
         // present and not -1. A host with no port passes, because the port defaults to "-1".
-        val httpProt = System.getProperty("http.proxyPort")?:"-1"
-        if ( !TextUtils.isEmpty(httpHost) && httpProt.toInt() != -1 ) {
+        val httpPort = System.getProperty("http.proxyPort")?:"-1"
+        if ( !TextUtils.isEmpty(httpHost) && httpPort.toInt() != -1 ) {
             onProxyError()
             return
         }
@@ -619,8 +619,8 @@ object QualityInspectionTools {
         val httpHost = System.getProperty("http.proxyHost")
         // Same proxy rule as checkEarPhoneInfoByUsb. It runs after ReportConfig.uid and bizCode
         // have already been updated.
-        val httpProt = System.getProperty("http.proxyPort")?:"-1"
-        if ( !TextUtils.isEmpty(httpHost) && httpProt.toInt() != -1 ) {
+        val httpPort = System.getProperty("http.proxyPort")?:"-1"
+        if ( !TextUtils.isEmpty(httpHost) && httpPort.toInt() != -1 ) {
             onProxyError()
             return
         }
@@ -1186,12 +1186,12 @@ object QualityInspectionTools {
         // because File.delete leaves non-empty subdirectories in place, and any exception is
         // ignored.
         var photoDir = context.filesDir.toString() + "/panicFull/"
-        val f = File(photoDir)
+        val panicDir = File(photoDir)
         try {
-            if (!f.exists()) {
-                f.mkdirs()
+            if (!panicDir.exists()) {
+                panicDir.mkdirs()
             } else {
-                val files = f.listFiles()
+                val files = panicDir.listFiles()
                 if (null != files && files.isNotEmpty()) {
                     for (subFile in files) {
                         subFile.delete()
