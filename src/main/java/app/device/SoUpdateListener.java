@@ -38,7 +38,7 @@ public final class SoUpdateListener implements ReportMarker {
     }
 
     @Override
-    public void onError(@Nullable String erroInfo) {
+    public void onError(@Nullable String errorInfo) {
         UsbMgrUtils.INSTANCE.reportUpdateFailed(true);
     }
 
