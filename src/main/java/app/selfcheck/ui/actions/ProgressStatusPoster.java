@@ -1,6 +1,7 @@
 package app.selfcheck.ui.actions;
 
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
+import com.welbelix.supermancall.features.selfcheck.SelfCheckStatus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -19,7 +20,7 @@ public final class ProgressStatusPoster implements Runnable {
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Action 1 sets the row at position to status 1, which the later update treats as not yet
         // finished.
-        activity.getHandler().post(new SelfCheckItemUpdateRunnable(1, activity, position));
+        activity.getHandler().post(new SelfCheckItemUpdateRunnable(SelfCheckStatus.CHECK_RUNNING, activity, position));
     }
 
     public ProgressStatusPoster(SelfCheckActivity selfCheckActivity, int position) {

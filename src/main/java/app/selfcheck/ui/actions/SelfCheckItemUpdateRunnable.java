@@ -3,6 +3,7 @@ package app.selfcheck.ui.actions;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckActivity;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckBean;
 import com.welbelix.supermancall.features.selfcheck.SelfCheckListAdapter;
+import com.welbelix.supermancall.features.selfcheck.SelfCheckStatus;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,15 +23,15 @@ public final class SelfCheckItemUpdateRunnable implements Runnable {
         SelfCheckActivity activity = this.activity;
         int position = this.position;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        if (action != 1) {
-            if (action == 2) {
+        if (action != SelfCheckStatus.CHECK_RUNNING) {
+            if (action == SelfCheckStatus.CHECK_OK) {
                 SelfCheckBean okSource = activity.mState.getBeanLiveData().getValue();
                 int okNum = okSource != null ? okSource.getOkNum() : 0;
                 SelfCheckBean okTarget = activity.mState.getBeanLiveData().getValue();
                 if (okTarget != null) {
                     okTarget.setOkNum(okNum + 1);
                 }
-            } else if (action == 3) {
+            } else if (action == SelfCheckStatus.CHECK_ERROR) {
                 SelfCheckBean errorSource = activity.mState.getBeanLiveData().getValue();
                 // With no bean, the error count falls back to 9, but nothing is written because
                 // the target is null too.
@@ -45,7 +46,7 @@ public final class SelfCheckItemUpdateRunnable implements Runnable {
         }
         // Only a row still at status 1 takes the new action. A row already finished keeps its
         // status, although the counters above still increment.
-        if (activity.mState.getItemList().get(position).getStatus() == 1) {
+        if (activity.mState.getItemList().get(position).getStatus() == SelfCheckStatus.CHECK_RUNNING) {
             activity.mState.getItemList().get(position).setStatus(action);
         }
         SelfCheckListAdapter selfCheckListAdapter = activity.mState.getAdapter().get();
@@ -69,9 +70,9 @@ public final class SelfCheckItemUpdateRunnable implements Runnable {
         // give status 3, and 9 passes with no error give status 2.
         if (currentOkNum + currentErrorNum >= 9) {
             if (currentErrorNum > 0) {
-                activity.updateCheckStatus(3);
+                activity.updateCheckStatus(SelfCheckStatus.CHECK_ERROR);
             } else {
-                activity.updateCheckStatus(2);
+                activity.updateCheckStatus(SelfCheckStatus.CHECK_OK);
             }
         }
     }

@@ -73,21 +73,21 @@ class SelfCheckActivity : BaseActivity() {
             // 电池优化
             if (activity.postAndWait(INDEX_OFFSET)) return
             ToastUtil.logger().d("chk", "**** 后台运行 ****")
-            var activeStatus = 2
+            var activeStatus = SelfCheckStatus.CHECK_OK
             val powerManager = activity.getSystemService(Context.POWER_SERVICE) as PowerManager
             // Passes if either the app is exempt from battery optimization or the keep-alive
             // service is running.
             if (!(powerManager.isIgnoringBatteryOptimizations(activity.packageName)
                     || KeepAliveSession(activity).isEnabled())
             ) {
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET, activeStatus)
 
             // GPS定位
             if (activity.postAndWait(INDEX_OFFSET + 1)) return
             ToastUtil.logger().d("chk", "**** GPS定位 ****")
-            activeStatus = 3
+            activeStatus = SelfCheckStatus.CHECK_ERROR
             val locationFr =
                 AppPermissionDelegate.createAppPermissionDelegate(activity).isPermissionGranted(
                     Manifest.permission.ACCESS_FINE_LOCATION,
@@ -96,7 +96,7 @@ class SelfCheckActivity : BaseActivity() {
             // Requires both that system location is on and that fine and coarse location are
             // granted.
             if (LocationUtils.isLocationEnabled(activity) && locationFr) {
-                activeStatus = 2
+                activeStatus = SelfCheckStatus.CHECK_OK
             }
             activity.setItemStatus(INDEX_OFFSET + 1, activeStatus)
 
@@ -140,18 +140,18 @@ class SelfCheckActivity : BaseActivity() {
 
             // 150 ms average round trip is the pass limit.
             if (avgMs <= 150) {
-                activeStatus = 2
+                activeStatus = SelfCheckStatus.CHECK_OK
                 activity.handler.post(LatencyOkTextRunnable(activity, avgMs))
             } else {
                 activity.handler.post(NetworkErrorTextRunnable(activity, avgMs))
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET + 2, activeStatus)
 
             // 声音
             if (activity.postAndWait(INDEX_OFFSET + 3)) return
             ToastUtil.logger().d("chk", "**** 铃声 ****")
-            activeStatus = 2
+            activeStatus = SelfCheckStatus.CHECK_OK
             val audioManager = activity.getSystemService(Context.AUDIO_SERVICE) as AudioManager
             val max = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING)
             val cur = audioManager.getStreamVolume(AudioManager.STREAM_RING)
@@ -165,45 +165,45 @@ class SelfCheckActivity : BaseActivity() {
                 activity.handler.post(VolumeOkTextRunnable(activity, percent))
             } else {
                 activity.handler.post(VolumeErrorTextRunnable(activity, percent))
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET + 3, activeStatus)
 
             // 通知
             if (activity.postAndWait(INDEX_OFFSET + 4)) return
             ToastUtil.logger().d("chk", "**** 通知 ****")
-            activeStatus = 2
+            activeStatus = SelfCheckStatus.CHECK_OK
             val notificationManager: NotificationManagerCompat = NotificationManagerCompat.from(activity)
             if (!notificationManager.areNotificationsEnabled()) {
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET + 4, activeStatus)
 
             // 震动
             if (activity.postAndWait(INDEX_OFFSET + 5)) return
             ToastUtil.logger().d("chk", "**** 震动 ****")
-            activeStatus = 2
+            activeStatus = SelfCheckStatus.CHECK_OK
             val vibrator: Vibrator = activity.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             if (!vibrator.hasVibrator()) {
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET + 5, activeStatus)
 
             // 录音
             if (activity.postAndWait(INDEX_OFFSET + 6)) return
             ToastUtil.logger().d("chk", "**** 录音 ****")
-            activeStatus = 2
+            activeStatus = SelfCheckStatus.CHECK_OK
             if (!AppPermissionDelegate.createAppPermissionDelegate(activity).isPermissionGranted(Manifest.permission.RECORD_AUDIO)) {
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET + 6, activeStatus)
 
             // 相机
             if (activity.postAndWait(INDEX_OFFSET + 7)) return
             ToastUtil.logger().d("chk", "**** 相机 ****")
-            activeStatus = 2
+            activeStatus = SelfCheckStatus.CHECK_OK
             if (!AppPermissionDelegate.createAppPermissionDelegate(activity).isPermissionGranted(Manifest.permission.CAMERA)) {
-                activeStatus = 3
+                activeStatus = SelfCheckStatus.CHECK_ERROR
             }
             activity.setItemStatus(INDEX_OFFSET + 7, activeStatus)
 
@@ -239,10 +239,10 @@ class SelfCheckActivity : BaseActivity() {
             ) {
                 // The clocks may differ by less than 10 seconds in either direction.
                 activeStatus = if ((systemTime.element - webTime.element).absoluteValue < 10000L) {
-                    2
+                    SelfCheckStatus.CHECK_OK
                 } else {
                     activity.handler.post(TimeDiffTask(activity, systemTime, webTime))
-                    3
+                    SelfCheckStatus.CHECK_ERROR
                 }
                 activity.setItemStatus(INDEX_OFFSET + 8, activeStatus)
             }
@@ -284,7 +284,7 @@ class SelfCheckActivity : BaseActivity() {
     // 整体状态: 1 检测中, -1 已停止
     fun updateCheckStatus(status: Int) {
         // A new run clears the pass and fail counters before the observer sees status 1.
-        if (status == 1) {
+        if (status == SelfCheckStatus.CHECK_RUNNING) {
             mState.beanLiveData.value?.okNum = 0
             mState.beanLiveData.value?.errorNum = 0
         }
@@ -327,7 +327,7 @@ class SelfCheckActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         recyclerView = findViewById(R.id.recycler_view_self_check)
         statusImage = findViewById(R.id.image_status)
-        mState.beanLiveData.value = SelfCheckBean(9, 0, 0, -1)
+        mState.beanLiveData.value = SelfCheckBean(9, 0, 0, SelfCheckStatus.CHECK_STOP)
         mState.adapter.set(SelfCheckListAdapter(RepairActionHandler(this), mState.itemList))
         recyclerView?.adapter = mState.adapter.get()
         recyclerView?.layoutManager = LinearLayoutManager(this)
@@ -357,20 +357,20 @@ class SelfCheckActivity : BaseActivity() {
     fun startChecks() {
         // The same entry point acts as a toggle. While a run is active (status 1), calling it
         // cancels the run and resets every item to -1.
-        if (mState.beanLiveData.value?.checkStatus == 1) {
+        if (mState.beanLiveData.value?.checkStatus == SelfCheckStatus.CHECK_RUNNING) {
             cancelled = true
-            updateCheckStatus(-1)
+            updateCheckStatus(SelfCheckStatus.CHECK_STOP)
             for (item in mState.itemList) {
-                setItemStatus(item.index, -1)
+                setItemStatus(item.index, SelfCheckStatus.CHECK_STOP)
             }
             return
         }
         cancelled = false
-        updateCheckStatus(1)
+        updateCheckStatus(SelfCheckStatus.CHECK_RUNNING)
         for (item in mState.itemList) {
             // Uses item.index as the list position. This assumes itemList is ordered so that each
             // item's index equals its position.
-            mState.itemList[item.index].status = -1
+            mState.itemList[item.index].status = SelfCheckStatus.CHECK_STOP
             mState.adapter.get()?.notifyItemChanged(item.index)
         }
         // The checks sleep and do network I/O, so they run off the main thread. Exceptions are
@@ -402,7 +402,7 @@ class SelfCheckActivity : BaseActivity() {
         // reset to -1 instead of left showing progress.
         if (Thread.currentThread() !== worker) return true
         if (cancelled) {
-            handler.post(SelfCheckItemUpdateRunnable(-1, this, offset))
+            handler.post(SelfCheckItemUpdateRunnable(SelfCheckStatus.CHECK_STOP, this, offset))
             return true
         }
         return false
@@ -423,7 +423,7 @@ class SelfCheckActivity : BaseActivity() {
 
         mState.beanLiveData.observe(this) {
             when (it.checkStatus) {
-                1 -> {
+                SelfCheckStatus.CHECK_RUNNING -> {
                     handler.removeCallbacks(idleAnimRunnable)
                     if (!isStartRunning) {
                         isStartRunning = true
@@ -446,7 +446,7 @@ class SelfCheckActivity : BaseActivity() {
                         handler.postDelayed(midAnimRunnable, duration)
                     }
                 }
-                2 -> {
+                SelfCheckStatus.CHECK_OK -> {
                     isStartMid = false
                     isStartRunning = false
                     handler.removeCallbacks(midAnimRunnable)
@@ -457,7 +457,7 @@ class SelfCheckActivity : BaseActivity() {
                         .placeholder(statusImage?.drawable)
                         .into(statusImage!!)
                 }
-                3 -> {
+                SelfCheckStatus.CHECK_ERROR -> {
                     isStartMid = false
                     isStartRunning = false
                     handler.removeCallbacks(midAnimRunnable)
@@ -473,7 +473,7 @@ class SelfCheckActivity : BaseActivity() {
                         handler.postDelayed(idleAnimRunnable, 0)
                     }
                 }
-                -1 -> {
+                SelfCheckStatus.CHECK_STOP -> {
                     // 初始屏幕显示
                     isStartMid = false
                     isStartRunning = false

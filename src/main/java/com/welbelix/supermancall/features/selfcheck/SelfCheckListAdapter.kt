@@ -30,7 +30,7 @@ class SelfCheckListAdapter(
             // keeps the previous row's visibility and colour.
             when (status) {
                 // 初始状态
-                -1 -> {
+                SelfCheckStatus.CHECK_STOP -> {
                     holder.setGone(R.id.llItemProgressRoot, true)
                     holder.setGone(R.id.ivItemRightStatusIcon, true)
                     holder.setGone(R.id.btGoSetting, true)
@@ -38,7 +38,7 @@ class SelfCheckListAdapter(
                     holder.setText(R.id.tvItemStatusText, describeText)
                 }
                 // 正在检测
-                1 -> {
+                SelfCheckStatus.CHECK_RUNNING -> {
                     holder.setVisible(R.id.llItemProgressRoot, true)
                     holder.setGone(R.id.ivItemRightStatusIcon, true)
                     holder.setGone(R.id.btGoSetting, true)
@@ -46,7 +46,7 @@ class SelfCheckListAdapter(
                     holder.setText(R.id.tvItemStatusText, describeText)
                 }
                 // 正常
-                2 -> {
+                SelfCheckStatus.CHECK_OK -> {
                     holder.setVisible(R.id.ivItemRightStatusIcon, true)
                     holder.setGone(R.id.llItemProgressRoot, true)
                     holder.setGone(R.id.btGoSetting, true)
@@ -55,7 +55,7 @@ class SelfCheckListAdapter(
                     holder.setText(R.id.tvItemStatusText, okText)
                 }
                 // 异常
-                3 -> {
+                SelfCheckStatus.CHECK_ERROR -> {
                     // The settings button is shown only in the error state.
                     holder.setVisible(R.id.btGoSetting, true) // 前往开启
                     holder.setGone(R.id.llItemProgressRoot, true) // 进度条
