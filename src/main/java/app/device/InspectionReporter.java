@@ -552,7 +552,7 @@ public final class InspectionReporter {
             }
 
             @Override
-            public void onFailure(@NotNull Call<BaseResponse<IosReportDto>> call, @Nullable Throwable th) {
+            public void onFailure(@NotNull Call<BaseResponse<IosReportDto>> call, @Nullable Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 Disposable disposable = InspectionReporter.this.disposable;
                 if (disposable != null) {
@@ -568,8 +568,8 @@ public final class InspectionReporter {
                     requestReportInfoDisposable.dispose();
                 }
                 // A null throwable stops the subscriptions without reporting a failure.
-                if (th != null) {
-                    InspectionReporter.reportFailure(InspectionReporter.this, th.getMessage());
+                if (t != null) {
+                    InspectionReporter.reportFailure(InspectionReporter.this, t.getMessage());
                 }
             }
         });
@@ -586,12 +586,12 @@ public final class InspectionReporter {
         LegoUtil.trace("page_api","action_net_upload_origin_info","serial",serial);
         RetrofitUtils.getServiceApi().appearAndGetBaseForIOS(params).enqueue(new Callback<BaseResponse<IosReportDto>>() {
             @Override
-            public void onFailure(@NotNull Call<BaseResponse<IosReportDto>> call, @Nullable Throwable th) {
+            public void onFailure(@NotNull Call<BaseResponse<IosReportDto>> call, @Nullable Throwable t) {
                 Intrinsics.checkNotNullParameter(call, "call");
                 QualityInspectionTools.INSTANCE.cancelFuture$huntertools_release();
                 LegoUtil.trace("get_force_info","get_report_simple_failed","serial",serial,"upload_info_failed",String.valueOf(System.currentTimeMillis()));
-                if (th != null) {
-                    InspectionReporter.reportFailure(InspectionReporter.this, th.getMessage());
+                if (t != null) {
+                    InspectionReporter.reportFailure(InspectionReporter.this, t.getMessage());
                 }
             }
 

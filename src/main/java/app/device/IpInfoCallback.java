@@ -41,12 +41,12 @@ public final class IpInfoCallback implements Callback<BaseResponse<TransIpVo>> {
     }
 
     @Override
-    public void onFailure(@NotNull Call<BaseResponse<TransIpVo>> call, @NotNull Throwable th) {
+    public void onFailure(@NotNull Call<BaseResponse<TransIpVo>> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(th, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         // On a failed call every lookup field is "--". The "type" key carries the throwable's text
         // after the "interface onFailure:" prefix.
-        LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", "--", "country", "--", "province", "--", "city", "--", "operator", "--", "myIpAddress", "--", "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.bizCode : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android", "type", Intrinsics.stringPlus("interface onFailure:", th));
+        LegoUtil.trace(this.serviceName, this.serviceTag, "ipAddress", "--", "country", "--", "province", "--", "city", "--", "operator", "--", "myIpAddress", "--", "ip", this.serviceIp, "channel", ReportConfig.channel, "deviceId", DeviceInfoUtils.INSTANCE.getDeviceId(), "uid", (ReportConfig.uid == null || ReportConfig.uid.length() == 0) ? ReportConfig.bizCode : ReportConfig.uid, "tk", ReportConfig.token, "appPackageName", this.appContext == null ? "" : this.appContext.getPackageName(), "version", AppUtils.getSoVersion(), "system_type", "android", "type", Intrinsics.stringPlus("interface onFailure:", t));
     }
 
     @Override

@@ -18,9 +18,9 @@ import retrofit2.Response;
 public final class PanicFullCallback implements Callback<BaseResponse<UploadReportVo>> {
 
     @Override
-    public void onFailure(@NotNull Call<BaseResponse<UploadReportVo>> call, @NotNull Throwable th) {
+    public void onFailure(@NotNull Call<BaseResponse<UploadReportVo>> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(th, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
         LegoUtil.trace("page_usb", "action_panic_full_failed");
     }
 

@@ -17,9 +17,9 @@ import retrofit2.Response;
  */
 public final class StatisticsCallback implements Callback<BaseResponse<UploadReportVo>> {
     @Override
-    public void onFailure(@NotNull Call<BaseResponse<UploadReportVo>> call, @NotNull Throwable th) {
+    public void onFailure(@NotNull Call<BaseResponse<UploadReportVo>> call, @NotNull Throwable t) {
         Intrinsics.checkNotNullParameter(call, "call");
-        Intrinsics.checkNotNullParameter(th, "t");
+        Intrinsics.checkNotNullParameter(t, "t");
     }
 
     @Override
