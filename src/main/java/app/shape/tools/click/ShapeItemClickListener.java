@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsavex.module.image.editor.ui.tools.shape.ShapeToolsAdapter;
 
-import m.k.b.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for one shape tool item; it keeps the adapter and the holder whose layout position
@@ -25,7 +25,6 @@ public final class ShapeItemClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         ShapeToolsAdapter adapter = this.adapter;
         RecyclerView.ViewHolder viewHolder = this.viewHolder;
-        int i2 = ShapeToolsAdapter.ViewHolder.initMarker;
         // Both captured references must be non-null; a null one fails here before the position is
         // read.
         Intrinsics.checkNotNullParameter(adapter, "this$0");
