@@ -1,9 +1,9 @@
 package app.config
 
-import n.a.g2.c_2
+import kotlinx.coroutines.flow.FlowCollector
 
 /**
- * Declares no members of its own; all behaviour comes from c_2.
+ * Declares no members of its own; all behaviour comes from FlowCollector.
  */
-class ConfigCollector : c_2 {
+class ConfigCollector : FlowCollector {
 }

@@ -1,9 +1,9 @@
 package app.config
 
-import n.a.g2.d_2
+import kotlinx.coroutines.flow.Flow
 
 /**
- * Generic over T and declares no members; all behaviour comes from d_2.
+ * Generic over T and declares no members; all behaviour comes from Flow.
  */
-class ConfigFlow<T> : d_2<T> {
+class ConfigFlow<T> : Flow<T> {
 }
