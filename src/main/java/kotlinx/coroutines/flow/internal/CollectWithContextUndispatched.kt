@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.FlowCollector
 internal suspend fun <S, T> ChannelFlowOperator<S, T>.collectWithContextUndispatched(
     collector: FlowCollector<T>
 ) {
-    i(collector)
+    flowCollect(collector)
 }
