@@ -3,7 +3,7 @@ package app.text.util;
 import androidx.datastore.preferences.protobuf.BinaryWriter;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tencent.bugly.proguard.k_2;
+import com.tencent.bugly.proguard.k;
 import com.tencent.liteav.base.util.LiteavLog;
 import com.tencent.qcloud.qcloudxml.core.QCloudXml;
 import com.tencent.rtmp.TXVodPlayer;
@@ -13,9 +13,9 @@ import java.io.IOException;
 import java.util.List;
 
 import kotlin.Result;
+import kotlin.ResultKt;
 
-import j.a.a0.i.b;
-import n.a.q_2;
+import kotlinx.coroutines.CompletableDeferred;
 
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlSerializer;
@@ -40,12 +40,11 @@ public final class StringHelperLibraryInternals {
 
     public static String appendExceptionLabel(RecyclerView value, StringBuilder builder) {
         builder.append(value.exceptionLabel());
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
-    public static k_2.a newBuglyParam(k_2 source) {
-        k_2.a holder = new k_2.a();
+    public static k.a newBuglyParam(k source) {
+        k.a holder = new k.a();
         source.a(holder);
         return holder;
     }
@@ -98,7 +97,7 @@ public final class StringHelperLibraryInternals {
      * A new Exception whose message is key is wrapped in a Result and boxed before it is handed to
      * value.
      */
-    public static void resumeWithException(String key, q_2 value) {
-        value.p(Result.box_impl(Result.constructor_impl(b.e0(new Exception(key)))));
+    public static void resumeWithException(String key, CompletableDeferred value) {
+        value.complete(Result.box_impl(Result.constructor_impl(ResultKt.createFailure(new Exception(key)))));
     }
 }
