@@ -25,10 +25,9 @@ public class ContactOrderInfoCallback extends HttpCallback<ContactOrderInfo.Resp
     }
 
     @Override
-    public void onSuccess(ContactOrderInfo.Response obj) {
+    public void onSuccess(ContactOrderInfo.Response data) {
         // A result of another type throws ClassCastException before the callback is called, so the
         // caller gets no result at all.
-        ContactOrderInfo.Response data = (ContactOrderInfo.Response) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

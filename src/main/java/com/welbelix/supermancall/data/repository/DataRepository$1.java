@@ -25,10 +25,9 @@ public class DataRepository$1 extends HttpCallback<UpdateInfoResp> {
     }
 
     @Override
-    public void onSuccess(UpdateInfoResp obj) {
+    public void onSuccess(UpdateInfoResp data) {
         // A result that is not an UpdateInfoResp throws ClassCastException before the callback
         // runs.
-        UpdateInfoResp data = (UpdateInfoResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

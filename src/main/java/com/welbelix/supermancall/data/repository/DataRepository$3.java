@@ -25,9 +25,8 @@ public class DataRepository$3 extends HttpCallback<SwitchRoleResp> {
     }
 
     @Override
-    public void onSuccess(SwitchRoleResp obj) {
+    public void onSuccess(SwitchRoleResp data) {
         // A result of another type throws ClassCastException before the callback is called.
-        SwitchRoleResp data = (SwitchRoleResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

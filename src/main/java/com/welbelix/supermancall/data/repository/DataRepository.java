@@ -60,8 +60,7 @@ public class DataRepository {
                     }
 
                     @Override
-                    public void onSuccess(List<County> obj) {
-                        List<County> data = (List<County>) obj;
+                    public void onSuccess(List<County> data) {
                         Params params = new Params(true);
                         callback.onResult(new Wrapper<>(data, params));
                     }

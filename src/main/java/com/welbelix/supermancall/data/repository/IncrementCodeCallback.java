@@ -25,9 +25,8 @@ public class IncrementCodeCallback extends HttpCallback<IncrementCode> {
     }
 
     @Override
-    public void onSuccess(IncrementCode obj) {
+    public void onSuccess(IncrementCode data) {
         // A result of another type throws ClassCastException, so the callback never runs.
-        IncrementCode data = (IncrementCode) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

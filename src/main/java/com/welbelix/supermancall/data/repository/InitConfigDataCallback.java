@@ -25,10 +25,9 @@ public class InitConfigDataCallback extends HttpCallback<InitConfigDataResp> {
     }
 
     @Override
-    public void onSuccess(InitConfigDataResp obj) {
+    public void onSuccess(InitConfigDataResp data) {
         // A result of another type throws ClassCastException before the callback runs, so the
         // caller receives nothing.
-        InitConfigDataResp data = (InitConfigDataResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

@@ -25,10 +25,9 @@ public class UserBaseInfoCallback extends HttpCallback<UserBaseInfoResp> {
     }
 
     @Override
-    public void onSuccess(UserBaseInfoResp obj) {
+    public void onSuccess(UserBaseInfoResp data) {
         // A result of another type throws ClassCastException before the callback is called, so the
         // caller receives nothing.
-        UserBaseInfoResp data = (UserBaseInfoResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

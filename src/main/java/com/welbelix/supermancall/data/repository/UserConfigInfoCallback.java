@@ -25,9 +25,8 @@ public class UserConfigInfoCallback extends HttpCallback<UserConfigInfoResp> {
     }
 
     @Override
-    public void onSuccess(UserConfigInfoResp obj) {
+    public void onSuccess(UserConfigInfoResp data) {
         // A result of another type throws ClassCastException, so the callback is never reached.
-        UserConfigInfoResp data = (UserConfigInfoResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

@@ -25,9 +25,8 @@ public class UserDataInfoCallback extends HttpCallback<UserDataInfoResp> {
     }
 
     @Override
-    public void onSuccess(UserDataInfoResp obj) {
+    public void onSuccess(UserDataInfoResp data) {
         // A result of another type throws ClassCastException, so the callback never runs.
-        UserDataInfoResp data = (UserDataInfoResp) obj;
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }
