@@ -24,7 +24,7 @@ public final class ProcessNameResolver {
             processName = this.processName;
         } else {
             // Application.getProcessName exists only from API 28.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 processName = "";
             } else {
                 processName = Application.getProcessName();
