@@ -37,20 +37,20 @@ public final class ContactOrderJumpClickListener implements View.OnClickListener
         ContactOrderInfoDialog dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(v);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Pair[] pairArr = new Pair[3];
+        Pair[] eventParams = new Pair[3];
         ContactOrderInfo.Response response = dialog.response;
-        String str = null;
+        String failedUrl = null;
         // Every response field goes through a null check, so a missing response still sends the
         // event, with null values.
-        String str2 = response == null ? null : response.getPlatformName();
-        pairArr[0] = new Pair("platform", str2);
+        String platformName = response == null ? null : response.getPlatformName();
+        eventParams[0] = new Pair("platform", platformName);
         ContactOrderInfo.Response response2 = dialog.response;
-        String str3 = response2 == null ? null : response2.getOrderStatusDesc();
-        pairArr[1] = new Pair("status", str3);
+        String statusDesc = response2 == null ? null : response2.getOrderStatusDesc();
+        eventParams[1] = new Pair("status", statusDesc);
         ContactOrderInfo.Response response3 = dialog.response;
-        String str4 = response3 == null ? null : response3.getOrderDetailUrl();
-        pairArr[2] = new Pair("url", str4);
-        dialog.trackEvent("contact_order_info_dialog_jump", MapsKt.mapOf(pairArr));
+        String orderDetailUrl = response3 == null ? null : response3.getOrderDetailUrl();
+        eventParams[2] = new Pair("url", orderDetailUrl);
+        dialog.trackEvent("contact_order_info_dialog_jump", MapsKt.mapOf(eventParams));
         // The dialog is closed before navigating, so it closes even when the jump then fails.
         AppCompatDialog appCompatDialog = dialog.dialog;
         if (appCompatDialog != null) {
@@ -71,14 +71,14 @@ public final class ContactOrderJumpClickListener implements View.OnClickListener
             // Any navigation error is caught and tracked as a jump failure. String.valueOf turns a
             // missing message into "null".
             th.printStackTrace();
-            Pair[] pairArr2 = new Pair[2];
-            pairArr2[0] = new Pair("error", String.valueOf(th.getMessage()));
+            Pair[] failParams = new Pair[2];
+            failParams[0] = new Pair("error", String.valueOf(th.getMessage()));
             ContactOrderInfo.Response response5 = dialog.response;
             if (response5 != null) {
-                str = response5.getOrderDetailUrl();
+                failedUrl = response5.getOrderDetailUrl();
             }
-            pairArr2[1] = new Pair("url", str);
-            dialog.trackEvent("contact_order_info_dialog_jump_fail", MapsKt.mapOf(pairArr2));
+            failParams[1] = new Pair("url", failedUrl);
+            dialog.trackEvent("contact_order_info_dialog_jump_fail", MapsKt.mapOf(failParams));
         }
         // Reached on both the success and failure paths, because the catch above handles every
         // Throwable.
