@@ -438,16 +438,14 @@ public class StringHelper {
     public static String appendTwoStrings(StringBuilder builder, String key, String text) {
         builder.append(key);
         builder.append(text);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendThreeStrings(StringBuilder builder, String text, String key, String value) {
         builder.append(text);
         builder.append(key);
         builder.append(value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendFourStrings(StringBuilder builder, String text, String key, String value, String _value) {
@@ -455,8 +453,7 @@ public class StringHelper {
         builder.append(key);
         builder.append(value);
         builder.append(_value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     /**
@@ -492,23 +489,20 @@ public class StringHelper {
     public static String appendStringHash(String value, StringBuilder builder, String _value) {
         builder.append(Math.abs(value.hashCode()));
         builder.append(_value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
 
     public static String appendMediaHash(MediaVo value, StringBuilder builder, String _value) {
         builder.append(Math.abs(value.hashCode()));
         builder.append(_value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendClassNameSuffix(Class<?> cls, StringBuilder builder, String key) {
         builder.append(cls.getName());
         builder.append(key);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     /**
@@ -517,15 +511,13 @@ public class StringHelper {
     public static String appendObjectClassName(Object obj, StringBuilder builder, String key) {
         builder.append(obj.getClass().getName());
         builder.append(key);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendAgentInfo(StringBuilder builder, String key) {
         builder.append(ag.b());
         builder.append(key);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     /**
@@ -534,36 +526,31 @@ public class StringHelper {
     public static String appendListChar(StringBuilder builder, List<?> list, char list_1) {
         builder.append(list);
         builder.append(list_1);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendBoolChar(StringBuilder builder, boolean value, char key) {
         builder.append(value);
         builder.append(key);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendIntString(StringBuilder builder, int key, String value) {
         builder.append(key);
         builder.append(value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendStringChar(StringBuilder builder, String key, char value) {
         builder.append(key);
         builder.append(value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String appendLongString(StringBuilder builder, long key, String value) {
         builder.append(key);
         builder.append(value);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     /**
@@ -604,8 +591,7 @@ public class StringHelper {
     public static String appendTimestamp(StringBuilder builder, String key) {
         builder.append(System.currentTimeMillis());
         builder.append(key);
-        String toString = builder.toString();
-        return toString;
+        return builder.toString();
     }
 
     public static String concatThreeStrings(String string1, String string2, String string3) {
