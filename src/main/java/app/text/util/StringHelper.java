@@ -77,14 +77,14 @@ public class StringHelper {
      * String.valueOf turns a null text into "null" instead of throwing. The text is written before
      * endTag so it lands inside the element the caller opened with the same namespace and name.
      */
-    public static void writeXmlText(String text, XmlSerializer serializer, String tag, String value) throws java.io.IOException {
+    public static void writeXmlText(String text, XmlSerializer serializer, String namespace, String name) throws java.io.IOException {
         serializer.text(String.valueOf(text));
-        serializer.endTag(tag, value);
+        serializer.endTag(namespace, name);
     }
 
-    public static void writeXmlText(int text, XmlSerializer serializer, String tag, String value) throws java.io.IOException {
+    public static void writeXmlText(int text, XmlSerializer serializer, String namespace, String name) throws java.io.IOException {
         serializer.text(String.valueOf(text));
-        serializer.endTag(tag, value);
+        serializer.endTag(namespace, name);
     }
 
     public static Integer putIntoMap(int value, HashMap<Integer, Integer> map, Integer key, int result) {
@@ -95,9 +95,9 @@ public class StringHelper {
     /**
      * Leaves nextTag open, so the caller must close it later.
      */
-    public static void writeXmlTextEnd(int text, XmlSerializer serializer, String tag, String value, String nextNamespace, String nextTag) throws java.io.IOException {
+    public static void writeXmlTextEnd(int text, XmlSerializer serializer, String namespace, String name, String nextNamespace, String nextTag) throws java.io.IOException {
         serializer.text(String.valueOf(text));
-        serializer.endTag(tag, value);
+        serializer.endTag(namespace, name);
         serializer.startTag(nextNamespace, nextTag);
     }
 
@@ -175,24 +175,24 @@ public class StringHelper {
         return new StringBuilder().append(string1).append(string2).append(string3);
     }
 
-    public static StringBuilder newBuilderFromString(String builder) {
-        return new StringBuilder().append(builder);
+    public static StringBuilder newBuilderFromString(String text) {
+        return new StringBuilder().append(text);
     }
 
     public static StringBuilder newBuilderFive(String string1, String string2, String string3, String string4, String string5) {
         return new StringBuilder().append(string1).append(string2).append(string3).append(string4).append(string5);
     }
 
-    public static StringBuilder newBuilderStringIntStringIntString(String builder, int text, String value, int key, String _value) {
-        return new StringBuilder().append(builder).append(text).append(value).append(key).append(_value);
+    public static StringBuilder newBuilderStringIntStringIntString(String prefix, int first, String middle, int second, String suffix) {
+        return new StringBuilder().append(prefix).append(first).append(middle).append(second).append(suffix);
     }
 
-    public static StringBuilder newBuilderPair(String builder, String value) {
-        return new StringBuilder().append(builder).append(value);
+    public static StringBuilder newBuilderPair(String first, String second) {
+        return new StringBuilder().append(first).append(second);
     }
 
-    public static StringBuilder newBuilderStringLongString(String builder, long text, String value) {
-        return new StringBuilder().append(builder).append(text).append(value);
+    public static StringBuilder newBuilderStringLongString(String prefix, long value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
     /**
@@ -213,22 +213,22 @@ public class StringHelper {
         return new StringBuilder(key).append(value).append(_value);
     }
 
-    public static StringBuilder concatStringIntStringBuilder(String builder, int value, String key) {
-        return new StringBuilder().append(builder).append(value).append(key);
+    public static StringBuilder concatStringIntStringBuilder(String prefix, int value, String suffix) {
+        return new StringBuilder().append(prefix).append(value).append(suffix);
     }
 
-    public static StringBuilder startBuilderStringIntString(String builder, int value, String key) {
-        return new StringBuilder(builder).append(value).append(key);
+    public static StringBuilder startBuilderStringIntString(String prefix, int value, String suffix) {
+        return new StringBuilder(prefix).append(value).append(suffix);
     }
 
-    public static void appendAbsolutePath(File file, StringBuilder builder, String absolutePath) {
+    public static void appendAbsolutePath(File file, StringBuilder builder, String suffix) {
         builder.append(file.getAbsolutePath());
-        builder.append(absolutePath);
+        builder.append(suffix);
     }
 
-    public static void appendClassNameAndSuffix(Class<?> cls, StringBuilder builder, String absolutePath) {
+    public static void appendClassNameAndSuffix(Class<?> cls, StringBuilder builder, String suffix) {
         builder.append(cls.getName());
-        builder.append(absolutePath);
+        builder.append(suffix);
     }
 
     /**
@@ -250,16 +250,16 @@ public class StringHelper {
      * length only sets the starting capacity and never limits the result; a negative length throws
      * NegativeArraySizeException.
      */
-    public static String concatFourWithCapacity(int length, String part3, String part4, String part5, String part6) {
-        return new StringBuilder(length).append(part3).append(part4).append(part5).append(part6).toString();
+    public static String concatFourWithCapacity(int length, String part1, String part2, String part3, String part4) {
+        return new StringBuilder(length).append(part1).append(part2).append(part3).append(part4).toString();
     }
 
     public static String concatThreeWithCapacity(int length, String part1, String part2, String part3) {
         return new StringBuilder(length).append(part1).append(part2).append(part3).toString();
     }
 
-    public static StringBuilder buildFourStrings(int length, String part3, String part4, String part5, String part6) {
-        return new StringBuilder(length).append(part3).append(part4).append(part5).append(part6);
+    public static StringBuilder buildFourStrings(int length, String part1, String part2, String part3, String part4) {
+        return new StringBuilder(length).append(part1).append(part2).append(part3).append(part4);
     }
 
     /**
@@ -290,8 +290,8 @@ public class StringHelper {
 
 
 
-    public static String buildIntStringInt(int length, String boolString, int tag) {
-        return new StringBuilder(length).append(boolString).append(tag).toString();
+    public static String buildIntStringInt(int length, String text, int value) {
+        return new StringBuilder(length).append(text).append(value).toString();
     }
 
     /**
@@ -370,13 +370,13 @@ public class StringHelper {
         list.add(ContextCompat.getColor(context, resource));
     }
 
-    public static void logWarnPair(String string1, String string2, String key) {
-        androidx.media3.common.util.Log.w(key, string1 + string2);
+    public static void logWarnPair(String string1, String string2, String tag) {
+        androidx.media3.common.util.Log.w(tag, string1 + string2);
     }
 
 
-    public static void logWarnWithCount(String prefix, int value, String suffix) {
-        androidx.media3.common.util.Log.w(suffix, prefix + value);
+    public static void logWarnWithCount(String prefix, int value, String tag) {
+        androidx.media3.common.util.Log.w(tag, prefix + value);
     }
 
     public static void logWarnWithCapacity(int length, String prefix, int value, String tag) {
@@ -602,8 +602,8 @@ public class StringHelper {
         return string1 + string2 + value;
     }
 
-    public static StringBuilder newBuilderWithCapacity(int length, String builder) {
-        return new StringBuilder(length).append(builder);
+    public static StringBuilder newBuilderWithCapacity(int length, String text) {
+        return new StringBuilder(length).append(text);
     }
 
     public static StringBuilder startBuilderPair(String string1, String string2) {
