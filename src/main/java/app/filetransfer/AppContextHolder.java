@@ -66,7 +66,6 @@ public class AppContextHolder {
     TransferManager manager = TransferManager.Holder.INSTANCE;
     TransferManager.appContext = context;
     pendingActions = new ArrayList<>();
-    boolean connected = NetStateReceiver.connected;
     IntentFilter intentFilter;
     // 监听系统网络变化
     intentFilter = new IntentFilter();

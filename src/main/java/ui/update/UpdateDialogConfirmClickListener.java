@@ -21,7 +21,6 @@ public final class UpdateDialogConfirmClickListener implements View.OnClickListe
     @Override
     public final void onClick(View v) {
         UpdateDialog dialog = this.dialog;
-        int i = UpdateDialog.DEFAULT_STYLE;
         NBSActionInstrumentation.onClickEventEnter(v);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         // The listener is optional. Without it, the dialog still closes.

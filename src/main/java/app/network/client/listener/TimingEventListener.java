@@ -54,7 +54,6 @@ public class TimingEventListener extends EventListener {
     public void dnsEnd(Call call, String domainName, List<InetAddress> inetAddressList) {
         super.dnsEnd(call, domainName, inetAddressList);
         dnsDurationMillis = System.currentTimeMillis() - dnsStartMillis;
-        boolean debugEnabled = ClientConfig.debugEnabled;
     }
 
     @Override
