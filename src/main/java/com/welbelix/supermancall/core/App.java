@@ -262,7 +262,7 @@ public class App extends Application implements ViewModelStoreOwner {
         private Companion() {
         }
 
-        public App a() {
+        public App getInstance() {
             return instance;
         }
     }

@@ -98,7 +98,7 @@ public class ZLJWebView extends NestedScrollWebView {
         webSettings.setDisplayZoomControls(true);
         // 根据是否有网络设置缓存模式
 
-        if (AppUtils.isNetworkConnected(App.Companion.a())) {
+        if (AppUtils.isNetworkConnected(App.Companion.getInstance())) {
             webSettings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
         } else {
             webSettings.setCacheMode(android.webkit.WebSettings.LOAD_CACHE_ELSE_NETWORK);
