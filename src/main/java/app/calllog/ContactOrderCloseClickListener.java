@@ -30,13 +30,13 @@ public final class ContactOrderCloseClickListener implements View.OnClickListene
         NBSActionInstrumentation.onClickEventEnter(v);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         // Only platform and status are tracked on close. Unlike the jump event, no URL is sent.
-        Pair[] pairArr = new Pair[2];
+        Pair[] eventParams = new Pair[2];
         ContactOrderInfo.Response response = dialog.response;
         // A null response still sends the close event, with null values.
-        pairArr[0] = new Pair("platform", response == null ? null : response.getPlatformName());
+        eventParams[0] = new Pair("platform", response == null ? null : response.getPlatformName());
         ContactOrderInfo.Response response2 = dialog.response;
-        pairArr[1] = new Pair("status", response2 == null ? null : response2.getOrderStatusDesc());
-        dialog.trackEvent("contact_order_info_dialog_close", MapsKt.mapOf(pairArr));
+        eventParams[1] = new Pair("status", response2 == null ? null : response2.getOrderStatusDesc());
+        dialog.trackEvent("contact_order_info_dialog_close", MapsKt.mapOf(eventParams));
         // The dialog field may be null. The close event is tracked either way.
         AppCompatDialog appCompatDialog = dialog.dialog;
         if (appCompatDialog != null) {
