@@ -6,8 +6,8 @@ import com.welbelix.supermancall.core.user.SwitchRoleResp;
 import com.welbelix.supermancall.core.user.UserBaseInfoResp;
 import com.welbelix.supermancall.data.bean.UpdateInfoResp;
 import com.welbelix.supermancall.data.repository.DataRepository;
-import com.welbelix.supermancall.data.repository.DataRepository$1;
-import com.welbelix.supermancall.data.repository.DataRepository$3;
+import com.welbelix.supermancall.data.repository.UpdateInfoCallback;
+import com.welbelix.supermancall.data.repository.SwitchRoleCallback;
 import com.welbelix.supermancall.features.main.InitConfigDataResp;
 import com.ralsavex.module.lego.logic.core.LegoClient;
 
@@ -61,7 +61,7 @@ public class MainViewModel extends BaseViewModel {
         builder.putUrlName("jqma");
         builder.url = "/zzopen/recycle_superman/checkSuperManAppVersion";
         // The request runs asynchronously, and its result arrives only through the callback.
-        builder.build().execute(new DataRepository$1(instance, callback));
+        builder.build().execute(new UpdateInfoCallback(instance, callback));
     }
 
     public void switchRole(Integer roleId) {
@@ -91,6 +91,6 @@ public class MainViewModel extends BaseViewModel {
         builder.putUrlName("jqma");
         builder.url = "/zzopen/recycle_superman/switchRole";
         builder.addHeaders(requestParams);
-        builder.build().execute(new DataRepository$3(repository, callback));
+        builder.build().execute(new SwitchRoleCallback(repository, callback));
     }
 }

@@ -10,10 +10,10 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$3 extends HttpCallback<SwitchRoleResp> {
+public class SwitchRoleCallback extends HttpCallback<SwitchRoleResp> {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$3(DataRepository repository, Wrapper.Callback2 callback) {
+    public SwitchRoleCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 

@@ -10,10 +10,10 @@ import com.welbelix.zlj_network.callback.HttpCallback;
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$1 extends HttpCallback<UpdateInfoResp> {
+public class UpdateInfoCallback extends HttpCallback<UpdateInfoResp> {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$1(DataRepository repository, Wrapper.Callback2 callback) {
+    public UpdateInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
