@@ -101,10 +101,10 @@ public class StringHelper {
         serializer.startTag(nextNamespace, nextTag);
     }
 
-    public static void putThreePairs(String entry1_key, String entry1_value, String entry2_key, String entry2_value, String entry3_key, String entry3_value) {
-        Intrinsics.checkNotNullParameter(entry1_key, entry1_value);
-        Intrinsics.checkNotNullParameter(entry2_key, entry2_value);
-        Intrinsics.checkNotNullParameter(entry3_key, entry3_value);
+    public static void checkThreeNotNullParameters(String value1, String name1, String value2, String name2, String value3, String name3) {
+        Intrinsics.checkNotNullParameter(value1, name1);
+        Intrinsics.checkNotNullParameter(value2, name2);
+        Intrinsics.checkNotNullParameter(value3, name3);
     }
 
     /**
