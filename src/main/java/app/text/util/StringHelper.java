@@ -627,14 +627,14 @@ public class StringHelper {
         com.networkbench.agent.impl.d.h_2.q(builder.toString());
     }
 
-    public static void reportThrowableMessage(Throwable throwable, StringBuilder builder, e_2 tag) {
+    public static void reportThrowableMessage(Throwable throwable, StringBuilder builder, e_2 logger) {
         builder.append(throwable.getMessage());
-        tag.d(builder.toString());
+        logger.d(builder.toString());
     }
 
-    public static void reportThrowableError(Throwable throwable, StringBuilder builder, e_2 tag) {
+    public static void reportThrowableError(Throwable throwable, StringBuilder builder, e_2 logger) {
         builder.append(throwable.getMessage());
-        tag.e(builder.toString());
+        logger.e(builder.toString());
     }
 
 
