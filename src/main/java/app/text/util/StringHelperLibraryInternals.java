@@ -65,15 +65,15 @@ public final class StringHelperLibraryInternals {
     }
 
     /**
-     * concat throws NullPointerException on a null boolString; value is logged as "true" or
+     * concat throws NullPointerException on a null prefix; value is logged as "true" or
      * "false".
      */
-    public static void logInfoBoolean(boolean value, String boolString, String tag) {
-        LiteavLog.i(tag, boolString.concat(String.valueOf(value)));
+    public static void logInfoBoolean(boolean value, String prefix, String tag) {
+        LiteavLog.i(tag, prefix.concat(String.valueOf(value)));
     }
 
-    public static void logInfoWithInt(int value, String boolString, String tag) {
-        LiteavLog.i(tag, boolString.concat(String.valueOf(value)));
+    public static void logInfoWithInt(int value, String prefix, String tag) {
+        LiteavLog.i(tag, prefix.concat(String.valueOf(value)));
     }
 
     /**
