@@ -646,10 +646,10 @@ public class StringHelper {
     /**
      * The JSON of vo is checked non-null then to onFailed.
      */
-    public static void reportResultJson(CheckResultVo vo, String resultJson, ReportListener listener) {
-        String resultJson2 = new Gson().toJson(vo);
-        Intrinsics.checkNotNullExpressionValue(resultJson2, resultJson);
-        listener.onFailed(resultJson2);
+    public static void reportResultJson(CheckResultVo vo, String expression, ReportListener listener) {
+        String resultJson = new Gson().toJson(vo);
+        Intrinsics.checkNotNullExpressionValue(resultJson, expression);
+        listener.onFailed(resultJson);
     }
 
 
