@@ -519,15 +519,15 @@ public class AppUtils {
         }
     }
     /**
-     * Bit 0 of paramType forces ALERT and ignores style.
+     * Bit 0 of defaultMask forces ALERT and ignores style.
      */
     public static void showTipDialog(String text) {
         showTipDialog(text, null, 1);
     }
 
-    public static void showTipDialog(String text, ToastStyle style, int paramType) {
-        ToastStyle style1 = (paramType & 1) != 0 ? ToastStyle.ALERT : style;
-        TipToast.make(text, style1).show();
+    public static void showTipDialog(String text, ToastStyle style, int defaultMask) {
+        ToastStyle shownStyle = (defaultMask & 1) != 0 ? ToastStyle.ALERT : style;
+        TipToast.make(text, shownStyle).show();
     }
     /**
      * Two nulls are equal, and null never equals a non-null string.
@@ -703,10 +703,10 @@ public class AppUtils {
         }
     }
     /** 按"key-value_key-value"格式解析成Map */
-    public static Map parseKeyValuePairs(String text, String mainSeparator, String partSeparator, int paramType) {
+    public static Map parseKeyValuePairs(String text, String mainSeparator, String partSeparator, int defaultMask) {
         Map map = null;
-        String mainSep = (paramType & 1) != 0 ? "_" : mainSeparator;
-        String partSep = (paramType & 2) != 0 ? "-" : partSeparator;
+        String mainSep = (defaultMask & 1) != 0 ? "_" : mainSeparator;
+        String partSep = (defaultMask & 2) != 0 ? "-" : partSeparator;
         if (text != null) {
             List<String> parts = StringsKt.split(text, new String[]{mainSep}, false, 0);
             ArrayList<Pair> pairs = new ArrayList<>();
