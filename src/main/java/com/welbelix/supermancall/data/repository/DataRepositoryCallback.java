@@ -26,10 +26,9 @@ public class DataRepositoryCallback extends HttpCallback<List<String>> {
     }
 
     @Override
-    public void onSuccess(List<String> obj) {
-        // Raw List cast: the element types are not checked here, so a mismatch surfaces only where
-        // the caller reads the items.
-        List data = (List) obj;
+    public void onSuccess(List<String> data) {
+        // The element types are not checked here, so a mismatch surfaces only where the caller
+        // reads the items.
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }
