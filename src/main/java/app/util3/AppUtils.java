@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.BindingAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -968,9 +970,9 @@ public class AppUtils {
     }
     /** 根据对话框位置返回进入或退出动画 */
     public static int getAnimation(int gravity, boolean isIn) {
-        if (gravity != 17) {            // Gravity.CENTER
-            if (gravity != 48) {        // Gravity.TOP
-                if (gravity != 80) {    // Gravity.BOTTOM
+        if (gravity != Gravity.CENTER) {
+            if (gravity != Gravity.TOP) {
+                if (gravity != Gravity.BOTTOM) {
                     return -1;
                 }
                 return isIn ? R.anim.slide_in_bottom : R.anim.slide_out_bottom;
@@ -991,10 +993,10 @@ public class AppUtils {
         int radius = ToastUtil.getDisplayUtil().dpToPx(radiusDp);
         int[] colors = {startColor, endColor};
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(0);           // RECTANGLE
+        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColors(colors);
         drawable.setCornerRadius(radius);
-        drawable.setGradientType(0);    // LINEAR_GRADIENT
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         return drawable;
     }
@@ -1002,11 +1004,11 @@ public class AppUtils {
     public static void setDrawerOpen(DrawerLayout layout, Boolean open) {
         AppLog.log("drawerOpen" + open);
         if (open) {
-            if (!layout.isDrawerOpen(8388611)) {    // GravityCompat.START
-                layout.openDrawer(8388611);
+            if (!layout.isDrawerOpen(GravityCompat.START)) {
+                layout.openDrawer(GravityCompat.START);
             }
         } else {
-            layout.closeDrawer(8388611);
+            layout.closeDrawer(GravityCompat.START);
         }
     }
     @NotNull
