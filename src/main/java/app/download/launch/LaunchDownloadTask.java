@@ -18,6 +18,7 @@ import app.text.util.StringHelper;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -360,7 +361,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
 
         Response response = ImHelper.getHttpClient().newCall(request.build()).execute();
 
-        if (response.code() == 304) {
+        if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
             // 无需下载，资源没变化
         } else {
             // Asks for byte 0 only. A 206 answer means the server honours ranges; a 200 means it
@@ -486,7 +487,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
 
             // On 304, total length, connection count and breakpoint support are kept from the
             // database record.
-            if (response.code() == 304) {
+            if (response.code() == HttpURLConnection.HTTP_NOT_MODIFIED) {
                 /**
                  * 文件无需下载
                  */
@@ -525,7 +526,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
 
                 // Only 206 allows several connections. 200 forces a single non-resumable
                 // connection, and any other code is error category 99.
-                if (responseCode == 206) {
+                if (responseCode == HttpURLConnection.HTTP_PARTIAL) {
                     mIsSupportBreakPoint = true;
 
                     if (TransferManager.TransferDefaults.manager.config == null) {
@@ -547,7 +548,7 @@ public class LaunchDownloadTask implements Runnable, Stoppable, Cloneable {
                     }
 
                     mConnectionCount = connectionCount;
-                } else if (responseCode == 200) {
+                } else if (responseCode == HttpURLConnection.HTTP_OK) {
                     mIsSupportBreakPoint = false;
                     mConnectionCount = 1;
                 } else {
