@@ -28,6 +28,7 @@ import app.update.model.UpdateConfig
 import app.lego.client.DefaultLegoClientHolder
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
+import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.App
 import com.welbelix.supermancall.core.config.ApolloConfigService
 import com.welbelix.supermancall.core.update.model.VersionInfo
@@ -401,7 +402,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
                                 notificationManager.createNotificationChannel(channel)
                             }
                             val builder = NotificationCompat.Builder(App.instance, CHANNEL_ID)
-                                .setSmallIcon(2131623987)
+                                .setSmallIcon(R.mipmap.ic_launcher)
                                 .setContentTitle("正在下载更新")
                                 .setContentText("下载进度: $progress%")
                                 .setProgress(100, progress, false)
