@@ -11,6 +11,8 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented
 import com.ralsavex.module.privacy.policy.AuthState
 import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import com.welbelix.architecture.ui.page.BaseActivity
+import com.welbelix.supermancall.BR
+import com.welbelix.supermancall.R
 import com.welbelix.supermancall.core.config.ApolloAppConfig
 import com.welbelix.supermancall.core.config.AppConfigManager
 import com.welbelix.supermancall.features.home.HomeActivity
@@ -30,7 +32,7 @@ class SplashActivity : BaseActivity() {
     lateinit var mState: SplashActivityViewModel
 
     override fun getDataBindingConfig(): DataBindingConfig {
-        return DataBindingConfig(2131558444, 17, mState)
+        return DataBindingConfig(R.layout.activity_splash, BR.splashVM, mState)
     }
 
     override fun initViewModel() {
