@@ -12,6 +12,7 @@ import androidx.databinding.DataBindingComponent;
 
 import com.ralsavex.module.pelvavan.common.view.CommonBindingAdapter;
 import app.ui.click.ClickListener;
+import com.welbelix.supermancall.R;
 import com.welbelix.supermancall.features.previewimg.PreviewImgActivity;
 import com.welbelix.supermancall.features.previewimg.PreviewImgActivityViewModel;
 import com.welbelix.supermancall.features.previewimg.UPPhotoViewViewPager;
@@ -30,9 +31,9 @@ public class ActivityPreviewImgBindingImpl extends ActivityPreviewImgBinding imp
         // Fills slots 3 to 5 of the bindings array by view id. Slots 0 to 2 are the tagged views
         // cleared in the constructor.
         viewIdIndexMap = new SparseIntArray();
-        viewIdIndexMap.put(2131362912, 3);
-        viewIdIndexMap.put(2131363538, 4);
-        viewIdIndexMap.put(2131363508, 5);
+        viewIdIndexMap.put(R.id.pre_viewpager, 3);
+        viewIdIndexMap.put(R.id.tv_pre_save, 4);
+        viewIdIndexMap.put(R.id.tv_pre_index, 5);
     }
 
     @NonNull
