@@ -132,10 +132,10 @@ public class ApiRequest {
                         if (i >= length) {
                             break;
                         }
-                        char charAt = value.charAt(i);
+                        char ch = value.charAt(i);
                         // Any char up to 31 or from 127 up causes the whole value to be encoded,
                         // once. For example "a b" stays as is and "café" becomes "caf%C3%A9".
-                        if (charAt <= 31 || charAt >= 127) {
+                        if (ch <= 31 || ch >= 127) {
                             try {
                                 value = URLEncoder.encode(value, "UTF-8");
                                 break;
