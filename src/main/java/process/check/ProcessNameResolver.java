@@ -38,9 +38,9 @@ public final class ProcessNameResolver {
                     Class<?> cls = Class.forName("android.app.ActivityThread", false, context.getClassLoader());
                     Method declaredMethod = cls.getDeclaredMethod("currentProcessName");
                     declaredMethod.setAccessible(true);
-                    Object invoke = declaredMethod.invoke(null);
+                    Object result = declaredMethod.invoke(null);
                     // A null or non-String result counts as failure and falls through to /proc.
-                    processName = invoke instanceof String ? (String) invoke : "";
+                    processName = result instanceof String ? (String) result : "";
                 } catch (Throwable unused) {
                     processName = "";
                 }
