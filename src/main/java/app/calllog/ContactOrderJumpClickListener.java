@@ -63,9 +63,9 @@ public final class ContactOrderJumpClickListener implements View.OnClickListener
             WeakReference weakReference = App.currentAct;
             Context context = weakReference == null ? null : (Context) weakReference.get();
             if (context != null) {
-                RouteBus createJumpRouteBus = AppUtils.createJumpRouteBus().setTradeLine("core").setPageType("web").setAction("jump");
+                RouteBus routeBus = AppUtils.createJumpRouteBus().setTradeLine("core").setPageType("web").setAction("jump");
                 ContactOrderInfo.Response response4 = dialog.response;
-                createJumpRouteBus.putParams("url", response4 == null ? null : response4.getOrderDetailUrl()).navigation(context);
+                routeBus.putParams("url", response4 == null ? null : response4.getOrderDetailUrl()).navigation(context);
             }
         } catch (Throwable th) {
             // Any navigation error is caught and tracked as a jump failure. String.valueOf turns a
