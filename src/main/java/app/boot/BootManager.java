@@ -98,14 +98,14 @@ public final class BootManager {
 
         // 调试模式下拼接可执行任务名
         if (isDebug()) {
-            final ArrayList arrayList = new ArrayList(executableTasks.size());
+            final ArrayList taskNames = new ArrayList(executableTasks.size());
             final Iterator itr2 = executableTasks.iterator();
 
             while (itr2.hasNext()) {
                 final Object item = itr2.next();
-                arrayList.add(((BootTask) item).getTaskName());
+                taskNames.add(((BootTask) item).getTaskName());
             }
-            final String msg = "find executable tasks: " + String.valueOf(CollectionsKt.toList(arrayList));
+            final String msg = "find executable tasks: " + String.valueOf(CollectionsKt.toList(taskNames));
         }
         return executableTasks;
     }
