@@ -109,7 +109,7 @@ public final class ApmLog {
                     throw new AssertionError("[APMLog] invalid parameters size: " + parameter.length);
                 }
             } else {
-                LinkedHashMap<String, String> linkedHashMap = new LinkedHashMap<>();
+                LinkedHashMap<String, String> params = new LinkedHashMap<>();
                 int lastIndex = kotlin.internal.ProgressionUtilKt.getProgressionLastElement(0, parameter.length - 1, 2);
                 if (0 <= lastIndex) {
                     int index = 0;
@@ -123,7 +123,7 @@ public final class ApmLog {
                             if (value == null) {
                                 value = "";
                             }
-                            linkedHashMap.put(key, value);
+                            params.put(key, value);
                         }
                         if (index == lastIndex) {
                             break;
@@ -131,7 +131,7 @@ public final class ApmLog {
                         index = nextIndex;
                     }
                 }
-                map = linkedHashMap;
+                map = params;
             }
         }
         log(pageType, actionType, event, map);
