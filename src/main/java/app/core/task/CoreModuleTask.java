@@ -17,7 +17,7 @@ import java.util.concurrent.FutureTask;
 @Deprecated
 public class CoreModuleTask implements ModuleInitializer {
     @Override
-    public FutureTask<Boolean> start2(ModuleRequest request, ModuleCallback callback) {
+    public FutureTask<Boolean> start(ModuleRequest request, ModuleCallback callback) {
         // A null request reports failure and returns. The callback must be a PluginInitCheck, or
         // the cast throws.
         if (request == null) {

@@ -54,7 +54,7 @@ public class NetworkModule implements ModuleInitializer {
     }
 
     @Override
-    public FutureTask<Boolean> start2(ModuleRequest startRequest, ModuleCallback moduleCallback) {
+    public FutureTask<Boolean> start(ModuleRequest startRequest, ModuleCallback moduleCallback) {
         NetworkConfig.Builder builder = new NetworkConfig.Builder(config);
         // The debug flag of the start request decides whether the config is enabled.
         builder.enabled = startRequest.debug;

@@ -17,5 +17,5 @@ public interface ModuleInitializer {
     ArrayList<String> getIgnoredModules();
 
     /** Starts the module; it reports the outcome to callback. */
-    FutureTask<Boolean> start2(ModuleRequest request, ModuleCallback callback);
+    FutureTask<Boolean> start(ModuleRequest request, ModuleCallback callback);
 }

@@ -218,7 +218,7 @@ public class App extends Application implements ViewModelStoreOwner {
         }
         ModuleRequest request = new ModuleRequest(this, AppUtils.isDebug());
         for (PluginNode node : order) {
-            node.plugin.start2(request, new PluginInitCheck(System.currentTimeMillis(), node));
+            node.plugin.start(request, new PluginInitCheck(System.currentTimeMillis(), node));
         }
     }
 
