@@ -17,7 +17,7 @@ import java.io.File
 private const val CHANNEL_ID = "app_update_download"
 
 // 创建通知渠道
-fun createNotificationChannel2() {
+fun createNotificationChannel() {
     // Channels exist only from Android 8. Re-creating an existing ID updates its name but keeps
     // the user's importance setting.
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -36,7 +36,7 @@ fun createNotificationChannel2() {
 fun showDownloadCompleteNotification(versionInfo: VersionInfo, apkFile: File) {
     // On Android 8 and later, the channel must exist before notify or the notification is not
     // shown.
-    createNotificationChannel2()
+    createNotificationChannel()
     val context = App.instance
     // 创建一个Intent来启动InstallApkActivity
     val installIntent = Intent(context, InstallApkActivity::class.java).apply {
