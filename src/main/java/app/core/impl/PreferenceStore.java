@@ -41,7 +41,7 @@ public final class PreferenceStore implements ProxyMarker {
         return prefs;
     }
 
-    public boolean contains2(String key) {
+    public boolean contains(String key) {
         return getPrefs().contains(key);
     }
 }

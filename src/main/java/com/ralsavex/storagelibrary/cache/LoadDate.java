@@ -86,7 +86,7 @@ public abstract class LoadDate<T extends LoadDate> {
                 ((PreferenceStore) ServiceRegistry.enabledProxy).getEditor().putBoolean(FILE_IS_DAMAGE, isDamage).apply();
             } else {
                 PreferenceStore store = (PreferenceStore) ServiceRegistry.enabledProxy;
-                if (store.contains2(FILE_IS_DAMAGE)) {
+                if (store.contains(FILE_IS_DAMAGE)) {
                     store.getEditor().remove(FILE_IS_DAMAGE).apply();
                 }
             }
