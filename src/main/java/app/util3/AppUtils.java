@@ -1229,7 +1229,7 @@ public class AppUtils {
                 canvas.drawText(text, left, top, paint1);//绘制文字
                 //旧图未回收且与新图不是同一个图时，回收旧图
                 if (!oldBitmap.isRecycled()) {
-                    if (!Intrinsics.areEqual((Object)newB, (Object)oldBitmap)) {
+                    if (!Intrinsics.areEqual(newB, oldBitmap)) {
                         oldBitmap.recycle();
                     }
                 }
