@@ -77,19 +77,19 @@ public abstract class HttpCallback<T> extends BaseCallback<T> {
 
     private Type getTrueType(ParameterizedType type) {
         Type[] types = type.getActualTypeArguments();
-        Type type1;
+        Type actualType;
         // With no type arguments, void.class is returned.
         if (types.length <= 0) {
-            type1 = void.class;
+            actualType = void.class;
         } else {
             //HttpCallback的真实类型
-            type1 = types[0];
+            actualType = types[0];
             // A wildcard such as ? extends Foo resolves to its first upper bound, Foo.
-            if (((Object) type1) instanceof WildcardType) {
-                type1 = ((WildcardType) type1).getUpperBounds()[0];
+            if (actualType instanceof WildcardType) {
+                actualType = ((WildcardType) actualType).getUpperBounds()[0];
             }
         }
-        return type1;
+        return actualType;
     }
 
     @Override
