@@ -25,6 +25,7 @@ import android.provider.Settings;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
@@ -35,6 +36,7 @@ import androidx.annotation.ColorInt;
 import androidx.core.content.ContextCompat;
 import androidx.core.graphics.BlendModeColorFilterCompat;
 import androidx.core.graphics.BlendModeCompat;
+import androidx.core.view.GravityCompat;
 import androidx.databinding.BindingAdapter;
 import androidx.drawerlayout.widget.DrawerLayout;
 
@@ -519,15 +521,15 @@ public class AppUtils {
         }
     }
     /**
-     * Bit 0 of paramType forces ALERT and ignores style.
+     * Bit 0 of defaultMask forces ALERT and ignores style.
      */
     public static void showTipDialog(String text) {
         showTipDialog(text, null, 1);
     }
 
-    public static void showTipDialog(String text, ToastStyle style, int paramType) {
-        ToastStyle style1 = (paramType & 1) != 0 ? ToastStyle.ALERT : style;
-        TipToast.make(text, style1).show();
+    public static void showTipDialog(String text, ToastStyle style, int defaultMask) {
+        ToastStyle shownStyle = (defaultMask & 1) != 0 ? ToastStyle.ALERT : style;
+        TipToast.make(text, shownStyle).show();
     }
     /**
      * Two nulls are equal, and null never equals a non-null string.
@@ -703,10 +705,10 @@ public class AppUtils {
         }
     }
     /** 按"key-value_key-value"格式解析成Map */
-    public static Map parseKeyValuePairs(String text, String mainSeparator, String partSeparator, int paramType) {
+    public static Map parseKeyValuePairs(String text, String mainSeparator, String partSeparator, int defaultMask) {
         Map map = null;
-        String mainSep = (paramType & 1) != 0 ? "_" : mainSeparator;
-        String partSep = (paramType & 2) != 0 ? "-" : partSeparator;
+        String mainSep = (defaultMask & 1) != 0 ? "_" : mainSeparator;
+        String partSep = (defaultMask & 2) != 0 ? "-" : partSeparator;
         if (text != null) {
             List<String> parts = StringsKt.split(text, new String[]{mainSep}, false, 0);
             ArrayList<Pair> pairs = new ArrayList<>();
@@ -968,9 +970,9 @@ public class AppUtils {
     }
     /** 根据对话框位置返回进入或退出动画 */
     public static int getAnimation(int gravity, boolean isIn) {
-        if (gravity != 17) {            // Gravity.CENTER
-            if (gravity != 48) {        // Gravity.TOP
-                if (gravity != 80) {    // Gravity.BOTTOM
+        if (gravity != Gravity.CENTER) {
+            if (gravity != Gravity.TOP) {
+                if (gravity != Gravity.BOTTOM) {
                     return -1;
                 }
                 return isIn ? R.anim.slide_in_bottom : R.anim.slide_out_bottom;
@@ -991,10 +993,10 @@ public class AppUtils {
         int radius = ToastUtil.getDisplayUtil().dpToPx(radiusDp);
         int[] colors = {startColor, endColor};
         GradientDrawable drawable = new GradientDrawable();
-        drawable.setShape(0);           // RECTANGLE
+        drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColors(colors);
         drawable.setCornerRadius(radius);
-        drawable.setGradientType(0);    // LINEAR_GRADIENT
+        drawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
         return drawable;
     }
@@ -1002,11 +1004,11 @@ public class AppUtils {
     public static void setDrawerOpen(DrawerLayout layout, Boolean open) {
         AppLog.log("drawerOpen" + open);
         if (open) {
-            if (!layout.isDrawerOpen(8388611)) {    // GravityCompat.START
-                layout.openDrawer(8388611);
+            if (!layout.isDrawerOpen(GravityCompat.START)) {
+                layout.openDrawer(GravityCompat.START);
             }
         } else {
-            layout.closeDrawer(8388611);
+            layout.closeDrawer(GravityCompat.START);
         }
     }
     @NotNull
@@ -1227,7 +1229,7 @@ public class AppUtils {
                 canvas.drawText(text, left, top, paint1);//绘制文字
                 //旧图未回收且与新图不是同一个图时，回收旧图
                 if (!oldBitmap.isRecycled()) {
-                    if (!Intrinsics.areEqual((Object)newB, (Object)oldBitmap)) {
+                    if (!Intrinsics.areEqual(newB, oldBitmap)) {
                         oldBitmap.recycle();
                     }
                 }

@@ -24,7 +24,7 @@ public final class ProcessNameResolver {
             processName = this.processName;
         } else {
             // Application.getProcessName exists only from API 28.
-            if (Build.VERSION.SDK_INT < 28) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                 processName = "";
             } else {
                 processName = Application.getProcessName();
@@ -38,9 +38,9 @@ public final class ProcessNameResolver {
                     Class<?> cls = Class.forName("android.app.ActivityThread", false, context.getClassLoader());
                     Method declaredMethod = cls.getDeclaredMethod("currentProcessName");
                     declaredMethod.setAccessible(true);
-                    Object invoke = declaredMethod.invoke(null);
+                    Object result = declaredMethod.invoke(null);
                     // A null or non-String result counts as failure and falls through to /proc.
-                    processName = invoke instanceof String ? (String) invoke : "";
+                    processName = result instanceof String ? (String) result : "";
                 } catch (Throwable unused) {
                     processName = "";
                 }

@@ -1,19 +1,19 @@
 /*
- * HTTP callback that turns a network result into a Wrapper and passes it to the stored Callback2,
- * so the caller sees success and failure through one method.
+ * HTTP callback that hands a SwitchRoleResp result, or the failure details, to the stored
+ * Callback2 inside a Wrapper, so both outcomes reach one method.
  */
 package com.welbelix.supermancall.data.repository;
 
-import com.welbelix.supermancall.data.bean.UpdateInfoResp;
+import com.welbelix.supermancall.core.user.SwitchRoleResp;
 import com.welbelix.zlj_network.callback.HttpCallback;
 
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$1 extends HttpCallback<UpdateInfoResp> {
+public class SwitchRoleCallback extends HttpCallback<SwitchRoleResp> {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$1(DataRepository repository, Wrapper.Callback2 callback) {
+    public SwitchRoleCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
@@ -25,10 +25,8 @@ public class DataRepository$1 extends HttpCallback<UpdateInfoResp> {
     }
 
     @Override
-    public void onSuccess(UpdateInfoResp obj) {
-        // A result that is not an UpdateInfoResp throws ClassCastException before the callback
-        // runs.
-        UpdateInfoResp data = (UpdateInfoResp) obj;
+    public void onSuccess(SwitchRoleResp data) {
+        // A result of another type throws ClassCastException before the callback is called.
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }

@@ -1,19 +1,19 @@
 /*
- * HTTP callback that hands a SwitchRoleResp result, or the failure details, to the stored
- * Callback2 inside a Wrapper, so both outcomes reach one method.
+ * HTTP callback that turns a network result into a Wrapper and passes it to the stored Callback2,
+ * so the caller sees success and failure through one method.
  */
 package com.welbelix.supermancall.data.repository;
 
-import com.welbelix.supermancall.core.user.SwitchRoleResp;
+import com.welbelix.supermancall.data.bean.UpdateInfoResp;
 import com.welbelix.zlj_network.callback.HttpCallback;
 
 import app.common.model.Params;
 import app.common.model.Wrapper;
 
-public class DataRepository$3 extends HttpCallback<SwitchRoleResp> {
+public class UpdateInfoCallback extends HttpCallback<UpdateInfoResp> {
     public final Wrapper.Callback2 callback;
 
-    public DataRepository$3(DataRepository repository, Wrapper.Callback2 callback) {
+    public UpdateInfoCallback(DataRepository repository, Wrapper.Callback2 callback) {
         this.callback = callback;
     }
 
@@ -25,9 +25,9 @@ public class DataRepository$3 extends HttpCallback<SwitchRoleResp> {
     }
 
     @Override
-    public void onSuccess(SwitchRoleResp obj) {
-        // A result of another type throws ClassCastException before the callback is called.
-        SwitchRoleResp data = (SwitchRoleResp) obj;
+    public void onSuccess(UpdateInfoResp data) {
+        // A result that is not an UpdateInfoResp throws ClassCastException before the callback
+        // runs.
         Params params = new Params(true);
         this.callback.onResult(new Wrapper<>(data, params));
     }
