@@ -29,12 +29,12 @@ public final class ReferrerBootInitializer implements ConfigCallback {
         String appT = (String) config.getProperty("APP_T");
         String appCodeName = (String) config.getProperty("APP_CODE_NAME");
 
-        String str = "";
+        String missingParams = "";
         if (appT == null || appT.length() == 0) {
-            str = "ZZReferBoot中appT入参为null";
+            missingParams = "ZZReferBoot中appT入参为null";
         }
-        String str1 = ((("" + str) + "") + (appCodeName == null || appCodeName.length() == 0 ? "\n" : "")) + (appCodeName == null || appCodeName.length() == 0 ? "ZZReferBoot中appCodeName入参为null" : "");
-        str1.length();
+        String missingParamsMessage = ((("" + missingParams) + "") + (appCodeName == null || appCodeName.length() == 0 ? "\n" : "")) + (appCodeName == null || appCodeName.length() == 0 ? "ZZReferBoot中appCodeName入参为null" : "");
+        missingParamsMessage.length();
 
         // Empty strings still pass here; only a null value skips setup.
         if (appT != null && appCodeName != null) {
