@@ -37,12 +37,12 @@ class ComInfoAbility : WebContainerAbility() {
         contextInfoBean.appVersion = Util3AppUtils.getVersionName(App.getAppContext())
 
         // 设置品牌
-        val l = if (TextUtils.isEmpty(Build.BRAND)) "UNKNOWN" else Build.BRAND
-        contextInfoBean.brandName = l
+        val brandName = if (TextUtils.isEmpty(Build.BRAND)) "UNKNOWN" else Build.BRAND
+        contextInfoBean.brandName = brandName
 
         // 设置系统版本
-        val v = if (!TextUtils.isEmpty(Build.VERSION.RELEASE)) Build.VERSION.RELEASE else "UNKNOWN"
-        contextInfoBean.systemVersion = v
+        val systemVersion = if (!TextUtils.isEmpty(Build.VERSION.RELEASE)) Build.VERSION.RELEASE else "UNKNOWN"
+        contextInfoBean.systemVersion = systemVersion
 
         // The device model is only read (and reported) once the privacy policy is agreed
         if (!ZZPrivacyPolicy.isAgreed()) {
