@@ -33,8 +33,8 @@ class ClipboardAbility : WebContainerAbility() {
         val label = req.param.label
 
         try {
-            val c = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            c.setPrimaryClip(ClipData.newPlainText(label, clipInfo))
+            val clipboard = activity!!.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.setPrimaryClip(ClipData.newPlainText(label, clipInfo))
             Toast.makeText(activity, "已复制", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             e.printStackTrace()
