@@ -34,9 +34,9 @@ class VibrationAbility : BaseAbility() {
     }
 
     private fun systemShake(context: Context, time: Long) {
-        val v = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
+        val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
         val pattern = longArrayOf(0L, time) // 停止 开启
         val index = -1 // 不重复
-        v.vibrate(pattern, index)
+        vibrator.vibrate(pattern, index)
     }
 }
