@@ -39,9 +39,9 @@ class AndroidBug5497Workaround(activity: Activity) {
 
     private fun computeUsableHeight(): Int {
         mChildOfContent.getWindowVisibleDisplayFrame(rect)
-        val r1 = Rect()
-        mChildOfContent.rootView.getGlobalVisibleRect(r1)
-        val screenHeight: Int = r1.height()
+        val rootRect = Rect()
+        mChildOfContent.rootView.getGlobalVisibleRect(rootRect)
+        val screenHeight: Int = rootRect.height()
         val keyboardHeight: Int = screenHeight - rect.bottom
         if (keyboardHeight > 0) {
             // Equals rect.bottom. Example: screen 2000, frame bottom 1200 gives 1200. Returns 0
