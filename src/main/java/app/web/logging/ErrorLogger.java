@@ -13,7 +13,7 @@ public final class ErrorLogger implements ErrorSink {
     public static final ErrorLogger INSTANCE = new ErrorLogger();
 
     @Override
-    public final void logError(String message, Throwable th) {
+    public final void logError(String message, Throwable throwable) {
         ContainerConfig containerConfig = WebContainer.container;
         WebDelegateHolder delegateSet;
         // With no container or delegate set, a new WebViewConfig is built on every call from the
@@ -23,6 +23,6 @@ public final class ErrorLogger implements ErrorSink {
         }
         ExceptionDelegate exceptionDelegate = delegateSet.exceptionDelegate;
         Intrinsics.checkNotNullExpressionValue(message, "message");
-        exceptionDelegate.report(message, th);
+        exceptionDelegate.report(message, throwable);
     }
 }
