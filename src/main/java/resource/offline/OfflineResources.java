@@ -429,10 +429,10 @@ public class OfflineResources {
         resourceUrl = stripScheme(resourceUrl);
         // The key drops the last segment. For example, "h/a/b/index.html" gives "h/a/b/", so every
         // file in one folder shares a cached result.
-        String[] str = resourceUrl.split("/");
+        String[] segments = resourceUrl.split("/");
         StringBuilder inputBuilder = new StringBuilder();
-        for (int i = 0; i < str.length - 1; i++) {
-            inputBuilder.append(str[i]).append("/");
+        for (int i = 0; i < segments.length - 1; i++) {
+            inputBuilder.append(segments[i]).append("/");
         }
         String parentPath = inputBuilder.toString();
 
