@@ -19,11 +19,11 @@ class CalendarEvent(
     val eventId: String by lazy {
         // reminderMinutes is left out of the hash, and a null description hashes the same as an
         // empty one.
-        val str = title + "-" + (description ?: "") + "-" + beginTime + "-" + endTime
+        val hashInput = title + "-" + (description ?: "") + "-" + beginTime + "-" + endTime
         try {
             // Signum 1 keeps the number positive, and toString(16) drops leading zeros, so an id
             // can be shorter than 32 hex digits.
-            BigInteger(1, MessageDigest.getInstance("MD5").digest(str.toByteArray(Charsets.UTF_8))).toString(16)
+            BigInteger(1, MessageDigest.getInstance("MD5").digest(hashInput.toByteArray(Charsets.UTF_8))).toString(16)
         } catch (e: Throwable) {
             ""
         }
