@@ -312,9 +312,9 @@ class RecordAbility : WebContainerAbility(), LifecycleListener {
     }
 
     private class PermissionCallback(private val callback: (Boolean) -> Unit) : ResultCallback<Any?> {
-        override fun onResult(t: Any?) {
+        override fun onResult(result: Any?) {
             // A result that is not a Boolean throws ClassCastException.
-            callback.invoke(t as Boolean)
+            callback.invoke(result as Boolean)
         }
     }
 
