@@ -20,10 +20,10 @@ class HalfWebViewAbility : WebContainerAbility() {
         }
         
         // 参数校验
-        val p = req.param
+        val param = req.param
         // The wv-prefixed field wins over the deprecated one; null in both keeps the current
         // ratio.
-        val finalWidthRate = p.wvWidthRate ?: p.widthRate
+        val finalWidthRate = param.wvWidthRate ?: param.widthRate
         if (finalWidthRate != null) {
             // Range is (0, 1]: 0.6 passes, while 0 or 1.5 is rejected before the style changes.
             if (finalWidthRate <= 0f || finalWidthRate > 1f) {
@@ -31,14 +31,14 @@ class HalfWebViewAbility : WebContainerAbility() {
                 return
             }
         }
-        val finalHeightRate = p.wvHeightRate ?: p.heightRate
+        val finalHeightRate = param.wvHeightRate ?: param.heightRate
         if (finalHeightRate != null) {
             if (finalHeightRate <= 0f || finalHeightRate > 1f) {
                 req.respondWithCode(-1, "heightRate必须大于0，小于等于1", null)
                 return
             }
         }
-        val bgColor = p.wvBgColor ?: p.backgroundColor
+        val bgColor = param.wvBgColor ?: param.backgroundColor
         // An unparseable string gives null; checking bgColor tells that apart from an absent
         // color.
         val finalBackgroundColor = bgColor?.let { parseColor(it) }
