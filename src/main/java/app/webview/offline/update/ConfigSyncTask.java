@@ -25,8 +25,8 @@ public class ConfigSyncTask implements Runnable {
     public final ConfigCallback callback;
     public final NetworkResponse response;
 
-    public ConfigSyncTask(ConfigCallback p, NetworkResponse response) {
-        this.callback = p;
+    public ConfigSyncTask(ConfigCallback callback, NetworkResponse response) {
+        this.callback = callback;
         this.response = response;
     }
 
