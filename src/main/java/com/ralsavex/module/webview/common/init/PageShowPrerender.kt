@@ -27,22 +27,22 @@ object PageShowPrerender {
     }
 
     /**
-     * Returns early when o is null or lacks a non-empty ZPMPage id. A Fragment resolves to its
+     * Returns early when page is null or lacks a non-empty ZPMPage id. A Fragment resolves to its
      * activity, which may be null; other objects pass null.
      */
-    fun prerenderFor(prerender: PageShowPrerender, o: Any?) {
-        val annotation = o?.run {
+    fun prerenderFor(prerender: PageShowPrerender, page: Any?) {
+        val annotation = page?.run {
             javaClass.getAnnotation(ZPMPage::class.java)
         }
         val pageId = annotation?.id
         if(pageId == null || pageId.isEmpty()) {
             return
         }
-        o!!::class.simpleName
+        page!!::class.simpleName
         WebPrerender.prerenderForScene(
-            when(o) {
-                is FragmentActivity -> o
-                is Fragment -> o.activity
+            when(page) {
+                is FragmentActivity -> page
+                is Fragment -> page.activity
                 else -> null
             },
             PageShowScene(pageId),
@@ -105,7 +105,7 @@ object PageShowPrerender {
         override fun onGlobalLayout() {
             val visible = fragment.isVisible
             if(visible != lastVisible) {
-                if(visible == true) prerenderFor(prerender = PageShowPrerender, o = fragment)
+                if(visible == true) prerenderFor(prerender = PageShowPrerender, page = fragment)
                 lastVisible = visible
             }
         }
