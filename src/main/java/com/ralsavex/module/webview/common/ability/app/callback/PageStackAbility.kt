@@ -127,8 +127,8 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
                         task.taskInfo.persistentId
                     }
                     // Tasks that have no tracked activity are skipped.
-                    val cs = appTasks[id] ?: return@forEach
-                    if (cs.isNullOrEmpty()) {
+                    val taskPages = appTasks[id] ?: return@forEach
+                    if (taskPages.isNullOrEmpty()) {
                         return@forEach
                     }
                     val needed = maxCount - activities.size
@@ -141,15 +141,15 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
                     // A task with more pages than still needed keeps only its newest ones. With
                     // maxCount 10, a first task of 6 and a second of 8 give 4 from the second,
                     // taken from its tail.
-                    if (cs.size > needed) {
-                        val subTaskPages = cs.subList(
-                            cs.size - needed, cs.size
+                    if (taskPages.size > needed) {
+                        val subTaskPages = taskPages.subList(
+                            taskPages.size - needed, taskPages.size
                         )
                         // Each task's pages are inserted at the front, so pages from tasks visited
                         // later come before those from earlier tasks.
                         activities.addAll(0, subTaskPages)
                     } else {
-                        activities.addAll(0, cs)
+                        activities.addAll(0, taskPages)
                     }
                 }
                 return activities
@@ -379,12 +379,12 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
         // Walks every ancestor, returning true if any of them is a RecyclerView, ViewPager,
         // ViewPager2 or ListView.
         fun checkRecyclerView(view: View?): Boolean {
-            var v: ViewParent? = view?.parent ?: return false
-            while (null != v) {
-                v = if (v is RecyclerView || v is ViewPager || v is ViewPager2 || v is ListView) {
+            var ancestor: ViewParent? = view?.parent ?: return false
+            while (null != ancestor) {
+                ancestor = if (ancestor is RecyclerView || ancestor is ViewPager || ancestor is ViewPager2 || ancestor is ListView) {
                     return true
                 } else {
-                    v.parent
+                    ancestor.parent
                 }
             }
             return false
