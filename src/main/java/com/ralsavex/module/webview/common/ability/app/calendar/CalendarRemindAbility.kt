@@ -111,15 +111,15 @@ class CalendarRemindAbility : WebContainerAbility() {
         ) {
             if (it) {
                 val event = CalendarEvent(title, remindUrl, beginTime, endTime, remindMinutes)
-                val r = addCalendarEvent(host, event)
-                when (r.code) {
+                val addResult = addCalendarEvent(host, event)
+                when (addResult.code) {
                     0 -> {
                         // Code 0 also covers an event that already existed. A null value sends an
                         // empty calendarId.
-                        onAddEventSuccess(req, r.value ?: "")
+                        onAddEventSuccess(req, addResult.value ?: "")
                     }
                     else -> {
-                        onAddEventFailure(req, r.message ?: "日历提醒添加失败")
+                        onAddEventFailure(req, addResult.message ?: "日历提醒添加失败")
                     }
                 }
             } else {
