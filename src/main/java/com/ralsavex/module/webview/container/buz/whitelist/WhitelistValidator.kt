@@ -41,18 +41,18 @@ class WhitelistValidator {
 
         val strategy = verifyStrategy
         if (strategy == null) {
-            val r = ValidateResult.reject()
-            cache.put(cacheKey, r)
-            return r
+            val rejection = ValidateResult.reject()
+            cache.put(cacheKey, rejection)
+            return rejection
         }
 
         // A null result counts as a rejection and is cached too.
-        val r = withContext(Dispatchers.IO) {
+        val strategyResult = withContext(Dispatchers.IO) {
             strategy.validate(list, targetUrl, currentUrl, initialUrl)
         } ?: ValidateResult.reject()
 
-        cache.put(cacheKey, r)
+        cache.put(cacheKey, strategyResult)
 
-        return r
+        return strategyResult
     }
 }
