@@ -280,15 +280,15 @@ class WebFileChooseHelper(val containerLayout: WebContainerLayout) {
             // intent's data.
             val intent = Intent(MediaStore.ACTION_VIDEO_CAPTURE)
             val (resultCode, data) = launchIntentForResult(intent)
-            val v = if (data != null && resultCode == Activity.RESULT_OK) {
-                data.data ?: null
+            val videoUri = if (data != null && resultCode == Activity.RESULT_OK) {
+                data.data
             } else {
                 null
             }
-            if (v == null) {
+            if (videoUri == null) {
                 filePathCallback.onReceiveValue(null)
             } else {
-                filePathCallback.onReceiveValue(arrayOf(v))
+                filePathCallback.onReceiveValue(arrayOf(videoUri))
             }
         }
     }
