@@ -223,11 +223,11 @@ object WebPrerender {
         if (template == null) {
             // 空闲队列
             var model: TemplateModel? = idleJobQueue.run {
-                var t = idleJobs.find { (it.first.match(targetUrl)) }?.first
-                if (t == null) {
-                    t = runningMap.filterKeys { it.match(targetUrl) }.keys.firstOrNull()
+                var matchedModel = idleJobs.find { (it.first.match(targetUrl)) }?.first
+                if (matchedModel == null) {
+                    matchedModel = runningMap.filterKeys { it.match(targetUrl) }.keys.firstOrNull()
                 }
-                t
+                matchedModel
             }
             // 检索 黑名单、失败计数
             if (model == null) {
