@@ -21,12 +21,12 @@ public final class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLa
         // Does nothing until both the child view and its layout params exist.
         if (view != null && androidBug5497Workaround.getFrameLayoutParams() != null) {
             view.getWindowVisibleDisplayFrame(androidBug5497Workaround.getRect());
-            int i = androidBug5497Workaround.getRect().bottom;
+            int visibleBottom = androidBug5497Workaround.getRect().bottom;
             // The height is changed only when the visible bottom moves. The layout pass that
             // requestLayout triggers then finds no change and stops.
-            if (i != androidBug5497Workaround.getUsableHeightPrevious()) {
-                androidBug5497Workaround.setUsableHeightPrevious(i);
-                androidBug5497Workaround.getFrameLayoutParams().height = i;
+            if (visibleBottom != androidBug5497Workaround.getUsableHeightPrevious()) {
+                androidBug5497Workaround.setUsableHeightPrevious(visibleBottom);
+                androidBug5497Workaround.getFrameLayoutParams().height = visibleBottom;
                 androidBug5497Workaround.getFirstChild().requestLayout();
             }
         }
