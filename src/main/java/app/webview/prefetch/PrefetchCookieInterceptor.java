@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import com.ralsavex.module.webview.container.WebContainer;
-import com.ralsavex.module.webview.prefetch.PrefetchRequest;
 import com.ralsavex.module.webview.prefetch.WebPrefetch;
 
 import java.io.IOException;
@@ -56,11 +55,9 @@ public final class PrefetchCookieInterceptor implements Interceptor {
             header = "";
         }
         Request.Builder userAgentBuilder = newBuilder.header("User-Agent", header);
-        PrefetchRequest prefetchRequest = PrefetchRequest.INSTANCE;
         // Cookie format is "t=<channel>;v=<version>;", for example "t=app;v=1.2.0;".
         StringBuilder cookieBuilder = new StringBuilder().append("t=");
         StringBuilder channelCookieBuilder = cookieBuilder.append(WebContainer.INSTANCE.getChannel()).append(";v=");
-        WebPrefetch prefetch = WebPrefetch.INSTANCE;
         Context context = WebPrefetch.application;
         String cachedVersion = ValueHolder.value;
         // A cached version is reused; while it is blank or unresolved, the lookup runs again on
