@@ -58,7 +58,6 @@ public final class PrerenderHeaderInterceptor implements Interceptor {
         final Request.Builder requestBuilder = builder.header("User-Agent", userAgent == null ? "" : userAgent);
         final StringBuilder cookieStart = new StringBuilder().append("t=");
         final StringBuilder cookie = cookieStart.append(WebContainer.INSTANCE.getChannel()).append(";v=");
-        final WebPrerender webPrerender = WebPrerender.INSTANCE;
         final Context application = WebPrerender.application;
         // The version name is looked up once and cached in ValueHolder.value; a null or blank
         // cache triggers another lookup on the next request.
