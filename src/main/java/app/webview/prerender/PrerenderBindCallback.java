@@ -3,7 +3,6 @@ package app.webview.prerender;
 import android.webkit.ValueCallback;
 
 import com.ralsavex.module.webview.prerender.PrerenderLogger;
-import com.ralsavex.module.webview.prerender.WebPrerender;
 
 
 /**
@@ -16,8 +15,7 @@ public final class PrerenderBindCallback implements ValueCallback<String> {
 
     @Override
     public final void onReceiveValue(final String value) {
-        final String result = (String) value;
-        final WebPrerender webPrerender = WebPrerender.INSTANCE;
+        final String result = value;
         PrerenderLogger.INSTANCE.log("WebPrerender", "bind_prerender_arguments result=" + result, null);
     }
 }
