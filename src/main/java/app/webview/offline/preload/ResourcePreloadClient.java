@@ -1,6 +1,5 @@
 package app.webview.offline.preload;
 
-import android.view.View;
 import android.webkit.WebView;
 
 import im.common.ImHelper;
@@ -28,7 +27,7 @@ public final class ResourcePreloadClient extends NBSWebViewClient {
             // after it. Failures are ignored because the view is being discarded.
             try {
                 webView.stopLoading();
-                NBSWebLoadInstrument.loadUrl((View) webView, "about:blank");
+                NBSWebLoadInstrument.loadUrl(webView, "about:blank");
                 webView.onPause();
                 webView.destroyDrawingCache();
                 webView.destroy();
