@@ -1,7 +1,5 @@
 package app.webview.container.listeners;
 
-import com.ralsavex.module.webview.container.widget.WebContainerLayout;
-
 import app.offline.callback.ResultCallback;
 import app.util3.AppUtils;
 import kotlin.jvm.internal.Intrinsics;
@@ -15,8 +13,6 @@ public final class BooleanResultCallback implements ResultCallback {
     @Override
     public final void onResult(Object object) {
         Boolean result = (Boolean) object;
-        // Triggers WebContainerLayout's static initialization.
-        int marker = WebContainerLayout.ZERO_INT;
         // A null result throws here, so the version lookup below only runs for non-null results.
         Intrinsics.checkNotNullExpressionValue(result, "result");
         result.booleanValue();

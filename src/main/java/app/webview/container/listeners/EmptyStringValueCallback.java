@@ -2,8 +2,6 @@ package app.webview.container.listeners;
 
 import android.webkit.ValueCallback;
 
-import com.ralsavex.module.webview.container.widget.WebContainerLayout;
-
 /**
  * Stateless, so one shared INSTANCE serves all callers; a null value passes the cast without
  * error.
@@ -14,7 +12,5 @@ public final class EmptyStringValueCallback implements ValueCallback {
     @Override
     public final void onReceiveValue(Object object) {
         String value = (String) object;
-        // Triggers WebContainerLayout's static initialization.
-        int marker = WebContainerLayout.ZERO_INT;
     }
 }

@@ -2,8 +2,6 @@ package app.webview.container.listeners;
 
 import android.webkit.ValueCallback;
 
-import com.ralsavex.module.webview.container.widget.WebContainerLayout;
-
 /**
  * Stateless string ValueCallback shared via INSTANCE; a non-String value would fail the cast.
  */
@@ -14,7 +12,5 @@ public final class EmptyStringValueCallbackAlt implements ValueCallback {
     @Override
     public final void onReceiveValue(Object object) {
         String string = (String) object;
-        // Triggers WebContainerLayout's static initialization.
-        int marker = WebContainerLayout.ZERO_INT;
     }
 }
