@@ -41,7 +41,7 @@ class SystemSettingsAbility : BaseAbility() {
     fun openSysPushSetting(req: BridgeInvocation<InvokeParam>) {
         val intent: Intent
         // 8.0及以上
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             intent = Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
             intent.putExtra(
                 Settings.EXTRA_APP_PACKAGE,
