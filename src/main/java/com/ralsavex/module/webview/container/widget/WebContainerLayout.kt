@@ -692,7 +692,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
                 loadWithOverviewMode = true
 
                 //设置混合模式
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
                 }
 
