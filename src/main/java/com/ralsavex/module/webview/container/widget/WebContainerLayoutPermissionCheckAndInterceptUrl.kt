@@ -1,5 +1,6 @@
 package com.ralsavex.module.webview.container.widget
 
+import android.graphics.Color
 import android.net.Uri
 import android.text.TextUtils
 import android.view.View
@@ -71,7 +72,7 @@ internal suspend fun WebContainerLayout.permissionCheckAndInterceptUrl(
             if (OfflineManager.isInitialized()
                 && targetUrlStr.isNotEmpty()
             ) {
-                nonNullSkeletonView.setBackgroundColor(0x00000000)
+                nonNullSkeletonView.setBackgroundColor(Color.TRANSPARENT)
                 nonNullSkeletonView.setImageResource(R.drawable.transparent)
                 if (nonNullSkeletonView.visibility != View.VISIBLE) {
                     nonNullSkeletonView.visibility = View.VISIBLE
