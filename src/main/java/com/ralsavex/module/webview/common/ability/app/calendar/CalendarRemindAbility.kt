@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.graphics.Color
+import android.provider.CalendarContract
 import androidx.fragment.app.FragmentActivity
 import com.ralsavex.module.calendar.CalendarEvent
 import com.ralsavex.module.privacy.permission.UsageScene
@@ -209,8 +211,8 @@ class CalendarRemindAbility : WebContainerAbility() {
         values.put("account_type", "zz")
         values.put("calendar_displayName", accountName)
         values.put("visible", 1)
-        values.put("calendar_color", -16776961)
-        values.put("calendar_access_level", 700)
+        values.put("calendar_color", Color.BLUE)
+        values.put("calendar_access_level", CalendarContract.Calendars.CAL_ACCESS_OWNER)
         values.put("sync_events", 1)
         values.put("calendar_timezone", TimeZone.getDefault().id)
         values.put("ownerAccount", accountName)
