@@ -14,9 +14,9 @@ public class WebOfflineConfig {
     public boolean cacheEnabled = false;
     public String name;
     public boolean debugMode = false;
-    public LogSink callback;
-    public EventSink skeletonConfig;
-    public ErrorSink packageConfig;
+    public LogSink logSink;
+    public EventSink eventSink;
+    public ErrorSink errorSink;
 
     public WebOfflineConfig() {
 

@@ -63,9 +63,9 @@ internal fun initialize(config: WebConfig) {
     resourceConfig.name = cookieDomain
     resourceConfig.debugMode = debug
     resourceConfig.cacheEnabled = enableOffline
-    resourceConfig.skeletonConfig = ActionLogger.INSTANCE
-    resourceConfig.packageConfig = ErrorLogger.INSTANCE
-    resourceConfig.callback = WebContainerLogger()
+    resourceConfig.eventSink = ActionLogger.INSTANCE
+    resourceConfig.errorSink = ErrorLogger.INSTANCE
+    resourceConfig.logSink = WebContainerLogger()
     if (!OfflineManager.InstanceHolder.instance.initialized) {
         if (application == null) {
             throw ZZWebResourceRuntimeException("初始化参数错误!!!")
@@ -81,11 +81,11 @@ internal fun initialize(config: WebConfig) {
             }
         }
         val delegates = LogConfig.Holder2.instance
-        val actionLogger = resourceConfig.skeletonConfig
+        val actionLogger = resourceConfig.eventSink
         delegates.eventSink = actionLogger
-        val errorLogger = resourceConfig.packageConfig
+        val errorLogger = resourceConfig.errorSink
         delegates.errorSink = errorLogger
-        val logger = resourceConfig.callback
+        val logger = resourceConfig.logSink
         delegates.logSink = logger
         // These defaults apply only when the config left a logger null.
         if (actionLogger == null) {
