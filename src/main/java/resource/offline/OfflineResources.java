@@ -87,10 +87,10 @@ public class OfflineResources {
         }
 
         String actualMd5 = decryptSignature(signature, md5.length());
-        boolean flag;
-        flag = md5.equals(actualMd5);
-        ImHelper.logDebug("offline-> " + file + " 校验:" + flag);
-        return flag;
+        boolean matches;
+        matches = md5.equals(actualMd5);
+        ImHelper.logDebug("offline-> " + file + " 校验:" + matches);
+        return matches;
     }
 
     /**
