@@ -35,7 +35,7 @@ public class SkeletonManager {
         }
     }
 
-    public final void log(String s) {
-        ImHelper.logDebug("[%s] %s", "SkeletonManager", s);
+    public final void log(String message) {
+        ImHelper.logDebug("[%s] %s", "SkeletonManager", message);
     }
 }

@@ -56,8 +56,8 @@ public class OfflineManager {
 
     public ResponseInterceptor updateStrategy = new ResourceInterceptor();
 
-    public final void log(String s) {
-        ImHelper.logDebug("[%s] %s", "ResourceManager", s);
+    public final void log(String message) {
+        ImHelper.logDebug("[%s] %s", "ResourceManager", message);
     }
 
     /**
