@@ -38,11 +38,11 @@ class WebViewConfigurator : DelegateSet(
         override fun warn(tag: String, msg: String) {
         }
 
-        override fun error(tag: String, msg: String, t: Throwable?) {
+        override fun error(tag: String, msg: String, throwable: Throwable?) {
         }
     },
     object : ExceptionDelegate {
-        override fun report(detail: String, t: Throwable?) {
+        override fun report(detail: String, throwable: Throwable?) {
         }
     },
     object : BuryingPointDelegate {
