@@ -22,11 +22,11 @@ open class ContainerConfig(
     val cookieDomain: String?,
     val enableOffline: Boolean,
     open val delegateSet: WebDelegateHolder,
-    val settings: ClassProvider?,
-    var monitor: WhitelistConfig?,
+    val classProvider: ClassProvider?,
+    var whitelistConfig: WhitelistConfig?,
     val maxCacheSize: Int?,
     val autoLogin: Boolean,
-    val style: CookieChangeConfig?,
+    val cookieChangeConfig: CookieChangeConfig?,
     val useLocalCache: Boolean,
     val enableTrace: Boolean
 ) {

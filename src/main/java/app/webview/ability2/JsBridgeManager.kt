@@ -90,7 +90,7 @@ abstract class JsBridgeManager(
         }
 
         // 对过滤类进行判断处理
-        WebContainer.config?.settings?.let {
+        WebContainer.config?.classProvider?.let {
             // 先获得, 可能为空
             val deniedClasses = it.deniedClasses
             val allowedClasses = it.allowedClasses

@@ -32,7 +32,7 @@ object WebContainer {
     fun getWhitelist(): List<String> = container?.whiteList ?: whitelist
 
     fun isDebug(): Boolean = container?.autoLogin ?: false
-    fun getCacheConfig(): WhitelistConfig? = container?.monitor
+    fun getCacheConfig(): WhitelistConfig? = container?.whitelistConfig
 
     private val whitelist =  mutableListOf<String>()
     @get:JvmName("apmLogger")

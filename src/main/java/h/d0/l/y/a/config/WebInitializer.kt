@@ -191,7 +191,7 @@ internal fun initialize(config: WebConfig) {
     // path lists to the matchers.
     if (isInitialized) {
         val whiteListManager = WhiteListManager.instance
-        val whitelistConfig = WebContainer.config?.monitor
+        val whitelistConfig = WebContainer.config?.whitelistConfig
         whiteListManager.configureValidators(whitelistConfig)
         whitelistConfig?.hostWhitelist?.let { whiteListManager.domainValidator.whitelist?.addAll(it) }
         whitelistConfig?.urlWhitelist?.let { whiteListManager.cookieValidator.whitelist?.addAll(it) }
@@ -199,7 +199,7 @@ internal fun initialize(config: WebConfig) {
     }
 
     // Builder-made configs pass null here, leaving any earlier detector setup unchanged.
-    val cookieChangeConfig = config.style
+    val cookieChangeConfig = config.cookieChangeConfig
     if (cookieChangeConfig != null) {
         WebCookieChangeDetector.config = cookieChangeConfig
         // Removed first so re-initialization never registers the detector twice. Cookies cached
