@@ -43,14 +43,14 @@ public final class UrlGenerator implements ReferrerGenerator {
         if (currentActivity == null) {
             sb.append("unsupported");
         } else {
-            Class acticityClass = currentActivity.getClass();
+            Class activityClass = currentActivity.getClass();
 
-            if (acticityClass == null) {
+            if (activityClass == null) {
                 sb.append("unsupported");
             } else {
                 // Simple name only, without the package; an anonymous activity class gives an
                 // empty segment.
-                sb.append(acticityClass.getSimpleName());
+                sb.append(activityClass.getSimpleName());
             }
         }
 
