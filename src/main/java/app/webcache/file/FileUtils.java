@@ -77,17 +77,17 @@ public class FileUtils {
             ZipEntry entry;
             inputStream = new FileInputStream(file);
             inZipTagSet = new ZipInputStream(inputStream);
-            File f = new File(outPut);
-            if (!f.exists()) {
+            File outDir = new File(outPut);
+            if (!outDir.exists()) {
                 // mkdir creates only the last level, so the parent of outPut must already exist.
-                f.mkdir();
+                outDir.mkdir();
             }
             while ((entry = inZipTagSet.getNextEntry()) != null) {
                 String zipEntryName = entry.getName();
                 ImHelper.logDebug("zip unfold:" + zipEntryName);
                 // 拒绝解压到目标目录之外的条目
-                String rootPath = f.getCanonicalPath();
-                String entryPath = new File(f, zipEntryName).getCanonicalPath();
+                String rootPath = outDir.getCanonicalPath();
+                String entryPath = new File(outDir, zipEntryName).getCanonicalPath();
                 // Comparing against root plus a separator keeps a sibling such as "out2" from
                 // passing as inside "out".
                 if (!entryPath.equals(rootPath) && !entryPath.startsWith(rootPath + File.separator)) {
