@@ -63,14 +63,14 @@ public class OfflinePackageInitializer implements Runnable {
                     // An existing zip is reused without copying it again.
                     if (!zipFile.exists()) {
                         ImHelper.logBuiltInPackage("开始从assets目录中拷贝出内置离线包");
-                        InputStream open = null;
+                        InputStream assetStream = null;
                         FileOutputStream outputStream = null;
                         try {
-                            open = AppUtils.appContext.getAssets().open("offline/WebOffLinePackage.zip");
+                            assetStream = AppUtils.appContext.getAssets().open("offline/WebOffLinePackage.zip");
                             outputStream = new FileOutputStream(zipFile);
                             final byte[] buffer = new byte[1024];
                             while (true) {
-                                final int read = open.read(buffer);
+                                final int read = assetStream.read(buffer);
                                 if (read == -1) {
                                     break;
                                 }
@@ -86,13 +86,13 @@ public class OfflinePackageInitializer implements Runnable {
                                 LogConfig.Holder2.instance.errorSink.logError("copyBuiltInPackageAndUnzipIfNeed copy", copyError);
                             }
                             finally {
-                                AppUtils.closeQuietly(open);
+                                AppUtils.closeQuietly(assetStream);
                                 AppUtils.closeQuietly(outputStream);
                             }
                             extracted = false;
                             break extract;
                         }
-                        AppUtils.closeQuietly(open);
+                        AppUtils.closeQuietly(assetStream);
                         AppUtils.closeQuietly(outputStream);
                     }
                     final File unzipDir = new File(WebOfflinePaths.packageDir);
