@@ -166,7 +166,7 @@ public class ResourceInterceptor implements ResponseInterceptor {
                 // dir is expected to end in .../bizid/ver as built by findResourceDirs. For
                 // example, .../7/105 gives bizid "7" and version "105".
                 List<String> dirs = StringsKt.split(dir, new String[]{File.separator}, false, 0);
-                OfflineResource ofc = new OfflineResource(
+                OfflineResource offlineResource = new OfflineResource(
                         /* 业务ID */         dirs.get(dirs.size() - 2),
                         /* 当前资源版本 */   dirs.get(dirs.size() - 1),
                         /* 当前资源URL */    resourceUrl,
@@ -175,7 +175,7 @@ public class ResourceInterceptor implements ResponseInterceptor {
                 );
                 for (WebResMonitor.Listener listener : listeners) {
                     try {
-                        listener.onWebViewReady(webView, ofc);
+                        listener.onWebViewReady(webView, offlineResource);
                     } catch (Throwable t) {
                         t.printStackTrace();
                     }
