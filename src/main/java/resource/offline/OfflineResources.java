@@ -64,10 +64,10 @@ public class OfflineResources {
                         builder.append("index.html");
                     }
                 }
-                Uri.Builder builder1 = Uri.parse(url).buildUpon();
-                builder1.path(builder.toString());
-                ImHelper.logDebug("offline-> 三级路由：处理后URL：" + builder1.build().toString());
-                return builder1.build().toString();
+                Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
+                uriBuilder.path(builder.toString());
+                ImHelper.logDebug("offline-> 三级路由：处理后URL：" + uriBuilder.build().toString());
+                return uriBuilder.build().toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
