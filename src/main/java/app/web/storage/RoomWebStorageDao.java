@@ -88,17 +88,17 @@ public final class RoomWebStorageDao implements WebLocalStorageDao {
         this.database.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.database, sqlQuery, false, null);
         try {
-            int columnIndexOrThrow = CursorUtil.getColumnIndexOrThrow(cursor, "id");
-            int columnIndexOrThrow2 = CursorUtil.getColumnIndexOrThrow(cursor, "key");
-            int columnIndexOrThrow3 = CursorUtil.getColumnIndexOrThrow(cursor, "value");
-            int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(cursor, "last_use_time");
+            int idColumn = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int keyColumn = CursorUtil.getColumnIndexOrThrow(cursor, "key");
+            int valueColumn = CursorUtil.getColumnIndexOrThrow(cursor, "value");
+            int lastUseTimeColumn = CursorUtil.getColumnIndexOrThrow(cursor, "last_use_time");
             // Stays null, and is returned as null, when no row matches.
             WebLocalStorageItemEntity webLocalStorageItem = null;
             if (cursor.moveToFirst()) {
-                long id = cursor.getLong(columnIndexOrThrow);
-                String itemKey = cursor.isNull(columnIndexOrThrow2) ? null : cursor.getString(columnIndexOrThrow2);
-                String value = cursor.isNull(columnIndexOrThrow3) ? null : cursor.getString(columnIndexOrThrow3);
-                long lastUseTime = cursor.getLong(columnIndexOrThrow4);
+                long id = cursor.getLong(idColumn);
+                String itemKey = cursor.isNull(keyColumn) ? null : cursor.getString(keyColumn);
+                String value = cursor.isNull(valueColumn) ? null : cursor.getString(valueColumn);
+                long lastUseTime = cursor.getLong(lastUseTimeColumn);
                 webLocalStorageItem = new WebLocalStorageItemEntity(id, itemKey, value, lastUseTime);
             }
             return webLocalStorageItem;
