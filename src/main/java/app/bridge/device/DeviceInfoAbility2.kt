@@ -94,18 +94,18 @@ class DeviceInfoAbility2 : BaseAbility() {
             }
         }
 
-        val androidSDK = Build.VERSION.RELEASE
-        var modeleStr = "undefined"
+        val systemVersion = Build.VERSION.RELEASE
+        var modelStr = "undefined"
         if (buildModel.isNotEmpty()) {
             if (!TextUtils.isEmpty(buildModel)) {
-                modeleStr = try {
+                modelStr = try {
                     URLEncoder.encode(buildModel, "UTF-8")
                 } catch (e: Exception) {
                     e.printStackTrace()
                     buildModel
                 }
             } else {
-                modeleStr = buildModel
+                modelStr = buildModel
             }
         }
 
@@ -213,8 +213,8 @@ class DeviceInfoAbility2 : BaseAbility() {
             "0",
             "获取成功",
             hashMapOf<String, String>().apply {
-                set("model", modeleStr)
-                set("system", androidSDK)
+                set("model", modelStr)
+                set("system", systemVersion)
                 set("brand", brandStr)
                 set("ram", ramStr)
                 set("rom", romStr)
