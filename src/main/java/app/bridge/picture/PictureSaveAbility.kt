@@ -43,7 +43,7 @@ class PictureSaveAbility : BaseAbility() {
             req.respondWithCode(3, "data无法被逗号分隔为两份，不是标准dataUrls格式", null)
             return
         }
-        var statueMatched = 0 // 0未匹配，1匹配到base64
+        var base64Matched = 0 // 0未匹配，1匹配到base64
         var imageType: String? = null
         /**
          * Header parts are separated by ';' and may come in any order. A later image/ part
@@ -55,11 +55,11 @@ class PictureSaveAbility : BaseAbility() {
                     imageType = declare.removePrefix("image/")
                 }
                 "base64".equals(declare, ignoreCase = true) -> {
-                    statueMatched = 1
+                    base64Matched = 1
                 }
             }
         }
-        if (statueMatched == 0) {
+        if (base64Matched == 0) {
             req.respondWithCode(3, "data中缺少base64声明", null)
             return
         }
