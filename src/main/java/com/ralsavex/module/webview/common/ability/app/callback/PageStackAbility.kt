@@ -305,8 +305,8 @@ internal class PageStackAbility : WebContainerAbility(), LifecycleListener, Wind
         // finishing or destroyed.
         for (i in (index + 1) until activities.size - 1) {
             val target = activities[i]
-            val targetCon = webPageMap[target]
-            val container = targetCon?.get()
+            val targetRef = webPageMap[target]
+            val container = targetRef?.get()
             val iWebContainer = container?.host
             if (null != iWebContainer) {
                 iWebContainer.closeWebPage()
