@@ -34,8 +34,8 @@ class QRCodeScanAbility : WebContainerAbility() {
             return
         }
 
-        val ctx: FragmentActivity? = this.hostActivity
-        if (ctx == null) {
+        val activity: FragmentActivity? = this.hostActivity
+        if (activity == null) {
             req.completeWithMessage("-100", "宿主Activity为空")
             return
         }
@@ -65,7 +65,7 @@ class QRCodeScanAbility : WebContainerAbility() {
          * this method.
          */
         QRCodeScanner.start(
-            ctx,
+            activity,
             params.from ?: "3",
             null,
             params.QRCodeTitle,
