@@ -188,8 +188,8 @@ internal class PrerenderJob(
                     // early.
                     loaded.set(true)
                     //渲染成功 移除这个模板的渲染失败记录
-                    val temps = failCountPool.filterItems { it.template == templateModel }
-                    temps.forEach { failCountPool.removeItem(it) }
+                    val failRecords = failCountPool.filterItems { it.template == templateModel }
+                    failRecords.forEach { failCountPool.removeItem(it) }
                     // Prerender was switched off while this load ran. The container is torn down
                     // instead of pooled, and no failure is counted.
                     if (!WebPrerender.isEnabled()) {
