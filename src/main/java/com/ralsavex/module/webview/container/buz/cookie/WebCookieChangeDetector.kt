@@ -66,11 +66,11 @@ object WebCookieChangeDetector : WebLifecycleMonitor.LifecycleCallback {
                 if (!prev.containsKey(name)) {
                     added.add(Record(name, value))
                 } else {
-                    val preV = prev[name]
+                    val previousValue = prev[name]
                     // Raw values are compared, so a change in encoding alone counts as modified.
                     // oldValue stays raw.
-                    if (preV != rawValue) {
-                        modified.add(Record(name, value, preV))
+                    if (previousValue != rawValue) {
+                        modified.add(Record(name, value, previousValue))
                     }
                 }
             }
