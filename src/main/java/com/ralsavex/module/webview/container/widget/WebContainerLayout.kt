@@ -415,7 +415,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
     }
 
     @TargetApi(Build.VERSION_CODES.O)
-    fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?, boo: Boolean) {
+    fun onRenderProcessGone(view: WebView?, detail: RenderProcessGoneDetail?, reload: Boolean) {
         WebContainer.getApmLogger().infoWithParams(
             "onRenderProcessGone",
             "url", bridgeManager?.lastBindUrl ?: "",
@@ -423,7 +423,7 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
             "rendererPriorityAtExit", detail?.rendererPriorityAtExit()?.toString() ?: "null"
         )
         if (view != null) {
-            if (boo) {
+            if (reload) {
                 reloadForRenderGone(view)
             } else {
                 showRenderProcessGoneDialog(view)
@@ -816,8 +816,8 @@ class WebContainerLayout @JvmOverloads constructor(context: Context, attrs: Attr
         }
     }
 
-    fun setProgressVisible(boo: Boolean) {
-        progressBar?.visibility = if (boo && progressEnabled) View.VISIBLE else View.GONE
+    fun setProgressVisible(visible: Boolean) {
+        progressBar?.visibility = if (visible && progressEnabled) View.VISIBLE else View.GONE
     }
 
     fun addWebViewClientObserver(observer: WebViewCallbackAdapter) {
