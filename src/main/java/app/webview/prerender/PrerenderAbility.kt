@@ -19,7 +19,7 @@ class PrerenderAbility : WebContainerAbility() {
         if (taskList != null) {
             for (task: TemplateModel in taskList) {
                 // 添加预渲染任务，
-                val result: PrerenderResult = WebPrerender.addTemplate(hostActivity, 2, task)
+                val result: PrerenderResult = WebPrerender.addTemplate(hostActivity, TemplateModel.TYPE_TEMPORARY, task)
                 val map = mutableMapOf<String, String>()
                 // 预渲染任务原始的URL链接
                 map["url"] = task.templateOriginalUrl

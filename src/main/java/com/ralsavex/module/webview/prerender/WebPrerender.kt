@@ -141,7 +141,7 @@ object WebPrerender {
             it.list?.forEach { model ->
                 if (condition?.invoke(model) != false) {
                     // Type 2 is added as a temporary template.
-                    addTemplate(activity, 2, model)
+                    addTemplate(activity, TemplateModel.TYPE_TEMPORARY, model)
                 }
             }
         }
@@ -247,8 +247,8 @@ object WebPrerender {
             return null
         }
 
-        val type = template.type == 1
-        val typeDesc = if (type) {
+        val isPermanent = template.type == TemplateModel.TYPE_PERMANENT
+        val typeDesc = if (isPermanent) {
             "permanent"
         } else {
             "temporary"
@@ -270,8 +270,8 @@ object WebPrerender {
         }
 
         // add after hit
-        if (type) {
-            addTemplate(activity, 1, template.template)
+        if (isPermanent) {
+            addTemplate(activity, TemplateModel.TYPE_PERMANENT, template.template)
         }
         // The uniqueId is recorded only when the container is initialized.
         if (WebContainer.initialized) {
@@ -584,7 +584,7 @@ object WebPrerender {
                                 delay(sec * 1000L)
                             }
                             it.preRenderList?.forEach { model ->
-                                addTemplate(application, 1, model)
+                                addTemplate(application, TemplateModel.TYPE_PERMANENT, model)
                             }
                             // 同步主动请求的预取请求
                             pendingScenePrerender.drainAll().forEach {
@@ -608,7 +608,7 @@ object WebPrerender {
     private fun PrerenderSession.getPrerenderConfigMatch(config: PrerenderConfig): Boolean {
         // True only for a permanent session with no equal entry in the new list. A null list also
         // counts as no match.
-        return type == 1 && config.preRenderList?.filter {
+        return type == TemplateModel.TYPE_PERMANENT && config.preRenderList?.filter {
             TemplateModel.areEqual(template, it)
         }.orEmpty().isEmpty()
     }
