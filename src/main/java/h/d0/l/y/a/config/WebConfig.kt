@@ -63,13 +63,13 @@ internal open class WebConfig constructor(
 
         var extraHeaders: List<String>? = null
 
-        var enabledFlag: Boolean = false
+        var enableCache: Boolean = false
 
-        var extraValue: String? = null
+        var cookieDomain: String? = null
 
-        var configs: WhitelistConfig? = null
+        var whitelistConfig: WhitelistConfig? = null
 
-        var defaultFlag = true
+        var enableOffline = true
 
         /**
          * Throws NullPointerException if application, baseUrl, versionName, debug, tag, identifier
@@ -96,11 +96,10 @@ internal open class WebConfig constructor(
             extraHeaderList.add(0, "zzT/$tag")
             extraHeaderList.add(0, "zzVersion/$versionName")
             extraHeaderList.add("zzApp/$identifier")
-            // enableHybrid is always true, extraValue becomes cookieDomain, defaultFlag becomes
-            // enableOffline, and cookieChangeConfig is always null.
+            // enableHybrid is always true and cookieChangeConfig is always null.
             return WebConfig(application!!, versionCode, versionName!!, debug!!, tag!!, identifier!!,
-                    baseUrl, delegateSet!!, extraHeaderList, enabledFlag, true,
-                    extraValue, defaultFlag, null, configs, null, false, null, false, false)
+                    baseUrl, delegateSet!!, extraHeaderList, enableCache, true,
+                    cookieDomain, enableOffline, null, whitelistConfig, null, false, null, false, false)
         }
 
     }
