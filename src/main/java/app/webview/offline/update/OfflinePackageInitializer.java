@@ -151,7 +151,7 @@ public class OfflinePackageInitializer implements Runnable {
         updater.logElapsed("读取本地配置耗时");
         final app.webview.offline.update.OfflineManager checkingUpdater = this.packageUpdater;
         final ArrayList<String> list = new ArrayList<String>();
-        for (int length2 = loadPackageConfigs.length, j = 0; j < length2; ++j) {
+        for (int configCount = loadPackageConfigs.length, j = 0; j < configCount; ++j) {
             final OfflineConfig packageConfig = loadPackageConfigs[j];
             final File bizDir = new File(WebOfflinePaths.localResourceDir, packageConfig.getBizid());
             boolean complete = false;
