@@ -8,7 +8,6 @@ import kotlinx.coroutines.CancellableContinuation
  */
 class BooleanResultCallback<T>(private val continuation: CancellableContinuation<Boolean?>) : ValueCallback<String?> {
     override fun onReceiveValue(result: String?) {
-        val result = result as String?
         if (continuation.isActive) {
             continuation.resumeWith(Result.success("1" == result))
         }
