@@ -171,11 +171,11 @@ class WebChromeClientImpl(
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
-        val isImageAccpet = fileChooserParams?.acceptTypes?.takeIf { it.isNotEmpty() }?.all {
+        val isImageAccept = fileChooserParams?.acceptTypes?.takeIf { it.isNotEmpty() }?.all {
             MimeTypeFilter.matches(it, "image/*")
         } == true
         //处理选择图片的情况
-        if (isImageAccpet && fileChooserParams?.isCaptureEnabled == false) {
+        if (isImageAccept && fileChooserParams?.isCaptureEnabled == false) {
             PictureSelector.create(fragment)
                 .run {
                     PictureSelectionModel(this, 1)
