@@ -64,10 +64,10 @@ public class OfflineResources {
                         builder.append("index.html");
                     }
                 }
-                Uri.Builder builder1 = Uri.parse(url).buildUpon();
-                builder1.path(builder.toString());
-                ImHelper.logDebug("offline-> 三级路由：处理后URL：" + builder1.build().toString());
-                return builder1.build().toString();
+                Uri.Builder uriBuilder = Uri.parse(url).buildUpon();
+                uriBuilder.path(builder.toString());
+                ImHelper.logDebug("offline-> 三级路由：处理后URL：" + uriBuilder.build().toString());
+                return uriBuilder.build().toString();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -87,10 +87,10 @@ public class OfflineResources {
         }
 
         String actualMd5 = decryptSignature(signature, md5.length());
-        boolean flag;
-        flag = md5.equals(actualMd5);
-        ImHelper.logDebug("offline-> " + file + " 校验:" + flag);
-        return flag;
+        boolean matches;
+        matches = md5.equals(actualMd5);
+        ImHelper.logDebug("offline-> " + file + " 校验:" + matches);
+        return matches;
     }
 
     /**
@@ -429,10 +429,10 @@ public class OfflineResources {
         resourceUrl = stripScheme(resourceUrl);
         // The key drops the last segment. For example, "h/a/b/index.html" gives "h/a/b/", so every
         // file in one folder shares a cached result.
-        String[] str = resourceUrl.split("/");
+        String[] segments = resourceUrl.split("/");
         StringBuilder inputBuilder = new StringBuilder();
-        for (int i = 0; i < str.length - 1; i++) {
-            inputBuilder.append(str[i]).append("/");
+        for (int i = 0; i < segments.length - 1; i++) {
+            inputBuilder.append(segments[i]).append("/");
         }
         String parentPath = inputBuilder.toString();
 

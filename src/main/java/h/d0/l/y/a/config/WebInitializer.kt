@@ -63,9 +63,9 @@ internal fun initialize(config: WebConfig) {
     resourceConfig.name = cookieDomain
     resourceConfig.debugMode = debug
     resourceConfig.cacheEnabled = enableOffline
-    resourceConfig.skeletonConfig = ActionLogger.INSTANCE
-    resourceConfig.packageConfig = ErrorLogger.INSTANCE
-    resourceConfig.callback = WebContainerLogger()
+    resourceConfig.eventSink = ActionLogger.INSTANCE
+    resourceConfig.errorSink = ErrorLogger.INSTANCE
+    resourceConfig.logSink = WebContainerLogger()
     if (!OfflineManager.InstanceHolder.instance.initialized) {
         if (application == null) {
             throw ZZWebResourceRuntimeException("初始化参数错误!!!")
@@ -81,11 +81,11 @@ internal fun initialize(config: WebConfig) {
             }
         }
         val delegates = LogConfig.Holder2.instance
-        val actionLogger = resourceConfig.skeletonConfig
+        val actionLogger = resourceConfig.eventSink
         delegates.eventSink = actionLogger
-        val errorLogger = resourceConfig.packageConfig
+        val errorLogger = resourceConfig.errorSink
         delegates.errorSink = errorLogger
-        val logger = resourceConfig.callback
+        val logger = resourceConfig.logSink
         delegates.logSink = logger
         // These defaults apply only when the config left a logger null.
         if (actionLogger == null) {
@@ -191,7 +191,7 @@ internal fun initialize(config: WebConfig) {
     // path lists to the matchers.
     if (isInitialized) {
         val whiteListManager = WhiteListManager.instance
-        val whitelistConfig = WebContainer.config?.monitor
+        val whitelistConfig = WebContainer.config?.whitelistConfig
         whiteListManager.configureValidators(whitelistConfig)
         whitelistConfig?.hostWhitelist?.let { whiteListManager.domainValidator.whitelist?.addAll(it) }
         whitelistConfig?.urlWhitelist?.let { whiteListManager.cookieValidator.whitelist?.addAll(it) }
@@ -199,7 +199,7 @@ internal fun initialize(config: WebConfig) {
     }
 
     // Builder-made configs pass null here, leaving any earlier detector setup unchanged.
-    val cookieChangeConfig = config.style
+    val cookieChangeConfig = config.cookieChangeConfig
     if (cookieChangeConfig != null) {
         WebCookieChangeDetector.config = cookieChangeConfig
         // Removed first so re-initialization never registers the detector twice. Cookies cached

@@ -4,6 +4,8 @@ import android.Manifest
 import android.content.ContentUris
 import android.content.ContentValues
 import android.content.Context
+import android.graphics.Color
+import android.provider.CalendarContract
 import androidx.fragment.app.FragmentActivity
 import com.ralsavex.module.calendar.CalendarEvent
 import com.ralsavex.module.privacy.permission.UsageScene
@@ -111,15 +113,15 @@ class CalendarRemindAbility : WebContainerAbility() {
         ) {
             if (it) {
                 val event = CalendarEvent(title, remindUrl, beginTime, endTime, remindMinutes)
-                val r = addCalendarEvent(host, event)
-                when (r.code) {
+                val addResult = addCalendarEvent(host, event)
+                when (addResult.code) {
                     0 -> {
                         // Code 0 also covers an event that already existed. A null value sends an
                         // empty calendarId.
-                        onAddEventSuccess(req, r.value ?: "")
+                        onAddEventSuccess(req, addResult.value ?: "")
                     }
                     else -> {
-                        onAddEventFailure(req, r.message ?: "日历提醒添加失败")
+                        onAddEventFailure(req, addResult.message ?: "日历提醒添加失败")
                     }
                 }
             } else {
@@ -209,8 +211,8 @@ class CalendarRemindAbility : WebContainerAbility() {
         values.put("account_type", "zz")
         values.put("calendar_displayName", accountName)
         values.put("visible", 1)
-        values.put("calendar_color", -16776961)
-        values.put("calendar_access_level", 700)
+        values.put("calendar_color", Color.BLUE)
+        values.put("calendar_access_level", CalendarContract.Calendars.CAL_ACCESS_OWNER)
         values.put("sync_events", 1)
         values.put("calendar_timezone", TimeZone.getDefault().id)
         values.put("ownerAccount", accountName)
