@@ -21,23 +21,23 @@ public final class LegoLogEventTask implements Runnable {
     public final String traceId;
     public final HashMap dataPool;
 
-    public LegoLogEventTask(LegoClient legoClient, String str, String str2, String str3, HashMap hashMap) {
+    public LegoLogEventTask(LegoClient legoClient, String pageType, String actionType, String traceId, HashMap dataPool) {
         this.client = legoClient;
-        this.pageType = str;
-        this.actionType = str2;
-        this.traceId = str3;
-        this.dataPool = hashMap;
+        this.pageType = pageType;
+        this.actionType = actionType;
+        this.traceId = traceId;
+        this.dataPool = dataPool;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         LegoClient legoClient = this.client;
-        String str = this.pageType;
-        String str2 = this.actionType;
-        String str3 = this.traceId;
-        HashMap hashMap = this.dataPool;
+        String pageType = this.pageType;
+        String actionType = this.actionType;
+        String traceId = this.traceId;
+        HashMap dataPool = this.dataPool;
         Intrinsics.checkNotNullParameter(legoClient, "this$0");
-        Intrinsics.checkNotNullParameter(hashMap, "$dataPool");
+        Intrinsics.checkNotNullParameter(dataPool, "$dataPool");
         EventCallback[] eventCallbackArr;
         // Listeners are copied to an array under the lock. Callbacks then run outside the lock,
         // and adding or removing a listener meanwhile does not disturb the loop.
@@ -45,26 +45,26 @@ public final class LegoLogEventTask implements Runnable {
             eventCallbackArr = legoClient.getLogListeners().toArray(new EventCallback[0]);
         }
         for (EventCallback eventCallback : eventCallbackArr) {
-            eventCallback.onEvent(str, str2, str3, hashMap);
+            eventCallback.onEvent(pageType, actionType, traceId, dataPool);
         }
         UrlHandler urlHandler = legoClient.apmCallback;
         // An intercepted event is only noted in the debug log and never written. Listeners have
         // already seen it either way.
-        if (urlHandler != null && urlHandler.handleUrl(legoClient.context, str, str2, str3, hashMap)) {
-            legoClient.logger.debug(legoClient.tag, "log transform intercepted, pageType=" + str + ", actionType=" + str2);
+        if (urlHandler != null && urlHandler.handleUrl(legoClient.context, pageType, actionType, traceId, dataPool)) {
+            legoClient.logger.debug(legoClient.tag, "log transform intercepted, pageType=" + pageType + ", actionType=" + actionType);
         } else {
             // Parameters go into the caller's dataPool map itself. Trace params are added last and
             // overwrite keys with the same name.
-            legoClient.addCommonParams(hashMap, str, str2);
+            legoClient.addCommonParams(dataPool, pageType, actionType);
             synchronized (legoClient.paramLock) {
                 if (!legoClient.getCommonTraceParams().isEmpty()) {
-                    hashMap.putAll(legoClient.getCommonTraceParams());
+                    dataPool.putAll(legoClient.getCommonTraceParams());
                 }
             }
             LegoLogWriter legoLogWriter = legoClient.logDispatcher;
             String uid = legoClient.getUid();
             Intrinsics.checkNotNullExpressionValue(uid, "uid");
-            legoLogWriter.writeLog(ActionLog.create(uid, str, str2, str3, hashMap, false));
+            legoLogWriter.writeLog(ActionLog.create(uid, pageType, actionType, traceId, dataPool, false));
         }
     }
 }
