@@ -29,74 +29,74 @@ public final class LegoLogUploadTask implements Runnable {
     public final File logDir;
     public final boolean success;
 
-    public LegoLogUploadTask(LogSender logSender, boolean z, String str, Context context, File file, File file2) {
+    public LegoLogUploadTask(LogSender logSender, boolean success, String response, Context context, File logZip, File logDir) {
         this.owner = logSender;
-        this.success = z;
-        this.response = str;
+        this.success = success;
+        this.response = response;
         this.context = context;
-        this.logZip = file;
-        this.logDir = file2;
+        this.logZip = logZip;
+        this.logDir = logDir;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         LogSender logSender = this.owner;
-        boolean z = this.success;
-        String str = this.response;
+        boolean success = this.success;
+        String response = this.response;
         Context context = this.context;
-        File file = this.logZip;
-        File file2 = this.logDir;
+        File logZip = this.logZip;
+        File logDir = this.logDir;
         Intrinsics.checkNotNullParameter(logSender, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$response");
+        Intrinsics.checkNotNullParameter(response, "$response");
         Intrinsics.checkNotNullParameter(context, "$context");
-        Intrinsics.checkNotNullParameter(file, "$logZip");
-        Intrinsics.checkNotNullParameter(file2, "$logDir");
+        Intrinsics.checkNotNullParameter(logZip, "$logZip");
+        Intrinsics.checkNotNullParameter(logDir, "$logDir");
         // Cleared before any step below that could throw.
         logSender.setSending(false);
-        if (z) {
-            Boolean bool;
+        if (success) {
+            Boolean logZipDeleted;
             // A delete that throws becomes null in the log line instead of aborting. Null means it
             // threw; false means it returned false.
             try {
-                bool = file.delete();
+                logZipDeleted = logZip.delete();
             } catch (Throwable th) {
-                bool = null;
+                logZipDeleted = null;
             }
-            Boolean bool2;
+            Boolean logDirDeleted;
             try {
-                bool2 = FilesKt.deleteRecursively(file2);
+                logDirDeleted = FilesKt.deleteRecursively(logDir);
             } catch (Throwable th2) {
-                bool2 = null;
+                logDirDeleted = null;
             }
-            logSender.getLogger().debug(logSender.getLogTag(), "@s@ sendLegoLog zip send successful, response=" + str + ", logZipDelete=" + bool + ", logDirDelete=" + bool2);
+            logSender.getLogger().debug(logSender.getLogTag(), "@s@ sendLegoLog zip send successful, response=" + response + ", logZipDelete=" + logZipDeleted + ", logDirDelete=" + logDirDeleted);
             // On success the upload flag is cleared and the send time is stored.
             logSender.getLegoClient().logTimer.saveLogFlag(context, false, logSender.getLogType());
-            ActionLogHelper actionLogHelper2 = logSender.getLegoClient().logTimer;
-            Objects.requireNonNull(actionLogHelper2);
+            ActionLogHelper actionLogHelper = logSender.getLegoClient().logTimer;
+            Objects.requireNonNull(actionLogHelper);
             Intrinsics.checkNotNullParameter(context, "context");
-            LegoKVCache legoKVCache2 = actionLogHelper2.client.kvCache;
+            LegoKVCache legoKVCache = actionLogHelper.client.kvCache;
             long currentTimeMillis = System.currentTimeMillis();
-            Objects.requireNonNull(legoKVCache2);
+            Objects.requireNonNull(legoKVCache);
             Intrinsics.checkNotNullParameter(context, "context");
-            legoKVCache2.logger.debug(legoKVCache2.tag, "saveLong  %s = %d ", "actionlog_sendlog_time", currentTimeMillis);
-            SharedPreferences.Editor editor2 = legoKVCache2.preferences().edit();
-            Intrinsics.checkNotNullExpressionValue(editor2, "sp.edit()");
-            editor2.putLong("actionlog_sendlog_time", currentTimeMillis);
+            legoKVCache.logger.debug(legoKVCache.tag, "saveLong  %s = %d ", "actionlog_sendlog_time", currentTimeMillis);
+            SharedPreferences.Editor editor = legoKVCache.preferences().edit();
+            Intrinsics.checkNotNullExpressionValue(editor, "sp.edit()");
+            editor.putLong("actionlog_sendlog_time", currentTimeMillis);
             // commit() writes synchronously, so the time is saved before the callbacks fire.
-            editor2.commit();
+            editor.commit();
             logSender.dispatchCallbackAndClear(logSender.getSendingCallbackList(), true, "\u4e0a\u4f20\u6210\u529f");
         } else {
             // On failure the upload flag is set to true and only the zip is deleted; logDir is
             // kept.
             logSender.getLegoClient().logTimer.saveLogFlag(context, true, logSender.getLogType());
-            Boolean bool3;
+            Boolean logZipDeleted;
             try {
-                bool3 = file.delete();
+                logZipDeleted = logZip.delete();
             } catch (Throwable th3) {
-                bool3 = null;
+                logZipDeleted = null;
             }
-            logSender.getLogger().debug(logSender.getLogTag(), "@s@ sendLegoLog failed, response=" + str + ", logZipDelete=" + bool3);
-            logSender.dispatchCallbackAndClear(logSender.getSendingCallbackList(), false, "\u4e0a\u4f20\u5931\u8d25: " + str);
+            logSender.getLogger().debug(logSender.getLogTag(), "@s@ sendLegoLog failed, response=" + response + ", logZipDelete=" + logZipDeleted);
+            logSender.dispatchCallbackAndClear(logSender.getSendingCallbackList(), false, "\u4e0a\u4f20\u5931\u8d25: " + response);
         }
         List<StatusCallback> list = logSender.getPending();
         // A null pending list is replaced with an empty one, so the field is never null after this
