@@ -17,16 +17,16 @@ public final class CopyTextClickListener implements View.OnClickListener {
     public final String text;
     public final Activity activity;
 
-    public CopyTextClickListener(Dialog dialog, String str, Activity activity) {
+    public CopyTextClickListener(Dialog dialog, String text, Activity activity) {
         this.dialog = dialog;
-        this.text = str;
+        this.text = text;
         this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        String str = this.text;
+        String text = this.text;
         Activity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "$this_apply");
@@ -42,10 +42,9 @@ public final class CopyTextClickListener implements View.OnClickListener {
             }
             // Without a clipboard nothing is copied, yet the toast still shows.
             if (clipboardManager != null) {
-                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, str));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, text));
             }
-            // 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "\u590d\u5236\u6210\u529f", 0).show();
+            Toast.makeText(activity, "\u590d\u5236\u6210\u529f", Toast.LENGTH_SHORT).show();
             // The try only keeps a failure from escaping the click.
         } catch (Throwable th) {
             kotlin.ResultKt.createFailure(th);
