@@ -14,20 +14,20 @@ public final class DatePickerCallbackListener implements DatePickerDialog.OnDate
 
     public final Function1 callback;
 
-    public DatePickerCallbackListener(Function1 function1) {
-        this.callback = function1;
+    public DatePickerCallbackListener(Function1 onDateSet) {
+        this.callback = onDateSet;
     }
 
     @Override // android.app.DatePickerDialog.OnDateSetListener
-    public final void onDateSet(DatePicker datePicker, int i, int i2, int i3) {
-        Function1 function1 = this.callback;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(function1, "$onDateSet");
+    public final void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        Function1 onDateSet = this.callback;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(onDateSet, "$onDateSet");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(datePicker, "<anonymous parameter 0>");
-        Calendar instance = Calendar.getInstance();
-        // DatePicker months are zero-based like Calendar's, so i2 passes straight through: 5 March
+        Calendar selectedDate = Calendar.getInstance();
+        // DatePicker months are zero-based like Calendar's, so month passes straight through: 5 March
         // gives set(y, 2, 5). Hour and minute keep the current time.
-        instance.set(i, i2, i3);
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(instance, "selectedDate");
-        function1.invoke(instance);
+        selectedDate.set(year, month, dayOfMonth);
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(selectedDate, "selectedDate");
+        onDateSet.invoke(selectedDate);
     }
 }
