@@ -16,12 +16,12 @@ public final class SectionSortCheckListener implements CompoundButton.OnCheckedC
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DateFilterDialog dateFilterDialog = this.this$0;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
-        // Unchecks arrive with z false and are ignored, so clearing the sibling buttons cannot
+        // Unchecks arrive with isChecked false and are ignored, so clearing the sibling buttons cannot
         // loop back here.
-        if (z) {
+        if (isChecked) {
             dateFilterDialog.sectionType = "sectionId";
             RadioButton radioButton = dateFilterDialog.sortRadioButton;
             if (radioButton == null) {

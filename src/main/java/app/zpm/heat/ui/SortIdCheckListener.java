@@ -16,12 +16,12 @@ public final class SortIdCheckListener implements CompoundButton.OnCheckedChange
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DateFilterDialog dateFilterDialog = this.this$0;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // False events are ignored, including those raised when sibling listeners uncheck this
         // button.
-        if (z) {
+        if (isChecked) {
             dateFilterDialog.sectionType = "sortId";
             RadioButton radioButton = dateFilterDialog.sectionRadioButton;
             if (radioButton == null) {

@@ -16,11 +16,11 @@ public final class SortNameCheckListener implements CompoundButton.OnCheckedChan
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DateFilterDialog dateFilterDialog = this.this$0;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // Unchecking is ignored, so the cleared buttons do not re-enter.
-        if (z) {
+        if (isChecked) {
             dateFilterDialog.sectionType = "sortName";
             RadioButton radioButton = dateFilterDialog.sectionRadioButton;
             if (radioButton == null) {
