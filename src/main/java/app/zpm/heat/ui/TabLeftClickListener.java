@@ -1,5 +1,6 @@
 package app.zpm.heat.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,18 +25,16 @@ public final class TabLeftClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         TextView textView = dateFilterDialog.tv1;
         if (textView != null) {
-            // -16777216 is opaque black (0xFF000000), -1 is white and -16776961 is opaque blue
-            // (0xFF0000FF).
-            textView.setTextColor(-16777216);
+            textView.setTextColor(Color.BLACK);
             TextView textView2 = dateFilterDialog.tv1;
             if (textView2 != null) {
-                textView2.setBackgroundColor(-1);
+                textView2.setBackgroundColor(Color.WHITE);
                 TextView textView3 = dateFilterDialog.tv2;
                 if (textView3 != null) {
-                    textView3.setTextColor(-1);
+                    textView3.setTextColor(Color.WHITE);
                     TextView textView4 = dateFilterDialog.tv2;
                     if (textView4 != null) {
-                        textView4.setBackgroundColor(-16776961);
+                        textView4.setBackgroundColor(Color.BLUE);
                         dateFilterDialog.isReady = false;
                         // Exit is recorded only on this path; an unset tv1 or tv2 throws before
                         // reaching it.

@@ -1,5 +1,6 @@
 package app.zpm.heat.ui;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -24,18 +25,16 @@ public final class TabRightClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         TextView textView = dateFilterDialog.tv1;
         if (textView != null) {
-            // -1 is white, -16776961 is opaque blue (0xFF0000FF) and -16777216 is opaque black
-            // (0xFF000000).
-            textView.setTextColor(-1);
+            textView.setTextColor(Color.WHITE);
             TextView textView2 = dateFilterDialog.tv1;
             if (textView2 != null) {
-                textView2.setBackgroundColor(-16776961);
+                textView2.setBackgroundColor(Color.BLUE);
                 TextView textView3 = dateFilterDialog.tv2;
                 if (textView3 != null) {
-                    textView3.setTextColor(-16777216);
+                    textView3.setTextColor(Color.BLACK);
                     TextView textView4 = dateFilterDialog.tv2;
                     if (textView4 != null) {
-                        textView4.setBackgroundColor(-1);
+                        textView4.setBackgroundColor(Color.WHITE);
                         dateFilterDialog.isReady = true;
                         // Reached only when both tv1 and tv2 are set; otherwise the handler throws
                         // first.
