@@ -27,13 +27,13 @@ public final class ConfirmClickListener implements View.OnClickListener {
         DateFilterDialog.OnConfirmListener listener = dateFilterDialog.listener;
         // With no listener the choices are dropped, but the dialog is still dismissed below.
         if (listener != null) {
-            String str = dateFilterDialog.sectionType;
+            String sectionType = dateFilterDialog.sectionType;
             // Both dates go through the dialog's dateFormat, so the listener receives strings, not
             // Calendars.
-            String format = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(startDate.time)");
-            String format2 = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "dateFormat.format(endDate.time)");
+            String startDate = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startDate, "dateFormat.format(startDate.time)");
+            String endDate = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(endDate, "dateFormat.format(endDate.time)");
             boolean isReady = dateFilterDialog.isReady;
             Integer[] positions = new Integer[2];
             Spinner spinner1 = dateFilterDialog.spinner1;
@@ -63,7 +63,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner4");
                 throw null;
             }
-            listener.onConfirm(str, format, format2, isReady, list, selected3, spinner4.getSelectedItem().toString());
+            listener.onConfirm(sectionType, startDate, endDate, isReady, list, selected3, spinner4.getSelectedItem().toString());
         }
         Dialog dialog = dateFilterDialog.dialog;
         if (dialog != null) {
