@@ -24,7 +24,6 @@ public final class HeatInfoObserver implements Observer {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         ZPMHeatManager zPMHeatManager = ZPMHeatManager.INSTANCE;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(heatInfo, "data");
-        HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
         zPMHeatManager.setData(heatInfo, HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
         DateFilterDialog dateFilterDialog = zPMHeatKitView.dialog;
         // dialog stays null until the filter dialog is first opened; once it exists, it is given
