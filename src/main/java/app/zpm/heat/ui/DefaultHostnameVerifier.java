@@ -13,9 +13,9 @@ public final class DefaultHostnameVerifier implements HostnameVerifier {
     public static final DefaultHostnameVerifier INSTANCE = new DefaultHostnameVerifier();
 
     @Override // javax.net.ssl.HostnameVerifier
-    public final boolean verify(String str, SSLSession sSLSession) {
+    public final boolean verify(String hostname, SSLSession session) {
         OkHttpClientFactory okHttpClientFactory = OkHttpClientFactory.INSTANCE;
         // Delegate to the platform's standard hostname check
-        return HttpsURLConnection.getDefaultHostnameVerifier().verify(str, sSLSession);
+        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
     }
 }
