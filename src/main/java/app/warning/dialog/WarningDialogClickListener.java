@@ -12,7 +12,7 @@ public final class WarningDialogClickListener implements DialogInterface.OnClick
     public final DialogData data;
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         Throwable throwable = this.data.getThrowable();
         // Only a present throwable leads to finishing the activity.
         if (throwable != null) {
@@ -26,8 +26,8 @@ public final class WarningDialogClickListener implements DialogInterface.OnClick
         throw null;
     }
 
-    public WarningDialogClickListener(DialogContainerActivity activity2, DialogData data2) {
-        this.activity = activity2;
-        this.data = data2;
+    public WarningDialogClickListener(DialogContainerActivity activity, DialogData data) {
+        this.activity = activity;
+        this.data = data;
     }
 }
