@@ -111,7 +111,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        String str = TAG + " ------------------------------ onInterceptTouchEvent: " + actionToString(event) + " " + isBeingDragged + " " + scrollMode + " " + isRefreshing() + " " + getScrollY();
         AppUtils.isAvailable();
 
         // With pull-to-refresh disabled, no event is ever intercepted, so the child keeps the
@@ -283,7 +282,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        String str = TAG + " -> ------------------------------ onTouchEvent: " + actionToString(event) + " " + isBeingDragged + " " + scrollMode + " " + isRefreshing() + " " + getScrollY();
         AppUtils.isAvailable();
 
         if (!isPullToRefreshEnabled()) {
@@ -318,7 +316,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 updateScrollMode();
-                String str2 = TAG + " -> onTouchEvent ACTION_MOVE: " + isBeingDragged + " " + scrollMode;
                 AppUtils.isAvailable();
                 switch (scrollMode) {
                     case HEADER_FULLY_SHOW: {
@@ -435,7 +432,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 updateScrollMode();
-                String str3 = TAG + " -> onTouchEvent UP_CANCEL: " + isBeingDragged + " " + scrollMode;
                 AppUtils.isAvailable();
                 switch (scrollMode) {
                     case HEADER_FULLY_SHOW: {
@@ -658,7 +654,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
      * update mode
      */
     public final void updateScrollMode() {
-        ScrollMode lastMode = scrollMode;
         // Decision table: at the start, refreshing gives FULLY_HIDE and idle gives NOT_REFRESHING.
         // Away from the start while refreshing, a scroll of at least the header height gives
         // FULLY_SHOW, a visible header gives SHOW, otherwise HIDE. Always assigns a non-null mode.
@@ -680,7 +675,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
         } else {
             scrollMode = ScrollMode.HEADER_NOT_REFRESHING;
         }
-        String str4 = TAG + " -> updateScrollMode lastMode:" + lastMode + " newMode:" + scrollMode;
         AppUtils.isAvailable();
     }
 
