@@ -37,7 +37,6 @@ public final class CustomUidConfirmListener implements View.OnClickListener {
         EditText uidInput = this.uidInput;
         UIKitActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");

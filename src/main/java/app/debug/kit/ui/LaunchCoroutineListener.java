@@ -24,7 +24,6 @@ public final class LaunchCoroutineListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         UIKitActivity activity = this.activity;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         j.a.a0.i.b.e1(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new UIKitActivity$onCreate$4$1(activity, null), 3, null);

@@ -26,7 +26,6 @@ public final class OpenContactListListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         ConnectionStatusRepository repository = ConnectionStatusRepository.INSTANCE;

@@ -26,7 +26,6 @@ public final class OpenCustomServerDialogListener implements View.OnClickListene
     @Override
     public final void onClick(View view) {
         UIKitActivity activity = this.activity;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // The parent is null because AlertDialog attaches the view itself through setView.

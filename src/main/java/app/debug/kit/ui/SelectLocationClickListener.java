@@ -16,8 +16,6 @@ public final class SelectLocationClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // only reads UIKitActivity's static field, the value is not used
-        int unusedState = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         // Starts SelectLocationActivity with no extras and no request code, so a choice made there
         // does not come back here through onActivityResult.

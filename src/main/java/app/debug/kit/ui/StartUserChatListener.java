@@ -31,7 +31,6 @@ public final class StartUserChatListener implements View.OnClickListener {
     public final void onClick(View view) {
         ActivityUikitBinding uikitBinding = this.uikitBinding;
         UIKitActivity activity = this.activity;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(uikitBinding, "$uikitBinding");
         Intrinsics.checkNotNullParameter(activity, "this$0");

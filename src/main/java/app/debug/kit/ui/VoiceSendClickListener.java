@@ -25,8 +25,6 @@ public final class VoiceSendClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // only reads UIKitActivity's static field, the value is not used
-        int unusedState = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Iterable parts = m.q.h_2.y(this.uikitBinding.voiceIdsInput.getText().toString(), new String[]{","}, false, 0, 6);
         ArrayList<Integer> voiceIds = new ArrayList<>(j.a.a0.i.b.W(parts, 10));
