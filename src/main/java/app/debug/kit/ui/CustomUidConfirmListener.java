@@ -47,7 +47,6 @@ public final class CustomUidConfirmListener implements View.OnClickListener {
         if (uid == null) {
             Toast.makeText(activity, "输入的uid不合法", 0).show();
         } else {
-            ConnectionStatusRepository repository = ConnectionStatusRepository.INSTANCE;
             // The state is read once at click time, not observed.
             if (ConnectionStatusRepository.connectionState.getValue().connected) {
                 Context context = view.getContext();

@@ -28,7 +28,6 @@ public final class OpenContactListListener implements View.OnClickListener {
         Activity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ConnectionStatusRepository repository = ConnectionStatusRepository.INSTANCE;
         // The connection state is read once. When it is not connected, a toast is shown instead of
         // opening the list.
         if (ConnectionStatusRepository.connectionState.getValue().connected) {
