@@ -14,7 +14,6 @@ public final class ViewSizeReporter implements Runnable {
     public final void run() {
         View it = this.view;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(it, "$it");
-        KitGlobals kitGlobals = KitGlobals.INSTANCE;
         // Both values are 0 if the view has not been laid out yet.
         KitGlobals.screenSize.set(it.getWidth(), it.getHeight());
     }
