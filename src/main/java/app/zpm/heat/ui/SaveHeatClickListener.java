@@ -27,9 +27,7 @@ public final class SaveHeatClickListener implements View.OnClickListener {
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         // Old heat is cleared before the config is rebuilt and before showHeatInfo runs.
         ZPMHeatManager.INSTANCE.closeHeat();
-        HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
         HeatConfigInfo defaultHeatConfig = HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity());
-        HeatViewUtils heatViewUtils = HeatViewUtils.INSTANCE;
         String pageId = HeatViewUtils.getPageId(zPMHeatKitView.currentActivity());
         // Pages without an id fall back to "0", so the config always carries a non-null page id.
         if (pageId == null) {

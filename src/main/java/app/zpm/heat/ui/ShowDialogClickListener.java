@@ -36,7 +36,6 @@ public final class ShowDialogClickListener implements View.OnClickListener {
         }
         DateFilterDialog dateFilterDialog2 = zPMHeatKitView.dialog;
         if (dateFilterDialog2 != null) {
-            HeatConfigHelper heatConfigHelper = HeatConfigHelper.INSTANCE;
             dateFilterDialog2.setHeatConfig(HeatConfigHelper.getDefaultHeatConfig(zPMHeatKitView.currentActivity()));
         }
         DateFilterDialog dateFilterDialog3 = zPMHeatKitView.dialog;
