@@ -62,7 +62,6 @@ public class DebugMenuClickListener implements View.OnClickListener {
                             case 1:
                                 // 重置所有自定义Mock值
                                 new ABTestMockVo();
-                                int mockUpdateTip = ABTestDebugFragment.MOCK_UPDATE_TIP;
                                 Objects.requireNonNull(ABTestDataStore.SingletonHolder.INSTANCE);
                                 // Reload the fragment's data after this choice.
                                 fragment.loadData();
