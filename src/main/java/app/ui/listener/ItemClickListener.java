@@ -30,7 +30,6 @@ public final class ItemClickListener implements View.OnClickListener {
             // Clicks on a holder without a bound position (-1) are ignored.
             if (position != -1) {
                 BaseDataBindingAdapter.OnItemClickListener listener = this.adapter.onItemClickListener;
-                int id = holder.itemView.getId();
                 Object item = this.adapter.getItem(position);
                 // Requires the listener to be a BtListAdapterRef and the item a BluetoothDevice;
                 // any other pairing fails the cast.
