@@ -23,13 +23,13 @@ public class DisableMetricCallback extends ZZCallback {
     public void onError(@NonNull Throwable throwable) {
         // Turns the flag back on, because onStateChanged cleared it before sending the request.
         MetricTraceKit.enabled = true;
-        Toast.makeText(this.appContext, "开关关闭失败，请重新关闭", 0).show();
+        Toast.makeText(this.appContext, "开关关闭失败，请重新关闭", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFail(int code, @Nullable String message) {
         MetricTraceKit.enabled = true;
-        Toast.makeText(this.appContext, "开关关闭失败，请重新关闭", 0).show();
+        Toast.makeText(this.appContext, "开关关闭失败，请重新关闭", Toast.LENGTH_SHORT).show();
     }
 
     @Override

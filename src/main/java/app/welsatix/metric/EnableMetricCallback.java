@@ -23,13 +23,13 @@ public class EnableMetricCallback extends ZZCallback {
     public void onError(@NonNull Throwable throwable) {
         // Turns the flag back off, because onStateChanged set it on before sending the request.
         MetricTraceKit.enabled = false;
-        Toast.makeText(this.appContext, "开关打开失败，请重新开启", 0).show();
+        Toast.makeText(this.appContext, "开关打开失败，请重新开启", Toast.LENGTH_SHORT).show();
     }
 
     @Override
     public void onFail(int code, @Nullable String message) {
         MetricTraceKit.enabled = false;
-        Toast.makeText(this.appContext, "开关打开失败，请重新开启", 0).show();
+        Toast.makeText(this.appContext, "开关打开失败，请重新开启", Toast.LENGTH_SHORT).show();
     }
 
     @Override

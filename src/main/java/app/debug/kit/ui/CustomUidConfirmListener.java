@@ -45,7 +45,7 @@ public final class CustomUidConfirmListener implements View.OnClickListener {
         Long uid = StringsKt.toLongOrNull(uidInput.getText().toString());
 
         if (uid == null) {
-            Toast.makeText(activity, "输入的uid不合法", 0).show();
+            Toast.makeText(activity, "输入的uid不合法", Toast.LENGTH_SHORT).show();
         } else {
             // The state is read once at click time, not observed.
             if (ConnectionStatusRepository.connectionState.getValue().connected) {
