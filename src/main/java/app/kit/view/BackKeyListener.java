@@ -18,14 +18,13 @@ public final class BackKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
-        KitViewManager this$0 = this.manager;
-        Activity $activity = this.activity;
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(this$0, "this$0");
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($activity, "$activity");
-        // 4 is the back key
-        if (keyCode == 4) {
+        KitViewManager manager = this.manager;
+        Activity activity = this.activity;
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(manager, "this$0");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(activity, "$activity");
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Looks up only the kit views belonging to this activity.
-            Map<String, AbsZZKitView> kitViews = this$0.getKitViews($activity);
+            Map<String, AbsZZKitView> kitViews = manager.getKitViews(activity);
             if (!kitViews.isEmpty()) {
                 for (AbsZZKitView kitView : kitViews.values()) {
                     Objects.requireNonNull(kitView);
