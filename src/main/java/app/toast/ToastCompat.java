@@ -18,7 +18,7 @@ public class ToastCompat {
 
     static {
         // 仅在 API 25 上通过反射取得 Toast 内部的 mTN 及其 mHandler
-        if (Build.VERSION.SDK_INT == 25) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
             // A failed lookup leaves one or both fields null, so users must check them before use.
             try {
                 toastTnField = Toast.class.getDeclaredField("mTN");

@@ -177,7 +177,7 @@ public class ZZCustomToastV2 {
             if (layout != null) {
                 toast = new Toast(Registry.contextProvider.getContext());
                 // API 25 上将 Toast 内部 TN 的 Handler 替换为代理
-                if (Build.VERSION.SDK_INT == 25) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N_MR1) {
                     try {
                         Object tn = ToastCompat.toastTnField.get(toast);
                         Handler preHandler = (Handler) ToastCompat.toastHandlerField.get(tn);
