@@ -11,15 +11,15 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
  */
 public final class CancelClickListener implements View.OnClickListener {
 
-    public final DateFilterDialog this$0;
+    public final DateFilterDialog filterDialog;
 
     public CancelClickListener(DateFilterDialog dateFilterDialog) {
-        this.this$0 = dateFilterDialog;
+        this.filterDialog = dateFilterDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DateFilterDialog dateFilterDialog = this.this$0;
+        DateFilterDialog dateFilterDialog = this.filterDialog;
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         dateFilterDialog.applyHeatConfig();

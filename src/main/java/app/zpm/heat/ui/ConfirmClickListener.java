@@ -13,15 +13,15 @@ import java.util.List;
  */
 public final class ConfirmClickListener implements View.OnClickListener {
 
-    public final DateFilterDialog this$0;
+    public final DateFilterDialog filterDialog;
 
     public ConfirmClickListener(DateFilterDialog dateFilterDialog) {
-        this.this$0 = dateFilterDialog;
+        this.filterDialog = dateFilterDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DateFilterDialog dateFilterDialog = this.this$0;
+        DateFilterDialog dateFilterDialog = this.filterDialog;
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         DateFilterDialog.OnConfirmListener listener = dateFilterDialog.listener;

@@ -11,16 +11,16 @@ import com.ralsavex.zzkit.tool.zz.base.zpmheat.ZPMHeatKitView;
  */
 public final class HeatInfoObserver implements Observer {
 
-    public final ZPMHeatKitView this$0;
+    public final ZPMHeatKitView kitView;
 
     public HeatInfoObserver(ZPMHeatKitView zPMHeatKitView) {
-        this.this$0 = zPMHeatKitView;
+        this.kitView = zPMHeatKitView;
     }
 
     @Override // androidx.lifecycle.Observer
     public final void onChanged(Object obj) {
         HeatInfo heatInfo = (HeatInfo) obj;
-        ZPMHeatKitView zPMHeatKitView = this.this$0;
+        ZPMHeatKitView zPMHeatKitView = this.kitView;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         ZPMHeatManager zPMHeatManager = ZPMHeatManager.INSTANCE;
         kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(heatInfo, "data");

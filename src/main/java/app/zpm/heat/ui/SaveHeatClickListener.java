@@ -14,15 +14,15 @@ import app.heat.watermark.HeatViewUtils;
  */
 public final class SaveHeatClickListener implements View.OnClickListener {
 
-    public final ZPMHeatKitView this$0;
+    public final ZPMHeatKitView kitView;
 
     public SaveHeatClickListener(ZPMHeatKitView zPMHeatKitView) {
-        this.this$0 = zPMHeatKitView;
+        this.kitView = zPMHeatKitView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ZPMHeatKitView zPMHeatKitView = this.this$0;
+        ZPMHeatKitView zPMHeatKitView = this.kitView;
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         // Old heat is cleared before the config is rebuilt and before showHeatInfo runs.

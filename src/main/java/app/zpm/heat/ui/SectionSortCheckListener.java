@@ -9,15 +9,15 @@ import android.widget.RadioButton;
  */
 public final class SectionSortCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final DateFilterDialog this$0;
+    public final DateFilterDialog filterDialog;
 
     public SectionSortCheckListener(DateFilterDialog dateFilterDialog) {
-        this.this$0 = dateFilterDialog;
+        this.filterDialog = dateFilterDialog;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        DateFilterDialog dateFilterDialog = this.this$0;
+        DateFilterDialog dateFilterDialog = this.filterDialog;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // Unchecks arrive with isChecked false and are ignored, so clearing the sibling buttons cannot
         // loop back here.

@@ -11,15 +11,15 @@ import com.ralsavex.zzkit.tool.zz.base.zpmheat.ZPMHeatKitView;
  */
 public final class ShowDialogClickListener implements View.OnClickListener {
 
-    public final ZPMHeatKitView this$0;
+    public final ZPMHeatKitView kitView;
 
     public ShowDialogClickListener(ZPMHeatKitView zPMHeatKitView) {
-        this.this$0 = zPMHeatKitView;
+        this.kitView = zPMHeatKitView;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        ZPMHeatKitView zPMHeatKitView = this.this$0;
+        ZPMHeatKitView zPMHeatKitView = this.kitView;
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         // The dialog is created on the first click and reused on later ones.

@@ -9,15 +9,15 @@ import android.widget.RadioButton;
  */
 public final class SortNameCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-    public final DateFilterDialog this$0;
+    public final DateFilterDialog filterDialog;
 
     public SortNameCheckListener(DateFilterDialog dateFilterDialog) {
-        this.this$0 = dateFilterDialog;
+        this.filterDialog = dateFilterDialog;
     }
 
     @Override // android.widget.CompoundButton.OnCheckedChangeListener
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        DateFilterDialog dateFilterDialog = this.this$0;
+        DateFilterDialog dateFilterDialog = this.filterDialog;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         // Unchecking is ignored, so the cleared buttons do not re-enter.
         if (isChecked) {
