@@ -54,7 +54,7 @@ public class ZZDialogFrameLayout extends FrameLayout {
         if (holeBounds == null) {
             super.draw(canvas);
         } else {
-            int i = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+            int saveCount = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
             dimPaint.setAlpha(dimAlpha);
             canvas.drawPaint(dimPaint);
             super.draw(canvas);
@@ -77,7 +77,7 @@ public class ZZDialogFrameLayout extends FrameLayout {
                     holePaint
             );
             // Restoring composites the layer back onto the canvas.
-            canvas.restoreToCount(i);
+            canvas.restoreToCount(saveCount);
         }
     }
 
