@@ -11,6 +11,11 @@ import com.welbelix.supermancall.core.welsatix.UIKitActivity;
 import com.welbelix.supermancall.core.welsatix.UIKitActivity$onCreate$3$1$1$1;
 import com.welbelix.supermancall.databinding.ImLoginDialogBinding;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class ImLoginClickListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final ImLoginDialogBinding inputBinding;
@@ -29,14 +34,14 @@ public final class ImLoginClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        Integer password = m.q.h_2.G(this.inputBinding.passwordInput.getText().toString());
+        Integer password = StringsKt.toIntOrNull(this.inputBinding.passwordInput.getText().toString());
         String account = this.inputBinding.accountInput.getText().toString();
         // Only a non-null password and a non-empty account go on. Any other input shows a toast
         // instead.
         if (password != null && (account.length() == 0 ? 1 : 0) == 0) {
             // Passing the activity's lifecycle scope ties the work to the activity, which cancels
             // that scope when it is destroyed.
-            j.a.a0.i.b.e1(LifecycleOwnerKt.getLifecycleScope(this.activity), null, null, new UIKitActivity$onCreate$3$1$1$1(this.activity, this.teamId, this.targetId, account, password, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UIKitActivity$onCreate$3$1$1$1(this.activity, this.teamId, this.targetId, account, password, null));
         } else {
             AppUtils.showToast(this.activity, "不合法");
         }

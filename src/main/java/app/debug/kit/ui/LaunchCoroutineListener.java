@@ -8,7 +8,10 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.welbelix.supermancall.core.welsatix.UIKitActivity;
 import com.welbelix.supermancall.core.welsatix.UIKitActivity$onCreate$4$1;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Each click starts a separate UIKitActivity$onCreate$4$1 run in the activity's lifecycle scope.
@@ -26,7 +29,7 @@ public final class LaunchCoroutineListener implements View.OnClickListener {
         UIKitActivity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        j.a.a0.i.b.e1(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new UIKitActivity$onCreate$4$1(activity, null), 3, null);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UIKitActivity$onCreate$4$1(activity, null));
         NBSActionInstrumentation.onClickEventExit();
     }
 }

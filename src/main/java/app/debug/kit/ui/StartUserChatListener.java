@@ -11,8 +11,11 @@ import com.welbelix.supermancall.core.welsatix.UIKitActivity;
 import com.welbelix.supermancall.core.welsatix.UIKitActivity$onCreate$3$1;
 import com.welbelix.supermancall.databinding.ActivityUikitBinding;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Sends messageInput's text to the uid in uidInput. The work runs in the activity's lifecycle
@@ -39,7 +42,7 @@ public final class StartUserChatListener implements View.OnClickListener {
         // A numeric uid and non-empty text are both required. Any missing input shows the same
         // "用户未登录" toast.
         if (uid != null &&  content.length() != 0) {
-            j.a.a0.i.b.e1(LifecycleOwnerKt.getLifecycleScope(activity), null, null, new UIKitActivity$onCreate$3$1(activity, content, uid, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UIKitActivity$onCreate$3$1(activity, content, uid, null));
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

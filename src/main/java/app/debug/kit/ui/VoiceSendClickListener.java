@@ -12,6 +12,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
 /**
  * Holds the screen binding so each click reads the current text of voiceIdsInput.
@@ -26,8 +28,8 @@ public final class VoiceSendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         NBSActionInstrumentation.onClickEventEnter(view);
-        Iterable parts = m.q.h_2.y(this.uikitBinding.voiceIdsInput.getText().toString(), new String[]{","}, false, 0, 6);
-        ArrayList<Integer> voiceIds = new ArrayList<>(j.a.a0.i.b.W(parts, 10));
+        Iterable parts = StringsKt.split(this.uikitBinding.voiceIdsInput.getText().toString(), new String[]{","}, false, 0);
+        ArrayList<Integer> voiceIds = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(parts, 10));
         for (String part : (Iterable<String>) parts) {
             // Every entry must be an integer string. Integer.parseInt throws NumberFormatException
             // on anything else, including an empty entry, and the click is then dropped after
