@@ -20,8 +20,8 @@ public final class SwitchClickListener implements View.OnClickListener {
         // Flips the switch, then records the new state as lastChecked, so after every click
         // lastChecked equals checked.
         holder.switchView.setChecked(!holder.switchView.checked, true);
-        SwitchView switchView2 = holder.switchView;
-        switchView2.lastChecked = switchView2.checked;
+        SwitchView switchView = holder.switchView;
+        switchView.lastChecked = switchView.checked;
         NBSActionInstrumentation.onClickEventExit();
     }
 }
