@@ -117,7 +117,7 @@ public class ZZLabelsLinearLayoutV2 extends ZZLinearLayout {
         int parentSpaceWidth = ((ViewGroup) getParent()).getPaddingLeft() + ((ViewGroup) getParent()).getPaddingRight();
         if (getParent() instanceof LinearLayout) {
             int offsetWidth = 0;
-            LinearLayout.LayoutParams layoutParams2;
+            LinearLayout.LayoutParams childParams;
             // In a horizontal LinearLayout, visible siblings and their horizontal margins are
             // subtracted, and GONE siblings take no space. For a 1080px parent with 32px padding
             // on each side and one 200px sibling with 16px of margins: 1080 - 64 - 216 = 800.
@@ -125,11 +125,11 @@ public class ZZLabelsLinearLayoutV2 extends ZZLinearLayout {
                 for (int i = 0; i < ((ViewGroup) getParent()).getChildCount(); i++) {
                     if (((ViewGroup) getParent()).getChildAt(i) != this) {
                         View childView = ((ViewGroup) getParent()).getChildAt(i);
-                        layoutParams2 = (LinearLayout.LayoutParams) childView.getLayoutParams();
-                        int spaceWidth2 = layoutParams2.leftMargin + layoutParams2.rightMargin;
+                        childParams = (LinearLayout.LayoutParams) childView.getLayoutParams();
+                        int childSpaceWidth = childParams.leftMargin + childParams.rightMargin;
                         if (childView.getVisibility() == View.GONE) {
                         } else {
-                            offsetWidth += childView.getMeasuredWidth() + spaceWidth2;
+                            offsetWidth += childView.getMeasuredWidth() + childSpaceWidth;
                         }
                     }
                 }
