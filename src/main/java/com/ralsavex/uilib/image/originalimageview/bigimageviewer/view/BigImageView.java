@@ -435,16 +435,16 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
      */
     public void setInitScaleType(int initScaleType) {
         this.initScaleType = initScaleType;
-        // Only 2 and 3 pass through; every other value becomes 1.
+        // Only CENTER_CROP and CUSTOM pass through; every other value becomes CENTER_INSIDE.
         switch (initScaleType) {
-            case 2:
-                ssiv.setMinimumScaleType(2);
+            case SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP:
+                ssiv.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 break;
-            case 3:
-                ssiv.setMinimumScaleType(3);
+            case SubsamplingScaleImageView.SCALE_TYPE_CUSTOM:
+                ssiv.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
                 break;
             default:
-                ssiv.setMinimumScaleType(1);
+                ssiv.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
                 break;
         }
     }
