@@ -124,7 +124,7 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
     }
 
     @Override
-    public void setImageURI(final Uri uri, final Object obj) {
+    public void setImageURI(final Uri uri, final Object callerContext) {
         // If building the controller throws, the parent implementation is used instead. That path
         // sets no listener, so no ready callback is posted.
         try {
@@ -132,12 +132,12 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
             // ignored.
             ControllerListener controllerListener = new ControllerListener() {
                 @Override
-                public void onFinalImageSet(String s, Object o, Animatable animatable) {
+                public void onFinalImageSet(String id, Object o, Animatable animatable) {
                     // Assumes the pipeline delivers an ImageInfo as the final image object.
                     ImageInfo imageInfo = (ImageInfo) o;
                     final String url = uri == null ? null : uri.toString();
                     // 投递回调，并记录以便在 onDetach 中取消
-                    post(pendingRunnable = new ImageReadyRunnable(ZZSimpleDraweeView.this, s, url, imageInfo));
+                    post(pendingRunnable = new ImageReadyRunnable(ZZSimpleDraweeView.this, id, url, imageInfo));
                 }
 
                 @Override
@@ -164,11 +164,11 @@ public class ZZSimpleDraweeView extends SimpleDraweeView {
             // 构建 Controller
             setController(getControllerBuilder()
                     .setControllerListener(controllerListener)
-                    .setCallerContext(obj)
+                    .setCallerContext(callerContext)
                     .setUri(uri).setOldController(this.getController()).build());
         } catch (Exception ignored) {
             // fresco 加载异常时，回退到父类实现
-            super.setImageURI(uri, obj);
+            super.setImageURI(uri, callerContext);
             ignored.printStackTrace();
         }
     }
