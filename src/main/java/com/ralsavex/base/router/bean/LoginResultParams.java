@@ -91,7 +91,7 @@ public class LoginResultParams implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         // The field order here must match the Parcel constructor: success flag, type, token, kick
         // flag. Each boolean is written as one byte.
         parcel.writeByte((byte) (isLoginSuccess ? 1 : 0));
