@@ -154,8 +154,8 @@ public class GoodsPhotoAlbumAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        NBSActionInstrumentation.setRowTagForList(viewHolder, i);
+    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int position) {
+        NBSActionInstrumentation.setRowTagForList(viewHolder, position);
         PhotoAlbumViewHolder holder = (PhotoAlbumViewHolder) viewHolder;
         throw null;
     }
