@@ -18,8 +18,8 @@ public final class HeatInfoObserver implements Observer {
     }
 
     @Override // androidx.lifecycle.Observer
-    public final void onChanged(Object obj) {
-        HeatInfo heatInfo = (HeatInfo) obj;
+    public final void onChanged(Object data) {
+        HeatInfo heatInfo = (HeatInfo) data;
         ZPMHeatKitView zPMHeatKitView = this.kitView;
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(zPMHeatKitView, "this$0");
         ZPMHeatManager zPMHeatManager = ZPMHeatManager.INSTANCE;
