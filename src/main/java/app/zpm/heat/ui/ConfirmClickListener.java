@@ -8,6 +8,8 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Hands the dialog's current choices to its listener, then dismisses the dialog.
  */
@@ -49,7 +51,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 throw null;
             }
             positions[1] = spinner2.getSelectedItemPosition();
-            List list = m.e.j_2.u(positions);
+            List list = CollectionsKt.mutableListOf(positions);
             Spinner spinner3 = dateFilterDialog.spinner3;
             if (spinner3 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner3");
