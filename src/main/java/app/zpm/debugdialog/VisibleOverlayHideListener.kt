@@ -11,7 +11,6 @@ class VisibleOverlayHideListener(
 ) : DialogInterface.OnClickListener {
     override fun onClick(di: DialogInterface?, i: Int) {
         val activity = owner.activity
-        val s = "hide() at " + activity
         val content = activity.window.decorView as FrameLayout
         // Looks up the overlay by id under the decor view; if it is missing or has no parent, the
         // click does nothing.
