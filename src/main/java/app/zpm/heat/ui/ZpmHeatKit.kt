@@ -39,7 +39,6 @@ class ZpmHeatKit : BaseKit() {
     override fun onStateChanged(context: Context?, on: Boolean) {
         switchEnabled = on
         AppContextHolder.putBoolean(switchKey, on)
-        val message = "updateSwitch: check ${switchEnabled}"
         if (isSwitchOn()) {
             ZZKit.launch(ZPMHeatKitView::class.java)
         } else {

@@ -367,9 +367,6 @@ object ZPMHeatManager : HeatDataSource {
             sortHeatMap.putAll(list.associateBy { it.sortId + it.sectionId })
             sectionHeatMap.putAll(list.associateBy { it.sectionId })
             sortNameHeatMap.putAll(list.associateBy { it.sortName + it.sectionId })
-            val sortMapText = "setData: sort map: $sortHeatMap"
-            val sectionMapText = "setData: sectionMap map: $sectionHeatMap"
-            val sortNameMapText = "setData: sortNameMap map: $sortNameHeatMap"
         }
         // The config is replaced even when heatList is null.
         configInfo = hearConfigInfo
