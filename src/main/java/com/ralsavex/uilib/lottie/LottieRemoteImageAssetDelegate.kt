@@ -29,7 +29,6 @@ class LottieRemoteImageAssetDelegate(
     private var callbackSent = false
 
     override fun fetchBitmap(asset: LottieImageAsset): Bitmap? {
-        val now = System.currentTimeMillis()
         var state = assetStates[asset.fileName]
         // Returns null without fetching when the asset already succeeded, has had two attempts, or
         // is still in flight.
