@@ -11,7 +11,6 @@ import app.zpm.heat.source.HeatDataSource
 import com.ralsavex.zzkit.core.annotation.WelsaTix
 import com.ralsavex.zzkit.core.kit.KitType
 import com.ralsavex.zzkit.core.ui.WelsaTixAdapter
-import java.lang.ref.WeakReference
 
 @WelsaTix(name = "基本信息", group = RootKitGroup::class, sortNum = 0, type = KitType.TEXT)
 class BasicInfoKit : BaseKit() {
@@ -23,7 +22,6 @@ class BasicInfoKit : BaseKit() {
     }
 
     override fun bindAdapter(adapter: WelsaTixAdapter, kitPosition: Int) {
-        val adapterWR = WeakReference(adapter)
         // Content is rebuilt on every bind; a null section becomes an empty string.
         content = RemoteCaller.getInstance().createProxy(HeatDataSource::class.java).getCurrentSection() ?: ""
 
