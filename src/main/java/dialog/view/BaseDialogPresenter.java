@@ -99,13 +99,13 @@ public abstract class BaseDialogPresenter<T> implements DialogPresenter<T>, View
     }
 
     /**
-     * Skipped while an animation holds DialogFlags.debugEnabled. The callback is cleared, so each
+     * Skipped while an animation holds DialogFlags.animating. The callback is cleared, so each
      * callback dismisses at most once.
      */
     @Override
     public void dismissDialog() {
         if (callback != null) {
-            if (!DialogFlags.debugEnabled) {
+            if (!DialogFlags.animating) {
                 callback.dismiss(null);
                 callback = null;
                 DialogFragmentV2.destroyCode = 103;

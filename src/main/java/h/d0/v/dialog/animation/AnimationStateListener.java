@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import app.base.common.util.dialog.state.DialogFlags;
 
 /**
- * Keeps DialogFlags.debugEnabled true while an animation runs, so animateOut and dismissDialog
+ * Keeps DialogFlags.animating true while an animation runs, so animateOut and dismissDialog
  * skip overlapping dismissals.
  */
 public class AnimationStateListener implements Animation.AnimationListener {
@@ -14,11 +14,11 @@ public class AnimationStateListener implements Animation.AnimationListener {
     }
 
     public void onAnimationStart(Animation animation) {
-        DialogFlags.debugEnabled = true;
+        DialogFlags.animating = true;
     }
 
     public void onAnimationEnd(Animation animation) {
-        DialogFlags.debugEnabled = false;
+        DialogFlags.animating = false;
     }
 
     public void onAnimationRepeat(Animation animation) {

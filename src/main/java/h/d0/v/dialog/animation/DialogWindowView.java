@@ -47,13 +47,13 @@ public class DialogWindowView extends BaseDialogView implements View.OnClickList
 
     /**
      * Returns early once torn down (views null) or while another animation holds
-     * DialogFlags.debugEnabled.
+     * DialogFlags.animating.
      */
     public final void animateOut() {
         if (backgroundView == null || contentView == null) {
             return;
         }
-        if (DialogFlags.debugEnabled) {
+        if (DialogFlags.animating) {
             return;
         }
         DeviceResources resources = (DeviceResources) Registry.contextProvider;

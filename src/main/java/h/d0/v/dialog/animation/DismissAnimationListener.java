@@ -13,7 +13,7 @@ public class DismissAnimationListener implements Animation.AnimationListener {
 
     public void onAnimationStart(Animation animation) {
         // Blocks repeated dismiss requests until DismissRunnable clears the flag.
-        DialogFlags.debugEnabled = true;
+        DialogFlags.animating = true;
     }
 
     public void onAnimationEnd(Animation animation) {

@@ -35,7 +35,7 @@ public class DismissRunnable implements Runnable {
         listener.owner.backgroundView = null;
         listener.owner.contentView = null;
         // Reopens dismissal that DismissAnimationListener blocked when the animation started.
-        DialogFlags.debugEnabled = false;
+        DialogFlags.animating = false;
         if (listener.owner.onDismiss != null) {
             // Runs last, after the views are released.
             listener.owner.onDismiss.run();
