@@ -87,11 +87,11 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
                 // empty, so nothing waits for the scroll to finish.
                 callRefreshListener();
 
-                // Ordinals 2 and 4 scroll to +footer size; every other mode scrolls to -header
-                // size.
-                switch (currentMode.ordinal()) {
-                    case 2:
-                    case 4:
+                // PULL_FROM_END and MANUAL_REFRESH_ONLY scroll to +footer size; every other mode
+                // scrolls to -header size.
+                switch (currentMode) {
+                    case PULL_FROM_END:
+                    case MANUAL_REFRESH_ONLY:
                         smoothScrollTo(getFooterSize(), listener);
                         break;
                     default:
@@ -573,11 +573,11 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
         final int newScrollValue;
         final int itemDimension;
         final float scale;
-        switch (currentMode.ordinal()) {
+        switch (currentMode) {
 
-            case 2:
+            case PULL_FROM_END:
                 // Half the finger travel gives a drag resistance. Example: down at y=300, now
-                // y=500 gives (300-500)/2 = -100. Ordinal 2 clamps to 0 or more.
+                // y=500 gives (300-500)/2 = -100. PULL_FROM_END clamps to 0 or more.
                 newScrollValue = Math.round(Math.max(initialMotionValue - lastMotionValue, 0) / 2f);
                 itemDimension = getFooterSize();
                 break;
@@ -618,8 +618,8 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
             // Fraction of the loading layout pulled out. Example: 100 / 150 ≈ 0.67.
             scale = Math.abs(newScrollValue) / (float) itemDimension;
 
-            switch (currentMode.ordinal()) {
-                case 2:
+            switch (currentMode) {
+                case PULL_FROM_END:
                     footerLayout.onPull(scale);
                     if (null != pullListener) {
                         pullListener.onFooterPull(scale);
