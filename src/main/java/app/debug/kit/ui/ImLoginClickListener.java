@@ -38,7 +38,7 @@ public final class ImLoginClickListener implements View.OnClickListener {
         String account = this.inputBinding.accountInput.getText().toString();
         // Only a non-null password and a non-empty account go on. Any other input shows a toast
         // instead.
-        if (password != null && (account.length() == 0 ? 1 : 0) == 0) {
+        if (password != null && account.length() != 0) {
             // Passing the activity's lifecycle scope ties the work to the activity, which cancels
             // that scope when it is destroyed.
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UIKitActivity$onCreate$3$1$1$1(this.activity, this.teamId, this.targetId, account, password, null));
