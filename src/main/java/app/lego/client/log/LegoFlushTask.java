@@ -12,17 +12,17 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class LegoFlushTask implements Runnable {
     public final LegoClient client;
-    public final StatusCallback logItem;
+    public final StatusCallback callback;
 
     public LegoFlushTask(LegoClient legoClient, StatusCallback statusCallback) {
         this.client = legoClient;
-        this.logItem = statusCallback;
+        this.callback = statusCallback;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         LegoClient legoClient = this.client;
-        StatusCallback statusCallback = this.logItem;
+        StatusCallback statusCallback = this.callback;
         Intrinsics.checkNotNullParameter(legoClient, "this$0");
         LogSender logSender = legoClient.openClientSender;
         // When openClientSender is null, only the marking sender runs.
