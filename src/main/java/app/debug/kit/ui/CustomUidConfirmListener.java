@@ -37,7 +37,6 @@ public final class CustomUidConfirmListener implements View.OnClickListener {
         EditText uidInput = this.uidInput;
         UIKitActivity activity = this.activity;
         AlertDialog dialog = this.dialog;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullParameter(dialog, "$dialog");
@@ -46,9 +45,8 @@ public final class CustomUidConfirmListener implements View.OnClickListener {
         Long uid = StringsKt.toLongOrNull(uidInput.getText().toString());
 
         if (uid == null) {
-            Toast.makeText(activity, "输入的uid不合法", 0).show();
+            Toast.makeText(activity, "输入的uid不合法", Toast.LENGTH_SHORT).show();
         } else {
-            ConnectionStatusRepository repository = ConnectionStatusRepository.INSTANCE;
             // The state is read once at click time, not observed.
             if (ConnectionStatusRepository.connectionState.getValue().connected) {
                 Context context = view.getContext();

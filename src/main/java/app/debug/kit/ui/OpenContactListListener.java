@@ -26,10 +26,8 @@ public final class OpenContactListListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         Activity activity = this.activity;
-        int i = UIKitActivity.initialValue;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        ConnectionStatusRepository repository = ConnectionStatusRepository.INSTANCE;
         // The connection state is read once. When it is not connected, a toast is shown instead of
         // opening the list.
         if (ConnectionStatusRepository.connectionState.getValue().connected) {

@@ -8,32 +8,34 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Hands the dialog's current choices to its listener, then dismisses the dialog.
  */
 public final class ConfirmClickListener implements View.OnClickListener {
 
-    public final DateFilterDialog this$0;
+    public final DateFilterDialog filterDialog;
 
     public ConfirmClickListener(DateFilterDialog dateFilterDialog) {
-        this.this$0 = dateFilterDialog;
+        this.filterDialog = dateFilterDialog;
     }
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        DateFilterDialog dateFilterDialog = this.this$0;
+        DateFilterDialog dateFilterDialog = this.filterDialog;
         NBSActionInstrumentation.onClickEventEnter(view);
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(dateFilterDialog, "this$0");
         DateFilterDialog.OnConfirmListener listener = dateFilterDialog.listener;
         // With no listener the choices are dropped, but the dialog is still dismissed below.
         if (listener != null) {
-            String str = dateFilterDialog.sectionType;
+            String sectionType = dateFilterDialog.sectionType;
             // Both dates go through the dialog's dateFormat, so the listener receives strings, not
             // Calendars.
-            String format = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format, "dateFormat.format(startDate.time)");
-            String format2 = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
-            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(format2, "dateFormat.format(endDate.time)");
+            String startDate = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startDate, "dateFormat.format(startDate.time)");
+            String endDate = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
+            kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(endDate, "dateFormat.format(endDate.time)");
             boolean isReady = dateFilterDialog.isReady;
             Integer[] positions = new Integer[2];
             Spinner spinner1 = dateFilterDialog.spinner1;
@@ -49,7 +51,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 throw null;
             }
             positions[1] = spinner2.getSelectedItemPosition();
-            List list = m.e.j_2.u(positions);
+            List list = CollectionsKt.mutableListOf(positions);
             Spinner spinner3 = dateFilterDialog.spinner3;
             if (spinner3 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner3");
@@ -63,7 +65,7 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner4");
                 throw null;
             }
-            listener.onConfirm(str, format, format2, isReady, list, selected3, spinner4.getSelectedItem().toString());
+            listener.onConfirm(sectionType, startDate, endDate, isReady, list, selected3, spinner4.getSelectedItem().toString());
         }
         Dialog dialog = dateFilterDialog.dialog;
         if (dialog != null) {

@@ -87,11 +87,11 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
                 // empty, so nothing waits for the scroll to finish.
                 callRefreshListener();
 
-                // Ordinals 2 and 4 scroll to +footer size; every other mode scrolls to -header
-                // size.
-                switch (currentMode.ordinal()) {
-                    case 2:
-                    case 4:
+                // PULL_FROM_END and MANUAL_REFRESH_ONLY scroll to +footer size; every other mode
+                // scrolls to -header size.
+                switch (currentMode) {
+                    case PULL_FROM_END:
+                    case MANUAL_REFRESH_ONLY:
                         smoothScrollTo(getFooterSize(), listener);
                         break;
                     default:
@@ -111,7 +111,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        String str = TAG + " ------------------------------ onInterceptTouchEvent: " + actionToString(event) + " " + isBeingDragged + " " + scrollMode + " " + isRefreshing() + " " + getScrollY();
         AppUtils.isAvailable();
 
         // With pull-to-refresh disabled, no event is ever intercepted, so the child keeps the
@@ -283,7 +282,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        String str = TAG + " -> ------------------------------ onTouchEvent: " + actionToString(event) + " " + isBeingDragged + " " + scrollMode + " " + isRefreshing() + " " + getScrollY();
         AppUtils.isAvailable();
 
         if (!isPullToRefreshEnabled()) {
@@ -318,7 +316,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
         switch (event.getAction()) {
             case MotionEvent.ACTION_MOVE: {
                 updateScrollMode();
-                String str2 = TAG + " -> onTouchEvent ACTION_MOVE: " + isBeingDragged + " " + scrollMode;
                 AppUtils.isAvailable();
                 switch (scrollMode) {
                     case HEADER_FULLY_SHOW: {
@@ -435,7 +432,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
             case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP: {
                 updateScrollMode();
-                String str3 = TAG + " -> onTouchEvent UP_CANCEL: " + isBeingDragged + " " + scrollMode;
                 AppUtils.isAvailable();
                 switch (scrollMode) {
                     case HEADER_FULLY_SHOW: {
@@ -577,11 +573,11 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
         final int newScrollValue;
         final int itemDimension;
         final float scale;
-        switch (currentMode.ordinal()) {
+        switch (currentMode) {
 
-            case 2:
+            case PULL_FROM_END:
                 // Half the finger travel gives a drag resistance. Example: down at y=300, now
-                // y=500 gives (300-500)/2 = -100. Ordinal 2 clamps to 0 or more.
+                // y=500 gives (300-500)/2 = -100. PULL_FROM_END clamps to 0 or more.
                 newScrollValue = Math.round(Math.max(initialMotionValue - lastMotionValue, 0) / 2f);
                 itemDimension = getFooterSize();
                 break;
@@ -622,8 +618,8 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
             // Fraction of the loading layout pulled out. Example: 100 / 150 ≈ 0.67.
             scale = Math.abs(newScrollValue) / (float) itemDimension;
 
-            switch (currentMode.ordinal()) {
-                case 2:
+            switch (currentMode) {
+                case PULL_FROM_END:
                     footerLayout.onPull(scale);
                     if (null != pullListener) {
                         pullListener.onFooterPull(scale);
@@ -658,7 +654,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
      * update mode
      */
     public final void updateScrollMode() {
-        ScrollMode lastMode = scrollMode;
         // Decision table: at the start, refreshing gives FULLY_HIDE and idle gives NOT_REFRESHING.
         // Away from the start while refreshing, a scroll of at least the header height gives
         // FULLY_SHOW, a visible header gives SHOW, otherwise HIDE. Always assigns a non-null mode.
@@ -680,7 +675,6 @@ public abstract class PullToRefreshBaseFix<T extends View> extends PullToRefresh
         } else {
             scrollMode = ScrollMode.HEADER_NOT_REFRESHING;
         }
-        String str4 = TAG + " -> updateScrollMode lastMode:" + lastMode + " newMode:" + scrollMode;
         AppUtils.isAvailable();
     }
 
