@@ -17,31 +17,30 @@ public final class TabIndicatorAnimator implements Runnable {
     public final View indicator;
     public final TextView targetTab;
 
-    public TabIndicatorAnimator(MediaTabsFragment mediaTabsFragment, View view, TextView textView, View view2) {
+    public TabIndicatorAnimator(MediaTabsFragment mediaTabsFragment, View indicator, TextView targetTab, View container) {
         this.fragment = mediaTabsFragment;
-        this.indicator = view;
-        this.targetTab = textView;
-        this.container = view2;
+        this.indicator = indicator;
+        this.targetTab = targetTab;
+        this.container = container;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
         MediaTabsFragment mediaTabsFragment = this.fragment;
-        View view = this.indicator;
-        TextView textView = this.targetTab;
-        View view2 = this.container;
-        int i2 = MediaTabsFragment.initialTab;
+        View indicator = this.indicator;
+        TextView targetTab = this.targetTab;
+        View container = this.container;
         Intrinsics.checkNotNullParameter(mediaTabsFragment, "this$0");
-        Intrinsics.checkNotNullParameter(view, "$indicator");
-        Intrinsics.checkNotNullParameter(textView, "$targetTab");
-        Intrinsics.checkNotNullParameter(view2, "$container");
-        int[] iArr = new int[2];
-        view.getLocationOnScreen(iArr);
-        int i3 = iArr[0] + (view.getMeasuredWidth() / 2);
-        int[] iArr2 = new int[2];
-        textView.getLocationOnScreen(iArr2);
+        Intrinsics.checkNotNullParameter(indicator, "$indicator");
+        Intrinsics.checkNotNullParameter(targetTab, "$targetTab");
+        Intrinsics.checkNotNullParameter(container, "$container");
+        int[] indicatorLocation = new int[2];
+        indicator.getLocationOnScreen(indicatorLocation);
+        int indicatorCenterX = indicatorLocation[0] + (indicator.getMeasuredWidth() / 2);
+        int[] tabLocation = new int[2];
+        targetTab.getLocationOnScreen(tabLocation);
         // Example: indicator center at 540 px and tab center at 700 px give a shift of -160 px
         // over 200 ms. The shift is relative, so it adds to any current offset.
-        view2.animate().translationXBy(i3 - (iArr2[0] + (textView.getMeasuredWidth() / 2))).setDuration(200L).start();
+        container.animate().translationXBy(indicatorCenterX - (tabLocation[0] + (targetTab.getMeasuredWidth() / 2))).setDuration(200L).start();
     }
 }
