@@ -1,5 +1,6 @@
 package app.media.store.picker.click;
 
+import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,8 +18,8 @@ public final class MediaTabSelectionUpdater implements Runnable {
     public final MediaTabsFragment fragment;
     public final Integer tabType;
 
-    public MediaTabSelectionUpdater(Integer num, MediaStoreFragmentMediaTabsBinding mediaStoreFragmentMediaTabsBinding, MediaTabsFragment mediaTabsFragment) {
-        this.tabType = num;
+    public MediaTabSelectionUpdater(Integer tabType, MediaStoreFragmentMediaTabsBinding mediaStoreFragmentMediaTabsBinding, MediaTabsFragment mediaTabsFragment) {
+        this.tabType = tabType;
         this.binding = mediaStoreFragmentMediaTabsBinding;
         this.fragment = mediaTabsFragment;
     }
@@ -26,39 +27,38 @@ public final class MediaTabSelectionUpdater implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         TextView textView;
-        Integer num = this.tabType;
+        Integer tabType = this.tabType;
         MediaStoreFragmentMediaTabsBinding mediaStoreFragmentMediaTabsBinding = this.binding;
         MediaTabsFragment mediaTabsFragment = this.fragment;
         Intrinsics.checkNotNullParameter(mediaStoreFragmentMediaTabsBinding, "$viewDataBinding");
         Intrinsics.checkNotNullParameter(mediaTabsFragment, "this$0");
-        if (num != null && num.intValue() == 1) {
+        if (tabType != null && tabType.intValue() == 1) {
             textView = mediaStoreFragmentMediaTabsBinding.mediaPickerTab;
-        } else if (num != null && num.intValue() == 2) {
+        } else if (tabType != null && tabType.intValue() == 2) {
             textView = mediaStoreFragmentMediaTabsBinding.imageCaptureTab;
         } else {
-            textView = (num != null && num.intValue() == 3) ? mediaStoreFragmentMediaTabsBinding.videoCaptureTab : null;
+            textView = (tabType != null && tabType.intValue() == 3) ? mediaStoreFragmentMediaTabsBinding.videoCaptureTab : null;
         }
         // Skipped when the tab is already selected, so the strip is not shifted a second time for
         // the same tab.
         if (textView != null && !textView.isSelected()) {
-            int i2 = MediaTabsFragment.initialTab;
             // All tabs are reset to 14sp and unselected before the target gets 17sp, so exactly
             // one tab ends up selected.
-            mediaStoreFragmentMediaTabsBinding.mediaPickerTab.setTextSize(1, 14.0f);
-            mediaStoreFragmentMediaTabsBinding.imageCaptureTab.setTextSize(1, 14.0f);
-            mediaStoreFragmentMediaTabsBinding.videoCaptureTab.setTextSize(1, 14.0f);
+            mediaStoreFragmentMediaTabsBinding.mediaPickerTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            mediaStoreFragmentMediaTabsBinding.imageCaptureTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
+            mediaStoreFragmentMediaTabsBinding.videoCaptureTab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14.0f);
             mediaStoreFragmentMediaTabsBinding.mediaPickerTab.setSelected(false);
             mediaStoreFragmentMediaTabsBinding.imageCaptureTab.setSelected(false);
             mediaStoreFragmentMediaTabsBinding.videoCaptureTab.setSelected(false);
-            View view = mediaStoreFragmentMediaTabsBinding.tabContainer;
-            Intrinsics.checkNotNullExpressionValue(view, "viewDataBinding.tabContainer");
-            View view2 = mediaStoreFragmentMediaTabsBinding.indicator;
-            Intrinsics.checkNotNullExpressionValue(view2, "viewDataBinding.indicator");
+            View tabContainer = mediaStoreFragmentMediaTabsBinding.tabContainer;
+            Intrinsics.checkNotNullExpressionValue(tabContainer, "viewDataBinding.tabContainer");
+            View indicator = mediaStoreFragmentMediaTabsBinding.indicator;
+            Intrinsics.checkNotNullExpressionValue(indicator, "viewDataBinding.indicator");
             textView.setSelected(true);
-            textView.setTextSize(1, 17.0f);
+            textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17.0f);
             // The animator gets the indicator second and tabContainer last. It therefore moves the
             // container, and runs 30 ms later on an animation frame, after the size change.
-            view.postOnAnimationDelayed(new TabIndicatorAnimator(mediaTabsFragment, view2, textView, view), 30L);
+            tabContainer.postOnAnimationDelayed(new TabIndicatorAnimator(mediaTabsFragment, indicator, textView, tabContainer), 30L);
         }
     }
 }
