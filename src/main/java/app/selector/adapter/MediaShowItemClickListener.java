@@ -79,8 +79,8 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
             }
             // Pairing needs a pending slot from 0 to item count minus one and a source position
             // from 0 to source count minus one. If either fails, nothing else changes.
-            Integer num = SelectionState.selectedPosition;
-            if (num == null || num.intValue() < 0) {
+            Integer pendingSlot = SelectionState.selectedPosition;
+            if (pendingSlot == null || pendingSlot.intValue() < 0) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
@@ -92,20 +92,20 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            Integer num2 = SelectionState.selectedPosition;
-            Intrinsics.checkNotNull(num2);
-            int intValue = num2;
+            Integer slotPosition = SelectionState.selectedPosition;
+            Intrinsics.checkNotNull(slotPosition);
+            int slot = slotPosition;
             SelectBean selectBean2 = SelectionState.selectBean;
             List<ItemBean> itemList2;
-            Integer valueOf = (selectBean2 == null || (itemList2 = selectBean2.getData()) == null) ? null : itemList2.size();
-            Intrinsics.checkNotNull(valueOf);
-            if (intValue >= valueOf.intValue()) {
+            Integer slotCount = (selectBean2 == null || (itemList2 = selectBean2.getData()) == null) ? null : itemList2.size();
+            Intrinsics.checkNotNull(slotCount);
+            if (slot >= slotCount.intValue()) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
             List<MediaSrcBean> mediaSrcList2 = SelectionState.mediaSrcList;
-            Integer valueOf2 = mediaSrcList2 != null ? mediaSrcList2.size() : null;
-            if (valueOf2 != null && position >= 0) {
+            Integer sourceCount = mediaSrcList2 != null ? mediaSrcList2.size() : null;
+            if (sourceCount != null && position >= 0) {
                 List<MediaSrcBean> mediaSrcList3 = SelectionState.mediaSrcList;
                 Integer mediaCount = mediaSrcList3 != null ? mediaSrcList3.size() : null;
                 Intrinsics.checkNotNull(mediaCount);
@@ -118,32 +118,32 @@ public final class MediaShowItemClickListener implements View.OnClickListener {
                     while (it.hasNext()) {
                         int id = ((SelectResultBean) it.next()).getId();
                         SelectBean selectBean3 = SelectionState.selectBean;
-                        boolean z = false;
+                        boolean matchesSlotItem = false;
                         List<ItemBean> itemList3;
                         if (selectBean3 != null && (itemList3 = selectBean3.getData()) != null) {
-                            Integer num3 = SelectionState.selectedPosition;
-                            Intrinsics.checkNotNull(num3);
-                            ItemBean itemBean = itemList3.get(num3.intValue());
+                            Integer currentSlot = SelectionState.selectedPosition;
+                            Intrinsics.checkNotNull(currentSlot);
+                            ItemBean itemBean = itemList3.get(currentSlot.intValue());
                             if (itemBean != null && id == itemBean.getId()) {
-                                z = true;
+                                matchesSlotItem = true;
                             }
                         }
-                        if (z) {
+                        if (matchesSlotItem) {
                             it.remove();
                         }
                     }
                     SelectBean selectBean4 = SelectionState.selectBean;
                     List<ItemBean> itemList4;
                     ItemBean selectedItem = (selectBean4 == null || (itemList4 = selectBean4.getData()) == null) ? null : itemList4.get(SelectionState.selectedPosition.intValue());
-                    Integer valueOf3 = selectedItem != null ? selectedItem.getId() : null;
-                    Intrinsics.checkNotNull(valueOf3);
-                    int id2 = valueOf3;
+                    Integer slotItemId = selectedItem != null ? selectedItem.getId() : null;
+                    Intrinsics.checkNotNull(slotItemId);
+                    int slotId = slotItemId;
                     List<MediaSrcBean> mediaSources = SelectionState.mediaSrcList;
                     MediaSrcBean mediaSrcBean = mediaSources != null ? mediaSources.get(position) : null;
                     Intrinsics.checkNotNull(mediaSrcBean);
-                    list.add(new SelectResultBean(id2, mediaSrcBean));
+                    list.add(new SelectResultBean(slotId, mediaSrcBean));
                     // Clearing the pending slot sends the next grid click back to playback.
-                    SelectionState.selectedPosition = (Integer) null;
+                    SelectionState.selectedPosition = null;
 
                     // 刷新选择栏初始选择项目
                     Refreshable selectAdapter = SelectionState.selectAdapter;
