@@ -61,20 +61,17 @@ public final class ShowSelectInitCallback implements ActivityResultCallback<Map<
      * and an empty map also counts as granted because the loop never clears the flag.
      */
     @Override
-    public final void onActivityResult(Map<String, Boolean> obj) {
-        // 传入的参数是Map，对象需要强制转换
-        Map map = (Map) obj;
-        int i2 = ShowSelectActivity.START_INDEX;
+    public final void onActivityResult(Map<String, Boolean> grants) {
         Intrinsics.checkNotNullParameter(this.activity, "this$0");
         // 判断是否授予读写权限
-        Iterator it = map.values().iterator();
-        boolean z = true;
+        Iterator it = grants.values().iterator();
+        boolean allGranted = true;
         while (it.hasNext()) {
             if (!((Boolean) it.next()).booleanValue()) {
-                z = false;
+                allGranted = false;
             }
         }
-        if (z) {
+        if (allGranted) {
             Intrinsics.checkNotNullParameter("权限已给，开始执行", "msg");
 
             // These view fields are set only when every permission is granted. Each later use
@@ -246,8 +243,8 @@ public final class ShowSelectInitCallback implements ActivityResultCallback<Map<
                         }
 
                         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this.activity);
-                        // Orientation 0 is horizontal, so the slot strip scrolls sideways.
-                        linearLayoutManager.setOrientation(0);
+                        // The slot strip scrolls sideways.
+                        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                         RecyclerView recyclerView2 = this.activity.mediaRecyclerView;
                         if (recyclerView2 != null) {
                             recyclerView2.setLayoutManager(linearLayoutManager);
