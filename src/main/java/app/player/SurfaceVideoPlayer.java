@@ -185,12 +185,12 @@ public final class SurfaceVideoPlayer implements PlayerApi {
 
    @Override
    public void seekToPosition(long position) {
-      // API 26 added the long seekTo with a mode; 3 is SEEK_CLOSEST, which lands on the nearest
-      // frame rather than a sync frame.
-      if (Build.VERSION.SDK_INT >= 26) {
+      // API 26 added the long seekTo with a mode; SEEK_CLOSEST lands on the nearest frame rather
+      // than a sync frame.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          MediaPlayer player = this.mediaPlayer;
          if (player != null) {
-            player.seekTo(position, 3);
+            player.seekTo(position, MediaPlayer.SEEK_CLOSEST);
          }
       } else {
          MediaPlayer player = this.mediaPlayer;

@@ -1,12 +1,13 @@
 package app.preview.media;
 
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.TextView;
 
 /**
- * Starts a 600 ms fade from opaque to transparent, then sets visibility 8 (View.GONE) so the view
- * takes no layout space.
+ * Starts a 600 ms fade from opaque to transparent, then sets View.GONE so the view takes no layout
+ * space.
  */
 public final class FadeOutRunnable implements Runnable {
 
@@ -22,6 +23,6 @@ public final class FadeOutRunnable implements Runnable {
         Animation alphaAnimation = new AlphaAnimation(1.0f, 0.0f);
         alphaAnimation.setDuration(600L);
         textView.startAnimation(alphaAnimation);
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
     }
 }
