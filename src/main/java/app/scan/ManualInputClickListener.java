@@ -29,7 +29,7 @@ public final class ManualInputClickListener implements View.OnClickListener {
         // On empty input, shows a short toast and returns without producing a result. The exit
         // call is repeated before the return so enter and exit stay paired.
         if (TextUtils.isEmpty(String.valueOf(editText != null ? editText.getText() : null))) {
-            Toast.makeText(activity, "输入内容不能为空", 0).show();
+            Toast.makeText(activity, "输入内容不能为空", Toast.LENGTH_SHORT).show();
             NBSActionInstrumentation.onClickEventExit();
             return;
         }

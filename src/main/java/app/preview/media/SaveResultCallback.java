@@ -90,8 +90,7 @@ public final class SaveResultCallback implements ResultCallback {
                 }
             }
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(activity, "保存失败", 0).show();
+            Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -1,5 +1,6 @@
 package app.media.store.picker.click;
 
+import android.app.Activity;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -95,8 +96,8 @@ public final class PreviewVideoSubmitClickListener implements View.OnClickListen
             ArrayList<VideoFile> selectedVideos = new ArrayList<>();
             selectedVideos.addAll(videos);
             intent.putParcelableArrayListExtra("selectedVideos", selectedVideos);
-            // -1 is Activity.RESULT_OK; finishing right after delivers the result to the caller.
-            activity.setResult(-1, intent);
+            // Finishing right after delivers the result to the caller.
+            activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
             NBSActionInstrumentation.onClickEventExit();
         }
