@@ -80,18 +80,18 @@ implements ScaleGestureDetector.OnScaleGestureListener {
 
     @Override
     public boolean onScale(ScaleGestureDetector scaleGestureDetector) {
-        float f = scaleGestureDetector.getScaleFactor();
+        float scaleFactor = scaleGestureDetector.getScaleFactor();
         // Returning false leaves the detector's previous span unchanged, so the next factor covers
         // the skipped movement.
-        if (Float.isNaN(f) || Float.isInfinite(f)) {
+        if (Float.isNaN(scaleFactor) || Float.isInfinite(scaleFactor)) {
             return false;
         }
         // The hook passed in must be an Attacher, or this cast throws.
         Attacher attacher = (Attacher)this.attacher;
-        float f2 = scaleGestureDetector.getFocusX();
-        float f3 = scaleGestureDetector.getFocusY();
+        float focusX = scaleGestureDetector.getFocusX();
+        float focusY = scaleGestureDetector.getFocusY();
         // The factor is relative to the previous event, e.g. span 100 to 110 gives 1.1.
-        attacher.onScale(f, f2, f3);
+        attacher.onScale(scaleFactor, focusX, focusY);
         return true;
     }
 

@@ -28,15 +28,15 @@ implements GestureDetector.OnDoubleTapListener {
         }
         // Any exception from the attacher is swallowed and the tap still counts as handled.
         try {
-            float f = attacher.getScale();
-            float f2 = motionEvent.getX();
-            float f3 = motionEvent.getY();
+            float scale = attacher.getScale();
+            float focusX = motionEvent.getX();
+            float focusY = motionEvent.getY();
             // Above minScale it zooms out to minScale; at exactly minScale it zooms to
             // doubleTapScale. Below minScale nothing changes.
-            if (f > this.attacher.minScale) {
-                this.attacher.setScale(this.attacher.minScale, f2, f3, true);
-            } else if (f == this.attacher.minScale) {
-                this.attacher.setScale(this.attacher.doubleTapScale, f2, f3, true);
+            if (scale > this.attacher.minScale) {
+                this.attacher.setScale(this.attacher.minScale, focusX, focusY, true);
+            } else if (scale == this.attacher.minScale) {
+                this.attacher.setScale(this.attacher.doubleTapScale, focusX, focusY, true);
             }
         }
         catch (Exception exception) {}
@@ -65,11 +65,11 @@ implements GestureDetector.OnDoubleTapListener {
         if (attacher2.photoTapListener != null) {
             RectF rectF = attacher2.getDisplayRect();
             if (rectF != null) {
-                float f = motionEvent.getX();
-                float f2 = motionEvent.getY();
-                if (rectF.contains(f, f2)) {
+                float tapX = motionEvent.getX();
+                float tapY = motionEvent.getY();
+                if (rectF.contains(tapX, tapY)) {
                     // Tap position relative to the displayed image, in the range 0..1
-                    attacher2.photoTapListener.onPhotoTap(draweeView, (f - rectF.left) / rectF.width(), (f2 - rectF.top) / rectF.height());
+                    attacher2.photoTapListener.onPhotoTap(draweeView, (tapX - rectF.left) / rectF.width(), (tapY - rectF.top) / rectF.height());
                     return true;
                 }
             }
