@@ -20,7 +20,6 @@ public final class CancelScanClickListener implements View.OnClickListener {
         // Reports result code 0 (RESULT_CANCELED) before finishing, because a result set after
         // finish would not reach the caller.
         ScanActivity ac = this.activity;
-        int i = ScanActivity.DEFAULT_ZERO;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(ac, "this$0");
         ac.setResult(0);

@@ -22,7 +22,6 @@ public final class CloseSelectClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShowSelectActivity activity = this.activity;
-        int i = ShowSelectActivity.START_INDEX;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();

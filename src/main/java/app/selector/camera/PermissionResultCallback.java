@@ -29,7 +29,6 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ma
     public final void onActivityResult(Map<String, Boolean> map) {
         ScanActivity activity = this.activity;
         // Each key is a permission name, and each value tells whether that permission was granted.
-        int i = ScanActivity.DEFAULT_ZERO;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Proceed only when every requested permission was granted
         Collection<Boolean> values = map.values();

@@ -21,7 +21,6 @@ public final class ShowSelectBackListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ShowSelectActivity showSelectActivity = this.activity;
-        int i2 = ShowSelectActivity.START_INDEX;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(showSelectActivity, "this$0");
         showSelectActivity.finish();

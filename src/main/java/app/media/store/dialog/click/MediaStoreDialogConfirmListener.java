@@ -23,7 +23,6 @@ public final class MediaStoreDialogConfirmListener implements View.OnClickListen
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MediaStoreSimpleDialog dialog = this.dialog;
-        int i2 = MediaStoreSimpleDialog.DEFAULT_VALUE;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         Function0<Unit> function0 = dialog.getPositiveAction();

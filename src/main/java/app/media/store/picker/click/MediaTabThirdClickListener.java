@@ -4,7 +4,6 @@ import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.MediaStoreViewModel;
-import com.ralsavex.module.media.store.picker.business.MediaTabsFragment;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -21,7 +20,6 @@ public final class MediaTabThirdClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MediaStoreViewModel mediaStoreViewModel = this.viewModel;
-        int i2 = MediaTabsFragment.initialTab;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(mediaStoreViewModel, "$mediaStoreViewModel");
         Integer value = mediaStoreViewModel.tabPosition.getValue();
