@@ -43,21 +43,21 @@ public final class MediaSelectRemoveListener implements View.OnClickListener {
                 List<ItemBean> itemList2;
                 ItemBean itemBean = (selectBean2 == null || (itemList2 = selectBean2.getData()) == null) ? null : itemList2.get(position);
                 List<SelectResultBean> list = SelectionState.selectResults;
-                Iterator iterator2 = list != null ? list.iterator() : null;
-                boolean hasNext = false;
+                Iterator iterator = list != null ? list.iterator() : null;
+                boolean matchesItem = false;
                 while (true) {
-                    if(iterator2 ==null) {
+                    if(iterator ==null) {
                         break;
                     }
-                    if (!iterator2.hasNext()) break;
-                    int id = ((SelectResultBean) iterator2.next()).getId();
+                    if (!iterator.hasNext()) break;
+                    int id = ((SelectResultBean) iterator.next()).getId();
                     // A null item never matches, so nothing is removed.
-                    hasNext = itemBean == null || id != itemBean.getId() ? false : true;
+                    matchesItem = itemBean == null || id != itemBean.getId() ? false : true;
                     // Only the first result with the item's id is removed, and the loop stops
                     // there, so any later results with that id stay. Only the selection strip is
                     // refreshed.
-                    if (hasNext) {
-                        iterator2.remove();
+                    if (matchesItem) {
+                        iterator.remove();
                         Refreshable selectAdapter = SelectionState.selectAdapter;
                         if (selectAdapter != null) {
                             selectAdapter.refresh();

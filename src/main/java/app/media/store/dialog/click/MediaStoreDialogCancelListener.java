@@ -25,9 +25,9 @@ public final class MediaStoreDialogCancelListener implements View.OnClickListene
         MediaStoreSimpleDialog dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Function0<Unit> function0 = dialog.getNegativeAction();
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> negativeAction = dialog.getNegativeAction();
+        if (negativeAction != null) {
+            negativeAction.invoke();
         }
         // This variant does not throw when the click comes after the host has saved its state.
         dialog.dismissAllowingStateLoss();

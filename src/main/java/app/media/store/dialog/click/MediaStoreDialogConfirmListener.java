@@ -25,9 +25,9 @@ public final class MediaStoreDialogConfirmListener implements View.OnClickListen
         MediaStoreSimpleDialog dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Function0<Unit> function0 = dialog.getPositiveAction();
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> positiveAction = dialog.getPositiveAction();
+        if (positiveAction != null) {
+            positiveAction.invoke();
         }
         // This variant does not throw when the click comes after the host has saved its state.
         dialog.dismissAllowingStateLoss();
