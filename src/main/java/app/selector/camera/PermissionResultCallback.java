@@ -34,24 +34,24 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ma
         Collection<Boolean> values = map.values();
         // Starts as granted, so an empty map also counts as all granted; any single false value
         // clears it.
-        boolean z2 = true;
+        boolean allGranted = true;
         if (!values.isEmpty()) {
             Iterator<Boolean> it = values.iterator();
             while (it.hasNext()) {
                 if (!((Boolean) it.next()).booleanValue()) {
-                    z2 = false;
+                    allGranted = false;
                 }
             }
         }
-        if (z2) {
-            String str = null;
+        if (allGranted) {
+            String picDir = null;
             File externalFilesDir = activity.getExternalFilesDir("up_pic");
             if (externalFilesDir != null) {
-                str = externalFilesDir.getAbsolutePath();
+                picDir = externalFilesDir.getAbsolutePath();
             }
             // The save path is the app-specific up_pic directory with a trailing separator, so
             // file names can be appended directly.
-            activity.savePath = Intrinsics.stringPlus(str, File.separator);
+            activity.savePath = Intrinsics.stringPlus(picDir, File.separator);
             Intrinsics.checkNotNullParameter("相机权限允许，继续执行", "msg");
             // The back button, the scan callback and the camera lifecycle are wired only after
             // every permission is granted.
@@ -63,11 +63,11 @@ public final class PermissionResultCallback implements ActivityResultCallback<Ma
             if (cusScanView2 != null) {
                 cusScanView2.setCallBack(new ScanActivityCallback(activity));
             }
-            BaseCameraView cusScanView22 = activity.scanView;
-            if (cusScanView22 != null) {
+            BaseCameraView cameraView = activity.scanView;
+            if (cameraView != null) {
                 // Binds the camera view to the activity lifecycle last, after its callback has
                 // been set.
-                cusScanView22.synchLifeStart(activity);
+                cameraView.synchLifeStart(activity);
                 return;
             }
             return;
