@@ -22,7 +22,6 @@ public final class CloseScannerClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QRCodeScannerActivity activity = this.activity;
-        int i = QRCodeScannerActivity.INITIAL_VALUE;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();

@@ -20,7 +20,6 @@ public final class FlashToggleClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         QRCodeScannerActivity activity = this.activity;
-        int i = QRCodeScannerActivity.INITIAL_VALUE;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // unusedFlag holds the torch state. When it is false, a click turns the torch on and shows

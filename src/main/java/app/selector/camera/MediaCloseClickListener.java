@@ -22,7 +22,6 @@ public final class MediaCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         MediaPlayActivity activity = this.activity;
-        int i = MediaPlayActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
         activity.finish();

@@ -20,7 +20,6 @@ public final class PreviewCloseClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PreviewImageActivity previewImageActivity = this.activity;
-        int i2 = PreviewImageActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewImageActivity, "this$0");
         previewImageActivity.finish();

@@ -18,7 +18,6 @@ public final class PreviewConfirmClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PreviewImageActivity previewImageActivity = this.activity;
-        int i2 = PreviewImageActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewImageActivity, "this$0");
         // When nothing is selected, the image being viewed becomes the selection. If currentImage

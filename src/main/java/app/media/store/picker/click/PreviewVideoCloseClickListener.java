@@ -22,7 +22,6 @@ public final class PreviewVideoCloseClickListener implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         BaseActivity previewVideoActivity = this.activity;
-        int i2 = PreviewVideoActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewVideoActivity, "this$0");
         previewVideoActivity.finish();
