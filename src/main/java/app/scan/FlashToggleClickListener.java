@@ -22,16 +22,16 @@ public final class FlashToggleClickListener implements View.OnClickListener {
         QRCodeScannerActivity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // unusedFlag holds the torch state. When it is false, a click turns the torch on and shows
+        // isFlashOn holds the torch state. When it is false, a click turns the torch on and shows
         // the open icon; otherwise it turns the torch off.
-        boolean z2 = false;
+        boolean flashOn = false;
         if (!activity.isFlashOn) {
             ImageView imageView = activity.flashLightView;
             if (imageView != null) {
                 imageView.setImageResource(R.drawable.scanner_icon_flash_light_open);
             }
             activity.getPresenter().enableTorch();
-            z2 = true;
+            flashOn = true;
         } else {
             ImageView imageView2 = activity.flashLightView;
             if (imageView2 != null) {
@@ -41,7 +41,7 @@ public final class FlashToggleClickListener implements View.OnClickListener {
         }
         // Written after the presenter call, so the flag matches the state just requested. A
         // missing flash view only skips the icon change.
-        activity.isFlashOn = z2;
+        activity.isFlashOn = flashOn;
         NBSActionInstrumentation.onClickEventExit();
     }
 }

@@ -12,8 +12,8 @@ import kotlin.jvm.functions.Function0;
 public final class CallbackHolder implements OnDismissListener {
   public final Function0<Unit> action;
 
-  public CallbackHolder(Function0<Unit> function0) {
-    this.action = function0;
+  public CallbackHolder(Function0<Unit> action) {
+    this.action = action;
   }
 
   @Override

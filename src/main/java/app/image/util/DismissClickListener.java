@@ -19,13 +19,13 @@ public final class DismissClickListener implements OnClickListener {
 
   @Override
   public final void onClick(DialogPlus dialog, View view) {
-    Function0<Unit> function0 = this.action;
+    Function0<Unit> action = this.action;
     // Only the confirm button reacts: it dismisses the dialog, then runs the action if one is
     // set.
     if (view.getId() == R.id.dialog_confirm) {
       dialog.dismiss();
-      if (function0 != null) {
-        function0.invoke();
+      if (action != null) {
+        action.invoke();
       }
     }
   }

@@ -2,8 +2,6 @@ package app.media.store;
 
 import android.media.AudioManager;
 
-import com.ralsavex.module.media.store.base.utils.MediaStoreAudioUtils;
-
 import app.util3.AppUtils;
 
 /**
@@ -14,8 +12,7 @@ public final class MediaStoreAudioFocusListener implements AudioManager.OnAudioF
     public static final MediaStoreAudioFocusListener INSTANCE = new MediaStoreAudioFocusListener();
 
     @Override // android.media.AudioManager.OnAudioFocusChangeListener
-    public final void onAudioFocusChange(int i2) {
-        MediaStoreAudioUtils mediaStoreAudioUtils = MediaStoreAudioUtils.INSTANCE;
-        AppUtils.logWarn("[MediaStoreAudioUtils] -> OnAudioFocusChangeListener focusChange=" + i2);
+    public final void onAudioFocusChange(int focusChange) {
+        AppUtils.logWarn("[MediaStoreAudioUtils] -> OnAudioFocusChangeListener focusChange=" + focusChange);
     }
 }

@@ -45,9 +45,9 @@ public final class MediaSelectItemClickListener implements View.OnClickListener 
             mediaSelectAdapter.context.startActivity(intent);
         } else {
             // 若点击重复项，则取消选中项目，否则更新选中项目
-            Integer i2 = SelectionState.selectedPosition;
-            if (i2 != null && i2.intValue() == position) {
-                SelectionState.selectedPosition = (Integer) null;
+            Integer selectedPosition = SelectionState.selectedPosition;
+            if (selectedPosition != null && selectedPosition.intValue() == position) {
+                SelectionState.selectedPosition = null;
             } else {
                 SelectionState.selectedPosition = position;
             }
