@@ -10,27 +10,27 @@ import java.net.URLDecoder;
  * Holds either a resource id or a Uri, never both: the unused field stays null.
  */
 public final class ImageSource2 {
-    public final Uri tag;
+    public final Uri uri;
     public final Integer resource;
     public boolean tagItem;
 
-    public ImageSource2(int n) {
-        this.tag = null;
-        this.resource = n;
+    public ImageSource2(int resource) {
+        this.uri = null;
+        this.resource = resource;
         this.tagItem = true;
     }
 
     public ImageSource2(Uri uri) {
-        String string2 = uri.toString();
+        String uriString = uri.toString();
         // A file URI whose path does not exist may still be percent-encoded
-        if (string2.startsWith("file:///") && !new File(string2.substring(7)).exists()) {
+        if (uriString.startsWith("file:///") && !new File(uriString.substring(7)).exists()) {
             try {
                 // If UTF-8 decoding fails, the undecoded uri is kept.
-                uri = Uri.parse(URLDecoder.decode(string2, "UTF-8"));
+                uri = Uri.parse(URLDecoder.decode(uriString, "UTF-8"));
             }
             catch (UnsupportedEncodingException unsupportedEncodingException) {}
         }
-        this.tag = uri;
+        this.uri = uri;
         this.resource = null;
         this.tagItem = true;
     }

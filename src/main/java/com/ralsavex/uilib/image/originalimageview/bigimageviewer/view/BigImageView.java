@@ -316,7 +316,7 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
     public final void displayImage(File image) {
         Uri uri = Uri.fromFile(image);
         Objects.requireNonNull(uri, "Uri must not be null");
-        ssiv.setImage(ImageSource.uri(new ImageSource2(uri).tag));
+        ssiv.setImage(ImageSource.uri(new ImageSource2(uri).uri));
 
         if (failureImageView != null) {
             failureImageView.setVisibility(GONE);
