@@ -28,8 +28,7 @@ public final class CameraProviderInitializer implements Runnable {
             Future cameraProviderFuture = this.cameraProviderFuture;
             // Blocks until the provider future completes; failures from get() propagate through
             // sneakyThrow unchanged.
-            Object obj = cameraProviderFuture.get();
-            capture.cameraProvider = (ProcessCameraProvider) obj;
+            capture.cameraProvider = (ProcessCameraProvider) cameraProviderFuture.get();
             // 1 = back lens, 0 = front lens, null when neither camera is available
             capture.lensFacing = capture.hasBackCamera() ? Integer.valueOf(1) : (capture.hasFrontCamera() ? Integer.valueOf(0) : null);
             // Binding runs only after cameraProvider and lensFacing are assigned in this same

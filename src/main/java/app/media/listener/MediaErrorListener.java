@@ -12,7 +12,7 @@ public class MediaErrorListener implements MediaPlayer.OnErrorListener {
     }
 
     @Override
-    public boolean onError(MediaPlayer mediaPlayer, int i, int i2) {
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
         // The field is nulled after release so no later call reaches a released player.
         this.util.player.release();
         this.util.player = null;

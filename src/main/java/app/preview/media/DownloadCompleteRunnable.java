@@ -32,11 +32,11 @@ public final class DownloadCompleteRunnable implements Runnable {
     public final void run() {
         TextView textView = this.textView;
         MediaVo mediaVo = this.mediaVo;
-        String str = this.originPicUrl;
+        String originPicUrl = this.originPicUrl;
         ExcellentDraweeView excellentDraweeView = this.imageView;
         textView.setText("已完成");
         // Anything reading this media item's content afterwards gets the original URL.
-        mediaVo.setContent(str);
-        AppUtils.setImageUrl(excellentDraweeView, str);
+        mediaVo.setContent(originPicUrl);
+        AppUtils.setImageUrl(excellentDraweeView, originPicUrl);
     }
 }

@@ -18,11 +18,11 @@ public final class ActivityResultCallback2 implements ActivityResultCallback {
      * callback time.
      */
     @Override
-    public final void onActivityResult(Object obj) {
-        BaseActivity this0 = activity;
-        Boolean result = (Boolean) obj;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
+    public final void onActivityResult(Object output) {
+        BaseActivity activity = this.activity;
+        Boolean result = (Boolean) output;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullExpressionValue(result, "it");
-        this0.handleResult(result, this0.pendingPermission);
+        activity.handleResult(result, activity.pendingPermission);
     }
 }

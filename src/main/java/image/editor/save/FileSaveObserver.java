@@ -21,10 +21,10 @@ public final class FileSaveObserver implements Observer {
      * ClassCastException.
      */
     @Override
-    public final void onChanged(Object obj) {
-        FileSaveHelper this0 = helper;
-        FileSaveHelper.FileMeta fileMeta = (FileSaveHelper.FileMeta) obj;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
+    public final void onChanged(Object value) {
+        FileSaveHelper helper = this.helper;
+        FileSaveHelper.FileMeta fileMeta = (FileSaveHelper.FileMeta) value;
+        Intrinsics.checkNotNullParameter(helper, "this$0");
         Intrinsics.checkNotNullParameter(fileMeta, "fileMeta");
     }
 }

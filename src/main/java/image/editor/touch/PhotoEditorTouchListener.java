@@ -25,11 +25,11 @@ public final class PhotoEditorTouchListener implements View.OnTouchListener {
      */
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        PhotoEditorImpl this0 = editor;
+        PhotoEditorImpl editor = this.editor;
         GestureDetector mDetector = detector;
-        Intrinsics.checkNotNullParameter(this0, "this$0");
+        Intrinsics.checkNotNullParameter(editor, "this$0");
         Intrinsics.checkNotNullParameter(mDetector, "$mDetector");
-        PhotoEditorListener pl = this0.listener;
+        PhotoEditorListener pl = editor.listener;
         if (pl != null) {
             Intrinsics.checkNotNullExpressionValue(event, "event");
             pl.onTouchView(event);
