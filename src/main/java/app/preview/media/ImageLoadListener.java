@@ -33,24 +33,24 @@ public class ImageLoadListener implements ProgressCallback {
     }
 
     @Override
-    public void onRequestFailure(ImageRequest imageRequest, String str, Throwable th, boolean z) {
+    public void onRequestFailure(ImageRequest imageRequest, String requestId, Throwable throwable, boolean isPrefetch) {
         TextView textView = this.textView;
         textView.post(new ShowOriginalButtonRunnable(textView));
     }
 
     @Override
-    public void onProgress(Float f) {
+    public void onProgress(Float progress) {
         // Progress of exactly 1.0 is dropped so a late "100%" cannot replace the completion text
         // posted by onSuccess.
-        if (f.floatValue() == 1.0f) {
+        if (progress.floatValue() == 1.0f) {
             return;
         }
         TextView textView = this.textView;
-        textView.post(new ProgressTextRunnable(textView, f));
+        textView.post(new ProgressTextRunnable(textView, progress));
     }
 
     @Override
-    public void onRequestSuccess(@Nullable ImageRequest imageRequest, @Nullable String str, boolean z) {
+    public void onRequestSuccess(@Nullable ImageRequest imageRequest, @Nullable String requestId, boolean cached) {
         TextView textView = this.textView;
         // The completion text stays for 2000 ms before the 600 ms fade hides the button.
         textView.post(new DownloadCompleteRunnable(textView, this.mediaVo, this.originPicUrl, this.imageView));
