@@ -30,16 +30,16 @@ public final class ProgressListener implements VideoCompressor.Listener {
   }
 
   @Override
-  public final void onProgress(float currentTime) {
-    int i = this.index;
+  public final void onProgress(float progress) {
+    int index = this.index;
     FragmentActivity activity = this.activity;
     Func2<Integer, Float, Unit> continuation = this.continuation;
     // Throttles logging to values within 0.01 above a multiple of 0.1. For example, 0.305 is
     // logged and 0.35 is not.
-    if (currentTime % 0.1f < 0.01f) {
+    if (progress % 0.1f < 0.01f) {
       Pair[] pairArr = new Pair[2];
-      pairArr[0] = new Pair<>("index", String.valueOf(i));
-      pairArr[1] = new Pair<>("progress", String.valueOf(currentTime));
+      pairArr[0] = new Pair<>("index", String.valueOf(index));
+      pairArr[1] = new Pair<>("progress", String.valueOf(progress));
       Map<String, String> objectToMap = MapsKt.mapOf(pairArr);
       LegoClient legoClient = LegoInitializer.instance.client;
       // Logging is skipped while the client is unset.
@@ -50,7 +50,7 @@ public final class ProgressListener implements VideoCompressor.Listener {
     // Progress is forwarded on every call, whether or not it was logged.
     activity.runOnUiThread(() -> {
       if (!activity.isDestroyed()) {
-        continuation.call(i, currentTime);
+        continuation.call(index, progress);
       }
     });
   }
