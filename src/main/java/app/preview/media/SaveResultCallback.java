@@ -34,10 +34,10 @@ public final class SaveResultCallback implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object result) {
         LuxuryLocalMediaView mediaView = this.mediaView;
         FragmentActivity activity = this.activity;
-        Boolean granted = (Boolean) obj;
+        Boolean granted = (Boolean) result;
         if (granted) {
             String content;
             // Content may be a URL string or a PicInfoVo. Anything else becomes empty, which saves

@@ -274,16 +274,16 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
                 allMedia.clear();
                 ArrayList<String> tempAllMedia = savedInstanceState.getStringArrayList("allData");
                 if (tempAllMedia != null) {
-                    for (String obj : tempAllMedia) {
-                        MediaVo vo = gson.fromJson(obj, MediaVo.class);
+                    for (String json : tempAllMedia) {
+                        MediaVo vo = gson.fromJson(json, MediaVo.class);
                         allMedia.add(vo);
                     }
                 }
                 selectedMedia.clear();
                 ArrayList<String> tempSelectedData = savedInstanceState.getStringArrayList("selData");
                 if (tempSelectedData != null) {
-                    for (String obj : tempSelectedData) {
-                        MediaVo vo = gson.fromJson(obj, MediaVo.class);
+                    for (String json : tempSelectedData) {
+                        MediaVo vo = gson.fromJson(json, MediaVo.class);
                         selectedMedia.add(vo);
                     }
                 }

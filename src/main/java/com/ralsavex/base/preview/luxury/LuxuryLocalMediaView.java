@@ -117,11 +117,11 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
         }
 
         @Override
-        public void onPageSelected(int i) {
+        public void onPageSelected(int position) {
             stopTime = Calendar.getInstance().getTimeInMillis();
             long showTime = stopTime - startTime;
             reportVideoShowTime(showTime);
-            currentPosition = i;
+            currentPosition = position;
             startTime = Calendar.getInstance().getTimeInMillis();
         }
 
