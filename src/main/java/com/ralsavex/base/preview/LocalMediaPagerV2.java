@@ -738,20 +738,20 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        // Ignores selection while there is no data. arg0 must otherwise be a valid mediaList
+    public void onPageSelected(int position) {
+        // Ignores selection while there is no data. position must otherwise be a valid mediaList
         // index.
         if (ServiceRegistry.getCollectionHelper().isEmptyList(mediaList)) {
             return;
         }
-        currentMedia = mediaList.get(arg0);
+        currentMedia = mediaList.get(position);
 
-        updatePageIndicator(arg0);
+        updatePageIndicator(position);
 
         AppUtils.reportEvent("pageImageBrowse", "topBigPhotoSlide");
         updateFirstPageButton();
         if (pageChangeListener != null) {
-            pageChangeListener.onPageSelected(arg0);
+            pageChangeListener.onPageSelected(position);
         }
         switch (currentMedia.getType()) {
             case 0:

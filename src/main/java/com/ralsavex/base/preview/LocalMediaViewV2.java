@@ -93,14 +93,14 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Ends the timing window that began at the last page change or onStart, reports it,
             // then starts a new one.
             // Times are in milliseconds, so the reported show time is too. For example, 1000 to
             // 4500 gives 3500.
             pageEndTime = Calendar.getInstance().getTimeInMillis();
             reportVideoShowTime(pageEndTime - pageStartTime);
-            currentPosition = arg0;
+            currentPosition = position;
             pageStartTime = Calendar.getInstance().getTimeInMillis();
         }
 

@@ -98,18 +98,18 @@ public class LocalMediaViewV3 extends DialogFragmentV2 implements View.OnClickLi
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<LoadTask>() {
                     @Override
-                    public void call(@Nullable LoadTask arg0) {
-                        Message msg1 = getHandler(LocalMediaViewV3.this).obtainMessage();
-                        msg1.what = arg0.resultCode;
-                        msg1.obj = arg0.data;
-                        getHandler(LocalMediaViewV3.this).sendMessage(msg1);
+                    public void call(@Nullable LoadTask task) {
+                        Message message = getHandler(LocalMediaViewV3.this).obtainMessage();
+                        message.what = task.resultCode;
+                        message.obj = task.data;
+                        getHandler(LocalMediaViewV3.this).sendMessage(message);
                     }
                 }, new Action1<Throwable>() {
                     @Override
-                    public void call(@Nullable Throwable arg0) {
-                        Message msg1 = getHandler(LocalMediaViewV3.this).obtainMessage();
-                        msg1.what = -1;
-                        getHandler(LocalMediaViewV3.this).sendMessage(msg1);
+                    public void call(@Nullable Throwable throwable) {
+                        Message message = getHandler(LocalMediaViewV3.this).obtainMessage();
+                        message.what = -1;
+                        getHandler(LocalMediaViewV3.this).sendMessage(message);
                     }
                 });
     }

@@ -440,16 +440,16 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
    }
 
    @Override
-   public void onPageSelected(int arg0) {
+   public void onPageSelected(int position) {
       // With no media, neither the tab nor the outer listener is notified.
       if (ServiceRegistry.getCollectionHelper().isEmptyList(mediaList)) {
          return;
       }
-      currentMedia = mediaList.get(arg0);
-      selectTabForImage(arg0);
+      currentMedia = mediaList.get(position);
+      selectTabForImage(position);
       AppUtils.reportEvent("pageImageBrowse", "topBigPhotoSlide");
       if (pageChangeListener != null) {
-         pageChangeListener.onPageSelected(arg0);
+         pageChangeListener.onPageSelected(position);
       }
       if (currentMedia.getType() == 0) {
          updateBackButtonVisibility();
