@@ -241,7 +241,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                         AppUtils.logDebug("chooseMedia ->compressIfNeed video=${source})")
                                         // The output path is created before the checks; a null or
                                         // empty path forces the original file to be uploaded.
-                                        val hutoutputPath = MediaStoreCache.createVideoFilePath(context)
+                                        val outputPath = MediaStoreCache.createVideoFilePath(context)
                                         // 如果分辨率小于720*720直接传输
                                         val isInvalidResolution = videoWidth <= 0 && videoHeight <= 0
                                         val isInvalidDuration = duration < 0
@@ -258,7 +258,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                         val resolutionLimit =
                                             (videoWidth < 720 || videoHeight < 720) && videoSize <= (compressConfig?.bitrate ?: 1200)
                                         val needOriginVideo =
-                                            invalidFile || resolutionLimit || hutoutputPath.isNullOrEmpty() // 无效视频
+                                            invalidFile || resolutionLimit || outputPath.isNullOrEmpty() // 无效视频
                                         // Uploads always start on Dispatchers.Main, whether the
                                         // coroutine keeps the original or builds a new source.
                                         if (needOriginVideo) {
@@ -307,28 +307,28 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
 
                                             // maxSize is raised to at least 1200 before it is
                                             // used: 800 gives 1200, and 2000 stays 2000.
-                                            val t1 =
+                                            val bitrate =
                                                 compressConfig.bitrate.let {
                                                     if (it >= 1200) it else 1200
                                                 }
-                                            AppUtils.logDebug("chooseMedia ->compressIfNeed videoSize=${videoSize}), bitrate=${t1}")
+                                            AppUtils.logDebug("chooseMedia ->compressIfNeed videoSize=${videoSize}), bitrate=${bitrate}")
                                             // The source path, output path, scaled size, a zero,
-                                            // the duration as Int and t1 are assigned before a()
+                                            // the duration as Int and bitrate are assigned before start()
                                             // is called on this thread.
                                             val transcoder = VideoCompressor(context)
                                             transcoder.source = VideoSource(source.filePath)
-                                            transcoder.outPath = hutoutputPath
+                                            transcoder.outPath = outputPath
                                             transcoder.width = scaleWidth
                                             transcoder.height = scaleHeight
                                             transcoder.startMs = 0
                                             transcoder.endMs = duration
-                                            transcoder.bitrate = t1 // 码率
+                                            transcoder.bitrate = bitrate // 码率
                                             // 压缩视频文件
                                             transcoder.start()
-                                            // After a() returns, the output file is measured; a
+                                            // After start() returns, the output file is measured; a
                                             // missing or empty file gives size 0, and the original
                                             // video is uploaded instead.
-                                            val compressedFile = File(hutoutputPath)
+                                            val compressedFile = File(outputPath)
                                             // 压缩文件不存在或为空时大小记为0
                                             val compressedSize =
                                                 if (compressedFile.exists() && compressedFile.length() > 0L) {
@@ -347,7 +347,7 @@ class MediaPickerCallbackAndUploadHandler @JvmOverloads constructor(private val 
                                                 // size and the measured size, so uploadVideo and its
                                                 // size field work on the output file.
                                                 val finalSource = MediaResult.VideoFile2(
-                                                    hutoutputPath,
+                                                    outputPath,
                                                     source.coverFilePath,
                                                     duration,
                                                     scaleWidth,
