@@ -23,7 +23,6 @@ public final class EditImageBackClickListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     Fragment fragment = this.fragment;
-    int defaultFlag = EditImageFragment.defaultFlag;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     fragment.getParentFragmentManager().popBackStack();

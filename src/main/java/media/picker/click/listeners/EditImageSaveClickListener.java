@@ -29,7 +29,6 @@ public final class EditImageSaveClickListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     EditImageFragment fragment = this.fragment;
-    int defaultFlag = EditImageFragment.defaultFlag;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     if (fragment.isLoading) {

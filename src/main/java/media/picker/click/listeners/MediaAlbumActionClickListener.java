@@ -21,7 +21,6 @@ public final class MediaAlbumActionClickListener implements View.OnClickListener
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     MediaAlbumFragment fragment = this.fragment;
-    int pageIndex = MediaAlbumFragment.pageIndex;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(fragment, "this$0");
     fragment.initMediaData();

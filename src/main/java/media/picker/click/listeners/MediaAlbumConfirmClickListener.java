@@ -30,7 +30,6 @@ public final class MediaAlbumConfirmClickListener implements View.OnClickListene
   public final void onClick(View view) {
     MediaPickerViewModel mediaPickerViewModel = this.mediaPickerViewModel;
     MediaAlbumFragment mediaAlbumFragment = this.mediaAlbumFragment;
-    int pageIndex = MediaAlbumFragment.pageIndex;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(mediaPickerViewModel, "$mediaPickerViewModel");
     Intrinsics.checkNotNullParameter(mediaAlbumFragment, "this$0");

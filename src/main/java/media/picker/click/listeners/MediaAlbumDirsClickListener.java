@@ -26,7 +26,6 @@ public final class MediaAlbumDirsClickListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     MediaAlbumFragment mediaAlbumFragment = this.mediaAlbumFragment;
-    int pageIndex = MediaAlbumFragment.pageIndex;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(mediaAlbumFragment, "this$0");
     if (!mediaAlbumFragment.hasStoragePermission()) {

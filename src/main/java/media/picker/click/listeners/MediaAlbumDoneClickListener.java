@@ -28,7 +28,6 @@ public final class MediaAlbumDoneClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     MediaPickerViewModel mediaPickerViewModel = this.mediaPickerViewModel;
     Fragment mediaAlbumFragment = this.mediaAlbumFragment;
-    int pageIndex = MediaAlbumFragment.pageIndex;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(mediaPickerViewModel, "$mediaPickerViewModel");
     Intrinsics.checkNotNullParameter(mediaAlbumFragment, "this$0");

@@ -21,7 +21,6 @@ public final class MediaDirsClickListener implements View.OnClickListener {
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     MediaDirsFragment mediaDirsFragment = this.mediaDirsFragment;
-    int defaultIndex = MediaDirsFragment.DEFAULT_INDEX;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(mediaDirsFragment, "this$0");
     mediaDirsFragment.goBack();

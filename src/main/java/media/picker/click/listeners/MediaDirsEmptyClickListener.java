@@ -3,7 +3,6 @@ package media.picker.click.listeners;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.MediaDirsFragment;
 
 public final class MediaDirsEmptyClickListener implements View.OnClickListener {
   /**
@@ -14,7 +13,6 @@ public final class MediaDirsEmptyClickListener implements View.OnClickListener {
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    int defaultIndex = MediaDirsFragment.DEFAULT_INDEX;
     NBSActionInstrumentation.onClickEventEnter(view);
     NBSActionInstrumentation.onClickEventExit();
   }

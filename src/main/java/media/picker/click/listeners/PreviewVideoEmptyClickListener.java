@@ -3,7 +3,6 @@ package media.picker.click.listeners;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
-import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.PreviewVideoDetailFragment;
 
 public final class PreviewVideoEmptyClickListener implements View.OnClickListener {
   /**
@@ -14,7 +13,6 @@ public final class PreviewVideoEmptyClickListener implements View.OnClickListene
 
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
-    int defaultIndex = PreviewVideoDetailFragment.DEFAULT_INDEX;
     NBSActionInstrumentation.onClickEventEnter(view);
     NBSActionInstrumentation.onClickEventExit();
   }

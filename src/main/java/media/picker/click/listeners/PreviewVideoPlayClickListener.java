@@ -29,7 +29,6 @@ public final class PreviewVideoPlayClickListener implements View.OnClickListener
     SimpleExoPlayer simpleExoPlayer = this.player;
     PreviewVideoDetailFragment previewVideoDetailFragment = this.previewVideoDetailFragment;
     MediaStoreAdapterPreviewVideoBinding mediaStoreAdapterPreviewVideoBinding = this.binding;
-    int defaultIndex = PreviewVideoDetailFragment.DEFAULT_INDEX;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(simpleExoPlayer, "$player");
     Intrinsics.checkNotNullParameter(previewVideoDetailFragment, "this$0");

@@ -21,7 +21,6 @@ public final class PreviewVideoToggleClickListener implements View.OnClickListen
   @Override // android.view.View.OnClickListener
   public final void onClick(View view) {
     PreviewVideoDetailFragment previewVideoDetailFragment = this.previewVideoDetailFragment;
-    int defaultIndex = PreviewVideoDetailFragment.DEFAULT_INDEX;
     NBSActionInstrumentation.onClickEventEnter(view);
     Intrinsics.checkNotNullParameter(previewVideoDetailFragment, "this$0");
     previewVideoDetailFragment.applyMute(!previewVideoDetailFragment.muted);
