@@ -28,7 +28,7 @@ public final class ImageReloadClickListener implements View.OnClickListener {
         PreviewImageDetailFragment fragment = this.fragment;
         NBSActionInstrumentation.onClickEventEnter(view);
         // Only status 3 triggers a reload. Taps in any other state do nothing.
-        if (imageView.getImageLoadTask().getImageStatus() == 3) {
+        if (imageView.getImageLoadTask().getImageStatus() == ZZSubsamplingScaleImageView.LoadTask.STATUS_LOAD_ERROR) {
             // Forget the stored entry for this URL, then load the image again
             ImageDownloadManager.TaskCache urlStore = ImageDownloadManager.INSTANCE.getTaskCache();
             urlStore.getTasks().remove(imageUrl);

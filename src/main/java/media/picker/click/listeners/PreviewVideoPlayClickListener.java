@@ -2,6 +2,7 @@ package media.picker.click.listeners;
 
 import android.view.View;
 
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.PreviewVideoDetailFragment;
@@ -36,7 +37,7 @@ public final class PreviewVideoPlayClickListener implements View.OnClickListener
     if (simpleExoPlayer.getPlayWhenReady()) {
       // State 4 is ExoPlayer's ended state. Clicking while ended rewinds to 0 and leaves
       // playWhenReady on, instead of pausing.
-      if (simpleExoPlayer.getPlaybackState() == 4) {
+      if (simpleExoPlayer.getPlaybackState() == Player.STATE_ENDED) {
         // The seek uses the fragment's current player rather than the captured one. If that player
         // is null, nothing is rewound.
         SimpleExoPlayer currentPlayer = previewVideoDetailFragment.player;
