@@ -30,7 +30,7 @@ class ImageDownloadListener(
         fragment.binding?.progressWheel?.visibility = View.GONE
         // The status is set only after the image source has been swapped.
         imageView.setImage(ImageSource.uri(file.absolutePath))
-        imageView.imageLoadTask.imageStatus = 2
+        imageView.imageLoadTask.imageStatus = ZZSubsamplingScaleImageView.LoadTask.STATUS_LOAD_COMPLETE
     }
 
     override fun onProgress(launchDownloadModel: LaunchDownloadModel) {
@@ -38,9 +38,9 @@ class ImageDownloadListener(
             return
         }
         // Example: 50 of 200 bytes gives 0.25, a wheel sweep of 90 degrees and "25%".
-        val of = launchDownloadModel.sofar.toFloat() / launchDownloadModel.total
-        val progress = Math.round(360 * of)
-        val progressStr = Math.round(of * 100)
+        val fraction = launchDownloadModel.sofar.toFloat() / launchDownloadModel.total
+        val progress = Math.round(360 * fraction)
+        val progressStr = Math.round(fraction * 100)
         fragment.binding?.progressWheel?.run {
             setProgress(progress)
             setText("$progressStr%")
@@ -54,7 +54,7 @@ class ImageDownloadListener(
         }
         fragment.binding?.progressWheel?.visibility = View.GONE
         imageView.setImage(ImageSource.resource(R.drawable.media_store_image_failure))
-        imageView.imageLoadTask.imageStatus = 3
+        imageView.imageLoadTask.imageStatus = ZZSubsamplingScaleImageView.LoadTask.STATUS_LOAD_ERROR
         // The toast appears only while the fragment is resumed.
         if (fragment.resumed) {
             AppUtils.makeToastWithType("图片下载失败",
