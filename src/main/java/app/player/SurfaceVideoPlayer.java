@@ -140,8 +140,7 @@ public final class SurfaceVideoPlayer implements PlayerApi {
          public void surfaceChanged(@Nullable SurfaceHolder holder, int format, int width, int height) {
             SurfaceView view = SurfaceVideoPlayer.this.surfaceView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            int newWidth = width;
-            layoutParams.width = newWidth;
+            layoutParams.width = width;
             // Height follows width and ratio: 1080 wide at 16:9 gives 607.5, truncated to 607.
             layoutParams.height = (int)((float)width / SurfaceVideoPlayer.this.videoAspectRatio);
             MediaPlayer player = SurfaceVideoPlayer.this.mediaPlayer;
