@@ -12,7 +12,6 @@ import com.facebook.imagepipeline.listener.RequestListener;
 import com.facebook.imagepipeline.listener.RequestListener2;
 import com.ralsavex.uilib.image.FrescoMemoryTrimHelper;
 
-import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.network2.NetworkManager;
 
@@ -41,7 +40,7 @@ public final class FrescoConfigProvider {
      */
     public static ImagePipelineConfig getPipelineConfig() {
         if (null == pipelineConfig) {
-            Context context = ((DeviceResources) Registry.contextProvider).getContext();
+            Context context = Registry.contextProvider.getContext();
 
             File externalCacheDir;
             try{

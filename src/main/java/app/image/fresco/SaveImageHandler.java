@@ -13,9 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.ralsavex.uilib.common.R;
 
-import app.base.device.DeviceResources;
 import app.base.device.Registry;
-import app.base.device.TextUtil;
 
 import java.net.URLConnection;
 
@@ -29,7 +27,7 @@ public class SaveImageHandler extends Handler {
 
     public SaveImageHandler(Looper mainLooper) {
         super(mainLooper);
-        mContext = ((DeviceResources) Registry.contextProvider).getContext();
+        mContext = Registry.contextProvider.getContext();
     }
 
     @Override
@@ -60,7 +58,7 @@ public class SaveImageHandler extends Handler {
      * null context or a blank path, and any exception is printed and swallowed.
      */
     public static void notifySystemScanFile(Context mContext, String path) {
-        if (mContext == null || ((TextUtil) Registry.textHelper).isBlank(path, false)) {
+        if (mContext == null || Registry.textHelper.isBlank(path, false)) {
             return;
         }
         try {

@@ -12,9 +12,7 @@ import com.ralsavex.base.preview.luxury.LuxuryLocalMediaPager;
 import com.ralsavex.uilib.image.zoomable.subscale.ExcellentDraweeView;
 import com.ralsavex.uilib.vo.MediaVo;
 
-import app.base.device.DeviceResources;
 import app.base.device.Registry;
-import app.base.device.TextUtil;
 import app.util3.AppUtils;
 import app.image.listener.ListenerDelegate;
 import app.image.listener.ProgressSubscriber;
@@ -66,7 +64,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
             String uriString = uri.toString();
             // For a blank URI string, success is reported at once with a null
             // request and no prefetch.
-            if (((TextUtil) Registry.textHelper).isBlank(uriString, true)) {
+            if (Registry.textHelper.isBlank(uriString, true)) {
                 listener.onRequestSuccess(null, null, true);
             } else {
                 // prefetch the original picture, reporting progress to the listener
@@ -77,7 +75,7 @@ public final class SaveImageClickListener implements View.OnClickListener {
                     // Runnable::run executes the subscriber on the delivering thread.
                     // ImageLoadListener posts every UI change to the text view, so that thread
                     // need not be the main one.
-                    Fresco.getImagePipeline().prefetchToBitmapCache(request, ((DeviceResources) Registry.contextProvider).getContext())
+                    Fresco.getImagePipeline().prefetchToBitmapCache(request, Registry.contextProvider.getContext())
                             .subscribe(new ProgressSubscriber(listener), Runnable::run);
                 }
             }

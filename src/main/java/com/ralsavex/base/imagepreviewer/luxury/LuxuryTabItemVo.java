@@ -8,7 +8,6 @@ import com.ralsavex.base.imagepreviewer.common.TopImageData;
 
 import app.base.device.CollectionUtils;
 import app.base.device.Registry;
-import app.base.device.TextUtil;
 
 import java.util.List;
 
@@ -66,7 +65,7 @@ public class LuxuryTabItemVo implements com.ralsavex.base.preview.luxury.LuxuryT
     public String getTitle() {
         // Falls back to name when tabName is blank. The count comes from imgDataList when it is
         // non-empty, otherwise from imgList. For example, tabName "A" with 3 images gives "A(3)".
-        String title = ((TextUtil) Registry.textHelper).isBlank(tabName, false) ? name : tabName;
+        String title = Registry.textHelper.isBlank(tabName, false) ? name : tabName;
         CollectionUtils collectionUtils = Registry.defaultConfig;
         return title + "(" + (!collectionUtils.isEmpty(imgDataList) ? collectionUtils.sizeOf(imgDataList) : collectionUtils.sizeOf(imgList)) + ")";
     }
