@@ -39,11 +39,11 @@ public final class ShareMediaListener implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object permissionResult) {
         OriginalMediaView mediaView = this.mediaView;
         String url = this.url;
         FragmentActivity activity = this.activity;
-        boolean granted = (boolean) o;
+        boolean granted = (boolean) permissionResult;
         if (granted) {
             if (mediaView.isSupportedMedia(url)) {
                 //判断此图片是否已经下载过，在缓存中存在，就直接保存原图
