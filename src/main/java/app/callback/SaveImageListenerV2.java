@@ -35,10 +35,10 @@ public final class SaveImageListenerV2 implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object permissionResult) {
         LocalMediaViewV2 localMediaView = this.localMediaView;
         FragmentActivity activity = this.activity;
-        boolean granted = (boolean) o;
+        boolean granted = (boolean) permissionResult;
         if (granted) {
             // Stays empty when currentVo holds neither a String nor a PicInfoVo. In the last
             // branch, the blank check then skips saving.

@@ -35,10 +35,10 @@ public final class SaveImageListenerV3 implements ResultCallback {
     }
 
     @Override
-    public final void onResult(Object o) {
+    public final void onResult(Object permissionResult) {
         LocalMediaViewV3 localMediaView = this.localMediaView;
         FragmentActivity activity = this.activity;
-        boolean granted = (boolean) o;
+        boolean granted = (boolean) permissionResult;
         if (granted) {
             // Stays empty when the content is neither a String nor a PicInfoVo. In the unsupported
             // branch, the blank check then skips saving.
