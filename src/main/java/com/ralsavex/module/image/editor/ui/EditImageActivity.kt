@@ -295,22 +295,22 @@ class EditImageActivity : BaseActivity(), PhotoEditorListener, View.OnClickListe
                     }
 
                     val result: Bitmap? = run {
-                        val t = BitmapFactory
+                        val decoded = BitmapFactory
                             .decodeFile(filePath, BitmapFactory.Options().apply {
                                 this.inSampleSize = inSampleSize
                             }) ?: return@run null
 
-                        val result = Bitmap.createScaledBitmap(t, scaledWidth, scaledHeight, true)
+                        val result = Bitmap.createScaledBitmap(decoded, scaledWidth, scaledHeight, true)
                         // When the decoded size already matches, createScaledBitmap can hand back
                         // the same bitmap, which must not be recycled.
-                        if (result != t) {
-                            t.recycle()
+                        if (result != decoded) {
+                            decoded.recycle()
                         }
                         result
                     }
 
                     // A failed decode makes the IO block yield null, so no image is set.
-                    val result0 = result ?: return@withContext null
+                    val scaled = result ?: return@withContext null
 
 
                     // Only the three rotation orientations are applied; mirrored values,
@@ -324,8 +324,8 @@ class EditImageActivity : BaseActivity(), PhotoEditorListener, View.OnClickListe
                     }} catch (e: Exception) { 0 }
 
                     if (degree != 0) {
-                        val t = Bitmap.createBitmap(
-                            result0, 0, 0, result0.width, result0.height,
+                        val rotated = Bitmap.createBitmap(
+                            scaled, 0, 0, scaled.width, scaled.height,
                             Matrix().apply {
                                 postRotate(degree.toFloat())
                             },
@@ -333,10 +333,10 @@ class EditImageActivity : BaseActivity(), PhotoEditorListener, View.OnClickListe
                         )
                         // With a nonzero angle the rotated bitmap is a new one, so the unrotated
                         // source can be freed.
-                        result0.recycle()
-                        t
+                        scaled.recycle()
+                        rotated
                     } else {
-                        result0
+                        scaled
                     }
                 }?.also { bitmap ->
                     mPhotoEditorView.source.scaleType = ImageView.ScaleType.FIT_CENTER
