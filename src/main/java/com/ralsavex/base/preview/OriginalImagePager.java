@@ -970,7 +970,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			final ExcellentDraweeView photoView = (ExcellentDraweeView) itemView.findViewById(R.id.image_pager_item_photoview);
 			photoView.setOnPhotoTapListener(new SingleTapCallback() {
 				@Override
-				public void onPhotoTap(View view, float v, float v1) {
+				public void onPhotoTap(View view, float x, float y) {
 					if (mClickListener != null) {
 						// Passes the photo view itself so the outer onClick matches its id and can
 						// close the preview.
