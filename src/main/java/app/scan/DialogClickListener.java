@@ -22,7 +22,6 @@ public final class DialogClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         CommonDialog dialog = this.dialog;
-        CommonDialog.Companion companion = CommonDialog.Companion;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
         dialog.onButtonClick.invoke(dialog);

@@ -18,10 +18,9 @@ public final class CameraPermissionCallback implements ActivityResultCallback<Bo
     }
 
     @Override
-    public final void onActivityResult(Boolean obj) {
+    public final void onActivityResult(Boolean allow) {
         PictureAndDecodeActivity activity = this.activity;
         // The result arrives as a Boolean; a null value fails the not-null check that follows.
-        Boolean allow = obj;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         Intrinsics.checkNotNullExpressionValue(allow, "allow");
         if (allow.booleanValue()) {
