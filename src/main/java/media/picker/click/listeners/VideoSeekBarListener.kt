@@ -29,8 +29,8 @@ class VideoSeekBarListener(private val fragment: PreviewVideoDetailFragment): Se
                 0
             }
             val minute = second / 60
-            val second2 = second - minute * 60
-            text = String.format(Locale.CHINESE, "%02d:%02d", minute, second2)
+            val secondInMinute = second - minute * 60
+            text = String.format(Locale.CHINESE, "%02d:%02d", minute, secondInMinute)
         }
     }
 
