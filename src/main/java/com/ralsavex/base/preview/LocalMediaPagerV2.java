@@ -306,8 +306,8 @@ public class LocalMediaPagerV2 extends FrameLayout implements ViewPager.OnPageCh
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object arg1) {
-            return view.equals(arg1);
+        public boolean isViewFromObject(View view, Object object) {
+            return view.equals(object);
         }
 
         @Override

@@ -1113,9 +1113,9 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its own view, as returned from instantiateItem.
-			return arg0.equals(arg1);
+			return view.equals(object);
 		}
 
 

@@ -695,8 +695,8 @@ public class LuxuryLocalMediaPager extends FrameLayout implements
       }
 
       @Override
-      public boolean isViewFromObject(View arg0, @NonNull Object arg1) {
-         return arg0.equals(arg1);
+      public boolean isViewFromObject(View view, @NonNull Object object) {
+         return view.equals(object);
       }
 
       @Override
