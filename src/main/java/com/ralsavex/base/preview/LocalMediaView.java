@@ -164,7 +164,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
             @Override
             public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                resumeVideo();
+                releaseVideo();
                 ViewGroup group = (ViewGroup) rootView.getParent();
                 if (group != null) {
                     group.removeView(rootView);
@@ -221,9 +221,9 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Despite its name, this releases the player at currentPosition rather than resuming it.
+     * Releases the player at currentPosition.
      */
-    public final void resumeVideo() {
+    public final void releaseVideo() {
         if (pager != null) {
             VideoCacheView view = (VideoCacheView) pager.getItemViewList().get(currentPosition);
             if (view != null) {
@@ -331,11 +331,11 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
         if (dismissed) {
             return;
         }
-        // pauseVideo and resumeVideo must run before pager is cleared, since they read the pager
+        // pauseVideo and releaseVideo must run before pager is cleared, since they read the pager
         // to find the current player.
         pauseVideo();
         dismissed = true;
-        resumeVideo();
+        releaseVideo();
         pager = null;
         // popBackStack throws IllegalStateException once state is saved; the fallback removes this
         // fragment with commitAllowingStateLoss instead.
@@ -349,7 +349,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
                 transaction = manager.beginTransaction();
                 transaction.remove(LocalMediaView.this);
                 transaction.commitAllowingStateLoss();
-                resumeVideo();
+                releaseVideo();
             } catch (Exception exception) {
                 AppUtils.logError(exception.toString());
             }
@@ -400,7 +400,7 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * Tracks the visible page so pauseVideo and resumeVideo act on the right item.
+     * Tracks the visible page so pauseVideo and releaseVideo act on the right item.
      */
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 

@@ -148,7 +148,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
                 getFragmentManager().beginTransaction()
                         .remove(this)
                         .commitAllowingStateLoss();
-                resumeVideo();
+                releaseVideo();
             } catch (Exception e2) {
                 AppUtils.logWarn(e2.toString());
             }
@@ -360,7 +360,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
      * Releases, rather than pauses, the player of the item at currentIndex. Used when leaving the
      * viewer.
      */
-    public final void resumeVideo() {
+    public final void releaseVideo() {
         releaseVideo(pager, currentIndex);
     }
 
