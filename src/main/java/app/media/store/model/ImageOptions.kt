@@ -5,13 +5,13 @@ import com.ralsavex.module.media.store.base.TemplateModel
 
 class ImageOptions private constructor(builder: Builder) {
     @JvmField
-    val enableCrop: Boolean = builder.enableCrop
+    val supportAlbum: Boolean = builder.supportAlbum
     @JvmField
-    val enableEdit: Boolean = builder.enableEdit
+    val supportCapture: Boolean = builder.supportCapture
     @JvmField
-    val quality: Int = builder.quality
+    val maxSelectedCount: Int = builder.maxSelectedCount
     @JvmField
-    val enableCompress: Boolean = builder.enableCompress
+    val supportEdit: Boolean = builder.supportEdit
     @JvmField
     val enableMosaic: Boolean = builder.enableMosaic
     @JvmField
@@ -28,23 +28,23 @@ class ImageOptions private constructor(builder: Builder) {
     val selectedIndex: Int =
         if (builder.selectedIndex < -1 || builder.selectedIndex >= (templates?.size ?: 0)) 0 else builder.selectedIndex
     @JvmField
-    val enableBeauty: Boolean = builder.enableBeauty
+    val autoPopUp: Boolean = builder.autoPopUp
     @JvmField
     val maxDuration: Int = builder.maxDuration
     @JvmField
     val editOptions: EditOptions? = builder.editOptions
     @JvmField
-    val prefix: String? = builder.prefix
+    val description: String? = builder.description
 
     class Builder {
         @JvmField
-        var enableCrop = true
+        var supportAlbum = true
         @JvmField
-        var enableEdit = true
+        var supportCapture = true
         @JvmField
-        var quality = 12
+        var maxSelectedCount = 12
         @JvmField
-        var enableCompress = true
+        var supportEdit = true
         @JvmField
         var enableMosaic = false
         @JvmField
@@ -57,10 +57,10 @@ class ImageOptions private constructor(builder: Builder) {
         var selectedIndex = 0
 
         /**
-         * 美颜开关 默认为false
+         * 自动弹出开关 默认为false
          */
         @JvmField
-        var enableBeauty = false
+        var autoPopUp = false
 
         /**
          * 最大视频时长
@@ -71,10 +71,10 @@ class ImageOptions private constructor(builder: Builder) {
         var editOptions: EditOptions? = null
 
         /**
-         * 本地路径前缀
+         * 描述文字
          */
         @JvmField
-        var prefix: String? = ""
+        var description: String? = ""
 
         /**
          * Values are read once here, so changing the builder afterwards does not alter an already

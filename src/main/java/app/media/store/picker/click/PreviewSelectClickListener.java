@@ -29,7 +29,7 @@ public final class PreviewSelectClickListener implements View.OnClickListener {
             previewImageActivity.getSelectedImages().remove(previewImageActivity.currentImage);
         } else {
             MediaPicker mediaPicker = MediaPicker.INSTANCE;
-            int maxCount = mediaPicker.getOptions(previewImageActivity.mediaPickerId).imageOptions.quality;
+            int maxCount = mediaPicker.getOptions(previewImageActivity.mediaPickerId).imageOptions.maxSelectedCount;
             if (previewImageActivity.getSelectedImages().size() >= maxCount) {
                 Context applicationContext = previewImageActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

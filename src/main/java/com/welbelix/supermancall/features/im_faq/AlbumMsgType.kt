@@ -34,7 +34,7 @@ class AlbumMsgType(private val context: Context) : MenuEntry {
         return suspendCancellableCoroutine { cont ->
             val imageOptions: ImageOptions =
                 ImageOptions.Builder().apply {
-                    enableCrop = true; enableEdit = false; quality = 9; enableCompress = true; enableMosaic = true
+                    supportAlbum = true; supportCapture = false; maxSelectedCount = 9; supportEdit = true; enableMosaic = true
                 }.build()
 
             val videoOptions =

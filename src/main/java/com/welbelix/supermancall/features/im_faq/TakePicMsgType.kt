@@ -48,7 +48,7 @@ class TakePicMsgType(context: Context) : MenuEntry {
                 ImageRequest2.Builder()
                     .setImageOptions(
                         ImageOptions.Builder().apply {
-                            enableCrop = false; enableEdit = true; quality = 1; enableCompress = true; enableMosaic = true
+                            supportAlbum = false; supportCapture = true; maxSelectedCount = 1; supportEdit = true; enableMosaic = true
                         }.build()
                     )
                     .build(),

@@ -63,7 +63,7 @@ object MediaPicker {
         AppUtils.makeToastWithType(
             context.resources.getString(
                 R.string.media_store_image_max_selected_tip,
-                getOptions(launchUniqueId).imageOptions.quality
+                getOptions(launchUniqueId).imageOptions.maxSelectedCount
             ),
             ToastStyle.DEFAULT
         ).show()

@@ -123,19 +123,19 @@ class NewChooseMediaAbility : WebContainerAbility() {
             return
         }
         val imageOptions = ImageOptions.Builder().run {
-            enableCrop = imageParam?.supportAlbum ?: true
-            enableEdit = imageParam?.supportCapture ?: true
-            quality = imageParam?.maxSelectedCount ?: 12
-            enableCompress = imageParam?.supportEdit ?: true
+            supportAlbum = imageParam?.supportAlbum ?: true
+            supportCapture = imageParam?.supportCapture ?: true
+            maxSelectedCount = imageParam?.maxSelectedCount ?: 12
+            supportEdit = imageParam?.supportEdit ?: true
             enableMosaic = imageParam?.supportEditBrush ?: false
             columns = imageParam?.previewRatioType ?: 2
             enableSort = imageParam?.isOpenGestureZoom ?: true
             templates = imageParam?.templates?.templatesList
             selectedIndex = imageParam?.templates?.selectedIndex ?: 0
-            enableBeauty = autoPopUp
+            this.autoPopUp = autoPopUp
             maxDuration = imageParam?.headerType ?: 0
             this.editOptions = imageParam?.editOptions
-            prefix = imageParam?.description ?: ""
+            description = imageParam?.description ?: ""
             build()
         }
         val videoOptions = LoadOptions.Builder().run {

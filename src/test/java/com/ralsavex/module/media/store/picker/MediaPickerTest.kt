@@ -113,12 +113,12 @@ class MediaPickerTest {
         photos = takePhotos()
     }
 
-    private fun noEditRequest() = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build()
+    private fun noEditRequest() = ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { supportEdit = false }.build()).build()
 
     @Test
     fun theAlbumListsTheStoreAndThePickedImageAndVideoReachTheCaller() {
         val request = ImageRequest2.Builder().apply {
-            imageOptions = ImageOptions.Builder().apply { enableCompress = false }.build()
+            imageOptions = ImageOptions.Builder().apply { supportEdit = false }.build()
             loadOptions = LoadOptions.Builder().apply { supportAlbum = true }.build()
         }.build()
         val (picker, files) = openPicker(request)

@@ -69,15 +69,15 @@ internal class MediaStoreActivity : BasePortraitActivity() {
         val pickerConfig = mediaPickerViewModel.pickerConfig
         // 根据参数进行加载
         val imageOptions = pickerConfig.imageOptions
-        val isEnableCrop = imageOptions.enableCrop
-        val isEnableEdit = imageOptions.enableEdit
+        val isEnableImageAlbum = imageOptions.supportAlbum
+        val isEnableCapture = imageOptions.supportCapture
         val loadOptions = pickerConfig.loadOptions
         val isEnableAlbum = loadOptions.supportAlbum
         val isEnableVideo = loadOptions.enableRecord
 
         val fragmentTabs = ArrayList<FragmentTab>()
-        // The album tab serves both cropping and plain album picking, so either option adds it.
-        if (isEnableCrop || isEnableAlbum) {
+        // The album tab serves both image and video album picking, so either option adds it.
+        if (isEnableImageAlbum || isEnableAlbum) {
             fragmentTabs.add(
                 FragmentTab(
                     1,
@@ -85,7 +85,7 @@ internal class MediaStoreActivity : BasePortraitActivity() {
                 )
             )
         }
-        if (isEnableEdit) {
+        if (isEnableCapture) {
             fragmentTabs.add(
                 FragmentTab(
                     2,
@@ -155,8 +155,8 @@ internal class MediaStoreActivity : BasePortraitActivity() {
 
     private fun resolveInitialTab(pickerConfig: ImageRequest2): Int {
         val imageOptions = pickerConfig.imageOptions
-        val isEnableCrop = imageOptions.enableCrop
-        val isEnableEdit = imageOptions.enableEdit
+        val isEnableImageAlbum = imageOptions.supportAlbum
+        val isEnableCapture = imageOptions.supportCapture
         val loadOptions = pickerConfig.loadOptions
         val isEnableAlbum = loadOptions.supportAlbum
         val isEnableVideo = loadOptions.enableRecord
@@ -165,16 +165,16 @@ internal class MediaStoreActivity : BasePortraitActivity() {
                 // The requested tabType is used only when its tab is enabled. Otherwise the first
                 // enabled tab is chosen in the order album, capture, video. If nothing is enabled,
                 // the result is 1.
-                it == 1 && (isEnableCrop || isEnableAlbum) -> it
-                it == 2 && isEnableEdit -> it
+                it == 1 && (isEnableImageAlbum || isEnableAlbum) -> it
+                it == 2 && isEnableCapture -> it
                 it == 3 && isEnableVideo -> it
                 else -> null
             }
         }?.let { return it }
 
         return when {
-            isEnableCrop || isEnableAlbum -> 1
-            isEnableEdit -> 2
+            isEnableImageAlbum || isEnableAlbum -> 1
+            isEnableCapture -> 2
             isEnableVideo -> 3
             else -> 1
         }
@@ -188,7 +188,7 @@ internal class MediaStoreActivity : BasePortraitActivity() {
         val hasVideoTab = pickerConfig.loadOptions.enableRecord && VideoCaptureLoader.videoCaptureFragmentClass != null
         val tabIndex = mediaStoreViewModel.tabPosition.value.let {
             if (it == 3 && !hasVideoTab) {
-                if (pickerConfig.imageOptions.enableCrop || pickerConfig.loadOptions.supportAlbum) 1 else 2
+                if (pickerConfig.imageOptions.supportAlbum || pickerConfig.loadOptions.supportAlbum) 1 else 2
             } else it
         }
         // The template container is hidden on the video tab and shown on the other tabs.

@@ -36,7 +36,7 @@ internal class MediaStoreControllerFragment : Fragment() {
                 listController?.addMedia(it)
             })
             // 是否需要设置控制器偏移
-            if (model.pickerConfig.imageOptions.prefix?.isNotEmpty() == true) {
+            if (model.pickerConfig.imageOptions.description?.isNotEmpty() == true) {
                 list.updateLayoutParams<FrameLayout.LayoutParams> {
                     // Shifts the list down 50dp converted to pixels, e.g. density 3.0 gives 150px.
                     // A null or empty prefix leaves the margin untouched.

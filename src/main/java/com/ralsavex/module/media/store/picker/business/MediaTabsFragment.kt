@@ -51,12 +51,12 @@ internal class MediaTabsFragment : Fragment() {
             })
             // 配置样式
             val config = model.pickerConfig
-            val enableCrop = config.imageOptions.enableCrop
+            val enableImageAlbum = config.imageOptions.supportAlbum
             val enableGallery = config.loadOptions.supportAlbum
-            binding.imageCapture.visibility = if (config.imageOptions.enableEdit) View.VISIBLE else View.GONE
+            binding.imageCapture.visibility = if (config.imageOptions.supportCapture) View.VISIBLE else View.GONE
             binding.videoCapture.visibility = if (config.loadOptions.enableRecord) View.VISIBLE else View.GONE
-            // The picker tab stays if either crop or gallery is enabled.
-            binding.mediaPicker.visibility = if (enableCrop || enableGallery) View.VISIBLE else View.GONE
+            // The picker tab stays if either the image or the video album is enabled.
+            binding.mediaPicker.visibility = if (enableImageAlbum || enableGallery) View.VISIBLE else View.GONE
             // tab状态
             tabsModel.tabPosition.observe(viewLifecycleOwner, Observer { selected ->
                 binding.tabContainer.post(MediaTabSelectionUpdater(selected, binding, this))

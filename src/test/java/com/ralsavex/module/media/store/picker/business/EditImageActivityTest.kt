@@ -44,7 +44,7 @@ class EditImageActivityTest {
         takePhotos()
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: MediaResult? = null
-        MediaPicker.launch(caller, ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { enableCompress = false }.build()).build(), object : ImageResultCallback {
+        MediaPicker.launch(caller, ImageRequest2.Builder().setImageOptions(ImageOptions.Builder().apply { supportEdit = false }.build()).build(), object : ImageResultCallback {
             override fun onSelected(result: MediaResult) {
                 picked = result
             }

@@ -38,7 +38,7 @@ class VideoCaptureFragmentTest {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: MediaResult? = null
         val request = ImageRequest2.Builder().apply {
-            imageOptions = ImageOptions.Builder().apply { enableCrop = false; enableEdit = false }.build()
+            imageOptions = ImageOptions.Builder().apply { supportAlbum = false; supportCapture = false }.build()
             loadOptions = LoadOptions.Builder().apply { enableRecord = true; minDurationSeconds = 2; maxDurationSeconds = 10 }.build()
         }.build()
         MediaPicker.launch(caller, request, object : ImageResultCallback {

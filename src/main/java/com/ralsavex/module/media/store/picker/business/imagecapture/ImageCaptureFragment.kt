@@ -276,8 +276,8 @@ internal class ImageCaptureFragment : BaseFragment() {
         val isSingle = imageOptions.maxDuration == 0
         binding.switchButtonContainer.isVisible = isSingle
         binding.titleBarText.isVisible = !isSingle
-        binding.descriptionText.isVisible = imageOptions.prefix.isNullOrEmpty().not()
-        imageOptions.prefix?.let {
+        binding.descriptionText.isVisible = imageOptions.description.isNullOrEmpty().not()
+        imageOptions.description?.let {
             binding.descriptionText.text = it
         }
         // With preset files no list controller is made, so mediaListController stays null and
@@ -288,9 +288,9 @@ internal class ImageCaptureFragment : BaseFragment() {
             mediaListController = CommonMediaListController(requireActivity(), binding)
         } else {
             mediaPickerViewModel.templateMediaCount.observe(viewLifecycleOwner, {
-                val max = mediaPickerViewModel.pickerConfig.imageOptions.quality
+                val max = mediaPickerViewModel.pickerConfig.imageOptions.maxSelectedCount
                 val binding = this@ImageCaptureFragment.binding!!
-                // options.quality is the limit here. At or above it, the capture button shows the
+                // maxSelectedCount is the limit here. At or above it, the capture button shows the
                 // disabled background.
                 if (it >= max) {
                     binding.overlayView.setBackgroundResource(R.drawable.media_store_btn_capture_disable)
@@ -438,7 +438,7 @@ internal class ImageCaptureFragment : BaseFragment() {
         // method.
         if (firstResume) {
             val imageOptions = mediaPickerViewModel.pickerConfig.imageOptions
-            if (imageOptions.enableBeauty) {
+            if (imageOptions.autoPopUp) {
                 imageOptions.templates?.let { list ->
                     AppUtils.parseRouteString(list[imageOptions.selectedIndex].autoPopUpJumpUrl).navigation(requireContext())
                 }

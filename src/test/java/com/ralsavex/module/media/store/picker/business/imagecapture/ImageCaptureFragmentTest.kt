@@ -47,7 +47,7 @@ class ImageCaptureFragmentTest {
         val caller = Robolectric.buildActivity(Activity::class.java).setup().get()
         var picked: MediaResult? = null
         val request = ImageRequest2.Builder().apply {
-            imageOptions = ImageOptions.Builder().apply { enableCrop = false; enableCompress = false }.build()
+            imageOptions = ImageOptions.Builder().apply { supportAlbum = false; supportEdit = false }.build()
             loadOptions = LoadOptions.Builder().apply { supportAlbum = false }.build()
         }.build()
         MediaPicker.launch(caller, request, object : ImageResultCallback {

@@ -62,7 +62,7 @@ class CommonMediaListController(
                 val count = sender?.size ?: 0
                 // Once the selection reaches maxCount the capture button switches to its disabled
                 // background.
-                if (count >= viewModel.pickerConfig.imageOptions.quality) {
+                if (count >= viewModel.pickerConfig.imageOptions.maxSelectedCount) {
                     binding.overlayView.setBackgroundResource(R.drawable.media_store_btn_capture_disable)
                 } else {
                     binding.overlayView.setBackgroundResource(R.drawable.media_store_btn_capture)

@@ -96,7 +96,7 @@ class TemplateListController(
 
         // 已选数量等于列表长度时，追加一个新模板
         mediaPickerViewModel.templateMediaCount.observe(activity as LifecycleOwner, { selectedCount ->
-            val templateCount = mediaPickerViewModel.pickerConfig.imageOptions.quality
+            val templateCount = mediaPickerViewModel.pickerConfig.imageOptions.maxSelectedCount
             if (selectedCount < templateCount) {
                 val mediaList = mediaPickerViewModel.templateMediaList.value
                 // A slot is appended only when every slot is filled and the template limit is not

@@ -125,7 +125,7 @@ class MediaAlbumFragment : BaseFragment() {
                     // 已经有存储权限，尝试检索文件
                     // 按照片/视频开关得出读取的媒体类型
                     val type = this.viewModel?.pickerConfig?.let {
-                        val photoOn = it.imageOptions.enableCrop
+                        val photoOn = it.imageOptions.supportAlbum
                         val videoOn = it.loadOptions.supportAlbum
                         when {
                             photoOn && videoOn -> 14
@@ -248,7 +248,7 @@ class MediaAlbumFragment : BaseFragment() {
                         dataBinding.contentPlaceholder.setState(
                             MediaStorePlaceholder.PlaceholderState.Failed(
                                 this@MediaAlbumFragment.viewModel?.pickerConfig?.run {
-                                    val photoOn = imageOptions.enableCrop
+                                    val photoOn = imageOptions.supportAlbum
                                     val videoOn = loadOptions.supportAlbum
                                     when {
                                         photoOn && !videoOn -> {
@@ -273,7 +273,7 @@ class MediaAlbumFragment : BaseFragment() {
         }
         // This is read before the count observers are registered, so the first updateConfirmButton
         // call already uses the right label.
-        nextStep = viewModel.pickerConfig.imageOptions.enableCompress
+        nextStep = viewModel.pickerConfig.imageOptions.supportEdit
         // Fields are assigned before the list callback is added, because the listener calls
         // hasStoragePermission(), which reads this.viewModel and returns false while it is still
         // null.

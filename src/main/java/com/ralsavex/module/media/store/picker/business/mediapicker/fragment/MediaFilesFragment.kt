@@ -77,7 +77,7 @@ internal class MediaFilesFragment : BaseFragment() {
                         // The extra needs an ArrayList, so the selection is copied into one.
                         intent.putParcelableArrayListExtra("selectedImages", ArrayList(selectedFiles))
                     }
-                    intent.putExtra("isSupportEdit", viewModel.pickerConfig.imageOptions.enableCompress)
+                    intent.putExtra("isSupportEdit", viewModel.pickerConfig.imageOptions.supportEdit)
                     intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.imageOptions.enableMosaic)
                     intent.putExtra("templatePreview", viewModel.hasPresetFiles())
                     // request code of the image preview

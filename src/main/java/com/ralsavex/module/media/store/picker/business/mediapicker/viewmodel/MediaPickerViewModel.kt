@@ -74,7 +74,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
         get() {
             // Before any selection is set, the picker is never treated as full.
             val selectedMedias = selectedMediaFiles.value ?: return false
-            return selectedMedias.size >= pickerConfig.imageOptions.quality
+            return selectedMedias.size >= pickerConfig.imageOptions.maxSelectedCount
         }
 
     /**
@@ -82,7 +82,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
      */
     val isTemplateCountFull: Boolean
         get() {
-            val maxCount = pickerConfig.imageOptions.quality
+            val maxCount = pickerConfig.imageOptions.maxSelectedCount
             // With no observer, or before the first template list, the count reads as 0, so this
             // reports not full.
             return (templateMediaCount.value ?: 0) >= maxCount
