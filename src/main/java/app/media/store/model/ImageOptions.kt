@@ -13,11 +13,11 @@ class ImageOptions private constructor(builder: Builder) {
     @JvmField
     val supportEdit: Boolean = builder.supportEdit
     @JvmField
-    val enableMosaic: Boolean = builder.enableMosaic
+    val supportEditBrush: Boolean = builder.supportEditBrush
     @JvmField
-    val columns: Int = builder.columns
+    val previewRatioType: Int = builder.previewRatioType
     @JvmField
-    val enableSort: Boolean = builder.enableSort
+    val isOpenGestureZoom: Boolean = builder.isOpenGestureZoom
     @JvmField
     val templates: List<TemplateModel>? = builder.templates
     /**
@@ -30,7 +30,7 @@ class ImageOptions private constructor(builder: Builder) {
     @JvmField
     val autoPopUp: Boolean = builder.autoPopUp
     @JvmField
-    val maxDuration: Int = builder.maxDuration
+    val headerType: Int = builder.headerType
     @JvmField
     val editOptions: EditOptions? = builder.editOptions
     @JvmField
@@ -46,11 +46,11 @@ class ImageOptions private constructor(builder: Builder) {
         @JvmField
         var supportEdit = true
         @JvmField
-        var enableMosaic = false
+        var supportEditBrush = false
         @JvmField
-        var columns = 2
+        var previewRatioType = 2
         @JvmField
-        var enableSort = true
+        var isOpenGestureZoom = true
         @JvmField
         var templates: List<TemplateModel>? = null
         @JvmField
@@ -62,11 +62,8 @@ class ImageOptions private constructor(builder: Builder) {
         @JvmField
         var autoPopUp = false
 
-        /**
-         * 最大视频时长
-         */
         @JvmField
-        var maxDuration = 0
+        var headerType = 0
         @JvmField
         var editOptions: EditOptions? = null
 

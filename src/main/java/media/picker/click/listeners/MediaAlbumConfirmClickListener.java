@@ -44,7 +44,7 @@ public final class MediaAlbumConfirmClickListener implements View.OnClickListene
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // The editor gets the selected list as it is, which is null if the live data holds no
         // value, together with the picker's edit options.
-        EditImageActivity.start(activity, (List) mediaPickerViewModel.getSelectedMediaFiles().getValue(), 0, false, mediaPickerViewModel.getPickerConfig().imageOptions.enableMosaic, null);
+        EditImageActivity.start(activity, (List) mediaPickerViewModel.getSelectedMediaFiles().getValue(), 0, false, mediaPickerViewModel.getPickerConfig().imageOptions.supportEditBrush, null);
       } else {
         FragmentActivity activity = mediaAlbumFragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");

@@ -34,7 +34,7 @@ class AlbumMsgType(private val context: Context) : MenuEntry {
         return suspendCancellableCoroutine { cont ->
             val imageOptions: ImageOptions =
                 ImageOptions.Builder().apply {
-                    supportAlbum = true; supportCapture = false; maxSelectedCount = 9; supportEdit = true; enableMosaic = true
+                    supportAlbum = true; supportCapture = false; maxSelectedCount = 9; supportEdit = true; supportEditBrush = true
                 }.build()
 
             val videoOptions =

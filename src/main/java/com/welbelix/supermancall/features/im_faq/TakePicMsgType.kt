@@ -48,7 +48,7 @@ class TakePicMsgType(context: Context) : MenuEntry {
                 ImageRequest2.Builder()
                     .setImageOptions(
                         ImageOptions.Builder().apply {
-                            supportAlbum = false; supportCapture = true; maxSelectedCount = 1; supportEdit = true; enableMosaic = true
+                            supportAlbum = false; supportCapture = true; maxSelectedCount = 1; supportEdit = true; supportEditBrush = true
                         }.build()
                     )
                     .build(),

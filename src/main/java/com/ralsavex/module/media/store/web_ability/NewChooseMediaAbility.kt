@@ -127,13 +127,13 @@ class NewChooseMediaAbility : WebContainerAbility() {
             supportCapture = imageParam?.supportCapture ?: true
             maxSelectedCount = imageParam?.maxSelectedCount ?: 12
             supportEdit = imageParam?.supportEdit ?: true
-            enableMosaic = imageParam?.supportEditBrush ?: false
-            columns = imageParam?.previewRatioType ?: 2
-            enableSort = imageParam?.isOpenGestureZoom ?: true
+            supportEditBrush = imageParam?.supportEditBrush ?: false
+            previewRatioType = imageParam?.previewRatioType ?: 2
+            isOpenGestureZoom = imageParam?.isOpenGestureZoom ?: true
             templates = imageParam?.templates?.templatesList
             selectedIndex = imageParam?.templates?.selectedIndex ?: 0
             this.autoPopUp = autoPopUp
-            maxDuration = imageParam?.headerType ?: 0
+            headerType = imageParam?.headerType ?: 0
             this.editOptions = imageParam?.editOptions
             description = imageParam?.description ?: ""
             build()

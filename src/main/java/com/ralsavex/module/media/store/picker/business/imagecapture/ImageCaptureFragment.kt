@@ -242,11 +242,11 @@ internal class ImageCaptureFragment : BaseFragment() {
         this.binding = binding
         mediaPickerViewModel = ViewModelProvider(requireActivity()).get(MediaPickerViewModel::class.java)
         val imageOptions = mediaPickerViewModel.pickerConfig.imageOptions
-        val sort = imageOptions.enableSort
-        val columns = imageOptions.columns
-        // In single-column mode the preview hangs from the top of bottom_layout_content instead of
-        // from its own top constraint.
-        if (columns == 1) {
+        val gestureZoom = imageOptions.isOpenGestureZoom
+        val previewRatioType = imageOptions.previewRatioType
+        // With preview ratio type 1 the preview hangs from the top of bottom_layout_content instead
+        // of from its own top constraint.
+        if (previewRatioType == 1) {
             ConstraintSet().run {
                 clone(binding.bottomBarLayout)
                 clear(R.id.camera_preview, ConstraintSet.TOP)
@@ -257,7 +257,7 @@ internal class ImageCaptureFragment : BaseFragment() {
 
         // "1" gives a square preview. "h, 3:4" derives the height from the width, so a 1080 px
         // wide preview becomes 1440 px tall.
-        val aspectRatio: String = if (columns == 1) "1" else "h, 3:4"
+        val aspectRatio: String = if (previewRatioType == 1) "1" else "h, 3:4"
         binding.cameraPreview.run {
             val params = layoutParams as ConstraintLayout.LayoutParams
             params.dimensionRatio = aspectRatio
@@ -268,12 +268,12 @@ internal class ImageCaptureFragment : BaseFragment() {
             cameraLifecycle,
             binding.cameraPreview,
             cameraListener,
-            sort,
+            gestureZoom,
             true,
-            columns,
+            previewRatioType,
         )
-        // A maxDuration of 0 shows the switch container and hides the title text.
-        val isSingle = imageOptions.maxDuration == 0
+        // A headerType of 0 shows the switch container and hides the title text.
+        val isSingle = imageOptions.headerType == 0
         binding.switchButtonContainer.isVisible = isSingle
         binding.titleBarText.isVisible = !isSingle
         binding.descriptionText.isVisible = imageOptions.description.isNullOrEmpty().not()

@@ -78,7 +78,7 @@ internal class MediaFilesFragment : BaseFragment() {
                         intent.putParcelableArrayListExtra("selectedImages", ArrayList(selectedFiles))
                     }
                     intent.putExtra("isSupportEdit", viewModel.pickerConfig.imageOptions.supportEdit)
-                    intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.imageOptions.enableMosaic)
+                    intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.imageOptions.supportEditBrush)
                     intent.putExtra("templatePreview", viewModel.hasPresetFiles())
                     // request code of the image preview
                     context.startActivityForResult(intent, 257)
