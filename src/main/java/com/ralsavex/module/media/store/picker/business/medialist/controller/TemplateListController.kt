@@ -26,14 +26,14 @@ class TemplateListController(
 
     private var adapter: TemplateSelectedAdapter? = null
 
-    private var maxSelectable = 0
+    private var selectedIndex = 0
 
     override fun onCaptureStart() {
         val mediaPickerViewModel =
             ViewModelProvider(activity as ViewModelStoreOwner).get(MediaPickerViewModel::class.java)
-        maxSelectable = mediaPickerViewModel.pickerConfig.imageOptions.selectedIndex
+        selectedIndex = mediaPickerViewModel.pickerConfig.imageOptions.selectedIndex
         val list = ObservableArrayList<TemplateMediaData>()
-        val adapter = TemplateSelectedAdapter(maxSelectable, { holder, item ->
+        val adapter = TemplateSelectedAdapter(selectedIndex, { holder, item ->
             if (item.hasMedia()) {
                 // Empty slots are dropped, so the index counts only slots that hold media.
                 val mediaList = list.map { it.obtainMedia() }.filterNotNull()
@@ -85,9 +85,9 @@ class TemplateListController(
         mediaPickerViewModel.templateMediaList.value?.let {
             list.addAll(it)
             adapter.items = list
-            // Selects the entry at index maxSelectable, or null when the list has no more than
-            // maxSelectable entries.
-            val selected = it.getOrNull(maxSelectable)
+            // Selects the entry at index selectedIndex, or null when the list has no more than
+            // selectedIndex entries.
+            val selected = it.getOrNull(selectedIndex)
             mediaPickerViewModel.selectTemplate(selected)
         }
 
