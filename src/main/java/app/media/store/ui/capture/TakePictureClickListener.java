@@ -47,12 +47,12 @@ public final class TakePictureClickListener implements View.OnClickListener {
             // No capture once the selection limit is reached
             if (pickerViewModel.hasPresetFiles()) {
                 if (pickerViewModel.isTemplateCountFull()) {
-                    pickerViewModel.openMediaPicker();
+                    pickerViewModel.showMaxSelectedTip();
                     NBSActionInstrumentation.onClickEventExit();
                     return;
                 }
             } else if (pickerViewModel.isSelectedFull()) {
-                pickerViewModel.openMediaPicker();
+                pickerViewModel.showMaxSelectedTip();
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }

@@ -94,9 +94,9 @@ internal class MediaFilesFragment : BaseFragment() {
                         it.mediaFile != null || it.template.realPic.isNullOrEmpty().not()
                     }?.map { it.mediaFile }  // 找到已经被选择的媒体文件
                     // Slots with a realPic but no file count as filled and map to null. A new file
-                    // with every template slot full opens the picker and is not selected.
+                    // with every template slot full shows the limit tip and is not selected.
                     if (selectedFiles?.contains(mediaFile) == false && viewModel.isTemplateCountFull) {
-                        viewModel.openMediaPicker()
+                        viewModel.showMaxSelectedTip()
                         doSelectOrUnselect = false
                     }
                     if (doSelectOrUnselect) {
@@ -112,9 +112,9 @@ internal class MediaFilesFragment : BaseFragment() {
                 if (mediaFile != null) {
                     var doSelectOrUnselect = true
                     // An already selected file can always be toggled off. A new file when the
-                    // selection is full opens the picker instead.
+                    // selection is full shows the limit tip instead.
                     if (viewModel.selectedMediaFiles.value?.contains(mediaFile) == false && viewModel.isSelectedFull) {
-                        viewModel.openMediaPicker()
+                        viewModel.showMaxSelectedTip()
                         doSelectOrUnselect = false
                     }
                     if (doSelectOrUnselect) {

@@ -105,7 +105,7 @@ class MediaPickerViewModel(application: Application) : AndroidViewModel(applicat
 
     val videoRecordStarted: MutableLiveData<Boolean> by lazy { MutableLiveData<Boolean>() }
 
-    fun openMediaPicker() {
+    fun showMaxSelectedTip() {
         MediaPicker.showMaxSelectedTip(getApplication(), pickerId)
     }
 
