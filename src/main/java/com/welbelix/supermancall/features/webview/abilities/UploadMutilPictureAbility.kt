@@ -10,6 +10,7 @@ import com.ralsavex.module.webview.container.buz.bridge.AbilityGroupForWeb
 import com.ralsavex.module.webview.container.buz.bridge.AbilityMethodForWeb
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.config.PictureSelectionConfig
 import com.luck.picture.lib.listener.OnResultCallbackListener
 import com.luck.picture.lib.style.PictureWindowAnimationStyle
@@ -164,10 +165,10 @@ class UploadMutilPictureAbility : WebContainerAbility() {
      * 用户选择本地图片
      */
     private fun onSelectImg(req: WebViewJsRequest<UploadPicturesParam>) {
-        val selectionModel = PictureSelectionModel(PictureSelector.create(hostFragment!!), 1)
+        val selectionModel = PictureSelectionModel(PictureSelector.create(hostFragment!!), PictureConfig.TYPE_IMAGE)
         val config = PictureSelectionConfig.getInstance()
         // 最大选择数量，单选模式下固定为 1
-        config.maxSelectNum = if (config.selectionMode != 1) req.param.picCount else 1
+        config.maxSelectNum = if (config.selectionMode != PictureConfig.SINGLE) req.param.picCount else 1
         selectionModel.imageEngine(GlideEngine.createGlideEngine())
         selectionModel.forResult(object : OnResultCallbackListener<LocalMedia> {
             override fun onResult(result: List<LocalMedia>?) {
@@ -417,12 +418,12 @@ class UploadMutilPictureAbility : WebContainerAbility() {
         val vidCount = if (req.param.videoCount > 0) req.param.videoCount else 1
         val vidDuration = if (req.param.videoDuration > 0) req.param.videoDuration else Int.MAX_VALUE
         val vidSize = if (req.param.videoSize > 0) req.param.videoSize else Long.MAX_VALUE
-        val selectionModel = PictureSelectionModel(PictureSelector.create(hostActivity), 2)
+        val selectionModel = PictureSelectionModel(PictureSelector.create(hostActivity), PictureConfig.TYPE_VIDEO)
         selectionModel.imageEngine(GlideEngine.createGlideEngine())
         val config = PictureSelectionConfig.getInstance()
         selectionModel.setPictureWindowAnimationStyle(PictureWindowAnimationStyle())
         // 最大选择数量，单选模式下固定为 1
-        config.maxSelectNum = if (config.selectionMode != 1) vidCount else 1
+        config.maxSelectNum = if (config.selectionMode != PictureConfig.SINGLE) vidCount else 1
         // The value is multiplied by 1000, so 15 becomes 15000.
         config.videoMaxSecond = (vidDuration.toLong() * 1000).coerceAtMost(Int.MAX_VALUE.toLong()).toInt()
         // 小于 1048576 时乘以 1024
