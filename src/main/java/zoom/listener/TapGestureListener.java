@@ -60,16 +60,15 @@ implements GestureDetector.OnDoubleTapListener {
         if (draweeView == null) {
             return false;
         }
-        Attacher attacher2 = this.attacher;
         // The photo callback takes precedence, but only for taps inside the displayed image.
-        if (attacher2.photoTapListener != null) {
-            RectF rectF = attacher2.getDisplayRect();
+        if (attacher.photoTapListener != null) {
+            RectF rectF = attacher.getDisplayRect();
             if (rectF != null) {
                 float tapX = motionEvent.getX();
                 float tapY = motionEvent.getY();
                 if (rectF.contains(tapX, tapY)) {
                     // Tap position relative to the displayed image, in the range 0..1
-                    attacher2.photoTapListener.onPhotoTap(draweeView, (tapX - rectF.left) / rectF.width(), (tapY - rectF.top) / rectF.height());
+                    attacher.photoTapListener.onPhotoTap(draweeView, (tapX - rectF.left) / rectF.width(), (tapY - rectF.top) / rectF.height());
                     return true;
                 }
             }

@@ -54,7 +54,6 @@ public class ImageLoadListener implements ProgressCallback {
         TextView textView = this.textView;
         // The completion text stays for 2000 ms before the 600 ms fade hides the button.
         textView.post(new DownloadCompleteRunnable(textView, this.mediaVo, this.originPicUrl, this.imageView));
-        TextView textView2 = this.textView;
-        textView2.postDelayed(new FadeOutRunnable(textView2), 2000L);
+        textView.postDelayed(new FadeOutRunnable(textView), 2000L);
     }
 }

@@ -173,11 +173,11 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         rootLayout.setBackgroundColor(Color.BLACK);
 
         // WRAP_CONTENT height lets the black root show around the pager.
-        FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pager = new LocalMediaPagerV2(getActivity());
         pager.setFirstPosition(0);
         pager.setInitVideoPosition(0L);
-        pager.setLayoutParams(params4);
+        pager.setLayoutParams(pagerParams);
         pager.setMode(mode);
         pager.setFromWhere(fromSource);
         pager.setMediaData(allMedia, selectedMedia, totalCount);

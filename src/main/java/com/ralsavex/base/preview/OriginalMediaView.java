@@ -30,7 +30,6 @@ import app.callback.ShareMediaListener;
 import app.lifecycle.contract.Emitter;
 import app.base.device.Registry;
 import app.base.device.StatusBarUtil;
-import app.privacy.PrivacyGate;
 import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
@@ -52,7 +51,6 @@ import app.image.fresco.loader.FrescoImageDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 大图查看页面
@@ -310,7 +308,6 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
                             // ShareMediaListener along with the target URL.
                             builder.addPermission(new PermissionItem2(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionDescriptions.buildDescription(PermissionDetails.LEGACY_STORAGE.getName(), "浏览图片")));
 
-                            AtomicBoolean shouldKillReq2 = PrivacyGate.enabled;
                             PermissionChecker2.INSTANCE.requestPermission(context, builder, new ShareMediaListener(OriginalMediaView.this, finalTargetUrl, context));
                         }
                         break;
@@ -425,11 +422,10 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             // Jumps to firstPosition, then fades the page in over 300 ms.
             pager.setImagePosition(position);
 
-            final View pageView1 = pageView;
             int duration = 300;
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(duration);
-            pageView1.startAnimation(animation);
+            pageView.startAnimation(animation);
         }
 
         Emitter statusUtil = Registry.statusBarUtil;
