@@ -316,7 +316,7 @@ class EditImageActivity : BaseActivity(), PhotoEditorListener, View.OnClickListe
                     // Only the three rotation orientations are applied; mirrored values,
                     // unreadable EXIF or an empty path mean no rotation. Rotation runs after
                     // scaling, so the scaled width and height are pre-rotation sizes.
-                    val degree = if (filePath.isEmpty()) 0 else try { when(ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)) {
+                    val degree = if (filePath.isEmpty()) 0 else try { when(ExifInterface(filePath).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
                         ExifInterface.ORIENTATION_ROTATE_90 -> 90
                         ExifInterface.ORIENTATION_ROTATE_180 -> 180
                         ExifInterface.ORIENTATION_ROTATE_270 -> 270
