@@ -59,10 +59,10 @@ class MediaSelectAdapter constructor(@JvmField val context: Context, private val
             itemHolder.selectImage?.scaleType = ImageView.ScaleType.FIT_CENTER
             // Load failures are only printed, so one bad cell does not abort binding of the rest.
             try {
-                val asDrawable = Glide.with(context)
+                val addIconRequest = Glide.with(context)
                     .asBitmap()
                     .load(R.mipmap.selector_add)
-                asDrawable.into(itemHolder.selectImage!!)
+                addIconRequest.into(itemHolder.selectImage!!)
             } catch (e: Throwable) {
                 e.printStackTrace()
             }
