@@ -9,8 +9,6 @@ import com.ralsavex.module.media.store.picker.business.EditImageActivity;
 import com.ralsavex.module.media.store.picker.business.mediapicker.fragment.MediaAlbumFragment;
 import com.ralsavex.module.media.store.picker.business.mediapicker.viewmodel.MediaPickerViewModel;
 
-import java.util.List;
-
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -44,13 +42,13 @@ public final class MediaAlbumConfirmClickListener implements View.OnClickListene
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // The editor gets the selected list as it is, which is null if the live data holds no
         // value, together with the picker's edit options.
-        EditImageActivity.start(activity, (List) mediaPickerViewModel.getSelectedMediaFiles().getValue(), 0, false, mediaPickerViewModel.getPickerConfig().imageOptions.supportEditBrush, null);
+        EditImageActivity.start(activity, mediaPickerViewModel.getSelectedMediaFiles().getValue(), 0, false, mediaPickerViewModel.getPickerConfig().imageOptions.supportEditBrush, null);
       } else {
         FragmentActivity activity = mediaAlbumFragment.requireActivity();
         Intrinsics.checkNotNullExpressionValue(activity, "requireActivity()");
         // This is a direct return without editing. The selected list is passed unchecked, so it is
         // null when the live data holds no value.
-        mediaPickerViewModel.returnResult(activity, (List) mediaPickerViewModel.getSelectedMediaFiles().getValue());
+        mediaPickerViewModel.returnResult(activity, mediaPickerViewModel.getSelectedMediaFiles().getValue());
       }
     }
     NBSActionInstrumentation.onClickEventExit();
