@@ -3,14 +3,14 @@ package app.media.store.callback
 import androidx.annotation.RestrictTo
 
 /**
- * Result callback with a result code, optional data and an extra value.
+ * Item callback with the item's position, the item, which may be null, and its view holder.
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 interface Callback2<T, R> {
     /**
-     * @param result Result code.
-     * @param data   Returned data, may be null.
-     * @param earlyTimeoutData Extra value passed along with the result.
+     * @param position   Position of the item.
+     * @param item       The item, may be null.
+     * @param viewHolder The item's view holder.
      */
-    fun onResult(result: Int, data: T?, earlyTimeoutData: R)
+    fun onResult(position: Int, item: T?, viewHolder: R)
 }
