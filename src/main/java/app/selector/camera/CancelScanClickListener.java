@@ -1,5 +1,6 @@
 package app.selector.camera;
 
+import android.app.Activity;
 import android.view.View;
 
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -17,13 +18,13 @@ public final class CancelScanClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // Reports result code 0 (RESULT_CANCELED) before finishing, because a result set after
-        // finish would not reach the caller.
-        ScanActivity ac = this.activity;
+        // Reports RESULT_CANCELED before finishing, because a result set after finish would not
+        // reach the caller.
+        ScanActivity activity = this.activity;
         NBSActionInstrumentation.onClickEventEnter(view);
-        Intrinsics.checkNotNullParameter(ac, "this$0");
-        ac.setResult(0);
-        ac.finish();
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        activity.setResult(Activity.RESULT_CANCELED);
+        activity.finish();
         NBSActionInstrumentation.onClickEventExit();
     }
 }
