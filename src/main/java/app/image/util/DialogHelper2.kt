@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import com.orhanobut.dialogplus.DialogPlus as Dialog2
-import com.orhanobut.dialogplus.ViewHolder as DialogViewHolder
+import com.orhanobut.dialogplus.DialogPlus
+import com.orhanobut.dialogplus.ViewHolder
 import com.welbelix.supermancall.R
 
 object DialogHelper2 {
@@ -19,9 +19,9 @@ object DialogHelper2 {
         onCancel: (() -> Unit)? = null,
         cancelable: Boolean = true,
         onDismiss: (() -> Unit)? = null
-    ): Dialog2 {
+    ): DialogPlus {
         // 按钮回调先关闭对话框再执行调用方的回调
-        var dialog: Dialog2? = null
+        var dialog: DialogPlus? = null
         // The lambdas read dialog only when clicked. It is assigned before show(), so the dismiss
         // calls reach the created dialog.
         dialog = createDialog(
@@ -55,11 +55,11 @@ object DialogHelper2 {
         onCancel: (() -> Unit)?,
         cancelable: Boolean,
         onDismiss: (() -> Unit)?
-    ): Dialog2 {
+    ): DialogPlus {
         // Fixed 320dp width in pixels, rounded: density 3.0 gives 320 * 3 + 0.5 = 960.5, truncated
         // to 960.
         val width = (context.resources.displayMetrics.density * 320 + 0.5f).toInt()
-        val builder = Dialog2.newDialog(context)
+        val builder = DialogPlus.newDialog(context)
             .setGravity(Gravity.CENTER)
             .setContentWidth(width)
             .setCancelable(cancelable)
@@ -70,7 +70,7 @@ object DialogHelper2 {
             null
         )
         contentView.findViewById<TextView>(R.id.dialog_content).text = content
-        builder.setContentHolder(DialogViewHolder(contentView))
+        builder.setContentHolder(ViewHolder(contentView))
 
         // A null title leaves the dialog without a header.
         if (title != null) {
@@ -121,7 +121,7 @@ object DialogHelper2 {
         confirm: String,
         onConfirm: (() -> Unit)?,
         cancelable: Boolean
-    ): Dialog2 {
+    ): DialogPlus {
         // context must be non-null, or the !! throws. Unlike createDialog, this dialog is shown
         // before being returned.
         val width = (context!!.resources.displayMetrics.density * 320 + 0.5f).toInt()
@@ -137,9 +137,9 @@ object DialogHelper2 {
         val footer = View.inflate(context, R.layout.test_dialog_default_footer, null)
         val buttonView = footer.findViewById<TextView>(R.id.dialog_confirm)
         buttonView.text = confirm
-        val builder = Dialog2.newDialog(context)
+        val builder = DialogPlus.newDialog(context)
             .setHeader(header)
-            .setContentHolder(DialogViewHolder(contentLayout))
+            .setContentHolder(ViewHolder(contentLayout))
             .setFooter(footer)
             .setGravity(Gravity.CENTER)
             .setContentWidth(width)
