@@ -14,7 +14,7 @@ internal class MediaStorePagerAdapter(
         val fragmentTab = tabList[position]
         // A preset fragment instance wins; otherwise fragmentClass needs a public no-argument
         // constructor.
-        return fragmentTab.fragment ?: fragmentTab.fragmentClass.newInstance() as Fragment
+        return fragmentTab.fragment ?: fragmentTab.fragmentClass.newInstance()
     }
 
     override fun getItemCount(): Int = tabList.size
