@@ -3,7 +3,6 @@ package com.ralsavex.module.media.store.picker.business.imagecapture
 import android.net.Uri
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import app.camera.capture.ImageCaptureCallback
@@ -44,7 +43,7 @@ internal class TakePictureCallback(
             val mediaPickerViewModel =
                 ViewModelProvider(fragment.requireActivity()).get(MediaPickerViewModel::class.java)
             if (mediaPickerViewModel.hasPresetFiles()) {
-                (mediaPickerViewModel.selectMediaFile as MutableLiveData).value = result
+                mediaPickerViewModel.selectMediaFile.value = result
             } else {
                 fragment.mediaListController?.removeMedia(result)
             }

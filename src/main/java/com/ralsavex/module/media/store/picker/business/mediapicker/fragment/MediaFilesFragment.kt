@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableArrayList
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -101,9 +100,9 @@ internal class MediaFilesFragment : BaseFragment() {
                     }
                     if (doSelectOrUnselect) {
                         if (isSelected) {
-                            (viewModel.selectMediaFile as MutableLiveData).value = mediaFile as ImageFile
+                            viewModel.selectMediaFile.value = mediaFile as ImageFile
                         } else {
-                            (viewModel.unSelectMediaFile as MutableLiveData).value = mediaFile as ImageFile
+                            viewModel.unSelectMediaFile.value = mediaFile as ImageFile
                         }
                     }
                 }
