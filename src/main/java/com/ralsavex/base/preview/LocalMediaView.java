@@ -441,12 +441,12 @@ public class LocalMediaView extends BaseFragment implements View.OnClickListener
     }
 
     /**
-     * count is used directly as an index into allMedia and must be within its range.
+     * position is used directly as an index into allMedia and must be within its range.
      */
     @Override
-    public void onProgress(int count) {
+    public void onProgress(int position) {
         if (allMedia != null) {
-            currentMedia = allMedia.get(count);
+            currentMedia = allMedia.get(position);
         }
         String[] saveImageItem = new String[1];
         saveImageItem[0] = "保存图片";

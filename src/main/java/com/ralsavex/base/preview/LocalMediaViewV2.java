@@ -347,11 +347,11 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int position) {
         if (this.allMedia != null) {
-            // progress is used as an index into allMedia. A value outside the list throws instead
+            // position is used as an index into allMedia. A value outside the list throws instead
             // of being ignored.
-            currentVo = this.allMedia.get(progress);
+            currentVo = this.allMedia.get(position);
         }
 
         String[] items = new String[]{"保存图片"};

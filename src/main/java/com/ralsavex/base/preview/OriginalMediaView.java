@@ -259,18 +259,18 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * progress is used as an index into mediaList. If mediaList is null, selectedMedia keeps its
+     * position is used as an index into mediaList. If mediaList is null, selectedMedia keeps its
      * previous value.
      */
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int position) {
         if (getActivity() == null) {
             return;
         }
         if (mediaList != null) {
             // Kept in a field because the dialog listener reads it later, when the user picks an
             // item.
-            selectedMedia = mediaList.get(progress);
+            selectedMedia = mediaList.get(position);
         }
 
         @SuppressWarnings("unused") String logTitle = new StringBuilder("asdf -> LocalImageView.OnImageLongClick:").append(selectedMedia).toString();
