@@ -73,11 +73,11 @@ public class LocalImagePager extends LocalMediaPager {
             this.outer = outer;
         }
 
-        public void refresh(MediaVo url, boolean isSelect) {
+        public void refresh(MediaVo media, boolean isSelect) {
             if (outer.listener != null) {
-                if (url != null) {
+                if (media != null) {
                     // Assumes getContent holds a String.
-                    outer.listener.onSelectChange((String) url.getContent(), isSelect);
+                    outer.listener.onSelectChange((String) media.getContent(), isSelect);
                 } else {
                     outer.listener.onSelectChange(null, isSelect);
                 }
