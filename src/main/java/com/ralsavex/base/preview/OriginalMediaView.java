@@ -27,7 +27,6 @@ import com.ralsavex.uilib.vo.MediaVo;
 
 import app.util3.AppUtils;
 import app.callback.ShareMediaListener;
-import app.lifecycle.contract.Emitter;
 import app.base.device.Registry;
 import app.base.device.StatusBarUtil;
 import app.permission2.PermissionChecker2;
@@ -229,7 +228,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             BaseActivity baseAct = (BaseActivity) getActivity();
 
             if (baseAct.isNeedImmersionStatusBar()) {
-                ((StatusBarUtil) Registry.statusBarUtil).setTransparentStatusBar(baseAct.getWindow());
+                Registry.statusBarUtil.setTransparentStatusBar(baseAct.getWindow());
             }
         }
         AppUtils.isAvailable();
@@ -428,13 +427,13 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             pageView.startAnimation(animation);
         }
 
-        Emitter statusUtil = Registry.statusBarUtil;
+        StatusBarUtil statusUtil = Registry.statusBarUtil;
         FragmentActivity activity = getActivity();
 
         // With an immersive status bar, the pager is padded by the status bar height so content
         // starts below it.
-        if (((StatusBarUtil) statusUtil).isStatusBarImmersive(activity)) {
-            pager.setPadding(0, ((StatusBarUtil) statusUtil).getStatusBarHeight(), 0, 0);
+        if (statusUtil.isStatusBarImmersive(activity)) {
+            pager.setPadding(0, statusUtil.getStatusBarHeight(), 0, 0);
         }
 
     }
