@@ -361,7 +361,7 @@ class VideoCaptureFragment : BaseFragment() {
      * 开始录制
      */
     private fun startRecord(): Boolean {
-        val recordRecord = cameraRecord ?: return false
+        val mRecord = cameraRecord ?: return false
         val context = requireContext()
         // 视频文件的保存路径目录
         val captureVideoFile = MediaStoreCache.createVideoFilePath(context)
@@ -394,11 +394,11 @@ class VideoCaptureFragment : BaseFragment() {
         }
         // 删除所有已缓存的视频段
         // 开始录制
-        recordRecord.partsManager.deleteAllParts()
-        recordRecord.setVideoRecordListener(recordListener)
+        mRecord.partsManager.deleteAllParts()
+        mRecord.setVideoRecordListener(recordListener)
         // The cover and parts paths are null when getVideoDir returns null. On a non-zero result
         // the state is left unchanged and false is returned.
-        val iResult = recordRecord.startRecord(captureVideoFile, videoPartFolder, videoCoverFile)
+        val iResult = mRecord.startRecord(captureVideoFile, videoPartFolder, videoCoverFile)
         Logger.w("$TAG#startRecord-->result =$iResult , captureVideoFile =$captureVideoFile , videoCoverFile =$videoCoverFile , videoPartFolder =$videoPartFolder")
         if (iResult != 0) {
             return false
