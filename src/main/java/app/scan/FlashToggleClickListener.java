@@ -33,9 +33,9 @@ public final class FlashToggleClickListener implements View.OnClickListener {
             activity.getPresenter().enableTorch();
             flashOn = true;
         } else {
-            ImageView imageView2 = activity.flashLightView;
-            if (imageView2 != null) {
-                imageView2.setImageResource(R.drawable.scanner_icon_flash_light_close);
+            ImageView imageView = activity.flashLightView;
+            if (imageView != null) {
+                imageView.setImageResource(R.drawable.scanner_icon_flash_light_close);
             }
             activity.getPresenter().disableTorch();
         }
