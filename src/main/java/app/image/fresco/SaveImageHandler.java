@@ -62,7 +62,7 @@ public class SaveImageHandler extends Handler {
             return;
         }
         try {
-            String[] filePaths = null;
+            String[] mimeTypes = null;
             String type = null;
             if (!TextUtils.isEmpty(path)) {
                 // Suffix checks are case-sensitive and cover only .jpg, .png and .jpeg. For any
@@ -75,10 +75,10 @@ public class SaveImageHandler extends Handler {
                     type = URLConnection.guessContentTypeFromName("jpeg");
                 }
                 if (!TextUtils.isEmpty(type)) {
-                    filePaths = new String[]{type};
+                    mimeTypes = new String[]{type};
                 }
             }
-            MediaScannerConnection.scanFile(mContext, new String[]{path}, filePaths, null);
+            MediaScannerConnection.scanFile(mContext, new String[]{path}, mimeTypes, null);
         } catch (Exception e) {
             e.printStackTrace();
         }
