@@ -140,8 +140,7 @@ public final class SurfaceVideoPlayer implements PlayerApi {
          public void surfaceChanged(@Nullable SurfaceHolder holder, int format, int width, int height) {
             SurfaceView view = SurfaceVideoPlayer.this.surfaceView;
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-            int newWidth = width;
-            layoutParams.width = newWidth;
+            layoutParams.width = width;
             // Height follows width and ratio: 1080 wide at 16:9 gives 607.5, truncated to 607.
             layoutParams.height = (int)((float)width / SurfaceVideoPlayer.this.videoAspectRatio);
             MediaPlayer player = SurfaceVideoPlayer.this.mediaPlayer;
@@ -185,12 +184,12 @@ public final class SurfaceVideoPlayer implements PlayerApi {
 
    @Override
    public void seekToPosition(long position) {
-      // API 26 added the long seekTo with a mode; 3 is SEEK_CLOSEST, which lands on the nearest
-      // frame rather than a sync frame.
-      if (Build.VERSION.SDK_INT >= 26) {
+      // API 26 added the long seekTo with a mode; SEEK_CLOSEST lands on the nearest frame rather
+      // than a sync frame.
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
          MediaPlayer player = this.mediaPlayer;
          if (player != null) {
-            player.seekTo(position, 3);
+            player.seekTo(position, MediaPlayer.SEEK_CLOSEST);
          }
       } else {
          MediaPlayer player = this.mediaPlayer;

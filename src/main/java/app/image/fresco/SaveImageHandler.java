@@ -13,9 +13,7 @@ import com.networkbench.agent.impl.instrumentation.NBSRunnableInspect;
 import com.networkbench.agent.impl.instrumentation.NBSRunnableInstrumentation;
 import com.ralsavex.uilib.common.R;
 
-import app.base.device.DeviceResources;
 import app.base.device.Registry;
-import app.base.device.TextUtil;
 
 import java.net.URLConnection;
 
@@ -29,7 +27,7 @@ public class SaveImageHandler extends Handler {
 
     public SaveImageHandler(Looper mainLooper) {
         super(mainLooper);
-        mContext = ((DeviceResources) Registry.contextProvider).getContext();
+        mContext = Registry.contextProvider.getContext();
     }
 
     @Override
@@ -60,11 +58,11 @@ public class SaveImageHandler extends Handler {
      * null context or a blank path, and any exception is printed and swallowed.
      */
     public static void notifySystemScanFile(Context mContext, String path) {
-        if (mContext == null || ((TextUtil) Registry.textHelper).isBlank(path, false)) {
+        if (mContext == null || Registry.textHelper.isBlank(path, false)) {
             return;
         }
         try {
-            String[] filePaths = null;
+            String[] mimeTypes = null;
             String type = null;
             if (!TextUtils.isEmpty(path)) {
                 // Suffix checks are case-sensitive and cover only .jpg, .png and .jpeg. For any
@@ -77,10 +75,10 @@ public class SaveImageHandler extends Handler {
                     type = URLConnection.guessContentTypeFromName("jpeg");
                 }
                 if (!TextUtils.isEmpty(type)) {
-                    filePaths = new String[]{type};
+                    mimeTypes = new String[]{type};
                 }
             }
-            MediaScannerConnection.scanFile(mContext, new String[]{path}, filePaths, null);
+            MediaScannerConnection.scanFile(mContext, new String[]{path}, mimeTypes, null);
         } catch (Exception e) {
             e.printStackTrace();
         }

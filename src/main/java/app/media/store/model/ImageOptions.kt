@@ -5,19 +5,19 @@ import com.ralsavex.module.media.store.base.TemplateModel
 
 class ImageOptions private constructor(builder: Builder) {
     @JvmField
-    val enableCrop: Boolean = builder.enableCrop
+    val supportAlbum: Boolean = builder.supportAlbum
     @JvmField
-    val enableEdit: Boolean = builder.enableEdit
+    val supportCapture: Boolean = builder.supportCapture
     @JvmField
-    val quality: Int = builder.quality
+    val maxSelectedCount: Int = builder.maxSelectedCount
     @JvmField
-    val enableCompress: Boolean = builder.enableCompress
+    val supportEdit: Boolean = builder.supportEdit
     @JvmField
-    val enableMosaic: Boolean = builder.enableMosaic
+    val supportEditBrush: Boolean = builder.supportEditBrush
     @JvmField
-    val columns: Int = builder.columns
+    val previewRatioType: Int = builder.previewRatioType
     @JvmField
-    val enableSort: Boolean = builder.enableSort
+    val isOpenGestureZoom: Boolean = builder.isOpenGestureZoom
     @JvmField
     val templates: List<TemplateModel>? = builder.templates
     /**
@@ -28,53 +28,50 @@ class ImageOptions private constructor(builder: Builder) {
     val selectedIndex: Int =
         if (builder.selectedIndex < -1 || builder.selectedIndex >= (templates?.size ?: 0)) 0 else builder.selectedIndex
     @JvmField
-    val enableBeauty: Boolean = builder.enableBeauty
+    val autoPopUp: Boolean = builder.autoPopUp
     @JvmField
-    val maxDuration: Int = builder.maxDuration
+    val headerType: Int = builder.headerType
     @JvmField
     val editOptions: EditOptions? = builder.editOptions
     @JvmField
-    val prefix: String? = builder.prefix
+    val description: String? = builder.description
 
     class Builder {
         @JvmField
-        var enableCrop = true
+        var supportAlbum = true
         @JvmField
-        var enableEdit = true
+        var supportCapture = true
         @JvmField
-        var quality = 12
+        var maxSelectedCount = 12
         @JvmField
-        var enableCompress = true
+        var supportEdit = true
         @JvmField
-        var enableMosaic = false
+        var supportEditBrush = false
         @JvmField
-        var columns = 2
+        var previewRatioType = 2
         @JvmField
-        var enableSort = true
+        var isOpenGestureZoom = true
         @JvmField
         var templates: List<TemplateModel>? = null
         @JvmField
         var selectedIndex = 0
 
         /**
-         * 美颜开关 默认为false
+         * 自动弹出开关 默认为false
          */
         @JvmField
-        var enableBeauty = false
+        var autoPopUp = false
 
-        /**
-         * 最大视频时长
-         */
         @JvmField
-        var maxDuration = 0
+        var headerType = 0
         @JvmField
         var editOptions: EditOptions? = null
 
         /**
-         * 本地路径前缀
+         * 描述文字
          */
         @JvmField
-        var prefix: String? = ""
+        var description: String? = ""
 
         /**
          * Values are read once here, so changing the builder afterwards does not alter an already

@@ -93,14 +93,14 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Ends the timing window that began at the last page change or onStart, reports it,
             // then starts a new one.
             // Times are in milliseconds, so the reported show time is too. For example, 1000 to
             // 4500 gives 3500.
             pageEndTime = Calendar.getInstance().getTimeInMillis();
             reportVideoShowTime(pageEndTime - pageStartTime);
-            currentPosition = arg0;
+            currentPosition = position;
             pageStartTime = Calendar.getInstance().getTimeInMillis();
         }
 
@@ -173,11 +173,11 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
         rootLayout.setBackgroundColor(Color.BLACK);
 
         // WRAP_CONTENT height lets the black root show around the pager.
-        FrameLayout.LayoutParams params4 = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        FrameLayout.LayoutParams pagerParams = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         pager = new LocalMediaPagerV2(getActivity());
         pager.setFirstPosition(0);
         pager.setInitVideoPosition(0L);
-        pager.setLayoutParams(params4);
+        pager.setLayoutParams(pagerParams);
         pager.setMode(mode);
         pager.setFromWhere(fromSource);
         pager.setMediaData(allMedia, selectedMedia, totalCount);
@@ -347,11 +347,11 @@ public class LocalMediaViewV2 extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int position) {
         if (this.allMedia != null) {
-            // progress is used as an index into allMedia. A value outside the list throws instead
+            // position is used as an index into allMedia. A value outside the list throws instead
             // of being ignored.
-            currentVo = this.allMedia.get(progress);
+            currentVo = this.allMedia.get(position);
         }
 
         String[] items = new String[]{"保存图片"};

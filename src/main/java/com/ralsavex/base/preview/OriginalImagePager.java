@@ -970,7 +970,7 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 			final ExcellentDraweeView photoView = (ExcellentDraweeView) itemView.findViewById(R.id.image_pager_item_photoview);
 			photoView.setOnPhotoTapListener(new SingleTapCallback() {
 				@Override
-				public void onPhotoTap(View view, float v, float v1) {
+				public void onPhotoTap(View view, float x, float y) {
 					if (mClickListener != null) {
 						// Passes the photo view itself so the outer onClick matches its id and can
 						// close the preview.
@@ -1113,9 +1113,9 @@ public class OriginalImagePager extends FrameLayout implements ViewPager.OnPageC
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
+		public boolean isViewFromObject(View view, Object object) {
 			// Each page's key object is its own view, as returned from instantiateItem.
-			return arg0.equals(arg1);
+			return view.equals(object);
 		}
 
 

@@ -27,10 +27,8 @@ import com.ralsavex.uilib.vo.MediaVo;
 
 import app.util3.AppUtils;
 import app.callback.ShareMediaListener;
-import app.lifecycle.contract.Emitter;
 import app.base.device.Registry;
 import app.base.device.StatusBarUtil;
-import app.privacy.PrivacyGate;
 import app.permission2.PermissionChecker2;
 import app.permission2.PermissionItem2;
 import app.permission2.PermissionRequestBuilder;
@@ -52,7 +50,6 @@ import app.image.fresco.loader.FrescoImageDownloader;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * 大图查看页面
@@ -148,7 +145,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
                 getFragmentManager().beginTransaction()
                         .remove(this)
                         .commitAllowingStateLoss();
-                resumeVideo();
+                releaseVideo();
             } catch (Exception e2) {
                 AppUtils.logWarn(e2.toString());
             }
@@ -231,7 +228,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             BaseActivity baseAct = (BaseActivity) getActivity();
 
             if (baseAct.isNeedImmersionStatusBar()) {
-                ((StatusBarUtil) Registry.statusBarUtil).setTransparentStatusBar(baseAct.getWindow());
+                Registry.statusBarUtil.setTransparentStatusBar(baseAct.getWindow());
             }
         }
         AppUtils.isAvailable();
@@ -261,18 +258,18 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * progress is used as an index into mediaList. If mediaList is null, selectedMedia keeps its
+     * position is used as an index into mediaList. If mediaList is null, selectedMedia keeps its
      * previous value.
      */
     @Override
-    public void onProgress(int progress) {
+    public void onProgress(int position) {
         if (getActivity() == null) {
             return;
         }
         if (mediaList != null) {
             // Kept in a field because the dialog listener reads it later, when the user picks an
             // item.
-            selectedMedia = mediaList.get(progress);
+            selectedMedia = mediaList.get(position);
         }
 
         @SuppressWarnings("unused") String logTitle = new StringBuilder("asdf -> LocalImageView.OnImageLongClick:").append(selectedMedia).toString();
@@ -310,7 +307,6 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
                             // ShareMediaListener along with the target URL.
                             builder.addPermission(new PermissionItem2(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, PermissionDescriptions.buildDescription(PermissionDetails.LEGACY_STORAGE.getName(), "浏览图片")));
 
-                            AtomicBoolean shouldKillReq2 = PrivacyGate.enabled;
                             PermissionChecker2.INSTANCE.requestPermission(context, builder, new ShareMediaListener(OriginalMediaView.this, finalTargetUrl, context));
                         }
                         break;
@@ -360,7 +356,7 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
      * Releases, rather than pauses, the player of the item at currentIndex. Used when leaving the
      * viewer.
      */
-    public final void resumeVideo() {
+    public final void releaseVideo() {
         releaseVideo(pager, currentIndex);
     }
 
@@ -425,20 +421,19 @@ public class OriginalMediaView extends BaseFragment implements View.OnClickListe
             // Jumps to firstPosition, then fades the page in over 300 ms.
             pager.setImagePosition(position);
 
-            final View pageView1 = pageView;
             int duration = 300;
             AlphaAnimation animation = new AlphaAnimation(0.0f, 1.0f);
             animation.setDuration(duration);
-            pageView1.startAnimation(animation);
+            pageView.startAnimation(animation);
         }
 
-        Emitter statusUtil = Registry.statusBarUtil;
+        StatusBarUtil statusUtil = Registry.statusBarUtil;
         FragmentActivity activity = getActivity();
 
         // With an immersive status bar, the pager is padded by the status bar height so content
         // starts below it.
-        if (((StatusBarUtil) statusUtil).isStatusBarImmersive(activity)) {
-            pager.setPadding(0, ((StatusBarUtil) statusUtil).getStatusBarHeight(), 0, 0);
+        if (statusUtil.isStatusBarImmersive(activity)) {
+            pager.setPadding(0, statusUtil.getStatusBarHeight(), 0, 0);
         }
 
     }

@@ -23,12 +23,11 @@ public final class MediaStoreDialogCancelListener implements View.OnClickListene
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         MediaStoreSimpleDialog dialog = this.dialog;
-        int i2 = MediaStoreSimpleDialog.DEFAULT_VALUE;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(dialog, "this$0");
-        Function0<Unit> function0 = dialog.getNegativeAction();
-        if (function0 != null) {
-            function0.invoke();
+        Function0<Unit> negativeAction = dialog.getNegativeAction();
+        if (negativeAction != null) {
+            negativeAction.invoke();
         }
         // This variant does not throw when the click comes after the host has saved its state.
         dialog.dismissAllowingStateLoss();

@@ -23,14 +23,13 @@ public final class PreviewSelectClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         PreviewImageActivity previewImageActivity = this.activity;
-        int i2 = PreviewImageActivity.defaultIndex;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(previewImageActivity, "this$0");
         if (previewImageActivity.getSelectedImages().contains(previewImageActivity.currentImage)) {
             previewImageActivity.getSelectedImages().remove(previewImageActivity.currentImage);
         } else {
             MediaPicker mediaPicker = MediaPicker.INSTANCE;
-            int maxCount = mediaPicker.getOptions(previewImageActivity.mediaPickerId).imageOptions.quality;
+            int maxCount = mediaPicker.getOptions(previewImageActivity.mediaPickerId).imageOptions.maxSelectedCount;
             if (previewImageActivity.getSelectedImages().size() >= maxCount) {
                 Context applicationContext = previewImageActivity.getApplicationContext();
                 Intrinsics.checkNotNullExpressionValue(applicationContext, "applicationContext");

@@ -9,7 +9,6 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableArrayList
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
@@ -77,8 +76,8 @@ internal class MediaFilesFragment : BaseFragment() {
                         // The extra needs an ArrayList, so the selection is copied into one.
                         intent.putParcelableArrayListExtra("selectedImages", ArrayList(selectedFiles))
                     }
-                    intent.putExtra("isSupportEdit", viewModel.pickerConfig.imageOptions.enableCompress)
-                    intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.imageOptions.enableMosaic)
+                    intent.putExtra("isSupportEdit", viewModel.pickerConfig.imageOptions.supportEdit)
+                    intent.putExtra("isSupportEditBrush", viewModel.pickerConfig.imageOptions.supportEditBrush)
                     intent.putExtra("templatePreview", viewModel.hasPresetFiles())
                     // request code of the image preview
                     context.startActivityForResult(intent, 257)
@@ -94,16 +93,16 @@ internal class MediaFilesFragment : BaseFragment() {
                         it.mediaFile != null || it.template.realPic.isNullOrEmpty().not()
                     }?.map { it.mediaFile }  // 找到已经被选择的媒体文件
                     // Slots with a realPic but no file count as filled and map to null. A new file
-                    // with every template slot full opens the picker and is not selected.
+                    // with every template slot full shows the limit tip and is not selected.
                     if (selectedFiles?.contains(mediaFile) == false && viewModel.isTemplateCountFull) {
-                        viewModel.openMediaPicker()
+                        viewModel.showMaxSelectedTip()
                         doSelectOrUnselect = false
                     }
                     if (doSelectOrUnselect) {
                         if (isSelected) {
-                            (viewModel.selectMediaFile as MutableLiveData).value = mediaFile as ImageFile
+                            viewModel.selectMediaFile.value = mediaFile as ImageFile
                         } else {
-                            (viewModel.unSelectMediaFile as MutableLiveData).value = mediaFile as ImageFile
+                            viewModel.unSelectMediaFile.value = mediaFile as ImageFile
                         }
                     }
                 }
@@ -112,9 +111,9 @@ internal class MediaFilesFragment : BaseFragment() {
                 if (mediaFile != null) {
                     var doSelectOrUnselect = true
                     // An already selected file can always be toggled off. A new file when the
-                    // selection is full opens the picker instead.
+                    // selection is full shows the limit tip instead.
                     if (viewModel.selectedMediaFiles.value?.contains(mediaFile) == false && viewModel.isSelectedFull) {
-                        viewModel.openMediaPicker()
+                        viewModel.showMaxSelectedTip()
                         doSelectOrUnselect = false
                     }
                     if (doSelectOrUnselect) {
