@@ -76,7 +76,7 @@ public final class ApmLog {
             LegoClient legoClient = DefaultLegoClientHolder.INSTANCE.client;
             // With no client set, the event is built but not sent.
             if (legoClient != null) {
-                legoClient.n(pageType, actionType, "-", eventMap);
+                legoClient.trace(pageType, actionType, "-", eventMap);
             }
             if (debugEnabled && parameter != null) {
                 String str = "";

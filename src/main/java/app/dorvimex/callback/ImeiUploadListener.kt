@@ -30,7 +30,7 @@ class ImeiUploadListener(val activity: DorviMexActivity) : TosService.UploadList
         try {
             map["data"] = ""
             map["description"] = "网络请求: imei识别"
-            LegoInitializer.client?.n(
+            LegoInitializer.client?.trace(
                 "LegacyLegoTrace",
                 "net_recognizeIMEI",
                 null,

@@ -41,7 +41,7 @@ class PelvaVanAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 一根线质检-继续质检"
-            LegoInitializer.getInstance().client?.n("LegacyLegoTrace", "up_reCheck", null, traceParams)
+            LegoInitializer.getInstance().client?.trace("LegacyLegoTrace", "up_reCheck", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -80,7 +80,7 @@ class PelvaVanAbility : WebContainerAbility() {
         try {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 一根线质检-开始质检"
-            LegoInitializer.getInstance().client?.n("LegacyLegoTrace", "up_startCheck", null, traceParams)
+            LegoInitializer.getInstance().client?.trace("LegacyLegoTrace", "up_startCheck", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -25,7 +25,7 @@ class PreviewImgAbility : WebContainerAbility() {
             dataMap["data"] = json
             dataMap["description"] = "H5能力: 跳转原生预览图片页面"
             // A failure while tracing is caught and printed, so the preview still opens.
-            LegoInitializer.instance.client?.n("LegacyLegoTrace", "up_previewImg", null, dataMap)
+            LegoInitializer.instance.client?.trace("LegacyLegoTrace", "up_previewImg", null, dataMap)
         } catch (t: Throwable) {
             t.printStackTrace()
         }

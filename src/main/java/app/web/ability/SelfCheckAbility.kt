@@ -23,7 +23,7 @@ class SelfCheckAbility : WebContainerAbility() {
             dataMap["data"] = json
             dataMap["description"] = "H5能力: 跳转到接单诊断页面"
             // A failure while tracing is caught and printed, so the jump still happens.
-            LegoInitializer.instance.client?.n("LegacyLegoTrace", "up_jumpSelfCheckActivity", null, dataMap)
+            LegoInitializer.instance.client?.trace("LegacyLegoTrace", "up_jumpSelfCheckActivity", null, dataMap)
         } catch (t: Throwable) {
             t.printStackTrace()
         }

@@ -38,7 +38,7 @@ class VideoAbility : WebContainerAbility() {
         val legoClient = LegoInitializer.instance.legoClient
         // Without a tracking client the event is dropped and nothing else changes.
         if (legoClient != null) {
-            legoClient.n(PAGE_TYPE, actionType, null, params)
+            legoClient.trace(PAGE_TYPE, actionType, null, params)
         }
     }
 

@@ -49,7 +49,7 @@ class VoiceAbility : WebContainerAbility() {
 
     private fun writeLog(actionType: String, ext: Map<String, String>? = null) {
         val client = LegoInitializer.instance.client
-        client?.n(
+        client?.trace(
             PAGE_TYPE,
             actionType,
             null,
@@ -268,7 +268,7 @@ class VoiceAbility : WebContainerAbility() {
             else -> null
         }
 
-        LegoInitializer.instance.client?.n(
+        LegoInitializer.instance.client?.trace(
             "VoiceManager",
             "voice_test_play",
             null,
@@ -283,7 +283,7 @@ class VoiceAbility : WebContainerAbility() {
                 voiceId = userId,
                 error = "" + userId
             )
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "VoiceManager",
                 "voice_test_play",
                 null,
@@ -305,7 +305,7 @@ class VoiceAbility : WebContainerAbility() {
 
         testVoicePlayHelper.player = exoPlayer
         callback.onQueued(userId)
-        LegoInitializer.instance.client?.n(
+        LegoInitializer.instance.client?.trace(
             "VoiceManager",
             "voice_test_play",
             null,

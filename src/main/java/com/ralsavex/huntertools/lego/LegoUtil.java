@@ -135,7 +135,7 @@ public final class LegoUtil {
                 // If the Lego client has not been created, the event is dropped and nothing is
                 // logged.
                 if(client != null){
-                    client.n(page, action, cateId, map);
+                    client.trace(page, action, cateId, map);
                 }
             } catch (Throwable e) {
                 AppUtils.logWarnError("lego send trace with cate", e);
@@ -157,7 +157,7 @@ public final class LegoUtil {
             ServiceRegistry.getAppEnvironment().getContext();
             LegoClient client = LegoInitializer.INSTANCE.client;
             if(client != null){
-                client.n(page, action, cateId, map);
+                client.trace(page, action, cateId, map);
             }
         } catch (Throwable e) {
             AppUtils.logWarnError("lego send trace with cate", e);

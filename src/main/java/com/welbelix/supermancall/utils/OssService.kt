@@ -169,7 +169,7 @@ class OssService  {
     }
 
     fun reportEvent(eventName: String?, params: Map<String, String>?) {
-        LegoInitializer.instance.client?.n(
+        LegoInitializer.instance.client?.trace(
             "OssService",
             eventName,
             null,

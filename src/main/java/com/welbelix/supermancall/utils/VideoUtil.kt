@@ -29,7 +29,7 @@ object VideoUtil {
      * This does nothing when the client is null.
      */
     fun trackEvent(eventName: String, eventInfo: Map<String, String>) {
-        LegoInitializer.instance.client?.n(this.javaClass.simpleName, eventName, null, eventInfo)
+        LegoInitializer.instance.client?.trace(this.javaClass.simpleName, eventName, null, eventInfo)
     }
 
     fun compressVideo(
@@ -77,7 +77,7 @@ object VideoUtil {
                 compressor.frameRate = 30
                 compressor.listener = ProgressListener(index, context, func)
                 compressor.start()
-                LegoInitializer.instance.client?.n(
+                LegoInitializer.instance.client?.trace(
                     this@VideoUtil.javaClass.simpleName, "video_compress_success",
                     null, mapOf("index" to index.toString(), "video_path" to videoPath, "out_path" to videoOutCompressPath
                         , "origin_width" to originWidth.toString(), "origin_height" to originHeight.toString()
@@ -87,7 +87,7 @@ object VideoUtil {
                 )
             } catch (e: Exception) {
                 e.printStackTrace()
-                LegoInitializer.instance.client?.n(
+                LegoInitializer.instance.client?.trace(
                     this@VideoUtil.javaClass.simpleName, "video_compress_fail",
                     null, mapOf("index" to index.toString(), "error" to e.message.toString(), "video_path" to videoPath)
                 )

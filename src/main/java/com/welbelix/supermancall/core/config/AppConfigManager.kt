@@ -104,7 +104,7 @@ object AppConfigManager {
         params: Map<String, String>
     ) {
         // Nothing is logged while legoClient is null.
-        LegoInitializer.instance.legoClient?.n(
+        LegoInitializer.instance.legoClient?.trace(
             "AppConfigManager",
             eventId,
             null,

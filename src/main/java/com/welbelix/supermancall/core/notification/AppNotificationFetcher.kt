@@ -728,6 +728,6 @@ object AppNotificationFetcher {
 
     fun logEvent(eventName: String, params: Map<String, String>) {
         // If the client is null the event is dropped without error.
-        LegoInitializer.getInstance().client?.n("AppNotificationFetcher", eventName, null, params)
+        LegoInitializer.getInstance().client?.trace("AppNotificationFetcher", eventName, null, params)
     }
 }

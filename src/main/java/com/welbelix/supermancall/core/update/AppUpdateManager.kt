@@ -612,7 +612,7 @@ object AppUpdateManager : DefaultLifecycleObserver {
     }
 
     fun trackEvent(eventName: String, params: Map<String, String>) {
-        DefaultLegoClientHolder.instance.client?.n("AppUpdateManager",
+        DefaultLegoClientHolder.instance.client?.trace("AppUpdateManager",
             eventName,
             null,
             params

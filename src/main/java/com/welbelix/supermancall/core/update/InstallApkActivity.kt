@@ -96,7 +96,7 @@ class InstallApkActivity : AppCompatActivity() {
     fun complete_info(eventType: String, eventData: Map<String, String>?) {
         val loggerClient: LegoClient? = LegoInitializer.instance.client
         if (loggerClient != null) {
-            loggerClient.n("InstallApkActivity", eventType, null, eventData)
+            loggerClient.trace("InstallApkActivity", eventType, null, eventData)
         }
     }
 }

@@ -409,10 +409,7 @@ class LegoClient(builder: LegoBuilder) {
         )
     }
 
-    // Callers across the app write events through these two names as well.
-    public fun n(previousPage: String?, currentPage: String?, event: String?, extra: Map<String, String?>?) =
-        writeLog(previousPage, currentPage, event, extra)
-
+    // Callers across the app write events through this name as well.
     public fun trace(previousPage: String?, currentPage: String?, event: String?, extra: Map<String, String?>?) =
         writeLog(previousPage, currentPage, event, extra)
 

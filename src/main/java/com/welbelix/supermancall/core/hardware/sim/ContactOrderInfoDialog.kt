@@ -157,7 +157,7 @@ class ContactOrderInfoDialog : DialogConfig {
      */
     fun trackEvent(event: String, params: Map<String, String?>) {
         // When client is null the call is skipped and the event is lost.
-        LegoInitializer.instance.client?.n(
+        LegoInitializer.instance.client?.trace(
             TAG, event,
             null,
             params
@@ -242,7 +242,7 @@ class ContactOrderInfoDialog : DialogConfig {
             try {
                 traceParams["data"] = ""
                 traceParams["description"] = "网络请求: 来电弹窗展示"
-                LegoInitializer.instance.client?.n(
+                LegoInitializer.instance.client?.trace(
                     "LegacyLegoTrace",
                     "net_getContactOrderInfo",
                     null,
@@ -306,7 +306,7 @@ class ContactOrderInfoDialog : DialogConfig {
          */
         fun trackEvent(event: String, params: Map<String, String?>) {
             // This companion copy lets static callers log under the same TAG without an instance.
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 TAG, event,
                 null,
                 params

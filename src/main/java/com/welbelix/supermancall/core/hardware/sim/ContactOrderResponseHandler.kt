@@ -26,7 +26,7 @@ class ContactOrderResponseHandler(
      * @param params 事件参数
      */
     fun trackEvent(event: String, params: Map<String, String>) {
-        LegoInitializer.instance.client?.n(
+        LegoInitializer.instance.client?.trace(
             TAG, event,
             null,
             params

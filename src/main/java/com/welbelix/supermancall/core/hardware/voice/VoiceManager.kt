@@ -733,7 +733,7 @@ object VoiceManager {
 
     fun reportEvent(actionType: String, extraData: Map<String, String>?) {
         // Events are dropped when client is null.
-        LegoInitializer.getInstance().client?.n("VoiceManager", actionType, null, extraData)
+        LegoInitializer.getInstance().client?.trace("VoiceManager", actionType, null, extraData)
     }
 
     fun playbackStateName(state: Int) =

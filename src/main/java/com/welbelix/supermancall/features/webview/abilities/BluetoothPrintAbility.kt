@@ -48,7 +48,7 @@ class BluetoothPrintAbility : WebContainerAbility() {
     ) {
         // Logging is silently skipped while the client is not initialized.
         val legoClient = LegoInitializer.instance.client ?: return
-        legoClient.n(PAGE_TYPE, actionType, null, params)
+        legoClient.trace(PAGE_TYPE, actionType, null, params)
     }
 
     /** Observes keyed by [key]: a later observer under the key replaces the earlier one, so each change is answered once. */

@@ -34,7 +34,7 @@ class LocInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = data
             traceParams["description"] = "H5能力: 获取工程师上一次定位信息"
-            LegoInitializer.legoClient?.n("LegacyLegoTrace", "up_getLocationInfo", null, traceParams)
+            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_getLocationInfo", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -67,7 +67,7 @@ class LocInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = data
             traceParams["description"] = "H5能力: 持续获取工程师定位信息"
-            LegoInitializer.legoClient?.n("LegacyLegoTrace", "up_startLocationInterval", null, traceParams)
+            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_startLocationInterval", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -111,7 +111,7 @@ class LocInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = data
             traceParams["description"] = "H5能力: 一次获取工程师定位信息"
-            LegoInitializer.legoClient?.n("LegacyLegoTrace", "up_startLocationOnce", null, traceParams)
+            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_startLocationOnce", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -145,7 +145,7 @@ class LocInfoAbility : WebContainerAbility() {
         try {
             traceParams["data"] = data
             traceParams["description"] = "H5能力: 关闭定位能力"
-            LegoInitializer.legoClient?.n("LegacyLegoTrace", "up_stopLocation", null, traceParams)
+            LegoInitializer.legoClient?.trace("LegacyLegoTrace", "up_stopLocation", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

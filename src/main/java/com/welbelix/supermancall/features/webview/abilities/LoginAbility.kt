@@ -76,7 +76,7 @@ class LoginAbility: WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 展示更新信息弹窗"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_forceUpdate", null, extData)
         }.onFailure { it.printStackTrace() }
 
@@ -98,7 +98,7 @@ class LoginAbility: WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 跳转到APP首页"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_goMainPage", null, extData)
         }.onFailure { it.printStackTrace() }
 
@@ -116,7 +116,7 @@ class LoginAbility: WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 登陆成功，保存登录信息"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_saveLoginInfo", null, extData
             )
         }.onFailure { it.printStackTrace() }

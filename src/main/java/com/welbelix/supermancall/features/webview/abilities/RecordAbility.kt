@@ -84,7 +84,7 @@ class RecordAbility : WebContainerAbility() {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 获取录音状态"
             val legoClient = LegoInitializer.instance.legoClient
-            legoClient?.n("LegacyLegoTrace", "up_getRecordStatus", null, traceParams)
+            legoClient?.trace("LegacyLegoTrace", "up_getRecordStatus", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -125,7 +125,7 @@ class RecordAbility : WebContainerAbility() {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 处理异常录音"
             val legoClient = LegoInitializer.instance.legoClient
-            legoClient?.n("LegacyLegoTrace", "up_handleRecordException", null, traceParams)
+            legoClient?.trace("LegacyLegoTrace", "up_handleRecordException", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -203,7 +203,7 @@ class RecordAbility : WebContainerAbility() {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 开始录音"
             val legoClient = LegoInitializer.instance.legoClient
-            legoClient?.n("LegacyLegoTrace", "up_startRecord", null, traceParams)
+            legoClient?.trace("LegacyLegoTrace", "up_startRecord", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }
@@ -301,7 +301,7 @@ class RecordAbility : WebContainerAbility() {
             traceParams["data"] = traceData
             traceParams["description"] = "H5能力: 结束录音"
             val legoClient = LegoInitializer.instance.legoClient
-            legoClient?.n("LegacyLegoTrace", "up_stopRecord", null, traceParams)
+            legoClient?.trace("LegacyLegoTrace", "up_stopRecord", null, traceParams)
         } catch (e: Throwable) {
             e.printStackTrace()
         }

@@ -36,7 +36,7 @@ class SettingAbility : WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 导航的类型"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_setNavType", null, extData
             )
         }.onFailure { it.printStackTrace() }
@@ -58,7 +58,7 @@ class SettingAbility : WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 交通工具的类型"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_setTrafficType", null, extData
             )
         }.onFailure { it.printStackTrace() }
@@ -80,7 +80,7 @@ class SettingAbility : WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 滑动操作的开关"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_switchScroll", null, extData
             )
         }.onFailure { it.printStackTrace() }
@@ -97,7 +97,7 @@ class SettingAbility : WebContainerAbility() {
         runCatching {
             extData["data"] = paramStr
             extData["description"] = "H5能力: 语音播报的开关"
-            LegoInitializer.instance.client?.n(
+            LegoInitializer.instance.client?.trace(
                 "LegacyLegoTrace", "up_switchSound", null, extData
             )
         }.onFailure { it.printStackTrace() }
