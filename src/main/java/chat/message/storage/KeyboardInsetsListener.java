@@ -19,18 +19,17 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
     public final ConversationInputPanelFragment fragment;
     public final String keyboardHeightKey;
 
-    public KeyboardInsetsListener(ConversationInputPanelFragment conversationInputPanelFragment, String str) {
+    public KeyboardInsetsListener(ConversationInputPanelFragment conversationInputPanelFragment, String keyboardHeightKey) {
         this.fragment = conversationInputPanelFragment;
-        this.keyboardHeightKey = str;
+        this.keyboardHeightKey = keyboardHeightKey;
     }
 
     @Override
     public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
-        String str = this.keyboardHeightKey;
-        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
+        String keyboardHeightKey = this.keyboardHeightKey;
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
-        Intrinsics.checkNotNullParameter(str, "$KEY_KEYBOARD_HEIGHT");
+        Intrinsics.checkNotNullParameter(keyboardHeightKey, "$KEY_KEYBOARD_HEIGHT");
         ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;
         if (binding == null) {
             Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -41,24 +40,23 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
             // Taken before any change so the comparison at the end sees only what this pass
             // altered.
             boolean isInputPanelShown = conversationInputPanelFragment.isInputPanelShown();
-            boolean z = false;
             boolean isVisible = windowInsetsCompat.isVisible(WindowInsetsCompat.Type.ime());
             Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime());
             // Bottom keyboard and navigation-bar insets, in pixels, are passed on together with
             // the key.
-            int i = insets.bottom;
+            int imeBottom = insets.bottom;
             Insets insets2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
-            int i2 = insets2.bottom;
+            int navigationBarBottom = insets2.bottom;
             if (isVisible) {
                 // The keyboard is shown: store its height and close any open panel
-                conversationInputPanelFragment.saveKeyboardHeight(str, i, i2);
-                View view2 = conversationInputPanelFragment.toggleView;
-                if (view2 != null) {
-                    view2.setActivated(false);
+                conversationInputPanelFragment.saveKeyboardHeight(keyboardHeightKey, imeBottom, navigationBarBottom);
+                View previousToggle = conversationInputPanelFragment.toggleView;
+                if (previousToggle != null) {
+                    previousToggle.setActivated(false);
                 }
-                View view3 = conversationInputPanelFragment.panelView;
-                if (view3 != null) {
-                    view3.setVisibility(8);
+                View previousPanel = conversationInputPanelFragment.panelView;
+                if (previousPanel != null) {
+                    previousPanel.setVisibility(View.GONE);
                 }
             }
             ImUikitFragmentConversationInputPanelBinding binding2 = conversationInputPanelFragment.viewBinding;
@@ -66,14 +64,11 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
                 throw null;
             }
-            View view4 = binding2.keyboardInputInsets;
-            Intrinsics.checkNotNullExpressionValue(view4, "viewBinding.keyboardInputInsets");
-            if (isVisible) {
-                z = true;
-            }
+            View keyboardInsets = binding2.keyboardInputInsets;
+            Intrinsics.checkNotNullExpressionValue(keyboardInsets, "viewBinding.keyboardInputInsets");
             // The placeholder below the input is visible only while the keyboard is visible, and
             // it hides as soon as the keyboard closes.
-            view4.setVisibility(z ? 0 : 8);
+            keyboardInsets.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             // Dispatch only when the shown state flipped, so repeated inset passes with no change
             // send nothing.
             if (isInputPanelShown != conversationInputPanelFragment.isInputPanelShown()) {

@@ -17,23 +17,22 @@ public final class PanelToggleClickListener implements View.OnClickListener {
     public final View panelView;
     public final View triggerView;
 
-    public PanelToggleClickListener(ConversationInputPanelFragment conversationInputPanelFragment, View view, View view2) {
+    public PanelToggleClickListener(ConversationInputPanelFragment conversationInputPanelFragment, View triggerView, View panelView) {
         this.fragment = conversationInputPanelFragment;
-        this.triggerView = view;
-        this.panelView = view2;
+        this.triggerView = triggerView;
+        this.panelView = panelView;
     }
 
     @Override
     public final void onClick(View view) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
-        View view2 = this.triggerView;
-        View view3 = this.panelView;
-        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
+        View triggerView = this.triggerView;
+        View panelView = this.panelView;
         // Instrumented against the trigger view, not the clicked view argument.
-        NBSActionInstrumentation.onClickEventEnter(view2);
+        NBSActionInstrumentation.onClickEventEnter(triggerView);
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
-        Intrinsics.checkNotNullParameter(view2, "$triggerView");
-        Intrinsics.checkNotNullParameter(view3, "$panelView");
+        Intrinsics.checkNotNullParameter(triggerView, "$triggerView");
+        Intrinsics.checkNotNullParameter(panelView, "$panelView");
         // Snapshot for the comparison at the end.
         boolean isInputPanelShown = conversationInputPanelFragment.isInputPanelShown();
         ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;
@@ -42,8 +41,8 @@ public final class PanelToggleClickListener implements View.OnClickListener {
             throw null;
         }
         // Tapping the input field closes the open panel.
-        if (Intrinsics.areEqual((Object) view2, (Object) binding.textMsgInput)) {
-            View view4 = conversationInputPanelFragment.toggleView;
+        if (Intrinsics.areEqual(triggerView, binding.textMsgInput)) {
+            View currentToggle = conversationInputPanelFragment.toggleView;
             ImUikitFragmentConversationInputPanelBinding binding2 = conversationInputPanelFragment.viewBinding;
             if (binding2 == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -51,23 +50,22 @@ public final class PanelToggleClickListener implements View.OnClickListener {
             }
             // When the field is already the current toggle, nothing changes and no event is
             // dispatched.
-            if (Intrinsics.areEqual((Object) view4, (Object) binding2.textMsgInput)) {
+            if (Intrinsics.areEqual(currentToggle, binding2.textMsgInput)) {
                 NBSActionInstrumentation.onClickEventExit();
                 return;
             }
-            View view5 = conversationInputPanelFragment.toggleView;
-            if (view5 != null) {
-                view5.setActivated(false);
+            View previousToggle = conversationInputPanelFragment.toggleView;
+            if (previousToggle != null) {
+                previousToggle.setActivated(false);
             }
-            View view6 = conversationInputPanelFragment.panelView;
-            if (view6 != null) {
-                view6.setVisibility(8);
+            View previousPanel = conversationInputPanelFragment.panelView;
+            if (previousPanel != null) {
+                previousPanel.setVisibility(View.GONE);
             }
         } else {
-            // z is this panel's new open state. Opening takes focus off the input field, and
-            // closing gives it back.
-            boolean z = !view2.isActivated();
-            if (z) {
+            // Opening the panel takes focus off the input field, and closing gives it back.
+            boolean opening = !triggerView.isActivated();
+            if (opening) {
                 ImUikitFragmentConversationInputPanelBinding binding2 = conversationInputPanelFragment.viewBinding;
                 if (binding2 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -84,24 +82,24 @@ public final class PanelToggleClickListener implements View.OnClickListener {
             }
             // This panel is set before the previous one is closed. The check below skips a repeat
             // click on the same trigger, because otherwise it would hide the panel just opened.
-            view3.setVisibility(z ? 0 : 8);
-            view2.setActivated(z);
+            panelView.setVisibility(opening ? View.VISIBLE : View.GONE);
+            triggerView.setActivated(opening);
             // Close the previously opened panel when another trigger was used
-            if (!Intrinsics.areEqual((Object) conversationInputPanelFragment.toggleView, (Object) view2)) {
-                View view7 = conversationInputPanelFragment.toggleView;
-                if (view7 != null) {
-                    view7.setActivated(false);
+            if (!Intrinsics.areEqual(conversationInputPanelFragment.toggleView, triggerView)) {
+                View previousToggle = conversationInputPanelFragment.toggleView;
+                if (previousToggle != null) {
+                    previousToggle.setActivated(false);
                 }
-                View view8 = conversationInputPanelFragment.panelView;
-                if (view8 != null) {
-                    view8.setVisibility(8);
+                View previousPanel = conversationInputPanelFragment.panelView;
+                if (previousPanel != null) {
+                    previousPanel.setVisibility(View.GONE);
                 }
             }
         }
         // Recorded even when the panel was just closed, so toggleView may hold a deactivated
         // trigger.
-        conversationInputPanelFragment.toggleView = view2;
-        conversationInputPanelFragment.panelView = view3;
+        conversationInputPanelFragment.toggleView = triggerView;
+        conversationInputPanelFragment.panelView = panelView;
         // Dispatch only when the shown state actually flipped.
         if (isInputPanelShown != conversationInputPanelFragment.isInputPanelShown()) {
             conversationInputPanelFragment.getMsgListSharedViewModel().dispatch(InputFocusChangedAction.INSTANCE);

@@ -27,7 +27,6 @@ public final class SendClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
-        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
         NBSActionInstrumentation.onClickEventEnter(view);
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
         ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;
@@ -42,10 +41,10 @@ public final class SendClickListener implements View.OnClickListener {
             NBSActionInstrumentation.onClickEventExit();
             return;
         }
-        String obj = text.toString();
+        String message = text.toString();
         // Empty or whitespace-only input, such as "   ", only shows a toast and nothing reaches
         // the view model.
-        if (StringsKt.isBlank(obj)) {
+        if (StringsKt.isBlank(message)) {
             ImHelper.showToast("不能发送空白内容", null, 1);
         } else {
             ConversationInputPanelViewModel viewModel = conversationInputPanelFragment.viewModel;
@@ -53,9 +52,9 @@ public final class SendClickListener implements View.OnClickListener {
                 Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                 throw null;
             }
-            viewModel.handle(new SendTextMsg(obj));
+            viewModel.handle(new SendTextMsg(message));
         }
-        // obj is a separate String, so clearing the field here does not alter the message already
+        // message is a separate String, so clearing the field here does not alter what was already
         // handed over.
         text.clear();
         NBSActionInstrumentation.onClickEventExit();

@@ -24,13 +24,12 @@ public final class WindowFocusInsetsListener implements ViewTreeObserver.OnWindo
     }
 
     @Override
-    public final void onWindowFocusChanged(boolean z) {
+    public final void onWindowFocusChanged(boolean hasFocus) {
         ConversationInputPanelFragment conversationInputPanelFragment = this.fragment;
         OnApplyWindowInsetsListener onApplyWindowInsetsListener = this.insetsListener;
-        ConversationInputPanelFragment.Companion companion = ConversationInputPanelFragment.Companion;
         Intrinsics.checkNotNullParameter(conversationInputPanelFragment, "this$0");
         Intrinsics.checkNotNullParameter(onApplyWindowInsetsListener, "$onApplyWindowInsetsListener");
-        if (z) {
+        if (hasFocus) {
             ImUikitFragmentConversationInputPanelBinding binding = conversationInputPanelFragment.viewBinding;
             if (binding == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("viewBinding");
@@ -46,7 +45,7 @@ public final class WindowFocusInsetsListener implements ViewTreeObserver.OnWindo
                 throw null;
             }
             // Null detaches the listener until the window gets focus again.
-            ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), (OnApplyWindowInsetsListener) null);
+            ViewCompat.setOnApplyWindowInsetsListener(binding.getRoot(), null);
         }
     }
 }
