@@ -1,5 +1,6 @@
 package app.im.ui.menu;
 
+import android.app.Activity;
 import android.net.Uri;
 
 import androidx.activity.result.ActivityResult;
@@ -25,13 +26,11 @@ public final class ChooseAlbumResultCallback implements ActivityResultCallback<A
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult activityResult) {
         Uri data;
         ChooseAlbumBySystem chooseAlbumBySystem = this.chooseAlbumBySystem;
-        ActivityResult activityResult = (ActivityResult) obj;
         Intrinsics.checkNotNullParameter(chooseAlbumBySystem, "this$0");
-        // -1 is Activity.RESULT_OK
-        if (activityResult.getResultCode() != -1) {
+        if (activityResult.getResultCode() != Activity.RESULT_OK) {
             CompletableDeferred<Result<Uri>> pending = chooseAlbumBySystem.pendingResult;
             if (pending != null) {
                 PendingResults.fail("选择取消.", pending);

@@ -1,5 +1,6 @@
 package app.im.ui.menu;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -26,13 +27,11 @@ public final class LocationResultCallback implements ActivityResultCallback<Acti
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(ActivityResult obj) {
+    public final void onActivityResult(ActivityResult activityResult) {
         Bundle extras;
         LocationMsgType locationMsgType = this.locationMsgType;
-        ActivityResult activityResult = (ActivityResult) obj;
         Intrinsics.checkNotNullParameter(locationMsgType, "this$0");
-        // -1 is Activity.RESULT_OK
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             // The Intent is checked before its extras. Either being null goes to the no-parameters
             // path.

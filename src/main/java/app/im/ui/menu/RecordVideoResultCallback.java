@@ -24,11 +24,10 @@ public final class RecordVideoResultCallback implements ActivityResultCallback<B
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Boolean obj) {
+    public final void onActivityResult(Boolean success) {
         CompletableDeferred<Result<File>> deferred;
         File file;
         RecordVideoBySystem recordVideoBySystem = this.recordVideoBySystem;
-        Boolean success = (Boolean) obj;
         Intrinsics.checkNotNullParameter(recordVideoBySystem, "this$0");
         Intrinsics.checkNotNullExpressionValue(success, "success");
         // Boolean.valueOf is never null, so this branch runs whenever the result is true,

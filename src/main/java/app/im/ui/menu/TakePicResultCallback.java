@@ -24,11 +24,10 @@ public final class TakePicResultCallback implements ActivityResultCallback<Boole
     }
 
     @Override // androidx.activity.result.ActivityResultCallback
-    public final void onActivityResult(Boolean obj) {
+    public final void onActivityResult(Boolean success) {
         CompletableDeferred<Result<File>> deferred;
         File file;
         TakePicBySystem takePicBySystem = this.takePicBySystem;
-        Boolean success = (Boolean) obj;
         Intrinsics.checkNotNullParameter(takePicBySystem, "this$0");
         Intrinsics.checkNotNullExpressionValue(success, "success");
         // Boolean.valueOf never returns null, so this branch runs whenever the result is true,
