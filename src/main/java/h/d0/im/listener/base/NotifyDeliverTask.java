@@ -4,7 +4,6 @@ import com.ralsavex.im.sdk.core.notify.universalnotify.UniversalNotifyManager;
 
 import kotlin.ResultKt;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -17,27 +16,26 @@ public final class NotifyDeliverTask implements Runnable {
     public final String key;
     public final Object value;
 
-    public NotifyDeliverTask(UniversalNotifyManager universalNotifyManager, KeyedValueSink sink, String str, Object obj) {
+    public NotifyDeliverTask(UniversalNotifyManager universalNotifyManager, KeyedValueSink sink, String key, Object value) {
         this.manager = universalNotifyManager;
         this.callback = sink;
-        this.key = str;
-        this.value = obj;
+        this.key = key;
+        this.value = value;
     }
 
     @Override
     public final void run() {
         UniversalNotifyManager universalNotifyManager = this.manager;
         KeyedValueSink sink = this.callback;
-        String str = this.key;
-        Object obj = this.value;
+        String key = this.key;
+        Object value = this.value;
         Intrinsics.checkNotNullParameter(universalNotifyManager, "this$0");
         Intrinsics.checkNotNullParameter(sink, "$it");
         // Any Throwable from the sink is caught and wrapped in a Result that is discarded, so a
         // failing put never escapes run() on the main thread.
         try {
-            Intrinsics.checkNotNullExpressionValue(obj, "o");
-            sink.put(str, obj);
-            Unit unit = Unit.INSTANCE;
+            Intrinsics.checkNotNullExpressionValue(value, "o");
+            sink.put(key, value);
         } catch (Throwable th) {
             ResultKt.createFailure(th);
         }

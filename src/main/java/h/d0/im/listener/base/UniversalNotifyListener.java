@@ -23,17 +23,17 @@ public final class UniversalNotifyListener implements ResultCallback<Object> {
     }
 
     @Override
-    public final void onResult(Object obj) {
+    public final void onResult(Object value) {
         UniversalNotifyManager universalNotifyManager = this.manager;
         KeyedValueSink sink = this.callback;
-        String str = this.key;
+        String key = this.key;
         Intrinsics.checkNotNullParameter(universalNotifyManager, "this$0");
         Intrinsics.checkNotNullParameter(sink, "$it");
         // Null notifications are dropped here, so NotifyDeliverTask never receives a null value.
-        if (obj != null) {
+        if (value != null) {
             // The sink is never written on the notifying thread; the write always runs later on
             // the main thread.
-            ThreadDispatcher.getInstance().postToMainThread(new NotifyDeliverTask(universalNotifyManager, sink, str, obj));
+            ThreadDispatcher.getInstance().postToMainThread(new NotifyDeliverTask(universalNotifyManager, sink, key, value));
         }
     }
 }
