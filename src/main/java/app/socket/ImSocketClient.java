@@ -69,9 +69,9 @@ public class ImSocketClient implements ReceiptMarker {
     //下次连接时间
     public long nextConnectTime = -1L;
 
-    public static void realConnect(ImSocketClient socketClient, String str) {
+    public static void realConnect(ImSocketClient socketClient, String reason) {
         Objects.requireNonNull(socketClient);
-        AppUtils.reportLegoEvent("socket", "realConnect", "type", str, "hasInit", new StringBuilder("").append(socketClient.initialized).toString(),
+        AppUtils.reportLegoEvent("socket", "realConnect", "type", reason, "hasInit", new StringBuilder("").append(socketClient.initialized).toString(),
                 "isConnecting", new StringBuilder("").append(socketClient.isConnecting()).toString());
         ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
         if (!socketClient.initialized) {
@@ -98,13 +98,13 @@ public class ImSocketClient implements ReceiptMarker {
             LoginContextHolder holder = (LoginContextHolder) loginState;
             LoginInfoManager.getInstance().initialized = true;
             if (holder.owner.firstAttempt) {
-                CallNotifyDispatcher instance3 = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(instance3);
-                ThreadDispatcher.getInstance().postToMainThread(new HangUpStateTask(instance3));
+                CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
+                Objects.requireNonNull(dispatcher);
+                ThreadDispatcher.getInstance().postToMainThread(new HangUpStateTask(dispatcher));
             } else {
-                CallNotifyDispatcher instance4 = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(instance4);
-                ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(instance4));
+                CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
+                Objects.requireNonNull(dispatcher);
+                ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(dispatcher));
             }
         }
         SocketImpl impl = (SocketImpl) StrategyFactory.Holder2.instance;
@@ -183,13 +183,13 @@ public class ImSocketClient implements ReceiptMarker {
         }
         if (isConnected) {
             Handler handler = socketClient.getHandler();
-            if (handler != null && handler.hasMessages(3)) {
-                handler.removeMessages(3);
+            if (handler != null && handler.hasMessages(ClientHandler.NOTIFY_LOGIN_ERROR)) {
+                handler.removeMessages(ClientHandler.NOTIFY_LOGIN_ERROR);
             }
             socketClient.heartbeatThread = new PackageVoReceiveWorker();
             socketClient.heartbeatThread.start();
             AppUtils.reportLegoEvent("socket", "startLogin");
-            AppUtils.reportLegoEvent("newImsdk", "imsdkLogin", "network", AppUtils.getNetworkType(), "newImType", str);
+            AppUtils.reportLegoEvent("newImsdk", "imsdkLogin", "network", AppUtils.getNetworkType(), "newImType", reason);
             UserLoginRequest userLoginRequest = null;
             MessageMarker params = socketClient.loginParamsProvider;
             if (params != null) {
@@ -201,7 +201,7 @@ public class ImSocketClient implements ReceiptMarker {
                 userLoginRequest.uid = paramsHolder.loginParams.getUid();
             }
             if (userLoginRequest != null) {
-                userLoginRequest.listener = new LoginResultListener(socketClient, str);
+                userLoginRequest.listener = new LoginResultListener(socketClient, reason);
                 userLoginRequest.send();
             }
         } else {
@@ -226,8 +226,8 @@ public class ImSocketClient implements ReceiptMarker {
     /**
      * 开始连接
      * */
-    public boolean startConnect(String str) {
-        AppUtils.reportLegoEvent("socket", "connectStart", "description", str, "hasInit",
+    public boolean startConnect(String reason) {
+        AppUtils.reportLegoEvent("socket", "connectStart", "description", reason, "hasInit",
                 new StringBuilder("").append(this.initialized).toString());
         if (!this.initialized) {
             return false;
@@ -236,7 +236,7 @@ public class ImSocketClient implements ReceiptMarker {
         if (!connecting) {
             SpeedMonitor.Holder2.instance.setValid(false);
         }
-        if (!((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect(str)) {
+        if (!((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect(reason)) {
             notifyError(AppUtils.buildApiException("noImmedReconnect不能立即创建socket链接", -3, "", "", ""));
         }
         return isConnecting();
@@ -244,28 +244,28 @@ public class ImSocketClient implements ReceiptMarker {
 
     /**
      *  自定义延迟连接
-     *  @param j 等待毫秒
+     *  @param delayMillis 等待毫秒
      * */
-    public synchronized boolean connectDelayed(long j, String str) {
+    public synchronized boolean connectDelayed(long delayMillis, String reason) {
         isConnecting();
         AppUtils.isAvailable();
-        AppUtils.reportLegoEvent("socket", "connectDelay", "type", str, "hasInit", "" + this.initialized, "isConnecting", "" + isConnecting(), "time", "" + j, "nextTime", "" + this.nextConnectTime);
+        AppUtils.reportLegoEvent("socket", "connectDelay", "type", reason, "hasInit", "" + this.initialized, "isConnecting", "" + isConnecting(), "time", "" + delayMillis, "nextTime", "" + this.nextConnectTime);
         if (!this.initialized) {
             return false;
         }
         boolean connecting = isConnecting();
-        if (connecting && j < 0) {
+        if (connecting && delayMillis < 0) {
             if (this.nextConnectTime > 0) {
                 isConnecting();
                 AppUtils.isAvailable();
                 return false;
             }
-            j = 11000;
+            delayMillis = 11000;
             isConnecting();
             AppUtils.isAvailable();
         }
-        long j3 = this.nextConnectTime;
-        if (j3 > 0 && j >= j3) {
+        long scheduledTime = this.nextConnectTime;
+        if (scheduledTime > 0 && delayMillis >= scheduledTime) {
             return false;
         }
         Handler handler = getHandler();
@@ -274,28 +274,28 @@ public class ImSocketClient implements ReceiptMarker {
             AppUtils.isAvailable();
             return false;
         }
-        if (handler.hasMessages(1)) {
-            handler.removeMessages(1);
+        if (handler.hasMessages(ClientHandler.CONNECT)) {
+            handler.removeMessages(ClientHandler.CONNECT);
             AppUtils.reportLegoEvent("socket", "hasMsg");
         }
         AppUtils.reportLegoEvent("socket", "sendConnectMsg");
-        this.nextConnectTime = j;
+        this.nextConnectTime = delayMillis;
         Message obtain = Message.obtain();
-        obtain.what = 1;
-        obtain.obj = str;
-        handler.sendMessageDelayed(obtain, j);
+        obtain.what = ClientHandler.CONNECT;
+        obtain.obj = reason;
+        handler.sendMessageDelayed(obtain, delayMillis);
         return true;
     }
 
     @Nullable
     public final Handler getHandler() {
-        Looper looper2 = ((ImSocketThread.InstanceHolder) null).INSTANCE.getLooper2();
-        if (looper2 == null) {
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
+        if (looper == null) {
             return null;
         }
         ClientHandler current = this.handler;
-        if (current == null || current.getLooper() != looper2) {
-            this.handler = new ClientHandler(looper2);
+        if (current == null || current.getLooper() != looper) {
+            this.handler = new ClientHandler(looper);
         }
         return this.handler;
     }
@@ -380,11 +380,11 @@ public class ImSocketClient implements ReceiptMarker {
         public void handleMessage(Message message) {
             NBSRunnableInstrumentation.preRunMethod(this);
             switch (message.what) {
-                case 1:
+                case CONNECT:
                     String reason = message.obj instanceof String ? (String) message.obj : "";
                     ImSocketClient.realConnect(ImSocketClient.this, reason);
                     break;
-                case 2:
+                case CLOSE:
                     ImSocketClient client = ImSocketClient.this;
                     Objects.requireNonNull(client);
                     AppUtils.isAvailable();
@@ -411,7 +411,7 @@ public class ImSocketClient implements ReceiptMarker {
                     AppUtils.isAvailable();
                     TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
                     break;
-                case 3:
+                case NOTIFY_LOGIN_ERROR:
                     if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.heartbeatThread) {
                         SpeedMonitor instance = SpeedMonitor.Holder2.instance;
                         synchronized (instance) {
