@@ -289,7 +289,7 @@ public class ImSocketClient implements ReceiptMarker {
 
     @Nullable
     public final Handler getHandler() {
-        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper();
         if (looper == null) {
             return null;
         }

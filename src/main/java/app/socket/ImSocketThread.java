@@ -26,7 +26,7 @@ public class ImSocketThread {
      * 线程looper
      * */
     @Nullable
-    public synchronized Looper getLooper2() {
+    public synchronized Looper getLooper() {
         if (!started) {
             return null;
         }

@@ -54,7 +54,7 @@ public class PbMsgSender implements ConfigProvider {
      */
     @Nullable
     public final synchronized SendHandler getHandler2() {
-        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper();
         if (looper == null) {
             return null;
         }

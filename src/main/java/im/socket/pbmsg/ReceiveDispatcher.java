@@ -27,7 +27,7 @@ public class ReceiveDispatcher {
 
     @Nullable
     public final synchronized ReceiveHandler getHandler() {
-        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper();
         if (looper == null) {
             return null;
         }
