@@ -73,7 +73,7 @@ public class ImSocketClient implements ReceiptMarker {
         Objects.requireNonNull(socketClient);
         AppUtils.reportLegoEvent("socket", "realConnect", "type", reason, "hasInit", new StringBuilder("").append(socketClient.initialized).toString(),
                 "isConnecting", new StringBuilder("").append(socketClient.isConnecting()).toString());
-        ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
+        ClientFactory.Holder2.instance.stopKeepAlive(0);
         if (!socketClient.initialized) {
             socketClient.handleLoginFailure(AppUtils.buildApiException("noInit", -4, "", "", ""));
             return;
@@ -107,7 +107,7 @@ public class ImSocketClient implements ReceiptMarker {
                 ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(dispatcher));
             }
         }
-        SocketImpl impl = (SocketImpl) StrategyFactory.Holder2.instance;
+        SocketImpl impl = StrategyFactory.Holder2.instance;
         boolean connecting2 = impl.isConnecting();
         boolean isConnected;
         if (connecting2) {
@@ -207,7 +207,7 @@ public class ImSocketClient implements ReceiptMarker {
         } else {
             AppUtils.reportLegoEvent("socket", "socketConnectException");
             socketClient.setConnecting(false);
-            ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+            StrategyFactory.Holder2.instance.closeSocket();
             socketClient.handleLoginFailure(AppUtils.buildApiException("socketConnectFail", -8, "", "", ""));
         }
     }
@@ -216,7 +216,7 @@ public class ImSocketClient implements ReceiptMarker {
      * 关闭socket和收包线程
      * */
     public void cancelHeartbeat() {
-        ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+        StrategyFactory.Holder2.instance.closeSocket();
         Thread thread = this.heartbeatThread;
         if (thread != null) {
             thread.interrupt();
@@ -236,7 +236,7 @@ public class ImSocketClient implements ReceiptMarker {
         if (!connecting) {
             SpeedMonitor.Holder2.instance.setValid(false);
         }
-        if (!((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect(reason)) {
+        if (!ReconnectStrategy.Holder2.instance.tryReconnect(reason)) {
             notifyError(AppUtils.buildApiException("noImmedReconnect不能立即创建socket链接", -3, "", "", ""));
         }
         return isConnecting();
@@ -338,18 +338,18 @@ public class ImSocketClient implements ReceiptMarker {
 
     public final void handleLoginFailure(IException exception) {
         notifyError(exception);
-        ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
+        ClientFactory.Holder2.instance.stopKeepAlive(0);
         if (!initialized ||
                 exception instanceof PPUErrorException ||
                 exception instanceof CodeErrorException) {
-            ReconnectStrategyImpl instance = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
+            ReconnectStrategyImpl instance = ReconnectStrategy.Holder2.instance;
             Objects.requireNonNull(instance);
             AppUtils.reportLegoEvent("socket", "stop");
             instance.stopReconnecting();
             instance.socketConnector = null;
             cancelHeartbeat();
         }
-        Objects.requireNonNull((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance);
+        Objects.requireNonNull(ReconnectStrategy.Holder2.instance);
         SpeedMonitor.Holder2.instance.setValid(false);
     }
 
@@ -401,12 +401,12 @@ public class ImSocketClient implements ReceiptMarker {
                     synchronized (socketThread) {
                         socketThread.started = false;
                     }
-                    ReconnectStrategyImpl strategy = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
+                    ReconnectStrategyImpl strategy = ReconnectStrategy.Holder2.instance;
                     Objects.requireNonNull(strategy);
                     AppUtils.reportLegoEvent("socket", "stop");
                     strategy.stopReconnecting();
                     strategy.socketConnector = null;
-                    KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
+                    KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
                     Objects.requireNonNull(keepAliveManager);
                     AppUtils.isAvailable();
                     TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);

@@ -26,7 +26,6 @@ import app.im.send.impl.SyncSysMsgManager;
 import app.im.send.impl.UnreadSyncListener;
 import app.im.db.DatabaseManager;
 import im.support.ThreadDispatcher;
-import app.im.socket.receive.SocketImpl;
 import im.socket.request.GetPassSysMsgRequest;
 import app.im.response.BaseResponse2;
 import app.im.response.UserLoginResponse;
@@ -141,14 +140,14 @@ public class LoginResultListener implements ImCallback {
                 synchronizer.syncNext();
             }
         }
-        ReconnectStrategyImpl instance = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
+        ReconnectStrategyImpl instance = ReconnectStrategy.Holder2.instance;
         Objects.requireNonNull(instance);
         AppUtils.reportLegoEvent("socket", "netSuccess");
         AppUtils.isAvailable();
         instance.delayRetryScheduled.set(false);
         instance.delayRetryCount.set(0);
         AppUtils.isAvailable();
-        KeepAliveManager instance2 = (KeepAliveManager) ClientFactory.Holder2.instance;
+        KeepAliveManager instance2 = ClientFactory.Holder2.instance;
         Objects.requireNonNull(instance2);
         boolean unregister =
                 (TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy)) && instance2.keepAliveStrategy.maxLoop == -1;
@@ -171,7 +170,7 @@ public class LoginResultListener implements ImCallback {
         }
         SpeedMonitor.Holder2.instance.setValid(true);
         // 登录成功后重发仍有监听的待发送包
-        PbMsgSender sender = (PbMsgSender) ConfigProvider.Holder2.instance;
+        PbMsgSender sender = ConfigProvider.Holder2.instance;
         Handler handler = sender.getHandler2();
         if (handler != null) {
             handler.removeMessages(2);
@@ -189,7 +188,7 @@ public class LoginResultListener implements ImCallback {
 
     @Override
     public void onError(IException e) {
-        ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+        StrategyFactory.Holder2.instance.closeSocket();
         ImSocketClient con = client;
         Thread thread = con.heartbeatThread;
         if (thread != null) {
@@ -203,7 +202,7 @@ public class LoginResultListener implements ImCallback {
                 "newImType", this.socketType, "exception", e == null ? "null" : e.getMessage());
         if (!(e instanceof PPUErrorException) &&
                 !(e instanceof CodeErrorException)) {
-            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect("loginError");
+            ReconnectStrategy.Holder2.instance.tryReconnect("loginError");
         }
     }
 }

@@ -67,13 +67,13 @@ public class KickoutHandler extends BaseListener {
             ThreadDispatcher.getInstance().postToMainThread(new CallReasonTask(callNotifyDispatcher, reasonTip, SourceType, logoutDesc));
         } else {
             // 长连接被踢
-            ReconnectStrategyImpl reconnectStrategyImpl = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
+            ReconnectStrategyImpl reconnectStrategyImpl = ReconnectStrategy.Holder2.instance;
             Objects.requireNonNull(reconnectStrategyImpl);
             AppUtils.reportLegoEvent("socket", "pause");
             reconnectStrategyImpl.stopReconnecting();
             ClientHolder.client.cancelHeartbeat();
             SpeedMonitor.Holder2.instance.setValid(false);
-            KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
+            KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
             Objects.requireNonNull(keepAliveManager);
             AppUtils.isAvailable();
             TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);

@@ -9,7 +9,6 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.data.inner.PackagerHeader;
 import com.ralsavex.im.module.data.pb.CProtocolClientReq;
 import com.ralsavex.im.module.excep.SocketErrorException;
@@ -31,7 +30,6 @@ import im.service.registry.ConfigProvider;
 import im.service.registry.ReconnectStrategy;
 import im.service.registry.StrategyFactory;
 import app.socket.ImSocketThread;
-import app.im.socket.receive.SocketImpl;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -165,7 +163,7 @@ public class PbMsgSender implements ConfigProvider {
                                     "data", GsonUtils.toJson(resendPacket.message),
                                     "strategy", strategy.getClass().getSimpleName());
 
-                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
+                            ReconnectStrategy.Holder2.instance.resetIfDelayed();
                             sendPackage((PendingPacket) msg.obj, -1);
                         }
                     } else {
@@ -179,7 +177,7 @@ public class PbMsgSender implements ConfigProvider {
                                     "data", GsonUtils.toJson(resendPacket.message),
                                     "strategy", "default");
 
-                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
+                            ReconnectStrategy.Holder2.instance.resetIfDelayed();
                             sendPackage((PendingPacket) msg.obj, getTimeOutMillis((PendingPacket) msg.obj));
                         }
                     }
@@ -314,9 +312,9 @@ public class PbMsgSender implements ConfigProvider {
 
         // The header must be written before the body, since the header carries the body length.
         AppUtils.isAvailable();
-        ((SocketImpl) StrategyFactory.Holder2.instance).sendBytes(packet.header.getBytes());
+        StrategyFactory.Holder2.instance.sendBytes(packet.header.getBytes());
         AppUtils.isAvailable();
-        ((SocketImpl) StrategyFactory.Holder2.instance).sendBytes(packet.data);
+        StrategyFactory.Holder2.instance.sendBytes(packet.data);
         AppUtils.isAvailable();
         return true;
     }

@@ -21,7 +21,6 @@ import im.service.registry.ReconnectStrategy;
 import app.socket.listener.TimeoutListener;
 import app.im.response.BaseResponse2;
 import com.squareup.wire.Message;
-import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.excep.SocketErrorException;
 import com.ralsavex.im.module.interf.IException;
 
@@ -104,7 +103,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
         PacketEntry packetEntry = new PacketEntry(requestId, uid, null);
         // login and keep-alive packets do not go through the reconnect strategy
         if (command != null && !command.equals(CmdTable.USER_LOGIN) && !command.equals(CmdTable.USER_KEEP_ALIVE)) {
-            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
+            ReconnectStrategy.Holder2.instance.resetIfDelayed();
         }
         PbMsgSender.SendTask packageData = new PbMsgSender.SendTask();
         packageData.cmdKey = command;
