@@ -707,8 +707,8 @@ public final class ImHelper {
         // The task flag is added only for this one fallback context; any other context gets the
         // intent unchanged.
         if (context == AppUtils.fallbackContext) {
-            // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-            intent.addFlags(268435456);
+            // Needed when starting from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -1065,7 +1065,7 @@ public final class ImHelper {
         // no previous image stays shown.
         if (url == null || url.length() == 0) {
             if (visible) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             GenericDraweeHierarchy hierarchy = view.getHierarchy();
@@ -1074,7 +1074,7 @@ public final class ImHelper {
             }
         } else {
             if (visible) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (gif) {
                 String resizedUrl = AppUtils.buildResizedImageUrl(url, height);
@@ -1672,17 +1672,16 @@ public final class ImHelper {
      * A null array gives an empty list, and empty bizids are skipped.
      */
     public static java.util.List<String> getBizIds(final OfflineConfig[] offlineConfigs) {
-        java.util.ArrayList<String> arrayList = new java.util.ArrayList<>();
+        java.util.ArrayList<String> bizIds = new java.util.ArrayList<>();
         if (offlineConfigs != null) {
-            OfflineConfig[] offlineConfigArr = offlineConfigs;
-            int length = offlineConfigArr.length;
+            int length = offlineConfigs.length;
             for (int i = 0; i < length; i++) {
-                OfflineConfig obj = offlineConfigArr[i];
-                if (!TextUtils.isEmpty(obj.getBizid())) {
-                    arrayList.add(obj.getBizid());
+                OfflineConfig config = offlineConfigs[i];
+                if (!TextUtils.isEmpty(config.getBizid())) {
+                    bizIds.add(config.getBizid());
                 }
             }
         }
-        return arrayList;
+        return bizIds;
     }
 }
