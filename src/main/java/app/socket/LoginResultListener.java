@@ -140,33 +140,33 @@ public class LoginResultListener implements ImCallback {
                 synchronizer.syncNext();
             }
         }
-        ReconnectStrategyImpl instance = ReconnectStrategy.Holder2.instance;
-        Objects.requireNonNull(instance);
+        ReconnectStrategyImpl reconnectStrategy = ReconnectStrategy.Holder2.instance;
+        Objects.requireNonNull(reconnectStrategy);
         AppUtils.reportLegoEvent("socket", "netSuccess");
         AppUtils.isAvailable();
-        instance.delayRetryScheduled.set(false);
-        instance.delayRetryCount.set(0);
+        reconnectStrategy.delayRetryScheduled.set(false);
+        reconnectStrategy.delayRetryCount.set(0);
         AppUtils.isAvailable();
-        KeepAliveManager instance2 = ClientFactory.Holder2.instance;
-        Objects.requireNonNull(instance2);
+        KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
+        Objects.requireNonNull(keepAliveManager);
         boolean unregister =
-                (TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy)) && instance2.keepAliveStrategy.maxLoop == -1;
+                (TaskScheduler.getInstance().isRegistered(keepAliveManager.keepAliveStrategy)) && keepAliveManager.keepAliveStrategy.maxLoop == -1;
         if (!unregister) {
             boolean registered =
-                    SpeedMonitor.Holder2.instance.isValid() && TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy);
+                    SpeedMonitor.Holder2.instance.isValid() && TaskScheduler.getInstance().isRegistered(keepAliveManager.keepAliveStrategy);
             if (registered) {
-                if (instance2.lastKeepAliveTime != -1) {
+                if (keepAliveManager.lastKeepAliveTime != -1) {
                     long currentTime = System.currentTimeMillis();
-                    if (currentTime - instance2.lastKeepAliveTime > 210 * 1000) {
+                    if (currentTime - keepAliveManager.lastKeepAliveTime > 210 * 1000) {
                         SpeedMonitor.Holder2.instance.setKeepAliveWorking(false);
                     }
                 }
                 AppUtils.reportLegoEvent("socket", "sendKeepAlive", "isValid", new StringBuilder("").append(SpeedMonitor.Holder2.instance.isValid()).toString(),
-                        "lastTime", new StringBuilder("").append(System.currentTimeMillis() - instance2.lastKeepAliveTime).toString(), "from", "start");
+                        "lastTime", new StringBuilder("").append(System.currentTimeMillis() - keepAliveManager.lastKeepAliveTime).toString(), "from", "start");
             }
-            instance2.lastKeepAliveTime = System.currentTimeMillis();
-            instance2.keepAliveStrategy.setMaxLoop(-1);
-            TaskScheduler.getInstance().register(instance2.keepAliveStrategy);
+            keepAliveManager.lastKeepAliveTime = System.currentTimeMillis();
+            keepAliveManager.keepAliveStrategy.setMaxLoop(-1);
+            TaskScheduler.getInstance().register(keepAliveManager.keepAliveStrategy);
         }
         SpeedMonitor.Holder2.instance.setValid(true);
         // 登录成功后重发仍有监听的待发送包
