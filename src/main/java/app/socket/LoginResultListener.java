@@ -171,7 +171,7 @@ public class LoginResultListener implements ImCallback {
         SpeedMonitor.Holder2.instance.setValid(true);
         // 登录成功后重发仍有监听的待发送包
         PbMsgSender sender = ConfigProvider.Holder2.instance;
-        Handler handler = sender.getHandler2();
+        Handler handler = sender.getHandler();
         if (handler != null) {
             handler.removeMessages(2);
             for (PendingPacket packet : sender.pendingPackages) {

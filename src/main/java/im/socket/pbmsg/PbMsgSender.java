@@ -51,7 +51,7 @@ public class PbMsgSender implements ConfigProvider {
      * through notifyFail with code -1. A handler bound to an older looper is replaced.
      */
     @Nullable
-    public final synchronized SendHandler getHandler2() {
+    public final synchronized SendHandler getHandler() {
         Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper();
         if (looper == null) {
             return null;
@@ -213,7 +213,7 @@ public class PbMsgSender implements ConfigProvider {
         msg.what = SendHandler.CHECK_TIME_OUT;
         msg.obj = packet;
 
-        SendHandler handler = getHandler2();
+        SendHandler handler = getHandler();
         if (handler == null) {
             IException exception = AppUtils.buildApiException("DefaultBasePbMsgSender.sendCheckTimeoutMsg handler is null", -1, packet.sessionId, packet.tag, GsonUtils.toJson(packet.message));
             CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
@@ -328,7 +328,7 @@ public class PbMsgSender implements ConfigProvider {
         msg.what = SendHandler.SEND;
         msg.obj = pkt;
 
-        SendHandler handler = getHandler2();
+        SendHandler handler = getHandler();
         if (handler == null) {
             IException exception = AppUtils.buildApiException("DefaultBasePbMsgSender.sendPackageVoMsg handler is null", -1, pkt.sessionId, pkt.tag, GsonUtils.toJson(pkt.message));
             CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);

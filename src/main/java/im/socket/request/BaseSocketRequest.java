@@ -112,7 +112,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
         android.os.Message osMessage = android.os.Message.obtain();
         osMessage.what = 3;
         osMessage.obj = packageData;
-        Handler handler = sender.getHandler2();
+        Handler handler = sender.getHandler();
         // With no handler the packet is dropped, and the error goes to whatever listener is
         // registered under requestId.
         if (handler == null) {
