@@ -22,12 +22,11 @@ public final class CreateConsultationInsetsListener implements androidx.core.vie
         View view,
         androidx.core.view.WindowInsetsCompat insets
     ) {
-        CreateConsultationFragment $fragment = this.fragment;
         // pad the root above the keyboard when it is shown, otherwise above the navigation bar
         if (!insets.isVisible(WindowInsetsCompat.Type.ime())) {
             Insets navBarInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars());
             int bottom = navBarInsets.bottom;
-            View layout = $fragment.binding.getRoot();
+            View layout = fragment.binding.getRoot();
             // Only the bottom padding changes. Reading back left, top and right keeps the padding
             // the layout already has.
             int paddingLeft = layout.getPaddingLeft();
@@ -36,12 +35,12 @@ public final class CreateConsultationInsetsListener implements androidx.core.vie
             layout.setPadding(paddingLeft, paddingTop, paddingRight, bottom);
         } else {
             Insets imeInsets = insets.getInsets(WindowInsetsCompat.Type.ime());
-            int bottom2 = imeInsets.bottom;
-            View layout4 = $fragment.binding.getRoot();
-            int paddingLeft4 = layout4.getPaddingLeft();
-            int paddingTop4 = layout4.getPaddingTop();
-            int paddingRight4 = layout4.getPaddingRight();
-            layout4.setPadding(paddingLeft4, paddingTop4, paddingRight4, bottom2);
+            int bottom = imeInsets.bottom;
+            View layout = fragment.binding.getRoot();
+            int paddingLeft = layout.getPaddingLeft();
+            int paddingTop = layout.getPaddingTop();
+            int paddingRight = layout.getPaddingRight();
+            layout.setPadding(paddingLeft, paddingTop, paddingRight, bottom);
         }
         // Insets are returned unconsumed, so child views still receive them.
         return insets;
