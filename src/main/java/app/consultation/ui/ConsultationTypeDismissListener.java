@@ -18,10 +18,9 @@ public final class ConsultationTypeDismissListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        ConsultationTypeBottomSheetDialog $dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(view);
 
-        $dialog.dismiss();
+        dialog.dismiss();
 
         NBSActionInstrumentation.onClickEventExit();
     }

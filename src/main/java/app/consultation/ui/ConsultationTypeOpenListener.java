@@ -18,13 +18,12 @@ public final class ConsultationTypeOpenListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        CreateConsultationFragment $fragment = this.fragment;
         NBSActionInstrumentation.onClickEventEnter(view);
 
         // Using the child fragment manager ties the sheet to this fragment's lifecycle. The tag
         // identifies it there.
         new ConsultationTypeBottomSheetDialog()
-                .show($fragment.getChildFragmentManager(), "tag_ConsultationTypeBottomSheetDialog");
+                .show(fragment.getChildFragmentManager(), "tag_ConsultationTypeBottomSheetDialog");
 
         NBSActionInstrumentation.onClickEventExit();
     }

@@ -31,20 +31,16 @@ public final class ConsultationTypeSelectListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        CreateConsultationViewModel $viewModel = this.viewModel;
-        ConsultationType $type = this.type;
-        ConsultationTypeBottomSheetDialog $dialog = this.dialog;
         NBSActionInstrumentation.onClickEventEnter(view);
 
-        // retry until the compare-and-set wins; only the type changes, mask 11 keeps the other fields
-        MutableStateFlow uiState = $viewModel.getState();
-        Object value;
+        // Retry until the compare-and-set wins.
+        MutableStateFlow uiState = viewModel.getState();
         // Only the selected type changes; the other fields are taken from the current value.
         CreateConsultationState current;
-        while (!uiState.compareAndSet(value = current = (CreateConsultationState) uiState.getValue(),
-                current.copy(current.getOnLoading(), current.isCompletingForm(), $type, current.getConsultationType()))) {}
+        while (!uiState.compareAndSet(current = (CreateConsultationState) uiState.getValue(),
+                current.copy(current.getOnLoading(), current.isCompletingForm(), type, current.getConsultationType()))) {}
         // Dismissing after the state update means the choice is stored before the sheet goes away.
-        $dialog.dismiss();
+        dialog.dismiss();
 
         NBSActionInstrumentation.onClickEventExit();
     }
