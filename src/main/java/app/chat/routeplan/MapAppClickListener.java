@@ -2,6 +2,7 @@ package app.chat.routeplan;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
@@ -40,11 +41,11 @@ public final class MapAppClickListener implements View.OnClickListener {
         Intrinsics.checkNotNull(location);
         String address = dialog.address;
         Intrinsics.checkNotNull(address);
-        Uri invoke = uriBuilder.invoke(location, address);
-        Intent intent = new Intent("android.intent.action.VIEW", invoke);
+        Uri uri = uriBuilder.invoke(location, address);
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
         intent.addCategory("android.intent.category.DEFAULT");
         // Only open the route when some installed app can handle it
-        ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, 65536);
+        ResolveInfo resolveActivity = context.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
         if (resolveActivity != null) {
             dialog.startActivity(intent);
         }
