@@ -11,7 +11,7 @@ class HangUpNotifyResp : BaseResponse2() {
      * Null data counts as success. An IOException keeps the earlier value, so false means nothing
      * has decoded yet.
      */
-    override fun decode2(data: ByteArray?): Boolean {
+    override fun decode(data: ByteArray?): Boolean {
         if (data == null) {
             return true
         }

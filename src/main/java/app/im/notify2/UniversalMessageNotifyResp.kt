@@ -11,7 +11,7 @@ class UniversalMessageNotifyResp : BaseResponse2() {
      * Null data returns true with no notify set. A failed decode keeps any earlier value, and
      * false is returned only when none exists.
      */
-    override fun decode2(data: ByteArray?): Boolean {
+    override fun decode(data: ByteArray?): Boolean {
         if (data == null) {
             return true
         }

@@ -3,7 +3,7 @@ package app.im.response;
 import app.socket.message.SocketCommand;
 
 /**
- * 一个回包或推送：channel 为它所属的命令，decode2 解出包体
+ * 一个回包或推送：channel 为它所属的命令，decode 解出包体
  */
 public class BaseResponse2 {
     public SocketCommand channel;
@@ -11,7 +11,7 @@ public class BaseResponse2 {
     /**
      * Returns false when the body can't be decoded.
      */
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         return true;
     }
 

@@ -11,7 +11,7 @@ public class CloudMsgResponse extends BaseResponse2 {
     public CZZGetCloudMsgResp cloudMsgResp;
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

@@ -11,7 +11,7 @@ public class ContactUnreadCountInfo extends BaseResponse2 {
     public CZZContactUnreadCountInfo response;
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

@@ -14,7 +14,7 @@ public abstract class GenericResponse<T extends Message<?, ?>> extends BaseRespo
     public abstract ProtoAdapter<T> adapter();
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

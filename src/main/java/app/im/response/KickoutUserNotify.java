@@ -15,7 +15,7 @@ public class KickoutUserNotify extends BaseResponse2 {
     }
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

@@ -19,7 +19,7 @@ public class MsgBackwardNotify extends BaseResponse2 {
     }
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

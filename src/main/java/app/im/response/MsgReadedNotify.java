@@ -11,7 +11,7 @@ public class MsgReadedNotify extends BaseResponse2 {
     public CZZMsgReadedNotify response;
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

@@ -15,7 +15,7 @@ public class ReadedMsgResponse extends BaseResponse2 {
     }
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

@@ -18,7 +18,7 @@ public class SendMsgResponse extends BaseResponse2 {
     }
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

@@ -11,7 +11,7 @@ public class UserRecentContactsResponse extends BaseResponse2 {
     public CZZUserRecentContactsResp response;
 
     @Override
-    public boolean decode2(byte[] data) {
+    public boolean decode(byte[] data) {
         if (data == null) {
             return true;
         }

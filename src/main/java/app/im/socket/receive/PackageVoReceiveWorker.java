@@ -93,7 +93,7 @@ public class PackageVoReceiveWorker extends Thread {
             return;
         }
         response.channel = command;
-        response.decode2(resp.protocol_content == null ? null : resp.protocol_content.toByteArray());
+        response.decode(resp.protocol_content == null ? null : resp.protocol_content.toByteArray());
         dispatcher.notifyResponse(seq, response);
     }
 }
