@@ -13,7 +13,6 @@ import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.excep.CodeErrorException;
 import com.ralsavex.im.module.excep.PPUErrorException;
 import com.ralsavex.im.module.interf.IException;
-import com.ralsavex.im.sdk.config.SDKConfig;
 import com.ralsavex.im.sdk.core.proxy.LoginProxy;
 
 import app.util3.AppUtils;
@@ -44,7 +43,6 @@ import h.d0.scheduler.TaskScheduler;
 import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -108,9 +106,9 @@ public class ImSocketClient implements ReceiptMarker {
             }
         }
         SocketImpl impl = StrategyFactory.Holder2.instance;
-        boolean connecting2 = impl.isConnecting();
+        boolean socketConnecting = impl.isConnecting();
         boolean isConnected;
-        if (connecting2) {
+        if (socketConnecting) {
             isConnected = true;
         } else {
             synchronized ("connectLock_SocketImpl") {
@@ -147,11 +145,11 @@ public class ImSocketClient implements ReceiptMarker {
             AddressCursor portCursor = portConfig.getClient();
             int port;
             synchronized (portCursor) {
-                SocketConfig socketConfig2 = portCursor.serverList;
-                if (socketConfig2 == null) {
+                SocketConfig socketConfig = portCursor.serverList;
+                if (socketConfig == null) {
                     port = 0;
                 } else {
-                    ArrayList<Integer> ports = socketConfig2.ports;
+                    ArrayList<Integer> ports = socketConfig.ports;
                     if (ports != null && ports.size() != 0) {
                         port = ports.get(portCursor.portIndex = ++portCursor.portIndex % ports.size()).intValue();
                     } else {
@@ -167,7 +165,6 @@ public class ImSocketClient implements ReceiptMarker {
                 impl.socketChannel.socket().setTcpNoDelay(true);
                 impl.socketChannel.connect(new InetSocketAddress(host, port));
                 AppUtils.logInfoArgs("im_socket_connect remoteServer=%s:%s", host, port);
-                List<String> list = SDKConfig.hosts;
                 impl.socketChannel.finishConnect();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -178,8 +175,8 @@ public class ImSocketClient implements ReceiptMarker {
             synchronized ("connectLock_SocketImpl") {
                 impl.connecting = false;
             }
-            SocketChannel socketChannel2 = impl.socketChannel;
-            isConnected = socketChannel2 != null && socketChannel2.isConnected();
+            SocketChannel connectedChannel = impl.socketChannel;
+            isConnected = connectedChannel != null && connectedChannel.isConnected();
         }
         if (isConnected) {
             Handler handler = socketClient.getHandler();
