@@ -159,12 +159,12 @@ public final class MessageDaoImpl implements BizMessageDao {
     }
 
     @Override
-    public Flow<List<BizMessageEntity>> getMessagesSince(final long j) {
+    public Flow<List<BizMessageEntity>> getMessagesSince(final long time) {
         // Acquired once per Flow and bound here, so every emission reruns the same query with the
         // same bound value. finalize releases it.
         final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM biz_messages WHERE  time >= ?", 1);
-        // Inclusive bound: with j = 1000, a row whose time is 1000 is included.
-        acquire.bindLong(1, j);
+        // Inclusive bound: with time = 1000, a row whose time is 1000 is included.
+        acquire.bindLong(1, time);
         // Runs outside a transaction, and any write to biz_messages triggers a fresh query.
         return CoroutinesRoom.createFlow(this.__db, false, new String[]{"biz_messages"}, new Callable<List<BizMessageEntity>>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
@@ -194,25 +194,25 @@ public final class MessageDaoImpl implements BizMessageDao {
                     int columnIndexOrThrow4 = CursorUtil.getColumnIndexOrThrow(query, "type");
                     int columnIndexOrThrow5 = CursorUtil.getColumnIndexOrThrow(query, "isTempMsg");
                     int columnIndexOrThrow6 = CursorUtil.getColumnIndexOrThrow(query, "content");
-                    ArrayList<BizMessageEntity> arrayList = new ArrayList<>(query.getCount());
+                    ArrayList<BizMessageEntity> messages = new ArrayList<>(query.getCount());
                     while (query.moveToNext()) {
-                        long j = query.getLong(columnIndexOrThrow);
-                        Long l = null;
+                        long id = query.getLong(columnIndexOrThrow);
+                        Long conversationId = null;
                         // Nullable columns are checked first, because getLong on a NULL cell
                         // returns 0 and would make a missing value look like a real 0.
                         if (!query.isNull(columnIndexOrThrow2)) {
-                            l = Long.valueOf(query.getLong(columnIndexOrThrow2));
+                            conversationId = Long.valueOf(query.getLong(columnIndexOrThrow2));
                         }
-                        long j2 = query.getLong(columnIndexOrThrow3);
-                        String str = null;
-                        String string = query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4);
-                        boolean z = query.getInt(columnIndexOrThrow5) != 0;
+                        long time = query.getLong(columnIndexOrThrow3);
+                        String content = null;
+                        String type = query.isNull(columnIndexOrThrow4) ? null : query.getString(columnIndexOrThrow4);
+                        boolean isTempMsg = query.getInt(columnIndexOrThrow5) != 0;
                         if (!query.isNull(columnIndexOrThrow6)) {
-                            str = query.getString(columnIndexOrThrow6);
+                            content = query.getString(columnIndexOrThrow6);
                         }
-                        arrayList.add(new BizMessageEntity(j, l, j2, string, z, str));
+                        messages.add(new BizMessageEntity(id, conversationId, time, type, isTempMsg, content));
                     }
-                    return arrayList;
+                    return messages;
                 } finally {
                     // The cursor is closed even if reading a row throws.
                     query.close();
@@ -223,7 +223,7 @@ public final class MessageDaoImpl implements BizMessageDao {
     }
 
     @Override
-    public Object deleteByTimeAndType(final long j, final String str, Continuation<? super Integer> continuation) {
+    public Object deleteByTimeAndType(final long time, final String type, Continuation<? super Integer> continuation) {
         return CoroutinesRoom.execute(this.__db, true, new Callable<Integer>() {
             public transient NBSRunnableInspect nbsHandler = new NBSRunnableInspect();
 
@@ -238,8 +238,8 @@ public final class MessageDaoImpl implements BizMessageDao {
             public Integer doCall() throws Exception {
                 NBSRunnableInstrumentation.preRunMethod(this);
                 SupportSQLiteStatement acquire = MessageDaoImpl.this.__preparedStmtOfDeleteByTimeAndType.acquire();
-                acquire.bindLong(1, j);
-                String value = str;
+                acquire.bindLong(1, time);
+                String value = type;
                 // type = NULL never matches in SQL, so a null type deletes no rows and the call
                 // returns 0.
                 if (value == null) {
