@@ -61,10 +61,9 @@ public class KickoutHandler extends BaseListener {
             ThreadDispatcher.getInstance().postToMainThread(new LogoutTask(this));
             CallNotifyDispatcher callNotifyDispatcher = CallNotifyDispatcher.getInstance();
             int reasonTip = kickoutUserNotify.response == null || kickoutUserNotify.response.reason == null ? -1 : kickoutUserNotify.response.reason;
-            int SourceType = kickoutUserNotify.getFromSourceType();
             String logoutDesc = kickoutUserNotify.response == null ? "" : kickoutUserNotify.response.logout_desc;
             Objects.requireNonNull(callNotifyDispatcher);
-            ThreadDispatcher.getInstance().postToMainThread(new CallReasonTask(callNotifyDispatcher, reasonTip, SourceType, logoutDesc));
+            ThreadDispatcher.getInstance().postToMainThread(new CallReasonTask(callNotifyDispatcher, reasonTip, fromSourceType, logoutDesc));
         } else {
             // 长连接被踢
             ReconnectStrategyImpl reconnectStrategyImpl = ReconnectStrategy.Holder2.instance;
