@@ -24,7 +24,7 @@ public class KeepAliveManager implements KeepAliveController {
             new TaskListener() {
                 @Override
                 public void onTick(Task task) {
-                    app.util3.AppUtils.isAvailable();
+                    AppUtils.isAvailable();
                     AppUtils.reportLegoEvent("socket", "sendKeepAlive",
                             "isValid", SpeedMonitor.Holder2.instance.isValid() + "",
                             "lastTime", (System.currentTimeMillis() - lastKeepAliveTime) + "");
@@ -52,7 +52,7 @@ public class KeepAliveManager implements KeepAliveController {
 
                 @Override
                 public void onCancel(Task task) {
-                    app.util3.AppUtils.isAvailable();
+                    AppUtils.isAvailable();
                 };
             });
 
