@@ -89,8 +89,8 @@ class TotalStationPopView(
                     // both cases.
                     override fun onAnimationEnd(animation: Animator) {
                         val parent = this@TotalStationPopView.parent
-                        val parent2 = parent as? ViewGroup
-                        parent2?.removeView(this@TotalStationPopView)
+                        val parentGroup = parent as? ViewGroup
+                        parentGroup?.removeView(this@TotalStationPopView)
                         if (PopViewHolder.instance === this@TotalStationPopView) PopViewHolder.instance = null
                     }
 
