@@ -6,7 +6,6 @@ import app.socket.listener.BaseListener
 import app.socket.message.SocketCommand
 import com.squareup.wire.Message
 import com.ralsavex.im.module.interf.IException
-import com.ralsavex.im.sdk.config.SDKConfig
 import java.util.concurrent.CopyOnWriteArraySet
 
 /**
@@ -36,7 +35,6 @@ abstract class ConversationRouteHandler<T : Message<*, *>> : BaseListener<BaseRe
                 @Suppress("UNCHECKED_CAST")
                 it.onMessage(responseVo!! as T)
             } catch (e: Throwable) {
-                SDKConfig.hosts
                 e.printStackTrace()
             }
         }
