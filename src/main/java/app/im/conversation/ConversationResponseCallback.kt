@@ -19,8 +19,8 @@ class ConversationResponseCallback(
      * Every response must be a GenericResponse; any other type throws before the continuation
      * resumes.
      */
-    override fun onResult(b: BaseResponse2): Boolean {
-        val responseVo = (b as GenericResponse<*>).payload
+    override fun onResult(response: BaseResponse2): Boolean {
+        val responseVo = (response as GenericResponse<*>).payload
         // The waiting coroutine receives the outcome wrapped in a Result
         continuation.resume(Result.success(responseVo))
         return true
