@@ -71,8 +71,8 @@ class EmojiInputPanel @JvmOverloads constructor(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = RecyclerView(parent.context).apply {
-                // -1 is MATCH_PARENT. ViewPager2 requires every page to fill the pager.
-                layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+                // ViewPager2 requires every page to fill the pager.
+                layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 layoutManager = GridLayoutManager(context, columnCount)
                 setPadding(padding, padding, padding, padding)
 
