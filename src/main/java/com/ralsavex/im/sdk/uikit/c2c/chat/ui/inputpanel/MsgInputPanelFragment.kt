@@ -82,25 +82,25 @@ class MsgInputPanelFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val mur = ChatMsgRepository()
-        val muuc = MediaUploadUseCase(mur)
+        val chatMsgRepository = ChatMsgRepository()
+        val mediaUploadUseCase = MediaUploadUseCase(chatMsgRepository)
         val config = ImUiKit.config
-        val ur = UserRepository(remoteDataSource = config.userRemoteDataSource)
+        val userRepository = UserRepository(remoteDataSource = config.userRemoteDataSource)
         // The ViewModel is scoped to this fragment, so after the view is recreated the provider
         // returns the existing instance and the factory with its new repositories goes unused.
         viewModel = ViewModelProvider(
             this,
-            MsgInputPanelViewModelFactory(extraData, muuc, ur, mur)
+            MsgInputPanelViewModelFactory(extraData, mediaUploadUseCase, userRepository, chatMsgRepository)
         )[MsgInputPanelViewModel::class.java]
         config.quickReplyInputPanelProvider?.let {
             // 快捷回复面板初始化
             viewBinding.quickReplyPanel.run {
-                val qr = it.createView(this) { qr ->
-                    viewModel.handle(SendTextMsg(qr))
+                val quickReplyView = it.createView(this) { text ->
+                    viewModel.handle(SendTextMsg(text))
                 }
-                // -1 is MATCH_PARENT, so the quick reply view fills the panel in both directions.
-                qr.layoutParams = ViewGroup.LayoutParams(-1, -1)
-                addView(qr)
+                // The quick reply view fills the panel in both directions.
+                quickReplyView.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+                addView(quickReplyView)
             }
             viewBinding.actonQuickReply.setOnClickListener(
                 PanelToggleClickListener(
