@@ -33,10 +33,10 @@ class QuickReplyViewModel : ViewModel() {
 
     init {
         viewModelScope.launch {
-            val v = quickReplyApi.getPhrasesList().await()
-            if (v != null) {
+            val phrases = quickReplyApi.getPhrasesList().await()
+            if (phrases != null) {
                 // Phrases with null text are dropped, and a null response leaves the list empty.
-                replyList.value = v.mapNotNull { it.commonPhrases?.let { s -> QuickReplyText(s) } }
+                replyList.value = phrases.mapNotNull { it.commonPhrases?.let { text -> QuickReplyText(text) } }
             }
         }
     }
