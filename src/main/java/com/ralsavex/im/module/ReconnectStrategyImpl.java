@@ -142,7 +142,6 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
         // The retry is immediate while no delayed retry is pending and fewer than four have been
         // counted. A pending delayed retry forces the delayed path until reset clears the flag.
         if (isImmediateReconnect) {
-            immediateRetryCount.get();
             AppUtils.isAvailable();
             // 立即重连
             boolean scheduleSuccessfully = ((ImSocketClient) connector).connectDelayed(-1, trigger);
@@ -228,11 +227,11 @@ public class ReconnectStrategyImpl implements ReconnectStrategy {
      * no connector set, tryReconnect returns false.
      */
     public static void forceReconnect(ReconnectStrategyImpl strategy) {
-        boolean class_valid = SpeedMonitor.Holder2.instance.isValid();
-        AppUtils.reportLegoEvent("socket", "forceReconnect", "valid", class_valid ? "1" : "0");
+        boolean socketValid = SpeedMonitor.Holder2.instance.isValid();
+        AppUtils.reportLegoEvent("socket", "forceReconnect", "valid", socketValid ? "1" : "0");
         strategy.reset(strategy.socketConnector);
 
-        if (!class_valid) {
+        if (!socketValid) {
             strategy.tryReconnect("networkChanged");
         }
     }
