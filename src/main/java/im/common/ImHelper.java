@@ -299,11 +299,11 @@ public final class ImHelper {
       // The finished intent is attached only at exactly 100. Below that the progress intent is
       // used, with the task id added as the "downloadTaskId" extra.
       if (intentFinished != null && progress == 100) {
-         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentFinished, 134217728);
+         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentFinished, PendingIntent.FLAG_UPDATE_CURRENT);
          builder.setContentIntent(pendingIntent);
       } else if (intentProgress != null && progress != 100) {
          intentProgress.putExtra("downloadTaskId", taskId);
-         builder.setContentIntent(PendingIntent.getActivity(context, 0, intentProgress, 134217728));
+         builder.setContentIntent(PendingIntent.getActivity(context, 0, intentProgress, PendingIntent.FLAG_UPDATE_CURRENT));
       }
 
       ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(taskId.hashCode(), builder.build());
