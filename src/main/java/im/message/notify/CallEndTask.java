@@ -18,10 +18,10 @@ public class CallEndTask implements Runnable {
     @Override
     public void run() {
         final CallNotifyDispatcher notifier = this.dispatcher;
-        Iterator iterator = notifier.getListeners().iterator();
+        Iterator<LoginListener> iterator = notifier.getListeners().iterator();
         while (iterator.hasNext()) {
 
-            LoginListener loginListener = (LoginListener) iterator.next();
+            LoginListener loginListener = iterator.next();
             loginListener.onLoginSucceeded();
         }
     }

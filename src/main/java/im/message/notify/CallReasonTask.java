@@ -26,9 +26,9 @@ public class CallReasonTask implements Runnable {
         final int currentReason = this.reason;
         final int currentSubReason = this.subReason;
         final String currentMessage = this.message;
-        Iterator iterator = notifier.getListeners().iterator();
+        Iterator<LoginListener> iterator = notifier.getListeners().iterator();
         while (iterator.hasNext()) {
-            LoginListener loginListener = (LoginListener) iterator.next();
+            LoginListener loginListener = iterator.next();
             loginListener.onLoginError(currentReason, currentSubReason, currentMessage);
         }
     }

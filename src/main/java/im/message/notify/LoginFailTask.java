@@ -23,9 +23,9 @@ public class LoginFailTask implements Runnable {
     public void run() {
         final CallNotifyDispatcher notifier = this.dispatcher;
         final LoginProxy.LoginException loginException = this.exception;
-        Iterator iterator = notifier.getListeners().iterator();
+        Iterator<LoginListener> iterator = notifier.getListeners().iterator();
         while (iterator.hasNext()) {
-            LoginListener loginListener = (LoginListener) iterator.next();
+            LoginListener loginListener = iterator.next();
             loginListener.onKickedOut(loginException);
         }
     }

@@ -23,9 +23,9 @@ public class MessageNotifyTask implements Runnable {
     public void run() {
         final ImMessageNotifier notifier = this.dispatcher;
         final MessageVo vo = this.messageVo;
-        Iterator iterator = notifier.getListeners().iterator();
+        Iterator<MessageListener2> iterator = notifier.getListeners().iterator();
         while (iterator.hasNext()) {
-            MessageListener2 messageListener = (MessageListener2) iterator.next();
+            MessageListener2 messageListener = iterator.next();
             messageListener.onMessageSent(vo);
         }
     }
