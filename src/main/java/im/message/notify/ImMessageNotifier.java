@@ -39,8 +39,8 @@ public class ImMessageNotifier extends ListenerRegistry<MessageListener2> {
 
             @Override public void run() {
                 NBSRunnableInstrumentation.preRunMethod(this);
-                for (MessageListener2 task : getListeners()) {
-                    task.onMessageFailed(messageVo,e);
+                for (MessageListener2 listener : getListeners()) {
+                    listener.onMessageFailed(messageVo,e);
                 }
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }

@@ -26,10 +26,10 @@ public class NotifyMessageAddedTask implements Runnable {
 	 */
 	@Override public void run() {
 		NBSRunnableInstrumentation.preRunMethod(this);
-		for (MessageListener2 task : notifier.getListeners()) {
+		for (MessageListener2 listener : notifier.getListeners()) {
 			// An exception from a listener ends the loop; later listeners and sufRunMethod are
 			// skipped.
-			task.onMessageReceived(messageVo);
+			listener.onMessageReceived(messageVo);
 		}
 		NBSRunnableInstrumentation.sufRunMethod(this);
 	}

@@ -27,9 +27,9 @@ public class NotifyMessageListTask implements Runnable {
 
 	@Override public void run() {
 		NBSRunnableInstrumentation.preRunMethod(this);
-		for (MessageListener2 task : notifier.getListeners()) {
+		for (MessageListener2 listener : notifier.getListeners()) {
 			// Every listener receives the same list instance.
-			task.onMessagesLoaded(messageList);
+			listener.onMessagesLoaded(messageList);
 		}
 		NBSRunnableInstrumentation.sufRunMethod(this);
 	}

@@ -30,10 +30,10 @@ public class NotifyMessageSentTask implements Runnable {
      */
     @Override public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
-        for (MessageListener2 task : notifier.getListeners()) {
+        for (MessageListener2 listener : notifier.getListeners()) {
             // If a listener throws, later listeners miss the update and sufRunMethod is not
             // called.
-            task.onMessageUpdated(targetUid,messageTempId,newVo);
+            listener.onMessageUpdated(targetUid,messageTempId,newVo);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

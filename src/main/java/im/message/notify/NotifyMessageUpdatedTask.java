@@ -24,8 +24,8 @@ public class NotifyMessageUpdatedTask implements Runnable {
 		NBSRunnableInstrumentation.preRunMethod(this);
 		// Iterates a copy taken when run starts, so listeners added or removed meanwhile take
 		// effect next time.
-		for (MessageListener2 task : notifier.getListeners()) {
-			task.onMessageRecalled(messageVo);
+		for (MessageListener2 listener : notifier.getListeners()) {
+			listener.onMessageRecalled(messageVo);
 		}
 		NBSRunnableInstrumentation.sufRunMethod(this);
 	}

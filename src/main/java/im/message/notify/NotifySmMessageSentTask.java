@@ -29,10 +29,10 @@ public class NotifySmMessageSentTask implements Runnable {
 
     @Override public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
-        for (SmMessageListener task : dispatcher.getListeners()) {
+        for (SmMessageListener listener : dispatcher.getListeners()) {
             // Three long arguments come first; swapping any of them still compiles, so keep this
             // order in step with onSmMessageUpdated.
-            task.onSmMessageUpdated(motherUid,sonUid,fakeMsgId,messageVo);
+            listener.onSmMessageUpdated(motherUid,sonUid,fakeMsgId,messageVo);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

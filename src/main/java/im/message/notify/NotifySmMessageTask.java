@@ -24,8 +24,8 @@ public class NotifySmMessageTask implements Runnable {
 	@Override public void run() {
 		NBSRunnableInstrumentation.preRunMethod(this);
 		// Reads dispatcher.getListeners() at run time; a throwing listener stops the loop.
-		for (SmMessageListener task : dispatcher.getListeners()) {
-			task.onSmMessageReceived(messageVo);
+		for (SmMessageListener listener : dispatcher.getListeners()) {
+			listener.onSmMessageReceived(messageVo);
 		}
 		NBSRunnableInstrumentation.sufRunMethod(this);
 	}

@@ -26,10 +26,10 @@ public class NotifySmUidTimeTask implements Runnable {
 
 	@Override public void run() {
 		NBSRunnableInstrumentation.preRunMethod(this);
-		for (SmMessageListener task : dispatcher.getListeners()) {
+		for (SmMessageListener listener : dispatcher.getListeners()) {
 			// Argument order must match onSmMessageRead; all three are longs, so a swap compiles
 			// silently.
-			task.onSmMessageRead(motherUid,sonUid,readTime);
+			listener.onSmMessageRead(motherUid,sonUid,readTime);
 		}
 		NBSRunnableInstrumentation.sufRunMethod(this);
 	}

@@ -25,8 +25,8 @@ public class NotifySystemMessageRemovedTask implements Runnable {
         NBSRunnableInstrumentation.preRunMethod(this);
         // Listeners are read from callback when this runs; one that throws stops the rest and
         // skips sufRunMethod.
-        for (SystemMessageListener task : callback.getListeners()) {
-            task.onSystemMessageUpdated(systemMessageVo);
+        for (SystemMessageListener listener : callback.getListeners()) {
+            listener.onSystemMessageUpdated(systemMessageVo);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

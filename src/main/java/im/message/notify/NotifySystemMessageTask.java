@@ -27,8 +27,8 @@ public class NotifySystemMessageTask implements Runnable {
     @Override public void run() {
         NBSRunnableInstrumentation.preRunMethod(this);
         // A listener that throws ends delivery and skips sufRunMethod.
-        for (SystemMessageListener task : callback.getListeners()) {
-            task.onSystemMessageReceived(systemMessageVo);
+        for (SystemMessageListener listener : callback.getListeners()) {
+            listener.onSystemMessageReceived(systemMessageVo);
         }
         NBSRunnableInstrumentation.sufRunMethod(this);
     }

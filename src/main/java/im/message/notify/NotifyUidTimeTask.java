@@ -27,9 +27,9 @@ public class NotifyUidTimeTask implements Runnable {
 	 */
 	@Override public void run() {
 		NBSRunnableInstrumentation.preRunMethod(this);
-		for (MessageListener2 task : notifier.getListeners()) {
+		for (MessageListener2 listener : notifier.getListeners()) {
 			// A throwing listener stops delivery to the rest and skips sufRunMethod.
-			task.onMessageRead(targetUid,readedTime);
+			listener.onMessageRead(targetUid,readedTime);
 		}
 		NBSRunnableInstrumentation.sufRunMethod(this);
 	}
