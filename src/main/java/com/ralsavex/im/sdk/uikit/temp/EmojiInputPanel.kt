@@ -1,6 +1,7 @@
 package com.ralsavex.im.sdk.uikit.temp
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -112,9 +113,9 @@ class EmojiInputPanel @JvmOverloads constructor(
      */
     init {
         val indicator = binding.indicator
-        indicator.normalFillColor = 0xFF000000.toInt()
+        indicator.normalFillColor = Color.BLACK
         indicator.normalRadius = 0
-        indicator.selectFillColor = 0xFFCCCCCC.toInt()
+        indicator.selectFillColor = Color.LTGRAY
         indicator.selectRadius = 12
         indicator.invalidate()
         binding.viewpager.adapter = pageAdapter
