@@ -671,8 +671,8 @@ public final class ImHelper {
                 e.printStackTrace();
             }
 
-            // Only network type 1 counts. No active network or a lookup exception both give false.
-            if (networkInfo != null && 1 == networkInfo.getType()) {
+            // Only Wi-Fi counts. No active network or a lookup exception both give false.
+            if (networkInfo != null && ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
                 connected = true;
             }
 
