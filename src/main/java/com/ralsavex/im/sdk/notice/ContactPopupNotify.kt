@@ -102,7 +102,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
                         var translation =
                             if (popView.height > 0) popView.height else Registry.densityUtil
                                 .dpToPx(70f)
-                        ObjectAnimator.ofFloat(popView, "translationY", -translation.toFloat(), 0.toFloat())
+                        ObjectAnimator.ofFloat(popView, "translationY", -translation.toFloat(), 0f)
                             .setDuration(500L).let {
 
                                 it.addListener(PopViewAnimatorListener(popView))

@@ -77,7 +77,7 @@ class TotalStationPopView(
 
     fun dismiss() {
         // The view slides up by its own measured height before it is removed.
-        ObjectAnimator.ofFloat(this, "translationY", 0.toFloat(), -(this.measuredHeight).toFloat())
+        ObjectAnimator.ofFloat(this, "translationY", 0f, -(this.measuredHeight).toFloat())
             .setDuration(500L).let {
 
                 it.addListener(object : Animator.AnimatorListener {
