@@ -11,7 +11,7 @@ import com.ralsavex.im.sdk.notice.TotalStationInfoVo
  * jump.
  */
 interface PopupStrategy {
-    val isEnabled: Boolean
+    val isSoundMuted: Boolean
 
     fun canShow(context: Context, infoVo: TotalStationInfoVo): Boolean
 

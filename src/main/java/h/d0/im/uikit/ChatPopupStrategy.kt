@@ -16,9 +16,10 @@ class ChatPopupStrategy(val userId: Long) : PopupStrategy {
 
 
     /**
-     * Always disabled; showOnStation and showOnActivity return false, and createView returns null.
+     * Never mutes the sound; showOnStation and showOnActivity return false, and createView
+     * returns null.
      */
-    override val isEnabled: Boolean
+    override val isSoundMuted: Boolean
         get() = false
 
     /**

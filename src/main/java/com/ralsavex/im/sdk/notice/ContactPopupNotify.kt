@@ -113,9 +113,9 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
                     }
                 }
             }
-            // The sound plays unless isEnabled() returns true, even when the strategy drew the
+            // The sound plays unless isSoundMuted is true, even when the strategy drew the
             // pop-up itself.
-            if (strategy?.isEnabled != true) {
+            if (strategy?.isSoundMuted != true) {
                 // Any failure while playing the sound is caught, so it never propagates to the
                 // caller.
                 try {
