@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class ReadedNotifyReceiver(
     private val scope: CoroutineScope,
-    private val handler: ConversationMessageDao,
+    private val messageDao: ConversationMessageDao,
 ) : ResponseListener<Any> {
 
     override fun onMessage(resp: Any) {
@@ -20,7 +20,7 @@ class ReadedNotifyReceiver(
         // asynchronously.
         if (readTime != null && conversationId != null) {
             scope.launch {
-                onNotifyUpdateStatus(handler, conversationId, readTime)
+                onNotifyUpdateStatus(messageDao, conversationId, readTime)
             }
         }
     }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.launch
 
 class SendMsgNotifyReceiver(
     private val scope: CoroutineScope,
-    private val handler: ConversationMessageDao,
+    private val messageDao: ConversationMessageDao,
 ) : ResponseListener<Any> {
 
     /**
@@ -18,7 +18,7 @@ class SendMsgNotifyReceiver(
     override fun onMessage(resp: Any) {
         resp as ConversationSendMsgNotify
         scope.launch {
-            onNotifyInsert(resp, handler)
+            onNotifyInsert(resp, messageDao)
         }
     }
 }
