@@ -44,7 +44,6 @@ class ConversationSendNotifyHandler : ResponseListener<Any> {
                     ConversationNotificationHelper.showContactPopup(content)
                 }
             } else {
-                val instance = ConversationNotificationHelper
                 val context = App.getContext()
                 // Identical text yields the same id, so a repeat replaces the earlier notification
                 // rather than stacking.
@@ -52,7 +51,7 @@ class ConversationSendNotifyHandler : ResponseListener<Any> {
                 try {
                     val notificationManager =
                         context.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
-                    val notification = instance.buildNotification(context, notifyId, "你有新的消息～", content)
+                    val notification = ConversationNotificationHelper.buildNotification(context, notifyId, "你有新的消息～", content)
                     notification.defaults = Notification.DEFAULT_SOUND
                     // Posted only when the built notification has a tap target.
                     if (notification.contentIntent != null) {

@@ -20,10 +20,9 @@ import kotlinx.coroutines.Dispatchers
 class ImUiKitInitTask : ConfigCallback {
 
     override fun onConfigure(config: ModuleConfig) {
-        val sdk = ImUiKit
         // The config property is mandatory; without it boot fails with a NullPointerException
         // naming the expected class.
-        val key: ImUiKit.Config = (config.getProperty("IM_UI_KIT_SDK_CONFIG"
+        val uiKitConfig: ImUiKit.Config = (config.getProperty("IM_UI_KIT_SDK_CONFIG"
         ) as ImUiKit.Config?) ?: throw NullPointerException(
             "使用ImUiKit请设置Config keyIM_UI_KIT_SDK_CONFIG" +
                 " value:" + ImUiKit.Config::class.java.canonicalName)
@@ -32,12 +31,12 @@ class ImUiKitInitTask : ConfigCallback {
 
         // Only this block is skipped when the SDK is already initialized; the observers and
         // handlers below run on every call.
-        if (!sdk.checkInitState()) {
-            ImUiKit.config = key
+        if (!ImUiKit.checkInitState()) {
+            ImUiKit.config = uiKitConfig
             ImUiKit.application = application
             ImUiKit.debug = isDebug
 
-            key.videoUploadSign?.let {
+            uiKitConfig.videoUploadSign?.let {
                 VideoUploadLauncher.cachedTag = it
             }
             //处理im事件
