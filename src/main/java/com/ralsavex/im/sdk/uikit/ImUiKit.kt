@@ -11,7 +11,7 @@ import kotlinx.coroutines.flow.first
 
 object ImUiKit {
     data class Config(
-        val t: Int,
+        val clientType: Int,
         val versionName: String,
         val deviceId: String,
         val userRemoteDataSource: UserInfoSource,
@@ -41,8 +41,7 @@ object ImUiKit {
         // An empty ppu or a negative uid is rejected before any connection work.
         if (ppu.isEmpty() || uid < 0) return false
 
-        val connectionStatusRepository = ConnectionStatusRepository
-        val connectionState = connectionStatusRepository.connectionState
+        val connectionState = ConnectionStatusRepository.connectionState
         val initState = connectionState.value
         // Already online: report success without sending another login.
         if (initState.online) return true
@@ -57,7 +56,7 @@ object ImUiKit {
                 // A missing port is sent as 0.
                 builder.params.setPort(port ?: 0)
                 builder.params.setClientVersion(config.versionName)
-                builder.params.setClientType(config.t)
+                builder.params.setClientType(config.clientType)
                 builder.params.setConnectDescription(connectDescription)
                 val params = builder.params
                 ImHelper.getLoginProxy().login(params, null)
@@ -76,8 +75,7 @@ object ImUiKit {
     }
 
     suspend fun logout() {
-        val connectionStatusRepository = ConnectionStatusRepository
-        val connectionState = connectionStatusRepository.connectionState
+        val connectionState = ConnectionStatusRepository.connectionState
         val initState = connectionState.value
         // With no session, logout does nothing and the local tables are kept.
         if (initState.connecting || initState.online) {
