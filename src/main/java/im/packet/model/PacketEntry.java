@@ -4,22 +4,21 @@ import app.im.callback.MsgStatusProvider;
 import app.socket.SocketConfig;
 
 /**
- * 一个请求的信封参数：type 为请求序号，timestamp 为发送者 uid，
- * configName 与 configVersion 为当前连接配置的协议版本与客户端类型
+ * 一个请求的信封参数：请求序号、发送者 uid，以及当前连接配置的协议版本与客户端类型
  */
 public class PacketEntry {
-    public int type;
-    public long timestamp;
+    public int seq;
+    public long uid;
     public MsgStatusProvider callback;
-    public String configName;
-    public int configVersion;
+    public String protocolVersion;
+    public int clientType;
 
-    public PacketEntry(int type, long timestamp, MsgStatusProvider callback) {
-        this.type = type;
-        this.timestamp = timestamp;
+    public PacketEntry(int seq, long uid, MsgStatusProvider callback) {
+        this.seq = seq;
+        this.uid = uid;
         this.callback = callback;
         SocketConfig config = SocketConfig.getInstance();
-        this.configName = config.protocolVersion;
-        this.configVersion = config.clientType;
+        this.protocolVersion = config.protocolVersion;
+        this.clientType = config.clientType;
     }
 }

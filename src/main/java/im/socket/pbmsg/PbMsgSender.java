@@ -362,15 +362,15 @@ public class PbMsgSender implements ConfigProvider {
         // The message is encoded before the PacketEntry check, so a task dropped there has still
         // been encoded.
         byte[] contentBuff = pbMsg.encode();
-        if (commonVo == null || commonVo.type < 0) {
+        if (commonVo == null || commonVo.seq < 0) {
             AppUtils.logInfoArgs("send", "lack common vo");
             return;
         }
 
-        CProtocolClientReq reqData = new CProtocolClientReq.Builder().cmd(commandKey.cmd).sub_cmd(commandKey.subCmd).version(commonVo.configName).uid(commonVo.timestamp).seq(commonVo.type).source_type(commonVo.configVersion).protocol_content(ByteString.of(contentBuff)).build();
+        CProtocolClientReq reqData = new CProtocolClientReq.Builder().cmd(commandKey.cmd).sub_cmd(commandKey.subCmd).version(commonVo.protocolVersion).uid(commonVo.uid).seq(commonVo.seq).source_type(commonVo.clientType).protocol_content(ByteString.of(contentBuff)).build();
 
         // The PacketEntry type serves as both the request seq and the key used for notifyFail.
-        int seqId = commonVo.type;
+        int seqId = commonVo.seq;
         //save request info
         final PendingPacket pkt = new PendingPacket(seqId);
         pkt.data = reqData.encode();
@@ -383,7 +383,7 @@ public class PbMsgSender implements ConfigProvider {
         pkt.tag = commandKey.subCmd;
         pkt.message = pbMsg;
         pkt.callback = commonVo.callback;
-        pkt.sendTime = commonVo.timestamp;
+        pkt.sendTime = commonVo.uid;
         sendPackage(pkt, -1);
     }
 }

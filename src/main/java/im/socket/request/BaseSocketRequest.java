@@ -119,7 +119,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
             SocketCommand dataCmd = packageData.cmdKey;
             IException e = AppUtils.buildApiException("DefaultBasePbMsgSender.sendPackageDataMsg handler is null", -1,
                     dataCmd == null ? "" : dataCmd.cmd, dataCmd != null ? dataCmd.subCmd : "", GsonUtils.toJson(packageData.pbMsg));
-            CodecHolder.codec.notifyFail(((PbMsgSender.SendTask) osMessage.obj).commonVo.type, e);
+            CodecHolder.codec.notifyFail(((PbMsgSender.SendTask) osMessage.obj).commonVo.seq, e);
         } else {
             handler.sendMessage(osMessage);
         }
