@@ -85,7 +85,7 @@ public class CmdTable {
 
     static {
         // login goes out before the connection counts as valid
-        USER_LOGIN.enabled = false;
+        USER_LOGIN.requiresLogin = false;
         USER_KEEP_ALIVE.listenerClass = UserKeepAliveResponse.class;
         KICKOUT.listenerClass = KickoutUserNotify.class;
         CHAT_MESSAGE.listenerClass = SendMsgNotify.class;

@@ -21,7 +21,7 @@ public class SocketCommand {
     public String subCmd;
     public int seq;
     public Class<? extends BaseResponse2> listenerClass;
-    public boolean enabled = true;
+    public boolean requiresLogin = true;
 
     @Deprecated
     public SocketCommand(String _cmd, String _subCmd) {

@@ -14,7 +14,7 @@ public class PendingPacket {
     public int retryCount;
     public int ackCount;
     // whether the packet needs a valid (logged-in) connection
-    public boolean sent;
+    public boolean requiresLogin;
     public PackagerHeader header;
     public byte[] data;
     public String sessionId;

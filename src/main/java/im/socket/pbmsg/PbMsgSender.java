@@ -121,9 +121,9 @@ public class PbMsgSender implements ConfigProvider {
                         ((PendingPacket) msg.obj).ackCount++;
                     }
 
-                    // A failed write fails the seq at once only when sent is false. When sent is
-                    // true, a timeout check is still scheduled, so a resend may follow.
-                    if (!success && !((PendingPacket) msg.obj).sent) {
+                    // A failed write fails the seq at once only when requiresLogin is false. When it
+                    // is true, a timeout check is still scheduled, so a resend may follow.
+                    if (!success && !((PendingPacket) msg.obj).requiresLogin) {
                         IException exception = AppUtils.buildApiException("login send fail", -7, "", "", "");
                         CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
 
@@ -296,7 +296,7 @@ public class PbMsgSender implements ConfigProvider {
             return false;
         }
 
-        if (packet.sent && !(SpeedMonitor.Holder2.instance.isValid())) {
+        if (packet.requiresLogin && !(SpeedMonitor.Holder2.instance.isValid())) {
             throw new SocketErrorException("not a valid socket");
         }
 
@@ -378,7 +378,7 @@ public class PbMsgSender implements ConfigProvider {
         // Commands absent from commandTypeMap get packet type 2.
         pkt.header = new PackagerHeader(packageType != null ? packageType : 2, pkt.data != null ? pkt.data.length : 0);
         // sent comes from needConnection and selects the throwing and immediate-fail paths above.
-        pkt.sent = commandKey.enabled;
+        pkt.requiresLogin = commandKey.requiresLogin;
         pkt.sessionId = commandKey.cmd;
         pkt.tag = commandKey.subCmd;
         pkt.message = pbMsg;
