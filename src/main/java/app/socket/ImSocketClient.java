@@ -80,7 +80,7 @@ public class ImSocketClient implements ReceiptMarker {
         if (connecting) {
             return;
         }
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         socketClient.setConnecting(true);
         socketClient.nextConnectTime = -1L;
         SpeedMonitor.Holder2.instance.setValid(false);
@@ -393,7 +393,7 @@ public class ImSocketClient implements ReceiptMarker {
                     client.loginParamsProvider = null;
                     client.loginState = null;
                     SpeedMonitor.Holder2.instance.setValid(false);
-                    SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+                    SpeedMonitor.Holder2.instance.setLoginSeq(-1);
                     ImSocketThread socketThread = ImSocketThread.InstanceHolder.INSTANCE;
                     synchronized (socketThread) {
                         socketThread.started = false;
@@ -412,11 +412,11 @@ public class ImSocketClient implements ReceiptMarker {
                     if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.heartbeatThread) {
                         SpeedMonitor instance = SpeedMonitor.Holder2.instance;
                         synchronized (instance) {
-                            int times = instance.keepAliveTimes;
-                            if (times > 0) {
+                            int loginSeq = instance.loginSeq;
+                            if (loginSeq > 0) {
                                 MsgListenerCenter center = CodecHolder.codec;
                                 SocketCommand command = CmdTable.loginSocketErrorCmd;
-                                center.notifyFail(times, AppUtils.buildApiException("loginButSocketError",
+                                center.notifyFail(loginSeq, AppUtils.buildApiException("loginButSocketError",
                                         -11,
                                         command.cmd,
                                         command.subCmd, ""));

@@ -181,7 +181,7 @@ public class LoginResultListener implements ImCallback {
             }
             sender.pendingPackages.clear();
         }
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         this.client.setConnecting(false);
         return true;
     }
@@ -196,7 +196,7 @@ public class LoginResultListener implements ImCallback {
             con.heartbeatThread.setValid(false);
         }
         client.handleLoginFailure(e);
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         client.setConnecting(false);
         AppUtils.reportLegoEvent("newImsdk", "imsdkLoginFail", "network", AppUtils.getNetworkType(),
                 "newImType", this.socketType, "exception", e == null ? "null" : e.getMessage());

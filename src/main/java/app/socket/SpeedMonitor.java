@@ -19,7 +19,7 @@ public class SpeedMonitor {
     public long lastSuccessTime = -1;
     public boolean highSpeed;
 
-    public int keepAliveTimes = -1;
+    public int loginSeq = -1;
     public boolean keepAliveWorking = true;
     public long measureStartTime = -1;
     public long baselineKb = 0;
@@ -96,8 +96,8 @@ public class SpeedMonitor {
         }
     }
 
-    public synchronized void setKeepAliveTimes(int keepAliveTimes) {
-        this.keepAliveTimes = keepAliveTimes;
+    public synchronized void setLoginSeq(int loginSeq) {
+        this.loginSeq = loginSeq;
     }
 
     public void setValid(boolean valid) {

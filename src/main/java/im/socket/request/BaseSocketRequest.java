@@ -72,7 +72,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
 
         // Only login records its id with SpeedMonitor.
         if (getCommand() == CmdTable.USER_LOGIN) {
-            SpeedMonitor.Holder2.instance.setKeepAliveTimes(requestId);
+            SpeedMonitor.Holder2.instance.setLoginSeq(requestId);
         }
 
         // A null command aborts the send before any listener is registered.

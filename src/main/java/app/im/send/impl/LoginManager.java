@@ -345,7 +345,7 @@ public class LoginManager extends LoginProxy {
         // and it is marked running, all before connect(), which reads this state.
         socketClient.cancelHeartbeat();
         SpeedMonitor.Holder2.instance.setValid(false);
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         socketClient.serverList = serverList;
         socketClient.loginParamsProvider = paramsHolder;
         socketClient.loginState = contextHolder;
