@@ -53,7 +53,7 @@ public class ImSocketClient implements ReceiptMarker {
     //内部消息Handler
     public ClientHandler handler;
     //收包子线程
-    public PackageVoReceiveWorker heartbeatThread;
+    public PackageVoReceiveWorker receiveWorker;
     //连接状态
     public volatile boolean connecting = false;
     //连接参数对象
@@ -90,7 +90,7 @@ public class ImSocketClient implements ReceiptMarker {
             socketClient.handleLoginFailure(AppUtils.buildApiException("noLoginMsg", -4, "", "", ""));
             return;
         }
-        socketClient.cancelHeartbeat();
+        socketClient.closeSocketAndReceiver();
         TaskMarker loginState = socketClient.loginState;
         if (loginState != null) {
             LoginContextHolder holder = (LoginContextHolder) loginState;
@@ -183,8 +183,8 @@ public class ImSocketClient implements ReceiptMarker {
             if (handler != null && handler.hasMessages(ClientHandler.NOTIFY_LOGIN_ERROR)) {
                 handler.removeMessages(ClientHandler.NOTIFY_LOGIN_ERROR);
             }
-            socketClient.heartbeatThread = new PackageVoReceiveWorker();
-            socketClient.heartbeatThread.start();
+            socketClient.receiveWorker = new PackageVoReceiveWorker();
+            socketClient.receiveWorker.start();
             AppUtils.reportLegoEvent("socket", "startLogin");
             AppUtils.reportLegoEvent("newImsdk", "imsdkLogin", "network", AppUtils.getNetworkType(), "newImType", reason);
             UserLoginRequest userLoginRequest = null;
@@ -212,12 +212,12 @@ public class ImSocketClient implements ReceiptMarker {
     /**
      * 关闭socket和收包线程
      * */
-    public void cancelHeartbeat() {
+    public void closeSocketAndReceiver() {
         StrategyFactory.Holder2.instance.closeSocket();
-        Thread thread = this.heartbeatThread;
+        Thread thread = this.receiveWorker;
         if (thread != null) {
             thread.interrupt();
-            this.heartbeatThread.setValid(false);
+            this.receiveWorker.setValid(false);
         }
     }
     /**
@@ -344,7 +344,7 @@ public class ImSocketClient implements ReceiptMarker {
             AppUtils.reportLegoEvent("socket", "stop");
             instance.stopReconnecting();
             instance.socketConnector = null;
-            cancelHeartbeat();
+            closeSocketAndReceiver();
         }
         Objects.requireNonNull(ReconnectStrategy.Holder2.instance);
         SpeedMonitor.Holder2.instance.setValid(false);
@@ -387,7 +387,7 @@ public class ImSocketClient implements ReceiptMarker {
                     AppUtils.isAvailable();
                     AppUtils.reportLegoEvent("socket", "closeIM");
                     client.initialized = false;
-                    client.cancelHeartbeat();
+                    client.closeSocketAndReceiver();
                     client.notifyError(AppUtils.buildApiException("close im", -2, "", "", ""));
                     client.serverList = null;
                     client.loginParamsProvider = null;
@@ -409,7 +409,7 @@ public class ImSocketClient implements ReceiptMarker {
                     TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
                     break;
                 case NOTIFY_LOGIN_ERROR:
-                    if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.heartbeatThread) {
+                    if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.receiveWorker) {
                         SpeedMonitor instance = SpeedMonitor.Holder2.instance;
                         synchronized (instance) {
                             int loginSeq = instance.loginSeq;

@@ -190,10 +190,10 @@ public class LoginResultListener implements ImCallback {
     public void onError(IException e) {
         StrategyFactory.Holder2.instance.closeSocket();
         ImSocketClient con = client;
-        Thread thread = con.heartbeatThread;
+        Thread thread = con.receiveWorker;
         if (thread != null) {
             thread.interrupt();
-            con.heartbeatThread.setValid(false);
+            con.receiveWorker.setValid(false);
         }
         client.handleLoginFailure(e);
         SpeedMonitor.Holder2.instance.setLoginSeq(-1);

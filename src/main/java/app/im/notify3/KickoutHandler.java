@@ -70,7 +70,7 @@ public class KickoutHandler extends BaseListener {
             Objects.requireNonNull(reconnectStrategyImpl);
             AppUtils.reportLegoEvent("socket", "pause");
             reconnectStrategyImpl.stopReconnecting();
-            ClientHolder.client.cancelHeartbeat();
+            ClientHolder.client.closeSocketAndReceiver();
             SpeedMonitor.Holder2.instance.setValid(false);
             KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
             Objects.requireNonNull(keepAliveManager);

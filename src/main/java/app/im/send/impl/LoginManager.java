@@ -343,7 +343,7 @@ public class LoginManager extends LoginProxy {
 
         // The client is reset first. Its config, params provider and login context are then set,
         // and it is marked running, all before connect(), which reads this state.
-        socketClient.cancelHeartbeat();
+        socketClient.closeSocketAndReceiver();
         SpeedMonitor.Holder2.instance.setValid(false);
         SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         socketClient.serverList = serverList;
