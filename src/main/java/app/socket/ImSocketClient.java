@@ -369,9 +369,9 @@ public class ImSocketClient implements ReceiptMarker {
             this.nbsHandler = new NBSRunnableInspect();
         }
 
-        private static final int CONNECT = 1;
-        private static final int CLOSE = 2;
-        private static final int NOTIFY_LOGIN_ERROR = 3;
+        public static final int CONNECT = 1;
+        public static final int CLOSE = 2;
+        public static final int NOTIFY_LOGIN_ERROR = 3;
 
         @Override
         public void handleMessage(Message message) {

@@ -173,7 +173,7 @@ public class LoginResultListener implements ImCallback {
         PbMsgSender sender = ConfigProvider.Holder2.instance;
         Handler handler = sender.getHandler();
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(PbMsgSender.SendHandler.CHECK_TIME_OUT);
             for (PendingPacket packet : sender.pendingPackages) {
                 if (packet != null && CodecHolder.codec.checkTimeout(packet.seqId)) {
                     sender.sendPackage(packet, -1L);

@@ -83,9 +83,9 @@ public class PbMsgSender implements ConfigProvider {
     }
 
     public class SendHandler extends Handler {
-        private static final int SEND = 1;
-        private static final int CHECK_TIME_OUT = 2;
-        private static final int PACKAGE_SOURCE_VO = 3;
+        public static final int SEND = 1;
+        public static final int CHECK_TIME_OUT = 2;
+        public static final int PACKAGE_SOURCE_VO = 3;
 
         public SendHandler(Looper looper) {
             super(looper);

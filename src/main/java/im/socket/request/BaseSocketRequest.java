@@ -110,7 +110,7 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
         packageData.pbMsg = message;
         packageData.commonVo = packetEntry;
         android.os.Message osMessage = android.os.Message.obtain();
-        osMessage.what = 3;
+        osMessage.what = PbMsgSender.SendHandler.PACKAGE_SOURCE_VO;
         osMessage.obj = packageData;
         Handler handler = sender.getHandler();
         // With no handler the packet is dropped, and the error goes to whatever listener is

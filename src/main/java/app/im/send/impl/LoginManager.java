@@ -306,9 +306,9 @@ public class LoginManager extends LoginProxy {
         socketClient.nextConnectTime = -1L;
         Handler handler = socketClient.getHandler();
         if (handler != null) {
-            // Drops any message 2 still queued, such as the one cancel() posts, so it cannot be
+            // Drops any CLOSE message still queued, such as the one cancel() posts, so it cannot be
             // delivered after this new connection starts.
-            handler.removeMessages(2);
+            handler.removeMessages(ImSocketClient.ClientHandler.CLOSE);
         }
         SocketConfig.instance = serverList;
 
@@ -399,9 +399,9 @@ public class LoginManager extends LoginProxy {
         }
         Handler handler = client.getHandler();
         if (handler != null) {
-            // With a logout request, message 2 is handled 1000 ms later, giving the request time
+            // With a logout request, CLOSE is handled 1000 ms later, giving the request time
             // to go out. Without one, the negative delay makes the Handler deliver it at once.
-            handler.sendEmptyMessageDelayed(2, sentSucc ? 1000L : -1L);
+            handler.sendEmptyMessageDelayed(ImSocketClient.ClientHandler.CLOSE, sentSucc ? 1000L : -1L);
         }
 
         KickoutHandler.getInstance().unregister();

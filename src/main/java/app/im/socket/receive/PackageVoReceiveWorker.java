@@ -59,7 +59,7 @@ public class PackageVoReceiveWorker extends Thread {
                 ImSocketClient client = ClientHolder.client;
                 Handler handler = client.getHandler();
                 if (handler != null) {
-                    handler.sendMessage(Message.obtain(handler, 3, this));
+                    handler.sendMessage(Message.obtain(handler, ImSocketClient.ClientHandler.NOTIFY_LOGIN_ERROR, this));
                 }
                 client.startConnect("receiveWorkerExit");
             }
