@@ -103,12 +103,12 @@ public class MsgListenerCenter  {
 	 */
 	public synchronized void register(int key,ImCallback listener){
 		String message = "sockettiaoshi MsgListenerCenterImpl register " + listener;
-		app.util3.AppUtils.isAvailable();
+		AppUtils.isAvailable();
 		listeners.put(key, listener);
 	}
 
 	public synchronized void unregister(int key) {
-		app.util3.AppUtils.isAvailable();
+		AppUtils.isAvailable();
 		listeners.remove(key);
 	}
 }
