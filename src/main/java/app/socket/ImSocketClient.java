@@ -124,7 +124,7 @@ public class ImSocketClient implements ReceiptMarker {
             }
             // 轮询选取下一个地址
             SocketConfig hostConfig = SocketConfig.getInstance();
-            AddressCursor hostCursor = hostConfig.getClient();
+            AddressCursor hostCursor = hostConfig.getAddressCursor();
             String host;
             synchronized (hostCursor) {
                 SocketConfig socketConfig = hostCursor.serverList;
@@ -142,7 +142,7 @@ public class ImSocketClient implements ReceiptMarker {
             hostConfig.serverHost = host;
             // 轮询选取下一个端口
             SocketConfig portConfig = SocketConfig.getInstance();
-            AddressCursor portCursor = portConfig.getClient();
+            AddressCursor portCursor = portConfig.getAddressCursor();
             int port;
             synchronized (portCursor) {
                 SocketConfig socketConfig = portCursor.serverList;

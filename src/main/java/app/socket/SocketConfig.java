@@ -30,7 +30,7 @@ public class SocketConfig {
 
     public static SocketConfig instance;
 
-    public AddressCursor client;
+    public AddressCursor addressCursor;
 
     @NonNull
     public static SocketConfig getInstance() {
@@ -41,10 +41,10 @@ public class SocketConfig {
     }
 
     @NonNull
-    public final synchronized AddressCursor getClient() {
-        if (client == null) {
-            client = new AddressCursor(this);
+    public final synchronized AddressCursor getAddressCursor() {
+        if (addressCursor == null) {
+            addressCursor = new AddressCursor(this);
         }
-        return client;
+        return addressCursor;
     }
 }
