@@ -74,8 +74,6 @@ public class MessageXmlParser {
             }
             // 设置类型
             applyType();
-            message.getType();
-            message.getTextContent();
             AppUtils.isAvailable();
             return true;
         } catch (Exception e) {
