@@ -39,7 +39,6 @@ public class SystemMessageParser {
         if (systemMessage == null || ImHelper.isBlank(systemMessage.getOriginalContent())) {
             return false;
         }
-        systemMessage.getOriginalContent();
         AppUtils.isAvailable();
         InputStream inputStream = null;
         try {
