@@ -86,7 +86,6 @@ public class LoginResultListener implements ImCallback {
                 ThreadDispatcher.getInstance().postToMainThread(new CallEndTask(dispatcher));
             }
             ThreadDispatcher.getInstance().postToMainThread(new LoginSuccessRunnable(owner));
-            System.currentTimeMillis();
             if (!AccountHolder.getInstance().skipSync) {
                 if (SyncSysMsgManager.instance == null) {
                     synchronized (SyncSysMsgManager.class) {

@@ -381,7 +381,6 @@ public final class ImHelper {
     * Callers cannot tell these cases apart from one another.
     */
    public static String fileMd5(String path) {
-      System.currentTimeMillis();
       if (!isExistingFile(path)) {
          return "";
       }
@@ -426,7 +425,6 @@ public final class ImHelper {
                e.printStackTrace();
             }
          }
-         System.currentTimeMillis();
       }
    }
 
@@ -1576,9 +1574,6 @@ public final class ImHelper {
                 baseDownloaded = false;
             }
             logDebug(new StringBuilder("offline-> 下载base包").append(config.getBaseUrl()).append(", ").append(baseDownloaded).toString());
-            if (!baseDownloaded) {
-                config.getBaseUrl();
-            }
         } else {
             baseDownloaded = true;
         }
@@ -1591,9 +1586,6 @@ public final class ImHelper {
                 diffDownloaded = false;
             }
             logDebug(new StringBuilder("offline-> 下载patch包").append(config.getDiffUrl()).append(", ").append(diffDownloaded).toString());
-            if (!diffDownloaded) {
-                config.getDiffUrl();
-            }
         }
 
         // diffDownloaded starts true, so when no patch is needed only the base result decides.

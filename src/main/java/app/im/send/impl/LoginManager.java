@@ -459,7 +459,5 @@ public class LoginManager extends LoginProxy {
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
-
-        System.currentTimeMillis();
     }
 }
