@@ -34,7 +34,7 @@ public class DatabaseManager {
     public String dbName;
     public boolean initialized = false;
 
-    public String lastKey;
+    public String currentUid;
 
     private ImDatabaseHelper helper;
 

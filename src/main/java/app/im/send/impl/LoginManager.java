@@ -110,12 +110,12 @@ public class LoginManager extends LoginProxy {
         // The database is switched only for a non-blank uid that differs from the open one. For
         // example, uid 42 opens "42-imdb". If opening fails, currentUid keeps its old value.
         synchronized (databaseManager) {
-            if (!ImHelper.isBlank(uid) && !uid.equals(databaseManager.initialized ? databaseManager.lastKey : null)) {
+            if (!ImHelper.isBlank(uid) && !uid.equals(databaseManager.initialized ? databaseManager.currentUid : null)) {
                 if (databaseManager.initialized) {
                     databaseManager.clearCaches();
                 }
                 if (databaseManager.init(uid + "-imdb")) {
-                    databaseManager.lastKey = uid;
+                    databaseManager.currentUid = uid;
                 }
             }
         }
