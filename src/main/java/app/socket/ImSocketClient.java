@@ -94,7 +94,7 @@ public class ImSocketClient implements ReceiptMarker {
         TaskMarker loginState = socketClient.loginState;
         if (loginState != null) {
             LoginContextHolder holder = (LoginContextHolder) loginState;
-            LoginInfoManager.getInstance().initialized = true;
+            LoginInfoManager.getInstance().loginInProgress = true;
             if (holder.owner.firstAttempt) {
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
                 Objects.requireNonNull(dispatcher);
@@ -321,7 +321,7 @@ public class ImSocketClient implements ReceiptMarker {
                 if (holder.owner.firstAttempt) {
                     holder.owner.firstAttempt = false;
                 }
-                LoginInfoManager.getInstance().initialized = false;
+                LoginInfoManager.getInstance().loginInProgress = false;
                 AccountHolder.getInstance().loggedIn = false;
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
                 LoginProxy.LoginException loginException = new LoginProxy.LoginException(exception);

@@ -71,7 +71,7 @@ public class LoginResultListener implements ImCallback {
             Objects.requireNonNull(owner);
             AppUtils.logInfo("登录IM服务器成功");
             LoginInfoManager.getInstance().cloneParams(loginParams);
-            LoginInfoManager.getInstance().initialized = false;
+            LoginInfoManager.getInstance().loginInProgress = false;
             AccountHolder.getInstance().loggedIn = true;
             // The login reply proves the link: packets that need a valid socket may go out now.
             SpeedMonitor.Holder2.instance.setValid(true);

@@ -8,7 +8,7 @@ import im.config.SdkDefaults;
 public class LoginInfoManager {
 
     public static LoginInfoManager instance;
-    public boolean initialized;
+    public boolean loginInProgress;
 
     public LoginInfoManager() {
         LoginParams params = LoginParams.createBuilder().params;

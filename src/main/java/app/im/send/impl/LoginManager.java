@@ -93,15 +93,15 @@ public class LoginManager extends LoginProxy {
             return;
         }
 
-        // initialized blocks a second login while one is in progress. It is cleared only by
+        // loginInProgress blocks a second login while one is in progress. It is cleared only by
         // cancel() and onLoginFailed().
-        if (LoginInfoManager.getInstance().initialized) {
+        if (LoginInfoManager.getInstance().loginInProgress) {
             AppUtils.logInfo("正在登录中，取消当前登录请求");
             return;
         }
         AppUtils.logInfo("开始登录");
         AccountHolder.getInstance().setUid(params.getUid());
-        LoginInfoManager.getInstance().initialized = true;
+        LoginInfoManager.getInstance().loginInProgress = true;
         AccountHolder.getInstance().loggingIn = false;
 
         // Open the database of this user unless it is already open
@@ -363,7 +363,7 @@ public class LoginManager extends LoginProxy {
         this.firstAttempt = true;
         AccountHolder.getInstance().loggingIn = false;
         AccountHolder.getInstance().setUid(0L);
-        LoginInfoManager.getInstance().initialized = false;
+        LoginInfoManager.getInstance().loginInProgress = false;
         LoginInfoManager.getInstance().cloneParams(LoginParams.createBuilder().params);
 
         DatabaseManager databaseManager = DatabaseManager.getInstance();
@@ -439,7 +439,7 @@ public class LoginManager extends LoginProxy {
         }
 
         // Clearing initialized lets a new login() proceed.
-        LoginInfoManager.getInstance().initialized = false;
+        LoginInfoManager.getInstance().loginInProgress = false;
 
         AccountHolder.getInstance().loggingIn = false;
 

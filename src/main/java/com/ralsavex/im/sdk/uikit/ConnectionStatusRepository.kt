@@ -30,6 +30,6 @@ object ConnectionStatusRepository{
             // Unregisters the listener when the upstream collection ends.
             CallNotifyDispatcher.getInstance().removeListener(loginListener)
         }
-    }.stateIn(scope,SharingStarted.Eagerly, ConnectionState(AccountHolder.getInstance().loggedIn,LoginInfoManager.getInstance().initialized))
+    }.stateIn(scope,SharingStarted.Eagerly, ConnectionState(AccountHolder.getInstance().loggedIn,LoginInfoManager.getInstance().loginInProgress))
 
 }

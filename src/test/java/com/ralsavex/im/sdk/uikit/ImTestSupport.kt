@@ -56,7 +56,7 @@ fun awaitLoginStateCollectors() {
     try {
         waitFor("the login-state collectors' IM logins and logouts") {
             val state = ConnectionStatusRepository.connectionState.value
-            if (state.online || state.connecting || LoginInfoManager.getInstance().initialized) busy = System.currentTimeMillis()
+            if (state.online || state.connecting || LoginInfoManager.getInstance().loginInProgress) busy = System.currentTimeMillis()
             else if (System.currentTimeMillis() - busy > 3_000) launched.children.forEach { it.cancel() }
             launched.children.none { it.isActive }
         }
@@ -96,7 +96,7 @@ fun withAppUser(im: ImServer, uid: Long, name: String, block: () -> Unit) {
         runMainUpToNow()
         runCatching { waitFor("IM online") { im.isOnline(uid) && ConnectionStatusRepository.connectionState.value.online } }.onFailure {
             throw AssertionError("$it (${ConnectionStatusRepository.connectionState.value}, on the server: ${im.isOnline(uid)}, " +
-                "logging in: ${LoginInfoManager.getInstance().initialized}, logins: ${ImEventRegistrar.scope.coroutineContext.job.children.count { j -> j.isActive }})")
+                "logging in: ${LoginInfoManager.getInstance().loginInProgress}, logins: ${ImEventRegistrar.scope.coroutineContext.job.children.count { j -> j.isActive }})")
         }
         block()
     }
