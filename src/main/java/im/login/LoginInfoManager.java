@@ -11,7 +11,6 @@ public class LoginInfoManager {
     public boolean loginInProgress;
 
     public LoginInfoManager() {
-        LoginParams params = LoginParams.createBuilder().params;
     }
 
     /**
