@@ -3,7 +3,6 @@ package im.login;
 import com.ralsavex.im.sdk.core.model.LoginParams;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 
 public class LoginInfoManager {
 
@@ -33,7 +32,6 @@ public class LoginInfoManager {
         try {
             loginParams.deepClone();
         } catch (Throwable e) {
-            int logLevel = SdkDefaults.logLevel;
             String message = String.format("%s -> %s", "LoginInfoIMSDK", "LoginParams deepClone error ! case:" + e);
             AppUtils.logWarn(message);
         }

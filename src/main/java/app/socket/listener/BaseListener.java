@@ -3,7 +3,6 @@ package app.socket.listener;
 import app.im.response.BaseResponse2;
 import app.socket.message.SocketCommand;
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import im.service.registry.CodecHolder;
 import im.service.registry.ImCallback;
 
@@ -30,7 +29,6 @@ public abstract class BaseListener< T extends BaseResponse2>  implements ImCallb
 	@Override
 	public final boolean onResult(BaseResponse2 response) {
 		String message = "persist" + response;
-		int logLevel = SdkDefaults.logLevel;
 		String.format("%s -> %s", "sockettiaoshi", message);
 		AppUtils.logAtLevel(30, null);
 		// Responses for other commands, or with no channel, return false without calling
@@ -43,7 +41,6 @@ public abstract class BaseListener< T extends BaseResponse2>  implements ImCallb
 
 	public void register(){
 		if(getCommand() == null){
-			int logLevel = SdkDefaults.logLevel;
 			AppUtils.isAvailable();
 		} else {
 			CodecHolder.codec.register(getCommand().seq, this);

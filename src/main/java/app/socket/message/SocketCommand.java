@@ -6,7 +6,6 @@ import app.im.response.BaseResponse2;
 import app.text.util.StringHelper;
 import app.util3.AppUtils;
 import im.common.ImHelper;
-import im.config.SdkDefaults;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -28,7 +27,6 @@ public class SocketCommand {
         // A blank part, or a part containing "&&", makes the key ambiguous, but construction still
         // proceeds.
         if (ImHelper.isBlank(_cmd) || ImHelper.isBlank(_subCmd) || _cmd.contains("&&") || _subCmd.contains("&&")) {
-            int logLevel = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
         cmd = _cmd;

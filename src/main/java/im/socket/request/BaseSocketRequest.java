@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import app.util3.AppUtils;
 import com.welbelix.supermancall.core.App;
-import im.config.SdkDefaults;
 import im.support.GsonUtils;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
@@ -78,14 +77,12 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
         // A null command aborts the send before any listener is registered.
         if (getCommand() == null) {
             String s = "send cmd is empty" + this;
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
             return;
         }
         // A missing cmd or subCmd is only logged; the packet is still sent.
         if (getCommand() == null || !getCommand().hasCmdAndSubCmd()) {
             String s = "cmd or subcmd is null " + this.getClass();
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
 

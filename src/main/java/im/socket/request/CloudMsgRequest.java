@@ -1,7 +1,6 @@
 package im.socket.request;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.CloudMsgResponse;
@@ -28,7 +27,6 @@ public class CloudMsgRequest extends BaseSocketRequest<CloudMsgResponse> {
         // Zero or null parameters are only logged; the request is still built and sent with them.
         if (startTimestamp == 0 || msgCount == null || msgIds == null || contactUid == 0) {
             String s = getCommand().toString() + ":lack param startTime = " + startTimestamp + " msgCount = " + msgCount + " local_msg_id= " + msgIds + " uid= " + contactUid;
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
         // A null msgIds is replaced with an empty list and stored back on this request. msgCount

@@ -1,7 +1,6 @@
 package im.socket.request;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.ReadedMsgResponse;
@@ -23,7 +22,6 @@ public class GetReadedMsgRequest extends BaseSocketRequest<ReadedMsgResponse> {
         // 0.
         if (toUid == 0) {
             getCommand().toString();
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
         return new CZZGetReadedMsgReq.Builder()

@@ -1,7 +1,6 @@
 package im.socket.request;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.PreloadMsgResponse;
@@ -45,7 +44,6 @@ public class PreloadMsgRequest extends BaseSocketRequest<PreloadMsgResponse> {
         // An empty result is only logged; the request still goes out with no contact_infos.
         if (infos.size() == 0) {
             getCommand().toString();
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
         // Reports the count after null items were dropped. For example, three infos with one null

@@ -1,7 +1,6 @@
 package im.socket.request;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.UserRecentContactsResponse;
@@ -28,7 +27,6 @@ public class RecentContactsRequest extends BaseSocketRequest<UserRecentContactsR
         // Missing values are only logged; the request is still sent with zeros.
         if (count == 0 || msgTypes == null || startTimestamp == 0) {
             String s = getCommand().toString() + ":lack param count = " + count + " msgType = " + msgTypes + " time " + startTimestamp;
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
         // A null msgTypes is replaced with an empty list and kept on this request.

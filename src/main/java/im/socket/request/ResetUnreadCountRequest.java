@@ -1,7 +1,6 @@
 package im.socket.request;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.ResetContactUnreadCountResponse;
@@ -25,7 +24,6 @@ public class ResetUnreadCountRequest extends BaseSocketRequest<ResetContactUnrea
         // defaults to 0.
         if (contactUid == 0 || msgId == 0) {
             getCommand().toString();
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
 

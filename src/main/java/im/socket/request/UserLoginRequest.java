@@ -1,7 +1,6 @@
 package im.socket.request;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.im.response.UserLoginResponse;
@@ -29,7 +28,6 @@ public class UserLoginRequest extends BaseSocketRequest<UserLoginResponse> {
     public Message buildMessage() {
         if (clientVersion == null || deviceId == null || ppu == null) {
             getCommand().toString();
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
         // encodeUtf8 cannot take null, so a missing deviceId becomes an empty string. A null
