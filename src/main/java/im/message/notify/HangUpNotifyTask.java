@@ -23,12 +23,12 @@ public final class HangUpNotifyTask implements Runnable {
      */
     @Override
     public final void run() {
-        final ListenerRegistry notifier = this.dispatcher;
+        final HangUpNotifyDispatcher notifier = this.dispatcher;
         final HangUpNotifyResp vo = this.messageVo;
-        Iterator iterator = notifier.getListeners().iterator();
+        Iterator<MessageListener> iterator = notifier.getListeners().iterator();
         MessageListener messageListener;
         while (iterator.hasNext()) {
-            messageListener = (MessageListener) iterator.next();
+            messageListener = iterator.next();
             if (messageListener != null) {
                 messageListener.onMessage(vo);
             }
