@@ -28,9 +28,9 @@ class ChatMsgRepository {
      * Suspends until MessageQueryCallback resumes, so query errors arrive as Result.failure, not
      * as thrown exceptions.
      */
-    suspend fun getChatMsg(uid: Long, targetUid: Long, ts: Int): Result<List<MessageVo>> {
+    suspend fun getChatMsg(contactUid: Long, startTimestamp: Long, msgCount: Int): Result<List<MessageVo>> {
         return suspendCancellableCoroutine<Result<List<MessageVo>>> { cont ->
-            ImHelper.getMessageLoader().queryMessages(uid, targetUid, ts, MessageQueryCallback(cont))
+            ImHelper.getMessageLoader().queryMessages(contactUid, startTimestamp, msgCount, MessageQueryCallback(cont))
         }
     }
 
