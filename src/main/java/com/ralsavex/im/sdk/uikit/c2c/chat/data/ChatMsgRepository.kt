@@ -64,8 +64,8 @@ class ChatMsgRepository {
         return MessageDaoMgr.getInstance().queryByClientId(id)
     }
 
-    fun saveMessage(message: MessageVo, saveDb: Boolean, canHandle: Boolean) {
-        MessageDaoMgr.getInstance().saveMessage(message, saveDb, canHandle)
+    fun saveMessage(message: MessageVo, saveDb: Boolean, updateContact: Boolean) {
+        MessageDaoMgr.getInstance().saveMessage(message, saveDb, updateContact)
     }
 
     fun resendMessage(messageId: Long) {
