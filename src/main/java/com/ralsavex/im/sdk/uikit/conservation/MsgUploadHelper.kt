@@ -60,7 +60,7 @@ class MsgUploadHelper(
                 conversationMsgDao.update(
                     msg.copy(
                         status = MsgStatus.Uploading,  //状态更新为Uploading
-                        content = json.orEmpty()
+                        content = json
                     )
                 )
             }
@@ -78,7 +78,7 @@ class MsgUploadHelper(
                 url = "https://pic1.static.example/media/${imgUploadResult.url}"
             )).orEmpty()
             val uploadedMsg = msg.copy(
-                status = MsgStatus.Sending, content = json.orEmpty()
+                status = MsgStatus.Sending, content = json
             )
 
             // 发送socket请求
@@ -90,12 +90,12 @@ class MsgUploadHelper(
                     val resp = socketApi.sendMessage(uploadedMsg).getOrThrow()
                     // A missing server timestamp throws here and ends in the catch below, just
                     // like a failed send from getOrThrow.
-                    val msg_timestamp = resp.msg_timestamp!!
+                    val msgTimestamp = resp.msg_timestamp!!
                     conversationMsgDao.update(
                         uploadedMsg.copy(
                             status = MsgStatus.Sent,
                             serverId = resp.msg_id,
-                            time = msg_timestamp
+                            time = msgTimestamp
                         )
                     )
                 } catch (e: Exception) {
@@ -168,7 +168,7 @@ class MsgUploadHelper(
                 conversationMsgDao.update(
                     msg.copy(
                         status = MsgStatus.Uploading,  //状态更新为Uploading
-                        content = json.orEmpty()
+                        content = json
                     )
                 )
             }
@@ -185,7 +185,7 @@ class MsgUploadHelper(
                 )
             ).orEmpty()
             val uploadedMsg = msg.copy(
-                status = MsgStatus.Sending, content = json.orEmpty()
+                status = MsgStatus.Sending, content = json
             )
 
             // 发送socket请求
@@ -195,12 +195,12 @@ class MsgUploadHelper(
                     // including a missing timestamp, turns into Fail.
                     conversationMsgDao.update(uploadedMsg)
                     val resp = socketApi.sendMessage(uploadedMsg).getOrThrow()
-                    val msg_timestamp = resp.msg_timestamp!!
+                    val msgTimestamp = resp.msg_timestamp!!
                     conversationMsgDao.update(
                         uploadedMsg.copy(
                             status = MsgStatus.Sent,
                             serverId = resp.msg_id,
-                            time = msg_timestamp
+                            time = msgTimestamp
                         )
                     )
                 } catch (e: Exception) {
