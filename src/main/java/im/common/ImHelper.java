@@ -574,9 +574,9 @@ public final class ImHelper {
         contactsVo.setTime(info.msg_timestamp);
         // Type 1 carries a chat message and type 2 a system message; only one of the two latest
         // fields is filled.
-        contactsVo.setType(contactsVo.isNormalMessageType() ? 1 : 2);
+        contactsVo.setType(contactsVo.isNormalMessageType() ? ContactsVo.TYPE_MESSAGE : ContactsVo.TYPE_SYSTEM_MESSAGE);
         contactsVo.setUnreadCount(info.msg_unread_count);
-        if (contactsVo.getType().intValue() == 1) {
+        if (contactsVo.getType().intValue() == ContactsVo.TYPE_MESSAGE) {
             // The stored message with the same client id wins. Only when none exists is one
             // rebuilt from the cloud info, and that rebuilt copy is not saved here.
             MessageVo latestMessage = MessageDaoMgr.getInstance().queryByClientId(info.client_msg_id);
@@ -605,7 +605,7 @@ public final class ImHelper {
             }
 
             contactsVo.setLatestMessage(latestMessage);
-        } else if (contactsVo.getType().intValue() == 2) {
+        } else if (contactsVo.getType().intValue() == ContactsVo.TYPE_SYSTEM_MESSAGE) {
             SystemMessageVo latestSysMsg = SystemMessageDaoMgr.getInstance().queryById(info.client_msg_id);
             if (latestSysMsg == null) {
                 latestSysMsg = new SystemMessageVo();

@@ -139,7 +139,7 @@ public class ContactsManager {
 			// only older rows.
 			queryBuilder
 					.where(ContactsVoDao.Properties.Time.lt(maxTime))
-					.where(ContactsVoDao.Properties.Type.eq(1))
+					.where(ContactsVoDao.Properties.Type.eq(ContactsVo.TYPE_MESSAGE))
 					.whereOr(ContactsVoDao.Properties.StickyTopMark.isNull(), ContactsVoDao.Properties.StickyTopMark.notEq("1"))
 					.orderDesc(ContactsVoDao.Properties.Time)
 					.limit(limit);
