@@ -450,9 +450,9 @@ public final class ImHelper {
     * gives 1 - 0.299 = 0.701, which is dark. Grey 128 gives about 0.498, which is light.
     */
    public static boolean isDarkColor(@ColorInt int color) {
-      int red = android.graphics.Color.red(color);
-      int green = android.graphics.Color.green(color);
-      int blue = android.graphics.Color.blue(color);
+      int red = Color.red(color);
+      int green = Color.green(color);
+      int blue = Color.blue(color);
       double darkness = (1 - (0.299 * red + 0.587 * green + 0.114 * blue) / 255);
       if (darkness >= 0.5) {
          return true; // It's a dark color
