@@ -58,21 +58,21 @@ class ConversationMsgListFragment : Fragment() {
 
     private lateinit var extraData: ExtraData
 
-    override fun onCreate(savedInstanceState: android.os.Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState);
         // The arguments must hold ExtraData under ARG_PARCEL_DATA_KEY, otherwise this throws
         // NullPointerException when the fragment is created.
         extraData = arguments?.getParcelable<ExtraData>(ARG_PARCEL_DATA_KEY)!!
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: android.os.Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = ImUikitFragmentConversationMsgListBinding.inflate(inflater, container, false)
         viewBinding = binding
         return binding.root
     }
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun onViewCreated(view: View, savedInstanceState: android.os.Bundle?) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val database = ImUiKitDatabase.get(view.context)
         val conversationMsgDao = database.conversationMsgDao()
         val repo = ConversationMsgRepository(conversationMsgDao, SocketApi(extraData.bizCode));
