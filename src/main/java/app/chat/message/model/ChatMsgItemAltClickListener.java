@@ -19,7 +19,7 @@ public final class ChatMsgItemAltClickListener implements View.OnClickListener {
         this.model = chatMsg;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         ChatMsgContainerDelegate chatMsgContainerDelegate = this.delegate;
         ChatMsg chatMsg = this.model;

@@ -21,7 +21,7 @@ public final class EmojiItemClickListener implements View.OnClickListener {
         this.model = emoji;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmojiInputPanel emojiInputPanel = this.panel;
         EmojiInputPanel.Emoji emoji = this.model;

@@ -19,7 +19,7 @@ public final class EmojiPanelClickListener implements View.OnClickListener {
         this.panel = emojiInputPanel;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         EmojiInputPanel emojiInputPanel = this.panel;
         NBSActionInstrumentation.onClickEventEnter(view);

@@ -18,7 +18,7 @@ public final class LocationMsgClickListener implements View.OnClickListener {
         this.msgContent = locationContent;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         LocationContent locationContent = this.msgContent;
         NBSActionInstrumentation.onClickEventEnter(view);

@@ -21,7 +21,7 @@ public final class MoreMsgTypeClickListener implements View.OnClickListener {
         this.model = moreMsgItemModel;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         MoreMsgTypePanel moreMsgTypePanel = this.panel;
         MoreMsgTypePanel.MoreMsgItemModel moreMsgItemModel = this.model;

@@ -25,7 +25,7 @@ public final class ChooseAlbumResultCallback implements ActivityResultCallback<A
         this.chooseAlbumBySystem = chooseAlbumBySystem;
     }
 
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public final void onActivityResult(ActivityResult activityResult) {
         Uri data;
         ChooseAlbumBySystem chooseAlbumBySystem = this.chooseAlbumBySystem;

@@ -26,7 +26,7 @@ public final class LocationResultCallback implements ActivityResultCallback<Acti
         this.locationMsgType = locationMsgType;
     }
 
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public final void onActivityResult(ActivityResult activityResult) {
         Bundle extras;
         LocationMsgType locationMsgType = this.locationMsgType;

@@ -23,7 +23,7 @@ public final class RecordVideoResultCallback implements ActivityResultCallback<B
         this.recordVideoBySystem = recordVideoBySystem;
     }
 
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public final void onActivityResult(Boolean success) {
         CompletableDeferred<Result<File>> deferred;
         File file;

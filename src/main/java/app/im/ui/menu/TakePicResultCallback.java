@@ -23,7 +23,7 @@ public final class TakePicResultCallback implements ActivityResultCallback<Boole
         this.takePicBySystem = takePicBySystem;
     }
 
-    @Override // androidx.activity.result.ActivityResultCallback
+    @Override
     public final void onActivityResult(Boolean success) {
         CompletableDeferred<Result<File>> deferred;
         File file;
