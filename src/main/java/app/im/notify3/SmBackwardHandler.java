@@ -58,7 +58,7 @@ public class SmBackwardHandler extends BaseListener {
 				long clientMsgId = ((CSMBackwardMsgNotify) remote.payload).client_msg_id;
 				if (smMessageDaoMgr.isReady()) {
 					try {
-						sm = (SmMessageVo) DatabaseManager.getInstance().smMessageVoDao.load(clientMsgId);
+						sm = DatabaseManager.getInstance().smMessageVoDao.load(clientMsgId);
 					} catch (Exception e) {
 						AppUtils.logError("SmMessage queryByClientId error", e);
 						AppUtils.reportLegoEvent("imdb", "sm-queryMsgByClientId", "error", e.toString());
@@ -99,7 +99,7 @@ public class SmBackwardHandler extends BaseListener {
 				Objects.requireNonNull(smMessageDispatcher);
 				ThreadDispatcher.getInstance().postToMainThread(new NotifySmMessageSentTask(smMessageDispatcher, motherUid, sonUid, clientId, sm));
 				// 更新最新消息
-				ContactsVo contactsVo = ContactsManager.getInstance().queryContactsByType(sm.getMotherUid(), 3);
+				ContactsVo contactsVo = ContactsManager.getInstance().queryContactsByType(sm.getMotherUid(), ContactsVo.TYPE_SM_MESSAGE);
 				if (contactsVo != null && Objects.equals(contactsVo.getSmMsgClientId(), sm.getClientId())) {
 					contactsVo.setLatestSmMessage(sm);
 					ContactsManager.getInstance().saveContacts(contactsVo, true);
