@@ -1,6 +1,5 @@
 package app.im.notify3;
 
-import com.ralsavex.im.module.data.pb.zzsm.CSMBackwardMsgNotify;
 import com.ralsavex.im.module.interf.IException;
 import com.ralsavex.im.sdk.db.bean.ContactsVo;
 import com.ralsavex.im.sdk.db.bean.SmMessageVo;
@@ -11,7 +10,6 @@ import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
 import app.socket.listener.BaseListener;
 import app.im.response.BaseResponse2;
-import app.im.response.GenericResponse;
 import app.im.response.SmBackwardMsgNotify;
 import im.common.ImHelper;
 import im.message.notify.NotifySmMessageSentTask;
@@ -49,13 +47,13 @@ public class SmBackwardHandler extends BaseListener {
 
 	@Override
 	public boolean handleData(BaseResponse2 baseResponse) {
-		GenericResponse remote = (SmBackwardMsgNotify) baseResponse;
+		SmBackwardMsgNotify remote = (SmBackwardMsgNotify) baseResponse;
 		if (remote != null && remote.payload != null) {
 			AppUtils.logInfo("receive SmMsgBackward notify");
 			SmMessageVo sm = null;
-			if (((CSMBackwardMsgNotify) remote.payload).client_msg_id != null) {
+			if (remote.payload.client_msg_id != null) {
 				SmMessageDaoMgr smMessageDaoMgr = SmMessageDaoMgr.getInstance();
-				long clientMsgId = ((CSMBackwardMsgNotify) remote.payload).client_msg_id;
+				long clientMsgId = remote.payload.client_msg_id;
 				if (smMessageDaoMgr.isReady()) {
 					try {
 						sm = DatabaseManager.getInstance().smMessageVoDao.load(clientMsgId);
