@@ -136,8 +136,8 @@ public class ReceiveDispatcher {
         if (handler == null) {
             // With no handler the failure is reported at once on the caller's thread, with code -5
             // when no exception was given.
-            IException exception2 = AppUtils.buildApiException("notify exception but not handler#" + (exception == null ? "" : exception.getMessage()), exception == null ? -5 : exception.getCode(), exception == null ? "" : exception.getCmd(), exception == null ? "" : exception.getSubCmd(), "");
-            CodecHolder.codec.notifyFail(((ReceiveTask) msg.obj).seq, exception2);
+            IException noHandlerException = AppUtils.buildApiException("notify exception but not handler#" + (exception == null ? "" : exception.getMessage()), exception == null ? -5 : exception.getCode(), exception == null ? "" : exception.getCmd(), exception == null ? "" : exception.getSubCmd(), "");
+            CodecHolder.codec.notifyFail(((ReceiveTask) msg.obj).seq, noHandlerException);
             return;
         }
         handler.sendMessage(msg);
