@@ -41,12 +41,12 @@ public final class KeyboardInsetsListener implements OnApplyWindowInsetsListener
             // altered.
             boolean isInputPanelShown = conversationInputPanelFragment.isInputPanelShown();
             boolean isVisible = windowInsetsCompat.isVisible(WindowInsetsCompat.Type.ime());
-            Insets insets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime());
+            Insets imeInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.ime());
             // Bottom keyboard and navigation-bar insets, in pixels, are passed on together with
             // the key.
-            int imeBottom = insets.bottom;
-            Insets insets2 = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
-            int navigationBarBottom = insets2.bottom;
+            int imeBottom = imeInsets.bottom;
+            Insets navigationBarInsets = windowInsetsCompat.getInsets(WindowInsetsCompat.Type.navigationBars());
+            int navigationBarBottom = navigationBarInsets.bottom;
             if (isVisible) {
                 // The keyboard is shown: store its height and close any open panel
                 conversationInputPanelFragment.saveKeyboardHeight(keyboardHeightKey, imeBottom, navigationBarBottom);
