@@ -104,8 +104,7 @@ class MsgInputPanelViewModel(
             this.targetUid = targetUid
             localPath = imgFile.path
             sendStatus = 6
-            // The image size is read on the IO dispatcher. Index 0 is the width and index 1 is the
-            // height.
+            // The image size is read on the IO dispatcher.
             withContext(Dispatchers.IO) {
                 val imgSize = ImageUtils.getImageOptions(localPath)
                 width = imgSize?.outWidth ?: 0
