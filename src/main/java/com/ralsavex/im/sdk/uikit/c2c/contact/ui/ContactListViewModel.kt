@@ -47,14 +47,14 @@ class ContactListViewModel(
                         loadingMore = true
                         contactState.update { ret ->
                             if (ret is ViewState.Success<ContactState>) {
-                                val folderList = ret.data.contactList
-                                val lastFolder = folderList.lastOrNull()
+                                val loadedContacts = ret.data.contactList
+                                val lastContact = loadedContacts.lastOrNull()
                                 val newContacts =
-                                    loadContacts(lastFolder?.lastMsgTime ?: Long.MAX_VALUE, 20).getOrNull()
+                                    loadContacts(lastContact?.lastMsgTime ?: Long.MAX_VALUE, 20).getOrNull()
                                 ViewState.Success(
                                     if (newContacts != null) {
                                         ret.data.copy(
-                                            contactList = folderList + newContacts,
+                                            contactList = loadedContacts + newContacts,
                                             hasMoreContact = newContacts.size > 15
                                         )
                                     } else {
