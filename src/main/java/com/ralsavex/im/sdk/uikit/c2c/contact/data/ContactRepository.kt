@@ -82,7 +82,7 @@ class ContactRepository {
                     if (!messageVoList.isNullOrEmpty()) {
                         startTimestamp = messageVoList[0].time
                     }
-                } catch (ex: java.lang.Exception) {
+                } catch (ex: Exception) {
                     AppUtils.logWarnError("message getLatestMessageTime error", ex)
                     AppUtils.reportLegoEvent(
                         "imdb", "getLatestMessageTime",
