@@ -38,7 +38,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
             // or heard.
             val topActivity = AppContext.Holder.INSTANCE.activity ?: return
             val pic = data.pic
-            var url = if (pic.isNullOrEmpty())
+            val url = if (pic.isNullOrEmpty())
                 StringBuilder("res://")
                     .append(appContext.context.packageName)
                     .append('/')
@@ -99,7 +99,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
                         popView.removeCallbacks(popView.hideRunnable)
                         // Before layout the height is still 0, so a 70dp slide distance is used
                         // instead.
-                        var translation =
+                        val translation =
                             if (popView.height > 0) popView.height else Registry.densityUtil
                                 .dpToPx(70f)
                         ObjectAnimator.ofFloat(popView, "translationY", -translation.toFloat(), 0f)
