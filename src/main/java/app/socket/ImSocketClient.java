@@ -97,11 +97,9 @@ public class ImSocketClient implements ReceiptMarker {
             LoginInfoManager.getInstance().loginInProgress = true;
             if (holder.owner.firstAttempt) {
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new HangUpStateTask(dispatcher));
             } else {
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(dispatcher));
             }
         }
@@ -325,7 +323,6 @@ public class ImSocketClient implements ReceiptMarker {
                 AccountHolder.getInstance().loggedIn = false;
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
                 LoginProxy.LoginException loginException = new LoginProxy.LoginException(exception);
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new LoginFailTask(dispatcher, loginException));
             } else {
                 holder.owner.onLoginFailed(new LoginProxy.LoginException(exception), holder.owner.listener);
@@ -340,13 +337,11 @@ public class ImSocketClient implements ReceiptMarker {
                 exception instanceof PPUErrorException ||
                 exception instanceof CodeErrorException) {
             ReconnectStrategyImpl instance = ReconnectStrategy.Holder2.instance;
-            Objects.requireNonNull(instance);
             AppUtils.reportLegoEvent("socket", "stop");
             instance.stopReconnecting();
             instance.socketConnector = null;
             closeSocketAndReceiver();
         }
-        Objects.requireNonNull(ReconnectStrategy.Holder2.instance);
         SpeedMonitor.Holder2.instance.setValid(false);
     }
 
@@ -383,7 +378,6 @@ public class ImSocketClient implements ReceiptMarker {
                     break;
                 case CLOSE:
                     ImSocketClient client = ImSocketClient.this;
-                    Objects.requireNonNull(client);
                     AppUtils.isAvailable();
                     AppUtils.reportLegoEvent("socket", "closeIM");
                     client.initialized = false;
@@ -399,12 +393,10 @@ public class ImSocketClient implements ReceiptMarker {
                         socketThread.started = false;
                     }
                     ReconnectStrategyImpl strategy = ReconnectStrategy.Holder2.instance;
-                    Objects.requireNonNull(strategy);
                     AppUtils.reportLegoEvent("socket", "stop");
                     strategy.stopReconnecting();
                     strategy.socketConnector = null;
                     KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
-                    Objects.requireNonNull(keepAliveManager);
                     AppUtils.isAvailable();
                     TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
                     break;

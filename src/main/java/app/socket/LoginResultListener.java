@@ -78,11 +78,9 @@ public class LoginResultListener implements ImCallback {
             if (owner.firstAttempt) {
                 owner.firstAttempt = false;
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new CallAnswerTask(dispatcher));
             } else {
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new CallEndTask(dispatcher));
             }
             ThreadDispatcher.getInstance().postToMainThread(new LoginSuccessRunnable(owner));
@@ -140,14 +138,12 @@ public class LoginResultListener implements ImCallback {
             }
         }
         ReconnectStrategyImpl reconnectStrategy = ReconnectStrategy.Holder2.instance;
-        Objects.requireNonNull(reconnectStrategy);
         AppUtils.reportLegoEvent("socket", "netSuccess");
         AppUtils.isAvailable();
         reconnectStrategy.delayRetryScheduled.set(false);
         reconnectStrategy.delayRetryCount.set(0);
         AppUtils.isAvailable();
         KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
-        Objects.requireNonNull(keepAliveManager);
         boolean unregister =
                 (TaskScheduler.getInstance().isRegistered(keepAliveManager.keepAliveStrategy)) && keepAliveManager.keepAliveStrategy.maxLoop == -1;
         if (!unregister) {

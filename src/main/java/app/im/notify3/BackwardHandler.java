@@ -79,7 +79,6 @@ public class BackwardHandler extends BaseListener {
                 ImMessageNotifier manager = ImMessageNotifier.getInstance();
                 long fromUid = msgBackwardNotify.getFromUid();
                 long msgId = msgBackwardNotify.getMsgId();
-                Objects.requireNonNull(manager);
                 ThreadDispatcher.getInstance().postToMainThread(new NotifyMessageSentTask(manager, fromUid, msgId, messageVo));
                 // 更新最新消息
                 ContactsVo contactsVo = ContactsManager.getInstance().queryContacts(msgBackwardNotify.getFromUid());

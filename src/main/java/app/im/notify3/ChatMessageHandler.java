@@ -21,7 +21,6 @@ import h.d0.j.b.c.manager.MessageDaoMgr;
 import im.support.ThreadDispatcher;
 import app.util3.AppUtils;
 
-import java.util.Objects;
 
 /**
  * 消息通知处理
@@ -92,7 +91,6 @@ public class ChatMessageHandler extends BaseListener {
                 MessageDaoMgr.getInstance().saveMessage(messageVo, true, true);
                 // 新增一条消息通知
                 ImMessageNotifier messageNotifier = ImMessageNotifier.getInstance();
-                Objects.requireNonNull(messageNotifier);
                 ThreadDispatcher.getInstance().postToMainThread(new NotifyMessageAddedTask(messageNotifier, messageVo));
                 // 收到的消息（类型不为 8）标记已读并通知
                 if (messageVo.getIsReceived() != null && messageVo.getIsReceived()) {

@@ -21,7 +21,6 @@ import im.message.notify.LoginFailTask;
 import im.support.ThreadDispatcher;
 import h.d0.scheduler.TaskScheduler;
 
-import java.util.Objects;
 
 /**
  * 抢登通知处理
@@ -62,24 +61,20 @@ public class KickoutHandler extends BaseListener {
             CallNotifyDispatcher callNotifyDispatcher = CallNotifyDispatcher.getInstance();
             int reasonTip = kickoutUserNotify.response == null || kickoutUserNotify.response.reason == null ? -1 : kickoutUserNotify.response.reason;
             String logoutDesc = kickoutUserNotify.response == null ? "" : kickoutUserNotify.response.logout_desc;
-            Objects.requireNonNull(callNotifyDispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new CallReasonTask(callNotifyDispatcher, reasonTip, fromSourceType, logoutDesc));
         } else {
             // 长连接被踢
             ReconnectStrategyImpl reconnectStrategyImpl = ReconnectStrategy.Holder2.instance;
-            Objects.requireNonNull(reconnectStrategyImpl);
             AppUtils.reportLegoEvent("socket", "pause");
             reconnectStrategyImpl.stopReconnecting();
             ClientHolder.client.closeSocketAndReceiver();
             SpeedMonitor.Holder2.instance.setValid(false);
             KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
-            Objects.requireNonNull(keepAliveManager);
             AppUtils.isAvailable();
             TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
 
             CallNotifyDispatcher callNotifyDispatcher = CallNotifyDispatcher.getInstance();
             LoginProxy.LoginException exception = new LoginProxy.LoginException(-23);
-            Objects.requireNonNull(callNotifyDispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new LoginFailTask(callNotifyDispatcher, exception));
         }
         return true;

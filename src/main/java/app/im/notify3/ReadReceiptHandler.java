@@ -13,7 +13,6 @@ import h.d0.j.b.c.manager.MessageDaoMgr;
 import im.support.ThreadDispatcher;
 import app.util3.AppUtils;
 
-import java.util.Objects;
 
 /**
  * 已读回执
@@ -72,7 +71,6 @@ public class ReadReceiptHandler extends BaseListener {
         AppUtils.logInfo("set msg readed and send notify");
         MessageDaoMgr.getInstance().setReadByUid(targetUid, readTime);
         ImMessageNotifier manager = ImMessageNotifier.getInstance();
-        Objects.requireNonNull(manager);
         ThreadDispatcher.getInstance().postToMainThread(new NotifyUidTimeTask(manager, targetUid, readTime));
     }
 

@@ -94,7 +94,6 @@ public class SmBackwardHandler extends BaseListener {
 				long motherUid = ImHelper.unboxLong(sm.getMotherUid());
 				long sonUid = ImHelper.unboxLong(sm.getSonUid());
 				long clientId = ImHelper.unboxLong(sm.getClientId());
-				Objects.requireNonNull(smMessageDispatcher);
 				ThreadDispatcher.getInstance().postToMainThread(new NotifySmMessageSentTask(smMessageDispatcher, motherUid, sonUid, clientId, sm));
 				// 更新最新消息
 				ContactsVo contactsVo = ContactsManager.getInstance().queryContactsByType(sm.getMotherUid(), ContactsVo.TYPE_SM_MESSAGE);

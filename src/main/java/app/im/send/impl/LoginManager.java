@@ -27,7 +27,6 @@ import com.ralsavex.im.sdk.db.greendao.SmMessageVoDao;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -329,7 +328,6 @@ public class LoginManager extends LoginProxy {
         // Fail every pending request of the previous channel
         MsgListenerCenter listenerCenter = CodecHolder.codec;
         ReopenException reopenException = new ReopenException("重新启动了socket通道");
-        Objects.requireNonNull(listenerCenter);
         AppUtils.reportLegoEvent("socket", "notifyAllExp", "exp", String.valueOf(reopenException),
             "size", String.valueOf(listenerCenter.listeners.size()));
         // Every request still waiting on the old channel gets a ReopenException. Null entries are
@@ -377,7 +375,6 @@ public class LoginManager extends LoginProxy {
         AppUtils.reportLegoEvent("imdb", "releasedb");
 
         UnreadCountManager unreadCountManager = (UnreadCountManager) ImHelper.getUnreadCountCache();
-        Objects.requireNonNull(unreadCountManager);
         synchronized ("unreadLock") {
             unreadCountManager.unreadCounts = new ConcurrentHashMap<>();
         }
@@ -430,11 +427,9 @@ public class LoginManager extends LoginProxy {
         if (firstAttempt) {
             firstAttempt = false;
             CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-            Objects.requireNonNull(dispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new LoginErrorTask(dispatcher, e));
         } else {
             CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-            Objects.requireNonNull(dispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new LoginExceptionTask(dispatcher, e));
         }
 
