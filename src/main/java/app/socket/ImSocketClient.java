@@ -13,7 +13,6 @@ import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.excep.CodeErrorException;
 import com.ralsavex.im.module.excep.PPUErrorException;
 import com.ralsavex.im.module.interf.IException;
-import com.ralsavex.im.sdk.config.SDKConfig;
 import com.ralsavex.im.sdk.core.proxy.LoginProxy;
 
 import app.util3.AppUtils;
@@ -44,7 +43,6 @@ import h.d0.scheduler.TaskScheduler;
 import java.net.InetSocketAddress;
 import java.nio.channels.SocketChannel;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Objects;
 
 /**
@@ -55,7 +53,7 @@ public class ImSocketClient implements ReceiptMarker {
     //内部消息Handler
     public ClientHandler handler;
     //收包子线程
-    public PackageVoReceiveWorker heartbeatThread;
+    public PackageVoReceiveWorker receiveWorker;
     //连接状态
     public volatile boolean connecting = false;
     //连接参数对象
@@ -69,11 +67,11 @@ public class ImSocketClient implements ReceiptMarker {
     //下次连接时间
     public long nextConnectTime = -1L;
 
-    public static void realConnect(ImSocketClient socketClient, String str) {
+    public static void realConnect(ImSocketClient socketClient, String reason) {
         Objects.requireNonNull(socketClient);
-        AppUtils.reportLegoEvent("socket", "realConnect", "type", str, "hasInit", new StringBuilder("").append(socketClient.initialized).toString(),
+        AppUtils.reportLegoEvent("socket", "realConnect", "type", reason, "hasInit", new StringBuilder("").append(socketClient.initialized).toString(),
                 "isConnecting", new StringBuilder("").append(socketClient.isConnecting()).toString());
-        ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
+        ClientFactory.Holder2.instance.stopKeepAlive(0);
         if (!socketClient.initialized) {
             socketClient.handleLoginFailure(AppUtils.buildApiException("noInit", -4, "", "", ""));
             return;
@@ -82,7 +80,7 @@ public class ImSocketClient implements ReceiptMarker {
         if (connecting) {
             return;
         }
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         socketClient.setConnecting(true);
         socketClient.nextConnectTime = -1L;
         SpeedMonitor.Holder2.instance.setValid(false);
@@ -92,25 +90,23 @@ public class ImSocketClient implements ReceiptMarker {
             socketClient.handleLoginFailure(AppUtils.buildApiException("noLoginMsg", -4, "", "", ""));
             return;
         }
-        socketClient.cancelHeartbeat();
+        socketClient.closeSocketAndReceiver();
         TaskMarker loginState = socketClient.loginState;
         if (loginState != null) {
             LoginContextHolder holder = (LoginContextHolder) loginState;
-            LoginInfoManager.getInstance().initialized = true;
+            LoginInfoManager.getInstance().loginInProgress = true;
             if (holder.owner.firstAttempt) {
-                CallNotifyDispatcher instance3 = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(instance3);
-                ThreadDispatcher.getInstance().postToMainThread(new HangUpStateTask(instance3));
+                CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
+                ThreadDispatcher.getInstance().postToMainThread(new HangUpStateTask(dispatcher));
             } else {
-                CallNotifyDispatcher instance4 = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(instance4);
-                ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(instance4));
+                CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
+                ThreadDispatcher.getInstance().postToMainThread(new CallRingTask(dispatcher));
             }
         }
-        SocketImpl impl = (SocketImpl) StrategyFactory.Holder2.instance;
-        boolean connecting2 = impl.isConnecting();
+        SocketImpl impl = StrategyFactory.Holder2.instance;
+        boolean socketConnecting = impl.isConnecting();
         boolean isConnected;
-        if (connecting2) {
+        if (socketConnecting) {
             isConnected = true;
         } else {
             synchronized ("connectLock_SocketImpl") {
@@ -126,7 +122,7 @@ public class ImSocketClient implements ReceiptMarker {
             }
             // 轮询选取下一个地址
             SocketConfig hostConfig = SocketConfig.getInstance();
-            AddressCursor hostCursor = hostConfig.getClient();
+            AddressCursor hostCursor = hostConfig.getAddressCursor();
             String host;
             synchronized (hostCursor) {
                 SocketConfig socketConfig = hostCursor.serverList;
@@ -144,14 +140,14 @@ public class ImSocketClient implements ReceiptMarker {
             hostConfig.serverHost = host;
             // 轮询选取下一个端口
             SocketConfig portConfig = SocketConfig.getInstance();
-            AddressCursor portCursor = portConfig.getClient();
+            AddressCursor portCursor = portConfig.getAddressCursor();
             int port;
             synchronized (portCursor) {
-                SocketConfig socketConfig2 = portCursor.serverList;
-                if (socketConfig2 == null) {
+                SocketConfig socketConfig = portCursor.serverList;
+                if (socketConfig == null) {
                     port = 0;
                 } else {
-                    ArrayList<Integer> ports = socketConfig2.ports;
+                    ArrayList<Integer> ports = socketConfig.ports;
                     if (ports != null && ports.size() != 0) {
                         port = ports.get(portCursor.portIndex = ++portCursor.portIndex % ports.size()).intValue();
                     } else {
@@ -167,7 +163,6 @@ public class ImSocketClient implements ReceiptMarker {
                 impl.socketChannel.socket().setTcpNoDelay(true);
                 impl.socketChannel.connect(new InetSocketAddress(host, port));
                 AppUtils.logInfoArgs("im_socket_connect remoteServer=%s:%s", host, port);
-                List<String> list = SDKConfig.hosts;
                 impl.socketChannel.finishConnect();
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -178,18 +173,18 @@ public class ImSocketClient implements ReceiptMarker {
             synchronized ("connectLock_SocketImpl") {
                 impl.connecting = false;
             }
-            SocketChannel socketChannel2 = impl.socketChannel;
-            isConnected = socketChannel2 != null && socketChannel2.isConnected();
+            SocketChannel connectedChannel = impl.socketChannel;
+            isConnected = connectedChannel != null && connectedChannel.isConnected();
         }
         if (isConnected) {
             Handler handler = socketClient.getHandler();
-            if (handler != null && handler.hasMessages(3)) {
-                handler.removeMessages(3);
+            if (handler != null && handler.hasMessages(ClientHandler.NOTIFY_LOGIN_ERROR)) {
+                handler.removeMessages(ClientHandler.NOTIFY_LOGIN_ERROR);
             }
-            socketClient.heartbeatThread = new PackageVoReceiveWorker();
-            socketClient.heartbeatThread.start();
+            socketClient.receiveWorker = new PackageVoReceiveWorker();
+            socketClient.receiveWorker.start();
             AppUtils.reportLegoEvent("socket", "startLogin");
-            AppUtils.reportLegoEvent("newImsdk", "imsdkLogin", "network", AppUtils.getNetworkType(), "newImType", str);
+            AppUtils.reportLegoEvent("newImsdk", "imsdkLogin", "network", AppUtils.getNetworkType(), "newImType", reason);
             UserLoginRequest userLoginRequest = null;
             MessageMarker params = socketClient.loginParamsProvider;
             if (params != null) {
@@ -201,13 +196,13 @@ public class ImSocketClient implements ReceiptMarker {
                 userLoginRequest.uid = paramsHolder.loginParams.getUid();
             }
             if (userLoginRequest != null) {
-                userLoginRequest.listener = new LoginResultListener(socketClient, str);
+                userLoginRequest.listener = new LoginResultListener(socketClient, reason);
                 userLoginRequest.send();
             }
         } else {
             AppUtils.reportLegoEvent("socket", "socketConnectException");
             socketClient.setConnecting(false);
-            ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+            StrategyFactory.Holder2.instance.closeSocket();
             socketClient.handleLoginFailure(AppUtils.buildApiException("socketConnectFail", -8, "", "", ""));
         }
     }
@@ -215,19 +210,19 @@ public class ImSocketClient implements ReceiptMarker {
     /**
      * 关闭socket和收包线程
      * */
-    public void cancelHeartbeat() {
-        ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
-        Thread thread = this.heartbeatThread;
+    public void closeSocketAndReceiver() {
+        StrategyFactory.Holder2.instance.closeSocket();
+        Thread thread = this.receiveWorker;
         if (thread != null) {
             thread.interrupt();
-            this.heartbeatThread.setValid(false);
+            this.receiveWorker.setValid(false);
         }
     }
     /**
      * 开始连接
      * */
-    public boolean startConnect(String str) {
-        AppUtils.reportLegoEvent("socket", "connectStart", "description", str, "hasInit",
+    public boolean startConnect(String reason) {
+        AppUtils.reportLegoEvent("socket", "connectStart", "description", reason, "hasInit",
                 new StringBuilder("").append(this.initialized).toString());
         if (!this.initialized) {
             return false;
@@ -236,7 +231,7 @@ public class ImSocketClient implements ReceiptMarker {
         if (!connecting) {
             SpeedMonitor.Holder2.instance.setValid(false);
         }
-        if (!((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect(str)) {
+        if (!ReconnectStrategy.Holder2.instance.tryReconnect(reason)) {
             notifyError(AppUtils.buildApiException("noImmedReconnect不能立即创建socket链接", -3, "", "", ""));
         }
         return isConnecting();
@@ -244,28 +239,28 @@ public class ImSocketClient implements ReceiptMarker {
 
     /**
      *  自定义延迟连接
-     *  @param j 等待毫秒
+     *  @param delayMillis 等待毫秒
      * */
-    public synchronized boolean connectDelayed(long j, String str) {
+    public synchronized boolean connectDelayed(long delayMillis, String reason) {
         isConnecting();
         AppUtils.isAvailable();
-        AppUtils.reportLegoEvent("socket", "connectDelay", "type", str, "hasInit", "" + this.initialized, "isConnecting", "" + isConnecting(), "time", "" + j, "nextTime", "" + this.nextConnectTime);
+        AppUtils.reportLegoEvent("socket", "connectDelay", "type", reason, "hasInit", "" + this.initialized, "isConnecting", "" + isConnecting(), "time", "" + delayMillis, "nextTime", "" + this.nextConnectTime);
         if (!this.initialized) {
             return false;
         }
         boolean connecting = isConnecting();
-        if (connecting && j < 0) {
+        if (connecting && delayMillis < 0) {
             if (this.nextConnectTime > 0) {
                 isConnecting();
                 AppUtils.isAvailable();
                 return false;
             }
-            j = 11000;
+            delayMillis = 11000;
             isConnecting();
             AppUtils.isAvailable();
         }
-        long j3 = this.nextConnectTime;
-        if (j3 > 0 && j >= j3) {
+        long scheduledTime = this.nextConnectTime;
+        if (scheduledTime > 0 && delayMillis >= scheduledTime) {
             return false;
         }
         Handler handler = getHandler();
@@ -274,28 +269,28 @@ public class ImSocketClient implements ReceiptMarker {
             AppUtils.isAvailable();
             return false;
         }
-        if (handler.hasMessages(1)) {
-            handler.removeMessages(1);
+        if (handler.hasMessages(ClientHandler.CONNECT)) {
+            handler.removeMessages(ClientHandler.CONNECT);
             AppUtils.reportLegoEvent("socket", "hasMsg");
         }
         AppUtils.reportLegoEvent("socket", "sendConnectMsg");
-        this.nextConnectTime = j;
+        this.nextConnectTime = delayMillis;
         Message obtain = Message.obtain();
-        obtain.what = 1;
-        obtain.obj = str;
-        handler.sendMessageDelayed(obtain, j);
+        obtain.what = ClientHandler.CONNECT;
+        obtain.obj = reason;
+        handler.sendMessageDelayed(obtain, delayMillis);
         return true;
     }
 
     @Nullable
     public final Handler getHandler() {
-        Looper looper2 = ((ImSocketThread.InstanceHolder) null).INSTANCE.getLooper2();
-        if (looper2 == null) {
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper();
+        if (looper == null) {
             return null;
         }
         ClientHandler current = this.handler;
-        if (current == null || current.getLooper() != looper2) {
-            this.handler = new ClientHandler(looper2);
+        if (current == null || current.getLooper() != looper) {
+            this.handler = new ClientHandler(looper);
         }
         return this.handler;
     }
@@ -324,11 +319,10 @@ public class ImSocketClient implements ReceiptMarker {
                 if (holder.owner.firstAttempt) {
                     holder.owner.firstAttempt = false;
                 }
-                LoginInfoManager.getInstance().initialized = false;
+                LoginInfoManager.getInstance().loginInProgress = false;
                 AccountHolder.getInstance().loggedIn = false;
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
                 LoginProxy.LoginException loginException = new LoginProxy.LoginException(exception);
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new LoginFailTask(dispatcher, loginException));
             } else {
                 holder.owner.onLoginFailed(new LoginProxy.LoginException(exception), holder.owner.listener);
@@ -338,18 +332,16 @@ public class ImSocketClient implements ReceiptMarker {
 
     public final void handleLoginFailure(IException exception) {
         notifyError(exception);
-        ((KeepAliveManager) ClientFactory.Holder2.instance).stopKeepAlive(0);
+        ClientFactory.Holder2.instance.stopKeepAlive(0);
         if (!initialized ||
                 exception instanceof PPUErrorException ||
                 exception instanceof CodeErrorException) {
-            ReconnectStrategyImpl instance = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
-            Objects.requireNonNull(instance);
+            ReconnectStrategyImpl instance = ReconnectStrategy.Holder2.instance;
             AppUtils.reportLegoEvent("socket", "stop");
             instance.stopReconnecting();
             instance.socketConnector = null;
-            cancelHeartbeat();
+            closeSocketAndReceiver();
         }
-        Objects.requireNonNull((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance);
         SpeedMonitor.Holder2.instance.setValid(false);
     }
 
@@ -372,54 +364,51 @@ public class ImSocketClient implements ReceiptMarker {
             this.nbsHandler = new NBSRunnableInspect();
         }
 
-        private static final int CONNECT = 1;
-        private static final int CLOSE = 2;
-        private static final int NOTIFY_LOGIN_ERROR = 3;
+        public static final int CONNECT = 1;
+        public static final int CLOSE = 2;
+        public static final int NOTIFY_LOGIN_ERROR = 3;
 
         @Override
         public void handleMessage(Message message) {
             NBSRunnableInstrumentation.preRunMethod(this);
             switch (message.what) {
-                case 1:
+                case CONNECT:
                     String reason = message.obj instanceof String ? (String) message.obj : "";
                     ImSocketClient.realConnect(ImSocketClient.this, reason);
                     break;
-                case 2:
+                case CLOSE:
                     ImSocketClient client = ImSocketClient.this;
-                    Objects.requireNonNull(client);
                     AppUtils.isAvailable();
                     AppUtils.reportLegoEvent("socket", "closeIM");
                     client.initialized = false;
-                    client.cancelHeartbeat();
+                    client.closeSocketAndReceiver();
                     client.notifyError(AppUtils.buildApiException("close im", -2, "", "", ""));
                     client.serverList = null;
                     client.loginParamsProvider = null;
                     client.loginState = null;
                     SpeedMonitor.Holder2.instance.setValid(false);
-                    SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+                    SpeedMonitor.Holder2.instance.setLoginSeq(-1);
                     ImSocketThread socketThread = ImSocketThread.InstanceHolder.INSTANCE;
                     synchronized (socketThread) {
                         socketThread.started = false;
                     }
-                    ReconnectStrategyImpl strategy = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
-                    Objects.requireNonNull(strategy);
+                    ReconnectStrategyImpl strategy = ReconnectStrategy.Holder2.instance;
                     AppUtils.reportLegoEvent("socket", "stop");
                     strategy.stopReconnecting();
                     strategy.socketConnector = null;
-                    KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
-                    Objects.requireNonNull(keepAliveManager);
+                    KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
                     AppUtils.isAvailable();
                     TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
                     break;
-                case 3:
-                    if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.heartbeatThread) {
+                case NOTIFY_LOGIN_ERROR:
+                    if (ImSocketClient.this.isConnecting() && message.obj == ImSocketClient.this.receiveWorker) {
                         SpeedMonitor instance = SpeedMonitor.Holder2.instance;
                         synchronized (instance) {
-                            int times = instance.keepAliveTimes;
-                            if (times > 0) {
+                            int loginSeq = instance.loginSeq;
+                            if (loginSeq > 0) {
                                 MsgListenerCenter center = CodecHolder.codec;
                                 SocketCommand command = CmdTable.loginSocketErrorCmd;
-                                center.notifyFail(times, AppUtils.buildApiException("loginButSocketError",
+                                center.notifyFail(loginSeq, AppUtils.buildApiException("loginButSocketError",
                                         -11,
                                         command.cmd,
                                         command.subCmd, ""));

@@ -26,7 +26,6 @@ import app.im.send.impl.SyncSysMsgManager;
 import app.im.send.impl.UnreadSyncListener;
 import app.im.db.DatabaseManager;
 import im.support.ThreadDispatcher;
-import app.im.socket.receive.SocketImpl;
 import im.socket.request.GetPassSysMsgRequest;
 import app.im.response.BaseResponse2;
 import app.im.response.UserLoginResponse;
@@ -72,22 +71,19 @@ public class LoginResultListener implements ImCallback {
             Objects.requireNonNull(owner);
             AppUtils.logInfo("登录IM服务器成功");
             LoginInfoManager.getInstance().cloneParams(loginParams);
-            LoginInfoManager.getInstance().initialized = false;
+            LoginInfoManager.getInstance().loginInProgress = false;
             AccountHolder.getInstance().loggedIn = true;
             // The login reply proves the link: packets that need a valid socket may go out now.
             SpeedMonitor.Holder2.instance.setValid(true);
             if (owner.firstAttempt) {
                 owner.firstAttempt = false;
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new CallAnswerTask(dispatcher));
             } else {
                 CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-                Objects.requireNonNull(dispatcher);
                 ThreadDispatcher.getInstance().postToMainThread(new CallEndTask(dispatcher));
             }
             ThreadDispatcher.getInstance().postToMainThread(new LoginSuccessRunnable(owner));
-            System.currentTimeMillis();
             if (!AccountHolder.getInstance().skipSync) {
                 if (SyncSysMsgManager.instance == null) {
                     synchronized (SyncSysMsgManager.class) {
@@ -141,40 +137,38 @@ public class LoginResultListener implements ImCallback {
                 synchronizer.syncNext();
             }
         }
-        ReconnectStrategyImpl instance = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
-        Objects.requireNonNull(instance);
+        ReconnectStrategyImpl reconnectStrategy = ReconnectStrategy.Holder2.instance;
         AppUtils.reportLegoEvent("socket", "netSuccess");
         AppUtils.isAvailable();
-        instance.delayRetryScheduled.set(false);
-        instance.delayRetryCount.set(0);
+        reconnectStrategy.delayRetryScheduled.set(false);
+        reconnectStrategy.delayRetryCount.set(0);
         AppUtils.isAvailable();
-        KeepAliveManager instance2 = (KeepAliveManager) ClientFactory.Holder2.instance;
-        Objects.requireNonNull(instance2);
+        KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
         boolean unregister =
-                (TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy)) && instance2.keepAliveStrategy.maxLoop == -1;
+                (TaskScheduler.getInstance().isRegistered(keepAliveManager.keepAliveStrategy)) && keepAliveManager.keepAliveStrategy.maxLoop == -1;
         if (!unregister) {
             boolean registered =
-                    SpeedMonitor.Holder2.instance.isValid() && TaskScheduler.getInstance().isRegistered(instance2.keepAliveStrategy);
+                    SpeedMonitor.Holder2.instance.isValid() && TaskScheduler.getInstance().isRegistered(keepAliveManager.keepAliveStrategy);
             if (registered) {
-                if (instance2.lastKeepAliveTime != -1) {
+                if (keepAliveManager.lastKeepAliveTime != -1) {
                     long currentTime = System.currentTimeMillis();
-                    if (currentTime - instance2.lastKeepAliveTime > 210 * 1000) {
+                    if (currentTime - keepAliveManager.lastKeepAliveTime > 210 * 1000) {
                         SpeedMonitor.Holder2.instance.setKeepAliveWorking(false);
                     }
                 }
                 AppUtils.reportLegoEvent("socket", "sendKeepAlive", "isValid", new StringBuilder("").append(SpeedMonitor.Holder2.instance.isValid()).toString(),
-                        "lastTime", new StringBuilder("").append(System.currentTimeMillis() - instance2.lastKeepAliveTime).toString(), "from", "start");
+                        "lastTime", new StringBuilder("").append(System.currentTimeMillis() - keepAliveManager.lastKeepAliveTime).toString(), "from", "start");
             }
-            instance2.lastKeepAliveTime = System.currentTimeMillis();
-            instance2.keepAliveStrategy.setMaxLoop(-1);
-            TaskScheduler.getInstance().register(instance2.keepAliveStrategy);
+            keepAliveManager.lastKeepAliveTime = System.currentTimeMillis();
+            keepAliveManager.keepAliveStrategy.setMaxLoop(-1);
+            TaskScheduler.getInstance().register(keepAliveManager.keepAliveStrategy);
         }
         SpeedMonitor.Holder2.instance.setValid(true);
         // 登录成功后重发仍有监听的待发送包
-        PbMsgSender sender = (PbMsgSender) ConfigProvider.Holder2.instance;
-        Handler handler = sender.getHandler2();
+        PbMsgSender sender = ConfigProvider.Holder2.instance;
+        Handler handler = sender.getHandler();
         if (handler != null) {
-            handler.removeMessages(2);
+            handler.removeMessages(PbMsgSender.SendHandler.CHECK_TIME_OUT);
             for (PendingPacket packet : sender.pendingPackages) {
                 if (packet != null && CodecHolder.codec.checkTimeout(packet.seqId)) {
                     sender.sendPackage(packet, -1L);
@@ -182,28 +176,28 @@ public class LoginResultListener implements ImCallback {
             }
             sender.pendingPackages.clear();
         }
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         this.client.setConnecting(false);
         return true;
     }
 
     @Override
     public void onError(IException e) {
-        ((SocketImpl) StrategyFactory.Holder2.instance).closeSocket();
+        StrategyFactory.Holder2.instance.closeSocket();
         ImSocketClient con = client;
-        Thread thread = con.heartbeatThread;
+        Thread thread = con.receiveWorker;
         if (thread != null) {
             thread.interrupt();
-            con.heartbeatThread.setValid(false);
+            con.receiveWorker.setValid(false);
         }
         client.handleLoginFailure(e);
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         client.setConnecting(false);
         AppUtils.reportLegoEvent("newImsdk", "imsdkLoginFail", "network", AppUtils.getNetworkType(),
                 "newImType", this.socketType, "exception", e == null ? "null" : e.getMessage());
         if (!(e instanceof PPUErrorException) &&
                 !(e instanceof CodeErrorException)) {
-            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).tryReconnect("loginError");
+            ReconnectStrategy.Holder2.instance.tryReconnect("loginError");
         }
     }
 }

@@ -299,11 +299,11 @@ public final class ImHelper {
       // The finished intent is attached only at exactly 100. Below that the progress intent is
       // used, with the task id added as the "downloadTaskId" extra.
       if (intentFinished != null && progress == 100) {
-         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentFinished, 134217728);
+         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intentFinished, PendingIntent.FLAG_UPDATE_CURRENT);
          builder.setContentIntent(pendingIntent);
       } else if (intentProgress != null && progress != 100) {
          intentProgress.putExtra("downloadTaskId", taskId);
-         builder.setContentIntent(PendingIntent.getActivity(context, 0, intentProgress, 134217728));
+         builder.setContentIntent(PendingIntent.getActivity(context, 0, intentProgress, PendingIntent.FLAG_UPDATE_CURRENT));
       }
 
       ((NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE)).notify(taskId.hashCode(), builder.build());
@@ -381,7 +381,6 @@ public final class ImHelper {
     * Callers cannot tell these cases apart from one another.
     */
    public static String fileMd5(String path) {
-      System.currentTimeMillis();
       if (!isExistingFile(path)) {
          return "";
       }
@@ -426,7 +425,6 @@ public final class ImHelper {
                e.printStackTrace();
             }
          }
-         System.currentTimeMillis();
       }
    }
 
@@ -452,9 +450,9 @@ public final class ImHelper {
     * gives 1 - 0.299 = 0.701, which is dark. Grey 128 gives about 0.498, which is light.
     */
    public static boolean isDarkColor(@ColorInt int color) {
-      int red = android.graphics.Color.red(color);
-      int green = android.graphics.Color.green(color);
-      int blue = android.graphics.Color.blue(color);
+      int red = Color.red(color);
+      int green = Color.green(color);
+      int blue = Color.blue(color);
       double darkness = (1 - (0.299 * red + 0.587 * green + 0.114 * blue) / 255);
       if (darkness >= 0.5) {
          return true; // It's a dark color
@@ -576,9 +574,9 @@ public final class ImHelper {
         contactsVo.setTime(info.msg_timestamp);
         // Type 1 carries a chat message and type 2 a system message; only one of the two latest
         // fields is filled.
-        contactsVo.setType(contactsVo.isNormalMessageType() ? 1 : 2);
+        contactsVo.setType(contactsVo.isNormalMessageType() ? ContactsVo.TYPE_MESSAGE : ContactsVo.TYPE_SYSTEM_MESSAGE);
         contactsVo.setUnreadCount(info.msg_unread_count);
-        if (contactsVo.getType().intValue() == 1) {
+        if (contactsVo.getType().intValue() == ContactsVo.TYPE_MESSAGE) {
             // The stored message with the same client id wins. Only when none exists is one
             // rebuilt from the cloud info, and that rebuilt copy is not saved here.
             MessageVo latestMessage = MessageDaoMgr.getInstance().queryByClientId(info.client_msg_id);
@@ -607,7 +605,7 @@ public final class ImHelper {
             }
 
             contactsVo.setLatestMessage(latestMessage);
-        } else if (contactsVo.getType().intValue() == 2) {
+        } else if (contactsVo.getType().intValue() == ContactsVo.TYPE_SYSTEM_MESSAGE) {
             SystemMessageVo latestSysMsg = SystemMessageDaoMgr.getInstance().queryById(info.client_msg_id);
             if (latestSysMsg == null) {
                 latestSysMsg = new SystemMessageVo();
@@ -671,8 +669,8 @@ public final class ImHelper {
                 e.printStackTrace();
             }
 
-            // Only network type 1 counts. No active network or a lookup exception both give false.
-            if (networkInfo != null && 1 == networkInfo.getType()) {
+            // Only Wi-Fi counts. No active network or a lookup exception both give false.
+            if (networkInfo != null && ConnectivityManager.TYPE_WIFI == networkInfo.getType()) {
                 connected = true;
             }
 
@@ -707,8 +705,8 @@ public final class ImHelper {
         // The task flag is added only for this one fallback context; any other context gets the
         // intent unchanged.
         if (context == AppUtils.fallbackContext) {
-            // FLAG_ACTIVITY_NEW_TASK, needed when starting from a non-activity context
-            intent.addFlags(268435456);
+            // Needed when starting from a non-activity context.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         return intent;
     }
@@ -1065,7 +1063,7 @@ public final class ImHelper {
         // no previous image stays shown.
         if (url == null || url.length() == 0) {
             if (visible) {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
 
             GenericDraweeHierarchy hierarchy = view.getHierarchy();
@@ -1074,7 +1072,7 @@ public final class ImHelper {
             }
         } else {
             if (visible) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
             if (gif) {
                 String resizedUrl = AppUtils.buildResizedImageUrl(url, height);
@@ -1576,9 +1574,6 @@ public final class ImHelper {
                 baseDownloaded = false;
             }
             logDebug(new StringBuilder("offline-> 下载base包").append(config.getBaseUrl()).append(", ").append(baseDownloaded).toString());
-            if (!baseDownloaded) {
-                config.getBaseUrl();
-            }
         } else {
             baseDownloaded = true;
         }
@@ -1591,9 +1586,6 @@ public final class ImHelper {
                 diffDownloaded = false;
             }
             logDebug(new StringBuilder("offline-> 下载patch包").append(config.getDiffUrl()).append(", ").append(diffDownloaded).toString());
-            if (!diffDownloaded) {
-                config.getDiffUrl();
-            }
         }
 
         // diffDownloaded starts true, so when no patch is needed only the base result decides.
@@ -1672,17 +1664,16 @@ public final class ImHelper {
      * A null array gives an empty list, and empty bizids are skipped.
      */
     public static java.util.List<String> getBizIds(final OfflineConfig[] offlineConfigs) {
-        java.util.ArrayList<String> arrayList = new java.util.ArrayList<>();
+        java.util.ArrayList<String> bizIds = new java.util.ArrayList<>();
         if (offlineConfigs != null) {
-            OfflineConfig[] offlineConfigArr = offlineConfigs;
-            int length = offlineConfigArr.length;
+            int length = offlineConfigs.length;
             for (int i = 0; i < length; i++) {
-                OfflineConfig obj = offlineConfigArr[i];
-                if (!TextUtils.isEmpty(obj.getBizid())) {
-                    arrayList.add(obj.getBizid());
+                OfflineConfig config = offlineConfigs[i];
+                if (!TextUtils.isEmpty(config.getBizid())) {
+                    bizIds.add(config.getBizid());
                 }
             }
         }
-        return arrayList;
+        return bizIds;
     }
 }

@@ -3,15 +3,13 @@ package im.login;
 import com.ralsavex.im.sdk.core.model.LoginParams;
 
 import app.util3.AppUtils;
-import im.config.SdkDefaults;
 
 public class LoginInfoManager {
 
     public static LoginInfoManager instance;
-    public boolean initialized;
+    public boolean loginInProgress;
 
     public LoginInfoManager() {
-        LoginParams params = LoginParams.createBuilder().params;
     }
 
     /**
@@ -34,7 +32,6 @@ public class LoginInfoManager {
         try {
             loginParams.deepClone();
         } catch (Throwable e) {
-            int logLevel = SdkDefaults.logLevel;
             String message = String.format("%s -> %s", "LoginInfoIMSDK", "LoginParams deepClone error ! case:" + e);
             AppUtils.logWarn(message);
         }

@@ -21,7 +21,6 @@ import im.message.notify.LoginFailTask;
 import im.support.ThreadDispatcher;
 import h.d0.scheduler.TaskScheduler;
 
-import java.util.Objects;
 
 /**
  * 抢登通知处理
@@ -61,26 +60,21 @@ public class KickoutHandler extends BaseListener {
             ThreadDispatcher.getInstance().postToMainThread(new LogoutTask(this));
             CallNotifyDispatcher callNotifyDispatcher = CallNotifyDispatcher.getInstance();
             int reasonTip = kickoutUserNotify.response == null || kickoutUserNotify.response.reason == null ? -1 : kickoutUserNotify.response.reason;
-            int SourceType = kickoutUserNotify.getFromSourceType();
             String logoutDesc = kickoutUserNotify.response == null ? "" : kickoutUserNotify.response.logout_desc;
-            Objects.requireNonNull(callNotifyDispatcher);
-            ThreadDispatcher.getInstance().postToMainThread(new CallReasonTask(callNotifyDispatcher, reasonTip, SourceType, logoutDesc));
+            ThreadDispatcher.getInstance().postToMainThread(new CallReasonTask(callNotifyDispatcher, reasonTip, fromSourceType, logoutDesc));
         } else {
             // 长连接被踢
-            ReconnectStrategyImpl reconnectStrategyImpl = (ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance;
-            Objects.requireNonNull(reconnectStrategyImpl);
+            ReconnectStrategyImpl reconnectStrategyImpl = ReconnectStrategy.Holder2.instance;
             AppUtils.reportLegoEvent("socket", "pause");
             reconnectStrategyImpl.stopReconnecting();
-            ClientHolder.client.cancelHeartbeat();
+            ClientHolder.client.closeSocketAndReceiver();
             SpeedMonitor.Holder2.instance.setValid(false);
-            KeepAliveManager keepAliveManager = (KeepAliveManager) ClientFactory.Holder2.instance;
-            Objects.requireNonNull(keepAliveManager);
+            KeepAliveManager keepAliveManager = ClientFactory.Holder2.instance;
             AppUtils.isAvailable();
             TaskScheduler.getInstance().unregister(keepAliveManager.keepAliveStrategy);
 
             CallNotifyDispatcher callNotifyDispatcher = CallNotifyDispatcher.getInstance();
             LoginProxy.LoginException exception = new LoginProxy.LoginException(-23);
-            Objects.requireNonNull(callNotifyDispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new LoginFailTask(callNotifyDispatcher, exception));
         }
         return true;

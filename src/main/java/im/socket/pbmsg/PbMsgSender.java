@@ -9,7 +9,6 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.data.inner.PackagerHeader;
 import com.ralsavex.im.module.data.pb.CProtocolClientReq;
 import com.ralsavex.im.module.excep.SocketErrorException;
@@ -31,7 +30,6 @@ import im.service.registry.ConfigProvider;
 import im.service.registry.ReconnectStrategy;
 import im.service.registry.StrategyFactory;
 import app.socket.ImSocketThread;
-import app.im.socket.receive.SocketImpl;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -53,8 +51,8 @@ public class PbMsgSender implements ConfigProvider {
      * through notifyFail with code -1. A handler bound to an older looper is replaced.
      */
     @Nullable
-    public final synchronized SendHandler getHandler2() {
-        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper2();
+    public final synchronized SendHandler getHandler() {
+        Looper looper = ImSocketThread.InstanceHolder.INSTANCE.getLooper();
         if (looper == null) {
             return null;
         }
@@ -85,9 +83,9 @@ public class PbMsgSender implements ConfigProvider {
     }
 
     public class SendHandler extends Handler {
-        private static final int SEND = 1;
-        private static final int CHECK_TIME_OUT = 2;
-        private static final int PACKAGE_SOURCE_VO = 3;
+        public static final int SEND = 1;
+        public static final int CHECK_TIME_OUT = 2;
+        public static final int PACKAGE_SOURCE_VO = 3;
 
         public SendHandler(Looper looper) {
             super(looper);
@@ -123,9 +121,9 @@ public class PbMsgSender implements ConfigProvider {
                         ((PendingPacket) msg.obj).ackCount++;
                     }
 
-                    // A failed write fails the seq at once only when sent is false. When sent is
-                    // true, a timeout check is still scheduled, so a resend may follow.
-                    if (!success && !((PendingPacket) msg.obj).sent) {
+                    // A failed write fails the seq at once only when requiresLogin is false. When it
+                    // is true, a timeout check is still scheduled, so a resend may follow.
+                    if (!success && !((PendingPacket) msg.obj).requiresLogin) {
                         IException exception = AppUtils.buildApiException("login send fail", -7, "", "", "");
                         CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
 
@@ -165,7 +163,7 @@ public class PbMsgSender implements ConfigProvider {
                                     "data", GsonUtils.toJson(resendPacket.message),
                                     "strategy", strategy.getClass().getSimpleName());
 
-                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
+                            ReconnectStrategy.Holder2.instance.resetIfDelayed();
                             sendPackage((PendingPacket) msg.obj, -1);
                         }
                     } else {
@@ -179,7 +177,7 @@ public class PbMsgSender implements ConfigProvider {
                                     "data", GsonUtils.toJson(resendPacket.message),
                                     "strategy", "default");
 
-                            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
+                            ReconnectStrategy.Holder2.instance.resetIfDelayed();
                             sendPackage((PendingPacket) msg.obj, getTimeOutMillis((PendingPacket) msg.obj));
                         }
                     }
@@ -215,7 +213,7 @@ public class PbMsgSender implements ConfigProvider {
         msg.what = SendHandler.CHECK_TIME_OUT;
         msg.obj = packet;
 
-        SendHandler handler = getHandler2();
+        SendHandler handler = getHandler();
         if (handler == null) {
             IException exception = AppUtils.buildApiException("DefaultBasePbMsgSender.sendCheckTimeoutMsg handler is null", -1, packet.sessionId, packet.tag, GsonUtils.toJson(packet.message));
             CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
@@ -298,7 +296,7 @@ public class PbMsgSender implements ConfigProvider {
             return false;
         }
 
-        if (packet.sent && !(SpeedMonitor.Holder2.instance.isValid())) {
+        if (packet.requiresLogin && !(SpeedMonitor.Holder2.instance.isValid())) {
             throw new SocketErrorException("not a valid socket");
         }
 
@@ -314,9 +312,9 @@ public class PbMsgSender implements ConfigProvider {
 
         // The header must be written before the body, since the header carries the body length.
         AppUtils.isAvailable();
-        ((SocketImpl) StrategyFactory.Holder2.instance).sendBytes(packet.header.getBytes());
+        StrategyFactory.Holder2.instance.sendBytes(packet.header.getBytes());
         AppUtils.isAvailable();
-        ((SocketImpl) StrategyFactory.Holder2.instance).sendBytes(packet.data);
+        StrategyFactory.Holder2.instance.sendBytes(packet.data);
         AppUtils.isAvailable();
         return true;
     }
@@ -330,7 +328,7 @@ public class PbMsgSender implements ConfigProvider {
         msg.what = SendHandler.SEND;
         msg.obj = pkt;
 
-        SendHandler handler = getHandler2();
+        SendHandler handler = getHandler();
         if (handler == null) {
             IException exception = AppUtils.buildApiException("DefaultBasePbMsgSender.sendPackageVoMsg handler is null", -1, pkt.sessionId, pkt.tag, GsonUtils.toJson(pkt.message));
             CodecHolder.codec.notifyFail(((PendingPacket) msg.obj).seqId, exception);
@@ -364,15 +362,15 @@ public class PbMsgSender implements ConfigProvider {
         // The message is encoded before the PacketEntry check, so a task dropped there has still
         // been encoded.
         byte[] contentBuff = pbMsg.encode();
-        if (commonVo == null || commonVo.type < 0) {
+        if (commonVo == null || commonVo.seq < 0) {
             AppUtils.logInfoArgs("send", "lack common vo");
             return;
         }
 
-        CProtocolClientReq reqData = new CProtocolClientReq.Builder().cmd(commandKey.cmd).sub_cmd(commandKey.subCmd).version(commonVo.configName).uid(commonVo.timestamp).seq(commonVo.type).source_type(commonVo.configVersion).protocol_content(ByteString.of(contentBuff)).build();
+        CProtocolClientReq reqData = new CProtocolClientReq.Builder().cmd(commandKey.cmd).sub_cmd(commandKey.subCmd).version(commonVo.protocolVersion).uid(commonVo.uid).seq(commonVo.seq).source_type(commonVo.clientType).protocol_content(ByteString.of(contentBuff)).build();
 
         // The PacketEntry type serves as both the request seq and the key used for notifyFail.
-        int seqId = commonVo.type;
+        int seqId = commonVo.seq;
         //save request info
         final PendingPacket pkt = new PendingPacket(seqId);
         pkt.data = reqData.encode();
@@ -380,12 +378,12 @@ public class PbMsgSender implements ConfigProvider {
         // Commands absent from commandTypeMap get packet type 2.
         pkt.header = new PackagerHeader(packageType != null ? packageType : 2, pkt.data != null ? pkt.data.length : 0);
         // sent comes from needConnection and selects the throwing and immediate-fail paths above.
-        pkt.sent = commandKey.enabled;
+        pkt.requiresLogin = commandKey.requiresLogin;
         pkt.sessionId = commandKey.cmd;
         pkt.tag = commandKey.subCmd;
         pkt.message = pbMsg;
         pkt.callback = commonVo.callback;
-        pkt.sendTime = commonVo.timestamp;
+        pkt.sendTime = commonVo.uid;
         sendPackage(pkt, -1);
     }
 }

@@ -7,7 +7,6 @@ import android.os.Handler;
 
 import app.util3.AppUtils;
 import com.welbelix.supermancall.core.App;
-import im.config.SdkDefaults;
 import im.support.GsonUtils;
 import app.socket.message.CmdTable;
 import app.socket.message.SocketCommand;
@@ -21,7 +20,6 @@ import im.service.registry.ReconnectStrategy;
 import app.socket.listener.TimeoutListener;
 import app.im.response.BaseResponse2;
 import com.squareup.wire.Message;
-import com.ralsavex.im.module.ReconnectStrategyImpl;
 import com.ralsavex.im.module.excep.SocketErrorException;
 import com.ralsavex.im.module.interf.IException;
 
@@ -73,20 +71,18 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
 
         // Only login records its id with SpeedMonitor.
         if (getCommand() == CmdTable.USER_LOGIN) {
-            SpeedMonitor.Holder2.instance.setKeepAliveTimes(requestId);
+            SpeedMonitor.Holder2.instance.setLoginSeq(requestId);
         }
 
         // A null command aborts the send before any listener is registered.
         if (getCommand() == null) {
             String s = "send cmd is empty" + this;
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
             return;
         }
         // A missing cmd or subCmd is only logged; the packet is still sent.
         if (getCommand() == null || !getCommand().hasCmdAndSubCmd()) {
             String s = "cmd or subcmd is null " + this.getClass();
-            int level = SdkDefaults.logLevel;
             AppUtils.isAvailable();
         }
 
@@ -104,23 +100,23 @@ public abstract class BaseSocketRequest<T extends BaseResponse2> {
         PacketEntry packetEntry = new PacketEntry(requestId, uid, null);
         // login and keep-alive packets do not go through the reconnect strategy
         if (command != null && !command.equals(CmdTable.USER_LOGIN) && !command.equals(CmdTable.USER_KEEP_ALIVE)) {
-            ((ReconnectStrategyImpl) ReconnectStrategy.Holder2.instance).resetIfDelayed();
+            ReconnectStrategy.Holder2.instance.resetIfDelayed();
         }
         PbMsgSender.SendTask packageData = new PbMsgSender.SendTask();
         packageData.cmdKey = command;
         packageData.pbMsg = message;
         packageData.commonVo = packetEntry;
         android.os.Message osMessage = android.os.Message.obtain();
-        osMessage.what = 3;
+        osMessage.what = PbMsgSender.SendHandler.PACKAGE_SOURCE_VO;
         osMessage.obj = packageData;
-        Handler handler = sender.getHandler2();
+        Handler handler = sender.getHandler();
         // With no handler the packet is dropped, and the error goes to whatever listener is
         // registered under requestId.
         if (handler == null) {
             SocketCommand dataCmd = packageData.cmdKey;
             IException e = AppUtils.buildApiException("DefaultBasePbMsgSender.sendPackageDataMsg handler is null", -1,
                     dataCmd == null ? "" : dataCmd.cmd, dataCmd != null ? dataCmd.subCmd : "", GsonUtils.toJson(packageData.pbMsg));
-            CodecHolder.codec.notifyFail(((PbMsgSender.SendTask) osMessage.obj).commonVo.type, e);
+            CodecHolder.codec.notifyFail(((PbMsgSender.SendTask) osMessage.obj).commonVo.seq, e);
         } else {
             handler.sendMessage(osMessage);
         }

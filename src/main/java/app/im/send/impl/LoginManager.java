@@ -27,7 +27,6 @@ import com.ralsavex.im.sdk.db.greendao.SmMessageVoDao;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Objects;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -93,15 +92,15 @@ public class LoginManager extends LoginProxy {
             return;
         }
 
-        // initialized blocks a second login while one is in progress. It is cleared only by
+        // loginInProgress blocks a second login while one is in progress. It is cleared only by
         // cancel() and onLoginFailed().
-        if (LoginInfoManager.getInstance().initialized) {
+        if (LoginInfoManager.getInstance().loginInProgress) {
             AppUtils.logInfo("正在登录中，取消当前登录请求");
             return;
         }
         AppUtils.logInfo("开始登录");
         AccountHolder.getInstance().setUid(params.getUid());
-        LoginInfoManager.getInstance().initialized = true;
+        LoginInfoManager.getInstance().loginInProgress = true;
         AccountHolder.getInstance().loggingIn = false;
 
         // Open the database of this user unless it is already open
@@ -110,12 +109,12 @@ public class LoginManager extends LoginProxy {
         // The database is switched only for a non-blank uid that differs from the open one. For
         // example, uid 42 opens "42-imdb". If opening fails, currentUid keeps its old value.
         synchronized (databaseManager) {
-            if (!ImHelper.isBlank(uid) && !uid.equals(databaseManager.initialized ? databaseManager.lastKey : null)) {
+            if (!ImHelper.isBlank(uid) && !uid.equals(databaseManager.initialized ? databaseManager.currentUid : null)) {
                 if (databaseManager.initialized) {
                     databaseManager.clearCaches();
                 }
                 if (databaseManager.init(uid + "-imdb")) {
-                    databaseManager.lastKey = uid;
+                    databaseManager.currentUid = uid;
                 }
             }
         }
@@ -306,9 +305,9 @@ public class LoginManager extends LoginProxy {
         socketClient.nextConnectTime = -1L;
         Handler handler = socketClient.getHandler();
         if (handler != null) {
-            // Drops any message 2 still queued, such as the one cancel() posts, so it cannot be
+            // Drops any CLOSE message still queued, such as the one cancel() posts, so it cannot be
             // delivered after this new connection starts.
-            handler.removeMessages(2);
+            handler.removeMessages(ImSocketClient.ClientHandler.CLOSE);
         }
         SocketConfig.instance = serverList;
 
@@ -329,7 +328,6 @@ public class LoginManager extends LoginProxy {
         // Fail every pending request of the previous channel
         MsgListenerCenter listenerCenter = CodecHolder.codec;
         ReopenException reopenException = new ReopenException("重新启动了socket通道");
-        Objects.requireNonNull(listenerCenter);
         AppUtils.reportLegoEvent("socket", "notifyAllExp", "exp", String.valueOf(reopenException),
             "size", String.valueOf(listenerCenter.listeners.size()));
         // Every request still waiting on the old channel gets a ReopenException. Null entries are
@@ -343,9 +341,9 @@ public class LoginManager extends LoginProxy {
 
         // The client is reset first. Its config, params provider and login context are then set,
         // and it is marked running, all before connect(), which reads this state.
-        socketClient.cancelHeartbeat();
+        socketClient.closeSocketAndReceiver();
         SpeedMonitor.Holder2.instance.setValid(false);
-        SpeedMonitor.Holder2.instance.setKeepAliveTimes(-1);
+        SpeedMonitor.Holder2.instance.setLoginSeq(-1);
         socketClient.serverList = serverList;
         socketClient.loginParamsProvider = paramsHolder;
         socketClient.loginState = contextHolder;
@@ -363,7 +361,7 @@ public class LoginManager extends LoginProxy {
         this.firstAttempt = true;
         AccountHolder.getInstance().loggingIn = false;
         AccountHolder.getInstance().setUid(0L);
-        LoginInfoManager.getInstance().initialized = false;
+        LoginInfoManager.getInstance().loginInProgress = false;
         LoginInfoManager.getInstance().cloneParams(LoginParams.createBuilder().params);
 
         DatabaseManager databaseManager = DatabaseManager.getInstance();
@@ -377,7 +375,6 @@ public class LoginManager extends LoginProxy {
         AppUtils.reportLegoEvent("imdb", "releasedb");
 
         UnreadCountManager unreadCountManager = (UnreadCountManager) ImHelper.getUnreadCountCache();
-        Objects.requireNonNull(unreadCountManager);
         synchronized ("unreadLock") {
             unreadCountManager.unreadCounts = new ConcurrentHashMap<>();
         }
@@ -399,9 +396,9 @@ public class LoginManager extends LoginProxy {
         }
         Handler handler = client.getHandler();
         if (handler != null) {
-            // With a logout request, message 2 is handled 1000 ms later, giving the request time
+            // With a logout request, CLOSE is handled 1000 ms later, giving the request time
             // to go out. Without one, the negative delay makes the Handler deliver it at once.
-            handler.sendEmptyMessageDelayed(2, sentSucc ? 1000L : -1L);
+            handler.sendEmptyMessageDelayed(ImSocketClient.ClientHandler.CLOSE, sentSucc ? 1000L : -1L);
         }
 
         KickoutHandler.getInstance().unregister();
@@ -430,16 +427,14 @@ public class LoginManager extends LoginProxy {
         if (firstAttempt) {
             firstAttempt = false;
             CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-            Objects.requireNonNull(dispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new LoginErrorTask(dispatcher, e));
         } else {
             CallNotifyDispatcher dispatcher = CallNotifyDispatcher.getInstance();
-            Objects.requireNonNull(dispatcher);
             ThreadDispatcher.getInstance().postToMainThread(new LoginExceptionTask(dispatcher, e));
         }
 
         // Clearing initialized lets a new login() proceed.
-        LoginInfoManager.getInstance().initialized = false;
+        LoginInfoManager.getInstance().loginInProgress = false;
 
         AccountHolder.getInstance().loggingIn = false;
 
@@ -459,7 +454,5 @@ public class LoginManager extends LoginProxy {
                 NBSRunnableInstrumentation.sufRunMethod(this);
             }
         });
-
-        System.currentTimeMillis();
     }
 }

@@ -59,7 +59,7 @@ public class PackageVoReceiveWorker extends Thread {
                 ImSocketClient client = ClientHolder.client;
                 Handler handler = client.getHandler();
                 if (handler != null) {
-                    handler.sendMessage(Message.obtain(handler, 3, this));
+                    handler.sendMessage(Message.obtain(handler, ImSocketClient.ClientHandler.NOTIFY_LOGIN_ERROR, this));
                 }
                 client.startConnect("receiveWorkerExit");
             }
@@ -93,7 +93,7 @@ public class PackageVoReceiveWorker extends Thread {
             return;
         }
         response.channel = command;
-        response.decode2(resp.protocol_content == null ? null : resp.protocol_content.toByteArray());
+        response.decode(resp.protocol_content == null ? null : resp.protocol_content.toByteArray());
         dispatcher.notifyResponse(seq, response);
     }
 }

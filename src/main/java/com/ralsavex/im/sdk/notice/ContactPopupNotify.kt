@@ -38,7 +38,7 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
             // or heard.
             val topActivity = AppContext.Holder.INSTANCE.activity ?: return
             val pic = data.pic
-            var url = if (pic.isNullOrEmpty())
+            val url = if (pic.isNullOrEmpty())
                 StringBuilder("res://")
                     .append(appContext.context.packageName)
                     .append('/')
@@ -99,10 +99,10 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
                         popView.removeCallbacks(popView.hideRunnable)
                         // Before layout the height is still 0, so a 70dp slide distance is used
                         // instead.
-                        var translation =
+                        val translation =
                             if (popView.height > 0) popView.height else Registry.densityUtil
                                 .dpToPx(70f)
-                        ObjectAnimator.ofFloat(popView, "translationY", -translation.toFloat(), 0.toFloat())
+                        ObjectAnimator.ofFloat(popView, "translationY", -translation.toFloat(), 0f)
                             .setDuration(500L).let {
 
                                 it.addListener(PopViewAnimatorListener(popView))
@@ -113,9 +113,9 @@ class ContactPopupNotify : KeyedValueSink<ContactPopupNotify.Data>() {
                     }
                 }
             }
-            // The sound plays unless isEnabled() returns true, even when the strategy drew the
+            // The sound plays unless isSoundMuted is true, even when the strategy drew the
             // pop-up itself.
-            if (strategy?.isEnabled != true) {
+            if (strategy?.isSoundMuted != true) {
                 // Any failure while playing the sound is caught, so it never propagates to the
                 // caller.
                 try {

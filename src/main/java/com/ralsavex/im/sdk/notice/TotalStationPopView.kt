@@ -77,7 +77,7 @@ class TotalStationPopView(
 
     fun dismiss() {
         // The view slides up by its own measured height before it is removed.
-        ObjectAnimator.ofFloat(this, "translationY", 0.toFloat(), -(this.measuredHeight).toFloat())
+        ObjectAnimator.ofFloat(this, "translationY", 0f, -(this.measuredHeight).toFloat())
             .setDuration(500L).let {
 
                 it.addListener(object : Animator.AnimatorListener {
@@ -89,8 +89,8 @@ class TotalStationPopView(
                     // both cases.
                     override fun onAnimationEnd(animation: Animator) {
                         val parent = this@TotalStationPopView.parent
-                        val parent2 = parent as? ViewGroup
-                        parent2?.removeView(this@TotalStationPopView)
+                        val parentGroup = parent as? ViewGroup
+                        parentGroup?.removeView(this@TotalStationPopView)
                         if (PopViewHolder.instance === this@TotalStationPopView) PopViewHolder.instance = null
                     }
 

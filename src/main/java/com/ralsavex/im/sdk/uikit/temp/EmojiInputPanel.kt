@@ -1,6 +1,7 @@
 package com.ralsavex.im.sdk.uikit.temp
 
 import android.content.Context
+import android.graphics.Color
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -71,8 +72,8 @@ class EmojiInputPanel @JvmOverloads constructor(
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             val view = RecyclerView(parent.context).apply {
-                // -1 is MATCH_PARENT. ViewPager2 requires every page to fill the pager.
-                layoutParams = ConstraintLayout.LayoutParams(-1, -1)
+                // ViewPager2 requires every page to fill the pager.
+                layoutParams = ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
                 layoutManager = GridLayoutManager(context, columnCount)
                 setPadding(padding, padding, padding, padding)
 
@@ -112,9 +113,9 @@ class EmojiInputPanel @JvmOverloads constructor(
      */
     init {
         val indicator = binding.indicator
-        indicator.normalFillColor = 0xFF000000.toInt()
+        indicator.normalFillColor = Color.BLACK
         indicator.normalRadius = 0
-        indicator.selectFillColor = 0xFFCCCCCC.toInt()
+        indicator.selectFillColor = Color.LTGRAY
         indicator.selectRadius = 12
         indicator.invalidate()
         binding.viewpager.adapter = pageAdapter
