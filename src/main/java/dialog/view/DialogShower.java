@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentTransaction;
 import com.ralsavex.uilib.dialog.page.DialogFragmentV2;
 
 import app.base.device.Registry;
-import app.base.device.TextUtil;
 import dialog.builder.DialogData2;
 import dialog.builder.DialogRegistry;
 import dialog.builder.DialogStyle2;
@@ -39,7 +38,7 @@ public class DialogShower {
         DialogData2 dataCopy = this.config;
         String typeCopy = this.dialogType;
         DialogEventListener<?> listenerCopy = this.eventListener;
-        if (((TextUtil) Registry.textHelper).isBlank(typeCopy, false)) {
+        if (Registry.textHelper.isBlank(typeCopy, false)) {
             AppUtils.logWarnArgs("DialogShowerImpl%s", "弹窗dialogType为空");
         } else {
             Class cls = DialogRegistry.dialogClasses.get(typeCopy);

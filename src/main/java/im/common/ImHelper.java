@@ -98,10 +98,8 @@ import h.d0.l.s.i.UpdateCallback;
 import h.d0.l.s.k.UpdateFileUtils;
 import h.d0.l.s.k.ShellResult;
 import app.json.JsonUtils;
-import app.base.device.TextUtil;
 import app.base.device.Registry;
 import app.lifecycle.contract.Observer2;
-import app.base.device.DeviceResources;
 import resource.offline.OfflineResources;
 import app.offline.log.LogConfig;
 import app.util3.AppUtils;
@@ -1076,7 +1074,7 @@ public final class ImHelper {
             }
             if (gif) {
                 String resizedUrl = AppUtils.buildResizedImageUrl(url, height);
-                Uri uri = ((TextUtil) Registry.textHelper).isEmptyOrNull(resizedUrl, true) ? null : Uri.parse(resizedUrl);
+                Uri uri = Registry.textHelper.isEmptyOrNull(resizedUrl, true) ? null : Uri.parse(resizedUrl);
                 AppUtils.setImageUriAutoPlay(view, uri);
             } else {
                 AppUtils.setImageUrl(view, AppUtils.buildResizedImageUrl(url, height));

@@ -49,7 +49,7 @@ public final class DeviceInfo implements Callback2 {
         // 1,测量屏幕
         int[] size = new int[2];
         try {
-            final WindowManager wm = (WindowManager) ((DeviceResources) Registry.contextProvider).getContext()
+            final WindowManager wm = (WindowManager) Registry.contextProvider.getContext()
                     .getSystemService(Context.WINDOW_SERVICE);
             Display d = wm.getDefaultDisplay();
             size[0] = d.getWidth();
@@ -58,7 +58,7 @@ public final class DeviceInfo implements Callback2 {
             // no height adjustment happens.
             if (("xiaomi".equalsIgnoreCase(getBrand())
                     || "redmi".equalsIgnoreCase(getBrand()))
-                    && Settings.Global.getInt(((DeviceResources) Registry.contextProvider).getContext()
+                    && Settings.Global.getInt(Registry.contextProvider.getContext()
                             .getContentResolver(), "force_fsg_nav_bar", 0) != 0) {
                 // Xiaomi MIUI红米等全面屏手机隐藏了虚拟返回及最近任务键，因此高度需手动加上
                 size[1] += getNavigationBarHeight();
@@ -74,7 +74,7 @@ public final class DeviceInfo implements Callback2 {
      */
     public int getNavigationBarHeight() {
         int result = 0;
-        final Resources resources = ((DeviceResources) Registry.contextProvider).getContext().getResources();
+        final Resources resources = Registry.contextProvider.getContext().getResources();
         final int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
         // A missing resource gives 0, so the screen height stays unchanged.
         if (resourceId > 0) {
@@ -92,7 +92,7 @@ public final class DeviceInfo implements Callback2 {
         NetState netState = NetState.NET_UNKNOWN;
         AtomicBoolean privacyState = PrivacyGate.enabled;
         InformationReporter reporter = InformationReporter.INSTANCE;
-        final Context context = ((DeviceResources) Registry.contextProvider).getContext();
+        final Context context = Registry.contextProvider.getContext();
         final boolean hasPermission = ZZPrivacyPolicy.INSTANCE.isGranted();
         NetworkInfo nis = null;
         // Without privacy consent no network lookup happens, so the result is NET_NO.
@@ -205,10 +205,10 @@ public final class DeviceInfo implements Callback2 {
     public int getStatusBarHeight() {
         // -1 signals a missing resource, unlike getNavigationBarHeight, which returns 0.
         int result = -1;
-        int resourceId = ((DeviceResources) Registry.contextProvider).getContext().getResources()
+        int resourceId = Registry.contextProvider.getContext().getResources()
                 .getIdentifier("status_bar_height", "dimen", "android");
         if (resourceId > 0) {
-            result = ((DeviceResources) Registry.contextProvider).getContext().getResources().getDimensionPixelSize(resourceId);
+            result = Registry.contextProvider.getContext().getResources().getDimensionPixelSize(resourceId);
         }
         return result;
     }

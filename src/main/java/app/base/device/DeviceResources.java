@@ -35,7 +35,7 @@ public final class DeviceResources implements Observer2 {
         String path = getInternalCachePath();
         // A blank path or the literal "unknown" falls back to external storage, and the result may
         // still be null.
-        if (((TextUtil) Registry.textHelper).isBlank(path, false) || "unknown".equals(path)) {
+        if (Registry.textHelper.isBlank(path, false) || "unknown".equals(path)) {
             // 获取外部存储目录
             path = getExternalCachePath();
         }
@@ -48,7 +48,7 @@ public final class DeviceResources implements Observer2 {
     public String getExternalCachePath() {
         // A found path is cached in externalCacheDir. Null is not cached, so a failed lookup is
         // retried on each call.
-        if (!((TextUtil) Registry.textHelper).isBlank(this.externalCacheDir, false)) {
+        if (!Registry.textHelper.isBlank(this.externalCacheDir, false)) {
             return this.externalCacheDir;
         }
         // 外部存储状态
@@ -85,7 +85,7 @@ public final class DeviceResources implements Observer2 {
      * @return 应用内部存储路径
      */
     public String getInternalCachePath() {
-        if (!((TextUtil) Registry.textHelper).isBlank(this.cacheDir, false)) {
+        if (!Registry.textHelper.isBlank(this.cacheDir, false)) {
             return this.cacheDir;
         }
         try {

@@ -49,7 +49,7 @@ public final class FileUtil implements Provider {
      * be made, -5 on an I/O error and 0 after copying.
      */
     public int copyFile(String originFilePath, String destinationPath) {
-        if (((TextUtil) Registry.textHelper).isBlank(originFilePath, false)) {
+        if (Registry.textHelper.isBlank(originFilePath, false)) {
             return -1;
         }
         if (TextUtils.isEmpty(destinationPath)) {
@@ -222,7 +222,7 @@ public final class FileUtil implements Provider {
             while ((len = inputStream.read(buffer)) != -1) {
                 md5.update(buffer, 0, len);
             }
-            signature = ((TextUtil) Registry.textHelper).toHexString(md5.digest());
+            signature = Registry.textHelper.toHexString(md5.digest());
         } catch (Exception e) {
             return null;
         } finally {

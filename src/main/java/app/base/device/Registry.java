@@ -3,8 +3,7 @@ package app.base.device;
 import app.lifecycle2.ActivityLifecycleRegistry;
 
 /**
- * Shared instances, initialised in declaration order when the interface is first used. The casts
- * elsewhere, such as (TextUtil) textHelper, rely on the concrete types assigned here.
+ * Shared instances, initialised in declaration order when the interface is first used.
  */
 public interface Registry {
     DeviceResources contextProvider = new DeviceResources();

@@ -28,7 +28,7 @@ public final class RomUtil {
     public boolean isFlymeRom() {
         String displayId = getSystemProperty("ro.build.display.id", "").toLowerCase().contains("flyme") ?
                 getSystemProperty("ro.build.display.id", "") : "";
-        if (!((TextUtil) Registry.textHelper).isBlank(displayId, true)) {
+        if (!Registry.textHelper.isBlank(displayId, true)) {
             try {
                 return (displayId.toLowerCase().contains("os") ?
                         Registry.versionParser.parse(displayId.substring(9, 10)) :
@@ -40,9 +40,9 @@ public final class RomUtil {
     }
 
     public boolean isMiuiRom() {
-        String MIUI = ((TextUtil) Registry.textHelper).isBlank(getSystemProperty("ro.miui.ui.version.name", ""), true) ? "" :
+        String MIUI = Registry.textHelper.isBlank(getSystemProperty("ro.miui.ui.version.name", ""), true) ? "" :
                 getSystemProperty("ro.miui.ui.version.name", "");
-        if (!((TextUtil) Registry.textHelper).isBlank(MIUI, true)) {
+        if (!Registry.textHelper.isBlank(MIUI, true)) {
             try {
                 // The first character is dropped before the rest is passed to the version parser.
                 // The result must be at least 6.

@@ -30,7 +30,7 @@ public class StatusBarUtil implements Emitter {
     public int getStatusBarHeight() {
         // A negative result is not cached, so the device is asked again on the next call.
         if (statusBarHeight < 0) {
-            statusBarHeight = ((DeviceInfo) Registry.deviceInfo).getStatusBarHeight();
+            statusBarHeight = Registry.deviceInfo.getStatusBarHeight();
         }
         return statusBarHeight;
     }

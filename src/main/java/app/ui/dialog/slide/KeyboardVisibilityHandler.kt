@@ -5,7 +5,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralsavex.module.dialog_style_layout.DialogStyleLayout
 import cn.dreamtobe.kpswitch.util.KeyboardUtil
 import app.base.device.Registry
-import app.base.device.StatusBarUtil
 
 /**
  * 处理键盘可见状态变化
@@ -18,7 +17,7 @@ class KeyboardVisibilityHandler(private val dialog: DialogStyleLayout) : Keyboar
         }
         if (visible) {
             val keyboardHeight = KeyboardUtil.getKeyboardHeight(dialog.context)
-            val statusBarUtil = Registry.statusBarUtil as StatusBarUtil
+            val statusBarUtil = Registry.statusBarUtil
             val statusBarHeight = if (statusBarUtil.isStatusBarImmersive(dialog.context as? Activity)) statusBarUtil.statusBarHeight else 0
             // How far the container's bottom would fall under the keyboard. With height 2000,
             // bottom 1800, keyboard 800 and status bar 0, this gives 600.

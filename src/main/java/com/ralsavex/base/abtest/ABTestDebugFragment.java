@@ -39,7 +39,6 @@ import abtest.debug.ABTestObserver;
 import abtest.debug.ABTestSettings;
 import abtest.debug.ABTestSorter;
 import abtest.debug.DebugMenuClickListener;
-import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.core.impl.ServiceRegistry;
 import dialog.builder.DialogData2;
@@ -82,7 +81,7 @@ public class ABTestDebugFragment extends BaseFragment {
     public static ABTestMockVo loadMockVo() {
         // The mock config is read from this fixed file name under the device cache path, so
         // writers of the mock data must use the same name and location.
-        File dataFile = new File(((DeviceResources) Registry.contextProvider).getCachePath(), "abtest_mock_sp.lxc");
+        File dataFile = new File(Registry.contextProvider.getCachePath(), "abtest_mock_sp.lxc");
         byte[] mockBytes = ServiceRegistry.getFileHelper().readBytes(dataFile);
         String mockConfig = null;
         // A missing or unreadable file yields null bytes, and the method then returns null instead

@@ -9,7 +9,6 @@ import androidx.annotation.Nullable;
 
 import com.ralsavex.module.qtoken.encrypt.FileEncrypt;
 
-import app.base.device.DeviceResources;
 import app.base.device.FileUtil;
 import app.base.device.PrefsStore;
 import app.base.device.Registry;
@@ -83,7 +82,7 @@ public class MsaPemHelper {
 
     @NonNull
     public static String loadPem(Context context) {
-        String oldVersion = ((PrefsStore) Registry.prefsStore).getPrefs().getString(KEY_PEM_VERSION, "");
+        String oldVersion = Registry.prefsStore.getPrefs().getString(KEY_PEM_VERSION, "");
         String newVersion = loadPemFromAssetFile(context, context.getApplicationContext().getPackageName() + ".cert.version");
         AppUtils.isAvailable();
 
@@ -114,7 +113,7 @@ public class MsaPemHelper {
     }
 
     private static boolean saveHttpPem(@NonNull String pem) {
-        String cacheDir = ((DeviceResources) Registry.contextProvider).getInternalCachePath();
+        String cacheDir = Registry.contextProvider.getInternalCachePath();
         File tempfile = new File(cacheDir, KEY_PEM_CONTENT_FILE_NAME);
 
         pem = FileEncrypt.INSTANCE.encode(pem);
@@ -176,9 +175,9 @@ public class MsaPemHelper {
     private static String loadHttpPem() {
         String content = null;
         try {
-            String cacheDir = ((DeviceResources) Registry.contextProvider).getInternalCachePath();
+            String cacheDir = Registry.contextProvider.getInternalCachePath();
             File tempfile = new File(cacheDir, KEY_PEM_CONTENT_FILE_NAME);
-            byte[] bytes = ((FileUtil) Registry.fileOperator).readBytes(tempfile);
+            byte[] bytes = Registry.fileOperator.readBytes(tempfile);
             // An empty file leaves content null, which makes loadPem fall back to the bundled pem.
             if (bytes != null && bytes.length > 0) {
                 content = new String(bytes);

@@ -58,16 +58,16 @@ public class ZZRedDotView extends ZZTextView {
     public final void applyStyle() {
         switch (type) {
             case SMALL:
-                setBackground(((DeviceResources) Registry.contextProvider).getDrawable2(R.drawable.bg_red_dot_small));
+                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_small));
                 // SMALL and BIG clear any text. CHARACTER keeps its text.
                 setText("");
                 break;
             case BIG:
-                setBackground(((DeviceResources) Registry.contextProvider).getDrawable2(R.drawable.bg_red_dot_big));
+                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_big));
                 setText("");
                 break;
             case CHARACTER:
-                setBackground(((DeviceResources) Registry.contextProvider).getDrawable2(R.drawable.bg_red_dot_character));
+                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_character));
                 // Keeps a one-character badge at least as wide as it is tall.
                 setMinimumWidth(characterHeight);
                 break;

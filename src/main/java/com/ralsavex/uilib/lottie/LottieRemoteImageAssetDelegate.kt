@@ -2,7 +2,6 @@ package com.ralsavex.uilib.lottie
 
 import android.graphics.Bitmap
 import android.net.Uri
-import app.base.device.DeviceResources
 import app.base.device.Registry
 import app.loadstate.LoadListener
 import app.loadstate.LoadState
@@ -51,7 +50,7 @@ class LottieRemoteImageAssetDelegate(
 
         Fresco
             .getImagePipeline()
-            .fetchDecodedImage(request, (Registry.contextProvider as DeviceResources).context)
+            .fetchDecodedImage(request, Registry.contextProvider.context)
             .subscribe(object : BaseBitmapDataSubscriber() {
                 override fun onNewResultImpl(bitmap: Bitmap?) {
                     if (bitmap != null && !bitmap.isRecycled) {

@@ -7,7 +7,6 @@ import androidx.constraintlayout.widget.ConstraintSet
 import androidx.core.view.children
 import androidx.core.view.isVisible
 import com.ralsavex.uilib.zzplaceholder.databinding.LayoutZzPlaceHolderBinding
-import app.base.device.DeviceResources
 import app.base.device.Registry
 import base.core.lib.ui.ext.constraint.applyConstraint
 import base.core.lib.ui.ext.constraint.clearTopAndBottomConstraints
@@ -28,7 +27,7 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
         }
 
     var placeholderModel: PlaceHolderConfig2 =
-        PlaceHolderConfig2.create((Registry.contextProvider as DeviceResources).getString2(R.string.zz_place_holder_empty_data))
+        PlaceHolderConfig2.create(Registry.contextProvider.getString2(R.string.zz_place_holder_empty_data))
         /**
          * 这里是支持外部替换 状态对应 字符串信息
          */
@@ -41,7 +40,7 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
     init {
         // The default background applies only when none was set from XML or style.
         if (background == null) {
-            setPlaceHolderBackgroundColor((Registry.contextProvider as DeviceResources).getColor2(R.color.zzWhiteColorForBackground))
+            setPlaceHolderBackgroundColor(Registry.contextProvider.getColor2(R.color.zzWhiteColorForBackground))
         }
     }
 

@@ -46,7 +46,6 @@ import app.permission2.PermissionRequestBuilder;
 import permission.catalog.PermissionDetails;
 import permission.catalog.UsageScenes;
 import privacy.permission.dialog.PermissionDescriptions;
-import app.base.device.FileUtil;
 import app.base.device.Registry;
 import h.d0.d.image.animation.LocalMediaPagerCallback;
 import h.d0.d.image.animation.LocalMediaViewListener;
@@ -231,7 +230,7 @@ public class LuxuryLocalMediaView extends BaseFragment implements View.OnClickLi
                     public LoadRequest call(LoadRequest bitmapRequest) {
                         // The copy's result code becomes message.what, and payload travels as
                         // message.obj.
-                        bitmapRequest.what = ((FileUtil) Registry.fileOperator).copyFile(bitmapRequest.key, bitmapRequest.payload);
+                        bitmapRequest.what = Registry.fileOperator.copyFile(bitmapRequest.key, bitmapRequest.payload);
                         return bitmapRequest;
                     }
                 }))

@@ -35,7 +35,6 @@ import com.ralsavex.uilib.dialog.R;
 import com.ralsavex.uilib.dialog.ZZDialogFrameLayout;
 import com.ralsavex.uilib.manager.PopupWindowManager;
 
-import app.base.device.DeviceInfo;
 import app.base.device.DeviceResources;
 import app.base.device.Registry;
 import app.base.device.StatusBarUtil;
@@ -370,7 +369,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
                     padding = insets.getInsets(WindowInsets.Type.navigationBars()).bottom;
                 } else {
                     // 仅当不超过导航栏高度时才采用系统给出的底部insets
-                    if (insets.getSystemWindowInsetBottom() <= ((DeviceInfo) Registry.deviceInfo).getNavigationBarHeight()) {
+                    if (insets.getSystemWindowInsetBottom() <= Registry.deviceInfo.getNavigationBarHeight()) {
                         // Below API 30, a larger bottom inset is treated as something other than
                         // the navigation bar, and the padding becomes 0. For example, with a 48 px
                         // bar, a 900 px inset gives padding 0, while a 48 px inset gives 48.
@@ -594,7 +593,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
         }
 
         if (lightStatusBar && dialogWindow != null) {
-            ((StatusBarUtil) Registry.statusBarUtil).setImmersiveWindow(dialogWindow, true);
+            Registry.statusBarUtil.setImmersiveWindow(dialogWindow, true);
         }
 
         // 刘海屏的全面屏适配

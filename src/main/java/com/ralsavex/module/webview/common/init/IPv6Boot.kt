@@ -16,7 +16,6 @@ import com.ralsavex.module.privacy.policy.ZZPrivacyPolicy
 import app.boot.ModuleConfig
 import app.boot.callback.ConfigCallback
 import app.base.device.Registry
-import app.lifecycle2.ActivityLifecycleRegistry
 import app.privacy.info.InformationReporter
 import app.webcontainer.net.HttpClientHolder
 import app.util3.AppUtils
@@ -89,7 +88,7 @@ class IPv6Boot : ConfigCallback {
                         application,
                         "pageNetwork",
                         "networkChange",
-                        "fg", if ((Registry.imageHasher as ActivityLifecycleRegistry).tracker.foreground) "1" else "0",
+                        "fg", if (Registry.imageHasher.tracker.foreground) "1" else "0",
                         "net", networkInfo.toString()
                     )
 
@@ -134,7 +133,7 @@ class IPv6Boot : ConfigCallback {
                                     application,
                                     "pageNetwork",
                                     "networkChangeResultV4",
-                                    "fg", if ((Registry.imageHasher as ActivityLifecycleRegistry).tracker.foreground) "1" else "0",
+                                    "fg", if (Registry.imageHasher.tracker.foreground) "1" else "0",
                                     "tc", (SystemClock.elapsedRealtime() - startTime).toString(),
                                     "v4", ipv4Token
                                 )
@@ -159,7 +158,7 @@ class IPv6Boot : ConfigCallback {
                                     application,
                                     "pageNetwork",
                                     "networkChangeResultV6",
-                                    "fg", if ((Registry.imageHasher as ActivityLifecycleRegistry).tracker.foreground) "1" else "0",
+                                    "fg", if (Registry.imageHasher.tracker.foreground) "1" else "0",
                                     "tc", (SystemClock.elapsedRealtime() - startTime).toString(),
                                     "v6", ipv6Token
                                 )
