@@ -25,6 +25,7 @@ import app.permission2.PermissionRequestBuilder
 import com.ralsavex.module.pelvavan.common.view.webview.GlideEngine
 import com.luck.picture.lib.PictureSelectionModel
 import com.luck.picture.lib.PictureSelector
+import com.luck.picture.lib.config.PictureConfig
 import privacy.permission.dialog.ResultCallback
 import webview.delegate.ChromeClientDelegate
 
@@ -178,7 +179,7 @@ class WebChromeClientImpl(
         if (isImageAccept && fileChooserParams?.isCaptureEnabled == false) {
             PictureSelector.create(fragment)
                 .run {
-                    PictureSelectionModel(this, 1)
+                    PictureSelectionModel(this, PictureConfig.TYPE_IMAGE)
                         .run {
                             imageEngine(GlideEngine.createGlideEngine())
                             isCamera(false)
