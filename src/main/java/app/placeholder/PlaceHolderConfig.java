@@ -35,5 +35,5 @@ public class PlaceHolderConfig {
      * cast fails.
      */
     @ColorInt
-    public int backgroundColor = Registry.contextProvider.getColor2(R.color.zzGrayColorForBackground);
+    public int backgroundColor = Registry.contextProvider.getColor(R.color.zzGrayColorForBackground);
 }

@@ -27,12 +27,12 @@ class PlaceHolderConfig2(val stateModels: Map<State, PlaceHolderStateModel>) {
             val resources = Registry.contextProvider
             map[State.ERROR] = PlaceHolderStateModel(
                 imageRes = R.raw.network_not_available,
-                subtitle = (resources as DeviceResources).getString2(R.string.zz_place_holder_error_data)
+                subtitle = (resources as DeviceResources).getString(R.string.zz_place_holder_error_data)
             )
 
             map[State.FAILURE] = PlaceHolderStateModel(
                 imageRes = R.raw.data_empty,
-                subtitle = (resources as DeviceResources).getString2(R.string.zz_place_holder_empty_data)
+                subtitle = (resources as DeviceResources).getString(R.string.zz_place_holder_empty_data)
             )
 
             map[State.EMPTY] = PlaceHolderStateModel(

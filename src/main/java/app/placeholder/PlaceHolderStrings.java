@@ -18,11 +18,11 @@ public class PlaceHolderStrings {
     @DrawableRes
     public static int errorIcon = R.drawable.ic_zz_place_holder_error;
 
-    public static String loadingText = Registry.contextProvider.getString2(R.string.zz_place_holder_loading_data);
+    public static String loadingText = Registry.contextProvider.getString(R.string.zz_place_holder_loading_data);
 
-    public static String emptyText = Registry.contextProvider.getString2(R.string.zz_place_holder_empty_data);
+    public static String emptyText = Registry.contextProvider.getString(R.string.zz_place_holder_empty_data);
 
-    public static String errorText = Registry.contextProvider.getString2(R.string.zz_place_holder_error_data);
+    public static String errorText = Registry.contextProvider.getString(R.string.zz_place_holder_error_data);
 
     public static String blankText = "默认空白文本";
 

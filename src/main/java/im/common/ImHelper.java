@@ -1330,7 +1330,7 @@ public final class ImHelper {
             if (elapsed < -30000L) {
                 timeText = DateFormatter.formatDate(msgTime, false);
             } else if (elapsed < 60000L) {
-                timeText = Registry.contextProvider.getString2(R.string.recently);
+                timeText = Registry.contextProvider.getString(R.string.recently);
             } else if (elapsed < 3600000L) {
                 int minutes = (int) (elapsed / 1000 / 60);
                 timeText = Registry.contextProvider.getContext().getResources()

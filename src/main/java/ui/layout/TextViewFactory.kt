@@ -15,7 +15,7 @@ import com.ralsavex.im.sdk.uikit.R
 
 fun Context.createTextView(
 	content: String? = null,
-	color: Int? = Registry.contextProvider.getColor2(R.color.colorTextFirst),
+	color: Int? = Registry.contextProvider.getColor(R.color.colorTextFirst),
 	textSize: Float? = null,
 	width: Int = ViewGroup.LayoutParams.WRAP_CONTENT,
 	height: Int = ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -97,16 +97,16 @@ public final class DeviceResources implements Observer2 {
         return null;
     }
 
-    public String getString2(int resId) {
+    public String getString(int resId) {
         return getContext().getResources().getString(resId);
     }
-    public float getDimension2(int resId) {
+    public float getDimension(int resId) {
         return getContext().getResources().getDimension(resId);
     }
-    public int getColor2(int resId) {
+    public int getColor(int resId) {
         return getContext().getResources().getColor(resId);
     }
-    public Drawable getDrawable2(int resId) {
+    public Drawable getDrawable(int resId) {
         return getContext().getResources().getDrawable(resId);
     }
 

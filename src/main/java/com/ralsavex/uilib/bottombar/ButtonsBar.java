@@ -41,14 +41,14 @@ public class ButtonsBar extends LinearLayout {
 
 		View line = new View(getContext());
 		DeviceResources contextProvider = Registry.contextProvider;
-		line.setBackgroundColor(contextProvider.getColor2(R.color.colorViewLineSeparator));
+		line.setBackgroundColor(contextProvider.getColor(R.color.colorViewLineSeparator));
 		addView(line, new LayoutParams(LayoutParams.MATCH_PARENT, Registry.densityUtil.dpToPx(0.5f)));
 
 		LinearLayout contentLayout = new LinearLayout(getContext());
-		int padLeftRight = (int) contextProvider.getDimension2(R.dimen.buttons_bar_padding_left_right);
-		int padTopBottom = (int) contextProvider.getDimension2(R.dimen.buttons_bar_padding_top_bottom);
+		int padLeftRight = (int) contextProvider.getDimension(R.dimen.buttons_bar_padding_left_right);
+		int padTopBottom = (int) contextProvider.getDimension(R.dimen.buttons_bar_padding_top_bottom);
 		contentLayout.setPadding(padLeftRight, padTopBottom, padLeftRight, padTopBottom);
-		contentLayout.setBackgroundColor(contextProvider.getColor2(R.color.colorViewBgWhite));
+		contentLayout.setBackgroundColor(contextProvider.getColor(R.color.colorViewBgWhite));
 		contentLayout.setOrientation(LinearLayout.HORIZONTAL);
 		addView(contentLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}

@@ -58,7 +58,7 @@ public class BannedTipView extends FrameLayout implements View.OnClickListener {
         densityUtil.dpToPx(14);
 
         // Colours come from the app resources through Registry.contextProvider.
-        setBackgroundColor(Registry.contextProvider.getColor2(R.color.colorViewBgBanned));
+        setBackgroundColor(Registry.contextProvider.getColor(R.color.colorViewBgBanned));
 
         messageView = new TextView(getContext());
         addView(messageView);
@@ -67,7 +67,7 @@ public class BannedTipView extends FrameLayout implements View.OnClickListener {
         layoutParams.setMargins(paddingHorizontal, paddingVertical, endSpace, paddingVertical);
         messageView.setLayoutParams(layoutParams);
         messageView.setIncludeFontPadding(false);
-        messageView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned));
+        messageView.setTextColor(Registry.contextProvider.getColor(R.color.colorTextBanned));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setGravity(Gravity.START);
         icon = new ImageView(getContext());

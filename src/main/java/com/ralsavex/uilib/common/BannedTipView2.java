@@ -35,7 +35,7 @@ public class BannedTipView2 extends LinearLayout {
 
         setOrientation(HORIZONTAL);
         // Colours come from the app resources through Registry.contextProvider.
-        setBackgroundColor(Registry.contextProvider.getColor2(R.color.colorViewBgBanned));
+        setBackgroundColor(Registry.contextProvider.getColor(R.color.colorViewBgBanned));
 
         final DensityUtil densityUtil = Registry.densityUtil;
         final int paddingHorizontal = densityUtil.dpToPx(16);
@@ -47,7 +47,7 @@ public class BannedTipView2 extends LinearLayout {
         labelView = new TextView(getContext());
         labelView.setBackgroundResource(R.drawable.bg_label_banned_tip_view);
         labelView.setIncludeFontPadding(false);
-        labelView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned2));
+        labelView.setTextColor(Registry.contextProvider.getColor(R.color.colorTextBanned2));
         labelView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         labelView.setPadding(densityUtil.dpToPx(5), 0, densityUtil.dpToPx(5), 0);
         LayoutParams layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -58,7 +58,7 @@ public class BannedTipView2 extends LinearLayout {
 
         messageView = new TextView(getContext());
         messageView.setIncludeFontPadding(false);
-        messageView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned));
+        messageView.setTextColor(Registry.contextProvider.getColor(R.color.colorTextBanned));
         messageView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         messageView.setLineSpacing(densityUtil.dpToPx(6), 1);
         layoutParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -69,7 +69,7 @@ public class BannedTipView2 extends LinearLayout {
 
         actionView = new TextView(getContext());
         actionView.setIncludeFontPadding(false);
-        actionView.setTextColor(Registry.contextProvider.getColor2(R.color.colorTextBanned2));
+        actionView.setTextColor(Registry.contextProvider.getColor(R.color.colorTextBanned2));
         actionView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
         actionView.setCompoundDrawablePadding(densityUtil.dpToPx(6));
         actionView.setGravity(Gravity.CENTER_VERTICAL);

@@ -72,9 +72,9 @@ public class HunterRedDotView extends ZZTextView {
             ta.recycle();
         }
 
-        smallDotHeight = (int) Registry.contextProvider.getDimension2(R.dimen.small_red_dot_height);
-        bigDotHeight = (int) Registry.contextProvider.getDimension2(R.dimen.big_red_dot_height);
-        characterDotHeight = (int) Registry.contextProvider.getDimension2(R.dimen.character_red_dot_height);
+        smallDotHeight = (int) Registry.contextProvider.getDimension(R.dimen.small_red_dot_height);
+        bigDotHeight = (int) Registry.contextProvider.getDimension(R.dimen.big_red_dot_height);
+        characterDotHeight = (int) Registry.contextProvider.getDimension(R.dimen.character_red_dot_height);
         // Horizontal padding of 4dp on each side. Vertical padding is 0.
         padding = Registry.densityUtil.dpToPx(4.0F);
         applyStyle();
@@ -89,19 +89,19 @@ public class HunterRedDotView extends ZZTextView {
         // its minimum width equals its height, so short text is never narrower than tall.
         switch (type) {
             case SMALL:
-                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_small_hunter));
+                setBackground(Registry.contextProvider.getDrawable(R.drawable.bg_red_dot_small_hunter));
                 setText("");
                 break;
             case BIG:
-                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_big_hunter));
+                setBackground(Registry.contextProvider.getDrawable(R.drawable.bg_red_dot_big_hunter));
                 setText("");
                 break;
             case CHARACTER:
-                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_character_hunter));
+                setBackground(Registry.contextProvider.getDrawable(R.drawable.bg_red_dot_character_hunter));
                 setMinimumWidth(characterDotHeight);
                 break;
         }
-        setTextColor(Registry.contextProvider.getColor2(R.color.white));
+        setTextColor(Registry.contextProvider.getColor(R.color.white));
         setPadding(padding, 0, padding, 0);
         setGravity(Gravity.CENTER);
         setSingleLine();

@@ -47,9 +47,9 @@ public class ZZRedDotView extends ZZTextView {
         }
         // Throws ClassCastException if the registry's provider is not a DeviceResources.
         DeviceResources resources = (DeviceResources) Registry.contextProvider;
-        smallHeight = (int) resources.getDimension2(R.dimen.small_red_dot_height);
-        bigHeight = (int) resources.getDimension2(R.dimen.big_red_dot_height);
-        characterHeight = (int) resources.getDimension2(R.dimen.character_red_dot_height);
+        smallHeight = (int) resources.getDimension(R.dimen.small_red_dot_height);
+        bigHeight = (int) resources.getDimension(R.dimen.big_red_dot_height);
+        characterHeight = (int) resources.getDimension(R.dimen.character_red_dot_height);
 
         padding = Registry.densityUtil.dpToPx(4f);
         applyStyle();
@@ -58,16 +58,16 @@ public class ZZRedDotView extends ZZTextView {
     public final void applyStyle() {
         switch (type) {
             case SMALL:
-                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_small));
+                setBackground(Registry.contextProvider.getDrawable(R.drawable.bg_red_dot_small));
                 // SMALL and BIG clear any text. CHARACTER keeps its text.
                 setText("");
                 break;
             case BIG:
-                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_big));
+                setBackground(Registry.contextProvider.getDrawable(R.drawable.bg_red_dot_big));
                 setText("");
                 break;
             case CHARACTER:
-                setBackground(Registry.contextProvider.getDrawable2(R.drawable.bg_red_dot_character));
+                setBackground(Registry.contextProvider.getDrawable(R.drawable.bg_red_dot_character));
                 // Keeps a one-character badge at least as wide as it is tall.
                 setMinimumWidth(characterHeight);
                 break;

@@ -27,7 +27,7 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
         }
 
     var placeholderModel: PlaceHolderConfig2 =
-        PlaceHolderConfig2.create(Registry.contextProvider.getString2(R.string.zz_place_holder_empty_data))
+        PlaceHolderConfig2.create(Registry.contextProvider.getString(R.string.zz_place_holder_empty_data))
         /**
          * 这里是支持外部替换 状态对应 字符串信息
          */
@@ -40,7 +40,7 @@ class ZZPlaceholderLayout @JvmOverloads constructor(
     init {
         // The default background applies only when none was set from XML or style.
         if (background == null) {
-            setPlaceHolderBackgroundColor(Registry.contextProvider.getColor2(R.color.zzWhiteColorForBackground))
+            setPlaceHolderBackgroundColor(Registry.contextProvider.getColor(R.color.zzWhiteColorForBackground))
         }
     }
 
