@@ -64,7 +64,7 @@ public class MsaPemHelper {
                             if (ret == null || !ret) {
                                 return;
                             }
-                            PrefsStore prefsStore = (PrefsStore) Registry.prefsStore;
+                            PrefsStore prefsStore = Registry.prefsStore;
                             SharedPreferences.Editor editor;
                             // All callers share one lazily created editor, guarded by the store's
                             // own lock.
@@ -117,7 +117,7 @@ public class MsaPemHelper {
         File tempfile = new File(cacheDir, KEY_PEM_CONTENT_FILE_NAME);
 
         pem = FileEncrypt.INSTANCE.encode(pem);
-        FileUtil fileOperator = (FileUtil) Registry.fileOperator;
+        FileUtil fileOperator = Registry.fileOperator;
         boolean success = false;
         // If the file cannot be created, nothing is written and the method returns false.
         if (fileOperator.createFileWithParents(tempfile)) { // 创建失败直接返回

@@ -45,8 +45,7 @@ public class ZZRedDotView extends ZZTextView {
             type = TYPE.fromId(attributes.getInt(R.styleable.ZZRedDotView_type, 0));
             attributes.recycle();
         }
-        // Throws ClassCastException if the registry's provider is not a DeviceResources.
-        DeviceResources resources = (DeviceResources) Registry.contextProvider;
+        DeviceResources resources = Registry.contextProvider;
         smallHeight = (int) resources.getDimension(R.dimen.small_red_dot_height);
         bigHeight = (int) resources.getDimension(R.dimen.big_red_dot_height);
         characterHeight = (int) resources.getDimension(R.dimen.character_red_dot_height);

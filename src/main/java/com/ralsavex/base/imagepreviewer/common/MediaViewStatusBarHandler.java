@@ -42,7 +42,7 @@ public class MediaViewStatusBarHandler implements DefaultLifecycleObserver {
         savedWindowFlags = window.getAttributes().flags;
         savedStatusBarColor = window.getStatusBarColor();
         // set
-        StatusBarUtil statusBarUtil = (StatusBarUtil) Registry.statusBarUtil;
+        StatusBarUtil statusBarUtil = Registry.statusBarUtil;
         statusBarUtil.setTransparentStatusBar(window);
         statusBarUtil.setStatusBarColor(activity, 0, false);
     }

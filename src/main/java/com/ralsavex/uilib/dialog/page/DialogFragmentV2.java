@@ -274,7 +274,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
             // Alpha 0xB0 is 176 of 255, about 69% black.
             ColorDrawable maskDrawable = new ColorDrawable(0xB0000000);
             helper.backgroundView.setBackgroundDrawable(maskDrawable);
-            DeviceResources resources = (DeviceResources) Registry.contextProvider;
+            DeviceResources resources = Registry.contextProvider;
             Animation maskAnimation = AnimationUtils.loadAnimation(resources.getContext(), helper.maskEnterAnim);
             helper.backgroundView.startAnimation(maskAnimation);
             maskAnimation.setFillAfter(true);
@@ -598,7 +598,7 @@ public class DialogFragmentV2 extends DialogFragment implements DialogFragmentHo
 
         // 刘海屏的全面屏适配
         if (cutoutEnabled && dialogWindow != null) {
-            StatusBarUtil statusBarUtil = (StatusBarUtil) Registry.statusBarUtil;
+            StatusBarUtil statusBarUtil = Registry.statusBarUtil;
             // Runs after the lightStatusBar step, so a window already made immersive there keeps
             // its setting.
             if(!statusBarUtil.isWindowImmersive(dialogWindow)) {

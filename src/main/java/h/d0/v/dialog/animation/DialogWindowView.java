@@ -56,7 +56,7 @@ public class DialogWindowView extends BaseDialogView implements View.OnClickList
         if (DialogFlags.animating) {
             return;
         }
-        DeviceResources resources = (DeviceResources) Registry.contextProvider;
+        DeviceResources resources = Registry.contextProvider;
         Animation animation = AnimationUtils.loadAnimation(resources.getContext(), maskExitAnim);
         backgroundView.startAnimation(animation);
         // Fill-after keeps the exit state on screen until DismissRunnable hides the views.
