@@ -8,8 +8,6 @@ public class SdkDefaults {
 
     public static final int DEFAULT_CODE = 0;
 
-    public static int logLevel = DEFAULT_CODE;
-
     static {
         // Reading a field forces SDKConfig's static configuration to be initialized
         List<String> hosts = SDKConfig.hosts;

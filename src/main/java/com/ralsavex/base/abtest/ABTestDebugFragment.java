@@ -61,7 +61,6 @@ import rx.schedulers.Schedulers;
 public class ABTestDebugFragment extends BaseFragment {
 
     public static final int initialMode = 0;
-    public static final int MOCK_UPDATE_TIP = 1;
 
     public CheckBox enableCheckBox; // 是否启用模拟
     public RecyclerView recyclerView; // 实验项

@@ -46,8 +46,6 @@ class UpdateDialog : DialogFragment() {
     }
 
     companion object {
-        const val DEFAULT_STYLE = STYLE_NO_FRAME
-
         @JvmStatic
         fun newInstance(
             versionInfo: VersionInfo,

@@ -37,10 +37,6 @@ import java.io.File
 @NBSInstrumented
 class EditImageFragment : BaseFragment() {
 
-    companion object {
-        const val defaultFlag = 0
-    }
-
     /**
      * 当前编辑类型：101 裁剪，102 马赛克，-1 未设置
      */
