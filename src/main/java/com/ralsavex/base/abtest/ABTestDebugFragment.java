@@ -49,6 +49,7 @@ import app.text.util.StringHelper;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -100,6 +101,14 @@ public class ABTestDebugFragment extends BaseFragment {
             return ServiceRegistry.getJsonCodec().fromJson(mockConfig, ABTestMockVo.class);
         }
         return null;
+    }
+
+    /**
+     * 保存 mock 到 loadMockVo 读取的同一文件
+     */
+    public static void saveMockVo(ABTestMockVo mockVo) {
+        File dataFile = new File(Registry.contextProvider.getCachePath(), "abtest_mock_sp.lxc");
+        ServiceRegistry.getFileHelper().writeBytes(dataFile, ServiceRegistry.getJsonCodec().toJson(mockVo).getBytes(StandardCharsets.UTF_8), false);
     }
 
 
@@ -184,8 +193,8 @@ public class ABTestDebugFragment extends BaseFragment {
         enableCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // Besides updating the tip, this builds a mock wrapper from the current flag and
-                // the full, unfiltered item list.
+                // Besides updating the tip, this saves a mock wrapper of the current flag and the
+                // full, unfiltered item list.
                 mockEnabled = isChecked;
                 if (mockEnabled) {
                     stateTipView.setText("已开启 ABTest模拟");
@@ -200,6 +209,7 @@ public class ABTestDebugFragment extends BaseFragment {
                 mockVo.setItemList(items);
 
                 Objects.requireNonNull(ABTestDataStore.SingletonHolder.INSTANCE);
+                saveMockVo(mockVo);
             }
         });
 

@@ -7,6 +7,7 @@ import app.base.device.Registry
 import com.ralsavex.base.R
 import com.ralsavex.base.page.BaseActivity
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -45,5 +46,26 @@ class ABTestDebugFragmentTest {
         assertEquals(listOf("banner_size", "home_banner"), page.adapter.items.map { it.key })
         page.view!!.findViewById<View>(R.id.clear_search).performClick()
         assertEquals(3, page.adapter.items.size)
+    }
+
+    @Test
+    fun turningTheMockOffIsSavedWithTheItems() {
+        File(Registry.contextProvider.cachePath, "abtest_mock_sp.lxc").writeText(
+            """{"enabled":true,"itemList":[{"key":"home_banner","value":"B","defaultValue":"A","mockValue":"C"}]}"""
+        )
+        val host = Robolectric.buildActivity(Host::class.java).setup().get()
+        val page = ABTestDebugFragment()
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        val deadline = System.currentTimeMillis() + 5_000
+        while (!page.enableCheckBox.isChecked && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+
+        page.enableCheckBox.performClick()
+
+        val saved = ABTestDebugFragment.loadMockVo()
+        assertFalse(saved.isEnabled)
+        assertEquals(listOf("C"), saved.itemList.map { it.mockValue })
     }
 }
