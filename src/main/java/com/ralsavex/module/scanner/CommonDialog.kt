@@ -1,6 +1,7 @@
 package com.ralsavex.module.scanner
 
 import android.os.Bundle
+import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,13 +14,19 @@ import androidx.fragment.app.DialogFragment
  */
 @RestrictTo(RestrictTo.Scope.LIBRARY_GROUP)
 class CommonDialog(
-    private val title: String,
-    private val content: String,
-    private val buttonTxt: String,
-    private val cancelable: Boolean,
-    private val gravity: Int,
+    private var title: String,
+    private var content: String,
+    private var buttonTxt: String,
+    private var cancelable: Boolean,
+    private var gravity: Int,
     @JvmField val onButtonClick: (CommonDialog) -> Unit,
 ) : DialogFragment() {
+
+    /**
+     * Used when the fragment manager recreates the dialog; onCreate restores the texts, and the
+     * button dismisses it.
+     */
+    constructor() : this("", "", "", false, Gravity.START, { it.dismiss() })
 
     companion object {
         fun create(
@@ -42,6 +49,26 @@ class CommonDialog(
                 setStyle(style, R.style.scanner_base_dialog_theme)
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.run {
+            title = getString("title", title)
+            content = getString("content", content)
+            buttonTxt = getString("buttonTxt", buttonTxt)
+            cancelable = getBoolean("cancelable", cancelable)
+            gravity = getInt("gravity", gravity)
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+        outState.putString("content", content)
+        outState.putString("buttonTxt", buttonTxt)
+        outState.putBoolean("cancelable", cancelable)
+        outState.putInt("gravity", gravity)
     }
 
     override fun onCreateView(
