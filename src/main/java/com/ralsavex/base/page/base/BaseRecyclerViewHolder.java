@@ -1,5 +1,7 @@
 package com.ralsavex.base.page.base;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 /**
@@ -14,7 +16,7 @@ public class BaseRecyclerViewHolder extends RecyclerView.ViewHolder {
 	public interface ItemBinder<T> {
 	}
 
-	protected BaseRecyclerViewHolder() {
-		super(null);
+	protected BaseRecyclerViewHolder(View itemView) {
+		super(itemView);
 	}
 }
