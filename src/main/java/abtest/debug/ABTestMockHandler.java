@@ -64,5 +64,6 @@ public class ABTestMockHandler extends DialogEventListener {
         mockVo.setEnabled(fragment.mockEnabled);
         mockVo.setItemList(fragment.items);
         Objects.requireNonNull(ABTestDataStore.SingletonHolder.INSTANCE);
+        ABTestDebugFragment.saveMockVo(mockVo);
     }
 }

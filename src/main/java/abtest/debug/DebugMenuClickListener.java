@@ -61,8 +61,9 @@ public class DebugMenuClickListener implements View.OnClickListener {
                                 break;
                             case 1:
                                 // 重置所有自定义Mock值
-                                new ABTestMockVo();
+                                ABTestMockVo mockVo = new ABTestMockVo();
                                 Objects.requireNonNull(ABTestDataStore.SingletonHolder.INSTANCE);
+                                ABTestDebugFragment.saveMockVo(mockVo);
                                 // Reload the fragment's data after this choice.
                                 fragment.loadData();
                                 break;

@@ -3,9 +3,12 @@ package com.ralsavex.base.abtest
 import android.os.Looper
 import android.view.View
 import android.widget.EditText
+import abtest.debug.ABTestMockHandler
+import abtest.debug.MockValue
 import app.base.device.Registry
 import com.ralsavex.base.R
 import com.ralsavex.base.page.BaseActivity
+import h.d0.v.dialog.model.DialogEvent
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -67,5 +70,9 @@ class ABTestDebugFragmentTest {
         val saved = ABTestDebugFragment.loadMockVo()
         assertFalse(saved.isEnabled)
         assertEquals(listOf("C"), saved.itemList.map { it.mockValue })
+
+        // Clearing an item's mock value in its dialog is saved too.
+        ABTestMockHandler(page, page.items[0]).onEvent(DialogEvent().apply { code = 1; data = MockValue() })
+        assertEquals(listOf(null), ABTestDebugFragment.loadMockVo().itemList.map { it.mockValue })
     }
 }
