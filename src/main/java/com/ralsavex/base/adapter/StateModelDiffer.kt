@@ -137,7 +137,7 @@ class StateModelDiffer(
                 Result2.Error -> listOf(ClickAction)
                 Result2.Loading -> listOf(LongClickAction)
                 Result2.Idle -> listOf(SwipeAction)
-                is Result2.Success2 -> null
+                is Result2.Success2 -> state.data
             }
             submitList(data, commitCallback = callback)
         }
@@ -171,7 +171,7 @@ class StateModelDiffer(
                         }
                     }
                 }
-                is Result2.Success2 -> showData(null, callback)
+                is Result2.Success2 -> showData(state.data, callback)
             }
         }
 
@@ -204,7 +204,7 @@ class StateModelDiffer(
                 Result2.Error -> listOf(ClickAction)
                 Result2.Loading -> listOf(LongClickAction)
                 Result2.Idle -> listOf(SwipeAction)
-                is Result2.Success2 -> null
+                is Result2.Success2 -> state.data
             }
             submitList(data, commitCallback = callback)
         }
@@ -219,7 +219,7 @@ class StateModelDiffer(
                 Result2.Error -> listOf(ClickAction)
                 Result2.Loading -> listOf(LongClickAction)
                 Result2.Idle -> listOf(SwipeAction)
-                is Result2.Success2 -> null
+                is Result2.Success2 -> state.data
             }
             // Diffs on the main thread, so the list updates before this call returns.
             submitList(data, callback, false)

@@ -2,21 +2,21 @@ package h.d0.d.action
 
 sealed class Result2<out T> {
     /**
-     * Success2 carries no data: all instances are equal and hash to 0.
+     * Success2 carries the loaded data: instances are equal when their data is.
      */
-    class Success2<T>() : Result2<T>() {
+    class Success2<T>(val data: T) : Result2<T>() {
         override fun equals(other: Any?): Boolean {
             if (this === other) return true
             if (other !is Success2<*>) return false
-            return true
+            return data == other.data
         }
 
         override fun hashCode(): Int {
-            return 0
+            return data?.hashCode() ?: 0
         }
 
         override fun toString(): String {
-            return "Success(data=null)"
+            return "Success(data=$data)"
         }
     }
     object Error : Result2<Nothing>()
