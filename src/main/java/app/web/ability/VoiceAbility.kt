@@ -99,6 +99,7 @@ class VoiceAbility : WebContainerAbility() {
         )
 
         var hasRespondedToH5 = false
+        var failedCount = 0
 
         // 创建播报回调并执行播报
         val callback = object : VoiceManager.PlaybackCallback {
@@ -141,6 +142,11 @@ class VoiceAbility : WebContainerAbility() {
                         "error" to error
                     )
                 )
+                // 全部播报失败且未开始：返回H5失败
+                if (!hasRespondedToH5 && ++failedCount == voiceList.size) {
+                    respMap["voiceResult"] = -1
+                    req.respondWithCode(-1, error, respMap)
+                }
             }
         }
 

@@ -36,4 +36,12 @@ class VoiceAbilityTest {
         val refused = page.call("up_changeVoiceUser", """{"callback":"cb","userId":99}""")!!
         assertTrue(refused, refused.contains("userId\\u003d99") && refused.contains(":2"))
     }
+
+    @Test
+    fun thePageHearsABroadcastOfUnknownLinesFail() {
+        val page = openPage("https://m.service.example/page/qtapp/orderDetail")
+
+        val failed = page.call("up_voiceBroadcast", """{"callback":"cb","voiceList":[98,99]}""")!!
+        assertTrue(failed, failed.contains("voiceResult") && failed.contains(":-1"))
+    }
 }
