@@ -98,15 +98,15 @@ public class ChatMessageHandler extends BaseListener {
                         ReadReceiptHandler.getInstance().markMessageReadAndNotify(ImHelper.unboxLong(messageVo.getTargetUid()), ImHelper.unboxLong(messageVo.getTime()));
                     }
                 }
-                // 消息接收确认
-                AckMsgRequest ackMsgRequest = new AckMsgRequest();
-                ackMsgRequest.fromUid = messageVo.getTargetUid();
-                ackMsgRequest.toUid = AccountHolder.getInstance().uid;
-                ackMsgRequest.msgId = messageVo.getServerId();
-                ackMsgRequest.uid = AccountHolder.getInstance().uid;
-                ackMsgRequest.listener = listener;
-                ackMsgRequest.send();
             }
+            // 消息接收确认（已存在的消息也确认，服务端才不再重发）
+            AckMsgRequest ackMsgRequest = new AckMsgRequest();
+            ackMsgRequest.fromUid = messageVo.getTargetUid();
+            ackMsgRequest.toUid = AccountHolder.getInstance().uid;
+            ackMsgRequest.msgId = messageVo.getServerId();
+            ackMsgRequest.uid = AccountHolder.getInstance().uid;
+            ackMsgRequest.listener = listener;
+            ackMsgRequest.send();
         }
         return true;
     }

@@ -4,7 +4,13 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
+import app.im.notify3.ChatMessageHandler
+import app.im.response.AckMsgResponse
+import app.im.response.BaseResponse2
+import app.im.response.SendMsgNotify
 import app.socket.message.CmdTable
+import com.ralsavex.im.module.data.pb.CZZSendMsgNotify
+import com.ralsavex.im.module.interf.IException
 import com.ralsavex.im.module.conversation.dp.ConversationSendMsgReq
 import com.ralsavex.im.module.data.pb.CZZMsgBackwardNotify
 import com.ralsavex.im.module.data.pb.CZZSendMsgReq
@@ -14,6 +20,7 @@ import com.welbelix.supermancall.features.im.chat.ChatActivity
 import com.welbelix.supermancall.features.im_faq.FaqChatActivity
 import h.d0.j.b.c.manager.MessageDaoMgr
 import im.common.ImHelper
+import im.service.registry.ImCallback
 import im.socket.request.MsgReadedRequest
 import kotlinx.coroutines.DelicateCoroutinesApi
 import kotlinx.coroutines.Dispatchers
@@ -28,6 +35,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import standin.StandIn
+import java.util.concurrent.atomic.AtomicBoolean
 
 /** The pushes to the app's user 20005: recall, unread reset, and the system notification of a chat or consultation message. */
 @OptIn(DelicateCoroutinesApi::class)
@@ -50,6 +58,35 @@ class ChatPushesTest {
 
                 peer.request(CmdTable.BACKWARD, CZZMsgBackwardNotify(20007L, id))
                 waitFor("recalled") { MessageDaoMgr.getInstance().queryByClientId(id)?.isBackward == true }
+            }
+        }
+    }
+
+    /** The server delivers a message again when its acknowledgement was lost; the copy is acknowledged too. */
+    @Test
+    fun aMessageDeliveredAgainIsAcknowledgedAgain() {
+        withAppUser(im, 20005, "王师傅") {
+            ImPeer(im.host(), im.port(), 20007, "ppu-20007").use { peer ->
+                val id = System.currentTimeMillis()
+                send(peer, id, "收到请回")
+                waitFor("received") { MessageDaoMgr.getInstance().queryByClientId(id) != null }
+                val stored = MessageDaoMgr.getInstance().queryByClientId(id)!!
+
+                val handler = ChatMessageHandler.getInstance()
+                val ack = handler.listener
+                val acked = AtomicBoolean()
+                handler.listener = object : ImCallback<AckMsgResponse> {
+                    override fun onResult(response: BaseResponse2?): Boolean = false.also { acked.set(true) }
+                    override fun onError(exception: IException?) {}
+                }
+                try {
+                    handler.handleData(SendMsgNotify().apply {
+                        response = CZZSendMsgNotify(20007L, 20005L, 1, stored.originalContent, stored.time, id, stored.serverId)
+                    })
+                    waitFor("the server's answer to the acknowledgement") { acked.get() }
+                } finally {
+                    handler.listener = ack
+                }
             }
         }
     }
