@@ -20,12 +20,10 @@ abstract class BaseDialogFragment<T> : DialogFragment() {
     }
 
     /**
-     * Dismissing after a cancel also calls onDismiss, so listeners may be notified more than once
-     * for one close.
+     * A cancel goes on to dismiss the dialog, and onDismiss tells the listener once for the close.
      */
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        dialogParam.onDismissListener?.onDismiss(dialog)
     }
 
     override fun onDismiss(dialog: DialogInterface) {
