@@ -13,9 +13,9 @@ open class SingleStateViewModel<T: ItemModel>() : ViewModel(), ActionHandler {
     val actions: MutableSharedFlow<Payload> = MutableSharedFlow()
 
     /**
-     * Through this out-projected type, value can be read but not assigned.
+     * Subclasses assign value to publish content or empty state after loading.
      */
-    val state: MutableStateFlow<out ViewState<T>> = MutableStateFlow(ViewState.Loading)
+    val state: MutableStateFlow<ViewState<T>> = MutableStateFlow(ViewState.Loading)
 
     override fun handle(action: Action) {
     }

@@ -15,7 +15,7 @@ open class SingleStateViewModel<T : Model> : ViewModel(), ActionHandler {
     /**
      * State flow used to emit state of model.
      */
-    val stateFlow: MutableStateFlow<out Result2<T>> = MutableStateFlow(Result2.Idle)
+    val stateFlow: MutableStateFlow<Result2<T>> = MutableStateFlow(Result2.Idle)
 
     /**
      * Event flow used to emit define event.
