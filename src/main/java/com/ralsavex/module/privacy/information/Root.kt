@@ -46,15 +46,16 @@ object Root {
     }
 
     /**
-     * Looks at the first frame of a fresh stack trace; computed once, and false on any error.
+     * Looks through every frame of a fresh stack trace; computed once, and false on any error.
      */
     val xposedExists by lazy {
         try {
             val stackTraces = Exception().stackTrace
             if (stackTraces.isNotEmpty()) {
-                val stackTrace = stackTraces[0]
-                stackTrace.className != null
-                        && stackTrace.className.startsWith("de.robv.android.xposed.XposedBridge")
+                stackTraces.any { stackTrace ->
+                    stackTrace.className != null
+                            && stackTrace.className.startsWith("de.robv.android.xposed.XposedBridge")
+                }
             } else {
                 false
             }
