@@ -9,14 +9,14 @@ class ZZKitFragmentLifecycleCallbacks() : FragmentManager.FragmentLifecycleCallb
     override fun onFragmentAttached(fm: FragmentManager, fragment: Fragment, context: Context) {
         super.onFragmentAttached(fm, fragment, context)
         for (listener in LifecycleListenerRegistry.listeners) {
-            listener.onFragmentHidden(fragment)
+            listener.onFragmentShown(fragment)
         }
     }
 
     override fun onFragmentDetached(fm: FragmentManager, fragment: Fragment) {
         super.onFragmentDetached(fm, fragment)
         for (listener in LifecycleListenerRegistry.listeners) {
-            listener.onFragmentShown(fragment)
+            listener.onFragmentHidden(fragment)
         }
     }
 }
