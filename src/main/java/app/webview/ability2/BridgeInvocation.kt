@@ -138,8 +138,8 @@ open class BridgeInvocation<T : InvokeParam>(
     }
 
     /**
-     * Returns false for an odd count. Once WebContainer is initialized, the host activity gets a
-     * dialog that can rethrow the error or skip it.
+     * Returns false for an odd count. In a debug build, the host activity gets a dialog that can
+     * rethrow the error or skip it.
      */
     fun validatePairs(vararg params: Any?) = when {
         params.size % 2 != 0 -> {
@@ -148,7 +148,7 @@ open class BridgeInvocation<T : InvokeParam>(
                     // 仅测试环境才弹窗，且不吞异常
                     val hostActivity = jsContainer.jsContainerHost?.getHostActivity()
                     val message = it.message ?: it.toString()
-                    if (WebContainer.initialized) {
+                    if (WebContainer.isDebug) {
                         if (hostActivity == null) {
                             // There is no activity to show the dialog on, so the error is thrown
                             // at once.
