@@ -26,7 +26,7 @@ public final class ClipLayoutListener implements ViewTreeObserver.OnGlobalLayout
         int size = ((ClipContainerView) activity.findView(R.id.clipContainer)).getMList().size();
 
         // 按视频时长和帧列表初始化裁剪区域
-        clipContainer.mVideoDuration = (int) videoDuration;
+        clipContainer.setVideoLength((int) videoDuration);
         clipContainer.mPlayProgressBar.setVisibility(View.VISIBLE);
         // A start position of 0 means no selection has been placed yet. Any other value is kept.
         if (clipContainer.mStartPosition == 0.0F) {

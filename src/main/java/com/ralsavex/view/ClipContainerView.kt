@@ -28,7 +28,7 @@ import java.io.FileInputStream
 
 class ClipContainerView : FrameLayout {
     private var defaultFrameCount = 10
-    private var videoLength = 0
+    var videoLength = 0
 
     private var clipWidth = 900 // 内容移动区域大小 ()px
 
