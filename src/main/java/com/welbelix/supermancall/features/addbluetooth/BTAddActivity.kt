@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothDevice
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.PackageManager
 import android.os.Build
 import android.os.Bundle
 import android.view.KeyEvent
@@ -125,6 +126,10 @@ class BTAddActivity :
         if (BTManager.instance.adapter == null) {
             BTManager.instance.adapter = BluetoothAdapter.getDefaultAdapter()
         }
+        // From Android 12, asking for Bluetooth to be switched on and switching it on need the
+        // connect permission, which is only asked for at the end of startScan.
+        val connectGranted = Build.VERSION.SDK_INT < Build.VERSION_CODES.S ||
+            checkSelfPermission(Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED
         // check turns false only when there is no adapter. A disabled adapter still goes on after
         // the user is asked to switch it on.
         var check = true
@@ -133,7 +138,7 @@ class BTAddActivity :
             check = false
         } else {
             if (!BTManager.instance.adapter!!.isEnabled) {
-                startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
+                if (connectGranted) startActivity(Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE))
                 ToastUtil.getInstance().show("请打开手机蓝牙开关")
             }
         }
@@ -166,7 +171,7 @@ class BTAddActivity :
             Toast.makeText(BTManager.instance.context, "设备不支持蓝牙功能", Toast.LENGTH_SHORT).show()
             return
         }
-        if (!BTManager.instance.adapter!!.isEnabled) {
+        if (!BTManager.instance.adapter!!.isEnabled && connectGranted) {
             // Bluetooth is turned on directly here, without waiting for the user to answer the
             // enable request started above.
             BTManager.instance.adapter?.enable() // 强制设置为可用状态

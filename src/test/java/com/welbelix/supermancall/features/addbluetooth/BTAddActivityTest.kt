@@ -10,6 +10,7 @@ import com.welbelix.supermancall.R
 import java.nio.charset.Charset
 import java.time.Duration
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -64,5 +65,13 @@ class BTAddActivityTest {
         val sink = shadowOf(BluetoothLink.sockets(printer.address).last()).outputStreamSink
         val received = String(ByteArray(sink.available()).also { sink.read(it) }, Charset.forName("GBK"))
         assertTrue(received, received.contains("BARCODE 128 1 1 50 0 5 SF2002") && received.contains("TEXT 24 0 0 90 李四"))
+    }
+
+    @Test
+    fun bluetoothIsNeitherAskedForNorSwitchedOnBeforeTheConnectPermissionIsGranted() {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false)
+        val scan = Robolectric.buildActivity(BTAddActivity::class.java).setup().get()
+        assertFalse(BluetoothAdapter.getDefaultAdapter().isEnabled)
+        assertTrue(generateSequence { shadowOf(scan).nextStartedActivity }.none { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE })
     }
 }
