@@ -16,13 +16,16 @@ import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 import ui.host.ViewHost;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
- * Wraps whatever adapter is passed to setAdapter in a WrapAdapter that puts header views before
- * its items and footer views after them. Every header or footer method needs setAdapter or
- * setWrapAdapter to have run first, or it throws NullPointerException.
+ * Wraps any non-null adapter passed to setAdapter in a WrapAdapter that puts header views before
+ * its items and footer views after them; setAdapter(null) clears the list. Every header or footer
+ * method needs an adapter set through setAdapter or setWrapAdapter first, or it throws
+ * NullPointerException.
  */
 public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
 
@@ -93,7 +96,7 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
     public void setAdapter(@Nullable Adapter adapter) {
         // Each call builds a fresh WrapAdapter, so headers and footers added to the previous one
         // are not carried over.
-        super.setAdapter(this.wrapAdapter = new WrapAdapter(adapter));
+        super.setAdapter(this.wrapAdapter = adapter == null ? null : new WrapAdapter(adapter));
     }
 
     /**
@@ -124,6 +127,8 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
         public final RecyclerView.Adapter wrappedAdapter;
         public final List<View> headerViews;
         public final List<View> footerViews;
+        /** Each observer registered here, with the one that hands it the wrapped adapter's notices. */
+        private final Map<AdapterDataObserver, AdapterDataObserver> shiftedObservers = new HashMap<>();
 
         public WrapAdapter(@NonNull RecyclerView.Adapter adapter) {
             headerViews = new ArrayList<>();
@@ -242,10 +247,12 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
         @Override
         public void registerAdapterDataObserver(@NonNull AdapterDataObserver observer) {
             super.registerAdapterDataObserver(observer);
-            // The same observer is registered on both adapters, so changes notified by the wrapped
-            // adapter reach the RecyclerView too.
+            // The observer also hears the wrapped adapter, through one that shifts its positions
+            // past the headers, so changes it notifies reach the RecyclerView at the right rows.
             if (wrappedAdapter != null) {
-                wrappedAdapter.registerAdapterDataObserver(observer);
+                AdapterDataObserver shifted = new HeaderOffsetObserver(observer);
+                shiftedObservers.put(observer, shifted);
+                wrappedAdapter.registerAdapterDataObserver(shifted);
             }
         }
 
@@ -253,7 +260,51 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
         public void unregisterAdapterDataObserver(@NonNull AdapterDataObserver observer) {
             super.unregisterAdapterDataObserver(observer);
             if (wrappedAdapter != null) {
-                wrappedAdapter.unregisterAdapterDataObserver(observer);
+                wrappedAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
+            }
+        }
+
+        /** Hands the wrapped adapter's notices on to observer with positions moved past the headers. */
+        private class HeaderOffsetObserver extends AdapterDataObserver {
+            private final AdapterDataObserver observer;
+
+            HeaderOffsetObserver(AdapterDataObserver observer) {
+                this.observer = observer;
+            }
+
+            @Override
+            public void onChanged() {
+                observer.onChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
+                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                observer.onItemRangeInserted(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                observer.onItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                observer.onItemRangeMoved(fromPosition + headerViews.size(), toPosition + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onStateRestorationPolicyChanged() {
+                observer.onStateRestorationPolicyChanged();
             }
         }
     }

@@ -7,12 +7,14 @@ import android.location.LocationManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ralsavex.module.privacy.permission.ZZPrivacyUsageScene
 import com.ralsavex.zzrouter.vo.RouteBus
 import com.welbelix.supermancall.R
 import im.common.ImHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,5 +67,39 @@ class SelectLocationActivityTest {
         assertEquals("北京市朝阳区广顺北大街33号", extras.getString("selectLocationAddress"))
         assertEquals(39.99362, extras.getDouble("selectLocationLat"), 1e-9)
         assertTrue(extras.toString(), extras.getString("selectLocationMapThumbnail") != null)
+    }
+
+    private fun rowsOf(count: Int) = object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+        override fun getItemCount() = count
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(TextView(parent.context)) {}
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+    }
+
+    @Test
+    fun theListsNoticesReachTheViewBelowItsHeaders() {
+        val inner = rowsOf(3)
+        val list = HeaderFooterRecyclerView(app).apply { setAdapter(inner) }
+        val wrap = list.adapter!!
+        wrap.headerViews.add(TextView(app))
+        val seen = mutableListOf<Int>()
+        wrap.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onItemRangeChanged(positionStart: Int, itemCount: Int) { seen += positionStart }
+            override fun onItemRangeInserted(positionStart: Int, itemCount: Int) { seen += positionStart }
+        })
+        inner.notifyItemChanged(0)
+        inner.notifyItemInserted(2)
+        assertEquals(listOf(1, 3), seen)
+    }
+
+    @Test
+    fun aNullAdapterClearsTheList() {
+        val list = HeaderFooterRecyclerView(app).apply { layoutManager = LinearLayoutManager(app); setAdapter(rowsOf(3)) }
+        val layOut = { list.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY)); list.layout(0, 0, 400, 400) }
+        layOut()
+        assertEquals(3, list.childCount)
+        list.setAdapter(null)
+        layOut()
+        assertNull(list.wrapAdapter)
+        assertEquals(0, list.childCount)
     }
 }
