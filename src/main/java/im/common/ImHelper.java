@@ -926,22 +926,29 @@ public final class ImHelper {
 
          os.writeBytes("exit\n");
          os.flush();
-         result = process.waitFor();
-         // Output is read only when requested; otherwise both message fields are null. readLine
-         // drops line breaks, so lines are joined with no separator.
+         // Output is kept only when requested; otherwise both message fields are null. readLine
+         // drops line breaks, so lines are joined with no separator. Both pipes are read to their
+         // end before waitFor, the error pipe on its own thread, so a child with more output than
+         // a pipe holds never blocks on a full one.
          if (isNeedResultMsg) {
             successMsg = new StringBuilder();
             errorMsg = new StringBuilder();
-            successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
-            errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
-            String line;
-            while ((line = successResult.readLine()) != null) {
-               successMsg.append(line);
-            }
-            while ((line = errorResult.readLine()) != null) {
-               errorMsg.append(line);
-            }
          }
+         successResult = new BufferedReader(new InputStreamReader(process.getInputStream()));
+         errorResult = new BufferedReader(new InputStreamReader(process.getErrorStream()));
+         final BufferedReader errorLines = errorResult;
+         final StringBuilder errorText = errorMsg;
+         Thread errorReader = new Thread(() -> {
+            try {
+               readLines(errorLines, errorText);
+            } catch (IOException e) {
+               e.printStackTrace();
+            }
+         });
+         errorReader.start();
+         readLines(successResult, successMsg);
+         errorReader.join();
+         result = process.waitFor();
       } catch (IOException e) {
          e.printStackTrace();
       } catch (Exception e) {
@@ -970,6 +977,16 @@ public final class ImHelper {
       }
 
       return new ShellResult(result, successMsg == null ? null : successMsg.toString(), errorMsg == null ? null : errorMsg.toString());
+   }
+
+   /** Reads reader to its end, appending each line to out unless out is null. */
+   private static void readLines(BufferedReader reader, StringBuilder out) throws IOException {
+      String line;
+      while ((line = reader.readLine()) != null) {
+         if (out != null) {
+            out.append(line);
+         }
+      }
    }
 
    @NonNull
