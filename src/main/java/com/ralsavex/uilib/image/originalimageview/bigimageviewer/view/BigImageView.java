@@ -336,7 +336,10 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
         this.imageUri = previewUri;
         // Compared by reference, so only the Uri.EMPTY instance itself skips the preview.
         if (previewUri != Uri.EMPTY) {
-            // Each call, including a retry from the failure image, adds another thumbnail view.
+            // Each call, including a retry from the failure image, replaces the thumbnail view.
+            if (photoView != null) {
+                removeView(photoView);
+            }
             photoView = ((FrescoImageDownloader) imageLoader)
                     .createThumbnailView(this, previewUri, this.thumbCallback);
             photoView.setOnPhotoTapListener(new SingleTapCallback() {
@@ -382,6 +385,9 @@ public class BigImageView extends FrameLayout implements ImageDownloader.Downloa
         // No download starts here, so no progress callbacks arrive and the ssiv gets no image.
         this.imageUri = imageUri;
         if (imageUri != Uri.EMPTY) {
+            if (photoView != null) {
+                removeView(photoView);
+            }
             photoView = ((FrescoImageDownloader) imageLoader)
                     .createThumbnailView(this, imageUri, this.thumbCallback);
             photoView.setOnPhotoTapListener(new SingleTapCallback() {
