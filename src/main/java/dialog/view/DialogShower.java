@@ -72,9 +72,9 @@ public class DialogShower {
                 //注入样式
                 if (windowStyleCopy != null) {
                     dialog.showType = windowStyleCopy.theme;
-                    dialog.cancelable = windowStyleCopy.canceledOnTouchOutside;
+                    dialog.cancelable = windowStyleCopy.cancelable;
                     dialog.softInputMode = windowStyleCopy.animationRes;
-                    dialog.fullScreen = windowStyleCopy.cancelable;
+                    dialog.fullScreen = windowStyleCopy.canceledOnTouchOutside;
                     dialog.animateIn = true;
                     dialog.animateOut = true;
                     dialog.clickableGroup = true;
