@@ -71,11 +71,12 @@ class DialogShowerTest {
     fun theTwoButtonDialogShowsItsTitleAndButtonsAndTheRightOneReportsAndDismisses() {
         val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         val codes = mutableListOf<Int>()
-        val config = DialogData2<Any>().apply { name = "确定删除这张图片吗"; args = arrayOf("取消", "删除") }
+        val config = DialogData2<Any>().apply { name = "确定删除这张图片吗"; data = "删除后无法恢复"; args = arrayOf("取消", "删除") }
         val host = show(activity, "titleContentLeftAndRightTwoBtnType", codes, config)!!
 
         val root = host.rootLayout
         assertEquals("确定删除这张图片吗", root.findViewById<TextView>(R.id.common_dialog_title_text).text.toString())
+        assertEquals("删除后无法恢复", root.findViewById<TextView>(R.id.common_dialog_content_text).text.toString())
         assertEquals("取消", root.findViewById<TextView>(R.id.common_dialog_operate_one_btn).text.toString())
         val right = root.findViewById<TextView>(R.id.common_dialog_operate_two_btn)
         assertEquals("删除", right.text.toString())
@@ -83,6 +84,18 @@ class DialogShowerTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(listOf(1002), codes)
+        assertEquals(0, activity.supportFragmentManager.fragments.size)
+    }
+
+    /** The style's canceledOnTouchOutside, true by default, lets a tap on the background close the dialog. */
+    @Test
+    fun aTapOnTheBackgroundClosesADialogThatIsCanceledOnTouchOutside() {
+        val activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val host = show(activity, "BottomSingleSelectMenuDialog", mutableListOf())!!
+
+        host.dialogBg.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
         assertEquals(0, activity.supportFragmentManager.fragments.size)
     }
 

@@ -61,6 +61,7 @@ public class ImageContentDialog extends BaseDialogPresenter implements View.OnCl
             return;
         }
         String title = config.name;
+        String content = (String) config.data;
         String[] args = config.args;
         dismissOnClick = true;
         Resolver textResolver = Registry.textHelper;
@@ -77,10 +78,10 @@ public class ImageContentDialog extends BaseDialogPresenter implements View.OnCl
             titleText.setText(title);
         }
 
-        if (((TextUtil) textResolver).isEmptyOrNull(null, true)) {
+        if (((TextUtil) textResolver).isEmptyOrNull(content, true)) {
             contentText.setVisibility(View.GONE);
         } else {
-            contentText.setText(null);
+            contentText.setText(content);
         }
 
         // With no button labels, both buttons are hidden and the one- and two-button layouts are
