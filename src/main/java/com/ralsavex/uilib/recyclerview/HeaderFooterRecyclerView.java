@@ -11,7 +11,9 @@ import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
 import com.networkbench.agent.impl.instrumentation.NBSInstrumented;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Objects;
 
 /**
@@ -22,8 +24,8 @@ import java.util.Objects;
  */
 public class HeaderFooterRecyclerView extends RecyclerView {
     /**
-     * Stays null until setAdapter. Every accessor below throws NullPointerException with its own
-     * message before that.
+     * Stays null until setAdapter is given an adapter, and setAdapter(null) clears it again. Every
+     * accessor below throws NullPointerException with its own message while it is null.
      */
     public WrapAdapter wrapAdapter;
 
@@ -65,9 +67,9 @@ public class HeaderFooterRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        // Each call builds a new wrapper with empty header and footer lists, so views added to the
-        // previous wrapper are dropped.
-        wrapAdapter = new WrapAdapter(adapter);
+        // Each call with an adapter builds a new wrapper with empty header and footer lists, so
+        // views added to the previous wrapper are dropped.
+        wrapAdapter = adapter == null ? null : new WrapAdapter(adapter);
         super.setAdapter(wrapAdapter);
     }
 
@@ -105,6 +107,8 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         public Adapter adapter;
         public final List<View> headerViews = new ArrayList<>();
         public final List<View> footerViews = new ArrayList<>();
+        /** Each observer registered here, with the one that hands it the inner adapter's notices. */
+        private final Map<AdapterDataObserver, AdapterDataObserver> shiftedObservers = new HashMap<>();
 
         public WrapAdapter(Adapter adapter) {
             this.adapter = adapter;
@@ -168,11 +172,12 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         @Override
         public void registerAdapterDataObserver(AdapterDataObserver observer) {
             super.registerAdapterDataObserver(observer);
-            // Observers are also registered on the inner adapter so its notify calls reach the
-            // RecyclerView. The positions in those calls are the inner adapter's own, with no
-            // header count added.
+            // The observer also hears the inner adapter, through one that shifts its positions
+            // past the headers, so its notify calls reach the RecyclerView at the right rows.
             if (adapter != null) {
-                adapter.registerAdapterDataObserver(observer);
+                AdapterDataObserver shifted = new HeaderOffsetObserver(observer);
+                shiftedObservers.put(observer, shifted);
+                adapter.registerAdapterDataObserver(shifted);
             }
         }
 
@@ -180,7 +185,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
             super.unregisterAdapterDataObserver(observer);
             if (adapter != null) {
-                adapter.unregisterAdapterDataObserver(observer);
+                adapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
             }
         }
 
@@ -195,6 +200,50 @@ public class HeaderFooterRecyclerView extends RecyclerView {
         public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
             super.onDetachedFromRecyclerView(recyclerView);
             adapter.onDetachedFromRecyclerView(recyclerView);
+        }
+
+        /** Hands the inner adapter's notices on to observer with positions moved past the headers. */
+        private class HeaderOffsetObserver extends AdapterDataObserver {
+            private final AdapterDataObserver observer;
+
+            HeaderOffsetObserver(AdapterDataObserver observer) {
+                this.observer = observer;
+            }
+
+            @Override
+            public void onChanged() {
+                observer.onChanged();
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
+            }
+
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                observer.onItemRangeInserted(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                observer.onItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+                observer.onItemRangeMoved(fromPosition + headerViews.size(), toPosition + headerViews.size(), itemCount);
+            }
+
+            @Override
+            public void onStateRestorationPolicyChanged() {
+                observer.onStateRestorationPolicyChanged();
+            }
         }
     }
 }
