@@ -175,7 +175,7 @@ public class HeaderFooterRecyclerView extends RecyclerView {
             // The observer also hears the inner adapter, through one that shifts its positions
             // past the headers, so its notify calls reach the RecyclerView at the right rows.
             if (adapter != null) {
-                AdapterDataObserver shifted = new HeaderOffsetObserver(observer);
+                AdapterDataObserver shifted = new HeaderOffsetObserver(observer, headerViews);
                 shiftedObservers.put(observer, shifted);
                 adapter.registerAdapterDataObserver(shifted);
             }
@@ -201,49 +201,51 @@ public class HeaderFooterRecyclerView extends RecyclerView {
             super.onDetachedFromRecyclerView(recyclerView);
             adapter.onDetachedFromRecyclerView(recyclerView);
         }
+    }
 
-        /** Hands the inner adapter's notices on to observer with positions moved past the headers. */
-        private class HeaderOffsetObserver extends AdapterDataObserver {
-            private final AdapterDataObserver observer;
+    /** Hands an inner adapter's notices on to observer with positions moved past the headers. */
+    public static class HeaderOffsetObserver extends AdapterDataObserver {
+        private final AdapterDataObserver observer;
+        private final List<View> headerViews;
 
-            HeaderOffsetObserver(AdapterDataObserver observer) {
-                this.observer = observer;
-            }
+        public HeaderOffsetObserver(AdapterDataObserver observer, List<View> headerViews) {
+            this.observer = observer;
+            this.headerViews = headerViews;
+        }
 
-            @Override
-            public void onChanged() {
-                observer.onChanged();
-            }
+        @Override
+        public void onChanged() {
+            observer.onChanged();
+        }
 
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount);
-            }
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount) {
+            observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount);
+        }
 
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
-                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
-            }
+        @Override
+        public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+            observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
+        }
 
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                observer.onItemRangeInserted(positionStart + headerViews.size(), itemCount);
-            }
+        @Override
+        public void onItemRangeInserted(int positionStart, int itemCount) {
+            observer.onItemRangeInserted(positionStart + headerViews.size(), itemCount);
+        }
 
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                observer.onItemRangeRemoved(positionStart + headerViews.size(), itemCount);
-            }
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            observer.onItemRangeRemoved(positionStart + headerViews.size(), itemCount);
+        }
 
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                observer.onItemRangeMoved(fromPosition + headerViews.size(), toPosition + headerViews.size(), itemCount);
-            }
+        @Override
+        public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
+            observer.onItemRangeMoved(fromPosition + headerViews.size(), toPosition + headerViews.size(), itemCount);
+        }
 
-            @Override
-            public void onStateRestorationPolicyChanged() {
-                observer.onStateRestorationPolicyChanged();
-            }
+        @Override
+        public void onStateRestorationPolicyChanged() {
+            observer.onStateRestorationPolicyChanged();
         }
     }
 }

@@ -250,7 +250,8 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
             // The observer also hears the wrapped adapter, through one that shifts its positions
             // past the headers, so changes it notifies reach the RecyclerView at the right rows.
             if (wrappedAdapter != null) {
-                AdapterDataObserver shifted = new HeaderOffsetObserver(observer);
+                AdapterDataObserver shifted =
+                        new com.ralsavex.uilib.recyclerview.HeaderFooterRecyclerView.HeaderOffsetObserver(observer, headerViews);
                 shiftedObservers.put(observer, shifted);
                 wrappedAdapter.registerAdapterDataObserver(shifted);
             }
@@ -261,50 +262,6 @@ public class HeaderFooterRecyclerView extends RecyclerView implements ViewHost {
             super.unregisterAdapterDataObserver(observer);
             if (wrappedAdapter != null) {
                 wrappedAdapter.unregisterAdapterDataObserver(shiftedObservers.remove(observer));
-            }
-        }
-
-        /** Hands the wrapped adapter's notices on to observer with positions moved past the headers. */
-        private class HeaderOffsetObserver extends AdapterDataObserver {
-            private final AdapterDataObserver observer;
-
-            HeaderOffsetObserver(AdapterDataObserver observer) {
-                this.observer = observer;
-            }
-
-            @Override
-            public void onChanged() {
-                observer.onChanged();
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount) {
-                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeChanged(int positionStart, int itemCount, @Nullable Object payload) {
-                observer.onItemRangeChanged(positionStart + headerViews.size(), itemCount, payload);
-            }
-
-            @Override
-            public void onItemRangeInserted(int positionStart, int itemCount) {
-                observer.onItemRangeInserted(positionStart + headerViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeRemoved(int positionStart, int itemCount) {
-                observer.onItemRangeRemoved(positionStart + headerViews.size(), itemCount);
-            }
-
-            @Override
-            public void onItemRangeMoved(int fromPosition, int toPosition, int itemCount) {
-                observer.onItemRangeMoved(fromPosition + headerViews.size(), toPosition + headerViews.size(), itemCount);
-            }
-
-            @Override
-            public void onStateRestorationPolicyChanged() {
-                observer.onStateRestorationPolicyChanged();
             }
         }
     }
