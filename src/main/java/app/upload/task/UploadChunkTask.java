@@ -216,9 +216,10 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
                 // 监听进度
                 @Override
                 public void onProgress(long currentBytes, long totalBytes) {
-                    // currentBytes counts from the resume point, e.g. resume 1,000,000 plus 500
-                    // sent gives 1,000,500.
-                    mCurrentPos = mResumePosFromDB + currentBytes;
+                    // currentBytes counts from the chunk start and already holds the resumed
+                    // bytes, e.g. resume 1,000,000 plus 500 sent gives 1,000,500; the position is
+                    // that many bytes past mStartPos.
+                    mCurrentPos = mStartPos + currentBytes;
                     long deltaBytes = mCurrentPos - mLastSyncBytes;
                     long nowTime = System.currentTimeMillis();
                     long deltaTime = nowTime - mLastSyncTime;
@@ -228,7 +229,7 @@ public class UploadChunkTask<T> implements Runnable, Stoppable {
                     boolean allowedUpdate = deltaBytes > 64 * 1024 && deltaTime > 100;
                     if (allowedUpdate || mCurrentPos == mEndPos || currentBytes == totalBytes) {
                         // 更新分片进度
-                        mChunkUploadModel.setCurrentOffset(mCurrentPos);
+                        mChunkUploadModel.setCurrentOffset(currentBytes);
                         // 通知分片进度更新
                         notifyStateChange(6);
                         // 更新任务进度
