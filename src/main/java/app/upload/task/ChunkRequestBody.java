@@ -41,7 +41,7 @@ public class ChunkRequestBody extends RequestBody {
     }
 
     @Override
-    public void writeTo(BufferedSink sink) {
+    public void writeTo(BufferedSink sink) throws IOException {
         RandomAccessFile rafile = null;
         try {
             long totalLength = endOffset - startOffset;
@@ -79,8 +79,10 @@ public class ChunkRequestBody extends RequestBody {
             }
         } catch(FileNotFoundException fileException) {
             fileException.printStackTrace();
+            throw fileException;
         } catch (IOException exception) {
             exception.printStackTrace();
+            throw exception;
         } finally {
             if (rafile != null) {
                 try {

@@ -6,6 +6,7 @@ import com.ralsavex.module.filetransfer.upload.db.ChunkUploadModel
 import okhttp3.Request
 import okhttp3.Response
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -58,4 +59,13 @@ class UploadChunkTaskTest {
         assertEquals(listOf(9_999L, 4_999L, 7L), listOf(task.currentPos, row.currentOffset, row.state.toLong()))
     }
 
+    /** A chunk whose file is gone fails rather than sending an empty body as a finished chunk. */
+    @Test
+    fun aChunkWhoseFileIsGoneFails() {
+        val task = chunk(File(app.filesDir, "gone.mp4").path, 0, 9_999)
+
+        task.run()
+
+        assertFalse(task.isCompleted)
+    }
 }
