@@ -8,11 +8,10 @@ import java.io.File
 import java.util.concurrent.ConcurrentHashMap
 
 /**
- * Tracks one batch of uploads. Each entry is keyed by its local path and holds a status of
- * "upload_default", "upload_success" or "upload_failed".
+ * Tracks each batch of uploads in a map of its own. Each entry is keyed by its local path and holds
+ * a status of "upload_default", "upload_success" or "upload_failed".
  */
 class OssService  {
-    val uploadBeans = ConcurrentHashMap<String, UploadVideoBean>(4)
     interface UploadCallback {
         fun onComplete(fileUrls: List<String>)
     }
@@ -29,8 +28,9 @@ class OssService  {
             "timestamp" to System.currentTimeMillis().toString()
         ))
 
-        // Each call starts from an empty map.
-        uploadBeans.clear()
+        // Each call starts from an empty map of its own, so late callbacks of an earlier call
+        // neither change nor complete this batch.
+        val uploadBeans = ConcurrentHashMap<String, UploadVideoBean>(4)
         for (s in fileList){
             if (TextUtils.isEmpty(s)) {
                 ToastUtil.getInstance().show("文件名不能为空")
@@ -240,7 +240,7 @@ class OssService  {
         callback.onComplete(fileUrls.filterNotNull())
         // The map is cleared after the callback. Any later check on it sees an empty map and
         // returns without calling the callback.
-        uploadBeans.clear()
+        map.clear()
     }
 
     class UploadVideoBean {
