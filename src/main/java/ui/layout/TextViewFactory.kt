@@ -44,6 +44,9 @@ fun Context.createTextView(
 		// MarginLayoutParams lets callers set margins on the returned view without replacing its
 		// params.
 		layoutParams = ViewGroup.MarginLayoutParams(width, height)
+		drawable?.let {
+			setBackground(it)
+		}
 		gravity?.let {
 			setGravity(it)
 		}
@@ -55,6 +58,19 @@ fun Context.createTextView(
 				it.end?.let(::dpToPxFloat)?.toInt() ?: 0,
 				it.bottom?.let(::dpToPxFloat)?.toInt() ?: 0,
 			)
+		}
+		clickListener?.let {
+			setOnClickListener(it)
+		}
+		// 0 leaves the text free to wrap; any other value keeps it on one line.
+		singleLine?.let {
+			setSingleLine(it != 0)
+		}
+		clickable?.let {
+			setClickable(it)
+		}
+		ellipsize?.let {
+			setEllipsize(it)
 		}
 	}
 	return textView
