@@ -1,5 +1,6 @@
 package com.ralsavex.uilib.swipemenu;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -75,8 +76,8 @@ public class RecyclerViewSwipeAdapterWrapper extends RecyclerView.Adapter implem
         // Item content
         public RecyclerView.ViewHolder itemHolder;
 
-        protected ViewHolder() {
-            super(null);
+        protected ViewHolder(View itemView) {
+            super(itemView);
         }
     }
 }
