@@ -38,6 +38,7 @@ class IpaFileStateCollector(
                 loadingDialog.element?.dismiss()
                 Toast.makeText(hostActivity, "资源下载错误：${value.throwable.message}",
                     Toast.LENGTH_SHORT).show()
+                req.respond(-1, "资源下载错误：${value.throwable.message}", null)
             }
             // StartGetConfig is matched by equality, not by type.
             StartGetConfig -> {

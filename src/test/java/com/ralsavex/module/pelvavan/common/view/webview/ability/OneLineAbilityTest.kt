@@ -7,6 +7,10 @@ import com.ralsavex.huntertools.attachUsbPhone
 import com.ralsavex.module.pelvavan.api.CSParams
 import com.ralsavex.module.pelvavan.api.MAPIPelvaVanService
 import com.ralsavex.module.pelvavan.init.MCS
+import com.ralsavex.module.pelvavan.ipa.Error
+import com.ralsavex.module.webview.container.buz.bridge.InvokeParam
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -24,6 +28,7 @@ import webview.container.bridge.idleUntil
 import webview.container.bridge.openPage
 import webview.container.bridge.openScreen
 import webview.container.bridge.page
+import webview.container.bridge.WebViewJsRequest
 
 /** The one-line check page's calls: OTG support, the kept check info and the USB device check. */
 @RunWith(RobolectricTestRunner::class)
@@ -49,6 +54,17 @@ class OneLineAbilityTest {
         assertTrue(page.call("up_oneline_getCheckInfo", """{"callback":"cb"}""")!!.contains("dup-42"))
         // No check was started, so the USB read is refused for want of the engineer's id.
         assertTrue(page.call("up_oneline_checkDeviceInfoByUsb", """{"callback":"cb","timeoutCount":5}""")!!.contains("未获取到UID"))
+    }
+
+    /** A failed IPA download answers the install request -1, so the page does not wait for ever. */
+    @Test
+    fun failedIpaDownloadAnswersTheInstallRequest() {
+        val opened = openScreen("https://m.service.example/page/qtapp/onelineCheck").also { screen = it }
+        val req = WebViewJsRequest("v1", "up_oneline_installIOSApp", "webview", opened.page, InvokeParam().apply { callback = "cb" })
+        runBlocking { IpaFileStateCollector(Ref.ObjectRef(), opened.get(), OneLineAbility(), req).emit(Error(Exception("offline"))) }
+        idleUntil(500) { false }
+        val reply = shadowOf(opened.page.webView).lastEvaluatedJavascript.orEmpty()
+        assertTrue(reply, reply.startsWith("javascript:cb") && reply.contains(""""code":"-1","msg":"资源下载错误：offline""""))
     }
 
     /** In a started check the page hears the phone on the cable trusted, then reads its device report. */
