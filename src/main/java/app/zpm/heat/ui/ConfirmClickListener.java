@@ -32,9 +32,9 @@ public final class ConfirmClickListener implements View.OnClickListener {
             String sectionType = dateFilterDialog.sectionType;
             // Both dates go through the dialog's dateFormat, so the listener receives strings, not
             // Calendars.
-            String startDate = dateFilterDialog.dateFormat.format(dateFilterDialog.startDate.getTime());
+            String startDate = dateFilterDialog.dateFormat.format(dateFilterDialog.startDateCalendar.getTime());
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(startDate, "dateFormat.format(startDate.time)");
-            String endDate = dateFilterDialog.dateFormat.format(dateFilterDialog.endDate.getTime());
+            String endDate = dateFilterDialog.dateFormat.format(dateFilterDialog.endDateCalendar.getTime());
             kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(endDate, "dateFormat.format(endDate.time)");
             boolean isReady = dateFilterDialog.isReady;
             Integer[] positions = new Integer[2];

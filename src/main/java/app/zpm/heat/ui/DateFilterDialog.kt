@@ -30,15 +30,15 @@ class DateFilterDialog(val activity: Activity) {
      * Assigned in init, not at declaration. The date pickers replace the instance rather than
      * mutating it.
      */
-    internal var startDateCalendar: Calendar
-    internal var endDateCalendar: Calendar
+    @JvmField internal var startDateCalendar: Calendar
+    @JvmField internal var endDateCalendar: Calendar
     /**
      * Format for the dates passed to the listener and for parsing heatConfig dates. The on-screen
      * text uses a separate format.
      */
-    private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-    private var isReady = true
-    private var sectionType = "sectionId"
+    @JvmField internal val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+    @JvmField internal var isReady = true
+    @JvmField internal var sectionType = "sectionId"
 
     private val metricNames = listOf(
         "曝光率",
@@ -68,8 +68,8 @@ class DateFilterDialog(val activity: Activity) {
     private lateinit var sortNameRadioButton: RadioButton
     private lateinit var confirmButton: Button
     private lateinit var cancelButton: Button
-    private lateinit var spinner1: Spinner
-    private lateinit var spinner2: Spinner
+    internal lateinit var spinner1: Spinner
+    internal lateinit var spinner2: Spinner
     /**
      * Public so VersionListCallback can attach adapters once the version list arrives.
      */
