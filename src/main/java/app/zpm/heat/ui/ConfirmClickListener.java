@@ -57,15 +57,15 @@ public final class ConfirmClickListener implements View.OnClickListener {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner3");
                 throw null;
             }
-            // getSelectedItem() returns null when nothing is selected, so spinner3 and spinner4
-            // must hold a selection before confirm.
-            String selected3 = spinner3.getSelectedItem().toString();
+            // getSelectedItem() returns null while the version list has not arrived; the versions
+            // are then passed on as null.
+            String selected3 = (String) spinner3.getSelectedItem();
             Spinner spinner4 = dateFilterDialog.spinner4;
             if (spinner4 == null) {
                 kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("spinner4");
                 throw null;
             }
-            listener.onConfirm(sectionType, startDate, endDate, isReady, list, selected3, spinner4.getSelectedItem().toString());
+            listener.onConfirm(startDate, endDate, sectionType, isReady, list, selected3, (String) spinner4.getSelectedItem());
         }
         Dialog dialog = dateFilterDialog.dialog;
         if (dialog != null) {
